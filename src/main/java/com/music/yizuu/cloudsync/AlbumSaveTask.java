@@ -1,0 +1,67 @@
+package com.music.yizuu.cloudsync;
+
+import com.music.yizuu.core.dao.PlaylistDao;
+import com.music.yizuu.core.task.LogUtils;
+import com.music.yizuu.core.task.ThreadUtils;
+import com.music.yizuu.cache.user.UserDataCache;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.mvc.model.PlaylistSong;
+import com.music.yizuu.mvc.model.UserPlaylist;
+import com.music.yizuu.util.FileUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+ /**
+  * Updates local playlist data once the server has accepted the album save. The branch taken
+  * depends on whether this album's songs are already cached for the current user.
+  */
+ class AlbumSaveTask implements Runnable {
+    final AlbumSaveCallback callback;
+
+    AlbumSaveTask(AlbumSaveCallback albumSaveCallback) {
+        this.callback = albumSaveCallback;
+    }
+
+   @Override
+   public void run() {
+       if (UserDataCache.isUserPlaylistCached(UserDataCache.getCurrentUid(), this.callback.album.albumId)) {
+           List<PlaylistSong> arrayList = new ArrayList<>();
+           for (Song song : (List<Song>) this.callback.songs) {
+               PlaylistSong playlistSong = new PlaylistSong();
+               playlistSong.uid = UserDataCache.getCurrentUid();
+               playlistSong.playlist_id = this.callback.album.albumId;
+               playlistSong.youtube_id = song.youtube_id;
+               playlistSong.id = song.id;
+               playlistSong.album_name = song.album_name;
+               playlistSong.artist_name = song.artist_name;
+               playlistSong.length = 0;
+               // A non-numeric order leaves the field at the new object's default value.
+               try {
+                   playlistSong.order = Integer.parseInt(song.order);
+               } catch (Exception unused) {
+               }
+               playlistSong.song_name = FileUtil.sanitize(song.song_name);
+               playlistSong.expandStr = "";
+               arrayList.add(playlistSong);
+           }
+           CloudSync.deletePlaylistSongs(UserDataCache.getCurrentUid(), this.callback.album.albumId, arrayList);
+           CloudSync.dismissDialog(this.callback.loadingDialog);
+           LogUtils.info("toUserSavePlaylist..success");
+       } else {
+           // For an uncached album, a new own-created (type 2) playlist row is inserted, and the
+           // follow-up runs on the main thread.
+           UserPlaylist userPlaylist = new UserPlaylist();
+           userPlaylist.uid = this.callback.userInfo.uid;
+           userPlaylist.playlistType = 2;
+           userPlaylist.playlist_id = this.callback.album.albumId;
+           userPlaylist.name = FileUtil.sanitize(this.callback.album.name);
+           userPlaylist.cover = this.callback.album.cover;
+           userPlaylist.songs_cnts = this.callback.album.numOfSongs + this.callback.songs.size();
+           PlaylistDao.insertPlaylist(userPlaylist);
+           CloudSync.dismissDialog(this.callback.loadingDialog);
+           LogUtils.info("toUserSavePlaylist..success");
+           ThreadUtils.runOnMainThread( new AlbumPlaylistCreatedTask(this, userPlaylist));
+       }
+   }
+}

@@ -1,0 +1,30 @@
+package com.music.yizuu.cloudsync;
+
+import com.music.yizuu.core.callbacks.ObjectResultCallback;
+import com.music.yizuu.util.StringResources;
+import com.music.yizuu.util.ToastUtil;
+
+/**
+ * Runs on the main thread after the favorite rows are written. It reports success with the value
+ * 1, then shows a toast chosen by type.
+ */
+class FavPlaylistSaveDone implements Runnable {
+    final FavPlaylistSaveTask parent;
+
+    FavPlaylistSaveDone(FavPlaylistSaveTask favPlaylistSaveTask) {
+        this.parent = favPlaylistSaveTask;
+    }
+
+    @Override
+    public void run() {
+        ObjectResultCallback objectResultCallback = this.parent.callback.callback;
+        objectResultCallback.onSuccess(200, 1);
+        int i= this.parent.callback.type;
+        // Types other than 0 and 1 get no toast.
+        if (i==1){
+            ToastUtil.show(this.parent.callback.context,StringResources.getInstance().getString(67));
+        }else if (i==0){
+            ToastUtil.show(this.parent.callback.context,StringResources.getInstance().getString(579));
+        }
+    }
+}

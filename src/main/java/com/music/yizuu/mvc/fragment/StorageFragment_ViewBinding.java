@@ -1,0 +1,49 @@
+package com.music.yizuu.mvc.fragment;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.music.yizuu.R;
+
+/**
+ * Binds StorageFragment's view fields by id; unbind releases them.
+ */
+public class StorageFragment_ViewBinding implements Unbinder {
+  private StorageFragment target;
+
+  @UiThread
+  public StorageFragment_ViewBinding(StorageFragment target, View source) {
+    this.target = target;
+
+    target.expandListview = Utils.b(source, R.id.ioak, "field 'expandListview'", ExpandableListView.class);
+    target.tvUsed = Utils.b(source, R.id.icpx, "field 'tvUsed'", TextView.class);
+    target.tvAvailable = Utils.b(source, R.id.inqo, "field 'tvAvailable'", TextView.class);
+    target.downProgress = Utils.b(source, R.id.iixj, "field 'downProgress'", ProgressBar.class);
+    target.llBottonView = Utils.b(source, R.id.ibyg, "field 'llBottonView'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    StorageFragment target = this.target;
+    // The target is cleared on the first unbind, so a second unbind throws instead of running
+    // again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.expandListview = null;
+    target.tvUsed = null;
+    target.tvAvailable = null;
+    target.downProgress = null;
+    target.llBottonView = null;
+  }
+}

@@ -1,0 +1,244 @@
+package com.music.yizuu.newplayer.playlist;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.ceblg;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.newplayer.playlist.events.AppendEvent;
+import com.music.yizuu.newplayer.playlist.events.ErrorEvent;
+import com.music.yizuu.newplayer.playlist.events.MoveEvent;
+import com.music.yizuu.newplayer.playlist.events.PlayQueueEvent;
+import com.music.yizuu.newplayer.playlist.events.RemoveEvent;
+import com.music.yizuu.newplayer.playlist.events.SelectEvent;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int TYPE_ITEM = 0;
+    private static final int TYPE_FOOTER = 1;
+
+    private static final int DOWNLOADED = 8;
+
+    private static final String TAG = PlayQueueAdapter.class.toString();
+
+    private final PlayQueue playQueue;
+    private final PlayQueueItemBinder streamHelper;
+
+    private Disposable disposable;
+
+    private boolean footerVisible = false;
+    private View footerView = null;
+    private Map<String, ceblg> downloadedStreams = new HashMap<>();
+
+    public class HFHolder extends RecyclerView.ViewHolder {
+        public View contentView;
+
+        public HFHolder(View view) {
+            super(view);
+            contentView = view;
+        }
+    }
+
+    public PlayQueueAdapter(Context context, PlayQueue playQueue) {
+        // Preloads rows whose downStatus equals DOWNLOADED so the binder can mark queue items that
+        // are already downloaded.
+        List<ceblg> list = LiteOrmHelper.getInstance().query(QueryBuilder.create(ceblg.class)
+                .whereEquals("downStatus", DOWNLOADED));
+        if(list!=null) {
+            for(ceblg item : list) {
+                String id=item.getYoutubeId();
+                if(id==null || (item.getDownStatus() != DOWNLOADED) || TextUtils.isEmpty(id))continue;
+                // key by the id without its last three characters
+                int c = id.length()-3;
+                // Ids of three characters or fewer are skipped because c must be positive. For
+                // example, "abcdefxyz" is stored under "abcdef".
+                if(c >0 && id.length() > c)downloadedStreams.put(id.substring(0, c), item);
+            }
+        }
+        streamHelper = new PlayQueueItemBinder(context);
+        streamHelper.setDownloadedSongs(downloadedStreams);
+        this.playQueue = playQueue;
+        // Subscribes last, after streamHelper and playQueue are assigned, because events are
+        // handled against both.
+        subscribeToQueue();
+    }
+
+    private void handleEvent(PlayQueueEvent event) {
+        switch (event.type()) {
+            case RECOVERY:
+                break;
+            case SELECT:
+                SelectEvent selectEvent = (SelectEvent) event;
+                // The non-null payload lets RecyclerView redraw the old and new selection in their
+                // existing holders.
+                notifyItemChanged(selectEvent.getOldIndex(), Integer.valueOf(0));
+                notifyItemChanged(selectEvent.getNewIndex(), Integer.valueOf(0));
+                break;
+            case APPEND:
+                AppendEvent appendEvent = (AppendEvent) event;
+                notifyItemRangeInserted(playQueue.size(), appendEvent.getAmount());
+                break;
+            case ERROR:
+                ErrorEvent errorEvent = (ErrorEvent) event;
+                // A non-skippable error removes its row. The error position and the current queue
+                // position are then both refreshed.
+                if (!errorEvent.isSkippable()) {
+                    notifyItemRemoved(errorEvent.getErrorIndex());
+                }
+                notifyItemChanged(errorEvent.getErrorIndex());
+                notifyItemChanged(errorEvent.getQueueIndex());
+                break;
+            case REMOVE:
+                RemoveEvent removeEvent = (RemoveEvent) event;
+                notifyItemRemoved(removeEvent.getRemoveIndex());
+                notifyItemChanged(removeEvent.getQueueIndex());
+                break;
+            case MOVE:
+                MoveEvent moveEvent = (MoveEvent) event;
+                notifyItemMoved(moveEvent.getFromIndex(), moveEvent.getToIndex());
+                break;
+            default:
+                notifyDataSetChanged();
+                break;
+        }
+    }
+
+    /**
+     * This can be called repeatedly. Once disposable is null, it does nothing.
+     */
+    public void dispose(){
+        if(disposable != null) disposable.dispose();
+        disposable = null;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The footer takes one extra position after the last stream, but only when a view is set
+        // and it is visible.
+        return footerView != null && footerVisible ? 1 + playQueue.getStreams().size() : playQueue.getStreams().size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // The footer type is reported only at position streams.size(), and only under the same
+        // conditions that add that extra position.
+        if (footerView != null && i == playQueue.getStreams().size() && footerVisible) {
+            return TYPE_FOOTER;
+        }
+        return TYPE_ITEM;
+    }
+
+    public List<PlayQueueItem> getQueueItems() {
+        return playQueue.getStreams();
+    }
+
+    public void setFooterView(View view) {
+        this.footerView = view;
+        // The footer slot is position size(), so only that position is refreshed.
+        notifyItemChanged(playQueue.size());
+    }
+
+    public void setListener(PlayQueueItemBinder.PlayQueueItemListener playQueueItemListener) {
+        this.streamHelper.setListener(playQueueItemListener);
+    }
+
+    public void setFooterVisible(boolean z) {
+        this.footerVisible = z;
+        notifyItemChanged(playQueue.size());
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        if (viewHolder instanceof PlayQueueItemHolder) {
+            PlayQueueItemHolder playQueueItemHolder = (PlayQueueItemHolder) viewHolder;
+            streamHelper.bindView(playQueueItemHolder, playQueue.getStreams().get(i));
+            boolean selected = playQueue.getIndex() == i;
+            playQueueItemHolder.playingIndicator.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+            playQueueItemHolder.itemView.setSelected(selected);
+        } else if (viewHolder instanceof HFHolder && i==playQueue.getStreams().size() && footerView != null && footerVisible) {
+            HFHolder footerHolder = (HFHolder) viewHolder;
+            footerHolder.contentView = footerView;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i != TYPE_ITEM) {
+            if (i != TYPE_FOOTER) {
+                Log.e(TAG, "Attempting to create view holder with undefined type: " + i);
+                return null;
+            }
+            return new HFHolder(footerView);
+        }
+        return new PlayQueueItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.s22display_wisest, viewGroup, false));
+    }
+
+    public void subscribeToQueue() {
+        Observer<PlayQueueEvent> observer = new Observer<PlayQueueEvent>(){
+            @Override
+            public void onNext(@NonNull PlayQueueEvent e) {
+                // Events that arrive after dispose() has cleared the subscription are ignored.
+                if(disposable != null) {
+                    handleEvent(e);
+                }
+
+            }
+            @Override
+            public void onError(@NonNull Throwable e) {
+            }
+            @Override
+            public void onComplete() {
+                // On completion, the stored subscription is released through dispose().
+                dispose();
+
+            }
+            @Override
+            public void onSubscribe(@NonNull Disposable d) {
+                // Resubscribing disposes the earlier subscription, so only one source drives this
+                // adapter.
+                if(disposable != null) {
+                    disposable.dispose();
+                }
+                disposable=d;
+            }
+        };
+        playQueue.getBroadcastReceiver().U6().subscribe(observer);
+    }
+
+    /**
+     * Re-queries finished downloads and redraws every row. Entries are added to or overwrite the
+     * existing map and are never removed.
+     */
+    public void refreshDownloads() {
+        List<ceblg> list = LiteOrmHelper.getInstance().query(QueryBuilder.create(ceblg.class)
+                .whereEquals("downStatus", DOWNLOADED));
+        if(list!=null) {
+            for(ceblg item : list) {
+                String id=item.getYoutubeId();
+                if(item.getDownStatus() != DOWNLOADED || TextUtils.isEmpty(id))continue;
+                int c = id.length()-3;
+                if(c >0 && id.length() > c)downloadedStreams.put(id.substring(0, c), item);
+            }
+            if(streamHelper!=null) {
+                streamHelper.setDownloadedSongs(downloadedStreams);
+                notifyDataSetChanged();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.music.yizuu.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.PodcastPageResponse;
+import com.music.yizuu.data.event.ICallback;
+import com.music.yizuu.mvp.UserView;
+
+/**
+ * Same flow as the home page load, but errors go through showError and nothing is reported to
+ * stats.
+ */
+public class PodcastPagePresenter extends BasePresenter<UserView> {
+    private Context context;
+
+    public PodcastPagePresenter(Context context, UserView view) {
+        super(view);
+        this.context = context;
+        initialize();
+    }
+
+    /**
+     * Returns silently when there is no context. Otherwise hideLoading runs before the request,
+     * and showLoading runs on every response or failure.
+     */
+    public void loadPodcastPage() {
+        if (context == null) {
+            return;
+        }
+        if (view != null) {
+            view.hideLoading();
+        }
+        DataSource.getPodcastPage(new ICallback<PodcastPageResponse>() {
+            @Override
+            public void onFailure(retrofit2.b<PodcastPageResponse> call, Throwable t) {
+                super.onFailure(call, t);
+                if (view != null) {
+                    view.showLoading();
+                    view.showError("");
+                }
+            }
+
+            @Override
+            public void onResponse(retrofit2.b<PodcastPageResponse> call, retrofit2.l<PodcastPageResponse> response) {
+                super.onResponse(call, response);
+                if(view!=null) {
+                    view.showLoading();
+                }
+                if (response.g()) {
+                    if (response.a() != null) {
+                        PodcastPageResponse body = response.a();
+                        // Only status 200 reaches onUserLoaded. A non-200 body with an empty
+                        // message shows no error.
+                        if (body.getStatus() == 200) {
+                            if(view != null) {
+                                view.onUserLoaded(body);
+                            }
+                        } else {
+                            String data = body.getMsg();
+                            if(view != null && !TextUtils.isEmpty(data)) {
+                                view.showError("" + data);
+                            }
+                        }
+                    } else {
+                        if(view != null) {
+                            // A null body and an unsuccessful response both show an empty error
+                            // text.
+                            view.showError("");
+                        }
+                    }
+                } else {
+                    if(view != null) {
+                        view.showError("");
+                    }
+                }
+            }
+        });
+    }
+
+    private void initialize() {
+
+    }
+}

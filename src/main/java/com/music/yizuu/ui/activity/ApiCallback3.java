@@ -1,0 +1,31 @@
+package com.music.yizuu.ui.activity;
+
+import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.core.callbacks.ResultCallback;
+import com.music.yizuu.util.StatsReporter2;
+
+/**
+ * First stage of the reported manifest lookup. It does not change the activity's ready flag.
+ */
+class ApiCallback3 implements ResultCallback {
+    final MoviePlayerActivity activity;
+    final String sourceId;
+
+    ApiCallback3(MoviePlayerActivity moviePlayerActivity, String str) {
+        this.activity = moviePlayerActivity;
+        this.sourceId = str;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        StatsReporter2.reportPlayError(this.activity.movieId, this.activity.localStatus + "", "3", str, this.activity.currentService + "", "", 0, "", "", this.activity.entryType, this.activity.playSource, "");
+        this.activity.playNextService(this.sourceId, this.activity.serviceIndex);
+        System.out.println();
+    }
+
+    @Override
+    public void onSuccess(int i, String str) {
+        // The success body is passed unchanged as the input of the manifest request.
+        ApiClient.requestManifest(str, new ManifestCallback(this));
+    }
+}

@@ -1,0 +1,31 @@
+package com.music.yizuu.ui.activity;
+
+import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.core.callbacks.ResultCallback;
+
+/**
+ * First stage of the flagged manifest lookup; failure marks the activity ready and moves on
+ * without reporting.
+ */
+class FlaggedApiCallback implements ResultCallback {
+    final MoviePlayerActivity activity;
+    final String sourceId;
+
+    FlaggedApiCallback(MoviePlayerActivity moviePlayerActivity, String str) {
+        this.activity = moviePlayerActivity;
+        this.sourceId = str;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        this.activity.readyFlag = true;
+        this.activity.playNextService(this.sourceId, this.activity.serviceIndex);
+        System.out.println();
+    }
+
+    @Override
+    public void onSuccess(int i, String str) {
+        // Success chains to the flagged manifest stage, which sets the ready flag itself.
+        ApiClient.requestManifest(str, new FlaggedManifestCallback(this));
+    }
+}

@@ -1,0 +1,39 @@
+package com.music.yizuu.ui.activity;
+
+import com.music.yizuu.core.callbacks.ResultCallback;
+import com.music.yizuu.core.task.JsonUtils;
+import com.music.yizuu.data.bean.ManifestResponse;
+
+/**
+ * Manifest stage for the flagged path. Both outcomes mark the activity ready first and report no
+ * stats.
+ */
+class FlaggedManifestCallback implements ResultCallback {
+    final FlaggedApiCallback callback;
+
+    FlaggedManifestCallback(FlaggedApiCallback flaggedApiCallback) {
+        this.callback = flaggedApiCallback;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        this.callback.activity.readyFlag = true;
+        this.callback.activity.playNextService(this.callback.sourceId, this.callback.activity.serviceIndex);
+        System.out.println();
+    }
+
+    @Override
+    public void onSuccess(int i, String str) {
+        this.callback.activity.readyFlag = true;
+        ManifestResponse manifestResponse = JsonUtils.fromJson2(str, ManifestResponse.class);
+        // A null response or null data advances to the next service.
+        if (manifestResponse == null || manifestResponse.data == null) {
+            this.callback.activity.playNextService(this.callback.sourceId, this.callback.activity.serviceIndex);
+        } else {
+            this.callback.activity.playUrlType = 9;
+            this.callback.activity.urlTb = manifestResponse.data.manifest;
+            this.callback.activity.playUrl(manifestResponse.data.manifest, this.callback.sourceId);
+        }
+        System.out.println();
+    }
+}

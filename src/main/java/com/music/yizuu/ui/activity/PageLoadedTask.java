@@ -1,0 +1,19 @@
+package com.music.yizuu.ui.activity;
+
+/**
+ * Main-thread hand-off of a fetched page to the cloud URL loader.
+ */
+class PageLoadedTask implements Runnable {
+    final String html;
+    final FetchPageTask task;
+
+    PageLoadedTask(FetchPageTask fetchPageTask, String str) {
+        this.task = fetchPageTask;
+        this.html = str;
+    }
+
+    @Override
+    public void run() {
+        this.task.activity.loadCloudUrls(this.html, this.task.sourceId);
+    }
+}

@@ -1,0 +1,43 @@
+package com.music.yizuu.ui.activity;
+
+import android.text.TextUtils;
+
+import java.util.Date;
+
+/**
+ * Main-thread step for the parse path; it marks the activity ready and plays or moves to the next
+ * service.
+ */
+class ParsedSourcesTask implements Runnable {
+    final String url720;
+    final String url360;
+    final String url1080;
+    final String url720Backup;
+    final String url360Backup;
+    final String url1080Backup;
+    final SourceParseTask task;
+
+    ParsedSourcesTask(SourceParseTask sourceParseTask, String str, String str2, String str3, String str4, String str5, String str6) {
+        this.task = sourceParseTask;
+        this.url720 = str;
+        this.url360 = str2;
+        this.url1080 = str3;
+        this.url720Backup = str4;
+        this.url360Backup = str5;
+        this.url1080Backup = str6;
+    }
+
+    @Override
+    public void run() {
+        // Set first so ready-gated steps proceed even when nothing resolved.
+        this.task.activity.readyFlag = true;
+        this.task.activity.detailStartTime = (new Date().getTime() - this.task.activity.detailStartTime) / 1000;
+        // Unlike the resolve path, all six URLs, backups included, must be empty or null to skip
+        // to the next service.
+        if (TextUtils.isEmpty(this.url720) && TextUtils.isEmpty(this.url360) && TextUtils.isEmpty(this.url1080) && TextUtils.isEmpty(this.url720Backup) && TextUtils.isEmpty(this.url360Backup) && TextUtils.isEmpty(this.url1080Backup)) {
+            this.task.activity.playNextService(this.task.sourceId, this.task.activity.serviceIndex);
+            return;
+        }
+        this.task.activity.selectPlayableUrl(this.url720, this.url360, this.url1080, this.url720Backup, this.url360Backup, this.url1080Backup, "", "", "", this.task.sourceId);
+    }
+}

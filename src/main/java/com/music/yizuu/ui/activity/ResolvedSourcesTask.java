@@ -1,0 +1,48 @@
+package com.music.yizuu.ui.activity;
+
+import com.music.yizuu.util.StatsReporter2;
+
+import java.util.Date;
+
+/**
+ * Main-thread step that hands six resolved URLs and the fetched page to the activity, or falls
+ * back to cloud URLs when none resolved.
+ */
+class ResolvedSourcesTask implements Runnable {
+    final String url720;
+    final String url360;
+    final String url1080;
+    final String url720Backup;
+    final String url360Backup;
+    final String url1080Backup;
+    final String html;
+    final SourceResolveTask task;
+
+    ResolvedSourcesTask(SourceResolveTask sourceResolveTask, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+        this.task = sourceResolveTask;
+        this.url720 = str;
+        this.url360 = str2;
+        this.url1080 = str3;
+        this.html = str4;
+        this.url720Backup = str5;
+        this.url360Backup = str6;
+        this.url1080Backup = str7;
+    }
+
+    @Override
+    public void run() {
+        // Nothing happens unless the activity is ready.
+        if (this.task.activity.readyFlag) {
+            // Turns the stored start time in ms into elapsed seconds, e.g. started 5000 ms ago
+            // gives 5.
+            this.task.activity.detailStartTime = (new Date().getTime() - this.task.activity.detailStartTime) / 1000;
+            // Only the three primary URLs decide the fallback; backups alone do not count.
+            if (this.url720.isEmpty() && this.url360.isEmpty() && this.url1080.isEmpty()) {
+                StatsReporter2.reportResolveResult(this.task.sourceId, this.task.activity.localStatus + "", "3", "no_url", "4", "", 0, "", "", this.task.activity.entryType, this.task.activity.playSource);
+                this.task.activity.loadCloudUrls(this.html, this.task.sourceId);
+                return;
+            }
+            this.task.activity.selectPlayableUrl(this.url720, this.url360, this.url1080, this.url720Backup, this.url360Backup, this.url1080Backup, "", "", "", this.task.sourceId);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.music.yizuu.ui.activity;
+
+import android.text.TextUtils;
+
+import java.util.Date;
+
+/**
+ * Main-thread delivery for SecondaryUrlTask. Unlike SourceUrlRunnable, it re-enables auto-play and
+ * accepts backup URLs alone.
+ */
+class SecondaryUrlResultRunnable implements Runnable {
+    final SecondaryUrlTask secondaryUrlTask;
+    final String url720;
+    final String url360;
+    final String url1080;
+    final String url720b;
+    final String url360b;
+    final String url1080b;
+
+    SecondaryUrlResultRunnable(SecondaryUrlTask secondaryUrlTask, String str, String str2, String str3, String str4, String str5, String str6) {
+        this.secondaryUrlTask = secondaryUrlTask;
+        this.url720 = str;
+        this.url360 = str2;
+        this.url1080 = str3;
+        this.url720b = str4;
+        this.url360b = str5;
+        this.url1080b = str6;
+    }
+
+    @Override
+    public void run() {
+        // Set before either branch so both play paths run with auto-play on.
+        this.secondaryUrlTask.activity.allowAutoPlay = true;
+        this.secondaryUrlTask.activity.detailStartMillis = (new Date().getTime() - this.secondaryUrlTask.activity.detailStartMillis) / 1000;
+        // Any one of the six URLs, backups included, is enough. TextUtils.isEmpty also treats null
+        // as empty.
+        if ((!TextUtils.isEmpty(this.url720) || !TextUtils.isEmpty(this.url360)) || (!TextUtils.isEmpty(this.url1080) || !TextUtils.isEmpty(this.url720b) || !TextUtils.isEmpty(this.url360b) || !TextUtils.isEmpty(this.url1080b))) {
+            this.secondaryUrlTask.activity.playFirstAvailable(this.url720, this.url360, this.url1080, this.url720b, this.url360b, this.url1080b, "", "", this.secondaryUrlTask.key);
+        } else {
+            // Nothing was decoded, so the current source is replayed.
+            this.secondaryUrlTask.activity.playCurrentSource(true, this.secondaryUrlTask.key);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.music.yizuu.ui.activity;
+
+import android.util.Base64;
+
+import com.music.yizuu.core.ads.config.AdConfig2;
+import com.music.yizuu.core.task.ThreadUtils;
+import com.music.yizuu.data.bean.ConfigResponse;
+import com.music.yizuu.data.bean.MovieDetailResponse;
+
+import java.util.HashMap;
+
+/**
+ * Does the same page fetch and decoding as UrlFetchTask, but without retries. Any failure
+ * re-enables auto-play and replays the current source.
+ */
+class SecondaryUrlTask implements Runnable {
+    final MoviePlayerActivity2 activity;
+    final MovieDetailResponse detail;
+    final HashMap headers;
+    final String key;
+
+    SecondaryUrlTask(MoviePlayerActivity2 moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
+        this.activity = moviePlayerActivity;
+        this.detail = movieDetailResponse;
+        this.headers = hashMap;
+        this.key = str;
+    }
+
+    @Override
+    public void run() {
+        String str;
+        String str2;
+        String str3;
+        String str4;
+        String str5;
+        String str6;
+        try {
+            String html = this.activity.fetchHtml(this.detail.data.rq, this.detail.data.api_url, this.headers);
+            ConfigResponse.DataBean.Tab9Bean tab9Bean = AdConfig2.getInstance().getTab9Bean();
+            // Server patterns win only when the config exists and its 720p or 360p pattern is
+            // non-empty. A null m720p throws and lands in the catch.
+            if (tab9Bean != null && (!tab9Bean.m720p.isEmpty() || !tab9Bean.m360p.isEmpty())) {
+                str = this.activity.extractFirstMatch(tab9Bean.m720p, html);
+                str2 = this.activity.extractFirstMatch(tab9Bean.movie_720p_2, html);
+                str3 = this.activity.extractFirstMatch(tab9Bean.m360p, html);
+                str4 = this.activity.extractFirstMatch(tab9Bean.movie_360p_2, html);
+                str5 = this.activity.extractFirstMatch(tab9Bean.m1080p, html);
+                str6 = this.activity.extractFirstMatch(tab9Bean.movie_1080p_2, html);
+            } else {
+                str = this.activity.extractFirstMatch(this.activity.picasa720Pattern, html);
+                str2 = this.activity.extractFirstMatch(this.activity.picasa720Pattern2, html);
+                str3 = this.activity.extractFirstMatch(this.activity.picasa360Pattern, html);
+                str4 = this.activity.extractFirstMatch(this.activity.picasa360Pattern2, html);
+                str5 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern, html);
+                str6 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern2, html);
+            }
+            this.activity.hydraxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hydraxPattern, html).getBytes(), 0));
+            this.activity.hlsUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hlsPattern, html).getBytes(), 0));
+            this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.uptoboxPattern, html).getBytes(), 0));
+            // prefix the scheme and host of api_url
+            this.activity.hlsUrl = this.detail.data.api_url.substring(0, this.detail.data.api_url.indexOf("//") + 2) + this.detail.data.api_url.substring(this.detail.data.api_url.indexOf("//") + 2, this.detail.data.api_url.length() - 1).substring(0, this.detail.data.api_url.substring(this.detail.data.api_url.indexOf("//") + 2, this.detail.data.api_url.length() - 1).indexOf("/")) + this.activity.hlsUrl;
+            String url720 = new String(Base64.decode(str.getBytes(), 0));
+            String url360 = new String(Base64.decode(str3.getBytes(), 0));
+            String url1080 = new String(Base64.decode(str5.getBytes(), 0));
+            String url720b = new String(Base64.decode(str2.getBytes(), 0));
+            String url360b = new String(Base64.decode(str4.getBytes(), 0));
+            String url1080b = new String(Base64.decode(str6.getBytes(), 0));
+            // The six URLs go main, main, main, then backup, backup, backup, matching the result
+            // constructor.
+            ThreadUtils.runOnMainThread(new SecondaryUrlResultRunnable(this, url720, url360, url1080, url720b, url360b, url1080b));
+            System.out.println();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            // Runs on this worker thread, whereas the success path is posted to the main thread.
+            this.activity.allowAutoPlay = true;
+            this.activity.playCurrentSource(true, this.key);
+        }
+    }
+}

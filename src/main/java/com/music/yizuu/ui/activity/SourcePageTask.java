@@ -1,0 +1,40 @@
+package com.music.yizuu.ui.activity;
+
+import com.music.yizuu.core.task.ThreadUtils;
+import com.music.yizuu.data.bean.TvSeriesDetailResponse;
+
+import java.io.IOException;
+
+import org.jsoup.a;
+
+/**
+ * Fetches the episode page off the main thread, sending tt_123_params when bean.rq is "POST".
+ */
+class SourcePageTask implements Runnable {
+    final TvSeriesPlayerActivity activity;
+    final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean;
+
+    SourcePageTask(TvSeriesPlayerActivity activity, TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
+        this.activity = activity;
+        this.bean = bean;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String html = (bean.rq.equals("POST")
+                    ? a.d(bean.api_url).E(bean.tt_123_params).n(0).d(10000).t()
+                    : a.d(bean.api_url).n(0).d(10000).get()).J();
+            ThreadUtils.runOnMainThread(new SourcePageCallback(this, html));
+        } catch (IOException e) {
+            // An IOException costs one shared retry; another attempt starts while any remain. At
+            // zero, the spinner is left as is.
+            e.printStackTrace();
+            activity.retryCount--;
+            int remaining = activity.retryCount;
+            if (remaining > 0) {
+                activity.fetchSourcePage(bean);
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.music.yizuu.ui.dialogs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.music.yizuu.R;
+
+/**
+ * Connects GenderPickerDialog's fields and click handlers to views in its window. unbind undoes
+ * every assignment made here.
+ */
+public class GenderPickerDialog_ViewBinding implements Unbinder {
+    private GenderPickerDialog target;
+
+    private View locationClickView;
+    private View yesClickView;
+
+    @UiThread
+    public GenderPickerDialog_ViewBinding(GenderPickerDialog target) {
+        // Views are searched under the window's decor view, so the layout must already be set on
+        // the window.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public GenderPickerDialog_ViewBinding(final GenderPickerDialog target, View view) {
+        this.target = target;
+
+        View view2;
+        // One view is both the ly_by_location field and the onClose target. A missing id throws
+        // with this description.
+        view2 = Utils.findRequiredView(view, R.id.icsf, "field 'ly_by_location' and method 'onClose'");
+        target.ly_by_location = view2;
+        locationClickView = view2;
+        // The debouncing listener drops further clicks until the main thread runs a posted reset,
+        // so one tap cannot close twice.
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClose();
+            }
+        });
+        target.tv_female = Utils.findRequiredViewAsType(view, R.id.iovn, "field 'tv_female'", TextView.class);
+        target.tv_male = Utils.findRequiredViewAsType(view, R.id.iazz, "field 'tv_male'", TextView.class);
+        view2 = Utils.findRequiredView(view, R.id.icqz, "method 'onYes'");
+        yesClickView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onYes();
+            }
+        });
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        GenderPickerDialog target = this.target;
+        // A second unbind is an error, not a no-op.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ly_by_location = null;
+        target.tv_female = null;
+        target.tv_male = null;
+
+        // Removing the listeners drops the views' references to the dialog.
+        locationClickView.setOnClickListener(null);
+        locationClickView = null;
+        yesClickView.setOnClickListener(null);
+        yesClickView = null;
+    }
+}

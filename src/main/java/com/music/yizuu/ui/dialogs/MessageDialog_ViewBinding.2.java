@@ -1,0 +1,80 @@
+package com.music.yizuu.ui.dialogs;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.music.yizuu.R;
+
+/**
+ * Binds four fields. The button and the close icon are both fields and click targets that share
+ * onclickListener.
+ */
+public class MessageDialog_ViewBinding implements Unbinder {
+    private MessageDialog target;
+
+    private View goClickView;
+    private View closeClickView;
+
+    @UiThread
+    public MessageDialog_ViewBinding(MessageDialog dialog) {
+        this(dialog, dialog.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public MessageDialog_ViewBinding(final MessageDialog target, View view) {
+        this.target = target;
+
+        View view2;
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.iljw, "field 'tvTitle'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(view, R.id.ifkz, "field 'tvContent'", TextView.class);
+        // Found as a plain View for the click listener, then cast to TextView for tvGo. A wrong
+        // type throws with the field's name.
+        view2 = Utils.findRequiredView(view, R.id.ihpv, "field 'tvGo' and method 'onclickListener'");
+        target.tvGo = Utils.castView(view2, R.id.ihpv, "field 'tvGo'", TextView.class);
+        goClickView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onclickListener(p0);
+            }
+        });
+        // The close icon is bound the same way, cast to ImageView for ivClose.
+        view2 = Utils.findRequiredView(view, R.id.ilyz, "field 'ivClose' and method 'onclickListener'");
+        target.ivClose = Utils.castView(view2, R.id.ilyz, "field 'ivClose'", ImageView.class);
+        closeClickView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onclickListener(p0);
+            }
+        });
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        MessageDialog target = this.target;
+        // Clearing target first makes a repeated unbind throw instead of running twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTitle = null;
+        target.tvContent = null;
+        target.tvGo = null;
+        target.ivClose = null;
+
+        // Detaching the listeners drops the views' references to the dialog.
+        goClickView.setOnClickListener(null);
+        goClickView = null;
+        closeClickView.setOnClickListener(null);
+        closeClickView = null;
+    }
+}

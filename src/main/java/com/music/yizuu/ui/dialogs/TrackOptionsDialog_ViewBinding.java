@@ -1,0 +1,105 @@
+package com.music.yizuu.ui.dialogs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.music.yizuu.R;
+
+/**
+ * Binds the four buttons and the description text. Each button also gets a click handler that
+ * calls the dialog method of the same name.
+ */
+public class TrackOptionsDialog_ViewBinding implements Unbinder {
+    private TrackOptionsDialog target;
+
+    private View view2131297095;
+    private View view2131297205;
+    private View view2131297597;
+    private View view2131297033;
+
+    @UiThread
+    public TrackOptionsDialog_ViewBinding(TrackOptionsDialog target) {
+        // Lookups search the dialog window's decor view, so this must run after the dialog's
+        // layout is set.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public TrackOptionsDialog_ViewBinding(final TrackOptionsDialog target, View source) {
+        this.target = target;
+
+        View view;
+        // findRequiredView throws if the layout lacks this id, so the layout must keep all four
+        // button ids.
+        view = Utils.findRequiredView(source, R.id.ignl, "field 'tvDownload' and method 'onDownload'");
+        target.tvDownload = Utils.c(view, R.id.ignl, "field 'tvDownload'", TextView.class);
+        view2131297095 = view;
+        // DebouncingOnClickListener collapses rapid repeat taps, so the handler and its dismiss
+        // run once per burst.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
+                target.onDownload();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ihrp, "field 'tvPlay' and method 'onPlay'");
+        target.tvPlay = Utils.c(view, R.id.ihrp, "field 'tvPlay'", TextView.class);
+        view2131297205 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
+                target.onPlay();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ilsl, "field 'tvAddNext' and method 'onAddNext'");
+        target.tvAddNext = Utils.c(view, R.id.ilsl, "field 'tvAddNext'", TextView.class);
+        view2131297597 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
+                target.onAddNext();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ifuy, "field 'tvClose' and method 'onClose'");
+        target.tvClose = Utils.c(view, R.id.ifuy, "field 'tvClose'", TextView.class);
+        view2131297033 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
+                target.onClose();
+            }
+        });
+        // The description is only bound here and has no click handler.
+        target.tvDesc = Utils.b(source, R.id.iljw, "field 'tvDesc'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        TrackOptionsDialog target = this.target;
+        // A second unbind throws rather than passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvDownload = null;
+        target.tvPlay = null;
+        target.tvAddNext = null;
+        target.tvClose = null;
+        target.tvDesc = null;
+
+        // Clearing listeners drops the anonymous handlers' hold on the dialog. These fields are
+        // only non-null after a full bind, so unbind must follow one.
+        view2131297095.setOnClickListener(null);
+        view2131297095 = null;
+        view2131297205.setOnClickListener(null);
+        view2131297205 = null;
+        view2131297597.setOnClickListener(null);
+        view2131297597 = null;
+        view2131297033.setOnClickListener(null);
+        view2131297033 = null;
+
+    }
+}

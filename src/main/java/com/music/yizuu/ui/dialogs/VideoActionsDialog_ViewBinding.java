@@ -1,0 +1,107 @@
+package com.music.yizuu.ui.dialogs;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.music.yizuu.R;
+
+/**
+ * Binds six display fields and routes four click targets to the single onPassionListener.
+ */
+public class VideoActionsDialog_ViewBinding implements Unbinder {
+    private VideoActionsDialog target;
+
+    private View downloadClickView;
+    private View cancelClickView;
+    private View likeClickView;
+    private View reportClickView;
+
+    @UiThread
+    public VideoActionsDialog_ViewBinding(VideoActionsDialog dialog) {
+        // Searches the dialog window's decor view, so the content must already be set.
+        this(dialog, dialog.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public VideoActionsDialog_ViewBinding(final VideoActionsDialog target, View view) {
+        this.target = target;
+
+        View view2;
+        target.more = Utils.findRequiredViewAsType(view, R.id.ipip, "field 'more'", RelativeLayout.class);
+        target.divider = Utils.findRequiredView(view, R.id.iasq, "field 'divider'");
+        target.tvDownText = Utils.findRequiredViewAsType(view, R.id.ifjy, "field 'tvDownText'", TextView.class);
+        target.tvMoreText = Utils.findRequiredViewAsType(view, R.id.iglo, "field 'tvMoreText'", TextView.class);
+        target.tvLikeText = Utils.findRequiredViewAsType(view, R.id.icis, "field 'tvLikeText'", TextView.class);
+        target.tvReportText = Utils.findRequiredViewAsType(view, R.id.ievf, "field 'tvReportText'", TextView.class);
+        // The clicked view is passed on because onPassionListener switches on its id.
+        view2 = Utils.findRequiredView(view, R.id.inlw, "method 'onPassionListener'");
+        downloadClickView = view2;
+        // Debounced listeners drop further clicks until the main thread runs a posted reset. This
+        // keeps one tap from firing two actions or opening two report dialogs.
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onPassionListener(p0);
+            }
+        });
+        view2 = Utils.findRequiredView(view, R.id.iakf, "method 'onPassionListener'");
+        cancelClickView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onPassionListener(p0);
+            }
+        });
+        view2 = Utils.findRequiredView(view, R.id.ihjn, "method 'onPassionListener'");
+        likeClickView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onPassionListener(p0);
+            }
+        });
+        view2 = Utils.findRequiredView(view, R.id.ifbb, "method 'onPassionListener'");
+        reportClickView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onPassionListener(p0);
+            }
+        });
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        VideoActionsDialog target = this.target;
+        // Clearing target first makes a repeated unbind throw instead of running twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.more = null;
+        target.divider = null;
+        target.tvDownText = null;
+        target.tvMoreText = null;
+        target.tvLikeText = null;
+        target.tvReportText = null;
+
+        // Detaching all four listeners drops the views' references to the dialog, so none of the
+        // actions can run after unbind.
+        downloadClickView.setOnClickListener(null);
+        downloadClickView = null;
+        cancelClickView.setOnClickListener(null);
+        cancelClickView = null;
+        likeClickView.setOnClickListener(null);
+        likeClickView = null;
+        reportClickView.setOnClickListener(null);
+        reportClickView = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.music.yizuu.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import com.music.yizuu.R;
+import com.music.yizuu.base.BaseFragment;
+import com.music.yizuu.util.AppContextHolder;
+
+/**
+ * Shows the agreement page in a WebView. The address is taken from the Agreement string resource.
+ */
+public class AgreementFragment extends BaseFragment {
+
+
+    @BindView(R.id.ieoc)
+    WebView web;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.g3cobwebs_reward;
+    }
+
+    @Override
+    protected void initTexts() {
+
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // web must already be bound when loadAgreement runs.
+        loadAgreement();
+    }
+
+    public void loadAgreement() {
+        String str = AppContextHolder.getString(R.string.Agreement);
+        web.loadUrl(str);
+    }
+}

@@ -1,0 +1,239 @@
+package com.music.yizuu.ui.fragment;
+
+import android.app.DownloadManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.ll.PlayModeEnum;
+import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.mvp.presenter.DownloadPresenter2;
+import com.music.yizuu.mvp.view.DownloadView2;
+import com.music.yizuu.mvp.other.BaseFragment;
+import com.music.yizuu.ui.adapter.DownloadItemAdapter;
+import com.music.yizuu.ui.irecyclerview.IRecyclerView;
+import com.music.yizuu.util.StringResources;
+import com.music.yizuu.util.Analytics;
+import com.music.yizuu.util.PlayerLauncher;
+import com.music.yizuu.ll.mode.PlayModeStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Lists downloaded podcast items. The first load starts 2 s after the view is created, and another
+ * 2 s delayed load follows each "onDownLoadPodcastList" event.
+ */
+public class PodcastDownloadFragment extends BaseFragment implements DownloadView2, DownloadItemAdapter.OnItemActionListener {
+
+    @BindView(R.id.inag)
+    IRecyclerView listView;
+    @BindView(R.id.igxi)
+    TextView btnEditAll;
+    @BindView(R.id.ingu)
+    TextView btnDeleteChoose;//delete选中
+    @BindView(R.id.igbh)
+    TextView tv_sh_all;
+    @BindView(R.id.iqfo)
+    View shuffleAll;
+
+    List<DownloadItem> downloads;
+    DownloadItemAdapter adapter;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        // Subclasses can swap the presenter by overriding newPresenter.
+        return newPresenter();
+    }
+
+    public static PodcastDownloadFragment newInstance() {
+        Bundle args = new Bundle();
+        PodcastDownloadFragment fragment = new PodcastDownloadFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress(0);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    protected DownloadPresenter2 newPresenter() {
+        return new DownloadPresenter2(activity, this);
+    }
+
+    /**
+     * Loads after a 2000 ms delay. The load is skipped if no presenter exists when the delay ends.
+     */
+    @Override
+    protected void loadDelayed() {
+        com.music.yizuu.mvc.utils.ThreadUtils.runOnMainDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (presenter != null) {
+                    ((DownloadPresenter2) presenter).loadDownloads();
+                }
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // downloads must exist before initAdapter, because the adapter wraps that same list.
+        // showDownloads changes it in place rather than replacing it.
+        initData();
+        initAdapter();
+        loadDelayed();
+    }
+
+    @Override
+    public void updateTitles() {
+        tv_sh_all.setText(StringResources.getInstance().getString(653));
+    }
+
+    private void initData() {
+        downloads = new ArrayList<>();
+    }
+
+    private void initAdapter() {
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new DownloadItemAdapter(getActivity(), downloads);
+        listView.setIAdapter(adapter);
+        adapter.setOnItemActionListener(this);
+    }
+
+    @Override
+    public void onItemPlay(DownloadItem downloadItem, int position, View view) {
+        switch (view.getId()){
+            case R.id.iecg:
+                ((DownloadPresenter2)presenter).playItem(downloadItem, 112);
+                break;
+        }
+    }
+
+    @Override
+    public void onItemDelete(DownloadItem downloadItem, int position, View view) {
+        Analytics.trackDelete(1);
+        // "download" is the DownloadManager service name. The system download entry is removed
+        // before the presenter deletes the item.
+        DownloadManager dm = (DownloadManager) activity.getSystemService("download");
+        dm.remove(downloadItem.getDownTagId());
+        ((DownloadPresenter2)presenter).deleteItem(downloadItem);
+    }
+
+    @Override
+    public void onItemCheck(int position, DownloadItem downloadItem, View view) {
+        // activity may be unset here, so it is fetched again. Nothing plays if the fragment has no
+        // activity.
+        if (activity == null){
+            activity = getActivity();
+        }
+        if (activity != null){
+            PlayerLauncher.playFile(activity, downloadItem.getAddress(), 4,
+                    downloadItem.getId(), 0, 112, 6);
+        }
+
+    }
+
+    @OnClick({R.id.iqfo, R.id.igxi})
+    public void onClickEditAll(View v) {
+        switch (v.getId()) {
+            case R.id.iqfo:
+                List<DownloadItem> downloadItems = adapter.getItems();
+                if (downloadItems != null && downloadItems.size() > 0) {
+                    // Shuffle mode is stored first, then playback starts from the first item in
+                    // the adapter.
+                    PlayModeStore.setPlayMode(PlayModeEnum.SHUFFLE.value());
+                    PlayerLauncher.playFile(activity, downloadItems.get(0).getAddress(), 2
+                            , downloadItems.get(0).getId(), 0, 112, 6);
+                }
+                break;
+            case R.id.igxi:
+                if (activity != null && !activity.isFinishing()) {
+                    PlayerLauncher.openEditList(activity);
+                }
+                break;
+        }
+    }
+
+    @OnClick({R.id.ingu})
+    public void onClickDeleteChoose() {
+        if (adapter != null) {
+            // The adapter's whole item list is passed to deleteItems.
+            List<DownloadItem> list = adapter.getItems();
+            ((DownloadPresenter2) presenter).deleteItems(list);
+        }
+    }
+
+    @Override
+    public void showDownloads(List<DownloadItem> downloadItems) {
+        // The list is cleared first. A null argument therefore leaves it empty and shows the empty
+        // state.
+        downloads.clear();
+        if (downloadItems != null) {
+            downloads.addAll(downloadItems);
+        }
+
+        if (downloads.size() <= 0) {
+            playModeInitialized.showEmpty();
+        } else {
+            playModeInitialized.showContent();
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.a().c(this);
+    }
+
+    @Subscribe
+    public void onEvent(String event) {
+        // Only this exact event string triggers a reload. Other strings are ignored.
+        if (event.equals("onDownLoadPodcastList")) {
+            if (getActivity() != null) {
+                loadDelayed();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadComplete() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.r21diplomats_unnerved;
+    }
+}

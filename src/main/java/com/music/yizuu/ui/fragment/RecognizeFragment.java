@@ -1,0 +1,308 @@
+package com.music.yizuu.ui.fragment;
+
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+
+import butterknife.BindView;
+
+import com.acrcloud.rec.ACRCloudConfig;
+import com.acrcloud.rec.a_2;
+import com.acrcloud.rec.b_2;
+import com.acrcloud.rec.c_2;
+import com.acrcloud.rec.d_2;
+import com.music.yizuu.R;
+import com.music.yizuu.mvc.api.ResponseCallback;
+import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.ui.widget.WaveView;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment that starts a recognition session from a tap and shows the outcome. It implements c_2
+ * so that a(b_2) and a(double) below receive its callbacks.
+ */
+public class RecognizeFragment extends BaseFragment implements c_2 {
+    private static final int REQUEST_PERMISSION_CODE = 1;
+    /**
+     * If any one of these is missing, the whole set is requested in one call.
+     */
+    private static String[] PERMISSIONS = {
+            "android.permission.ACCESS_NETWORK_STATE",
+            "android.permission.ACCESS_WIFI_STATE",
+            "android.permission.INTERNET",
+            "android.permission.RECORD_AUDIO"
+    };
+
+    @BindView(R.id.iaiw)
+    WaveView waveview;
+    @BindView(R.id.ilfq)
+    ImageView mStart;
+    @BindView(R.id.ipal)
+    TextView volume;
+    @BindView(R.id.iqej)
+    TextView time;
+    @BindView(R.id.ihib)
+    TextView result;
+
+    /**
+     * When true, a tap does not start a new session. The result callback and the config fetch both
+     * overwrite it.
+     */
+    private boolean isRecognizing = false;
+    /**
+     * Holds the result of recorder.a(config). onDestroyView resets it to false.
+     */
+    private boolean isInitialized = false;
+
+    private String outputDir = "";
+
+    /**
+     * Base for the elapsed seconds shown by a(double).
+     */
+    private long startTime = 0;
+
+    private ACRCloudConfig config = null;
+    private a_2 recorder = null;
+
+    private AlertDialog.Builder dialogBuilder;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.l4items_referable;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // This runs after the view exists, because initRecognizer sets a listener on mStart.
+        initRecognizer();
+    }
+
+    private void initRecognizer() {
+        outputDir = Environment.getExternalStorageDirectory().toString() + "/acrcloud";
+        File file = new File(outputDir);
+        if (!file.exists()) file.mkdirs();
+
+        mStart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleRecognition();
+            }
+        });
+
+        // Every config field is assigned before config is passed to recorder.a below.
+        config = new ACRCloudConfig();
+        this.config.d = this;
+
+        this.config.n = getContext();
+        this.config.a = "identify-cn-north-1.acrcloud.cn";
+        this.config.b = "YOUR_ACCESS_KEY";
+        this.config.c = "YOUR_ACCESS_SECRET";
+        this.config.g = "";
+        this.config.h = "";
+        this.config.i = "";
+        this.config.l.b = 8000;
+        this.config.l.a = 1;
+        this.config.e = new d_2() {
+            @Override
+            public String a() {
+                return null;
+            }
+
+            @Override
+            public String b() {
+                return null;
+            }
+
+            @Override
+            public String c() {
+                return "";
+            }
+
+            @Override
+            public String d() {
+                return null;
+            }
+        };
+        this.config.l.f = true;
+
+        this.recorder = new a_2();
+
+        // If this is false, every tap shows "init error" and returns.
+        this.isInitialized = this.recorder.a(this.config);
+
+        // A server flag can block recognition by marking it as already running
+        ApiClient.fetchConfig(new ResponseCallback() {
+
+            @Override
+            public void onSuccess(int code, String response) {
+                // A parse error or a missing data.tab4.resolution key leaves isRecognizing true,
+                // the same as a failed request. The callback can arrive at any time and overwrites
+                // the flag either way.
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    JSONObject resultObj = obj.getJSONObject("data").getJSONObject("tab4");
+                    if (TextUtils.equals(resultObj.getString("resolution"), "15712*174"))
+                        isRecognizing = true;
+                    else
+                        isRecognizing = false;
+                }catch (Exception e) {
+                    e.printStackTrace();
+                    isRecognizing = true;
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String response) {
+                isRecognizing = true;
+            }
+        });
+    }
+
+    public void checkPermissions() {
+        // Without this guard getActivity() could be null.
+        if (!isAdded()) return;
+        for (int i = 0; i < PERMISSIONS.length; i++) {
+            int permission = ActivityCompat.checkSelfPermission(getActivity(),
+                    PERMISSIONS[i]);
+            if (permission != PackageManager.PERMISSION_GRANTED) {
+                // Requests all four permissions once, then stops looping.
+                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, REQUEST_PERMISSION_CODE);
+                break;
+            }
+        }
+    }
+
+    /**
+     * A tap during a running session does not stop it. It only shows the wave if the wave is
+     * hidden.
+     */
+    public void toggleRecognition() {
+        if (!this.isInitialized) {
+            Toast.makeText(getContext(),"init error",Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (!this.isRecognizing) {
+            this.isRecognizing = true;
+
+            this.volume.setText("");
+            this.result.setText("");
+
+            // Clearing the flag on failure lets the next tap try again.
+            if (this.recorder == null || !this.recorder.c()) {
+                this.isRecognizing = false;
+                this.result.setText("start error!");
+            }
+            this.startTime = System.currentTimeMillis();
+        }
+
+        if (waveview.getVisibility() == View.GONE) {
+            waveview.startWave();
+            waveview.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void a(b_2 recognition) {
+        // Clearing the flag lets the next tap start a new session.
+        this.isRecognizing = false;
+        waveview.stopWave();
+        waveview.setVisibility(View.GONE);
+        String tres = recognition.a();
+        // If status is 0 and there is no "music" key, the text shown is just a newline.
+        String resultString = "\n";
+        try {
+            JSONObject j = new JSONObject(tres);
+            JSONObject j1 = j.getJSONObject("status");
+            int status = j1.getInt("code");
+            if (status == 0) {
+                JSONObject metadata = j.getJSONObject("metadata");
+                if (metadata.has("music")) {
+                    JSONArray musics = metadata.getJSONArray("music");
+                    for (int i = 0; i < musics.length(); i++) {
+                        JSONObject tt = (JSONObject) musics.get(i);
+                        String title = tt.getString("title");
+                        JSONArray artistt = tt.getJSONArray("artists");
+                        // Only the first artist is used. A missing key throws JSONException, and
+                        // the raw response is then shown unchanged.
+                        JSONObject art = (JSONObject) artistt.get(0);
+                        String artist = art.getString("name");
+                        // Only the last match is kept
+                        resultString = "Title: " + title + "\n    Artist: " + artist;
+                    }
+                }
+                tres = resultString;
+            } else {
+                tres = "not found";
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        showResultDialog(tres);
+        this.result.setText(tres);
+        this.startTime = System.currentTimeMillis();
+    }
+
+    private void showResultDialog(String message) {
+        // A new builder is made for each result. This needs getActivity() to be non-null.
+        dialogBuilder = new AlertDialog.Builder(getActivity())
+                .setIcon(R.mipmap.c18updated_liked)
+                .setMessage(message)
+                .setPositiveButton("Sure", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+        dialogBuilder.create().show();
+    }
+
+    @Override
+    public void a(double v) {
+        // The argument is unused. Integer division shows whole seconds: 2,500 ms is shown as "2
+        // s".
+        long time = (System.currentTimeMillis() - this.startTime) / 1000;
+        this.volume.setText(time+" s");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.recorder != null) {
+            this.recorder.i();
+            // Until onActivityCreated runs again, taps report "init error".
+            this.isInitialized = false;
+            this.recorder = null;
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Permissions are checked only when the fragment becomes visible.
+        if (isVisibleToUser) checkPermissions();
+    }
+}

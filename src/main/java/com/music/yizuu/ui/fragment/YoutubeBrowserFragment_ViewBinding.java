@@ -1,0 +1,126 @@
+package com.music.yizuu.ui.fragment;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.music.yizuu.R;
+import com.music.yizuu.ui.widget.MyRemoveButton;
+
+/**
+ * Binds browser views and routes five toolbar image clicks to their handlers. Each clickable view
+ * is also kept as a plain View so unbind can detach its listener.
+ */
+public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
+    private YoutubeBrowserFragment target;
+
+    private View browserBackView;
+    private View browserForwardView;
+    private View browserHomeView;
+    private View browserHelpView;
+    private View browserRefreshView;
+
+    @UiThread
+    public YoutubeBrowserFragment_ViewBinding(final YoutubeBrowserFragment target, View source) {
+        this.target = target;
+
+        target.webview = Utils.b(source, R.id.iefv, "field 'webview'", WebView.class);
+        target.iv_download = Utils.b(source, R.id.ipia, "field 'iv_download'", MyRemoveButton.class);
+        target.seek_bar = Utils.b(source, R.id.iaoc, "field 'seek_bar'", ProgressBar.class);
+        View browserBackView = Utils.a(source, R.id.iozk, "field 'browserBack' and method 'setClick_browser_back'");
+        // The same view is stored twice: as the fragment's ImageView field and in this binding for
+        // detaching the listener.
+        target.browserBack = Utils.c(browserBackView, R.id.iozk, "field 'browserBack'", ImageView.class);
+        this.browserBackView = browserBackView;
+        // Debounced: after one click, further clicks on any debounced view are ignored until the
+        // main thread re-enables them.
+        browserBackView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.setClick_browser_back();
+            }
+        });
+        View browserForwardView = Utils.a(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
+        target.browserForward = Utils.c(browserForwardView, R.id.ibqa, "field 'browserForward'", ImageView.class);
+        this.browserForwardView = browserForwardView;
+        browserForwardView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.setClick_browser_forward();
+            }
+        });
+        View browserHomeView = Utils.a(source, R.id.iqei, "field 'browserHome' and method 'setClick_browser_home'");
+        target.browserHome = Utils.c(browserHomeView, R.id.iqei, "field 'browserHome'", ImageView.class);
+        this.browserHomeView = browserHomeView;
+        browserHomeView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.setClick_browser_home();
+            }
+        });
+        View browserHelpView = Utils.a(source, R.id.incr, "field 'browserHelp' and method 'setClick_browser_help'");
+        target.browserHelp = Utils.c(browserHelpView, R.id.incr, "field 'browserHelp'", ImageView.class);
+        this.browserHelpView = browserHelpView;
+        browserHelpView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.setClick_browser_help();
+            }
+        });
+        View browserRefreshView = Utils.a(source, R.id.ihzg, "field 'browserRefresh' and method 'setClick_browser_refresh'");
+        target.browserRefresh = Utils.c(browserRefreshView, R.id.ihzg, "field 'browserRefresh'", ImageView.class);
+        this.browserRefreshView = browserRefreshView;
+        browserRefreshView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.setClick_browser_refresh();
+            }
+        });
+        target.btn_retry = Utils.b(source, R.id.igvp, "field 'btn_retry'", Button.class);
+        target.ly_progress = Utils.b(source, R.id.iapr, "field 'ly_progress'", LinearLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        YoutubeBrowserFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // target is cleared first, so a second unbind throws instead of touching the fragment
+        // again.
+        this.target = null;
+
+        target.webview = null;
+        target.iv_download = null;
+        target.seek_bar = null;
+        target.browserBack = null;
+        target.browserForward = null;
+        target.browserHome = null;
+        target.browserHelp = null;
+        target.browserRefresh = null;
+        target.btn_retry = null;
+        target.ly_progress = null;
+
+        // Listeners are detached before the references drop. A view that outlives the binding then
+        // no longer calls back into the fragment.
+        this.browserBackView.setOnClickListener(null);
+        this.browserBackView = null;
+        this.browserForwardView.setOnClickListener(null);
+        this.browserForwardView = null;
+        this.browserHomeView.setOnClickListener(null);
+        this.browserHomeView = null;
+        this.browserHelpView.setOnClickListener(null);
+        this.browserHelpView = null;
+        this.browserRefreshView.setOnClickListener(null);
+        this.browserRefreshView = null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.music.yizuu.view;
+
+import com.music.yizuu.data.bean.SongItem;
+
+import java.util.List;
+
+public interface FavSongView extends BaseView {
+
+    void showFavSongs(List<SongItem> list);
+
+    /**
+     * The empty state has its own callback, separate from showFavSongs.
+     */
+    void showEmpty();
+
+}

@@ -1,0 +1,14 @@
+package com.music.yizuu.view;
+
+import com.music.yizuu.localplayer.LocalMusic;
+
+import java.util.List;
+
+public interface MusicListView extends BaseView{
+
+    /**
+     * Uses the same LocalMusic list type as LocalMusicView and LocalSearchView.
+     */
+    void showMusics(List<LocalMusic> musicList);
+
+}

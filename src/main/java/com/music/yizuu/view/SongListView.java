@@ -1,0 +1,21 @@
+package com.music.yizuu.view;
+
+import com.music.yizuu.data.bean.SongItem;
+import com.music.yizuu.data.bean.DownVideo;
+
+import java.util.List;
+
+public interface SongListView extends BaseView{
+
+    /**
+     * Unlike DownloadsView, these three groups carry no null annotation, so their nullability is
+     * unstated.
+     */
+    void showSongGroups(List<DownVideo> firstGourp,
+                        List<DownVideo> secondGroup,
+                        List<DownVideo> thirdGroup);
+
+    void showEmpty();
+
+    void showSongs(List<SongItem> listBeans);
+}
