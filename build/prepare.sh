@@ -30,6 +30,14 @@ for aar in "$aars"/*.aar; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+# AARs that only the tests use (androidx.test monitor for Robolectric): classes only
+mkdir -p target/test-classes
+for aar in "$aars"-test/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -p "$aar" classes.jar > target/test-aar.jar
+  unzip -qo target/test-aar.jar -d target/test-classes -x 'META-INF/*' || true
+done
+rm -f target/test-aar.jar
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
