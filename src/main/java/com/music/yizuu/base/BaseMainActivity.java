@@ -37,7 +37,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.localplayer.LocalMusic;
 import com.music.yizuu.localplayer.PlayService;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.widget.SlidingLayout;
 import com.music.yizuu.ui.widget.stateview.StateView;
 import com.music.yizuu.util.ActivityUtil;

@@ -135,7 +135,7 @@ import com.music.yizuu.ui.fragment.TvFragment;
 import com.music.yizuu.ui.fragment.YoutubeFragment;
 import com.music.yizuu.ui.notifications.NotificationHelper;
 import com.music.yizuu.ui.popwindow.GuidePopup;
-import com.music.yizuu.ui.popwindow.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.ui.widget.NoScrollViewPager;
 import com.music.yizuu.util.ActionHelper;
