@@ -1451,4 +1451,66 @@ public class UIHelper {
             }
         });
     }
+
+    public static void openSettings(Context context) {
+        if (context instanceof Activity) {
+            openSettingsFromActivity((Activity) context);
+        } else {
+            openSettingsNewTask(context);
+        }
+    }
+
+    public static void openSearch(Context context) {
+        Intent intent = new Intent(context, MainSearchActivity.class);
+        intent.putExtra("source", 3);
+        context.startActivity(intent);
+    }
+
+    /** Opens the search screen on its movie results; page tells which tab the search came from. */
+    public static void openMovieSearch(Context context, int page) {
+        Intent intent = new Intent(context, MainSearchActivity.class);
+        intent.putExtra("source", page);
+        intent.putExtra("MOVIE_SEARCH", true);
+        context.startActivity(intent);
+    }
+
+    /** Shows the first-run guide (player/mvc/activity/GuideActivity) once. */
+    public static void showStartupPage(Context context) {
+        if (PrefsUtil.getBoolean(context, "SHOW_STARTUP_GUIDE", true)) {
+            PrefsUtil.putBoolean(context, "SHOW_STARTUP_GUIDE", false);
+            context.startActivity(new Intent().setClassName(context, "com.music.player.mvc.activity.GuideActivity"));
+        }
+    }
+
+    public static void openPlayingPage(Context context, int source1, int page_type) {
+        resumeCurrentPlayback(context, source1, page_type);
+    }
+
+    public static void openPlayer(Context context, int source1, int page_type) {
+        resumeCurrentPlayback(context, source1, page_type);
+    }
+
+    public static void playPlayList(Context context, PlayList playList, int source, int source1, int page_type, String playlistId) {
+        playPlaylist(context, playList, source, source1, page_type, playlistId);
+    }
+
+    public static void startPlayer(Context context, PlayList playList, int source, int source1, int page_type, String playlistId) {
+        playPlaylist(context, playList, source, source1, page_type, playlistId);
+    }
+
+    public static void playPlayListAt(Context context, PlayList playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
+        showPlayAdThenPlay(context, playList, type, source, shuffed, source1, page_type, playlistId);
+    }
+
+    public static void playQueue(Context context, PlayQueue queue, int source1, int page_type) {
+        startPlayerOrAdd(context, queue, source1, page_type);
+    }
+
+    public static void startQueuePlayer(Context context, PlayQueue queue, int source1, int page_type) {
+        startPlayerOrAdd(context, queue, source1, page_type);
+    }
+
+    public static void playDownloadedFile(Context context, String path, int type, long id, int source, int source1, int page_type, List<DownloadItem> items) {
+        playDetailQueue(context, path, type, id, source, source1, page_type, items);
+    }
 }
