@@ -28,7 +28,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.ads.InterstitialAdManager;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.localplayer.LocalMediaManager;
-import com.music.yizuu.localplayer.GreenDaoManager.LocalLibraryManager;
+import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.localplayer.library.LocalLibraryInitializer;
 import com.music.yizuu.newplayer.DownloaderFactory;
 import com.music.yizuu.newplayer.player.PlayerController;

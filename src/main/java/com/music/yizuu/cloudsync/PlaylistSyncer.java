@@ -11,7 +11,7 @@ import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.localplayer.LocalMusic;
 import com.music.yizuu.localplayer.LocalPlayList;
 import com.music.yizuu.localplayer.db.greendao.LocalPlayListDao;
-import com.music.yizuu.localplayer.library.LocalLibraryManager;
+import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.util.SharedPrefs;
 
 import java.io.File;

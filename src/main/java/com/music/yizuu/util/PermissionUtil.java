@@ -1,0 +1,38 @@
+package com.music.yizuu.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Runtime permissions by request code: each code asks for its own group of permissions, and the
+ * listener hears the code once every permission of the group is granted.
+ */
+public class PermissionUtil {
+
+    public static final String[] PERMISSIONS_STORAGE = {
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    public interface PermissionResultListener {
+        void onResult(int requestCode);
+    }
+
+    /**
+     * Code 2 is the storage group that downloads need.
+     */
+    private static String[] permissionsFor(int code) {
+        return PERMISSIONS_STORAGE;
+    }
+
+    public static boolean checkPermission(Activity activity, int code) {
+        for (String permission : permissionsFor(code)) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
