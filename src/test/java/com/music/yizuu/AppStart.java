@@ -21,8 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command (not part of the test suite): boots App, launches the manifest's
- * launcher intent, prints which activity opened and the texts it shows, and writes a screenshot.
+ * The README's start command (not part of the test suite): starts the local backend, boots App,
+ * launches the manifest's launcher intent, prints which activity opened and the texts it shows,
+ * and writes a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Local backend: " + com.music.yizuu.server.LocalBackend.start());
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("App started: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

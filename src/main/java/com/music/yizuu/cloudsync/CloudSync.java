@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.ads.LocalBroadcastHelper;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.dao.DownloadRecordDao;

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.music.yizuu.R;
 import com.music.yizuu.mvc.adapter.PlaylistGridAdapter;
-import com.music.yizuu.mvc.network.ApiClient;
-import com.music.yizuu.mvc.network.ResponseCallback;
+import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.view.ViewHelper;
 import com.music.yizuu.mvc.model.PlaylistCategory;
 import com.music.yizuu.mvc.model.RecommendPlaylist;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.dialogs.LoadingDialog;

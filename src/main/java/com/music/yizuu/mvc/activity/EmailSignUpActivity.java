@@ -26,7 +26,7 @@ import com.music.yizuu.cache.user.UserDataCache;
 import com.music.yizuu.core.ads.ActivityStack;
 import com.music.yizuu.core.ads.InputValidator;
 import com.music.yizuu.core.ads.LocalBroadcastHelper;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.DetailedResultCallback;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;

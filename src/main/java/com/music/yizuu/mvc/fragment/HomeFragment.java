@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.music.yizuu.R;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.cloudsync.LocalSongDao;
 import com.music.yizuu.core.task.JsonUtils;

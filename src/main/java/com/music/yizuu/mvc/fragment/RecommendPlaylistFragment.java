@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.mvc.adapter.TopicAdapter;
-import com.music.yizuu.mvc.network.ResponseCallback;
-import com.music.yizuu.mvc.network.ApiClient;
+import com.music.yizuu.mvc.api.ResponseCallback;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.model.RecommendPlaylist;
 import com.music.yizuu.mvc.model.RecommendPlaylistResponse;
 import com.music.yizuu.mvc.utils.JsonUtils;

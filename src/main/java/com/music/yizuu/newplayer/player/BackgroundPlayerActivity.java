@@ -49,7 +49,7 @@ import com.music.yizuu.ads.AdBannerTool;
 import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.ads.BannerAdManager;
 import com.music.yizuu.ads.InterstitialAdManager;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.cloudsync.LocalSongDao;

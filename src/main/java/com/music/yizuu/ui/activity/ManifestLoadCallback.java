@@ -1,6 +1,6 @@
 package com.music.yizuu.ui.activity;
 
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 
 /**

@@ -85,7 +85,7 @@ import com.music.yizuu.ads.AdBannerTool;
 import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.ads.InterstitialAdManager;
 import com.music.yizuu.ads.RewardedAdManager;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.FileCallback;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;

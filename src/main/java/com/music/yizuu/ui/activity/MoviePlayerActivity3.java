@@ -84,7 +84,7 @@ import com.music.yizuu.mvc.ads.manager.AdGate;
 import com.music.yizuu.mvc.ads.manager.AdManager;
 import com.music.yizuu.mvc.ads.manager.AdManager2;
 import com.music.yizuu.mvc.api.ApiClient;
-import com.music.yizuu.mvc.api.FileCallback;
+import com.music.yizuu.core.callbacks.FileCallback;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.utils.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;

@@ -48,7 +48,7 @@ import com.music.yizuu.cache.user.ViewStyler;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.BaseResponse;
+import com.music.yizuu.data.newnet.BaseResponse;
 import com.music.yizuu.data.bean.DownloadRecord;
 import com.music.yizuu.data.bean.LocalPlaylist;
 import com.music.yizuu.data.bean.PlayList;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.core.callbacks.ResultCallback;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.data.bean.RadioBean;
 import com.music.yizuu.data.bean.RadioCountryInfo;

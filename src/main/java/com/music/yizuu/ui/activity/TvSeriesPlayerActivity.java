@@ -70,7 +70,7 @@ import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.ads.BannerAdManager;
 import com.music.yizuu.ads.InterstitialAdManager;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.FileCallback;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;

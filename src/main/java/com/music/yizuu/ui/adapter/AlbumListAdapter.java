@@ -19,7 +19,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.cache.user.UserDataCache;
 import com.music.yizuu.core.ads.LocalBroadcastHelper;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.AlbumBean;

@@ -35,7 +35,7 @@ import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.ads.BannerAdManager;
 import com.music.yizuu.ads.RewardedAdManager;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ThreadUtils;

@@ -2,7 +2,7 @@ package com.music.yizuu.ui.fragment;
 
 import android.text.TextUtils;
 
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.task.ThreadUtils;
 
 import org.jsoup.Jsoup;

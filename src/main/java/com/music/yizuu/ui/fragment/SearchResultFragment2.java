@@ -25,7 +25,7 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.ads.BannerAdManager;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.data.DataHolder;

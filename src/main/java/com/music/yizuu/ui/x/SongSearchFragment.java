@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.music.yizuu.R;
 import com.music.yizuu.core.ads.config.AdConfig2;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.data.bean.SearchResponse3;

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.music.yizuu.R;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.cache.user.UserDataCache;
 import com.music.yizuu.core.task.JsonUtils;

@@ -44,7 +44,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.ads.AdManager;
-import com.music.yizuu.core.callbacks.ApiClient;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.cache.user.UserDataCache;

@@ -1,0 +1,527 @@
+// Stands for the app's backend server (and the web page hosts the app fetches), which can't be
+// had: a small local HTTP server on 127.0.0.1 with a free port, answering each endpoint the
+// clients call from what was asked and from the data set in backend.json beside this file.
+package com.music.yizuu.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.music.yizuu.data.newnet.BaseUrl;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * start() serves on a free port and points the base URL setting (BaseUrl.PROPERTY) at it.
+ * Reads answer {"status":200,"msg":"ok","data":...}; an id that is not there answers 404.
+ * Writes are kept (per uid) for later reads while the server runs.
+ */
+public class LocalBackend {
+
+    static final String DATA = "stubs/com/music/yizuu/server/backend.json";
+    private static HttpServer server;
+    private static JsonObject data;
+    private static final JsonObject store = new JsonObject();
+    private static final Gson GSON = new Gson();
+
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            File file = new File(System.getProperty("yizuu.backendData", DATA));
+            data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", LocalBackend::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+        }
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty(BaseUrl.PROPERTY, base);
+        return base;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> p = params(ex);
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/api/")) {
+                Object answer = api(path.substring(5), p, "POST".equals(ex.getRequestMethod()));
+                if (answer instanceof Integer) {
+                    reply(ex, (Integer) answer, "application/json", ("{\"status\":" + answer + ",\"msg\":\"" + path + " " + p + "\"}").getBytes(StandardCharsets.UTF_8));
+                } else {
+                    reply(ex, 200, answer instanceof String ? "text/plain" : "application/json", text(answer).getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (path.startsWith("/media/")) {
+                reply(ex, 200, "audio/wav", wav(p.containsKey("s") ? Integer.parseInt(p.get("s")) : 2));
+            } else if (path.startsWith("/page/")) {
+                reply(ex, 200, "text/html", page(path.substring(6), p, base(ex)).getBytes(StandardCharsets.UTF_8));
+            } else {
+                reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String base(HttpExchange ex) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The answer to api/name: a JSON element (wrapped as status/msg/data), a text, or an error code. */
+    private static Object api(String name, Map<String, String> p, boolean post) {
+        String uid = p.getOrDefault("uid", "0");
+        String q = p.getOrDefault("q", "").toLowerCase(Locale.ROOT);
+        switch (name) {
+            case "home": case "sections": return ok(page(arr("sections"), p));
+            case "home/page": return okMsg(page(arr("sections"), p));
+            case "podcasts/page": return okMsg(arr("podcasts"));
+            case "playlists": return ok(page(match(arr("playlists"), p, "tag", "module"), p));
+            case "playlist": return byId(arr("playlists"), p.get("id"), true);
+            case "charts": return ok(p.containsKey("type") ? first(arr("charts")) : arr("charts"));
+            case "songs": return ok(page(arr("songs"), p));
+            case "categories": return ok(match(arr("categories"), p, "type", "country"));
+            case "videos": return ok(page(match(arr("videos"), p, "type", "channel"), p));
+            case "search/songs": return ok(page(find(arr("songs"), q, "name", "artist"), p));
+            case "search/playlists": return ok(page(find(arr("playlists"), q, "name"), p));
+            case "search/movies": return ok(page(find(arr("movies"), q, "title"), p));
+            case "search/best": return ok(first(find(arr("playlists"), q, "name", "artist_name")));
+            case "search/all": {
+                JsonObject all = new JsonObject();
+                all.add("songs", page(find(arr("songs"), q, "name", "artist"), p));
+                all.add("playlists", find(arr("playlists"), q, "name"));
+                all.add("movies", find(arr("movies"), q, "title"));
+                return ok(all);
+            }
+            case "hotwords": return ok(arr("hotwords"));
+            case "suggest": {
+                JsonArray results = new JsonArray();
+                for (JsonElement s : find(arr("songs"), q, "name", "artist")) {
+                    results.add(obj("key", s.getAsJsonObject().get("name").getAsString()));
+                }
+                return wrap("gossip", obj("results", results));
+            }
+            case "discovery": {
+                JsonObject d = (JsonObject) ok(arr("sections"));
+                d.add("trending_search", arr("trending"));
+                return d;
+            }
+            case "parse/playlist": return ok(parsed(p.getOrDefault("data", ""), "\"videoId\":\"([\\w-]{11})\""));
+            case "parse/sources": case "parse/manifest": return ok(parsed(p.getOrDefault("data", ""), "\"file\":\"([^\"]+)\""));
+            case "config": return config();
+            case "config/modules": return ok(config().getAsJsonObject("data").get("modules"));
+            case "config/youtube": return ok(obj("url", "https://m.youtube.com/"));
+            case "strings": return "# numbered strings: none served\n";
+            case "user/login": case "user/signup": return login(p, name.endsWith("signup"));
+            case "user/info": return byId(users(), uid, false);
+            case "user/update": return update(users(), uid, p);
+            case "user/email": case "feedback": case "report": case "user/regid":
+                list("log:" + name, "0").add(GSON.toJsonTree(p));
+                return ok(obj("saved", "1"));
+            case "user/playlist/create": {
+                JsonObject pl = obj("playlist_id", String.valueOf(System.nanoTime() % 100000000), "name", p.get("name"));
+                pl.add("songs", new JsonArray());
+                list("playlists", uid).add(pl);
+                return ok(pl);
+            }
+            case "user/playlists": {
+                JsonObject d = new JsonObject();
+                d.add("playlists", list("playlists", uid));
+                return ok(d);
+            }
+            case "user/playlist": {
+                JsonObject pl = userPlaylist(p.get("playlist_id"));
+                return pl == null ? byId(arr("playlists"), p.get("playlist_id"), true) : ok(pl);
+            }
+            case "user/playlist/delete": return remove(list("playlists", uid), "playlist_id", p.get("playlist_id"));
+            case "user/playlist/rename": {
+                JsonObject pl = userPlaylist(p.get("playlist_id"));
+                if (pl == null) return 404;
+                pl.addProperty("name", p.get("name"));
+                return ok(pl);
+            }
+            case "user/playlist/add": case "user/playlist/remove": {
+                String id = p.getOrDefault("playlist_id", p.get("album_id"));
+                JsonObject pl = userPlaylist(id);
+                if (pl == null) {
+                    pl = obj("playlist_id", id, "name", p.getOrDefault("name", id));
+                    pl.add("songs", new JsonArray());
+                    list("playlists", uid).add(pl);
+                }
+                JsonArray songs = pl.getAsJsonArray("songs");
+                for (String song : p.getOrDefault("songs", "").replaceAll("[\\[\\]\"]", "").split(",")) {
+                    if (song.isEmpty()) continue;
+                    remove(songs, "song_id", song);
+                    if (name.endsWith("add")) songs.add(obj("song_id", song));
+                }
+                return ok(pl);
+            }
+            case "user/collections/add": case "user/collections/remove":
+                return toggle(list("collections", uid), obj("playlist_id", p.get("playlist_id")), "playlist_id", name.endsWith("add"));
+            case "user/song/fav":
+                if (post) return toggle(list("favs", uid), obj("youtube_id", p.get("youtube_id"), "song_id", p.get("song_id"), "name", p.get("name")), "youtube_id", "1".equals(p.get("op")));
+                return ok(arrOf(obj("fav_flag", has(list("favs", uid), "youtube_id", p.get("youtube_id")) ? "1" : "0")));
+            case "user/videos": return ok(list("videoFavs", uid));
+            case "user/videos/fav": return toggle(list("videoFavs", uid), obj("youtube_id", p.get("youtube_id")), "youtube_id", "1".equals(p.get("op")));
+            case "user/records":
+                if (post) {
+                    JsonElement records = JsonParser.parseString(p.getOrDefault("records", "[]"));
+                    list(p.get("kind"), uid).addAll(records.isJsonArray() ? records.getAsJsonArray() : arrOf(records));
+                }
+                return ok(list(p.get("kind"), uid));
+            case "user/mydl/add": case "user/mydl/remove": {
+                JsonArray mine = list("mydl", uid);
+                JsonElement records = JsonParser.parseString(p.getOrDefault("records", "[]"));
+                JsonArray pkid = new JsonArray();
+                for (JsonElement r : records.isJsonArray() ? records.getAsJsonArray() : arrOf(records)) {
+                    mine.remove(r);
+                    if (name.endsWith("add")) mine.add(r);
+                    pkid.add(obj("pkid", String.valueOf(mine.size())));
+                }
+                return ok(obj("pkid", pkid));
+            }
+            case "radio/countries": return ok(data.get("countries"));
+            case "radio/categories": return ok(match(arr("radioCategories"), p, "country"));
+            case "radio/list": return ok(page(find(match(arr("radios"), p, "country", "category"), q, "name"), p));
+            case "radio/favorites": return ok(list("radioFavs", uid));
+            case "radio/favorite": return ok(obj("fav_flag", has(list("radioFavs", uid), "id", p.get("id")) ? "1" : "0"));
+            case "radio/favorite/add": case "radio/favorite/remove": {
+                Object radio = byId(arr("radios"), p.get("id"), false);
+                if (radio instanceof Integer) return radio;
+                return toggle(list("radioFavs", uid), ((JsonObject) radio).get("data"), "id", name.endsWith("add"));
+            }
+            case "movies/home": return ok(page(arr("movies"), p));
+            case "movies": return ok(page(match(arr("movies"), p, "type", "genre", "year"), p));
+            case "movie": case "movie/cast": return byId(arr("movies"), p.get("id"), false);
+            case "movies/status": {
+                JsonArray out = new JsonArray();
+                for (String id : p.getOrDefault("ids", "").split(",")) {
+                    Object m = byId(arr("movies"), id.trim(), false);
+                    out.add(obj("id", id.trim(), "status", m instanceof Integer ? "0" : "1"));
+                }
+                return ok(out);
+            }
+            case "episodes": return ok(match(arr("episodes"), p, "season"));
+            case "sources": return ok(arrOf(obj("id", p.get("id"), "quality", "720p", "url", "media/clip.wav?s=3")));
+            case "subtitles": return ok(match(arr("subtitles"), p, "id", "type"));
+            case "lyrics": case "lyrics/search": {
+                JsonObject song = first(find(arr("songs"), q, "name"));
+                if (song == null) return 404;
+                JsonObject d = obj("lyric", song.has("lyric") ? song.get("lyric").getAsString() : "");
+                d.add("meta", obj("status", "200"));
+                return ok(d);
+            }
+            case "genres": case "genres/tabs": case "moods": return ok(page(arr("categories"), p));
+            case "podcasts": return ok(arr("podcasts"));
+            case "podcasts/categories": return ok(match(arr("categories"), obj2("type", "podcast")));
+            case "account/status": return ok(data.get("accountStatus"));
+            case "guide": return ok(arrOf(obj("status", "0", "title", "guide")));
+            case "probability": return ok(arrOf(obj("probability", "30")));
+            case "notices": {
+                JsonArray out = new JsonArray();
+                long since = Long.parseLong(p.getOrDefault("since", "0").replaceAll("\\D", "0"));
+                for (JsonElement n : arr("notices")) {
+                    if (n.getAsJsonObject().get("push_time").getAsLong() > since) out.add(n);
+                }
+                return ok(out);
+            }
+            case "invite": case "invite/code": return ok(data.get("invite"));
+            case "invite/active": return ok(obj("invite_result", p.getOrDefault("code", "").equals(data.getAsJsonObject("invite").get("invite_code").getAsString()) ? "1" : "0"));
+            case "invite/coins": return ok(obj("history_active_count", String.valueOf(list("invited", p.getOrDefault("code", "")).size()), "coins_nows_active_count", "0"));
+            default: return 404;
+        }
+    }
+
+    // ---- pages: YouTube result/playlist/video pages carrying the data the app's patterns read ----
+    private static String page(String hostPath, Map<String, String> p, String base) {
+        JsonArray songs = arr("songs");
+        if (p.containsKey("search_query")) songs = find(songs, p.get("search_query").toLowerCase(Locale.ROOT), "name", "artist");
+        if (p.containsKey("list")) {
+            Object pl = byId(arr("playlists"), p.get("list"), true);
+            if (pl instanceof JsonObject) songs = ((JsonObject) pl).getAsJsonObject("data").getAsJsonArray("songs");
+        }
+        if (p.containsKey("v")) songs = match(songs, obj2("yid", p.get("v")));
+        StringBuilder items = new StringBuilder();
+        for (JsonElement s : songs) {
+            JsonObject song = s.getAsJsonObject();
+            if (items.length() > 0) items.append(',');
+            items.append("{\"videoRenderer\":{\"videoId\":\"").append(song.get("yid").getAsString())
+                    .append("\",\"title\":{\"runs\":[{\"text\":").append(song.get("name")).append("}]},\"lengthText\":\"")
+                    .append(song.get("duration").getAsString()).append("\"}}");
+        }
+        String media = base + "media/clip.wav?s=3";
+        return "<html><head><title>" + hostPath + "</title></head><body>\n"
+                + "<script>var ytInitialData = {\"contents\":[" + items + "]};</script>\n"
+                + "<script>var ytInitialPlayerResponse = {\"streamingData\":{\"formats\":[{\"url\":\"" + media + "\",\"mimeType\":\"audio/wav\"}]}};</script>\n"
+                + "<script>var sources = [{\"file\":\"" + media + "\",\"label\":\"720p\"}]; \"videoUrl\":\"" + media + "\"</script>\n"
+                + "</body></html>";
+    }
+
+    private static JsonArray parsed(String text, String pattern) {
+        JsonArray out = new JsonArray();
+        Matcher m = Pattern.compile(pattern).matcher(text);
+        while (m.find()) {
+            JsonObject song = first(match(arr("songs"), obj2("yid", m.group(1))));
+            out.add(song != null ? song : obj("url", m.group(1).replace("\\/", "/")));
+        }
+        return out;
+    }
+
+    /** The switches of the mode the data file ships in ("mode"), or of -Dyizuu.backendMode. */
+    private static JsonObject config() {
+        String mode = System.getProperty("yizuu.backendMode", data.get("mode").getAsString());
+        return data.getAsJsonObject("modes").getAsJsonObject(mode);
+    }
+
+    // ---- users and what they stored ----
+    private static JsonArray users() {
+        return list("users", "all");
+    }
+
+    private static Object login(Map<String, String> p, boolean signUp) {
+        JsonObject user = first(match(users(), obj2("email", p.get("email"))));
+        if (user == null && (signUp || "1".equals(p.get("third")))) {
+            user = obj("uid", String.valueOf(users().size() + 1001), "email", p.get("email"), "nickname", p.getOrDefault("nickname", ""), "face", p.getOrDefault("face", ""));
+            user.addProperty("password", p.getOrDefault("password", ""));
+            JsonObject fav = obj("playlist_id", "fav" + user.get("uid").getAsString(), "name", "Favorites");
+            fav.add("songs", new JsonArray());
+            user.addProperty("fav_plid", fav.get("playlist_id").getAsString());
+            list("playlists", user.get("uid").getAsString()).add(fav);
+            users().add(user);
+        } else if (user == null) {
+            return 404;
+        } else if (signUp || !"1".equals(p.get("third")) && !user.get("password").getAsString().equals(p.get("password"))) {
+            return 403;
+        }
+        return ok(user);
+    }
+
+    private static Object update(JsonArray list, String id, Map<String, String> p) {
+        Object found = byId(list, id, false);
+        if (found instanceof Integer) return found;
+        JsonObject user = ((JsonObject) found).getAsJsonObject("data");
+        p.forEach((k, v) -> { if (!k.equals("uid")) user.addProperty(k, v); });
+        return ok(user);
+    }
+
+    private static JsonObject userPlaylist(String id) {
+        for (Map.Entry<String, JsonElement> e : store.entrySet()) {
+            if (e.getKey().startsWith("playlists/")) {
+                JsonObject pl = first(match(e.getValue().getAsJsonArray(), obj2("playlist_id", id)));
+                if (pl != null) return pl;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray list(String kind, String uid) {
+        String key = kind + "/" + uid;
+        if (!store.has(key)) store.add(key, new JsonArray());
+        return store.getAsJsonArray(key);
+    }
+
+    private static Object toggle(JsonArray list, JsonElement item, String key, boolean add) {
+        String id = item.getAsJsonObject().get(key).getAsString();
+        remove(list, key, id);
+        if (add) list.add(item);
+        return ok(obj(key, id, "fav_flag", add ? "1" : "0"));
+    }
+
+    private static Object remove(JsonArray list, String key, String id) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            JsonElement v = list.get(i).getAsJsonObject().get(key);
+            if (v != null && v.getAsString().equals(id)) list.remove(i);
+        }
+        return ok(list);
+    }
+
+    private static boolean has(JsonArray list, String key, String id) {
+        return first(match(list, obj2(key, id))) != null;
+    }
+
+    // ---- the data set ----
+    private static JsonArray arr(String name) {
+        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static Object byId(JsonArray list, String id, boolean withSongs) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            for (String key : new String[]{"id", "uid", "playlist_id"}) {
+                if (o.has(key) && o.get(key).getAsString().equals(id)) {
+                    o = o.deepCopy();
+                    if (withSongs && o.has("song_ids")) {
+                        JsonArray songs = new JsonArray();
+                        for (JsonElement sid : o.getAsJsonArray("song_ids")) songs.add(first(match(arr("songs"), obj2("id", sid.getAsString()))));
+                        o.add("songs", songs);
+                    }
+                    return ok(o);
+                }
+            }
+        }
+        return 404;
+    }
+
+    /** Items whose fields equal the given params (an empty or absent param matches all). */
+    private static JsonArray match(JsonArray list, Map<String, String> p, String... keys) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            boolean all = true;
+            for (String k : keys) {
+                String want = p.get(k);
+                JsonElement have = e.getAsJsonObject().get(k);
+                if (want != null && !want.isEmpty() && (have == null || !have.getAsString().equalsIgnoreCase(want))) all = false;
+            }
+            if (all) out.add(e);
+        }
+        return out;
+    }
+
+    private static JsonArray match(JsonArray list, JsonObject want) {
+        Map<String, String> p = new HashMap<>();
+        want.entrySet().forEach(e -> p.put(e.getKey(), e.getValue().getAsString()));
+        return match(list, p, p.keySet().toArray(new String[0]));
+    }
+
+    private static JsonArray find(JsonArray list, String q, String... keys) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            for (String k : keys) {
+                JsonElement v = e.getAsJsonObject().get(k);
+                if (v != null && v.getAsString().toLowerCase(Locale.ROOT).contains(q)) {
+                    out.add(e);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The page ("page", from 1) of "size" items (all when no size is asked). */
+    private static JsonArray page(JsonArray list, Map<String, String> p) {
+        int page = Math.max(1, parse(p.get("page"), 1));
+        int size = parse(p.get("size"), list.size());
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(list.get(i));
+        return out;
+    }
+
+    private static JsonObject first(JsonArray list) {
+        return list.size() == 0 ? null : list.get(0).getAsJsonObject();
+    }
+
+    private static int parse(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject ok(JsonElement d) {
+        JsonObject o = obj("msg", "ok");
+        o.addProperty("status", 200);
+        o.add("data", d);
+        return o;
+    }
+
+    private static JsonObject okMsg(JsonElement d) {
+        JsonObject o = ok(d);
+        o.addProperty("msg", d.toString());
+        return o;
+    }
+
+    private static JsonObject wrap(String key, JsonElement d) {
+        JsonObject o = ok(d);
+        o.add(key, d);
+        return o;
+    }
+
+    private static JsonArray arrOf(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    private static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    private static JsonObject obj(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    private static JsonObject obj2(String key, String value) {
+        return obj(key, value);
+    }
+
+    private static String text(Object answer) {
+        return answer instanceof String ? (String) answer : GSON.toJson((JsonElement) answer);
+    }
+
+    // ---- transport ----
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) body.write(b, 0, n);
+        }
+        for (String part : ((query == null ? "" : query) + "&" + body.toString("UTF-8")).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) p.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+        }
+        return p;
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(code, -1);
+        } else {
+            ex.sendResponseHeaders(code, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        ex.close();
+    }
+
+    /** A generated clip: seconds of a 440 Hz tone, 8 kHz 8-bit mono WAV. */
+    static byte[] wav(int seconds) {
+        int n = 8000 * Math.max(1, Math.min(seconds, 30));
+        byte[] b = new byte[44 + n];
+        java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        h.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        for (int i = 0; i < n; i++) b[44 + i] = (byte) (128 + 100 * Math.sin(2 * Math.PI * 440 * i / 8000));
+        return b;
+    }
+}
