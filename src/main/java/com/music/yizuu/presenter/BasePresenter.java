@@ -25,25 +25,25 @@ public abstract class BasePresenter<V> {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subScription);
+        subscriptions.add(subScription);
     }
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
-    public void addDisposable(io.reactivex.disposables.b sub) {
+    public void addDisposable(io.reactivex.disposables.Disposable sub) {
         if (disposables == null) {
-            disposables = new io.reactivex.disposables.a();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     /**
      * Same as addDisposable.
      */
-    public void trackDisposable(io.reactivex.disposables.b sub) {
+    public void trackDisposable(io.reactivex.disposables.Disposable sub) {
         if (disposables == null) {
-            disposables = new io.reactivex.disposables.a();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     public void attachView(V mView) {
@@ -62,11 +62,11 @@ public abstract class BasePresenter<V> {
     }
 
     public void clearSubscriptions() {
-        if (subscriptions != null && subscriptions.d()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
         if(disposables != null){
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -74,20 +74,20 @@ public abstract class BasePresenter<V> {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(
+        subscriptions.add(
             observable
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(subscriber));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber));
     }
 
     /**
      * Nothing here is kept, so clearSubscriptions has no handle on this subscription.
      */
-    public <T> void subscribe2(io.reactivex.i<T> observable, g.c.c<T> cVar) {
+    public <T> void subscribe2(io.reactivex.Flowable<T> observable, org.reactivestreams.Subscriber<T> cVar) {
         observable
-                .D5(io.reactivex.r0.a.c())
-                .D3(io.reactivex.l0.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(cVar);
 
     }

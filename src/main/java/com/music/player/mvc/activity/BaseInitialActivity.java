@@ -1,0 +1,61 @@
+package com.music.player.mvc.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.music.yizuu.base.BaseActivity;
+
+/**
+ * Base of the mvc screens: BaseActivity's set-up, then the init hooks these screens use, in the
+ * order onInitialize, onInitData, onPostInit, and their texts.
+ */
+public abstract class BaseInitialActivity extends BaseActivity {
+
+    protected Context context;
+    protected Context mContext;
+    protected final String tag = getClass().getSimpleName();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        context = this;
+        mContext = this;
+        super.onCreate(savedInstanceState);
+        onInitialize();
+        onInitData();
+        onPostInit();
+        updateTexts();
+        setupTexts();
+    }
+
+    protected void onInitialize() {
+    }
+
+    protected void onInitData() {
+    }
+
+    protected void onPostInit() {
+    }
+
+    protected void updateTexts() {
+    }
+
+    protected void setupTexts() {
+    }
+
+    public void showLoading() {
+        showLoading(0);
+    }
+
+    protected void showLoadingView(int messageRes) {
+        showLoading(messageRes);
+    }
+
+    /**
+     * The local scan is still running: show the loading indicator until it is done.
+     */
+    protected void onScanInProgress() {
+        showLoading();
+    }
+}

@@ -1,0 +1,211 @@
+package com.music.yizuu.base;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Base of the app's screens: sets the layout from getLayoutId() (or getLayoutResId()), binds its
+ * views, runs the subclass's init and text hooks, and ends its subscriptions in onDestroy.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public ProgressDialog progressDialog;
+    private CompositeSubscription subscriptions;
+    private CompositeDisposable disposables;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isLockScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && (isToolbarHidden() || !hasActionBar())) {
+            actionBar.hide();
+        }
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
+            ButterKnife.bind(this);
+        }
+        String title = getTitleText();
+        if (title == null) title = getToolbarTitle();
+        if (title != null) setToolbarTitle(title);
+        initPresenter();
+        initView();
+        onInit();
+        initData();
+        // The subclasses fill their texts under one of these names.
+        setViewText();
+        setTextLabels();
+        refreshLabels();
+        initTexts();
+        addSubscription(subscribeEvents());
+    }
+
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /**
+     * The screen's name for statistics, under the names the subclasses give it.
+     */
+    protected String pageName() {
+        return getClass().getSimpleName();
+    }
+
+    protected String getPageName() {
+        return pageName();
+    }
+
+    protected String getScreenName() {
+        return pageName();
+    }
+
+    protected String getTitleText() {
+        return null;
+    }
+
+    protected String getToolbarTitle() {
+        return null;
+    }
+
+    protected void initPresenter() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void setViewText() {
+    }
+
+    protected void setTextLabels() {
+    }
+
+    protected void refreshLabels() {
+    }
+
+    protected void initTexts() {
+    }
+
+    /**
+     * The subscription to the events this screen listens to; ended in onDestroy.
+     */
+    protected Subscription subscribeEvents() {
+        return null;
+    }
+
+    public boolean isLockScreen() {
+        return false;
+    }
+
+    public boolean isToolbarHidden() {
+        return false;
+    }
+
+    protected boolean hasActionBar() {
+        return true;
+    }
+
+    public boolean enableSlideClose() {
+        return true;
+    }
+
+    public boolean isAdEnabled() {
+        return true;
+    }
+
+    public void setToolbarTitle(String title) {
+        setTitle(title);
+    }
+
+    public void setTitleText(String title) {
+        setToolbarTitle(title);
+    }
+
+    protected void setFragment(Fragment fragment, int containerId) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
+    protected void addSubscription(Subscription subscription) {
+        if (subscription == null) return;
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
+        subscriptions.add(subscription);
+    }
+
+    protected void startActivityTask(Subscription subscription) {
+        addSubscription(subscription);
+    }
+
+    public void addDisposable(Disposable disposable) {
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
+        disposables.add(disposable);
+    }
+
+    /**
+     * Shows a progress dialog with the given text; 0 shows it without text.
+     */
+    public ProgressDialog showProgressDialog(int messageRes) {
+        if (isFinishing() || isDestroyed()) return progressDialog;
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.setMessage(messageRes == 0 ? null : getString(messageRes));
+        progressDialog.show();
+        return progressDialog;
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showLoading(int messageRes) {
+        showProgressDialog(messageRes);
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
+    }
+}

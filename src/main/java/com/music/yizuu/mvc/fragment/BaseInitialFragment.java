@@ -1,0 +1,29 @@
+package com.music.yizuu.mvc.fragment;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.music.yizuu.base.BaseFragment;
+
+/**
+ * Base of the mvc fragments: BaseFragment's set-up, with the context also held under the names
+ * these fragments read it by.
+ */
+public abstract class BaseInitialFragment extends BaseFragment {
+
+    protected Context mContext;
+    // The same context, under the name most of these fragments read it by.
+    protected Context sourceType;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+        sourceType = context;
+    }
+
+    public void showLoading() {
+        showLoading(0);
+    }
+}

@@ -1,0 +1,83 @@
+package com.music.yizuu.mvp.other;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.music.yizuu.presenter.BasePresenter;
+import com.music.yizuu.ui.widget.stateview.StateView;
+
+/**
+ * A fragment with a presenter (from createPresenter(), getPresenter() or initPresenter()) and a
+ * state layer over its view; the presenter's view is detached when the fragment's view goes.
+ */
+public abstract class BaseFragment<P extends BasePresenter> extends com.music.yizuu.base.BaseFragment {
+
+    protected P presenter;
+    protected Activity activityContext;
+    protected final String logTag = getClass().getSimpleName();
+    protected StateView stateView;
+    // Other names the subclasses give the same state layer.
+    protected StateView stateLayout;
+    protected StateView pageState;
+    protected StateView playModeInitialized;
+    private boolean firstVisible = true;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activityContext = getActivity();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        presenter = createPresenter();
+        stateView = StateView.attach(view);
+        stateLayout = stateView;
+        pageState = stateView;
+        playModeInitialized = stateView;
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (firstVisible) {
+            firstVisible = false;
+            onFirstVisible();
+        }
+    }
+
+    protected P createPresenter() {
+        return getPresenter();
+    }
+
+    protected P getPresenter() {
+        return initPresenter();
+    }
+
+    protected P initPresenter() {
+        return null;
+    }
+
+    /**
+     * Runs once, the first time the fragment is shown.
+     */
+    protected void onFirstVisible() {
+    }
+
+    protected void refreshData() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroyView();
+    }
+}
