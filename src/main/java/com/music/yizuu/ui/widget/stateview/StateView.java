@@ -7,25 +7,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.LayoutRes;
+
 /**
- * A layer over a screen's content that shows its empty, retry or loading layout, or nothing
- * (showContent). A tap on the retry layout goes to the OnRetryClickListener.
+ * An overlay over a screen's content that shows one of three states (empty, retry, loading)
+ * from the layouts set for them, or nothing (showContent).
  */
 public class StateView extends FrameLayout {
+
+    public interface OnRetryClickListener {
+        void onRetryClick();
+    }
 
     private int emptyResource;
     private int retryResource;
     private int loadingResource;
-    private OnRetryClickListener onRetryClickListener;
+    private OnRetryClickListener retryClickListener;
 
     public StateView(Context context) {
         super(context);
         setVisibility(GONE);
     }
 
-    /**
-     * A StateView over the activity's content; when not enabled it is made but not shown on it.
-     */
+    /** Adds a state view over the activity's content; a disabled one is created but not added. */
     public static StateView attach(Activity activity, boolean enabled) {
         StateView stateView = new StateView(activity);
         if (enabled) {
@@ -35,9 +39,7 @@ public class StateView extends FrameLayout {
         return stateView;
     }
 
-    /**
-     * A StateView over the given view's content, when it is a ViewGroup.
-     */
+    /** Adds a state view over the given view's content, when it is a ViewGroup. */
     public static StateView attach(View root) {
         StateView stateView = new StateView(root.getContext());
         if (root instanceof ViewGroup) {
@@ -46,20 +48,20 @@ public class StateView extends FrameLayout {
         return stateView;
     }
 
-    public void setEmptyResource(int emptyResource) {
+    public void setEmptyResource(@LayoutRes int emptyResource) {
         this.emptyResource = emptyResource;
     }
 
-    public void setRetryResource(int retryResource) {
+    public void setRetryResource(@LayoutRes int retryResource) {
         this.retryResource = retryResource;
     }
 
-    public void setLoadingResource(int loadingResource) {
+    public void setLoadingResource(@LayoutRes int loadingResource) {
         this.loadingResource = loadingResource;
     }
 
-    public void setOnRetryClickListener(OnRetryClickListener onRetryClickListener) {
-        this.onRetryClickListener = onRetryClickListener;
+    public void setOnRetryClickListener(OnRetryClickListener listener) {
+        this.retryClickListener = listener;
     }
 
     public void showContent() {
@@ -67,38 +69,40 @@ public class StateView extends FrameLayout {
         setVisibility(GONE);
     }
 
-    public void showEmpty() {
-        show(emptyResource);
+    public View showEmpty() {
+        return show(emptyResource);
     }
 
-    public void showLoading() {
-        show(loadingResource);
+    public View showLoading() {
+        return show(loadingResource);
     }
 
-    public void showLoadError() {
+    /** Shows the retry layout; a tap on it goes to the OnRetryClickListener. */
+    public View showLoadError() {
         View view = show(retryResource);
         if (view != null) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onRetryClickListener != null) {
-                        onRetryClickListener.onRetryClick();
+                    if (retryClickListener != null) {
+                        retryClickListener.onRetryClick();
                     }
                 }
             });
         }
+        return view;
     }
 
     private View show(int layout) {
         removeAllViews();
-        setVisibility(VISIBLE);
-        if (layout == 0) return null;
+        // No layout set for this state: the layer is shown empty.
+        if (layout == 0) {
+            setVisibility(VISIBLE);
+            return null;
+        }
         View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
         addView(view);
+        setVisibility(VISIBLE);
         return view;
-    }
-
-    public interface OnRetryClickListener {
-        void onRetryClick();
     }
 }
