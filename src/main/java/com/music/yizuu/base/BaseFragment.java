@@ -60,7 +60,6 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
-        initViews();
         initData();
         // The subclasses fill their texts under one of these names.
         initText();
@@ -90,9 +89,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initView() {
-    }
-
-    protected void initViews() {
     }
 
     protected void initData() {

@@ -8,7 +8,7 @@ import com.music.yizuu.base.BaseFragment;
 public abstract class BaseFragment2 extends BaseFragment {
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         initListener();
     }
 

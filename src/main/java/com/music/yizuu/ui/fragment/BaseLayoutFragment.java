@@ -18,6 +18,14 @@ public abstract class BaseLayoutFragment extends BaseFragment {
     }
 
     @Override
+    protected void initView() {
+        initViews();
+    }
+
+    protected void initViews() {
+    }
+
+    @Override
     protected void initData() {
         onViewReady();
         onInitData();
