@@ -39,6 +39,15 @@ public class StateView extends FrameLayout {
         return stateView;
     }
 
+    /** Adds a state view over the given view's content, when it is a ViewGroup. */
+    public static StateView attach(View root) {
+        StateView stateView = new StateView(root.getContext());
+        if (root instanceof ViewGroup) {
+            ((ViewGroup) root).addView(stateView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return stateView;
+    }
+
     public void setEmptyResource(@LayoutRes int emptyResource) {
         this.emptyResource = emptyResource;
     }
@@ -64,8 +73,33 @@ public class StateView extends FrameLayout {
         return show(emptyResource);
     }
 
+    public View showLoading() {
+        return show(loadingResource);
+    }
+
+    /** Shows the retry layout; a tap on it goes to the OnRetryClickListener. */
+    public View showLoadError() {
+        View view = show(retryResource);
+        if (view != null) {
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (retryClickListener != null) {
+                        retryClickListener.onRetryClick();
+                    }
+                }
+            });
+        }
+        return view;
+    }
+
     private View show(int layout) {
         removeAllViews();
+        // No layout set for this state: the layer is shown empty.
+        if (layout == 0) {
+            setVisibility(VISIBLE);
+            return null;
+        }
         View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
         addView(view);
         setVisibility(VISIBLE);
