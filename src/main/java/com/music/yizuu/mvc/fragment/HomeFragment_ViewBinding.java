@@ -27,11 +27,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // These ids must match the @BindView and @OnClick ids in HomeFragment.
-        target.smartRefreshLayout = Utils.f(source, R.id.dEtY, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.rcyv = Utils.f(source, R.id.djXZ, "field 'rcyv'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.dEtY, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.rcyv = Utils.findRequiredViewAsType(source, R.id.djXZ, "field 'rcyv'", RecyclerView.class);
         View view;
-        view = Utils.e(source, R.id.dFHo, "field 'btnRetry' and method 'retryClick'");
-        target.btnRetry = Utils.c(view, R.id.dFHo, "field 'btnRetry'", Button.class);
+        view = Utils.findRequiredView(source, R.id.dFHo, "field 'btnRetry' and method 'retryClick'");
+        target.btnRetry = Utils.castView(view, R.id.dFHo, "field 'btnRetry'", Button.class);
         retryView = view;
         // Several taps within one frame reach retryClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {

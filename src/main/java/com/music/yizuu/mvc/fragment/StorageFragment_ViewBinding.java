@@ -24,11 +24,11 @@ public class StorageFragment_ViewBinding implements Unbinder {
   public StorageFragment_ViewBinding(StorageFragment target, View source) {
     this.target = target;
 
-    target.expandListview = Utils.b(source, R.id.ioak, "field 'expandListview'", ExpandableListView.class);
-    target.tvUsed = Utils.b(source, R.id.icpx, "field 'tvUsed'", TextView.class);
-    target.tvAvailable = Utils.b(source, R.id.inqo, "field 'tvAvailable'", TextView.class);
-    target.downProgress = Utils.b(source, R.id.iixj, "field 'downProgress'", ProgressBar.class);
-    target.llBottonView = Utils.b(source, R.id.ibyg, "field 'llBottonView'", LinearLayout.class);
+    target.expandListview = Utils.findRequiredViewAsType(source, R.id.ioak, "field 'expandListview'", ExpandableListView.class);
+    target.tvUsed = Utils.findRequiredViewAsType(source, R.id.icpx, "field 'tvUsed'", TextView.class);
+    target.tvAvailable = Utils.findRequiredViewAsType(source, R.id.inqo, "field 'tvAvailable'", TextView.class);
+    target.downProgress = Utils.findRequiredViewAsType(source, R.id.iixj, "field 'downProgress'", ProgressBar.class);
+    target.llBottonView = Utils.findRequiredViewAsType(source, R.id.ibyg, "field 'llBottonView'", LinearLayout.class);
   }
 
   @Override

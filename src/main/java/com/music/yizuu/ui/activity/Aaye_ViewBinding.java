@@ -36,28 +36,28 @@ public class Aaye_ViewBinding implements Unbinder {
 
     // Each lookup gets the view by id, checked as the given type. The string names the field when
     // a lookup fails.
-    target.listview = Utils.b(source, R.id.iazf, "field 'listview'", ListViewForScrollView.class);
-    target.ly_header_all = Utils.b(source, R.id.ijgp, "field 'ly_header_all'", LinearLayout.class);
-    target.toolbar_title = Utils.b(source, R.id.ihpj, "field 'toolbar_title'", TextView.class);
-    target.iv_back = Utils.b(source, R.id.iczn, "field 'iv_back'", ImageView.class);
-    target.iv_icon_play = Utils.b(source, R.id.ijqr, "field 'iv_icon_play'", ImageView.class);
-    target.ly_save_favorite = Utils.b(source, R.id.inva, "field 'ly_save_favorite'", LinearLayout.class);
-    target.ly_season_select = Utils.b(source, R.id.ichk, "field 'ly_season_select'", LinearLayout.class);
-    target.scroll_view = Utils.b(source, R.id.ijul, "field 'scroll_view'", ScrollView.class);
-    target.control_progress_bar = Utils.b(source, R.id.iook, "field 'control_progress_bar'", ProgressBar.class);
-    target.btn_retry = Utils.b(source, R.id.igvp, "field 'btn_retry'", Button.class);
-    target.ib_save_favorite = Utils.b(source, R.id.ieqw, "field 'ib_save_favorite'", ImageView.class);
-    target.tv_rate_num = Utils.b(source, R.id.ikzj, "field 'tv_rate_num'", TextView.class);
-    target.tv_type = Utils.b(source, R.id.ifqb, "field 'tv_type'", TextView.class);
-    target.tv_des_no_eps = Utils.b(source, R.id.ijee, "field 'tv_des_no_eps'", TextView.class);
-    target.tv_stars = Utils.b(source, R.id.ikns, "field 'tv_stars'", TextView.class);
-    target.tv_county = Utils.b(source, R.id.ioli, "field 'tv_county'", TextView.class);
-    target.tv_description = Utils.b(source, R.id.ijyq, "field 'tv_description'", TextView.class);
-    target.tv_Season_now = Utils.b(source, R.id.icab, "field 'tv_Season_now'", TextView.class);
-    target.iv_bg_cover = Utils.b(source, R.id.ikcn, "field 'iv_bg_cover'", ImageView.class);
-    target.iv_cover = Utils.b(source, R.id.igqo, "field 'iv_cover'", ImageView.class);
-    target.ly_no_data_num = Utils.b(source, R.id.iirj, "field 'ly_no_data_num'", LinearLayout.class);
-    target.tv_more_info = Utils.b(source, R.id.ioqx, "field 'tv_more_info'", LinearLayout.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.iazf, "field 'listview'", ListViewForScrollView.class);
+    target.ly_header_all = Utils.findRequiredViewAsType(source, R.id.ijgp, "field 'ly_header_all'", LinearLayout.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.ihpj, "field 'toolbar_title'", TextView.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iczn, "field 'iv_back'", ImageView.class);
+    target.iv_icon_play = Utils.findRequiredViewAsType(source, R.id.ijqr, "field 'iv_icon_play'", ImageView.class);
+    target.ly_save_favorite = Utils.findRequiredViewAsType(source, R.id.inva, "field 'ly_save_favorite'", LinearLayout.class);
+    target.ly_season_select = Utils.findRequiredViewAsType(source, R.id.ichk, "field 'ly_season_select'", LinearLayout.class);
+    target.scroll_view = Utils.findRequiredViewAsType(source, R.id.ijul, "field 'scroll_view'", ScrollView.class);
+    target.control_progress_bar = Utils.findRequiredViewAsType(source, R.id.iook, "field 'control_progress_bar'", ProgressBar.class);
+    target.btn_retry = Utils.findRequiredViewAsType(source, R.id.igvp, "field 'btn_retry'", Button.class);
+    target.ib_save_favorite = Utils.findRequiredViewAsType(source, R.id.ieqw, "field 'ib_save_favorite'", ImageView.class);
+    target.tv_rate_num = Utils.findRequiredViewAsType(source, R.id.ikzj, "field 'tv_rate_num'", TextView.class);
+    target.tv_type = Utils.findRequiredViewAsType(source, R.id.ifqb, "field 'tv_type'", TextView.class);
+    target.tv_des_no_eps = Utils.findRequiredViewAsType(source, R.id.ijee, "field 'tv_des_no_eps'", TextView.class);
+    target.tv_stars = Utils.findRequiredViewAsType(source, R.id.ikns, "field 'tv_stars'", TextView.class);
+    target.tv_county = Utils.findRequiredViewAsType(source, R.id.ioli, "field 'tv_county'", TextView.class);
+    target.tv_description = Utils.findRequiredViewAsType(source, R.id.ijyq, "field 'tv_description'", TextView.class);
+    target.tv_Season_now = Utils.findRequiredViewAsType(source, R.id.icab, "field 'tv_Season_now'", TextView.class);
+    target.iv_bg_cover = Utils.findRequiredViewAsType(source, R.id.ikcn, "field 'iv_bg_cover'", ImageView.class);
+    target.iv_cover = Utils.findRequiredViewAsType(source, R.id.igqo, "field 'iv_cover'", ImageView.class);
+    target.ly_no_data_num = Utils.findRequiredViewAsType(source, R.id.iirj, "field 'ly_no_data_num'", LinearLayout.class);
+    target.tv_more_info = Utils.findRequiredViewAsType(source, R.id.ioqx, "field 'tv_more_info'", LinearLayout.class);
   }
 
   @CallSuper

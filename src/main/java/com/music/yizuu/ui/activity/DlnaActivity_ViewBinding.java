@@ -35,7 +35,7 @@ public class DlnaActivity_ViewBinding implements Unbinder {
         // Back and refresh both send clicks to target.onClick, which has to tell them apart by
         // view. Each view is kept so unbind() can detach its listener.
         View view = Utils.findRequiredView(source, R.id.dfbZ, "field 'ivBack' and method 'onClick'");
-        target.ivBack = Utils.c(view, R.id.dfbZ, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, R.id.dfbZ, "field 'ivBack'", ImageView.class);
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class DlnaActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.dAqK, "field 'ivRefresh' and method 'onClick'");
-        target.ivRefresh = Utils.c(view2, R.id.dAqK, "field 'ivRefresh'", ImageView.class);
+        target.ivRefresh = Utils.castView(view2, R.id.dAqK, "field 'ivRefresh'", ImageView.class);
         this.refreshView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,10 +52,10 @@ public class DlnaActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.ivCastLogo = Utils.f(source, R.id.dMit, "field 'ivCastLogo'", ImageView.class);
-        target.tvCastTitle = Utils.f(source, R.id.dcdD, "field 'tvCastTitle'", TextView.class);
-        target.tvWifiAddress = Utils.f(source, R.id.dCiw, "field 'tvWifiAddress'", TextView.class);
-        target.rvDevice = Utils.f(source, R.id.dJKH, "field 'rvDevice'", ListView.class);
+        target.ivCastLogo = Utils.findRequiredViewAsType(source, R.id.dMit, "field 'ivCastLogo'", ImageView.class);
+        target.tvCastTitle = Utils.findRequiredViewAsType(source, R.id.dcdD, "field 'tvCastTitle'", TextView.class);
+        target.tvWifiAddress = Utils.findRequiredViewAsType(source, R.id.dCiw, "field 'tvWifiAddress'", TextView.class);
+        target.rvDevice = Utils.findRequiredViewAsType(source, R.id.dJKH, "field 'rvDevice'", ListView.class);
     }
 
     @Override

@@ -52,9 +52,9 @@ public class DownloadEditActivity_ViewBinding implements Unbinder {
         target.onClickListener(p0);
       }
     });
-    target.tv_delete = Utils.b(source, R.id.igha, "field 'tv_delete'", TextView.class);
-    target.tv_addto = Utils.b(source, R.id.ijkl, "field 'tv_addto'", TextView.class);
-    target.listView = Utils.b(source, R.id.ioak, "field 'listView'", ExpandableListView.class);
+    target.tv_delete = Utils.findRequiredViewAsType(source, R.id.igha, "field 'tv_delete'", TextView.class);
+    target.tv_addto = Utils.findRequiredViewAsType(source, R.id.ijkl, "field 'tv_addto'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.ioak, "field 'listView'", ExpandableListView.class);
   }
 
   @Override

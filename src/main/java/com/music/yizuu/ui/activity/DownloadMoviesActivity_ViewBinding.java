@@ -28,17 +28,17 @@ public class DownloadMoviesActivity_ViewBinding implements Unbinder {
   public DownloadMoviesActivity_ViewBinding(DownloadMoviesActivity target, View source) {
     this.target = target;
 
-    target.iv_back = Utils.b(source, R.id.iczn, "field 'iv_back'", ImageView.class);
-    target.toolbar_title = Utils.b(source, R.id.ihpj, "field 'toolbar_title'", TextView.class);
-    target.iv_icon_play = Utils.b(source, R.id.ijqr, "field 'iv_icon_play'", ImageView.class);
-    target.rcyv = Utils.b(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
-    target.btnRetry = Utils.b(source, R.id.igvp, "field 'btnRetry'", Button.class);
-    target.tv_used = Utils.b(source, R.id.icpx, "field 'tv_used'", TextView.class);
-    target.tv_available = Utils.b(source, R.id.inqo, "field 'tv_available'", TextView.class);
-    target.tv_nodata = Utils.b(source, R.id.ibka, "field 'tv_nodata'", TextView.class);
-    target.tv_used_title = Utils.b(source, R.id.iowv, "field 'tv_used_title'", TextView.class);
-    target.tv_available_title = Utils.b(source, R.id.iejs, "field 'tv_available_title'", TextView.class);
-    target.down_progress = Utils.b(source, R.id.iixj, "field 'down_progress'", ProgressBar.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iczn, "field 'iv_back'", ImageView.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.ihpj, "field 'toolbar_title'", TextView.class);
+    target.iv_icon_play = Utils.findRequiredViewAsType(source, R.id.ijqr, "field 'iv_icon_play'", ImageView.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
+    target.btnRetry = Utils.findRequiredViewAsType(source, R.id.igvp, "field 'btnRetry'", Button.class);
+    target.tv_used = Utils.findRequiredViewAsType(source, R.id.icpx, "field 'tv_used'", TextView.class);
+    target.tv_available = Utils.findRequiredViewAsType(source, R.id.inqo, "field 'tv_available'", TextView.class);
+    target.tv_nodata = Utils.findRequiredViewAsType(source, R.id.ibka, "field 'tv_nodata'", TextView.class);
+    target.tv_used_title = Utils.findRequiredViewAsType(source, R.id.iowv, "field 'tv_used_title'", TextView.class);
+    target.tv_available_title = Utils.findRequiredViewAsType(source, R.id.iejs, "field 'tv_available_title'", TextView.class);
+    target.down_progress = Utils.findRequiredViewAsType(source, R.id.iixj, "field 'down_progress'", ProgressBar.class);
   }
 
   @Override

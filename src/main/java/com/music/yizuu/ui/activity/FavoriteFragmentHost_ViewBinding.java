@@ -35,12 +35,12 @@ public class FavoriteFragmentHost_ViewBinding implements Unbinder {
   public FavoriteFragmentHost_ViewBinding(FavoriteFragmentHost target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.f(source, R.id.dEhR, "field 'toolbar'", Toolbar.class);
-    target.et_search = Utils.f(source, R.id.dkOU, "field 'et_search'", ClearEditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.dEhR, "field 'toolbar'", Toolbar.class);
+    target.et_search = Utils.findRequiredViewAsType(source, R.id.dkOU, "field 'et_search'", ClearEditText.class);
     // Bound as a plain View, so the layout may use any view type for this id.
     target.iv_search_downdoad = Utils.findRequiredView(source, R.id.dBiX, "field 'iv_search_downdoad'");
-    target.tv_search_context = Utils.f(source, R.id.dhTL, "field 'tv_search_context'", TextView.class);
-    target.tv_cancel = Utils.f(source, R.id.diWn, "field 'tv_cancel'", TextView.class);
+    target.tv_search_context = Utils.findRequiredViewAsType(source, R.id.dhTL, "field 'tv_search_context'", TextView.class);
+    target.tv_cancel = Utils.findRequiredViewAsType(source, R.id.diWn, "field 'tv_cancel'", TextView.class);
   }
 
   @Override

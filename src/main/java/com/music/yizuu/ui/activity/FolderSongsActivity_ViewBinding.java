@@ -29,9 +29,9 @@ public class FolderSongsActivity_ViewBinding implements Unbinder {
     public FolderSongsActivity_ViewBinding(FolderSongsActivity target, View source) {
         this.target = target;
 
-        target.ivBack = Utils.f(source, R.id.dfbZ, "field 'ivBack'", ImageView.class);
-        target.flContainer = Utils.f(source, R.id.doxb, "field 'flContainer'", FrameLayout.class);
-        target.tvTitle = Utils.f(source, R.id.dhFL, "field 'tvTitle'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.dfbZ, "field 'ivBack'", ImageView.class);
+        target.flContainer = Utils.findRequiredViewAsType(source, R.id.doxb, "field 'flContainer'", FrameLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.dhFL, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -32,12 +32,12 @@ public class GeneralSubActivity_ViewBinding implements Unbinder {
     @UiThread
     public GeneralSubActivity_ViewBinding(final GeneralSubActivity target, View source) {
         this.target = target;
-        target.ivBack = Utils.f(source, R.id.dfbZ, "field 'ivBack'", ImageView.class);
-        target.title = Utils.f(source, R.id.dgkQ, "field 'title'", TextView.class);
-        target.imvRight = Utils.f(source, R.id.diOB, "field 'imvRight'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.dfbZ, "field 'ivBack'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.dgkQ, "field 'title'", TextView.class);
+        target.imvRight = Utils.findRequiredViewAsType(source, R.id.diOB, "field 'imvRight'", ImageView.class);
         // The view is kept so unbind() can remove its click listener.
         View view = Utils.findRequiredView(source, R.id.dBrz, "field 'ivEditAll' and method 'onViewTask'");
-        target.ivEditAll = Utils.c(view, R.id.dBrz, "field 'ivEditAll'", ImageView.class);
+        target.ivEditAll = Utils.castView(view, R.id.dBrz, "field 'ivEditAll'", ImageView.class);
         this.editAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,8 +45,8 @@ public class GeneralSubActivity_ViewBinding implements Unbinder {
                 target.onViewTask();
             }
         });
-        target.rlBar = Utils.f(source, R.id.dLGv, "field 'rlBar'", RelativeLayout.class);
-        target.adContainer = Utils.f(source, R.id.dnqM, "field 'adContainer'", LinearLayout.class);
+        target.rlBar = Utils.findRequiredViewAsType(source, R.id.dLGv, "field 'rlBar'", RelativeLayout.class);
+        target.adContainer = Utils.findRequiredViewAsType(source, R.id.dnqM, "field 'adContainer'", LinearLayout.class);
     }
 
     @Override

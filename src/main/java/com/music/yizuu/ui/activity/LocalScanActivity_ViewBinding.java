@@ -28,8 +28,8 @@ public class LocalScanActivity_ViewBinding implements Unbinder {
   public LocalScanActivity_ViewBinding(LocalScanActivity target, View source) {
     this.target = target;
 
-    target.tv_title = Utils.b(source, R.id.ihpj, "field 'tv_title'", TextView.class);
-    target.toolbar = Utils.b(source, R.id.iboc, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.ihpj, "field 'tv_title'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.iboc, "field 'toolbar'", Toolbar.class);
   }
 
   @CallSuper

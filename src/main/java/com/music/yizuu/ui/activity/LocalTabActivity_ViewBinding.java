@@ -35,12 +35,12 @@ public class LocalTabActivity_ViewBinding implements Unbinder {
   public LocalTabActivity_ViewBinding(final LocalTabActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.f(source, R.id.dDkU, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.dDkU, "field 'toolbar'", Toolbar.class);
     View view;
     // The same view is bound to the field and given the click handler. It is kept so unbind can
     // detach the listener.
     view = Utils.findRequiredView(source, R.id.dfbZ, "field 'ivBack' and method 'onBackClick'");
-    target.ivBack = Utils.c(view, R.id.dfbZ, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.dfbZ, "field 'ivBack'", ImageView.class);
     backClickView = view;
     // The debouncing listener lets rapid repeated taps reach the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,11 +49,11 @@ public class LocalTabActivity_ViewBinding implements Unbinder {
         target.onBackClick(clicked);
       }
     });
-    target.tvTitle = Utils.f(source, R.id.ddEN, "field 'tvTitle'", TextView.class);
-    target.tabLayout = Utils.f(source, R.id.dplr, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.f(source, R.id.dAIK, "field 'viewPager'", ViewPager.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.ddEN, "field 'tvTitle'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.dplr, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.dAIK, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.dOxL, "field 'rlDoing' and method 'onclickToTask'");
-    target.rlDoing = Utils.c(view, R.id.dOxL, "field 'rlDoing'", RelativeLayout.class);
+    target.rlDoing = Utils.castView(view, R.id.dOxL, "field 'rlDoing'", RelativeLayout.class);
     // Kept for unbind, which detaches this listener.
     tasksClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class LocalTabActivity_ViewBinding implements Unbinder {
         target.onclickToTask();
       }
     });
-    target.tvDoingNum = Utils.f(source, R.id.dLLB, "field 'tvDoingNum'", TextView.class);
+    target.tvDoingNum = Utils.findRequiredViewAsType(source, R.id.dLLB, "field 'tvDoingNum'", TextView.class);
   }
 
   @Override

@@ -92,8 +92,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.f(source, R.id.dkMX, "field 'title'", TextView.class);
-    target.toolbar_title2 = Utils.f(source, R.id.dbwC, "field 'toolbar_title2'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.dkMX, "field 'title'", TextView.class);
+    target.toolbar_title2 = Utils.findRequiredViewAsType(source, R.id.dbwC, "field 'toolbar_title2'", TextView.class);
     // findRequiredView throws an IllegalStateException when the id is absent from source. The
     // quoted description only feeds that error message.
     target.ly_toolbar_title2 = Utils.findRequiredView(source, R.id.dawL, "field 'ly_toolbar_title2'");
@@ -101,7 +101,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // The description names both the field and the method, so a missing view reports which
     // bindings depend on it.
     view = Utils.findRequiredView(source, R.id.dIPX, "field 'mTvGoSearch' and method 'goSearch'");
-    target.mTvGoSearch = Utils.c(view, R.id.dIPX, "field 'mTvGoSearch'", LinearLayout.class);
+    target.mTvGoSearch = Utils.castView(view, R.id.dIPX, "field 'mTvGoSearch'", LinearLayout.class);
     goSearchView = view;
     // DebouncingOnClickListener drops a click that arrives while another debounced click is still
     // being handled. Rapid taps on this view and the others bound here run their handler once, not
@@ -115,7 +115,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // This and several other views all route to onAction(v). The handler gets the clicked view so
     // it can tell them apart, so each of these ids must stay distinct and known to that method.
     view = Utils.findRequiredView(source, R.id.dlcr, "field 'mLlSetting' and method 'onAction'");
-    target.mLlSetting = Utils.c(view, R.id.dlcr, "field 'mLlSetting'", RelativeLayout.class);
+    target.mLlSetting = Utils.castView(view, R.id.dlcr, "field 'mLlSetting'", RelativeLayout.class);
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dCXx, "field 'mRlTv' and method 'onAction'");
-    target.mRlTv = Utils.c(view, R.id.dCXx, "field 'mRlTv'", RelativeLayout.class);
+    target.mRlTv = Utils.castView(view, R.id.dCXx, "field 'mRlTv'", RelativeLayout.class);
     rlTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,21 +132,21 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onAction(v);
       }
     });
-    target.fl_record = Utils.f(source, R.id.dNzQ, "field 'fl_record'", RelativeLayout.class);
-    target.tv_record_txt = Utils.f(source, R.id.dcLN, "field 'tv_record_txt'", TextView.class);
-    target.tv_record_go = Utils.f(source, R.id.dmjC, "field 'tv_record_go'", TextView.class);
-    target.mViewPager = Utils.f(source, R.id.dkxj, "field 'mViewPager'", NoScrollViewPager.class);
-    target.home = Utils.f(source, R.id.dbbB, "field 'home'", ImageView.class);
-    target.fl_notice = Utils.f(source, R.id.ddtP, "field 'fl_notice'", FrameLayout.class);
-    target.homeNew = Utils.f(source, R.id.dMud, "field 'homeNew'", ImageView.class);
-    target.action_home_search = Utils.f(source, R.id.dfOj, "field 'action_home_search'", ImageView.class);
-    target.me = Utils.f(source, R.id.dhaQ, "field 'me'", ImageView.class);
-    target.action_setting = Utils.f(source, R.id.dair, "field 'action_setting'", ImageView.class);
-    target.action_tv = Utils.f(source, R.id.ddnC, "field 'action_tv'", ImageView.class);
+    target.fl_record = Utils.findRequiredViewAsType(source, R.id.dNzQ, "field 'fl_record'", RelativeLayout.class);
+    target.tv_record_txt = Utils.findRequiredViewAsType(source, R.id.dcLN, "field 'tv_record_txt'", TextView.class);
+    target.tv_record_go = Utils.findRequiredViewAsType(source, R.id.dmjC, "field 'tv_record_go'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.dkxj, "field 'mViewPager'", NoScrollViewPager.class);
+    target.home = Utils.findRequiredViewAsType(source, R.id.dbbB, "field 'home'", ImageView.class);
+    target.fl_notice = Utils.findRequiredViewAsType(source, R.id.ddtP, "field 'fl_notice'", FrameLayout.class);
+    target.homeNew = Utils.findRequiredViewAsType(source, R.id.dMud, "field 'homeNew'", ImageView.class);
+    target.action_home_search = Utils.findRequiredViewAsType(source, R.id.dfOj, "field 'action_home_search'", ImageView.class);
+    target.me = Utils.findRequiredViewAsType(source, R.id.dhaQ, "field 'me'", ImageView.class);
+    target.action_setting = Utils.findRequiredViewAsType(source, R.id.dair, "field 'action_setting'", ImageView.class);
+    target.action_tv = Utils.findRequiredViewAsType(source, R.id.ddnC, "field 'action_tv'", ImageView.class);
     // Like goSearch and onViewAdTime, onViewClicked takes no view argument. Only this one view may
     // be wired to it, since the handler cannot tell callers apart.
     view = Utils.findRequiredView(source, R.id.dKih, "field 'mIvIconPlay' and method 'onViewClicked'");
-    target.mIvIconPlay = Utils.c(view, R.id.dKih, "field 'mIvIconPlay'", ImageView.class);
+    target.mIvIconPlay = Utils.castView(view, R.id.dKih, "field 'mIvIconPlay'", ImageView.class);
     iconPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,9 +154,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.mIvIconTask = Utils.f(source, R.id.dMwx, "field 'mIvIconTask'", LinearLayout.class);
+    target.mIvIconTask = Utils.findRequiredViewAsType(source, R.id.dMwx, "field 'mIvIconTask'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.dFaT, "field 'iv_icon_adtime' and method 'onViewAdTime'");
-    target.iv_icon_adtime = Utils.c(view, R.id.dFaT, "field 'iv_icon_adtime'", ImageView.class);
+    target.iv_icon_adtime = Utils.castView(view, R.id.dFaT, "field 'iv_icon_adtime'", ImageView.class);
     iconAdtimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,13 +164,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewAdTime();
       }
     });
-    target.mTvMsgBox = Utils.f(source, R.id.dLLB, "field 'mTvMsgBox'", TextView.class);
-    target.tv_message_size = Utils.f(source, R.id.dOIY, "field 'tv_message_size'", TextView.class);
-    target.tv_home_search = Utils.f(source, R.id.dIWT, "field 'tv_home_search'", TextView.class);
-    target.tv_search_hint = Utils.f(source, R.id.dakR, "field 'tv_search_hint'", TextView.class);
-    target.mLlSearch = Utils.f(source, R.id.dAjM, "field 'mLlSearch'", LinearLayout.class);
+    target.mTvMsgBox = Utils.findRequiredViewAsType(source, R.id.dLLB, "field 'mTvMsgBox'", TextView.class);
+    target.tv_message_size = Utils.findRequiredViewAsType(source, R.id.dOIY, "field 'tv_message_size'", TextView.class);
+    target.tv_home_search = Utils.findRequiredViewAsType(source, R.id.dIWT, "field 'tv_home_search'", TextView.class);
+    target.tv_search_hint = Utils.findRequiredViewAsType(source, R.id.dakR, "field 'tv_search_hint'", TextView.class);
+    target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.dAjM, "field 'mLlSearch'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.dNDG, "field 'mLlHome' and method 'onAction'");
-    target.mLlHome = Utils.c(view, R.id.dNDG, "field 'mLlHome'", LinearLayout.class);
+    target.mLlHome = Utils.castView(view, R.id.dNDG, "field 'mLlHome'", LinearLayout.class);
     llHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,7 +179,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dJOO, "field 'mLlHomeNew' and method 'onAction'");
-    target.mLlHomeNew = Utils.c(view, R.id.dJOO, "field 'mLlHomeNew'", LinearLayout.class);
+    target.mLlHomeNew = Utils.castView(view, R.id.dJOO, "field 'mLlHomeNew'", LinearLayout.class);
     llHomeNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,9 +187,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onAction(v);
       }
     });
-    target.mRlRight = Utils.f(source, R.id.dpPN, "field 'mRlRight'", RelativeLayout.class);
+    target.mRlRight = Utils.findRequiredViewAsType(source, R.id.dpPN, "field 'mRlRight'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.dKPz, "field 'ivFeedback' and method 'onfeedBackClickd'");
-    target.ivFeedback = Utils.c(view, R.id.dKPz, "field 'ivFeedback'", ImageView.class);
+    target.ivFeedback = Utils.castView(view, R.id.dKPz, "field 'ivFeedback'", ImageView.class);
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -197,21 +197,21 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onfeedBackClickd();
       }
     });
-    target.tv_home = Utils.f(source, R.id.dDSM, "field 'tv_home'", TextView.class);
-    target.tv_home_new = Utils.f(source, R.id.dfcF, "field 'tv_home_new'", TextView.class);
-    target.tv_mine = Utils.f(source, R.id.dhFF, "field 'tv_mine'", TextView.class);
-    target.tv_tv = Utils.f(source, R.id.dDdO, "field 'tv_tv'", TextView.class);
-    target.tv_setting = Utils.f(source, R.id.dHqI, "field 'tv_setting'", TextView.class);
-    target.tv_main_search = Utils.f(source, R.id.dIrP, "field 'tv_main_search'", TextView.class);
+    target.tv_home = Utils.findRequiredViewAsType(source, R.id.dDSM, "field 'tv_home'", TextView.class);
+    target.tv_home_new = Utils.findRequiredViewAsType(source, R.id.dfcF, "field 'tv_home_new'", TextView.class);
+    target.tv_mine = Utils.findRequiredViewAsType(source, R.id.dhFF, "field 'tv_mine'", TextView.class);
+    target.tv_tv = Utils.findRequiredViewAsType(source, R.id.dDdO, "field 'tv_tv'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.dHqI, "field 'tv_setting'", TextView.class);
+    target.tv_main_search = Utils.findRequiredViewAsType(source, R.id.dIrP, "field 'tv_main_search'", TextView.class);
     // view_down_dot and view_line are bound as plain View, so any widget type in the layout
     // satisfies them.
     target.view_down_dot = Utils.findRequiredView(source, R.id.dbTP, "field 'view_down_dot'");
     target.view_line = Utils.findRequiredView(source, R.id.dLLu, "field 'view_line'");
-    target.mEtSearch = Utils.f(source, R.id.dkOU, "field 'mEtSearch'", ClearEditText.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.dkOU, "field 'mEtSearch'", ClearEditText.class);
     // onClickListener(v) also serves several views, from this one to the id-only binding near the
     // end. Adding a view to it means handling its id in that method.
     view = Utils.findRequiredView(source, R.id.doqO, "field 'ivMine' and method 'onClickListener'");
-    target.ivMine = Utils.c(view, R.id.doqO, "field 'ivMine'", ImageView.class);
+    target.ivMine = Utils.castView(view, R.id.doqO, "field 'ivMine'", ImageView.class);
     mineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -220,7 +220,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.debY, "field 'iv_icon_setting' and method 'onClickListener'");
-    target.iv_icon_setting = Utils.c(view, R.id.debY, "field 'iv_icon_setting'", ImageView.class);
+    target.iv_icon_setting = Utils.castView(view, R.id.debY, "field 'iv_icon_setting'", ImageView.class);
     iconSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -230,7 +230,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // rl_no_ads shares onMainClick(v) with a view bound below only for that method.
     view = Utils.findRequiredView(source, R.id.dMZh, "field 'rl_no_ads' and method 'onMainClick'");
-    target.rl_no_ads = Utils.c(view, R.id.dMZh, "field 'rl_no_ads'", RelativeLayout.class);
+    target.rl_no_ads = Utils.castView(view, R.id.dMZh, "field 'rl_no_ads'", RelativeLayout.class);
     noAdsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -239,7 +239,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dLoC, "field 'll_me' and method 'onAction'");
-    target.ll_me = Utils.c(view, R.id.dLoC, "field 'll_me'", RelativeLayout.class);
+    target.ll_me = Utils.castView(view, R.id.dLoC, "field 'll_me'", RelativeLayout.class);
     llMeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -247,10 +247,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onAction(v);
       }
     });
-    target.rl_radio_screen = Utils.f(source, R.id.ddMi, "field 'rl_radio_screen'", RelativeLayout.class);
-    target.sc_scrolltextview = Utils.f(source, R.id.dMHb, "field 'sc_scrolltextview'", ScrollTextView.class);
+    target.rl_radio_screen = Utils.findRequiredViewAsType(source, R.id.ddMi, "field 'rl_radio_screen'", RelativeLayout.class);
+    target.sc_scrolltextview = Utils.findRequiredViewAsType(source, R.id.dMHb, "field 'sc_scrolltextview'", ScrollTextView.class);
     view = Utils.findRequiredView(source, R.id.dfxH, "field 'rl_home_search' and method 'onAction'");
-    target.rl_home_search = Utils.c(view, R.id.dfxH, "field 'rl_home_search'", RelativeLayout.class);
+    target.rl_home_search = Utils.castView(view, R.id.dfxH, "field 'rl_home_search'", RelativeLayout.class);
     homeSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -259,7 +259,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.djLd, "field 'rl_home_movie' and method 'onAction'");
-    target.rl_home_movie = Utils.c(view, R.id.djLd, "field 'rl_home_movie'", RelativeLayout.class);
+    target.rl_home_movie = Utils.castView(view, R.id.djLd, "field 'rl_home_movie'", RelativeLayout.class);
     homeMovieView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -267,9 +267,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onAction(v);
       }
     });
-    target.action_home_movie = Utils.f(source, R.id.ddTX, "field 'action_home_movie'", ImageView.class);
+    target.action_home_movie = Utils.findRequiredViewAsType(source, R.id.ddTX, "field 'action_home_movie'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.djfR, "field 'iv_movie_screen' and method 'onClickListener'");
-    target.iv_movie_screen = Utils.c(view, R.id.djfR, "field 'iv_movie_screen'", LinearLayout.class);
+    target.iv_movie_screen = Utils.castView(view, R.id.djfR, "field 'iv_movie_screen'", LinearLayout.class);
     movieScreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -277,10 +277,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClickListener(v);
       }
     });
-    target.tv_home_movie = Utils.f(source, R.id.dBZs, "field 'tv_home_movie'", TextView.class);
-    target.tv_filter = Utils.f(source, R.id.dMPe, "field 'tv_filter'", TextView.class);
+    target.tv_home_movie = Utils.findRequiredViewAsType(source, R.id.dBZs, "field 'tv_home_movie'", TextView.class);
+    target.tv_filter = Utils.findRequiredViewAsType(source, R.id.dMPe, "field 'tv_filter'", TextView.class);
     view = Utils.findRequiredView(source, R.id.dDXR, "field 'tv_movie_gosearch' and method 'goSearchMovie'");
-    target.tv_movie_gosearch = Utils.c(view, R.id.dDXR, "field 'tv_movie_gosearch'", LinearLayout.class);
+    target.tv_movie_gosearch = Utils.castView(view, R.id.dDXR, "field 'tv_movie_gosearch'", LinearLayout.class);
     movieGoSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -289,7 +289,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dFHo, "field 'btn_retry' and method 'onClickListener'");
-    target.btn_retry = Utils.c(view, R.id.dFHo, "field 'btn_retry'", Button.class);
+    target.btn_retry = Utils.castView(view, R.id.dFHo, "field 'btn_retry'", Button.class);
     retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -297,10 +297,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClickListener(v);
       }
     });
-    target.ll_normal = Utils.f(source, R.id.dbZe, "field 'll_normal'", LinearLayout.class);
-    target.ll_examine = Utils.f(source, R.id.dkIh, "field 'll_examine'", LinearLayout.class);
+    target.ll_normal = Utils.findRequiredViewAsType(source, R.id.dbZe, "field 'll_normal'", LinearLayout.class);
+    target.ll_examine = Utils.findRequiredViewAsType(source, R.id.dkIh, "field 'll_examine'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.dhmY, "field 'll_home_examine1' and method 'onAction'");
-    target.ll_home_examine1 = Utils.c(view, R.id.dhmY, "field 'll_home_examine1'", LinearLayout.class);
+    target.ll_home_examine1 = Utils.castView(view, R.id.dhmY, "field 'll_home_examine1'", LinearLayout.class);
     examine1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -308,10 +308,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onAction(v);
       }
     });
-    target.action_home_examine1 = Utils.f(source, R.id.dFdt, "field 'action_home_examine1'", ImageView.class);
-    target.tv_home_examine1 = Utils.f(source, R.id.dcoP, "field 'tv_home_examine1'", TextView.class);
+    target.action_home_examine1 = Utils.findRequiredViewAsType(source, R.id.dFdt, "field 'action_home_examine1'", ImageView.class);
+    target.tv_home_examine1 = Utils.findRequiredViewAsType(source, R.id.dcoP, "field 'tv_home_examine1'", TextView.class);
     view = Utils.findRequiredView(source, R.id.dhLp, "field 'll_home_examine2' and method 'onAction'");
-    target.ll_home_examine2 = Utils.c(view, R.id.dhLp, "field 'll_home_examine2'", LinearLayout.class);
+    target.ll_home_examine2 = Utils.castView(view, R.id.dhLp, "field 'll_home_examine2'", LinearLayout.class);
     examine2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -319,9 +319,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onAction(v);
       }
     });
-    target.action_home_examine2 = Utils.f(source, R.id.dDQi, "field 'action_home_examine2'", ImageView.class);
+    target.action_home_examine2 = Utils.findRequiredViewAsType(source, R.id.dDQi, "field 'action_home_examine2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.doAL, "field 'iv_movie_tv_history' and method 'onClickListener'");
-    target.iv_movie_tv_history = Utils.c(view, R.id.doAL, "field 'iv_movie_tv_history'", ImageView.class);
+    target.iv_movie_tv_history = Utils.castView(view, R.id.doAL, "field 'iv_movie_tv_history'", ImageView.class);
     movieTvHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -329,8 +329,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClickListener(v);
       }
     });
-    target.tv_home_examine2 = Utils.f(source, R.id.dcoR, "field 'tv_home_examine2'", TextView.class);
-    target.tvMeDownedNew = Utils.f(source, R.id.dbut, "field 'tvMeDownedNew'", TextView.class);
+    target.tv_home_examine2 = Utils.findRequiredViewAsType(source, R.id.dcoR, "field 'tv_home_examine2'", TextView.class);
+    target.tvMeDownedNew = Utils.findRequiredViewAsType(source, R.id.dbut, "field 'tvMeDownedNew'", TextView.class);
     // No field receives this view. If onClickListener stops handling this id, clicks on it do
     // nothing.
     view = Utils.findRequiredView(source, R.id.dJgu, "method 'onClickListener'");

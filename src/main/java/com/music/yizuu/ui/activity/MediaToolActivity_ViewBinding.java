@@ -42,7 +42,7 @@ public class MediaToolActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = Utils.b(source, R.id.iczy, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.iczy, "field 'viewPager'", ViewPager.class);
         target.audio_line = Utils.findRequiredView(source, R.id.iekp, "field 'audio_line'");
         target.video_line = Utils.findRequiredView(source, R.id.iciq, "field 'video_line'");
         view = Utils.findRequiredView(source, R.id.iczn, "field 'iv_back' and method 'back'");
@@ -56,7 +56,7 @@ public class MediaToolActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.icue, "field 'iv_title_play' and method 'titlePlay'");
-        target.iv_title_play = Utils.c(view, R.id.icue, "field 'iv_title_play'", ImageView.class);
+        target.iv_title_play = Utils.castView(view, R.id.icue, "field 'iv_title_play'", ImageView.class);
         titlePlayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class MediaToolActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ibxy, "field 'tv_gosearch' and method 'gosearch'");
-        target.tv_gosearch = Utils.c(view, R.id.ibxy, "field 'tv_gosearch'", TextView.class);
+        target.tv_gosearch = Utils.castView(view, R.id.ibxy, "field 'tv_gosearch'", TextView.class);
         goSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,8 +73,8 @@ public class MediaToolActivity_ViewBinding implements Unbinder {
                 target.gosearch();
             }
         });
-        target.tvAudio = Utils.b(source, R.id.iclw, "field 'tvAudio'", TextView.class);
-        target.tvVideo = Utils.b(source, R.id.ijhs, "field 'tvVideo'", TextView.class);
+        target.tvAudio = Utils.findRequiredViewAsType(source, R.id.iclw, "field 'tvAudio'", TextView.class);
+        target.tvVideo = Utils.findRequiredViewAsType(source, R.id.ijhs, "field 'tvVideo'", TextView.class);
         // This view is only a click source; nothing is stored on the activity for it.
         view = Utils.findRequiredView(source, R.id.iirg, "method 'audioClick'");
         audioTabView = view;

@@ -94,50 +94,50 @@ public class MoviePlayerActivity2_ViewBinding implements Unbinder {
         // Target is stored first; unbind relies on it to tell a live binding from a cleared one.
         this.target = moviePlayerActivity2;
         // Each id must exist in the bound layout as a view of the listed class.
-        moviePlayerActivity2.player_view = Utils.f(view, R.id.dCZn, "field 'player_view'", PlayerView.class);
-        moviePlayerActivity2.rl_control = Utils.f(view, R.id.dhEH, "field 'rl_control'", RelativeLayout.class);
-        moviePlayerActivity2.rl_playerview_container = Utils.f(view, R.id.dInu, "field 'rl_playerview_container'", RelativeLayout.class);
-        moviePlayerActivity2.progressCurrentTime = Utils.f(view, R.id.dKXt, "field 'progressCurrentTime'", TextView.class);
-        moviePlayerActivity2.progressSeekBar = Utils.f(view, R.id.desY, "field 'progressSeekBar'", SeekBar.class);
-        moviePlayerActivity2.end_time = Utils.f(view, R.id.dgnV, "field 'end_time'", TextView.class);
-        moviePlayerActivity2.iv_screen_da = Utils.f(view, R.id.djej, "field 'iv_screen_da'", ImageView.class);
-        moviePlayerActivity2.ly_screen_da = Utils.f(view, R.id.dblv, "field 'ly_screen_da'", LinearLayout.class);
-        moviePlayerActivity2.iv_back = Utils.f(view, R.id.dfbZ, "field 'iv_back'", ImageView.class);
-        moviePlayerActivity2.iv_back2 = Utils.f(view, R.id.dFox, "field 'iv_back2'", ImageView.class);
-        moviePlayerActivity2.startOrStop = Utils.f(view, R.id.dJyp, "field 'startOrStop'", ImageView.class);
-        moviePlayerActivity2.control_progress_bar = Utils.f(view, R.id.dDOS, "field 'control_progress_bar'", ProgressBar.class);
+        moviePlayerActivity2.player_view = Utils.findRequiredViewAsType(view, R.id.dCZn, "field 'player_view'", PlayerView.class);
+        moviePlayerActivity2.rl_control = Utils.findRequiredViewAsType(view, R.id.dhEH, "field 'rl_control'", RelativeLayout.class);
+        moviePlayerActivity2.rl_playerview_container = Utils.findRequiredViewAsType(view, R.id.dInu, "field 'rl_playerview_container'", RelativeLayout.class);
+        moviePlayerActivity2.progressCurrentTime = Utils.findRequiredViewAsType(view, R.id.dKXt, "field 'progressCurrentTime'", TextView.class);
+        moviePlayerActivity2.progressSeekBar = Utils.findRequiredViewAsType(view, R.id.desY, "field 'progressSeekBar'", SeekBar.class);
+        moviePlayerActivity2.end_time = Utils.findRequiredViewAsType(view, R.id.dgnV, "field 'end_time'", TextView.class);
+        moviePlayerActivity2.iv_screen_da = Utils.findRequiredViewAsType(view, R.id.djej, "field 'iv_screen_da'", ImageView.class);
+        moviePlayerActivity2.ly_screen_da = Utils.findRequiredViewAsType(view, R.id.dblv, "field 'ly_screen_da'", LinearLayout.class);
+        moviePlayerActivity2.iv_back = Utils.findRequiredViewAsType(view, R.id.dfbZ, "field 'iv_back'", ImageView.class);
+        moviePlayerActivity2.iv_back2 = Utils.findRequiredViewAsType(view, R.id.dFox, "field 'iv_back2'", ImageView.class);
+        moviePlayerActivity2.startOrStop = Utils.findRequiredViewAsType(view, R.id.dJyp, "field 'startOrStop'", ImageView.class);
+        moviePlayerActivity2.control_progress_bar = Utils.findRequiredViewAsType(view, R.id.dDOS, "field 'control_progress_bar'", ProgressBar.class);
         // btn_retry uses the same id as MoreListActivity's retry button, and iv_back the same id
         // as its back view.
-        moviePlayerActivity2.btn_retry = Utils.f(view, R.id.dFHo, "field 'btn_retry'", Button.class);
-        moviePlayerActivity2.rl_more_info = Utils.f(view, R.id.dmyY, "field 'rl_more_info'", RelativeLayout.class);
-        moviePlayerActivity2.tv_title2 = Utils.f(view, R.id.dPGP, "field 'tv_title2'", TextView.class);
+        moviePlayerActivity2.btn_retry = Utils.findRequiredViewAsType(view, R.id.dFHo, "field 'btn_retry'", Button.class);
+        moviePlayerActivity2.rl_more_info = Utils.findRequiredViewAsType(view, R.id.dmyY, "field 'rl_more_info'", RelativeLayout.class);
+        moviePlayerActivity2.tv_title2 = Utils.findRequiredViewAsType(view, R.id.dPGP, "field 'tv_title2'", TextView.class);
         // view_progress_bar and player_mask are bound without a class argument, unlike every other
         // field here.
-        moviePlayerActivity2.view_progress_bar = Utils.e(view, R.id.dEiO, "field 'view_progress_bar'");
-        moviePlayerActivity2.ly_button = Utils.f(view, R.id.dmtw, "field 'ly_button'", LinearLayout.class);
-        moviePlayerActivity2.ll_down = Utils.f(view, R.id.dhTD, "field 'll_down'", RelativeLayout.class);
-        moviePlayerActivity2.ib_save_favorite = Utils.f(view, R.id.dfJl, "field 'ib_save_favorite'", ImageView.class);
-        moviePlayerActivity2.ib_share = Utils.f(view, R.id.dJRl, "field 'ib_share'", ImageView.class);
-        moviePlayerActivity2.ll_adcontainer = Utils.f(view, R.id.dlDj, "field 'll_adcontainer'", LinearLayout.class);
-        moviePlayerActivity2.rl_banner_all = Utils.f(view, R.id.dorj, "field 'rl_banner_all'", RelativeLayout.class);
-        moviePlayerActivity2.iv_banner_close = Utils.f(view, R.id.dleX, "field 'iv_banner_close'", ImageView.class);
-        moviePlayerActivity2.ll_ad_stop_view = Utils.f(view, R.id.dgCf, "field 'll_ad_stop_view'", LinearLayout.class);
-        moviePlayerActivity2.iv_native_close = Utils.f(view, R.id.dKZP, "field 'iv_native_close'", ImageView.class);
-        moviePlayerActivity2.ib_cast = Utils.f(view, R.id.dBjG, "field 'ib_cast'", ImageView.class);
-        moviePlayerActivity2.ib_tv = Utils.f(view, R.id.dNNz, "field 'ib_tv'", ImageView.class);
-        moviePlayerActivity2.rl_native_all = Utils.f(view, R.id.dLZo, "field 'rl_native_all'", RelativeLayout.class);
-        moviePlayerActivity2.iv_movie_subtitle = Utils.f(view, R.id.dEJX, "field 'iv_movie_subtitle'", ImageView.class);
-        moviePlayerActivity2.player_mask = Utils.e(view, R.id.dEQK, "field 'player_mask'");
-        moviePlayerActivity2.tv_subtitle = Utils.f(view, R.id.dEOy, "field 'tv_subtitle'", TextView.class);
-        moviePlayerActivity2.tv_progress_message = Utils.f(view, R.id.ddBi, "field 'tv_progress_message'", TextView.class);
+        moviePlayerActivity2.view_progress_bar = Utils.findRequiredView(view, R.id.dEiO, "field 'view_progress_bar'");
+        moviePlayerActivity2.ly_button = Utils.findRequiredViewAsType(view, R.id.dmtw, "field 'ly_button'", LinearLayout.class);
+        moviePlayerActivity2.ll_down = Utils.findRequiredViewAsType(view, R.id.dhTD, "field 'll_down'", RelativeLayout.class);
+        moviePlayerActivity2.ib_save_favorite = Utils.findRequiredViewAsType(view, R.id.dfJl, "field 'ib_save_favorite'", ImageView.class);
+        moviePlayerActivity2.ib_share = Utils.findRequiredViewAsType(view, R.id.dJRl, "field 'ib_share'", ImageView.class);
+        moviePlayerActivity2.ll_adcontainer = Utils.findRequiredViewAsType(view, R.id.dlDj, "field 'll_adcontainer'", LinearLayout.class);
+        moviePlayerActivity2.rl_banner_all = Utils.findRequiredViewAsType(view, R.id.dorj, "field 'rl_banner_all'", RelativeLayout.class);
+        moviePlayerActivity2.iv_banner_close = Utils.findRequiredViewAsType(view, R.id.dleX, "field 'iv_banner_close'", ImageView.class);
+        moviePlayerActivity2.ll_ad_stop_view = Utils.findRequiredViewAsType(view, R.id.dgCf, "field 'll_ad_stop_view'", LinearLayout.class);
+        moviePlayerActivity2.iv_native_close = Utils.findRequiredViewAsType(view, R.id.dKZP, "field 'iv_native_close'", ImageView.class);
+        moviePlayerActivity2.ib_cast = Utils.findRequiredViewAsType(view, R.id.dBjG, "field 'ib_cast'", ImageView.class);
+        moviePlayerActivity2.ib_tv = Utils.findRequiredViewAsType(view, R.id.dNNz, "field 'ib_tv'", ImageView.class);
+        moviePlayerActivity2.rl_native_all = Utils.findRequiredViewAsType(view, R.id.dLZo, "field 'rl_native_all'", RelativeLayout.class);
+        moviePlayerActivity2.iv_movie_subtitle = Utils.findRequiredViewAsType(view, R.id.dEJX, "field 'iv_movie_subtitle'", ImageView.class);
+        moviePlayerActivity2.player_mask = Utils.findRequiredView(view, R.id.dEQK, "field 'player_mask'");
+        moviePlayerActivity2.tv_subtitle = Utils.findRequiredViewAsType(view, R.id.dEOy, "field 'tv_subtitle'", TextView.class);
+        moviePlayerActivity2.tv_progress_message = Utils.findRequiredViewAsType(view, R.id.ddBi, "field 'tv_progress_message'", TextView.class);
         // tv_already_down, ly_VG and scl must be the app's own widget classes in the layout, not
         // their plain platform parents.
-        moviePlayerActivity2.tv_already_down = Utils.f(view, R.id.dAil, "field 'tv_already_down'", MyTypeTextView.class);
-        moviePlayerActivity2.webview = Utils.f(view, R.id.dLCp, "field 'webview'", WebView.class);
-        moviePlayerActivity2.control_progress_bar2 = Utils.f(view, R.id.dEWz, "field 'control_progress_bar2'", LinearLayout.class);
-        moviePlayerActivity2.ly_VG = Utils.f(view, R.id.dnGy, "field 'ly_VG'", VideoGestureRelativeLayout.class);
-        moviePlayerActivity2.scl = Utils.f(view, R.id.dilj, "field 'scl'", ShowChangeLayout.class);
-        moviePlayerActivity2.ivScreenLock = Utils.f(view, R.id.dMtg, "field 'ivScreenLock'", ImageView.class);
-        moviePlayerActivity2.lv_movie_more = Utils.f(view, R.id.daet, "field 'lv_movie_more'", RecyclerView.class);
+        moviePlayerActivity2.tv_already_down = Utils.findRequiredViewAsType(view, R.id.dAil, "field 'tv_already_down'", MyTypeTextView.class);
+        moviePlayerActivity2.webview = Utils.findRequiredViewAsType(view, R.id.dLCp, "field 'webview'", WebView.class);
+        moviePlayerActivity2.control_progress_bar2 = Utils.findRequiredViewAsType(view, R.id.dEWz, "field 'control_progress_bar2'", LinearLayout.class);
+        moviePlayerActivity2.ly_VG = Utils.findRequiredViewAsType(view, R.id.dnGy, "field 'ly_VG'", VideoGestureRelativeLayout.class);
+        moviePlayerActivity2.scl = Utils.findRequiredViewAsType(view, R.id.dilj, "field 'scl'", ShowChangeLayout.class);
+        moviePlayerActivity2.ivScreenLock = Utils.findRequiredViewAsType(view, R.id.dMtg, "field 'ivScreenLock'", ImageView.class);
+        moviePlayerActivity2.lv_movie_more = Utils.findRequiredViewAsType(view, R.id.daet, "field 'lv_movie_more'", RecyclerView.class);
     }
 }

@@ -45,7 +45,7 @@ public class NoticeListActivity_ViewBinding implements Unbinder {
     // Clickable views are also kept in fields here so unbind can remove their listeners after the
     // target's fields are nulled.
     view = Utils.findRequiredView(source, R.id.iczn, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.iczn, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iczn, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // ButterKnife's debouncing listener drops repeat taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,9 +54,9 @@ public class NoticeListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.toolbarTitle = Utils.b(source, R.id.ihpj, "field 'toolbarTitle'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.ihpj, "field 'toolbarTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ijqr, "field 'ivIconPlay' and method 'onViewClicked'");
-    target.ivIconPlay = Utils.c(view, R.id.ijqr, "field 'ivIconPlay'", ImageView.class);
+    target.ivIconPlay = Utils.castView(view, R.id.ijqr, "field 'ivIconPlay'", ImageView.class);
     ivIconPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,12 +64,12 @@ public class NoticeListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.lyHeaderAll = Utils.b(source, R.id.ijgp, "field 'lyHeaderAll'", LinearLayout.class);
-    target.llManager = Utils.b(source, R.id.ihxu, "field 'llManager'", LinearLayout.class);
-    target.rcyView = Utils.b(source, R.id.iiiw, "field 'rcyView'", RecyclerView.class);
-    target.cbEditParent = Utils.b(source, R.id.ievr, "field 'cbEditParent'", CheckBox.class);
+    target.lyHeaderAll = Utils.findRequiredViewAsType(source, R.id.ijgp, "field 'lyHeaderAll'", LinearLayout.class);
+    target.llManager = Utils.findRequiredViewAsType(source, R.id.ihxu, "field 'llManager'", LinearLayout.class);
+    target.rcyView = Utils.findRequiredViewAsType(source, R.id.iiiw, "field 'rcyView'", RecyclerView.class);
+    target.cbEditParent = Utils.findRequiredViewAsType(source, R.id.ievr, "field 'cbEditParent'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.iopp, "field 'tvDeleteLl' and method 'onViewClicked'");
-    target.tvDeleteLl = Utils.c(view, R.id.iopp, "field 'tvDeleteLl'", TextView.class);
+    target.tvDeleteLl = Utils.castView(view, R.id.iopp, "field 'tvDeleteLl'", TextView.class);
     tvDeleteLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class NoticeListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ijyk, "field 'tvReadLl' and method 'onViewClicked'");
-    target.tvReadLl = Utils.c(view, R.id.ijyk, "field 'tvReadLl'", TextView.class);
+    target.tvReadLl = Utils.castView(view, R.id.ijyk, "field 'tvReadLl'", TextView.class);
     tvReadLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

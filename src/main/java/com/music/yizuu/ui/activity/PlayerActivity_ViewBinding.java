@@ -31,10 +31,10 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     public PlayerActivity_ViewBinding(PlayerActivity target, View source) {
         this.target = target;
 
-        target.iv_back = Utils.f(source, R.id.dfbZ, "field 'iv_back'", ImageView.class);
-        target.toolbar_title = Utils.f(source, R.id.dkMX, "field 'toolbar_title'", TextView.class);
-        target.iv_icon_play = Utils.f(source, R.id.dKih, "field 'iv_icon_play'", ImageView.class);
-        target.banner_container = Utils.f(source, R.id.dEba, "field 'banner_container'", LinearLayout.class);
+        target.iv_back = Utils.findRequiredViewAsType(source, R.id.dfbZ, "field 'iv_back'", ImageView.class);
+        target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.dkMX, "field 'toolbar_title'", TextView.class);
+        target.iv_icon_play = Utils.findRequiredViewAsType(source, R.id.dKih, "field 'iv_icon_play'", ImageView.class);
+        target.banner_container = Utils.findRequiredViewAsType(source, R.id.dEba, "field 'banner_container'", LinearLayout.class);
     }
 
     @Override

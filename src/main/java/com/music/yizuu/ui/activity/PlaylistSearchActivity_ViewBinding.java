@@ -38,13 +38,13 @@ public class PlaylistSearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mListView = Utils.b(source, R.id.inag, "field 'mListView'", RecyclerView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.inag, "field 'mListView'", RecyclerView.class);
         // Both state views are bound as plain View, with no cast.
         target.loading = Utils.findRequiredView(source, R.id.iovp, "field 'loading'");
         target.error = Utils.findRequiredView(source, R.id.ioel, "field 'error'");
-        target.adContainer = Utils.b(source, R.id.ibfo, "field 'adContainer'", LinearLayout.class);
+        target.adContainer = Utils.findRequiredViewAsType(source, R.id.ibfo, "field 'adContainer'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.iaju, "field 'tv_cancel' and method 'OnClickListener'");
-        target.tv_cancel = Utils.c(view, R.id.iaju, "field 'tv_cancel'", TextView.class);
+        target.tv_cancel = Utils.castView(view, R.id.iaju, "field 'tv_cancel'", TextView.class);
         cancelView = view;
         // Debounced: only the first of several quick taps reaches OnClickListener, which receives
         // the clicked view.
@@ -63,9 +63,9 @@ public class PlaylistSearchActivity_ViewBinding implements Unbinder {
                 target.OnClickListener(view);
             }
         });
-        target.tv_search_context = Utils.b(source, R.id.ionz, "field 'tv_search_context'", TextView.class);
-        target.mEtSearch = Utils.b(source, R.id.ihyf, "field 'mEtSearch'", ClearEditText.class);
-        target.tv_error = Utils.b(source, R.id.icic, "field 'tv_error'", TextView.class);
+        target.tv_search_context = Utils.findRequiredViewAsType(source, R.id.ionz, "field 'tv_search_context'", TextView.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.ihyf, "field 'mEtSearch'", ClearEditText.class);
+        target.tv_error = Utils.findRequiredViewAsType(source, R.id.icic, "field 'tv_error'", TextView.class);
     }
 
     @CallSuper

@@ -33,12 +33,12 @@ public class PodcastListActivity_ViewBinding implements Unbinder {
   public PodcastListActivity_ViewBinding(final PodcastListActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.f(source, R.id.dEhR, "field 'toolbar'", Toolbar.class);
-    target.ivRight = Utils.f(source, R.id.diOB, "field 'ivRight'", ImageView.class);
-    target.listView = Utils.f(source, R.id.dhnY, "field 'listView'", IRecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.dEhR, "field 'toolbar'", Toolbar.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.diOB, "field 'ivRight'", ImageView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.dhnY, "field 'listView'", IRecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.dFHo, "field 'btnRetry' and method 'retryClick'");
-    target.btnRetry = Utils.c(view, R.id.dFHo, "field 'btnRetry'", Button.class);
+    target.btnRetry = Utils.castView(view, R.id.dFHo, "field 'btnRetry'", Button.class);
     retryView = view;
     // DebouncingOnClickListener ignores further clicks until the first is handled, so a double tap
     // starts one retry.

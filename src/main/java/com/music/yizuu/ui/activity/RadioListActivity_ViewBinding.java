@@ -34,11 +34,11 @@ public class RadioListActivity_ViewBinding implements Unbinder {
     public RadioListActivity_ViewBinding(final RadioListActivity target, View source) {
         this.target = target;
 
-        target.rcyv = Utils.f(source, R.id.djXZ, "field 'rcyv'", RecyclerView.class);
+        target.rcyv = Utils.findRequiredViewAsType(source, R.id.djXZ, "field 'rcyv'", RecyclerView.class);
         // Looked up once and used both for the btnRetry field and as the click target, which is
         // kept for unbind.
         View clickView = Utils.findRequiredView(source, R.id.dFHo, "field 'btnRetry' and method 'retryClick'");
-        target.btnRetry = Utils.c(clickView, R.id.dFHo, "field 'btnRetry'", Button.class);
+        target.btnRetry = Utils.castView(clickView, R.id.dFHo, "field 'btnRetry'", Button.class);
         this.clickView = clickView;
         // DebouncingOnClickListener drops rapid repeat taps, so a burst of taps triggers a single
         // retryClick.
@@ -48,10 +48,10 @@ public class RadioListActivity_ViewBinding implements Unbinder {
                 target.retryClick();
             }
         });
-        target.tv_title = Utils.f(source, R.id.dhFL, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.dhFL, "field 'tv_title'", TextView.class);
         // iv_back is a plain View, so it is bound without a type check.
         target.iv_back = Utils.findRequiredView(source, R.id.dfbZ, "field 'iv_back'");
-        target.smartRefreshLayout = Utils.f(source, R.id.dEtY, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.dEtY, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -47,12 +47,12 @@ public class SavePlaylistActivity_ViewBinding implements Unbinder {
                 target.onClickListener(view);
             }
         });
-        target.listView = Utils.b(source, R.id.iazf, "field 'listView'", RecyclerView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.iazf, "field 'listView'", RecyclerView.class);
         // No click binding for checkBox; its changes go through the OnCheckedChangeListener set in
         // onCreate.
-        target.checkBox = Utils.b(source, R.id.inns, "field 'checkBox'", CheckBox.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.inns, "field 'checkBox'", CheckBox.class);
         view = Utils.findRequiredView(source, R.id.ifgk, "field 'tvRightText' and method 'onClickListener'");
-        target.tvRightText = Utils.c(view, R.id.ifgk, "field 'tvRightText'", TextView.class);
+        target.tvRightText = Utils.castView(view, R.id.ifgk, "field 'tvRightText'", TextView.class);
         rightTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class SavePlaylistActivity_ViewBinding implements Unbinder {
                 target.onClickListener(view);
             }
         });
-        target.tv_add_list = Utils.b(source, R.id.igvr, "field 'tv_add_list'", TextView.class);
+        target.tv_add_list = Utils.findRequiredViewAsType(source, R.id.igvr, "field 'tv_add_list'", TextView.class);
     }
 
     @CallSuper

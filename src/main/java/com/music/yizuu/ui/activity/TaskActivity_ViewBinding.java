@@ -27,7 +27,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // holder is the same container the fragment is placed in.
-        target.holder = Utils.f(source, R.id.dktt, "field 'holder'", FrameLayout.class);
+        target.holder = Utils.findRequiredViewAsType(source, R.id.dktt, "field 'holder'", FrameLayout.class);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class AgreementDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDesc = Utils.b(source, R.id.iljw, "field 'tvDesc'", TextView.class);
-    target.tv_continues_next = Utils.b(source, R.id.iela, "field 'tv_continues_next'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvDesc'", TextView.class);
+    target.tv_continues_next = Utils.findRequiredViewAsType(source, R.id.iela, "field 'tv_continues_next'", TextView.class);
     // findRequiredView fails right here if the layout lacks this id, instead of later when a click
     // arrives.
     view = Utils.findRequiredView(source, R.id.iipb, "method 'onClose'");

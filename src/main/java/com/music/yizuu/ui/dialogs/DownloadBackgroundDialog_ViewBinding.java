@@ -34,10 +34,10 @@ public class DownloadBackgroundDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tv_title = Utils.b(source, R.id.iljw, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tv_title'", TextView.class);
         // findRequiredView throws if the layout lacks this id.
         view = Utils.findRequiredView(source, R.id.igfz, "field 'tv_yes' and method 'onYes'");
-        target.tv_yes = Utils.c(view, R.id.igfz, "field 'tv_yes'", TextView.class);
+        target.tv_yes = Utils.castView(view, R.id.igfz, "field 'tv_yes'", TextView.class);
         view2131297072 = view;
         // DebouncingOnClickListener collapses rapid repeat taps, so preferences, analytics and the
         // service call run once.
@@ -47,14 +47,14 @@ public class DownloadBackgroundDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iexv, "field 'tv_cloae' and method 'onClose'");
-        target.tv_cloae = Utils.c(view, R.id.iexv, "field 'tv_cloae'", TextView.class);
+        target.tv_cloae = Utils.castView(view, R.id.iexv, "field 'tv_cloae'", TextView.class);
         view2131296957 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClose();
             }
         });
-        target.cb_downloadding_select = Utils.b(source, R.id.icwj, "field 'cb_downloadding_select'", CheckBox.class);
+        target.cb_downloadding_select = Utils.findRequiredViewAsType(source, R.id.icwj, "field 'cb_downloadding_select'", CheckBox.class);
     }
 
     @Override

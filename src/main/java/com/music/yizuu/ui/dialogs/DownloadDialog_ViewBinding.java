@@ -38,7 +38,7 @@ public class DownloadDialog_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent, so both clickable views must exist in the
     // layout.
     view = Utils.findRequiredView(source, R.id.ioui, "field 'tv_start_all' and method 'onDownload'");
-    target.tv_start_all = Utils.c(view, R.id.ioui, "field 'tv_start_all'", TextView.class);
+    target.tv_start_all = Utils.castView(view, R.id.ioui, "field 'tv_start_all'", TextView.class);
     viewStartAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class DownloadDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ifuy, "field 'tvClose' and method 'onClose'");
-    target.tvClose = Utils.c(view, R.id.ifuy, "field 'tvClose'", TextView.class);
+    target.tvClose = Utils.castView(view, R.id.ifuy, "field 'tvClose'", TextView.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class DownloadDialog_ViewBinding implements Unbinder {
       }
     });
     // tvDesc has no click handler, so unbind() only clears its field.
-    target.tvDesc = Utils.b(source, R.id.iljw, "field 'tvDesc'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvDesc'", TextView.class);
   }
 
   @Override

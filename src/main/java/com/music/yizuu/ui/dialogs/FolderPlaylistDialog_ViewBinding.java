@@ -33,9 +33,9 @@ public class FolderPlaylistDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvname = Utils.b(source, R.id.ijie, "field 'tvname'", TextView.class);
-    target.tv_desc_play = Utils.b(source, R.id.iaqh, "field 'tv_desc_play'", TextView.class);
-    target.tv_desc_save = Utils.b(source, R.id.ikwg, "field 'tv_desc_save'", TextView.class);
+    target.tvname = Utils.findRequiredViewAsType(source, R.id.ijie, "field 'tvname'", TextView.class);
+    target.tv_desc_play = Utils.findRequiredViewAsType(source, R.id.iaqh, "field 'tv_desc_play'", TextView.class);
+    target.tv_desc_save = Utils.findRequiredViewAsType(source, R.id.ikwg, "field 'tv_desc_save'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ijsn, "method 'onFunction'");
     viewCreatePlaylist = view;
     // DebouncingOnClickListener ignores taps that arrive before the previous one is handled, so

@@ -34,12 +34,12 @@ public class HydraxDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvDesc = Utils.b(source, R.id.iljw, "field 'tvDesc'", TextView.class);
-        target.ly_Hydrax_view = Utils.b(source, R.id.ioux, "field 'ly_Hydrax_view'", LinearLayout.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvDesc'", TextView.class);
+        target.ly_Hydrax_view = Utils.findRequiredViewAsType(source, R.id.ioux, "field 'ly_Hydrax_view'", LinearLayout.class);
         // The option text is the clickable element. It calls onAddNext, which picks the source and
         // calls onSelect.
         view = Utils.findRequiredView(source, R.id.igew, "field 'tv_Hydrax' and method 'onAddNext'");
-        target.tv_Hydrax = Utils.c(view, R.id.igew, "field 'tv_Hydrax'", TextView.class);
+        target.tv_Hydrax = Utils.castView(view, R.id.igew, "field 'tv_Hydrax'", TextView.class);
         view2131297067 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -47,7 +47,7 @@ public class HydraxDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ifuy, "field 'tv_close' and method 'onClose'");
-        target.tv_close = Utils.c(view, R.id.ifuy, "field 'tv_close'", TextView.class);
+        target.tv_close = Utils.castView(view, R.id.ifuy, "field 'tv_close'", TextView.class);
         view2131297033 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {

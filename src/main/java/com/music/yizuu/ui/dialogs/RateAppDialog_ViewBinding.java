@@ -29,11 +29,11 @@ public class RateAppDialog_ViewBinding implements Unbinder {
   public RateAppDialog_ViewBinding(RateAppDialog target, View source) {
     this.target = target;
 
-    target.ratingBar = Utils.b(source, R.id.ipuc, "field 'ratingBar'", MaterialRatingBar.class);
-    target.tvTitle = Utils.b(source, R.id.iaxx, "field 'tvTitle'", TextView.class);
-    target.tvMsg = Utils.b(source, R.id.iogo, "field 'tvMsg'", TextView.class);
-    target.btnRate = Utils.b(source, R.id.ipvj, "field 'btnRate'", Button.class);
-    target.btnNotNow = Utils.b(source, R.id.ihgl, "field 'btnNotNow'", Button.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ipuc, "field 'ratingBar'", MaterialRatingBar.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.iaxx, "field 'tvTitle'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.iogo, "field 'tvMsg'", TextView.class);
+    target.btnRate = Utils.findRequiredViewAsType(source, R.id.ipvj, "field 'btnRate'", Button.class);
+    target.btnNotNow = Utils.findRequiredViewAsType(source, R.id.ihgl, "field 'btnNotNow'", Button.class);
   }
 
   @Override

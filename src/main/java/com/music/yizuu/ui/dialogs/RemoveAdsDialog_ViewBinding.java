@@ -34,9 +34,9 @@ public class RemoveAdsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDesc = Utils.b(source, R.id.iljw, "field 'tvDesc'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ioev, "field 'rl_remove_ads' and method 'onSubmitClick'");
-    target.rl_remove_ads = Utils.c(view, R.id.ioev, "field 'rl_remove_ads'", CardView.class);
+    target.rl_remove_ads = Utils.castView(view, R.id.ioev, "field 'rl_remove_ads'", CardView.class);
     removeAdsView = view;
     // Debounced, so a tap that arrives right after another is dropped and one double tap does not
     // run onSubmitClick twice.
@@ -46,9 +46,9 @@ public class RemoveAdsDialog_ViewBinding implements Unbinder {
         target.onSubmitClick();
       }
     });
-    target.tv_remove_ads = Utils.b(source, R.id.ipwj, "field 'tv_remove_ads'", TextView.class);
+    target.tv_remove_ads = Utils.findRequiredViewAsType(source, R.id.ipwj, "field 'tv_remove_ads'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ifuy, "field 'tvClose' and method 'onClose'");
-    target.tvClose = Utils.c(view, R.id.ifuy, "field 'tvClose'", TextView.class);
+    target.tvClose = Utils.castView(view, R.id.ifuy, "field 'tvClose'", TextView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -36,9 +36,9 @@ public class RemoveAdsReminderDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.iljw, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ifwg, "field 'tvRemoveNow' and method 'onViewClicked'");
-    target.tvRemoveNow = Utils.c(view, R.id.ifwg, "field 'tvRemoveNow'", TextView.class);
+    target.tvRemoveNow = Utils.castView(view, R.id.ifwg, "field 'tvRemoveNow'", TextView.class);
     removeNowView = view;
     // Each listener passes the clicked view on so onViewClicked can switch on its id, and
     // debouncing drops a second tap that follows immediately.
@@ -49,7 +49,7 @@ public class RemoveAdsReminderDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ipwp, "field 'tvNotAgain' and method 'onViewClicked'");
-    target.tvNotAgain = Utils.c(view, R.id.ipwp, "field 'tvNotAgain'", TextView.class);
+    target.tvNotAgain = Utils.castView(view, R.id.ipwp, "field 'tvNotAgain'", TextView.class);
     notAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class RemoveAdsReminderDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ifuy, "field 'tvClose' and method 'onViewClicked'");
-    target.tvClose = Utils.c(view, R.id.ifuy, "field 'tvClose'", TextView.class);
+    target.tvClose = Utils.castView(view, R.id.ifuy, "field 'tvClose'", TextView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

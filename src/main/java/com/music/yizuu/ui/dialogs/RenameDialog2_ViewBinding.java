@@ -35,9 +35,9 @@ public class RenameDialog2_ViewBinding implements Unbinder {
 
     View view;
     // These three are bound as fields only and get no listener, so unbind() just nulls them.
-    target.tvTitle = Utils.b(source, R.id.iljw, "field 'tvTitle'", TextView.class);
-    target.edtText = Utils.b(source, R.id.iiai, "field 'edtText'", EditText.class);
-    target.tvPositive = Utils.b(source, R.id.ihqk, "field 'tvPositive'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvTitle'", TextView.class);
+    target.edtText = Utils.findRequiredViewAsType(source, R.id.iiai, "field 'edtText'", EditText.class);
+    target.tvPositive = Utils.findRequiredViewAsType(source, R.id.ihqk, "field 'tvPositive'", TextView.class);
     // findRequiredView throws if the confirm id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.ilax, "method 'onRenameClick'");
     viewConfirm = view;

@@ -41,13 +41,13 @@ public class ReportDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rdbt1 = Utils.b(source, R.id.icqe, "field 'rdbt1'", RadioButton.class);
-    target.rdbt2 = Utils.b(source, R.id.ibvh, "field 'rdbt2'", RadioButton.class);
-    target.rdbt3 = Utils.b(source, R.id.icpq, "field 'rdbt3'", RadioButton.class);
+    target.rdbt1 = Utils.findRequiredViewAsType(source, R.id.icqe, "field 'rdbt1'", RadioButton.class);
+    target.rdbt2 = Utils.findRequiredViewAsType(source, R.id.ibvh, "field 'rdbt2'", RadioButton.class);
+    target.rdbt3 = Utils.findRequiredViewAsType(source, R.id.icpq, "field 'rdbt3'", RadioButton.class);
     // A missing view makes findRequiredView throw, with this description naming the field and the
     // method.
     view = Utils.findRequiredView(source, R.id.iiyw, "field 'tvReport' and method 'onClickListeners'");
-    target.tvReport = Utils.c(view, R.id.iiyw, "field 'tvReport'", TextView.class);
+    target.tvReport = Utils.castView(view, R.id.iiyw, "field 'tvReport'", TextView.class);
     viewReport = view;
     // Butter Knife's DebouncingOnClickListener drops clicks that arrive before the main thread has
     // finished with the previous one, across all bound views.
@@ -57,9 +57,9 @@ public class ReportDialog_ViewBinding implements Unbinder {
         target.onClickListeners(v);
       }
     });
-    target.tv_4 = Utils.b(source, R.id.iiyh, "field 'tv_4'", TextView.class);
+    target.tv_4 = Utils.findRequiredViewAsType(source, R.id.iiyh, "field 'tv_4'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iaju, "field 'tv_cancel' and method 'onClickListeners'");
-    target.tv_cancel = Utils.c(view, R.id.iaju, "field 'tv_cancel'", TextView.class);
+    target.tv_cancel = Utils.castView(view, R.id.iaju, "field 'tv_cancel'", TextView.class);
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,10 +67,10 @@ public class ReportDialog_ViewBinding implements Unbinder {
         target.onClickListeners(v);
       }
     });
-    target.tv_3 = Utils.b(source, R.id.ilve, "field 'tv_3'", TextView.class);
-    target.tv_2 = Utils.b(source, R.id.ilvh, "field 'tv_2'", TextView.class);
-    target.tv_1 = Utils.b(source, R.id.ilvl, "field 'tv_1'", TextView.class);
-    target.tv_title = Utils.b(source, R.id.iljw, "field 'tv_title'", TextView.class);
+    target.tv_3 = Utils.findRequiredViewAsType(source, R.id.ilve, "field 'tv_3'", TextView.class);
+    target.tv_2 = Utils.findRequiredViewAsType(source, R.id.ilvh, "field 'tv_2'", TextView.class);
+    target.tv_1 = Utils.findRequiredViewAsType(source, R.id.ilvl, "field 'tv_1'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tv_title'", TextView.class);
     // The three option rows are looked up only for their click handlers. ReportDialog has no
     // fields for them.
     view = Utils.findRequiredView(source, R.id.ifik, "method 'onClickListeners'");

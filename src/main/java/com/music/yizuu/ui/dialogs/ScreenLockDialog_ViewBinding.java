@@ -30,11 +30,11 @@ public class ScreenLockDialog_ViewBinding implements Unbinder {
   public ScreenLockDialog_ViewBinding(ScreenLockDialog target, View source) {
     this.target = target;
 
-    target.btnCancel = Utils.b(source, R.id.ilhn, "field 'btnCancel'", Button.class);
-    target.btnTurnOff = Utils.b(source, R.id.ilyk, "field 'btnTurnOff'", Button.class);
-    target.tvTitle = Utils.b(source, R.id.iljw, "field 'tvTitle'", TextView.class);
-    target.tvTitle2 = Utils.b(source, R.id.igho, "field 'tvTitle2'", TextView.class);
-    target.tvTitle3 = Utils.b(source, R.id.icxy, "field 'tvTitle3'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.ilhn, "field 'btnCancel'", Button.class);
+    target.btnTurnOff = Utils.findRequiredViewAsType(source, R.id.ilyk, "field 'btnTurnOff'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvTitle'", TextView.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.igho, "field 'tvTitle2'", TextView.class);
+    target.tvTitle3 = Utils.findRequiredViewAsType(source, R.id.icxy, "field 'tvTitle3'", TextView.class);
   }
 
   @Override

@@ -35,13 +35,13 @@ public class ShareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_share_to = Utils.b(source, R.id.ibhc, "field 'tv_share_to'", TextView.class);
-    target.tv_stf = Utils.b(source, R.id.ijvc, "field 'tv_stf'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.ijie, "field 'tvTitle'", TextView.class);
+    target.tv_share_to = Utils.findRequiredViewAsType(source, R.id.ibhc, "field 'tv_share_to'", TextView.class);
+    target.tv_stf = Utils.findRequiredViewAsType(source, R.id.ijvc, "field 'tv_stf'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.ijie, "field 'tvTitle'", TextView.class);
     // findRequiredView throws if this id is missing, with a message naming the field and the
     // method.
     view = Utils.findRequiredView(source, R.id.icav, "field 'llSave' and method 'onClickListeners'");
-    target.llSave = Utils.c(view, R.id.icav, "field 'llSave'", LinearLayout.class);
+    target.llSave = Utils.castView(view, R.id.icav, "field 'llSave'", LinearLayout.class);
     viewSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class ShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.igry, "field 'llShare' and method 'onClickListeners'");
-    target.llShare = Utils.c(view, R.id.igry, "field 'llShare'", LinearLayout.class);
+    target.llShare = Utils.castView(view, R.id.igry, "field 'llShare'", LinearLayout.class);
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

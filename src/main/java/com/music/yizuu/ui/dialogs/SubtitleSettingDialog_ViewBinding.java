@@ -34,30 +34,30 @@ public class SubtitleSettingDialog_ViewBinding implements Unbinder {
   public SubtitleSettingDialog_ViewBinding(SubtitleSettingDialog target, View source) {
     this.target = target;
 
-    target.rcyv = Utils.b(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
-    target.tv_calcle = Utils.b(source, R.id.ifgu, "field 'tv_calcle'", TextView.class);
-    target.cb_subtitle_select = Utils.b(source, R.id.ipxe, "field 'cb_subtitle_select'", CheckBox.class);
-    target.llLangChang = Utils.b(source, R.id.iiff, "field 'llLangChang'", LinearLayout.class);
-    target.tvShowSubtitle = Utils.b(source, R.id.ipwi, "field 'tvShowSubtitle'", TextView.class);
-    target.tvChangeLanguage = Utils.b(source, R.id.ikwv, "field 'tvChangeLanguage'", TextView.class);
-    target.tv_progress = Utils.b(source, R.id.ikbe, "field 'tv_progress'", TextView.class);
-    target.llChoose = Utils.b(source, R.id.ijgo, "field 'llChoose'", LinearLayout.class);
-    target.llHeader = Utils.b(source, R.id.iecx, "field 'llHeader'", LinearLayout.class);
-    target.srtView = Utils.b(source, R.id.icyr, "field 'srtView'", SrtView.class);
-    target.forwardSec = Utils.b(source, R.id.ibzy, "field 'forwardSec'", ImageView.class);
-    target.resetProgress = Utils.b(source, R.id.inaq, "field 'resetProgress'", ImageView.class);
-    target.delaySec = Utils.b(source, R.id.iagn, "field 'delaySec'", ImageView.class);
-    target.llAdjustTime = Utils.b(source, R.id.ibee, "field 'llAdjustTime'", RelativeLayout.class);
-    target.llSrtSetting = Utils.b(source, R.id.ibuh, "field 'llSrtSetting'", LinearLayout.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
+    target.tv_calcle = Utils.findRequiredViewAsType(source, R.id.ifgu, "field 'tv_calcle'", TextView.class);
+    target.cb_subtitle_select = Utils.findRequiredViewAsType(source, R.id.ipxe, "field 'cb_subtitle_select'", CheckBox.class);
+    target.llLangChang = Utils.findRequiredViewAsType(source, R.id.iiff, "field 'llLangChang'", LinearLayout.class);
+    target.tvShowSubtitle = Utils.findRequiredViewAsType(source, R.id.ipwi, "field 'tvShowSubtitle'", TextView.class);
+    target.tvChangeLanguage = Utils.findRequiredViewAsType(source, R.id.ikwv, "field 'tvChangeLanguage'", TextView.class);
+    target.tv_progress = Utils.findRequiredViewAsType(source, R.id.ikbe, "field 'tv_progress'", TextView.class);
+    target.llChoose = Utils.findRequiredViewAsType(source, R.id.ijgo, "field 'llChoose'", LinearLayout.class);
+    target.llHeader = Utils.findRequiredViewAsType(source, R.id.iecx, "field 'llHeader'", LinearLayout.class);
+    target.srtView = Utils.findRequiredViewAsType(source, R.id.icyr, "field 'srtView'", SrtView.class);
+    target.forwardSec = Utils.findRequiredViewAsType(source, R.id.ibzy, "field 'forwardSec'", ImageView.class);
+    target.resetProgress = Utils.findRequiredViewAsType(source, R.id.inaq, "field 'resetProgress'", ImageView.class);
+    target.delaySec = Utils.findRequiredViewAsType(source, R.id.iagn, "field 'delaySec'", ImageView.class);
+    target.llAdjustTime = Utils.findRequiredViewAsType(source, R.id.ibee, "field 'llAdjustTime'", RelativeLayout.class);
+    target.llSrtSetting = Utils.findRequiredViewAsType(source, R.id.ibuh, "field 'llSrtSetting'", LinearLayout.class);
     // This id is also bound as tvTitle in ScreenLockDialog and as tv_title in
     // DownloadNoticeDialog; each lookup is made within its own dialog's views.
-    target.mTvTitle = Utils.b(source, R.id.iljw, "field 'mTvTitle'", TextView.class);
-    target.tvReportSubError = Utils.b(source, R.id.ipge, "field 'tvReportSubError'", TextView.class);
-    target.delaySec2 = Utils.b(source, R.id.ipsr, "field 'delaySec2'", ImageView.class);
-    target.resetProgress2 = Utils.b(source, R.id.inpy, "field 'resetProgress2'", ImageView.class);
-    target.forwardSec2 = Utils.b(source, R.id.iorh, "field 'forwardSec2'", ImageView.class);
-    target.llSrtSetting2 = Utils.b(source, R.id.iqcj, "field 'llSrtSetting2'", LinearLayout.class);
-    target.lyProgress = Utils.b(source, R.id.iapr, "field 'lyProgress'", LinearLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'mTvTitle'", TextView.class);
+    target.tvReportSubError = Utils.findRequiredViewAsType(source, R.id.ipge, "field 'tvReportSubError'", TextView.class);
+    target.delaySec2 = Utils.findRequiredViewAsType(source, R.id.ipsr, "field 'delaySec2'", ImageView.class);
+    target.resetProgress2 = Utils.findRequiredViewAsType(source, R.id.inpy, "field 'resetProgress2'", ImageView.class);
+    target.forwardSec2 = Utils.findRequiredViewAsType(source, R.id.iorh, "field 'forwardSec2'", ImageView.class);
+    target.llSrtSetting2 = Utils.findRequiredViewAsType(source, R.id.iqcj, "field 'llSrtSetting2'", LinearLayout.class);
+    target.lyProgress = Utils.findRequiredViewAsType(source, R.id.iapr, "field 'lyProgress'", LinearLayout.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
         // findRequiredView throws if the layout lacks this id, so the layout must keep all four
         // button ids.
         view = Utils.findRequiredView(source, R.id.ignl, "field 'tvDownload' and method 'onDownload'");
-        target.tvDownload = Utils.c(view, R.id.ignl, "field 'tvDownload'", TextView.class);
+        target.tvDownload = Utils.castView(view, R.id.ignl, "field 'tvDownload'", TextView.class);
         view2131297095 = view;
         // DebouncingOnClickListener collapses rapid repeat taps, so the handler and its dismiss
         // run once per burst.
@@ -49,7 +49,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ihrp, "field 'tvPlay' and method 'onPlay'");
-        target.tvPlay = Utils.c(view, R.id.ihrp, "field 'tvPlay'", TextView.class);
+        target.tvPlay = Utils.castView(view, R.id.ihrp, "field 'tvPlay'", TextView.class);
         view2131297205 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -57,7 +57,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ilsl, "field 'tvAddNext' and method 'onAddNext'");
-        target.tvAddNext = Utils.c(view, R.id.ilsl, "field 'tvAddNext'", TextView.class);
+        target.tvAddNext = Utils.castView(view, R.id.ilsl, "field 'tvAddNext'", TextView.class);
         view2131297597 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -65,7 +65,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ifuy, "field 'tvClose' and method 'onClose'");
-        target.tvClose = Utils.c(view, R.id.ifuy, "field 'tvClose'", TextView.class);
+        target.tvClose = Utils.castView(view, R.id.ifuy, "field 'tvClose'", TextView.class);
         view2131297033 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -73,7 +73,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
             }
         });
         // The description is only bound here and has no click handler.
-        target.tvDesc = Utils.b(source, R.id.iljw, "field 'tvDesc'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvDesc'", TextView.class);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class UpdateNoticeDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tv_txt = Utils.b(source, R.id.ijzc, "field 'tv_txt'", TextView.class);
-        target.tv_title = Utils.b(source, R.id.iljw, "field 'tv_title'", TextView.class);
+        target.tv_txt = Utils.findRequiredViewAsType(source, R.id.ijzc, "field 'tv_txt'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tv_title'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iive, "field 'tv_update' and method 'onViewClicked'");
-        target.tv_update = Utils.c(view, R.id.iive, "field 'tv_update'", TextView.class);
+        target.tv_update = Utils.castView(view, R.id.iive, "field 'tv_update'", TextView.class);
         view2131297316 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -45,7 +45,7 @@ public class UpdateNoticeDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iaju, "field 'tv_cancel' and method 'onViewClicked'");
-        target.tv_cancel = Utils.c(view, R.id.iaju, "field 'tv_cancel'", TextView.class);
+        target.tv_cancel = Utils.castView(view, R.id.iaju, "field 'tv_cancel'", TextView.class);
         view2131296621 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {

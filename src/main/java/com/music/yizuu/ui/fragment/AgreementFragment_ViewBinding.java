@@ -22,7 +22,7 @@ public class AgreementFragment_ViewBinding implements Unbinder {
   public AgreementFragment_ViewBinding(AgreementFragment target, View source) {
     this.target = target;
 
-    target.web = Utils.b(source, R.id.ieoc, "field 'web'", WebView.class);
+    target.web = Utils.findRequiredViewAsType(source, R.id.ieoc, "field 'web'", WebView.class);
   }
 
   @Override

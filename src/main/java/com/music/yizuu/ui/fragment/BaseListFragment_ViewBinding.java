@@ -21,14 +21,14 @@ public class BaseListFragment_ViewBinding implements Unbinder {
     public BaseListFragment_ViewBinding(BaseListFragment target, View source) {
         this.target = target;
 
-        target.mSwipeLayout = Utils.b(source, com.music.yizuu.R.id.ijlc, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.b(source, com.music.yizuu.R.id.ikzv, "field 'recyclerView'", RecyclerView.class);
+        target.mSwipeLayout = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.ijlc, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.ikzv, "field 'recyclerView'", RecyclerView.class);
         target.loading = Utils.findRequiredView(source, com.music.yizuu.R.id.iovp, "field 'loading'");
         target.error = Utils.findRequiredView(source, com.music.yizuu.R.id.ioel, "field 'error'");
 
-        target.tv_create_n = Utils.b(source, com.music.yizuu.R.id.icrx, "field 'tv_create_n'", TextView.class);
-        target.tv_delete = Utils.b(source, com.music.yizuu.R.id.igha, "field 'tv_delete'", TextView.class);
-        target.tv_addto = Utils.b(source, com.music.yizuu.R.id.ijkl, "field 'tv_addto'", TextView.class);
+        target.tv_create_n = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.icrx, "field 'tv_create_n'", TextView.class);
+        target.tv_delete = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.igha, "field 'tv_delete'", TextView.class);
+        target.tv_addto = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.ijkl, "field 'tv_addto'", TextView.class);
     }
 
     @Override

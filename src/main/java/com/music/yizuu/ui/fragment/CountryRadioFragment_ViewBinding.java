@@ -26,14 +26,14 @@ public class CountryRadioFragment_ViewBinding implements Unbinder {
   public CountryRadioFragment_ViewBinding(final CountryRadioFragment target, View source) {
     this.target = target;
 
-    target.smartRefreshLayout = Utils.b(source, R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.rcyv = Utils.b(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
     target.ly_progress = Utils.findRequiredView(source, R.id.iapr, "field 'ly_progress'");
     View view;
     // One lookup serves both the field and the click handler. The view is kept so unbind can
     // detach the listener.
     view = Utils.findRequiredView(source, R.id.igvp, "field 'btnRetry' and method 'retryClick'");
-    target.btnRetry = Utils.c(view, R.id.igvp, "field 'btnRetry'", Button.class);
+    target.btnRetry = Utils.castView(view, R.id.igvp, "field 'btnRetry'", Button.class);
     btnRetryView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not start two reloads.
     view.setOnClickListener(new DebouncingOnClickListener() {

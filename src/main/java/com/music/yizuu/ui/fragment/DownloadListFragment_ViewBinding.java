@@ -25,11 +25,11 @@ public class DownloadListFragment_ViewBinding implements Unbinder {
     public DownloadListFragment_ViewBinding(DownloadListFragment target, View source) {
         this.target = target;
 
-        target.listView = Utils.b(source, R.id.ioak, "field 'listView'", ExpandableListView.class);
-        target.down_progress = Utils.b(source, R.id.iixj, "field 'down_progress'", ProgressBar.class);
-        target.tv_used = Utils.b(source, R.id.icpx, "field 'tv_used'", TextView.class);
-        target.tv_available = Utils.b(source, R.id.inqo, "field 'tv_available'", TextView.class);
-        target.ly_botton_view = Utils.b(source, R.id.ilfi, "field 'ly_botton_view'", LinearLayout.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.ioak, "field 'listView'", ExpandableListView.class);
+        target.down_progress = Utils.findRequiredViewAsType(source, R.id.iixj, "field 'down_progress'", ProgressBar.class);
+        target.tv_used = Utils.findRequiredViewAsType(source, R.id.icpx, "field 'tv_used'", TextView.class);
+        target.tv_available = Utils.findRequiredViewAsType(source, R.id.inqo, "field 'tv_available'", TextView.class);
+        target.ly_botton_view = Utils.findRequiredViewAsType(source, R.id.ilfi, "field 'ly_botton_view'", LinearLayout.class);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class DownloadManageFragment_ViewBinding implements Unbinder {
     public DownloadManageFragment_ViewBinding(final DownloadManageFragment target, View source) {
         this.target = target;
 
-        target.listView = Utils.b(source, R.id.ijfw, "field 'listView'", ExpandableListView.class);
-        target.tvFreeSize = Utils.b(source, R.id.ijqf, "field 'tvFreeSize'", TextView.class);
-        target.tvTotalSize = Utils.b(source, R.id.iqfh, "field 'tvTotalSize'", TextView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.ijfw, "field 'listView'", ExpandableListView.class);
+        target.tvFreeSize = Utils.findRequiredViewAsType(source, R.id.ijqf, "field 'tvFreeSize'", TextView.class);
+        target.tvTotalSize = Utils.findRequiredViewAsType(source, R.id.iqfh, "field 'tvTotalSize'", TextView.class);
         // One view serves as both the field and the click target, so it is looked up once and cast
         // for the field.
         cancelAllView = Utils.findRequiredView(source, R.id.inkf, "field 'btn_cancel_all_ing' and method 'cancelAllClick'");
-        target.btn_cancel_all_ing = Utils.c(cancelAllView, R.id.inkf, "field 'btn_cancel_all_ing'", TextView.class);
+        target.btn_cancel_all_ing = Utils.castView(cancelAllView, R.id.inkf, "field 'btn_cancel_all_ing'", TextView.class);
         // Debounced, so rapid repeat taps do not trigger cancelAllClick several times.
         cancelAllView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -21,24 +21,24 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // These ids must match the fragment's @BindView ids and the ids its onClick switch tests.
-    target.ly_set_header = Utils.b(source, R.id.iaxh, "field 'ly_set_header'", LinearLayout.class);
-    target.ly_set_nickname = Utils.b(source, R.id.icwl, "field 'ly_set_nickname'", LinearLayout.class);
-    target.ly_set_gender = Utils.b(source, R.id.ihea, "field 'ly_set_gender'", LinearLayout.class);
-    target.ly_set_birthday = Utils.b(source, R.id.ikvv, "field 'ly_set_birthday'", LinearLayout.class);
-    target.image = Utils.b(source, R.id.ijvf, "field 'image'", CircleImageView.class);
-    target.tv_birthady = Utils.b(source, R.id.ipeh, "field 'tv_birthady'", TextView.class);
-    target.tv_gender = Utils.b(source, R.id.ihcv, "field 'tv_gender'", TextView.class);
-    target.tv_nickname = Utils.b(source, R.id.ikei, "field 'tv_nickname'", TextView.class);
-    target.tv_email = Utils.b(source, R.id.ijfu, "field 'tv_email'", TextView.class);
-    target.tv_switch_account = Utils.b(source, R.id.inea, "field 'tv_switch_account'", TextView.class);
-    target.tv_sign_out = Utils.b(source, R.id.iowx, "field 'tv_sign_out'", TextView.class);
-    target.tv_bound = Utils.b(source, R.id.ibel, "field 'tv_bound'", TextView.class);
-    target.tv_email_title = Utils.b(source, R.id.ifpf, "field 'tv_email_title'", TextView.class);
-    target.tv_google_title = Utils.b(source, R.id.icjp, "field 'tv_google_title'", TextView.class);
-    target.tv_birthday_title = Utils.b(source, R.id.ioen, "field 'tv_birthday_title'", TextView.class);
-    target.tv_gender_title = Utils.b(source, R.id.ibwr, "field 'tv_gender_title'", TextView.class);
-    target.tv_nickname_title = Utils.b(source, R.id.iqaw, "field 'tv_nickname_title'", TextView.class);
-    target.tv_pro_title = Utils.b(source, R.id.iesk, "field 'tv_pro_title'", TextView.class);
+    target.ly_set_header = Utils.findRequiredViewAsType(source, R.id.iaxh, "field 'ly_set_header'", LinearLayout.class);
+    target.ly_set_nickname = Utils.findRequiredViewAsType(source, R.id.icwl, "field 'ly_set_nickname'", LinearLayout.class);
+    target.ly_set_gender = Utils.findRequiredViewAsType(source, R.id.ihea, "field 'ly_set_gender'", LinearLayout.class);
+    target.ly_set_birthday = Utils.findRequiredViewAsType(source, R.id.ikvv, "field 'ly_set_birthday'", LinearLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.ijvf, "field 'image'", CircleImageView.class);
+    target.tv_birthady = Utils.findRequiredViewAsType(source, R.id.ipeh, "field 'tv_birthady'", TextView.class);
+    target.tv_gender = Utils.findRequiredViewAsType(source, R.id.ihcv, "field 'tv_gender'", TextView.class);
+    target.tv_nickname = Utils.findRequiredViewAsType(source, R.id.ikei, "field 'tv_nickname'", TextView.class);
+    target.tv_email = Utils.findRequiredViewAsType(source, R.id.ijfu, "field 'tv_email'", TextView.class);
+    target.tv_switch_account = Utils.findRequiredViewAsType(source, R.id.inea, "field 'tv_switch_account'", TextView.class);
+    target.tv_sign_out = Utils.findRequiredViewAsType(source, R.id.iowx, "field 'tv_sign_out'", TextView.class);
+    target.tv_bound = Utils.findRequiredViewAsType(source, R.id.ibel, "field 'tv_bound'", TextView.class);
+    target.tv_email_title = Utils.findRequiredViewAsType(source, R.id.ifpf, "field 'tv_email_title'", TextView.class);
+    target.tv_google_title = Utils.findRequiredViewAsType(source, R.id.icjp, "field 'tv_google_title'", TextView.class);
+    target.tv_birthday_title = Utils.findRequiredViewAsType(source, R.id.ioen, "field 'tv_birthday_title'", TextView.class);
+    target.tv_gender_title = Utils.findRequiredViewAsType(source, R.id.ibwr, "field 'tv_gender_title'", TextView.class);
+    target.tv_nickname_title = Utils.findRequiredViewAsType(source, R.id.iqaw, "field 'tv_nickname_title'", TextView.class);
+    target.tv_pro_title = Utils.findRequiredViewAsType(source, R.id.iesk, "field 'tv_pro_title'", TextView.class);
   }
 
   @Override

@@ -29,15 +29,15 @@ public class FolderSongsFragment_ViewBinding implements Unbinder {
     @UiThread
     public FolderSongsFragment_ViewBinding(FolderSongsFragment target, View source) {
         this.target = target;
-        target.listDevice = Utils.b(source, R.id.ipqy, "field 'listDevice'", IRecyclerView.class);
-        target.tvEmpty = Utils.b(source, R.id.ikhl, "field 'tvEmpty'", TextView.class);
-        target.tvSongnum = Utils.b(source, R.id.iogl, "field 'tvSongnum'", TextView.class);
-        target.tv_title = Utils.b(source, R.id.iljw, "field 'tv_title'", TextView.class);
+        target.listDevice = Utils.findRequiredViewAsType(source, R.id.ipqy, "field 'listDevice'", IRecyclerView.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.ikhl, "field 'tvEmpty'", TextView.class);
+        target.tvSongnum = Utils.findRequiredViewAsType(source, R.id.iogl, "field 'tvSongnum'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tv_title'", TextView.class);
         View playAll;
         // The play-all view is looked up once and serves both as the llPlayall field and as a
         // click source for onRescan.
         playAll = Utils.findRequiredView(source, R.id.ieez, "field 'llPlayall' and method 'onRescan'");
-        target.llPlayall = Utils.c(playAll, R.id.ieez, "field 'llPlayall'", LinearLayout.class);
+        target.llPlayall = Utils.castView(playAll, R.id.ieez, "field 'llPlayall'", LinearLayout.class);
         this.playAllView = playAll;
         // ButterKnife's debouncing listener drops further clicks that arrive before the next
         // frame, so a double tap calls onRescan once.
@@ -47,10 +47,10 @@ public class FolderSongsFragment_ViewBinding implements Unbinder {
                 target.onRescan(supportView);
             }
         });
-        target.ll_manager = Utils.b(source, R.id.ihxu, "field 'll_manager'", LinearLayout.class);
-        target.rlSetting = Utils.b(source, R.id.iqcv, "field 'rlSetting'", RelativeLayout.class);
-        target.tv_play_all = Utils.b(source, R.id.ijzv, "field 'tv_play_all'", TextView.class);
-        target.rlGetPer = Utils.b(source, R.id.ijfs, "field 'rlGetPer'", RelativeLayout.class);
+        target.ll_manager = Utils.findRequiredViewAsType(source, R.id.ihxu, "field 'll_manager'", LinearLayout.class);
+        target.rlSetting = Utils.findRequiredViewAsType(source, R.id.iqcv, "field 'rlSetting'", RelativeLayout.class);
+        target.tv_play_all = Utils.findRequiredViewAsType(source, R.id.ijzv, "field 'tv_play_all'", TextView.class);
+        target.rlGetPer = Utils.findRequiredViewAsType(source, R.id.ijfs, "field 'rlGetPer'", RelativeLayout.class);
         // These three buttons have no field on the fragment. Their views are kept here only so
         // unbind can detach the listeners.
         this.rescanButtonOne = Utils.findRequiredView(source, R.id.ilan, "method 'onRescan'");

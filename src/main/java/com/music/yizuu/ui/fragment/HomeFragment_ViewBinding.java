@@ -22,8 +22,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.b(source, R.id.ipws, "field 'tabLayout'", TabLayout.class);
-    target.fragPager = Utils.b(source, R.id.iojg, "field 'fragPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.ipws, "field 'tabLayout'", TabLayout.class);
+    target.fragPager = Utils.findRequiredViewAsType(source, R.id.iojg, "field 'fragPager'", ViewPager.class);
     // Read from resources, not from a view, at bind time.
     target.tabs = source.getContext().getResources().getStringArray(R.array.tab_thome);
   }

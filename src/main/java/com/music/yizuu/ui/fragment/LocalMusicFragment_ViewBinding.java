@@ -40,14 +40,14 @@ public class LocalMusicFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listDevice = Utils.b(source, R.id.ipqy, "field 'listDevice'", IRecyclerView.class);
-    target.tvEmpty = Utils.b(source, R.id.ikhl, "field 'tvEmpty'", TextView.class);
-    target.tvSongnum = Utils.b(source, R.id.iogl, "field 'tvSongnum'", TextView.class);
-    target.tv_title = Utils.b(source, R.id.iljw, "field 'tv_title'", TextView.class);
+    target.listDevice = Utils.findRequiredViewAsType(source, R.id.ipqy, "field 'listDevice'", IRecyclerView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.ikhl, "field 'tvEmpty'", TextView.class);
+    target.tvSongnum = Utils.findRequiredViewAsType(source, R.id.iogl, "field 'tvSongnum'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tv_title'", TextView.class);
     // This view is both a bound field and a click source, so it is looked up once and used for
     // both.
     view = Utils.findRequiredView(source, R.id.ieez, "field 'llPlayall' and method 'onRescan'");
-    target.llPlayall = Utils.c(view, R.id.ieez, "field 'llPlayall'", LinearLayout.class);
+    target.llPlayall = Utils.castView(view, R.id.ieez, "field 'llPlayall'", LinearLayout.class);
     llPlayallView = view;
     // All four click sources call the same onRescan, which receives the clicked view.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,11 +56,11 @@ public class LocalMusicFragment_ViewBinding implements Unbinder {
         target.onRescan(v);
       }
     });
-    target.rlSetting = Utils.b(source, R.id.iqcv, "field 'rlSetting'", RelativeLayout.class);
-    target.tv_play_all = Utils.b(source, R.id.ijzv, "field 'tv_play_all'", TextView.class);
-    target.rlGetPer = Utils.b(source, R.id.ijfs, "field 'rlGetPer'", RelativeLayout.class);
+    target.rlSetting = Utils.findRequiredViewAsType(source, R.id.iqcv, "field 'rlSetting'", RelativeLayout.class);
+    target.tv_play_all = Utils.findRequiredViewAsType(source, R.id.ijzv, "field 'tv_play_all'", TextView.class);
+    target.rlGetPer = Utils.findRequiredViewAsType(source, R.id.ijfs, "field 'rlGetPer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.ilan, "field 'tvGetPermission' and method 'onRescan'");
-    target.tvGetPermission = Utils.c(view, R.id.ilan, "field 'tvGetPermission'", TextView.class);
+    target.tvGetPermission = Utils.castView(view, R.id.ilan, "field 'tvGetPermission'", TextView.class);
     tvGetPermissionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class LocalMusicFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.infu, "field 'iv_change_mode' and method 'onRescan'");
-    target.iv_change_mode = Utils.c(view, R.id.infu, "field 'iv_change_mode'", ImageView.class);
+    target.iv_change_mode = Utils.castView(view, R.id.infu, "field 'iv_change_mode'", ImageView.class);
     changeModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,8 +23,8 @@ public class LocalMusicTabFragment_ViewBinding implements Unbinder {
     public LocalMusicTabFragment_ViewBinding(LocalMusicTabFragment target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.b(source, R.id.inyr, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.b(source, R.id.ikyi, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.inyr, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.ikyi, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

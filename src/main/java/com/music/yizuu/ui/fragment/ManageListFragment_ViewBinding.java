@@ -27,7 +27,7 @@ public class ManageListFragment_ViewBinding extends BaseListFragment_ViewBinding
 
     this.target = target;
 
-    target.tv_desc_nodata = Utils.f(source, R.id.dEBD, "field 'tv_desc_nodata'", TextView.class);
+    target.tv_desc_nodata = Utils.findRequiredViewAsType(source, R.id.dEBD, "field 'tv_desc_nodata'", TextView.class);
     target.mEmpty = Utils.findRequiredView(source, R.id.dmbK, "field 'mEmpty'");
     target.mBtmView = Utils.findRequiredView(source, R.id.dkqH, "field 'mBtmView'");
     View view;

@@ -27,12 +27,12 @@ public class MovieFeedFragment_ViewBinding implements Unbinder {
     public MovieFeedFragment_ViewBinding(final MovieFeedFragment target, View source) {
         this.target = target;
 
-        target.smartRefreshLayout = Utils.b(source, R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.rcyv = Utils.b(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.rcyv = Utils.findRequiredViewAsType(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
         target.ly_progress = Utils.findRequiredView(source, R.id.iapr, "field 'ly_progress'");
         // The retry button is kept in a field so unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.igvp, "field 'btnRetry' and method 'retryClick'");
-        target.btnRetry = Utils.c(view, R.id.igvp, "field 'btnRetry'", Button.class);
+        target.btnRetry = Utils.castView(view, R.id.igvp, "field 'btnRetry'", Button.class);
         // Debounced, so taps in quick succession produce one retryClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

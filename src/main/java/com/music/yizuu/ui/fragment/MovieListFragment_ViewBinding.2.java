@@ -31,13 +31,13 @@ public class MovieListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.smartRefreshLayout = Utils.b(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.rcyv = Utils.b(source, R.id.rcyv, "field 'rcyv'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.rcyv, "field 'rcyv'", RecyclerView.class);
     target.ly_progress = Utils.findRequiredView(source, R.id.ly_progress, "field 'ly_progress'");
     // The retry view is both a field and a click target. Its reference is kept so unbind can
     // detach the listener.
     view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'retryClick'");
-    target.btnRetry = Utils.c(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
+    target.btnRetry = Utils.castView(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
     btnRetryView = view;
     // The debouncing listener swallows repeated taps that come in quick succession, so one tap
     // starts one retryClick.
@@ -48,9 +48,9 @@ public class MovieListFragment_ViewBinding implements Unbinder {
       }
     });
     target.ly_no_data = Utils.findRequiredView(source, R.id.ly_no_data, "field 'ly_no_data'");
-    target.ll_adcontainer = Utils.b(source, R.id.ll_adcontainer, "field 'll_adcontainer'", LinearLayout.class);
-    target.tv_progress = Utils.b(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
-    target.iv_close = Utils.b(source, R.id.iv_close, "field 'iv_close'", ImageView.class);
+    target.ll_adcontainer = Utils.findRequiredViewAsType(source, R.id.ll_adcontainer, "field 'll_adcontainer'", LinearLayout.class);
+    target.tv_progress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
+    target.iv_close = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'iv_close'", ImageView.class);
   }
 
   @Override

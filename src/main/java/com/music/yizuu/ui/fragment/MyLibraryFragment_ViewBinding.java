@@ -31,23 +31,23 @@ public class MyLibraryFragment_ViewBinding implements Unbinder {
     public MyLibraryFragment_ViewBinding(MyLibraryFragment target, View source) {
         this.target = target;
 
-        target.ll_my_playlist_head = Utils.b(source, R.id.incs, "field 'll_my_playlist_head'", LinearLayout.class);
-        target.tvCreateSong = Utils.b(source, R.id.ibof, "field 'tvCreateSong'", TextView.class);
-        target.tvCreateSongNumber = Utils.b(source, R.id.ikoz, "field 'tvCreateSongNumber'", TextView.class);
-        target.iv_create_song_select_type = Utils.b(source, R.id.iefz, "field 'iv_create_song_select_type'", ImageView.class);
-        target.lv_create = Utils.b(source, R.id.igky, "field 'lv_create'", MyListView.class);
-        target.rl_favorites = Utils.b(source, R.id.igfl, "field 'rl_favorites'", RelativeLayout.class);
-        target.rl_me_create_song = Utils.b(source, R.id.ienr, "field 'rl_me_create_song'", RelativeLayout.class);
-        target.tvFavoriteSong = Utils.b(source, R.id.iles, "field 'tvFavoriteSong'", TextView.class);
-        target.ll_online_fav_playlist = Utils.b(source, R.id.iogy, "field 'll_online_fav_playlist'", LinearLayout.class);
-        target.tvFavoriteSongNumber = Utils.b(source, R.id.iewb, "field 'tvFavoriteSongNumber'", TextView.class);
-        target.lv_onlineFav = Utils.b(source, R.id.ihaf, "field 'lv_onlineFav'", MyListView.class);
-        target.iv_favorite_song_select_type = Utils.b(source, R.id.iobu, "field 'iv_favorite_song_select_type'", ImageView.class);
-        target.favoritesIcon = Utils.b(source, R.id.ilnv, "field 'favoritesIcon'", ImageView.class);
-        target.favoritesSize = Utils.b(source, R.id.inew, "field 'favoritesSize'", TextView.class);
-        target.title_create = Utils.b(source, R.id.iayw, "field 'title_create'", TextView.class);
-        target.title = Utils.b(source, R.id.iiow, "field 'title'", TextView.class);
-        target.smartRefreshLayout = Utils.b(source, R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.ll_my_playlist_head = Utils.findRequiredViewAsType(source, R.id.incs, "field 'll_my_playlist_head'", LinearLayout.class);
+        target.tvCreateSong = Utils.findRequiredViewAsType(source, R.id.ibof, "field 'tvCreateSong'", TextView.class);
+        target.tvCreateSongNumber = Utils.findRequiredViewAsType(source, R.id.ikoz, "field 'tvCreateSongNumber'", TextView.class);
+        target.iv_create_song_select_type = Utils.findRequiredViewAsType(source, R.id.iefz, "field 'iv_create_song_select_type'", ImageView.class);
+        target.lv_create = Utils.findRequiredViewAsType(source, R.id.igky, "field 'lv_create'", MyListView.class);
+        target.rl_favorites = Utils.findRequiredViewAsType(source, R.id.igfl, "field 'rl_favorites'", RelativeLayout.class);
+        target.rl_me_create_song = Utils.findRequiredViewAsType(source, R.id.ienr, "field 'rl_me_create_song'", RelativeLayout.class);
+        target.tvFavoriteSong = Utils.findRequiredViewAsType(source, R.id.iles, "field 'tvFavoriteSong'", TextView.class);
+        target.ll_online_fav_playlist = Utils.findRequiredViewAsType(source, R.id.iogy, "field 'll_online_fav_playlist'", LinearLayout.class);
+        target.tvFavoriteSongNumber = Utils.findRequiredViewAsType(source, R.id.iewb, "field 'tvFavoriteSongNumber'", TextView.class);
+        target.lv_onlineFav = Utils.findRequiredViewAsType(source, R.id.ihaf, "field 'lv_onlineFav'", MyListView.class);
+        target.iv_favorite_song_select_type = Utils.findRequiredViewAsType(source, R.id.iobu, "field 'iv_favorite_song_select_type'", ImageView.class);
+        target.favoritesIcon = Utils.findRequiredViewAsType(source, R.id.ilnv, "field 'favoritesIcon'", ImageView.class);
+        target.favoritesSize = Utils.findRequiredViewAsType(source, R.id.inew, "field 'favoritesSize'", TextView.class);
+        target.title_create = Utils.findRequiredViewAsType(source, R.id.iayw, "field 'title_create'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.iiow, "field 'title'", TextView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

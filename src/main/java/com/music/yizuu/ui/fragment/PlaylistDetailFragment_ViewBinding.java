@@ -23,8 +23,8 @@ public class PlaylistDetailFragment_ViewBinding extends BaseListFragment_ViewBin
 
     this.target = target;
 
-    target.rl_add_to_playlist = Utils.b(source, R.id.ikvb, "field 'rl_add_to_playlist'", RelativeLayout.class);
-    target.adContainer = Utils.b(source, R.id.ibfo, "field 'adContainer'", LinearLayout.class);
+    target.rl_add_to_playlist = Utils.findRequiredViewAsType(source, R.id.ikvb, "field 'rl_add_to_playlist'", RelativeLayout.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.ibfo, "field 'adContainer'", LinearLayout.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ public class PlaylistSongsFragment_ViewBinding extends PlaylistDetailFragment_Vi
     this.target = target;
 
     View view;
-    target.tv_desc_nodata = Utils.b(source, R.id.icgl, "field 'tv_desc_nodata'", TextView.class);
+    target.tv_desc_nodata = Utils.findRequiredViewAsType(source, R.id.icgl, "field 'tv_desc_nodata'", TextView.class);
     target.mEmpty = Utils.findRequiredView(source, R.id.iogz, "field 'mEmpty'");
     target.mBtmView = Utils.findRequiredView(source, R.id.iiba, "field 'mBtmView'");
     view = Utils.findRequiredView(source, R.id.ipfw, "field 'mAddto' and method 'onClickOperate'");

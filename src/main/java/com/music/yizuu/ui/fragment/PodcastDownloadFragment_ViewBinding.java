@@ -33,9 +33,9 @@ public class PodcastDownloadFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listView = Utils.b(source, R.id.inag, "field 'listView'", IRecyclerView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.inag, "field 'listView'", IRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.igxi, "field 'btnEditAll' and method 'onClickEditAll'");
-    target.btnEditAll = Utils.c(view, R.id.igxi, "field 'btnEditAll'", TextView.class);
+    target.btnEditAll = Utils.castView(view, R.id.igxi, "field 'btnEditAll'", TextView.class);
     editAllView = view;
     // Debounced, so a second tap that arrives before the first is handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class PodcastDownloadFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ingu, "field 'btnDeleteChoose' and method 'onClickDeleteChoose'");
-    target.btnDeleteChoose = Utils.c(view, R.id.ingu, "field 'btnDeleteChoose'", TextView.class);
+    target.btnDeleteChoose = Utils.castView(view, R.id.ingu, "field 'btnDeleteChoose'", TextView.class);
     deleteChooseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class PodcastDownloadFragment_ViewBinding implements Unbinder {
         target.onClickDeleteChoose();
       }
     });
-    target.tv_sh_all = Utils.b(source, R.id.igbh, "field 'tv_sh_all'", TextView.class);
+    target.tv_sh_all = Utils.findRequiredViewAsType(source, R.id.igbh, "field 'tv_sh_all'", TextView.class);
     // shuffleAll and btnEditAll both call onClickEditAll, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.iqfo, "field 'shuffleAll' and method 'onClickEditAll'");
     target.shuffleAll = view;

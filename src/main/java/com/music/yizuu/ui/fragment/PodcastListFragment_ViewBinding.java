@@ -20,7 +20,7 @@ public class PodcastListFragment_ViewBinding implements Unbinder {
     @UiThread
     public PodcastListFragment_ViewBinding(PodcastListFragment target, View source) {
         this.target = target;
-        target.mListView = Utils.b(source, R.id.inag, "field 'mListView'", ListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.inag, "field 'mListView'", ListView.class);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class RadioSearchFragment2_ViewBinding implements Unbinder {
   public RadioSearchFragment2_ViewBinding(RadioSearchFragment2 target, View source) {
     this.target = target;
 
-    target.mRecyclerview = Utils.b(source, R.id.ikzv, "field 'mRecyclerview'", RecyclerView.class);
-    target.mSwipeLayout = Utils.b(source, R.id.ijlc, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
-    target.mLayoutLoading = Utils.b(source, R.id.ijna, "field 'mLayoutLoading'", RelativeLayout.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.ikzv, "field 'mRecyclerview'", RecyclerView.class);
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.ijlc, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+    target.mLayoutLoading = Utils.findRequiredViewAsType(source, R.id.ijna, "field 'mLayoutLoading'", RelativeLayout.class);
     target.error = Utils.findRequiredView(source, R.id.ioel, "field 'error'");
   }
 

@@ -30,11 +30,11 @@ public class RecentSongsFragment_ViewBinding implements Unbinder {
     public RecentSongsFragment_ViewBinding(final RecentSongsFragment target, View source) {
         this.target = target;
 
-        target.smartRefreshLayout = Utils.b(source, com.music.yizuu.R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.rcyv = Utils.b(source, com.music.yizuu.R.id.ifhh, "field 'rcyv'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.rcyv = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.ifhh, "field 'rcyv'", RecyclerView.class);
         target.ly_progress = Utils.findRequiredView(source, com.music.yizuu.R.id.iapr, "field 'ly_progress'");
         View view = Utils.findRequiredView(source, com.music.yizuu.R.id.igvp, "field 'btnRetry' and method 'retryClick'");
-        target.btnRetry = Utils.c(view, com.music.yizuu.R.id.igvp, "field 'btnRetry'", Button.class);
+        target.btnRetry = Utils.castView(view, com.music.yizuu.R.id.igvp, "field 'btnRetry'", Button.class);
         retryView = view;
         // ButterKnife's debouncing listener ignores a second click posted before the first is
         // handled, so a double tap triggers one reload.
@@ -45,7 +45,7 @@ public class RecentSongsFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.tv_title = Utils.b(source, com.music.yizuu.R.id.iljw, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.iljw, "field 'tv_title'", TextView.class);
     }
 
     @Override

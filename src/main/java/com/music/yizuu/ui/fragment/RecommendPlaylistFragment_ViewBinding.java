@@ -21,7 +21,7 @@ public class RecommendPlaylistFragment_ViewBinding implements Unbinder {
   public RecommendPlaylistFragment_ViewBinding(RecommendPlaylistFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.f(source, R.id.dhnY, "field 'listView'", IRecyclerView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.dhnY, "field 'listView'", IRecyclerView.class);
   }
 
   @Override

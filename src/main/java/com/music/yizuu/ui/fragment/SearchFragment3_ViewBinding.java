@@ -24,12 +24,12 @@ public class SearchFragment3_ViewBinding implements Unbinder {
     public SearchFragment3_ViewBinding(SearchFragment3 target, View source) {
         this.target = target;
 
-        target.mTagsLayout = Utils.b(source, R.id.icjl, "field 'mTagsLayout'", TagFlowLayout.class);
-        target.mTvClear = Utils.b(source, R.id.ibsf, "field 'mTvClear'", TextView.class);
-        target.tv_trend = Utils.b(source, R.id.iiok, "field 'tv_trend'", TextView.class);
-        target.tv_history = Utils.b(source, R.id.ioee, "field 'tv_history'", TextView.class);
-        target.mRecyclerview = Utils.b(source, R.id.ikzv, "field 'mRecyclerview'", RecyclerView.class);
-        target.mLlHistory = Utils.b(source, R.id.ielg, "field 'mLlHistory'", LinearLayout.class);
+        target.mTagsLayout = Utils.findRequiredViewAsType(source, R.id.icjl, "field 'mTagsLayout'", TagFlowLayout.class);
+        target.mTvClear = Utils.findRequiredViewAsType(source, R.id.ibsf, "field 'mTvClear'", TextView.class);
+        target.tv_trend = Utils.findRequiredViewAsType(source, R.id.iiok, "field 'tv_trend'", TextView.class);
+        target.tv_history = Utils.findRequiredViewAsType(source, R.id.ioee, "field 'tv_history'", TextView.class);
+        target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.ikzv, "field 'mRecyclerview'", RecyclerView.class);
+        target.mLlHistory = Utils.findRequiredViewAsType(source, R.id.ielg, "field 'mLlHistory'", LinearLayout.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class SearchFragment_ViewBinding implements Unbinder {
   public SearchFragment_ViewBinding(SearchFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerview = Utils.b(source, R.id.ikzv, "field 'mRecyclerview'", RecyclerView.class);
-    target.mSwipeLayout = Utils.b(source, R.id.ijlc, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
-    target.mLayoutLoading = Utils.b(source, R.id.ijna, "field 'mLayoutLoading'", RelativeLayout.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.ikzv, "field 'mRecyclerview'", RecyclerView.class);
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.ijlc, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+    target.mLayoutLoading = Utils.findRequiredViewAsType(source, R.id.ijna, "field 'mLayoutLoading'", RelativeLayout.class);
     // A required view: ButterKnife throws if the id is absent from the layout.
     target.error = Utils.findRequiredView(source, R.id.ioel, "field 'error'");
   }

@@ -28,14 +28,14 @@ public class SearchResultFragment2_ViewBinding implements Unbinder {
   public SearchResultFragment2_ViewBinding(final SearchResultFragment2 target, View source) {
     this.target = target;
 
-    target.smartRefreshLayout = Utils.f(source, R.id.dEtY, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.rcyv = Utils.f(source, R.id.djXZ, "field 'rcyv'", BetterRecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.dEtY, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.djXZ, "field 'rcyv'", BetterRecyclerView.class);
     target.ly_progress = Utils.findRequiredView(source, R.id.dErR, "field 'ly_progress'");
     View view;
     // The same view backs both btnRetry and the retry listener. retryView keeps it untyped for
     // unbind.
     view = Utils.findRequiredView(source, R.id.dFHo, "field 'btnRetry' and method 'retryClick'");
-    target.btnRetry = Utils.c(view, R.id.dFHo, "field 'btnRetry'", Button.class);
+    target.btnRetry = Utils.castView(view, R.id.dFHo, "field 'btnRetry'", Button.class);
     retryView = view;
     // Debounced, so rapid repeat taps do not start several retries. retryClick takes no view
     // argument.
@@ -46,8 +46,8 @@ public class SearchResultFragment2_ViewBinding implements Unbinder {
       }
     });
     target.ly_no_data = Utils.findRequiredView(source, R.id.dAmU, "field 'ly_no_data'");
-    target.ll_adcontainer = Utils.f(source, R.id.dlDj, "field 'll_adcontainer'", LinearLayout.class);
-    target.tv_progress = Utils.f(source, R.id.dCoi, "field 'tv_progress'", TextView.class);
+    target.ll_adcontainer = Utils.findRequiredViewAsType(source, R.id.dlDj, "field 'll_adcontainer'", LinearLayout.class);
+    target.tv_progress = Utils.findRequiredViewAsType(source, R.id.dCoi, "field 'tv_progress'", TextView.class);
   }
 
   @Override

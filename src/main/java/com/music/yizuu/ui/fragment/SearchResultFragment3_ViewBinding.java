@@ -21,9 +21,9 @@ public class SearchResultFragment3_ViewBinding implements Unbinder {
     public SearchResultFragment3_ViewBinding(SearchResultFragment3 target, View source) {
         this.target = target;
 
-        target.mRecyclerview = Utils.b(source, com.music.yizuu.R.id.ikzv, "field 'mRecyclerview'", RecyclerView.class);
-        target.mSwipeLayout = Utils.b(source, com.music.yizuu.R.id.ijlc, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
-        target.mLayoutLoading = Utils.b(source, com.music.yizuu.R.id.ijna, "field 'mLayoutLoading'", RelativeLayout.class);
+        target.mRecyclerview = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.ikzv, "field 'mRecyclerview'", RecyclerView.class);
+        target.mSwipeLayout = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.ijlc, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+        target.mLayoutLoading = Utils.findRequiredViewAsType(source, com.music.yizuu.R.id.ijna, "field 'mLayoutLoading'", RelativeLayout.class);
         target.error = Utils.findRequiredView(source, com.music.yizuu.R.id.ioel, "field 'error'");
     }
 

@@ -25,10 +25,10 @@ public class SearchResultFragment4_ViewBinding implements Unbinder {
   public SearchResultFragment4_ViewBinding(SearchResultFragment4 target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.b(source, R.id.ihhz, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.b(source, R.id.iczy, "field 'mViewPager'", ViewPager.class);
-    target.ly_go_youtube = Utils.b(source, R.id.ilqk, "field 'ly_go_youtube'", LinearLayout.class);
-    target.tv_search_context = Utils.b(source, R.id.ionz, "field 'tv_search_context'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.ihhz, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.iczy, "field 'mViewPager'", ViewPager.class);
+    target.ly_go_youtube = Utils.findRequiredViewAsType(source, R.id.ilqk, "field 'ly_go_youtube'", LinearLayout.class);
+    target.tv_search_context = Utils.findRequiredViewAsType(source, R.id.ionz, "field 'tv_search_context'", TextView.class);
   }
 
   @Override

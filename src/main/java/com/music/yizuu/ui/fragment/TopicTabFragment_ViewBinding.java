@@ -22,8 +22,8 @@ public class TopicTabFragment_ViewBinding implements Unbinder {
     public TopicTabFragment_ViewBinding(TopicTabFragment target, View source) {
         this.target = target;
 
-        target.mTabLayout = Utils.b(source, R.id.ihhz, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.b(source, R.id.iczy, "field 'mViewPager'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.ihhz, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.iczy, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

@@ -28,10 +28,10 @@ public class TrendingSearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rcyv = Utils.b(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
     target.ly_progress = Utils.findRequiredView(source, R.id.iapr, "field 'ly_progress'");
     view = Utils.findRequiredView(source, R.id.igvp, "field 'btnRetry' and method 'retryClick'");
-    target.btnRetry = Utils.c(view, R.id.igvp, "field 'btnRetry'", Button.class);
+    target.btnRetry = Utils.castView(view, R.id.igvp, "field 'btnRetry'", Button.class);
     // The retry view is kept here so that unbind() can take its click listener off the same view.
     retryView = view;
     // The debounced listener drops a second tap that arrives before the first is handled, so
@@ -43,9 +43,9 @@ public class TrendingSearchFragment_ViewBinding implements Unbinder {
       }
     });
     target.ly_search = Utils.findRequiredView(source, R.id.ioap, "field 'ly_search'");
-    target.tv_s_title = Utils.b(source, R.id.igwe, "field 'tv_s_title'", TextView.class);
-    target.tv_search_text = Utils.b(source, R.id.ijoq, "field 'tv_search_text'", TextView.class);
-    target.tv_hot = Utils.b(source, R.id.ifxl, "field 'tv_hot'", TextView.class);
+    target.tv_s_title = Utils.findRequiredViewAsType(source, R.id.igwe, "field 'tv_s_title'", TextView.class);
+    target.tv_search_text = Utils.findRequiredViewAsType(source, R.id.ijoq, "field 'tv_search_text'", TextView.class);
+    target.tv_hot = Utils.findRequiredViewAsType(source, R.id.ifxl, "field 'tv_hot'", TextView.class);
   }
 
   @Override

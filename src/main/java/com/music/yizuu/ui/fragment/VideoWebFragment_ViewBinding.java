@@ -22,7 +22,7 @@ public class VideoWebFragment_ViewBinding implements Unbinder {
   public VideoWebFragment_ViewBinding(VideoWebFragment target, View source) {
     this.target = target;
 
-    target.webView = Utils.b(source, R.id.ignn, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.ignn, "field 'webView'", WebView.class);
   }
 
   @Override

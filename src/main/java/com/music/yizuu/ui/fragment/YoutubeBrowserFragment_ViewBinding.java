@@ -34,13 +34,13 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
     public YoutubeBrowserFragment_ViewBinding(final YoutubeBrowserFragment target, View source) {
         this.target = target;
 
-        target.webview = Utils.b(source, R.id.iefv, "field 'webview'", WebView.class);
-        target.iv_download = Utils.b(source, R.id.ipia, "field 'iv_download'", MyRemoveButton.class);
-        target.seek_bar = Utils.b(source, R.id.iaoc, "field 'seek_bar'", ProgressBar.class);
-        View browserBackView = Utils.a(source, R.id.iozk, "field 'browserBack' and method 'setClick_browser_back'");
+        target.webview = Utils.findRequiredViewAsType(source, R.id.iefv, "field 'webview'", WebView.class);
+        target.iv_download = Utils.findRequiredViewAsType(source, R.id.ipia, "field 'iv_download'", MyRemoveButton.class);
+        target.seek_bar = Utils.findRequiredViewAsType(source, R.id.iaoc, "field 'seek_bar'", ProgressBar.class);
+        View browserBackView = Utils.findRequiredView(source, R.id.iozk, "field 'browserBack' and method 'setClick_browser_back'");
         // The same view is stored twice: as the fragment's ImageView field and in this binding for
         // detaching the listener.
-        target.browserBack = Utils.c(browserBackView, R.id.iozk, "field 'browserBack'", ImageView.class);
+        target.browserBack = Utils.castView(browserBackView, R.id.iozk, "field 'browserBack'", ImageView.class);
         this.browserBackView = browserBackView;
         // Debounced: after one click, further clicks on any debounced view are ignored until the
         // main thread re-enables them.
@@ -50,8 +50,8 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.setClick_browser_back();
             }
         });
-        View browserForwardView = Utils.a(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
-        target.browserForward = Utils.c(browserForwardView, R.id.ibqa, "field 'browserForward'", ImageView.class);
+        View browserForwardView = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
+        target.browserForward = Utils.castView(browserForwardView, R.id.ibqa, "field 'browserForward'", ImageView.class);
         this.browserForwardView = browserForwardView;
         browserForwardView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.setClick_browser_forward();
             }
         });
-        View browserHomeView = Utils.a(source, R.id.iqei, "field 'browserHome' and method 'setClick_browser_home'");
-        target.browserHome = Utils.c(browserHomeView, R.id.iqei, "field 'browserHome'", ImageView.class);
+        View browserHomeView = Utils.findRequiredView(source, R.id.iqei, "field 'browserHome' and method 'setClick_browser_home'");
+        target.browserHome = Utils.castView(browserHomeView, R.id.iqei, "field 'browserHome'", ImageView.class);
         this.browserHomeView = browserHomeView;
         browserHomeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,8 +68,8 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.setClick_browser_home();
             }
         });
-        View browserHelpView = Utils.a(source, R.id.incr, "field 'browserHelp' and method 'setClick_browser_help'");
-        target.browserHelp = Utils.c(browserHelpView, R.id.incr, "field 'browserHelp'", ImageView.class);
+        View browserHelpView = Utils.findRequiredView(source, R.id.incr, "field 'browserHelp' and method 'setClick_browser_help'");
+        target.browserHelp = Utils.castView(browserHelpView, R.id.incr, "field 'browserHelp'", ImageView.class);
         this.browserHelpView = browserHelpView;
         browserHelpView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.setClick_browser_help();
             }
         });
-        View browserRefreshView = Utils.a(source, R.id.ihzg, "field 'browserRefresh' and method 'setClick_browser_refresh'");
-        target.browserRefresh = Utils.c(browserRefreshView, R.id.ihzg, "field 'browserRefresh'", ImageView.class);
+        View browserRefreshView = Utils.findRequiredView(source, R.id.ihzg, "field 'browserRefresh' and method 'setClick_browser_refresh'");
+        target.browserRefresh = Utils.castView(browserRefreshView, R.id.ihzg, "field 'browserRefresh'", ImageView.class);
         this.browserRefreshView = browserRefreshView;
         browserRefreshView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.setClick_browser_refresh();
             }
         });
-        target.btn_retry = Utils.b(source, R.id.igvp, "field 'btn_retry'", Button.class);
-        target.ly_progress = Utils.b(source, R.id.iapr, "field 'ly_progress'", LinearLayout.class);
+        target.btn_retry = Utils.findRequiredViewAsType(source, R.id.igvp, "field 'btn_retry'", Button.class);
+        target.ly_progress = Utils.findRequiredViewAsType(source, R.id.iapr, "field 'ly_progress'", LinearLayout.class);
     }
 
     @Override

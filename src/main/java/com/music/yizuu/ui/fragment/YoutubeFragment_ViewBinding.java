@@ -45,14 +45,14 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webview = Utils.b(source, R.id.iefv, "field 'webview'", WebView.class);
-    target.iv_download = Utils.b(source, R.id.ipia, "field 'iv_download'", MyRemoveButton.class);
-    target.seek_bar = Utils.b(source, R.id.iaoc, "field 'seek_bar'", ProgressBar.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.iefv, "field 'webview'", WebView.class);
+    target.iv_download = Utils.findRequiredViewAsType(source, R.id.ipia, "field 'iv_download'", MyRemoveButton.class);
+    target.seek_bar = Utils.findRequiredViewAsType(source, R.id.iaoc, "field 'seek_bar'", ProgressBar.class);
     // Every click target follows the same steps: find the view, cast it to the field type, keep it
     // for unbind, then attach a debounced listener. Keeping these steps in order matters, because
     // unbind relies on each kept reference being non-null.
     view = Utils.findRequiredView(source, R.id.iozk, "field 'browserBack' and method 'setClick_browser_back'");
-    target.browserBack = Utils.c(view, R.id.iozk, "field 'browserBack'", ImageView.class);
+    target.browserBack = Utils.castView(view, R.id.iozk, "field 'browserBack'", ImageView.class);
     browserBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
-    target.browserForward = Utils.c(view, R.id.ibqa, "field 'browserForward'", ImageView.class);
+    target.browserForward = Utils.castView(view, R.id.ibqa, "field 'browserForward'", ImageView.class);
     browserForwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iqei, "field 'browserHome' and method 'setClick_browser_home'");
-    target.browserHome = Utils.c(view, R.id.iqei, "field 'browserHome'", ImageView.class);
+    target.browserHome = Utils.castView(view, R.id.iqei, "field 'browserHome'", ImageView.class);
     browserHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.incr, "field 'browserHelp' and method 'setClick_browser_help'");
-    target.browserHelp = Utils.c(view, R.id.incr, "field 'browserHelp'", ImageView.class);
+    target.browserHelp = Utils.castView(view, R.id.incr, "field 'browserHelp'", ImageView.class);
     browserHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,9 +88,9 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
       }
     });
     // Fields bound without a click handler only need to be nulled in unbind.
-    target.btn_retry = Utils.b(source, R.id.igvp, "field 'btn_retry'", Button.class);
+    target.btn_retry = Utils.findRequiredViewAsType(source, R.id.igvp, "field 'btn_retry'", Button.class);
     view = Utils.findRequiredView(source, R.id.ihzg, "field 'browserRefresh' and method 'setClick_browser_refresh'");
-    target.browserRefresh = Utils.c(view, R.id.ihzg, "field 'browserRefresh'", ImageView.class);
+    target.browserRefresh = Utils.castView(view, R.id.ihzg, "field 'browserRefresh'", ImageView.class);
     browserRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,10 +98,10 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
         target.setClick_browser_refresh();
       }
     });
-    target.ly_progress = Utils.b(source, R.id.iapr, "field 'ly_progress'", LinearLayout.class);
-    target.fl_full_video = Utils.b(source, R.id.igix, "field 'fl_full_video'", FrameLayout.class);
-    target.fl_webview = Utils.b(source, R.id.ippj, "field 'fl_webview'", RelativeLayout.class);
-    target.ly_botton_control_view = Utils.b(source, R.id.iepn, "field 'ly_botton_control_view'", LinearLayout.class);
+    target.ly_progress = Utils.findRequiredViewAsType(source, R.id.iapr, "field 'ly_progress'", LinearLayout.class);
+    target.fl_full_video = Utils.findRequiredViewAsType(source, R.id.igix, "field 'fl_full_video'", FrameLayout.class);
+    target.fl_webview = Utils.findRequiredViewAsType(source, R.id.ippj, "field 'fl_webview'", RelativeLayout.class);
+    target.ly_botton_control_view = Utils.findRequiredViewAsType(source, R.id.iepn, "field 'ly_botton_control_view'", LinearLayout.class);
   }
 
   @Override
