@@ -1,5 +1,6 @@
 // Stands for io.reactivex.Flowable under its short obfuscated name i: a Flowable that hands on to
-// a real one, with subscribeOn and observeOn under the names callers call (D5, D3).
+// a real one, with subscribeOn and observeOn under the names callers call (D5, D3),
+// toObservable as U6.
 package io.reactivex;
 
 import org.reactivestreams.Publisher;
@@ -23,5 +24,9 @@ public class i<T> extends Flowable<T> {
 
     public i<T> D3(Scheduler scheduler) {
         return new i<>(observeOn(scheduler));
+    }
+
+    public Observable<T> U6() {
+        return toObservable();
     }
 }

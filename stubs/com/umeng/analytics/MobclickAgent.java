@@ -18,4 +18,10 @@ public class MobclickAgent {
 
     public static void setPageCollectionMode(PageMode mode) {
     }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
 }

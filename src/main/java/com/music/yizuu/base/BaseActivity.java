@@ -193,6 +193,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         showProgressDialog(messageRes);
     }
 
+    public void showLoading() {
+        showProgressDialog(0);
+    }
+
     public void hideLoading() {
         dismissProgressDialog();
     }

@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 
 import com.music.yizuu.R;
 import com.music.yizuu.data.AppRepository;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.localplayer.PlayService;
 import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.widget.SlidingLayout;
@@ -154,7 +154,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
             // When LOCAL_OR_SQLITE is unset or false, the default EventBus is handed
             // "onDownLoadListScanStart".
             if (!PrefsUtil.getBoolean(BaseMainActivity.this, "LOCAL_OR_SQLITE", false)) {
-                EventBus.getDefault().q("onDownLoadListScanStart");
+                EventBus.getDefault().post("onDownLoadListScanStart");
             }
             // SCAN_FIRST_TIME2 defaults to true, so the first result after install starts the
             // scan. scanLocalMusic() then clears the flag.
@@ -196,7 +196,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
                         // RxBus gets "REFRESH_SCAN", and the same string is also handed to the
                         // default EventBus.
                         RxBus.getInstance().post("REFRESH_SCAN");
-                        EventBus.getDefault().q("REFRESH_SCAN");
+                        EventBus.getDefault().post("REFRESH_SCAN");
                     }
                 });
     }
@@ -380,7 +380,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
         unregisterReceiver(homeKeyReceiver);
 
         if (null != subscriptions) {
-            subscriptions.c();
+            subscriptions.clear();
         }
 
         releaseDisposables();
@@ -440,7 +440,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
         if (this.subscriptions == null) {
             this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     /**
@@ -450,15 +450,15 @@ public abstract class BaseMainActivity extends AppCompatActivity
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Applies the schedulers to the flowable and subscribes the given subscriber.
      */
     public <T> void subscribeIoMain(Flowable<T> observable, g.c.c<T> subscriber) {
-        observable.D5(io.reactivex.r0.a.c())
-                .D3(io.reactivex.l0.e.a.b())
+        observable.subscribeOn(io.reactivex.r0.a.c())
+                .observeOn(io.reactivex.l0.e.a.b())
                 .subscribe(subscriber);
     }
 
@@ -467,7 +467,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
      */
     public void releaseDisposables() {
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
         }
     }
 

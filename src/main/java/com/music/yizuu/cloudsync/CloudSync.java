@@ -30,19 +30,19 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.model.ApiResponse2;
 import com.music.yizuu.mvc.model.CloudPlaylistResponse;
 import com.music.yizuu.mvc.model.DownloadListResponse;
-import com.music.yizuu.mvc.model.DownloadRecord;
+import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.model.DownloadUploadItem;
 import com.music.yizuu.mvc.model.ExpandDataBean;
 import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.mvc.model.MvItem;
-import com.music.yizuu.mvc.model.PlayHistoryItem;
+import com.music.yizuu.mvc.model.RecentSongInfo;
 import com.music.yizuu.mvc.model.PlayHistorySyncItem;
 import com.music.yizuu.mvc.model.PlaylistDetailData;
 import com.music.yizuu.mvc.model.PlaylistListResponse;
 import com.music.yizuu.mvc.model.PlaylistSong;
 import com.music.yizuu.mvc.model.PlaylistSyncItem;
 import com.music.yizuu.mvc.model.RecentlyPlayedResponse;
-import com.music.yizuu.mvc.model.SongInfo;
+import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.mvc.model.SongSyncItem;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.model.UserPlaylist;
@@ -642,8 +642,8 @@ public class CloudSync {
                         final RecentlyPlayedResponse recentlyPlayedResponse2 = recentlyPlayedResponse;
                         ThreadUtils.runScheduled(new Runnable() {
                             public void run() {
-                                List<PlayHistoryItem> recently_played_info = recentlyPlayedResponse2.recently_played_info;
-                                Iterator<PlayHistoryItem> iterator = recently_played_info.iterator();
+                                List<RecentSongInfo> recently_played_info = recentlyPlayedResponse2.recently_played_info;
+                                Iterator<RecentSongInfo> iterator = recently_played_info.iterator();
                                 while (iterator.hasNext()) {
                                     // Each row is stamped with the current uid before storing, so
                                     // it is filed under this account.
@@ -1054,8 +1054,8 @@ public class CloudSync {
                         final DownloadListResponse downloadListResponse2 = downloadListResponse;
                         ThreadUtils.runScheduled(new Runnable() {
                             public void run() {
-                                List<DownloadRecord> dl_list = downloadListResponse2.data.dl_list;
-                                Iterator<DownloadRecord> iterator = dl_list.iterator();
+                                List<DownloadedVideo> dl_list = downloadListResponse2.data.dl_list;
+                                Iterator<DownloadedVideo> iterator = dl_list.iterator();
                                 while (iterator.hasNext()) {
                                     iterator.next().uid = currentAccount.uid;
                                 }
@@ -1093,8 +1093,8 @@ public class CloudSync {
                         final RecentlyPlayedResponse recentlyPlayedResponse2 = recentlyPlayedResponse;
                         ThreadUtils.runScheduled(new Runnable() {
                             public void run() {
-                                List<PlayHistoryItem> recently_played_info = recentlyPlayedResponse2.recently_played_info;
-                                Iterator<PlayHistoryItem> iterator = recently_played_info.iterator();
+                                List<RecentSongInfo> recently_played_info = recentlyPlayedResponse2.recently_played_info;
+                                Iterator<RecentSongInfo> iterator = recently_played_info.iterator();
                                 while (iterator.hasNext()) {
                                     iterator.next().uid = currentAccount.uid;
                                 }
@@ -1344,8 +1344,8 @@ public class CloudSync {
                         final DownloadListResponse downloadListResponse2 = downloadListResponse;
                         ThreadUtils.runScheduled(new Runnable() {
                             public void run() {
-                                List<DownloadRecord> dl_list = downloadListResponse2.data.dl_list;
-                                Iterator<DownloadRecord> iterator = dl_list.iterator();
+                                List<DownloadedVideo> dl_list = downloadListResponse2.data.dl_list;
+                                Iterator<DownloadedVideo> iterator = dl_list.iterator();
                                 while (iterator.hasNext()) {
                                     iterator.next().uid = currentAccount.uid;
                                 }

@@ -8,9 +8,9 @@ import com.music.yizuu.data.bean.PlaylistSong;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.SongList;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.localplayer.LocalMusic;
-import com.music.yizuu.localplayer.LocalPlayList;
-import com.music.yizuu.localplayer.db.greendao.LocalPlayListDao;
+import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.ll.LocalPlayList;
+import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.util.SharedPrefs;
 

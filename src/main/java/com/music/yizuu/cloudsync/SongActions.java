@@ -16,7 +16,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.HostFragment;
 import com.music.yizuu.data.bean.MediaFile;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.downservice.DownloadFileService;
+import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.mvc.activity.BaseInitialActivity;
 import com.music.yizuu.mvc.activity.DownloadListActivity;
 import com.music.yizuu.mvc.activity.SongListActivity;

@@ -10,19 +10,19 @@ import android.text.TextUtils;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.music.yizuu.base.App;
-import com.music.yizuu.data.bean.DownloadTask;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.HostFragment;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.downservice.DownloadFileService;
-import com.music.yizuu.localplayer.Folder;
-import com.music.yizuu.localplayer.LocalMusic;
-import com.music.yizuu.localplayer.LocalPlayList;
-import com.music.yizuu.localplayer.MusicJoinPlayList;
-import com.music.yizuu.localplayer.db.greendao.FolderDao;
-import com.music.yizuu.localplayer.db.greendao.LocalMusicDao;
-import com.music.yizuu.localplayer.db.greendao.LocalPlayListDao;
-import com.music.yizuu.localplayer.db.greendao.MusicJoinPlayListDao;
+import com.music.yizuu.e.DownloadFileService;
+import com.music.yizuu.ll.Folder;
+import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.ll.LocalPlayList;
+import com.music.yizuu.ll.MusicJoinPlayList;
+import com.music.yizuu.ll.db.greendao.FolderDao;
+import com.music.yizuu.ll.db.greendao.LocalMusicDao;
+import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
+import com.music.yizuu.ll.db.greendao.MusicJoinPlayListDao;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.localplayer.utils.LocalMusicScanner;
 import com.music.yizuu.mvc.activity.BaseInitialActivity;
@@ -78,7 +78,7 @@ public class TrackActions {
      * The task leaves the queue screen right away on the calling thread. The database row and
      * files are removed later on a background thread.
      */
-    public void deleteTrack(final DownloadTask track) {
+    public void deleteTrack(final DownloadItem track) {
         if (initialActivity != null && initialActivity instanceof DownloadQueueActivity) {
             DownloadQueueActivity downloadActivity = (DownloadQueueActivity) initialActivity;
             downloadActivity.removeTask(track);
@@ -89,7 +89,7 @@ public class TrackActions {
             public void run() {
                 // The row is deleted before the files, so a refresh that runs after the toast no
                 // longer lists this track even if the file delete fails.
-                LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadTask.class, " id =? ", new String[]{track.getId() + ""}));
+                LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadItem.class, " id =? ", new String[]{track.getId() + ""}));
                 String address = track.getAddress();
                 File file = new File(address);
                 // This removes the whole parent directory of the track file, not only the file, so
@@ -119,7 +119,7 @@ public class TrackActions {
      * Copies the file name, path, YouTube id and row id into a new DownloadItem and leaves other
      * fields at their defaults.
      */
-    public DownloadItem toMusicInfo(final DownloadTask track) {
+    public DownloadItem toMusicInfo(final DownloadItem track) {
         DownloadItem musicInfo = new DownloadItem();
         musicInfo.setFileName(track.getFileName());
         musicInfo.setAbsPath(track.getAddress());
@@ -131,9 +131,9 @@ public class TrackActions {
     /**
      * One DownloadItem per task, in the same order. An empty input gives an empty list.
      */
-    public List<DownloadItem> toMusicInfoList(final List<DownloadTask> list) {
+    public List<DownloadItem> toMusicInfoList(final List<DownloadItem> list) {
         List<DownloadItem> musicList = new ArrayList<>();
-        for (DownloadTask trackInfo : list) {
+        for (DownloadItem trackInfo : list) {
             DownloadItem musicInfo = new DownloadItem();
             musicInfo.setFileName(trackInfo.getFileName());
             musicInfo.setAbsPath(trackInfo.getAddress());
@@ -163,11 +163,11 @@ public class TrackActions {
      * Cleans up after a download that did not finish: the row is always deleted, and the folder is
      * removed only if the partial "<address>.octmp" file exists.
      */
-    public void deleteTempFiles(final DownloadTask track) {
+    public void deleteTempFiles(final DownloadItem track) {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadTask.class, " id =? ", new String[]{track.getId() + ""}));
+                LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadItem.class, " id =? ", new String[]{track.getId() + ""}));
                 try {
                     String address = track.getAddress() + ".octmp";
                     File file = new File(address);
@@ -188,7 +188,7 @@ public class TrackActions {
      * Asks for a new base name. The extension and any leading "...=ytb" part of the current name
      * are kept and put back around the new name.
      */
-    public void renameTrack(final DownloadTask track) {
+    public void renameTrack(final DownloadItem track) {
         final File source = new File(track.getAddress());
         if (!source.exists()) {
             ToastUtils.show(StringResources.getInstance().getString(552));
@@ -287,7 +287,7 @@ public class TrackActions {
         }
     }
 
-    public void showTrackMenu(HostFragment id, DownloadTask track, int scanEvent, int scanPos) {
+    public void showTrackMenu(HostFragment id, DownloadItem track, int scanEvent, int scanPos) {
         final FileActionDialog dialog = new FileActionDialog(id, activity, track, true, scanEvent, scanPos);
         dialog.setListener(new FileActionDialog.SongOptionsListener() {
             @Override
@@ -320,7 +320,7 @@ public class TrackActions {
         infoDialog.show();
     }
 
-    public void showPopupMenu(HostFragment id, DownloadTask track, int scanEvent, int scanPos) {
+    public void showPopupMenu(HostFragment id, DownloadItem track, int scanEvent, int scanPos) {
         // The popup gets the track file built from its stored address, so the menu works on that
         // path even if the file is gone.
         FileMenuPopup menuPopup = new FileMenuPopup(id, activity, new File(track.getAddress()), scanEvent, 1, scanPos);

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.DownloadTask;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.downservice.DownloadFileService;
-import com.music.yizuu.downservice.FileInfo;
+import com.music.yizuu.e.DownloadFileService;
+import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.mvc.fragment.MusicDownloadsFragment;
 import com.music.yizuu.mvc.fragment.VideoDownloadsFragment;
@@ -42,7 +42,7 @@ public class TrackDeleter {
         this.fragment = fragment;
     }
 
-    public void confirmDelete(final List<DownloadTask> tracks, final boolean deleteFiles) {
+    public void confirmDelete(final List<DownloadItem> tracks, final boolean deleteFiles) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(StringResources.getInstance().getString(664))
                 .setMessage(StringResources.getInstance().getString(644))
@@ -64,7 +64,7 @@ public class TrackDeleter {
      * Rows and folders are always deleted. deleteFiles only controls whether DownloadFileService
      * also gets the delete list.
      */
-    private void deleteTracks(final List<DownloadTask> tracks, final boolean deleteFiles) {
+    private void deleteTracks(final List<DownloadItem> tracks, final boolean deleteFiles) {
         final LoadingDialog loading = createLoadingDialog();
         showDialog(loading);
         ThreadUtils.runInBackground(new Runnable() {
@@ -118,11 +118,11 @@ public class TrackDeleter {
      * Deletes all rows in one call, then each track's parent folder. An exception for one track is
      * swallowed so the others are still deleted.
      */
-    private void deleteTrackRecords(List<DownloadTask> tracks) {
+    private void deleteTrackRecords(List<DownloadItem> tracks) {
         LiteOrmHelper.getInstance().delete(tracks);
         for (int i = 0; i < tracks.size(); i++) {
             try {
-                DownloadTask track = tracks.get(i);
+                DownloadItem track = tracks.get(i);
                 java.io.File file = new java.io.File(track.getAddress());
                 FileUtil.deleteDirectory(file.getParent());
             } catch (Exception ignored) {
@@ -130,8 +130,8 @@ public class TrackDeleter {
         }
     }
 
-    private void deleteTrackRecord(final DownloadTask track) {
-        LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadTask.class, " id =? ", new String[]{track.getId() + ""}));
+    private void deleteTrackRecord(final DownloadItem track) {
+        LiteOrmHelper.getInstance().delete(new WhereBuilder(DownloadItem.class, " id =? ", new String[]{track.getId() + ""}));
         try {
             String address = track.getAddress();
             java.io.File file = new java.io.File(address);
@@ -143,10 +143,10 @@ public class TrackDeleter {
     /**
      * One FileInfo per task, in the same order, with the same fields as toFileInfo.
      */
-    private List<FileInfo> toFileInfoList(List<DownloadTask> tracks) {
+    private List<FileInfo> toFileInfoList(List<DownloadItem> tracks) {
         List<FileInfo> files = new ArrayList<>();
         for (int i = 0; i < tracks.size(); i++) {
-            DownloadTask track = tracks.get(i);
+            DownloadItem track = tracks.get(i);
             FileInfo fileInfo = new FileInfo();
             fileInfo.status = track.downStatus;
             fileInfo.name = track.fileName;
@@ -158,7 +158,7 @@ public class TrackDeleter {
         return files;
     }
 
-    private FileInfo toFileInfo(DownloadTask track) {
+    private FileInfo toFileInfo(DownloadItem track) {
         FileInfo fileInfo = new FileInfo();
         fileInfo.status = track.downStatus;
         fileInfo.name = track.fileName;
@@ -168,7 +168,7 @@ public class TrackDeleter {
         return fileInfo;
     }
 
-    private void sendDeleteIntent(final DownloadTask track) {
+    private void sendDeleteIntent(final DownloadItem track) {
         FileInfo fileInfo = toFileInfo(track);
         Intent serviceIntent = new Intent(context, DownloadFileService.class);
         serviceIntent.setAction("DELETE");
@@ -180,7 +180,7 @@ public class TrackDeleter {
         }
     }
 
-    private void sendDeleteListIntent(List<DownloadTask> tracks) {
+    private void sendDeleteListIntent(List<DownloadItem> tracks) {
         List<FileInfo> fileInfos = toFileInfoList(tracks);
         Intent serviceIntent = new Intent(context, DownloadFileService.class);
         serviceIntent.setAction("ACTION_DELETE_LIST");

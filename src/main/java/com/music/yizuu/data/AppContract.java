@@ -3,7 +3,7 @@ package com.music.yizuu.data;
 import android.content.Context;
 
 import com.music.yizuu.data.bean.NoticeList;
-import com.music.yizuu.data.bean.DownVideo;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.RedPoint;
 import com.music.yizuu.data.bean.SyncPushData;
 import com.music.yizuu.data.bean.DownFile;
@@ -20,9 +20,9 @@ import com.music.yizuu.data.bean.SyncData;
 import com.music.yizuu.data.bean.PlayListInfo;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.dbtable.YtbFavVideo;
-import com.music.yizuu.localplayer.Folder;
-import com.music.yizuu.localplayer.LocalMusic;
-import com.music.yizuu.localplayer.LocalPlayList;
+import com.music.yizuu.ll.Folder;
+import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.ll.LocalPlayList;
 import com.music.yizuu.localplayer.Music;
 
 import java.io.File;
@@ -118,21 +118,21 @@ interface AppContract {
 
     Observable<PlayListEntity> saveLocalPlayList(PlayListEntity playList);
 
-    Observable<List<DownVideo>> getDownloads(Context context);
+    Observable<List<DownloadItem>> getDownloads(Context context);
 
-    Observable<List<DownVideo>> getPassionDownloads(Context context, String id);
+    Observable<List<DownloadItem>> getPassionDownloads(Context context, String id);
 
-    Observable<DownVideo> getDownVideo(String id);
+    Observable<DownloadItem> getDownVideo(String id);
 
-    Observable<DownVideo> insertDownVideo(DownVideo item);
+    Observable<DownloadItem> insertDownVideo(DownloadItem item);
 
-    Observable<DownVideo> updateDownVideo(DownVideo item);
+    Observable<DownloadItem> updateDownVideo(DownloadItem item);
 
-    Observable<Boolean> removeDownVideo(DownVideo item);
+    Observable<Boolean> removeDownVideo(DownloadItem item);
 
-    Observable<DownVideo> getCurrentProgress(Context context, DownVideo item);
+    Observable<DownloadItem> getCurrentProgress(Context context, DownloadItem item);
 
-    Observable<DownVideo> refreshData(Context context);
+    Observable<DownloadItem> refreshData(Context context);
 
     Observable<List<Long>> getAllRemoveIds();
 

@@ -2,6 +2,8 @@ package com.music.yizuu.data;
 
 import android.app.ActivityThread;
 
+import com.music.yizuu.data.bean.PlayList;
+import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.newnet.Http;
 import com.music.yizuu.util.PrefsUtil;
@@ -19,6 +21,11 @@ import retrofit2.Response;
  * the callback names and handed to it on the main thread, as Retrofit does.
  */
 public class DataSource {
+
+    /** The list the player plays, the user's favourite songs and the recently played ones. */
+    public static PlayList playList = new PlayList();
+    public static PlayList2 favoritePlayList = new PlayList2();
+    public static PlayList2 recentPlayList = new PlayList2();
 
     /** Download mode: switched on by the config's tab1 resolution (MainActivity) or a reward. */
     public static boolean isDowbload() {

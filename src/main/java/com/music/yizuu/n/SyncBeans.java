@@ -13,7 +13,7 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.mvc.utils.ThreadUtils;
-import com.music.yizuu.n.player.podcast.StreamInfoItemNew;
+import com.music.yizuu.newplayer.player.podcast.StreamInfoItemNew;
 import com.music.yizuu.n.playlist.ExternalPlayQueue;
 import com.music.yizuu.n.playlist.LocalExternalPlayQueue;
 import com.music.yizuu.n.playlist.PlayQueue;
@@ -211,7 +211,7 @@ public class SyncBeans {
      * means start at the first one.
      */
     public static PlayQueue getPlayList(String title, int potion, long nId) {
-        PlayList2 playList = new PlayList2();
+        PlayList playList = new PlayList();
         localList = new PlayList();
         List<LocalSong> local = LocalMusicFactory.toLocalSongs(LiteOrmHelper.getInstance().query(DownloadItem.class), potion);
         localList.setSongs(local);
@@ -299,7 +299,7 @@ public class SyncBeans {
      * unmatched selectId leaves the default index.
      */
     public static PlayQueue getPlayList(String title, int potion, long selectId, List<LocalSong> tracks) {
-        PlayList2 playList = new PlayList2();
+        PlayList playList = new PlayList();
         localList = new PlayList();
         localList.setSongs(tracks);
         ThreadUtils.execute(new Runnable() {
@@ -366,7 +366,7 @@ public class SyncBeans {
      * Builds a queue from device storage. potion becomes the playing index unchecked.
      */
     public static PlayQueue getPlayStorageList(List<LocalMusic> local, int potion) {
-        PlayList2 playList = new PlayList2();
+        PlayList playList = new PlayList();
         List<Song> list = new ArrayList<>();
         List<StreamInfoItemNew> items = new ArrayList<>();
         if (local != null && local.size() > 0) {

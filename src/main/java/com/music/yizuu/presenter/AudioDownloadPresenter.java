@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.DownVideoBean;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.view.DownloadListView;
 import com.music.yizuu.ui.dialogs.MusicMoreDialog;
 import com.music.yizuu.util.DialogUtil;

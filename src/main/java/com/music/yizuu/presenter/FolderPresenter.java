@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.HostFragment;
-import com.music.yizuu.localplayer.Folder;
-import com.music.yizuu.localplayer.LocalPlayList;
+import com.music.yizuu.ll.Folder;
+import com.music.yizuu.ll.LocalPlayList;
 import com.music.yizuu.view.FolderView;
 import com.music.yizuu.ui.dialogs.FolderMenuDialog;
 import com.music.yizuu.util.LogUtil;

@@ -1,7 +1,7 @@
 package com.music.yizuu.presenter;
 
 import com.music.yizuu.data.AppRepository;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.view.MusicListView;
 import com.music.yizuu.util.LogUtil;
 
@@ -28,9 +28,9 @@ public class LocalMusicPresenter extends BasePresenter<MusicListView> {
         if (local) {
             addSubscription(AppRepository.getInstance()
                     .queryAllLocalMusic()
-                    .M4(Schedulers.io())
-                    .Y2(AndroidSchedulers.c())
-                    .H4(new Subscriber<List<LocalMusic>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<LocalMusic>>() {
                         @Override
                         public void onCompleted() {
                             LogUtil.debug("dlj", "=DeviceStoragePresenter=onCompleted=");

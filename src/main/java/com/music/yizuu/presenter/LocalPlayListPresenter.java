@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.music.yizuu.data.AppRepository;
-import com.music.yizuu.localplayer.LocalPlayList;
+import com.music.yizuu.ll.LocalPlayList;
 import com.music.yizuu.view.PlayListView;
 import com.music.yizuu.ui.widget.InputDialog;
 import com.music.yizuu.util.LogUtil;

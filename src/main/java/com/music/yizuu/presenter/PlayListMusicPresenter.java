@@ -3,7 +3,7 @@ package com.music.yizuu.presenter;
 import android.app.Activity;
 
 import com.music.yizuu.data.AppRepository;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.view.LocalSearchView;
 import com.music.yizuu.util.LogUtil;
 import com.music.yizuu.util.StringResources;

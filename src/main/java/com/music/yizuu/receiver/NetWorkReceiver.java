@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.music.yizuu.downservice.DownloadFileService;
+import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.util.ClipboardHelper;
 
 /**

@@ -34,4 +34,8 @@ public class AppPreferences {
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
+
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
 }

@@ -9,6 +9,11 @@ import java.io.File;
  */
 public class PathUtil {
 
+    public static String inviteLink;
+    public static String inviteText;
+    public static String clientIp;
+    public static String channelParam;
+
     /**
      * The app's own folder on external storage, or its internal files folder when there is none.
      */
@@ -19,5 +24,18 @@ public class PathUtil {
             dir = context.getFilesDir();
         }
         return dir.getAbsolutePath();
+    }
+
+    public static String getSubtitleDir() {
+        return dir(getRootDir() + File.separator + "subtitle");
+    }
+
+    public static String getDownloadDir(Context context) {
+        return dir(getRootDir() + File.separator + "download");
+    }
+
+    private static String dir(String path) {
+        new File(path).mkdirs();
+        return path;
     }
 }

@@ -20,4 +20,8 @@ public class ResourceUtil {
     public static String getString(int resId) {
         return getContext().getString(resId);
     }
+
+    public static int getColor(int resId) {
+        return androidx.core.content.ContextCompat.getColor(getContext(), resId);
+    }
 }

@@ -30,10 +30,10 @@ import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.RadioBean;
 import com.music.yizuu.data.bean.NoticeList;
-import com.music.yizuu.data.bean.DownloadTask;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.VideoListResponse;
 import com.music.yizuu.data.bean.YoutubeVideoInfo;
-import com.music.yizuu.data.bean.MovieEpisodes;
+import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.bean.EpisodeRef;
 import com.music.yizuu.data.bean.PlayMode;
 import com.music.yizuu.data.bean.DownloadItem;
@@ -41,9 +41,8 @@ import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.MovieDetailResponse3;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.event.ShowAdEvent;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.localplayer.library.LocalLibraryInitializer;
-import com.music.yizuu.mvc.activity.ExitableActivityA;
 import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.newplayer.PlayQueueFactory;
 import com.music.yizuu.newplayer.player.BackgroundPlayer;
@@ -58,49 +57,15 @@ import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.newplayer.util.PlayServiceIntents;
 import com.music.yizuu.ui.activity.LocalSongPickActivity;
 import com.music.yizuu.ui.activity.MovieDetailActivity;
-import com.music.yizuu.ui.activity.WelcomeActivity;
-import com.music.yizuu.ui.activity.FeedbackActivity;
 import com.music.yizuu.ui.activity.PageType;
 import com.music.yizuu.ui.activity.YoutubeVideoActivity;
-import com.music.yizuu.ui.activity.StreamPlayerActivity;
-import com.music.yizuu.ui.activity.NewSongsActivity;
-import com.music.yizuu.ui.activity.FollowActivity;
-import com.music.yizuu.ui.activity.AboutActivity;
-import com.music.yizuu.ui.activity.ChannelActivity;
-import com.music.yizuu.ui.activity.HostActivity;
-import com.music.yizuu.ui.activity.SearchResultActivity;
-import com.music.yizuu.ui.activity.FavoriteFragmentHost;
 import com.music.yizuu.ui.activity.LocalTabActivity;
-import com.music.yizuu.ui.activity.PlaylistEditActivity;
-import com.music.yizuu.ui.activity.ArtistDetailActivity;
-import com.music.yizuu.ui.activity.FolderDetailActivity;
-import com.music.yizuu.ui.activity.HomeTabActivity;
-import com.music.yizuu.ui.activity.MoviePlayerActivity;
-import com.music.yizuu.ui.activity.CoverDetailActivity;
-import com.music.yizuu.ui.activity.EpisodePlayerActivity;
-import com.music.yizuu.ui.activity.NotificationActivity;
-import com.music.yizuu.ui.activity.RecentActivity;
 import com.music.yizuu.ui.activity.MainActivity;
-import com.music.yizuu.ui.activity.CategoryActivity;
 import com.music.yizuu.ui.activity.DownloadsActivity;
-import com.music.yizuu.ui.activity.YoutubePlayerActivity;
-import com.music.yizuu.ui.activity.FavoriteListActivity;
-import com.music.yizuu.ui.activity.MovieListActivity2;
-import com.music.yizuu.ui.activity.WebViewActivity;
 import com.music.yizuu.ui.activity.TvSeriesPlayerActivity;
-import com.music.yizuu.ui.activity.MainSearchActivity;
 import com.music.yizuu.ui.activity.FavoritePlaylistActivity;
-import com.music.yizuu.ui.activity.UserFeedbackActivity;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity;
-import com.music.yizuu.ui.activity.DlnaActivity;
 import com.music.yizuu.ui.activity.GeneralSubActivity;
-import com.music.yizuu.ui.activity.ListDetailActivity;
-import com.music.yizuu.ui.activity.EpisodeSelectActivity;
-import com.music.yizuu.ui.activity.SearchActivity3;
-import com.music.yizuu.ui.activity.HelpActivity;
-import com.music.yizuu.ui.fragment.LocalFragment;
-import com.music.yizuu.ui.fragment.SecondFragment;
-import com.music.yizuu.ui.fragment.FavoriteFragment;
 import com.music.yizuu.util.badge.BadgeUtil;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
@@ -123,6 +88,8 @@ import rx.schedulers.Schedulers;
  * flag can also be called from a service or the application context.
  */
 public class UIHelper {
+
+    private static final String HOST_ACTIVITY = "com.music.yizuu.ui.activity.HostActivity";
 
     /**
      * Sets MUSIC_TYPE to 1 and MUSIC_TYPE2 to true, then goes through the ad path with type 0 and
@@ -188,10 +155,10 @@ public class UIHelper {
         context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundPlayer.CLOSE"));
         context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundRadioPlayer.CLOSE"));
         if(from==2)
-            StreamPlayerActivity.launch(context, youtube_id, "", "", cover, position, source, url, playLink, false,false,false,false,"");
+            openStreamPlayer(context, youtube_id, "", "", cover, position, source, url, playLink);
         else {
             StatsReporter2.reportPlay(source, youtube_id, cover, "", "", position, url, playLink);
-            TvSeriesPlayerActivity.launch(context, youtube_id, title, source);
+            TvSeriesPlayerActivity.start(context, youtube_id, source);
         }
     }
     /**
@@ -303,13 +270,13 @@ public class UIHelper {
         bundle.putString("BUNDLE_KEY_TITLE", tag);
         bundle.putString("KEY_TAGID", tagId);
 
-        Intent intent = new Intent(context, FeedbackActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.FeedbackActivity");
         intent.putExtra("BUNDLE_KEY_PAGE", PageType.TAGDETAIL.getValue());
         intent.putExtra("BUNDLE_KEY_ARGS", bundle);
         context.startActivity(intent);
     }
     public static void openTvSeries(Context context, String tvTitle, String title, String cover, String path, String movieId, String watchId, String seasonId
-            ,int from, List<MovieEpisodes.MovieTVSeriesMyflixerDetailEPSBean2> list, String playLink) {
+            ,int from, List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list, String playLink) {
         playTvSeries(context, tvTitle, title, cover, path, movieId, watchId, seasonId, from, list, playLink);
     }
     /**
@@ -317,7 +284,7 @@ public class UIHelper {
      * showType 14 event carrying the episode data is built instead.
      */
     public static void playTvSeries(Context context, String tvTitle, String title, String cover, String path, String movieId, String watchId, String seasonId
-            ,int from, List<MovieEpisodes.MovieTVSeriesMyflixerDetailEPSBean2> list, String playLink ) {
+            ,int from, List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list, String playLink ) {
         if(AdConfig2.getInstance().interstitialCount==0)
         {
             ShowAdEvent event = new ShowAdEvent();
@@ -345,7 +312,9 @@ public class UIHelper {
         }
     }
     public static void openFollowActivity(Context activity,int pageType) {
-        FollowActivity.launch(activity,pageType);
+        Intent intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.FollowActivity");
+        intent.putExtra("pageType", pageType);
+        activity.startActivity(intent);
     }
 
     //打开主界面
@@ -369,9 +338,9 @@ public class UIHelper {
      * HostActivity is finished afterwards; other contexts stay open.
      */
     public static void openMainFromContext(Context activity) {
-        HostActivity hostActivity = null;
-        if (activity instanceof HostActivity)
-            hostActivity = (HostActivity) activity;
+        Activity hostActivity = null;
+        if (activity instanceof Activity && HOST_ACTIVITY.equals(activity.getClass().getName()))
+            hostActivity = (Activity) activity;
         Intent goHome = new Intent(App.getInstance(), MainActivity.class);
         goHome.putExtra("MAIN_COME_FROM",1);
         activity.startActivity(goHome);
@@ -387,12 +356,12 @@ public class UIHelper {
     }
     //打开通知界面
     public static void openNotificationActivity(Context context) {
-        Intent intent = new Intent(context, NotificationActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.NotificationActivity");
         context.startActivity(intent);
     }
     //打开帮助页面
     public static void openHelpActivity(Context context) {
-        Intent intent = new Intent(context, HelpActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.HelpActivity");
         context.startActivity(intent);
     }
 
@@ -413,9 +382,9 @@ public class UIHelper {
     }
     //打开主界面带参数
     public static void openMainWithData(Context context, Bundle data, Uri videoUri) {
-        HostActivity hostActivity = null;
-        if (context instanceof HostActivity)
-            hostActivity = (HostActivity) context;
+        Activity hostActivity = null;
+        if (context instanceof Activity && HOST_ACTIVITY.equals(context.getClass().getName()))
+            hostActivity = (Activity) context;
         Intent goHome = new Intent(App.getInstance(), MainActivity.class);
         goHome.putExtra("MAIN_COME_FROM",1);
         if(data!=null)
@@ -438,14 +407,14 @@ public class UIHelper {
         bundle.putInt("KEY_type",type);
         bundle.putInt("SOURCE_FROM",from);
         bundle.putString("COVER_IMG",cover_img);
-        Intent intent = new Intent(context, FolderDetailActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.FolderDetailActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
     //打开推荐视频的流媒体详情
     public static void openMovieDetail(Context context,String title,MovieDetailResponse3 info,MovieDetailResponse3.MovieTVSeriesMyflixerDetailBean4 bean4,String
             movie_id,int type){
-        MovieDetailActivity.launch(context,title,info,bean4,movie_id,type);
+        MovieDetailActivity.start(context,movie_id,title,null);
     }
     public static void openYoutubeVideoInfo(Context context, YoutubeVideoInfo.DataBean dataBean) {
         Intent intent = new Intent(context, YoutubeVideoActivity.class);
@@ -464,7 +433,7 @@ public class UIHelper {
         bundle.putInt("KEY_type",type);
         bundle.putInt("SOURCE_FROM",from);
         bundle.putString("COVER_IMG",cover_img);
-        Intent intent = new Intent(context, CoverDetailActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.CoverDetailActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -578,7 +547,11 @@ public class UIHelper {
             context.startService(PlayServiceIntents.getPlayerIntent(context, BackgroundRadioPlayer.class, queue));
     }
     public static void openArtistDetail(Context context, String title, String id, String icon) {
-        ArtistDetailActivity.launch(context,title,id,icon);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.ArtistDetailActivity");
+        intent.putExtra("title", title);
+        intent.putExtra("id", id);
+        intent.putExtra("icon", icon);
+        context.startActivity(intent);
     }
 
     /**
@@ -586,11 +559,25 @@ public class UIHelper {
      * player opens.
      */
     public static void openSeriesPlayer(Context context, String youtubeId, String songName, String channelName, String country, String watch_id, String type_id, String sort
-            ,int from, List<MovieEpisodes.MovieTVSeriesMyflixerDetailEPSBean2> list, boolean performClick, int pos, String playLink) {
+            ,int from, List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list, boolean performClick, int pos, String playLink) {
         if (context != null) {
             context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundPlayer.CLOSE"));
             context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundRadioPlayer.CLOSE"));
-            EpisodePlayerActivity.launch(context,youtubeId,songName,channelName,country,watch_id,type_id,sort,from,list,performClick,pos,playLink);
+            // The episode player is VideoPlayerActivity; these are the extras its start() puts.
+            Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.VideoPlayerActivity");
+            intent.putExtra("link", country);
+            intent.putExtra("watch_id", type_id);
+            intent.putExtra("tv_id", watch_id);
+            intent.putExtra("title", songName);
+            intent.putExtra("TVtitle", youtubeId);
+            intent.putExtra("season_id", sort);
+            intent.putExtra("cover", channelName);
+            intent.putExtra("Source", from);
+            intent.putExtra("currentProgress", pos);
+            intent.putExtra("isFirstShowVideo", performClick);
+            intent.putExtra("beanlist", (java.io.Serializable) list);
+            intent.putExtra("ttsource", playLink);
+            context.startActivity(intent);
         }
     }
     public static void startQueuedPlayer(Context context, PlayQueue queue) {
@@ -644,7 +631,7 @@ public class UIHelper {
         bundle.putString("BUNDLE_KEY_TITLE", title);
         bundle.putSerializable("KEY_PLAY_LIST",songs);
         bundle.putInt("SOURCE_FROM",from);
-        Intent intent = new Intent(context, FeedbackActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.FeedbackActivity");
         intent.putExtra("BUNDLE_KEY_PAGE", PageType.PLAYLIST.getValue());
         intent.putExtra("BUNDLE_KEY_ARGS", bundle);
         context.startActivity(intent);
@@ -659,7 +646,7 @@ public class UIHelper {
             Intent intent = new Intent(activity, DLNAService.class);
             activity.startService(intent);
 
-            intent = new Intent(activity, DlnaActivity.class);
+            intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.DlnaActivity");
             intent.putExtra("playUrl", playUrl);
             intent.putExtra("movieName", movieName);
             intent.putExtra("movieId", movieId);
@@ -710,7 +697,10 @@ public class UIHelper {
     public static void openCategoryActivity(Context context, String title, String category) {
         context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundPlayer.CLOSE"));
         context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundRadioPlayer.CLOSE"));
-        CategoryActivity.launch(context,title,category,category);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.CategoryActivity");
+        intent.putExtra("title", title);
+        intent.putExtra("category", category);
+        context.startActivity(intent);
     }
     public static void openMessageBox(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -726,7 +716,7 @@ public class UIHelper {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_TITLE", context.getResources().getString(R.string.action_settings));
 
-        Intent intent = new Intent(context, FeedbackActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.FeedbackActivity");
         intent.putExtra("BUNDLE_KEY_PAGE", PageType.SETTING.getValue());
         intent.putExtra("BUNDLE_KEY_ARGS", bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -736,7 +726,7 @@ public class UIHelper {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_TITLE", activity.getResources().getString(R.string.action_settings));
 
-        Intent intent = new Intent(activity, FeedbackActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.FeedbackActivity");
         intent.putExtra("BUNDLE_KEY_PAGE", PageType.SETTING.getValue());
         intent.putExtra("BUNDLE_KEY_ARGS", bundle);
         activity.startActivity(intent);
@@ -754,10 +744,10 @@ public class UIHelper {
         context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundPlayer.CLOSE"));
         context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundRadioPlayer.CLOSE"));
         if(from==2)
-            StreamPlayerActivity.launch(context, youtubeId, snippetTitle, snippetThumbnailsUrl, md5_key, position, source, url, playerUrl, false,false,false,false,"");
+            openStreamPlayer(context, youtubeId, snippetTitle, snippetThumbnailsUrl, md5_key, position, source, url, playerUrl);
         else {
             StatsReporter2.reportPlay(source, youtubeId, md5_key, "", "", position, url, playerUrl);
-            TvSeriesPlayerActivity.launch(context, youtubeId, source);
+            TvSeriesPlayerActivity.start(context, youtubeId, source);
         }
     }
 
@@ -781,13 +771,21 @@ public class UIHelper {
         context.startActivity(intent);
     }
     public static void openChannelActivity(Activity context,int type,int from) {
-        ChannelActivity.launch(context,type,from);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.ChannelActivity");
+        intent.putExtra("type", type);
+        intent.putExtra("from", from);
+        context.startActivity(intent);
     }
     public static void openMovieGroup(Context context, String name, String cover, String url) {
-        MovieListActivity2.launch(context,name,cover,1,url);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MovieListActivity2");
+        intent.putExtra("name", name);
+        intent.putExtra("cover", cover);
+        intent.putExtra("type", 1);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
     }
     public static void openWebPage(Context context, String title, String url) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.WebViewActivity");
         intent.putExtra("WEB_TITLE",title);
         intent.putExtra("WEB_URL",url);
         context.startActivity(intent);
@@ -808,7 +806,7 @@ public class UIHelper {
         context.startActivity(intent);
     }
     public static void openRemoteActivity(Context context, int from) {
-        Intent intent = new Intent(context, MainSearchActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MainSearchActivity");
         intent.putExtra("source",from);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -819,7 +817,7 @@ public class UIHelper {
      */
     public static void openPlaylistEditor(Context activity, String title, long playlistId, boolean isUserPlaylist, boolean isMusicLibrary,int show_come_from2) {
         SharedPrefs.put(ResourceUtil.getContext(), "MUSIC_TYPE2", false);
-        Intent intent = new Intent(activity, PlaylistEditActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.PlaylistEditActivity");
         intent.putExtra("PLAYLIST_ID", playlistId);
         intent.putExtra("MAIN_COME_FROM2",show_come_from2);
         intent.putExtra("PLAYLIST_NAME",""+title);
@@ -838,7 +836,7 @@ public class UIHelper {
     }
 
     public static void openYoutubePlayer(Context context, String id) {
-        Intent intent = new Intent(context, YoutubePlayerActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.YoutubePlayerActivity");
         intent.putExtra("youtubeid",id);
         context.startActivity(intent);
     }
@@ -846,29 +844,29 @@ public class UIHelper {
         context.startActivity(new Intent(context,DownloadsActivity.class));
     }
     public static void openFavoriteListActivity(Context context) {
-        context.startActivity(new Intent(context,FavoriteListActivity.class));
+        context.startActivity(new Intent().setClassName(context, "com.music.yizuu.ui.activity.FavoriteListActivity"));
     }
 
     public static void openSearchActivity(Context activity,int type) {
-        Intent intent = new Intent(activity, SearchActivity3.class);
+        Intent intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.SearchActivity3");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("source",type);
         activity.startActivity(intent);
     }
 
     public static void openWelcomeActivity(Context context) {
-        context.startActivity(new Intent(context,WelcomeActivity.class));
+        context.startActivity(new Intent().setClassName(context, "com.music.yizuu.ui.activity.WelcomeActivity"));
     }
     public static void openListDetail(Context context, String title, String id) {
         Bundle bundle = new Bundle();
         bundle.putString("key_title", title);
         bundle.putString("key_id", id);
-        Intent intent = new Intent(context, ListDetailActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.ListDetailActivity");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
     public static void openExitableActivity(Context context, String source) {
-        Intent intent = new Intent(context, ExitableActivityA.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.mvc.activity.ExitableActivityA");
         intent.putExtra("source", source);
         context.startActivity(intent);
     }
@@ -889,7 +887,15 @@ public class UIHelper {
         if (context != null) {
             context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundPlayer.CLOSE"));
             context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundRadioPlayer.CLOSE"));
-            MoviePlayerActivity.launch(context,title,url,from,type,cover,watch_id,download,false,false,false,"");
+            Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MoviePlayerActivity");
+            intent.putExtra("title", title);
+            intent.putExtra("url", url);
+            intent.putExtra("Source", from);
+            intent.putExtra("type", type);
+            intent.putExtra("cover", cover);
+            intent.putExtra("watch_id", watch_id);
+            intent.putExtra("download", download);
+            context.startActivity(intent);
         }
     }
     public static void openStreamingDetailPrefetch(Context context, String youtubeId, String snippetTitle, String snippetThumbnailsUrl, int source, int from, String md5_key, int position,String url,String playerUrl) {
@@ -909,7 +915,7 @@ public class UIHelper {
         openDetailWithCover(context,title,key_id,type,"",from);
     }
     public static void openFeedbackActivity(Context context) {
-        context.startActivity(new Intent(context,UserFeedbackActivity.class));
+        context.startActivity(new Intent().setClassName(context, "com.music.yizuu.ui.activity.UserFeedbackActivity"));
     }
     public static void openDetailNoCover(Context context,String title,String key_id,int type,int from){
         openFolderDetail(context,title,key_id,type,"",from);
@@ -924,7 +930,7 @@ public class UIHelper {
      * accepted the task.
      */
     public static boolean downloadStream(Context context,StreamInfo info){
-        DownloadTask video =new DownloadTask();
+        DownloadItem video =new DownloadItem();
         if(info.id != null){
             String target_id = info.id+"mp3";
             video.setAudio(true);
@@ -947,7 +953,7 @@ public class UIHelper {
      * Returns whether addTask accepted it.
      */
     public static boolean downloadWithId(Context context, String videoId, String title, CallbackManager callbackManager, int type, String thDownloadUrl2) {
-        DownloadTask video =new DownloadTask();
+        DownloadItem video =new DownloadItem();
         boolean result = false;
         if(videoId != null){
             String target_id = videoId+"mp3";
@@ -966,7 +972,7 @@ public class UIHelper {
      * Same task setup, but queued through addAudioTask.
      */
     public static boolean downloadAudioFile(Context context, String musicUrl, String title, CallbackManager callbackManager){
-        DownloadTask video =new DownloadTask();
+        DownloadItem video =new DownloadItem();
         if(musicUrl != null){
             String target_id = musicUrl+"mp3";
             video.setAudio(true);
@@ -985,7 +991,7 @@ public class UIHelper {
      */
     public static boolean downloadVideoFile(Context context, String musicUrl, String title, CallbackManager callbackManager){
         boolean result = false;
-        DownloadTask video =new DownloadTask();
+        DownloadItem video =new DownloadItem();
         if(musicUrl != null){
             String target_id = musicUrl+"mp3";
             video.setAudio(true);
@@ -1003,13 +1009,13 @@ public class UIHelper {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_TITLE", context.getResources().getString(R.string.app_name));
 
-        Intent intent = new Intent(context, FeedbackActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.FeedbackActivity");
         intent.putExtra("BUNDLE_KEY_PAGE", PageType.POLICY.getValue());
         intent.putExtra("BUNDLE_KEY_ARGS", bundle);
         context.startActivity(intent);
     }
     public static void openAboutActivity(Context context) {
-        context.startActivity(new Intent(context, AboutActivity.class));
+        context.startActivity(new Intent().setClassName(context, "com.music.yizuu.ui.activity.AboutActivity"));
     }
     /**
      * NEW_TASK lets this and the following builders start from a notification or a service.
@@ -1041,8 +1047,8 @@ public class UIHelper {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     public static void openFavoriteFragmentHost(Context context){
-        Intent intent = new Intent(context, FavoriteFragmentHost.class);
-        intent.putExtra("key_class",FavoriteFragment.class.getName());
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.FavoriteFragmentHost");
+        intent.putExtra("key_class","com.music.yizuu.ui.fragment.FavoriteFragment");
         intent.putExtra("key_title",StringResources.getInstance().getString(567));
         context.startActivity(intent);
     }
@@ -1051,7 +1057,7 @@ public class UIHelper {
      */
     public static void openSecondFragmentHost(Context context){
         Intent intent = new Intent(context, GeneralSubActivity.class);
-        intent.putExtra("key_class",SecondFragment.class.getName());
+        intent.putExtra("key_class","com.music.yizuu.ui.fragment.SecondFragment");
         if(PrefsUtil.getBoolean(context, "DOWNLOAD_MODE", false) || (boolean) SharedPrefs.get(context,"PRIORITY_SWITCH_STATUS",false)){
             intent.putExtra("key_title",StringResources.getInstance().getString(14));
         }else {
@@ -1266,7 +1272,7 @@ public class UIHelper {
             return null;
     }
     public static void openHomeTabActivity(Context context){
-        Intent intent = new Intent(context, HomeTabActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.HomeTabActivity");
         intent.putExtra("FRAG_TAG", 0);
         context.startActivity(intent);
     }
@@ -1288,7 +1294,7 @@ public class UIHelper {
     }
 
     public static void openSearchWithWord(Context context,int from, String word) {
-        Intent intent = new Intent(context, SearchActivity3.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.SearchActivity3");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("source",from);
         intent.putExtra("searchWord",word);
@@ -1300,24 +1306,24 @@ public class UIHelper {
      * requestCode.
      */
     public static void openSelectForResult(Fragment fragment,int CurrentPlay, int requestCode) {
-        Intent intent = new Intent(fragment.getActivity(), EpisodeSelectActivity.class);
+        Intent intent = new Intent().setClassName(fragment.getActivity(), "com.music.yizuu.ui.activity.EpisodeSelectActivity");
         intent.putExtra(EpisodeRef.DataBean.class.getSimpleName(),CurrentPlay);
         fragment.startActivityForResult(intent,requestCode);
     }
     //打开新歌曲
     public static void openNewSongsActivity(Context mAppActivity) {
-        mAppActivity.startActivity(new Intent(mAppActivity,NewSongsActivity.class));
+        mAppActivity.startActivity(new Intent().setClassName(mAppActivity, "com.music.yizuu.ui.activity.NewSongsActivity"));
     }
 
     public static void openRecentActivity(Context context) {
-        context.startActivity(new Intent(context,RecentActivity.class));
+        context.startActivity(new Intent().setClassName(context, "com.music.yizuu.ui.activity.RecentActivity"));
     }
 
     /**
      * These extras are fixed: playlist_id "0", musicType 1 and source 2.
      */
     public static void openSearchResults(Context mAppActivity, String input) {
-        Intent intent = new Intent(mAppActivity, SearchResultActivity.class);
+        Intent intent = new Intent().setClassName(mAppActivity, "com.music.yizuu.ui.activity.SearchResultActivity");
         intent.putExtra("search_string",input);
         intent.putExtra("playlist_id","0");
         intent.putExtra("musicType", 1);
@@ -1423,7 +1429,7 @@ public class UIHelper {
 
     public static void openLocalFragmentHost(Context context) {
         Intent intent = new Intent(context,GeneralSubActivity.class);
-        intent.putExtra("key_class",LocalFragment.class.getName());
+        intent.putExtra("key_class","com.music.yizuu.ui.fragment.LocalFragment");
         intent.putExtra("key_title",StringResources.getInstance().getString(283));
         context.startActivity(intent);
     }
@@ -1461,14 +1467,14 @@ public class UIHelper {
     }
 
     public static void openSearch(Context context) {
-        Intent intent = new Intent(context, MainSearchActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MainSearchActivity");
         intent.putExtra("source", 3);
         context.startActivity(intent);
     }
 
     /** Opens the search screen on its movie results; page tells which tab the search came from. */
     public static void openMovieSearch(Context context, int page) {
-        Intent intent = new Intent(context, MainSearchActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MainSearchActivity");
         intent.putExtra("source", page);
         intent.putExtra("MOVIE_SEARCH", true);
         context.startActivity(intent);
@@ -1512,5 +1518,111 @@ public class UIHelper {
 
     public static void playDownloadedFile(Context context, String path, int type, long id, int source, int source1, int page_type, List<DownloadItem> items) {
         playDetailQueue(context, path, type, id, source, source1, page_type, items);
+    }
+
+    private static void openStreamPlayer(Context context, String youtubeId, String title, String cover, String md5Key, int position, int source, String url, String playerUrl) {
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.StreamPlayerActivity");
+        intent.putExtra("youtube_id", youtubeId);
+        intent.putExtra("title", title);
+        intent.putExtra("cover", cover);
+        intent.putExtra("md5_key", md5Key);
+        intent.putExtra("position", position);
+        intent.putExtra("Source", source);
+        intent.putExtra("url", url);
+        intent.putExtra("playLink", playerUrl);
+        context.startActivity(intent);
+    }
+
+    /** The movie detail page (ui/activity/Aaye), with the extras its start() puts. */
+    public static void openMovieDetail(Context context, String movieId, String title, int movieType, int source, String artist, String movielistId) {
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.Aaye");
+        intent.putExtra("movie_id", movieId);
+        intent.putExtra("Source", source);
+        intent.putExtra("title", title);
+        intent.putExtra("movie_type", movieType);
+        intent.putExtra("movielist_id", movielistId);
+        intent.putExtra("artist", artist);
+        context.startActivity(intent);
+    }
+
+    public static void openSeriesDetail(Context context, String id, String title, String thumb, int source, int from, String md5Key, int position, String url, String playerUrl) {
+        showAdAndOpenRadio(context, id, title, thumb, source, from, md5Key, position, url, playerUrl);
+    }
+
+    public static void openTvShow(Context context, String id, String title) {
+        TvSeriesPlayerActivity.start(context, id, 0);
+    }
+
+    /** PodcastListActivity reads the category id and title under key_id and key_title. */
+    public static void openPodcastGenre(Context context, String name, String id) {
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.PodcastListActivity");
+        intent.putExtra("key_id", id);
+        intent.putExtra("key_title", name);
+        context.startActivity(intent);
+    }
+
+    /** No podcast page is in the app; the feed opens in the web page. */
+    public static void openPodcast(Context context, String feedUrl, String author, String id, String name, String desc, String cover, boolean subscribed) {
+        openWebPage(context, name, feedUrl);
+    }
+
+    public static void openDownloadEdit(Context context) {
+        context.startActivity(new Intent().setClassName(context, "com.music.yizuu.ui.activity.DownloadEditActivity"));
+    }
+
+    /** The login pages read where they were opened from under "source". */
+    public static void openLogin(Context context, String source) {
+        Intent intent = new Intent().setClassName(context, "com.music.player.mvc.activity.LoginEntryActivity");
+        intent.putExtra("source", source);
+        context.startActivity(intent);
+    }
+
+    public static void openSearchSourceActivity(Context context, String source) {
+        openExitableActivity(context, source);
+    }
+
+    public static void openPlaylistPlayer(Context context, PlayList playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
+        showPlayAdThenPlay(context, playList, type, source, shuffed, source1, page_type, playlistId);
+    }
+
+    public static void openPlaylist(Context context, String title, String key_id, int type, String cover_img, int from) {
+        openDetailWithCover(context, title, key_id, type, cover_img, from);
+    }
+
+    public static void openArtistPlaylist(Context context, String title, String key_id, int type, String cover_img, int from) {
+        openDetailWithCover(context, title, key_id, type, cover_img, from);
+    }
+
+    public static void openTvPlayer(Activity activity, String playUrl, String movieName, String movieId) {
+        castToDlna(activity, playUrl, movieName, movieId);
+    }
+
+    public static void openTvScreen(Activity activity, String playUrl, String movieName, String movieId) {
+        castToDlna(activity, playUrl, movieName, movieId);
+    }
+
+    /** Plays a stream the app could not play itself in the web player page. */
+    public static void openWebPlayer(Context context, String url, String title, String id) {
+        openVideoPlayerPage(context, title, url, 0, 0, "", id, false);
+    }
+
+    public static void openQueuePlayer(Context context, PlayQueue queue) {
+        startQueuedPlayer(context, queue);
+    }
+
+    public static void openLibrary(Context context) {
+        openLibraryPage(context, 0);
+    }
+
+    public static void openDownloads(Context context) {
+        openDownloadActivity(context);
+    }
+
+    public static void openDownloadPage(Context context) {
+        openDownloadActivity(context);
+    }
+
+    public static void openLyricsPage(Context context, String title, String url) {
+        openWebPage(context, title, url);
     }
 }

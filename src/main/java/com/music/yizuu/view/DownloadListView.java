@@ -1,6 +1,6 @@
 package com.music.yizuu.view;
 
-import com.music.yizuu.data.bean.DownVideo;
+import com.music.yizuu.data.bean.DownloadItem;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public interface DownloadListView extends BaseView{
     /**
      * Takes a single flat list, unlike the three-group DownloadsView.
      */
-    void showDownloads(List<DownVideo> downloads);
+    void showDownloads(List<DownloadItem> downloads);
 }

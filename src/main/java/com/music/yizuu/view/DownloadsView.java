@@ -2,7 +2,7 @@ package com.music.yizuu.view;
 
 import androidx.annotation.Nullable;
 
-import com.music.yizuu.data.bean.DownVideo;
+import com.music.yizuu.data.bean.DownloadItem;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ public interface DownloadsView extends BaseView{
     /**
      * Any of the three groups may be null, so implementations must handle each.
      */
-    void showDownloads(@Nullable List<DownVideo> downloading,
-                       @Nullable List<DownVideo> completed,
-                       @Nullable List<DownVideo> failed);
+    void showDownloads(@Nullable List<DownloadItem> downloading,
+                       @Nullable List<DownloadItem> completed,
+                       @Nullable List<DownloadItem> failed);
 
     void showEmpty();
 }

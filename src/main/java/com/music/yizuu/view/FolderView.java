@@ -1,6 +1,6 @@
 package com.music.yizuu.view;
 
-import com.music.yizuu.localplayer.Folder;
+import com.music.yizuu.ll.Folder;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.music.yizuu.view;
 
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 
 import java.util.List;
 

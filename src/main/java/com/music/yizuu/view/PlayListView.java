@@ -1,6 +1,6 @@
 package com.music.yizuu.view;
 
-import com.music.yizuu.localplayer.LocalPlayList;
+import com.music.yizuu.ll.LocalPlayList;
 
 import java.util.List;
 

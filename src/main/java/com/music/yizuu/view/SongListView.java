@@ -1,7 +1,7 @@
 package com.music.yizuu.view;
 
 import com.music.yizuu.data.bean.SongItem;
-import com.music.yizuu.data.bean.DownVideo;
+import com.music.yizuu.data.bean.DownloadItem;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ public interface SongListView extends BaseView{
      * Unlike DownloadsView, these three groups carry no null annotation, so their nullability is
      * unstated.
      */
-    void showSongGroups(List<DownVideo> firstGourp,
-                        List<DownVideo> secondGroup,
-                        List<DownVideo> thirdGroup);
+    void showSongGroups(List<DownloadItem> firstGourp,
+                        List<DownloadItem> secondGroup,
+                        List<DownloadItem> thirdGroup);
 
     void showEmpty();
 

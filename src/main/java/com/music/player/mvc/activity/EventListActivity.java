@@ -20,7 +20,7 @@ import com.music.yizuu.mvc.adapter.RecommendPlaylistAdapter;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.model.RecommendPlaylist;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ToastUtils;
 import com.music.yizuu.util.Analytics;

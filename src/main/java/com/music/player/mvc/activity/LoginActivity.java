@@ -33,7 +33,7 @@ import com.music.yizuu.mvc.dialog.NotRegisteredDialog;
 import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.ToastUtils;
 import com.music.yizuu.ui.dialogs.LoadingDialog;
 import com.music.yizuu.util.Analytics;

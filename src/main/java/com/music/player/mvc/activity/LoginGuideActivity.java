@@ -26,7 +26,7 @@ import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.model.UserProfile;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.ToastUtils;
 import com.music.yizuu.ui.dialogs.LoadingDialog;
 import com.music.yizuu.util.AppContextHolder;

@@ -21,7 +21,7 @@ import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.model.MusicItem;
 import com.music.yizuu.mvc.model.PlaylistInfo;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ToastUtils;
 import com.music.yizuu.util.Analytics;

@@ -22,7 +22,7 @@ import com.music.yizuu.mvc.model.ModuleConfig;
 import com.music.yizuu.mvc.model.RecommendPlaylist;
 import com.music.yizuu.mvc.model.SeeModeSection;
 import com.music.yizuu.mvc.player.ViewHelper;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ToastUtils;
 import com.music.yizuu.util.Analytics;

@@ -6,22 +6,22 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.music.yizuu.base.App;
-import com.music.yizuu.core.db.DatabaseHelper;
-import com.music.yizuu.core.db.DownloadRecordDao;
-import com.music.yizuu.core.db.FavoriteSongDao;
-import com.music.yizuu.core.db.MvDao;
-import com.music.yizuu.core.db.PlayHistoryDao;
-import com.music.yizuu.core.db.PlaylistDao;
-import com.music.yizuu.core.db.PlaylistSongDao;
+import com.music.yizuu.core.dao.DatabaseHelper;
+import com.music.yizuu.core.dao.DownloadRecordDao;
+import com.music.yizuu.core.dao.FavoriteSongDao;
+import com.music.yizuu.core.dao.MvDao;
+import com.music.yizuu.core.dao.PlayHistoryDao;
+import com.music.yizuu.core.dao.PlaylistDao;
+import com.music.yizuu.core.dao.PlaylistSongDao;
 import com.music.yizuu.cloudsync.CloudSync;
 import com.music.yizuu.core.ads.LocalBroadcastHelper;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.LogUtils;
 import com.music.yizuu.mvc.model.FavoriteSong;
-import com.music.yizuu.mvc.model.LocalMediaFile;
+import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.model.MvItem;
-import com.music.yizuu.mvc.model.PlayHistoryItem;
+import com.music.yizuu.mvc.model.RecentSongInfo;
 import com.music.yizuu.mvc.model.PlaylistSong;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.model.UserPlaylist;
@@ -415,14 +415,14 @@ public class UserDataCache {
      * @param uid 用戶id
      * @return
      */
-    public static List<LocalMediaFile> getLocalMediaFiles(String uid) {
+    public static List<DownloadedVideo> getLocalMediaFiles(String uid) {
         SQLiteDatabase db =  DatabaseHelper.getDatabase();
         db.beginTransaction();
 
-        List<LocalMediaFile> list = DownloadRecordDao.query(uid);
-        Map<String, LocalMediaFile> map = new HashMap<>();
+        List<DownloadedVideo> list = DownloadRecordDao.query(uid);
+        Map<String, DownloadedVideo> map = new HashMap<>();
 
-        LocalMediaFile song;
+        DownloadedVideo song;
         for (int i = 0; i < list.size(); i++) {
             song = list.get(i);
             int id = song.id_auto_increment;
@@ -444,8 +444,8 @@ public class UserDataCache {
         }
 
         // 糾錯機制
-        List<LocalMediaFile> resultList = DownloadRecordDao.query(uid);
-        for (LocalMediaFile localMediaFile : resultList) {
+        List<DownloadedVideo> resultList = DownloadRecordDao.query(uid);
+        for (DownloadedVideo localMediaFile : resultList) {
             String videoType = localMediaFile.video_type;
             if (videoType.equalsIgnoreCase("mp4")
                     || videoType.equalsIgnoreCase("mp3")
@@ -459,9 +459,9 @@ public class UserDataCache {
 
         // 直接過濾出來
         resultList = DownloadRecordDao.query(uid);
-        Iterator<LocalMediaFile> iterator = resultList.iterator();
+        Iterator<DownloadedVideo> iterator = resultList.iterator();
         while (iterator.hasNext()) {
-            LocalMediaFile localMediaFile = iterator.next();
+            DownloadedVideo localMediaFile = iterator.next();
             if (localMediaFile.video_type.equalsIgnoreCase("mp3")
                     || localMediaFile.video_type.equalsIgnoreCase("mp4")) {
             } else {
@@ -474,10 +474,10 @@ public class UserDataCache {
         return resultList;
     }
 
-    public static List<LocalMediaFile> getLocalMp3Files(String uid) {
-        List<LocalMediaFile> videoTypeList = new ArrayList<>();
-        List<LocalMediaFile> allTypeList = getLocalMediaFiles(uid);
-        for (LocalMediaFile mediaFile : allTypeList) {
+    public static List<DownloadedVideo> getLocalMp3Files(String uid) {
+        List<DownloadedVideo> videoTypeList = new ArrayList<>();
+        List<DownloadedVideo> allTypeList = getLocalMediaFiles(uid);
+        for (DownloadedVideo mediaFile : allTypeList) {
             // Matching ignores case, so records rewritten as "MP3" by the correction step are
             // included.
             if (mediaFile.video_type.equalsIgnoreCase("mp3")) {
@@ -488,10 +488,10 @@ public class UserDataCache {
         return videoTypeList;
     }
 
-    public static List<LocalMediaFile> getLocalMp4Files(String uid) {
-        List<LocalMediaFile> videoTypeList = new ArrayList<>();
-        List<LocalMediaFile> allTypeList = getLocalMediaFiles(uid);
-        for (LocalMediaFile mediaFile : allTypeList) {
+    public static List<DownloadedVideo> getLocalMp4Files(String uid) {
+        List<DownloadedVideo> videoTypeList = new ArrayList<>();
+        List<DownloadedVideo> allTypeList = getLocalMediaFiles(uid);
+        for (DownloadedVideo mediaFile : allTypeList) {
             if (mediaFile.video_type.equalsIgnoreCase("mp4")) {
                 videoTypeList.add(mediaFile);
             }
@@ -532,14 +532,14 @@ public class UserDataCache {
      * @param uid
      * @return
      */
-    public static List<PlayHistoryItem> getDistinctRadios(String uid) {
+    public static List<RecentSongInfo> getDistinctRadios(String uid) {
         SQLiteDatabase db =  DatabaseHelper.getDatabase();
         db.beginTransaction();
 
-        List<PlayHistoryItem> list = PlayHistoryDao.query(uid);
-        Map<String, PlayHistoryItem> map = new HashMap<>();
+        List<RecentSongInfo> list = PlayHistoryDao.query(uid);
+        Map<String, RecentSongInfo> map = new HashMap<>();
 
-        PlayHistoryItem song;
+        RecentSongInfo song;
         for (int i = 0; i < list.size(); i++) {
             song = list.get(i);
             int id = song.id_auto_increment;
@@ -557,7 +557,7 @@ public class UserDataCache {
             map.put(ytbid, song);
         }
 
-        List<PlayHistoryItem> resultList = PlayHistoryDao.query(uid);
+        List<RecentSongInfo> resultList = PlayHistoryDao.query(uid);
         db.setTransactionSuccessful();
         db.endTransaction();
         return resultList;

@@ -16,6 +16,22 @@ public class JsonUtils {
         return new Gson().fromJson(json, type);
     }
 
+    public static <T> T fromJson(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    public static String toJson(Object object) {
+        return new Gson().toJson(object);
+    }
+
+    public static String beanToJson(Object object) {
+        return new Gson().toJson(object);
+    }
+
     public static String toJson2(Object object) {
         return new Gson().toJson(object);
     }

@@ -15,6 +15,19 @@ public class ConfigResponse extends BaseResponse<ConfigResponse.DataBean> {
     public static class DataBean implements Serializable {
         public int prize_video_time;
         public int search_union;
+        public String initjs;
+        public int brand_ad;
+        public int hje_ad;
+        public int xcd_availble;
+        public AdInfoBean playlist_reg;
+        public long banner_ad_secs;
+        public long mbanner_secs;
+        public int mreward;
+        public int inter_screen_ad_secs;
+        public List<String> myd;
+        public List<List<String>> whale_regular;
+        public List<String> android_reg;
+        public HeadLink head_link;
         private Tab1Bean tab1;
         private TabBean tab5;
         private TabBean tab7;
@@ -42,6 +55,10 @@ public class ConfigResponse extends BaseResponse<ConfigResponse.DataBean> {
             public List<ResolutionItem> getData() {
                 return data;
             }
+        }
+
+        public static class HeadLink implements Serializable {
+            public String link_3;
         }
 
         public static class TabBean implements Serializable {

@@ -1,5 +1,7 @@
 package com.music.yizuu.data.bean;
 
+import com.music.yizuu.mvc.model.HomeSection;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -52,5 +54,50 @@ public class HomeResponse implements Serializable {
 
     public void setTotal(int total) {
         this.total = total;
+    }
+
+    // The home feed page (ApiClient.getHomeList) as the home page reads it.
+    public String region;
+    public String ip_2_country;
+    public String guideimg;
+    public List<HomeSection> data;
+
+    public static class DataBean implements Serializable {
+
+        public static class ToptrackSongsBean implements Serializable {
+            private String name;
+            private String cover;
+            private String youtube_id;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public String getYoutube_id() {
+                return youtube_id;
+            }
+        }
+
+        public static class NewreleaseSongsBean implements Serializable {
+            private String name;
+            private String cover;
+            private String youtube_id;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public String getYoutube_id() {
+                return youtube_id;
+            }
+        }
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class BaseResponse<T> implements Serializable {
     private int status;
     private String msg;
-    private T data;
+    public T data;
 
     public int getStatus() {
         return status;

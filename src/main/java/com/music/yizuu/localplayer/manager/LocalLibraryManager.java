@@ -2,6 +2,11 @@ package com.music.yizuu.localplayer.manager;
 
 import android.content.Context;
 
+import com.music.yizuu.ll.db.greendao.DaoSession;
+import com.music.yizuu.ll.db.greendao.LocalMusicDao;
+import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
+import com.music.yizuu.ll.db.greendao.MusicJoinPlayListDao;
+
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
@@ -16,6 +21,8 @@ public class LocalLibraryManager {
 
     private static LocalLibraryManager instance;
     private Database database;
+    private DaoSession daoSession;
+    private MusicStore musicStore;
 
     public static LocalLibraryManager getInstance() {
         if (instance == null) {
@@ -33,7 +40,35 @@ public class LocalLibraryManager {
             return;
         }
         DatabaseOpenHelper helper = new DatabaseOpenHelper(context.getApplicationContext(), DB_NAME, DB_VERSION) {
+            @Override
+            public void onCreate(Database db) {
+                DaoSession.createAllTables(db, true);
+                MusicStore.createTable(db);
+            }
         };
         database = helper.getWritableDb();
+        daoSession = new DaoSession(database);
+        musicStore = new MusicStore(database);
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    public LocalMusicDao getLocalMusicDao() {
+        return daoSession.getLocalMusicDao();
+    }
+
+    public LocalPlayListDao getPlayListDao() {
+        return daoSession.getLocalPlayListDao();
+    }
+
+    public MusicJoinPlayListDao getMusicJoinPlayListDao() {
+        return daoSession.getMusicJoinPlayListDao();
+    }
+
+    /** The local player's current queue, kept so that it outlives the process. */
+    public MusicStore getMusicStore() {
+        return musicStore;
     }
 }

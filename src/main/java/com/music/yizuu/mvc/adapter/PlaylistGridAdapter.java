@@ -15,7 +15,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.mvc.model.ModuleConfig;
 import com.music.yizuu.mvc.model.RecommendPlaylist;
 import com.music.yizuu.mvc.player.ViewHelper;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.DensityUtils;
 import com.music.yizuu.util.ImageLoader;

@@ -29,7 +29,7 @@ import com.music.yizuu.mvc.fragment.VideoFeedFragment;
 import com.music.yizuu.mvc.helper.ViewHelper;
 import com.music.yizuu.mvc.model.MusicItem;
 import com.music.yizuu.mvc.model.MusicSection;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.widget.SectorProgressView;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;

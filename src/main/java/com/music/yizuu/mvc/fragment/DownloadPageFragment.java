@@ -55,7 +55,7 @@ import com.music.yizuu.mvc.model.SectionConfig;
 import com.music.yizuu.mvc.model.PlaylistResponse;
 import com.music.yizuu.mvc.model.SectionListResponse;
 import com.music.yizuu.mvc.model.TrackInfo;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ThreadUtils;
 import com.music.yizuu.mvc.utils.ToastUtils;

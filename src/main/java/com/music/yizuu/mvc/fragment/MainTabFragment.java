@@ -26,7 +26,7 @@ import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.mvc.model.RegionInfo;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.fragment.CountryRadioFragment;
 import com.music.yizuu.ui.fragment.LocalMusicFragment;
 import com.music.yizuu.ui.fragment.MoreFragment;

@@ -32,7 +32,7 @@ import com.music.yizuu.mvc.helper.DownloadRepository;
 import com.music.yizuu.mvc.model.FeedItem;
 import com.music.yizuu.mvc.model.FeedResponse;
 import com.music.yizuu.mvc.model.MusicItem;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ThreadUtils;
 import com.music.yizuu.util.Analytics;

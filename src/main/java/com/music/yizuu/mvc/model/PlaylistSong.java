@@ -10,6 +10,8 @@ public class PlaylistSong {
 
     public String uid;
 
+    public String playlist_id;
+
     public long id;
 
     public String youtube_id;

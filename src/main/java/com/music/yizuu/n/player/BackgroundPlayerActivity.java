@@ -68,7 +68,7 @@ import com.music.yizuu.mvc.sdk.ads.AdManager;
 import com.music.yizuu.mvc.sdk.ads.AdManager2;
 import com.music.yizuu.mvc.sdk.ads.AdGate;
 import com.music.yizuu.mvc.sdk.ads.AdPolicy;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.ToastHelper;
 import com.music.yizuu.mvc.utils.grantor.PermissionCallback;
 import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;

@@ -57,7 +57,7 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.DownloadRecord;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.FavOperationResponse;
 import com.music.yizuu.data.bean.FavStatusResponse;
 import com.music.yizuu.data.bean.InviteInfo;
@@ -498,7 +498,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         initMediaType();
 
         try {
-            DownloadRecord downloadRecord = findDownloadedRecord(player.getCurrentQueue().getItem().getId());
+            DownloadItem downloadRecord = findDownloadedRecord(player.getCurrentQueue().getItem().getId());
             if (downloadRecord != null) {
                 if (downloadRecord.getDownStatus() != 8) {
                     downloadIcon.setVisibility(View.GONE);
@@ -600,20 +600,20 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     /**
      * 查询指定 youtubeId 的下载记录（固定后缀 mp3）。
      * @param youtubeId YouTube 视频 ID
-     * @return 若存在返回 DownloadRecord，否则 null
+     * @return 若存在返回 DownloadItem，否则 null
      */
     @Nullable
-    private DownloadRecord findDownloadedRecord(@NonNull String youtubeId) {
+    private DownloadItem findDownloadedRecord(@NonNull String youtubeId) {
         final String id = youtubeId;
-        QueryBuilder<DownloadRecord> qb = QueryBuilder.create(DownloadRecord.class)
+        QueryBuilder<DownloadItem> qb = QueryBuilder.create(DownloadItem.class)
                 .whereIn("youtube_id", id + "mp3");
-        ArrayList<DownloadRecord> list = LiteOrmHelper.getInstance().query(qb);
+        ArrayList<DownloadItem> list = LiteOrmHelper.getInstance().query(qb);
         return (list != null && !list.isEmpty()) ? list.get(0) : null;
     }
 
 
-    private DownloadRecord buildDownloadRecord(int videoFormatId) {
-        DownloadRecord record = new DownloadRecord();
+    private DownloadItem buildDownloadRecord(int videoFormatId) {
+        DownloadItem record = new DownloadItem();
         String titleText = titleView.getText().toString();
 
         if (currentVideoId != null) {
@@ -1034,7 +1034,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
     private void startDownload(int videoFormat) {
 
-        DownloadRecord downloadRecord = buildDownloadRecord(videoFormat);
+        DownloadItem downloadRecord = buildDownloadRecord(videoFormat);
         DownloadManager2.getInstance().startDownload(downloadRecord, this);
 
     }
@@ -1692,7 +1692,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
     @Override
     public void onBackPressed() {
-        List<DownloadRecord> downloadRecords = LocalSongDao.getAll();
+        List<DownloadItem> downloadRecords = LocalSongDao.getAll();
         boolean hasDownload = downloadRecords != null && downloadRecords.size() > 0;
         if (hasDownload) {
             if (!StatsReporter.showExitPrompt(this)) {
@@ -2061,24 +2061,24 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             return;
         }
 
-        QueryBuilder<DownloadRecord> qb = QueryBuilder.create(DownloadRecord.class)
+        QueryBuilder<DownloadItem> qb = QueryBuilder.create(DownloadItem.class)
                 .whereEquals("downStatus", Integer.valueOf(8))
                 .whereAppendAnd()
                 .whereEquals("youtube_id", controller.getCurrentQueue().getItem().getId()+"mp3");
-        List<DownloadRecord> resultListAudio = LiteOrmHelper.getInstance().query(qb);
+        List<DownloadItem> resultListAudio = LiteOrmHelper.getInstance().query(qb);
 
 
-        QueryBuilder<DownloadRecord> qbVideo = QueryBuilder.create(DownloadRecord.class)
+        QueryBuilder<DownloadItem> qbVideo = QueryBuilder.create(DownloadItem.class)
                 .whereEquals("downStatus", Integer.valueOf(8))
                 .whereAppendAnd()
                 .whereEquals("youtube_id", controller.getCurrentQueue().getItem().getId()+"mp4");
-        List<DownloadRecord> resultListVideo = LiteOrmHelper.getInstance().query(qbVideo);
+        List<DownloadItem> resultListVideo = LiteOrmHelper.getInstance().query(qbVideo);
 
 
         String currentUrl = controller.getCurrentQueue().getItem().getUrl();
 
         if (resultListVideo != null && resultListVideo.size() > 0) {
-            DownloadRecord downloadRecord = resultListVideo.get(0);
+            DownloadItem downloadRecord = resultListVideo.get(0);
             if (downloadRecord.isRead()) {
                 downloadRecord.setRead(false);
                 LiteOrmHelper.getInstance().update(downloadRecord, ConflictAlgorithm.Replace);
@@ -2093,7 +2093,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                 downloadIcon.setBackgroundResource(R.drawable.a19never_user);
             }
         } else if (resultListAudio != null && resultListAudio.size() > 0) {
-            DownloadRecord downloadRecord = resultListAudio.get(0);
+            DownloadItem downloadRecord = resultListAudio.get(0);
             if (downloadRecord.isRead()) {
                 downloadRecord.setRead(false);
                 LiteOrmHelper.getInstance().update(downloadRecord, ConflictAlgorithm.Replace);
@@ -2129,7 +2129,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         }
 
         try {
-            DownloadRecord downloadRecord = findDownloadedRecord(controller.getCurrentQueue().getItem().getId());
+            DownloadItem downloadRecord = findDownloadedRecord(controller.getCurrentQueue().getItem().getId());
             if (downloadRecord != null) {
                 if (downloadRecord.getDownStatus() != 8) {
                     downloadIcon.setVisibility(View.GONE);

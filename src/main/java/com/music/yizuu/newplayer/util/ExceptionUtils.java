@@ -1,5 +1,15 @@
 package com.music.yizuu.newplayer.util;
 
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+
+import io.reactivex.Single;
+import io.reactivex.e0;
+
+import java.util.concurrent.Callable;
+
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+import org.schabi.newpipe.extractor.stream.VideoStream;
+
 public class ExceptionUtils {
 
     /**
@@ -16,5 +26,31 @@ public class ExceptionUtils {
             current = current.getCause();
         }
         return false;
+    }
+
+    /**
+     * Resolves the stream of a queue item. The item's own address is what plays (a local file,
+     * a download or a stream url); a null url (podcast items) takes it from the item.
+     */
+    public static e0<StreamInfo> getStreamInfo(final int serviceId, final String url,
+                                               final boolean forceLoad, final PlayQueueItem item) {
+        return new e0<>(Single.fromCallable(new Callable<StreamInfo>() {
+            @Override
+            public StreamInfo call() throws Exception {
+                StreamInfo info = new StreamInfo();
+                info.serviceId = serviceId;
+                info.url = url != null ? url : item.getUrl();
+                if (info.url == null || info.url.isEmpty()) {
+                    throw new IllegalArgumentException("no stream address for " + item.getTitle());
+                }
+                info.id = item.getId();
+                info.name = item.getTitle();
+                info.thumbnailUrl = item.getThumbnailUrl();
+                info.uploaderName = item.getUploader();
+                info.duration = item.getDuration();
+                info.audioStreams.add(new VideoStream(info.url, ""));
+                return info;
+            }
+        }));
     }
 }

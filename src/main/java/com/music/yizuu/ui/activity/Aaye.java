@@ -32,7 +32,7 @@ import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.ThreadUtils;
 import com.music.yizuu.ui.adapter.SeasonAdapter;
 import com.music.yizuu.ui.adapter.EpisodeAdapter2;
@@ -264,7 +264,7 @@ public class Aaye extends BaseActivity {
             boolean is_red_marked = DownloadService.a().c(favorite.movieId);
             if (is_red_marked) {
                 reportEvent(7, null);
-                PrefUtil.b(this, "TV_DOWN_SAVE_RED_DOT", true);
+                PrefUtil.putBoolean(this, "TV_DOWN_SAVE_RED_DOT", true);
                 RxBus.a().a("DOWN_POINT");
             } else {
                 reportEvent(9, null);
@@ -329,7 +329,7 @@ public class Aaye extends BaseActivity {
         ApiClient.q(movieId, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
-                detail = JsonUtils.a(responseBody, MovieDetail.class);
+                detail = JsonUtils.fromJson(responseBody, MovieDetail.class);
                 if (detail != null && detail.data != null && !TextUtils.isEmpty(detail.data.source_link)) {
                     apiBase = Uri.parse(detail.data.source_link).getScheme() + "://" + Uri.parse(detail.data.source_link).getHost();
                 }
@@ -415,7 +415,7 @@ public class Aaye extends BaseActivity {
         ApiClient.j(sesidId, responseBody, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
-                EpisodeListResponse response = JsonUtils.a(responseBody, EpisodeListResponse.class);
+                EpisodeListResponse response = JsonUtils.fromJson(responseBody, EpisodeListResponse.class);
                 // The empty-state view is set before the adapter update.
                 if (response.data != null && response.data.size() >= 1) {
                     ly_no_data_num.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ import com.music.yizuu.mvc.api.ResponseCallback2;
 import com.music.yizuu.mvc.player.ViewHelper;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.widget.LoadingDialog;
-import com.music.yizuu.mvc.download.DownloadManager2;
+import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.mvc.model.SongEntry;
 import com.music.yizuu.mvc.utils.ThreadUtils;
 import com.music.yizuu.n.SyncBeans;

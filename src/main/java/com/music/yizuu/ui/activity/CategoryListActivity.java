@@ -19,7 +19,7 @@ import com.music.yizuu.data.bean.CategoryResponse;
 import com.music.yizuu.data.bean.RadioCountryResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.adapter.CategoryAdapter;
 import com.music.yizuu.ui.fragment.CountryRadioFragment;
 import com.music.yizuu.util.Analytics;

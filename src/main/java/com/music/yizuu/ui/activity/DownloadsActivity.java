@@ -18,7 +18,7 @@ import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.DownloadChangedEvent;
-import com.music.yizuu.data.bean.DownloadVideo;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.ui.adapter.DownloadAdapter;
 import com.music.yizuu.ui.adapter.DownloadPresenter;
 import com.music.yizuu.ui.adapter.ItemClickListener;
@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
  * Lists download records, deletes one or all of them, and toggles a suspend label; the list
  * reloads after every delete and on each DownloadChangedEvent.
  */
-public class DownloadsActivity extends BaseActivity implements ItemClickListener<DownloadVideo> {
+public class DownloadsActivity extends BaseActivity implements ItemClickListener<DownloadItem> {
 
     @BindView(R.id.dggL)
     RecyclerView mListView;
@@ -84,7 +84,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
      * The same list instance is kept for the activity's life: onCreate hands it to the adapter and
      * loads refill it in place.
      */
-    private List<DownloadVideo> downloads = new ArrayList<>();
+    private List<DownloadItem> downloads = new ArrayList<>();
 
     @Override
     protected String getToolbarTitle() {
@@ -100,9 +100,9 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
      * 加载下载列表
      */
     private void loadDownloads() {
-        AppRepository.getInstance().getDownloads(this).M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<List<DownloadVideo>>() {
+        AppRepository.getInstance().getDownloads(this).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DownloadItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -112,7 +112,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
                     }
 
                     @Override
-                    public void onNext(List<DownloadVideo> download) {
+                    public void onNext(List<DownloadItem> download) {
 
                         // Refill rather than reassign, so the adapter keeps seeing the list it was
                         // built with. A null result leaves it empty, which shows the empty state.
@@ -191,8 +191,8 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
     @Override
     protected Subscription subscribeEvents() {
         return RxBus.getInstance().toObservable()
-                .Y2(AndroidSchedulers.c())//切换到主线程
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())//切换到主线程
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         // reload the list whenever the downloads change
@@ -201,10 +201,10 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
                         }
                     }
                 })
-                .H4(RxBus.emptySubscriber());
+                .subscribe(RxBus.emptySubscriber());
     }
     @Override
-    public void onItemChildClick(int position, DownloadVideo binder, View view) {
+    public void onItemChildClick(int position, DownloadItem binder, View view) {
 
         // Only the delete control inside a row acts; other child clicks are ignored.
         if(view.getId()==R.id.dLDM){
@@ -213,9 +213,9 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
                 // the list reloads from the repository.
                 downloadManager.remove(binder.getDownTagId());
                 AppRepository.getInstance().removeDownVideo(binder)
-                        .M4(Schedulers.io())
-                        .Y2(AndroidSchedulers.c())
-                        .H4(new Subscriber<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -268,9 +268,9 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
                        // Clears every stored video and reloads the list afterwards, so the empty
                        // state appears once the clear finishes.
                        AppRepository.getInstance().clearVideo()
-                               .M4(Schedulers.io())
-                               .Y2(AndroidSchedulers.c())
-                               .H4(new Subscriber<Boolean>() {
+                               .subscribeOn(Schedulers.io())
+                               .observeOn(AndroidSchedulers.mainThread())
+                               .subscribe(new Subscriber<Boolean>() {
                                    @Override
                                    public void onCompleted() {
                                    }

@@ -24,7 +24,7 @@ import com.music.yizuu.base.BaseMainActivity;
 import com.music.yizuu.ads.BannerAdManager;
 import com.music.yizuu.cache.user.ViewStyler;
 import com.music.yizuu.data.AppRepository;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.util.PermissionHelper;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.StatsReporter2;
@@ -67,7 +67,7 @@ public class GeneralSubActivity extends BaseMainActivity {
         @Override
         public void onGranted(int requestCode) {
             if (!PrefsUtil.getBoolean(GeneralSubActivity.this, "LOCAL_OR_SQLITE", false)) {
-                EventBus.f().q("onDownLoadListScanStart_me");
+                EventBus.getDefault().post("onDownLoadListScanStart_me");
             }
             if (PrefsUtil.getBoolean(GeneralSubActivity.this, "SCAN_FIRST_TIME2", true)) {
                 GeneralSubActivity.this.scanLocalMusic();
@@ -197,7 +197,7 @@ public class GeneralSubActivity extends BaseMainActivity {
         PrefsUtil.putBoolean(App.getInstance(), "SCAN_FIRST_TIME2", false);
         // The scan runs on the io scheduler and results arrive on the main thread. Errors and
         // completion are ignored.
-        AppRepository.getInstance().scanAndCreatePlayList(1, App.getInstance()).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<List<LocalMusic>>() {
+        AppRepository.getInstance().scanAndCreatePlayList(1, App.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<LocalMusic>>() {
             @Override
             public void onCompleted() {
             }
@@ -219,14 +219,14 @@ public class GeneralSubActivity extends BaseMainActivity {
     protected Subscription getInitialSubscription() {
         // Another screen can post "download_sd_permiss_new" on RxBus to make this activity ask for
         // the same permission again.
-        return RxBus.getInstance().toObservable().Y2(AndroidSchedulers.c()).g1(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o.equals("download_sd_permiss_new")) {
                     PermissionHelper.requestPermission(GeneralSubActivity.this, 2, GeneralSubActivity.this.permissionCallback);
                 }
             }
-        }).H4(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber());
     }
 
     @Override

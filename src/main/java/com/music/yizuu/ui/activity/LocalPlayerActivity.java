@@ -39,7 +39,7 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.RemoveLocalEvent;
 import com.music.yizuu.localplayer.LocalMediaManager;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.localplayer.LocalPlayerController;
 import com.music.yizuu.localplayer.LocalPlayerHelper;
 import com.music.yizuu.localplayer.Music;
@@ -354,7 +354,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         if (pathIsEmpty) {
             localPath = (String) SharedPrefs.get(this, "LOCAL_PLAY_POSITION", "");
         }
-        return AppRepository.getInstance().getLocalPlayList(localPath, this).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<PlayList>() {
+        return AppRepository.getInstance().getLocalPlayList(localPath, this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PlayList>() {
             @Override
             public void onCompleted() {
 
@@ -440,7 +440,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         if (pathIsEmpty) {
             localPath = (String) SharedPrefs.get(this, "LOCAL_PLAY_POSITION", "");
         }
-        return AppRepository.getInstance().getLocalPlayList3(localPath, pathType, this).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<PlayList>() {
+        return AppRepository.getInstance().getLocalPlayList3(localPath, pathType, this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PlayList>() {
             @Override
             public void onCompleted() {
 
@@ -867,7 +867,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     public void subscribeRemoteEvents() {
-        RxBus.getInstance().toObservable().Y2(AndroidSchedulers.c()).g1(new Action1<Object>() {
+        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             public void call(Object result) {
                 // Events are matched with Integer.equals, so only boxed Integer values match. 1
                 // plays the previous item, 3 the next one and also arms pendingTrackChange, and 2
@@ -881,7 +881,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
                 }
             }
-        }).H4(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber());
     }
 
     public class ProgressTask extends TimerTask {
@@ -1136,7 +1136,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         if (playList != null) {
             // The current playlist is saved without waiting for a result, before the base teardown
             // runs.
-            AppRepository.getInstance().saveLocalPlayList(playList).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).F4();
+            AppRepository.getInstance().saveLocalPlayList(playList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         }
         super.onDestroy();
         isPaused = true;
@@ -1156,7 +1156,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
     public void loadPlayListMusic(long pid) {
 
-        startActivityTask(AppRepository.getInstance().queryPlayListMusic(pid).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<List<LocalMusic>>() {
+        startActivityTask(AppRepository.getInstance().queryPlayListMusic(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<LocalMusic>>() {
             @Override
             public void onCompleted() {
 

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import com.music.yizuu.R;
 import com.music.yizuu.presenter.LocalMusicPresenter;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.mvp.other.MvpActivity;
-import com.music.yizuu.ui.adapter.LocalSongAdapter;
+import com.music.yizuu.ui.adapter.LocalMusicAdapter.LocalSongAdapter;
 import com.music.yizuu.ui.dialogs.SavePlaylistDialog;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.view.MusicListView;
@@ -83,9 +83,9 @@ public class LocalSongPickActivity extends MvpActivity<LocalMusicPresenter> impl
      */
     private void showSaveDialog() {
         if (adapter != null) {
-            List<LocalMusic> list = adapter.getSongs();
-            if (list != null && adapter.getSongs().size() > 0) {
-                list = adapter.getSongs();
+            List<LocalMusic> list = adapter.getSelectedMusics();
+            if (list != null && adapter.getSelectedMusics().size() > 0) {
+                list = adapter.getSelectedMusics();
                 SavePlaylistDialog dialog = new SavePlaylistDialog(this, list, false);
                 dialog.setListener(new SavePlaylistDialog.AddToPlaylistListener() {
                     @Override
@@ -146,7 +146,7 @@ public class LocalSongPickActivity extends MvpActivity<LocalMusicPresenter> impl
             // The label switches between two strings with the check state.
             tvRightText.setText(StringResources.getInstance().getString(isChecked ? 589 : 540));
             if (adapter != null) {
-                adapter.setAllSelected(isChecked ? true : false);
+                adapter.selectAll(isChecked ? true : false);
             }
         }
     }

@@ -92,9 +92,9 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 	private void checkDownloadedFiles(){
 
 		addSubscription(AppRepository.getInstance().getLocalVideos(this)
-				.M4(Schedulers.io())
-				.Y2(AndroidSchedulers.c())
-				.H4(new rx.Subscriber<List<File>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new rx.Subscriber<List<File>>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -108,9 +108,9 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 						// The grouping query runs only when the scan delivers a list.
 						if(localvideoFiles!=null) {
 							AppRepository.getInstance().filterDownFiles(LocalTabActivity.this,localvideoFiles)
-									.M4(Schedulers.io())
-									.Y2(AndroidSchedulers.c())
-									.H4(new rx.Subscriber<List<DownFile>>() {
+									.subscribeOn(Schedulers.io())
+									.observeOn(AndroidSchedulers.mainThread())
+									.subscribe(new rx.Subscriber<List<DownFile>>() {
 										@Override
 										public void onCompleted() {
 										}
@@ -185,9 +185,9 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 	    // The adapter is set only inside onNext. If the scan fails or emits nothing, the pager
 	    // stays empty apart from the music fragment held in the list.
 	    addSubscription(AppRepository.getInstance().getLocalVideos(this)
-			    .M4(Schedulers.io())
-			    .Y2(AndroidSchedulers.c())
-			    .H4(new rx.Subscriber<List<File>>() {
+			    .subscribeOn(Schedulers.io())
+			    .observeOn(AndroidSchedulers.mainThread())
+			    .subscribe(new rx.Subscriber<List<File>>() {
 				    @Override
 				    public void onCompleted() {
 				    }

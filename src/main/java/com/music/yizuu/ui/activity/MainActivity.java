@@ -86,7 +86,6 @@ import com.music.yizuu.data.bean.AccountStatus;
 import com.music.yizuu.data.bean.ConfigResponse;
 import com.music.yizuu.data.bean.DiscoveryResponse;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.data.bean.InitJSResponse;
 import com.music.yizuu.data.bean.InviteCoinsResponse;
 import com.music.yizuu.data.bean.InviteInfo;
 import com.music.yizuu.data.bean.MainPlayItem;
@@ -104,10 +103,10 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.NoticeEvent;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.data.event.VotEvent;
-import com.music.yizuu.downservice.DownloadFileService;
-import com.music.yizuu.downservice.movieservice.DownloadManager2;
-import com.music.yizuu.downservice.movieservice.DownloadService;
-import com.music.yizuu.localplayer.LocalMusic;
+import com.music.yizuu.e.DownloadFileService;
+import com.music.yizuu.util.DownloadManager2;
+import com.music.yizuu.download.movieservice.DownloadService;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.mvc.fragment.HomeFragment;
 import com.music.yizuu.newplayer.player.BackgroundPlayerActivity;
 import com.music.yizuu.newplayer.player.BackgroundPlayerFullScreenActivity;
@@ -486,7 +485,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         }
         if (ClickThrottle.isDoubleClick() && lastTabIndex == currentItem) {
             Log.d(TAG, "onAction: DoubleClickUtil");
-            org.greenrobot.eventbus.c.f().q("DOUBLE_CLICK_REFRESH");
+            org.greenrobot.eventbus.EventBus.getDefault().post("DOUBLE_CLICK_REFRESH");
         }
         lastTabIndex = currentItem;
     }
@@ -1302,7 +1301,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
     private void refreshRedPoint() {
         boolean islogin = App.appPrefs.getBoolean("IS_LOGIN", false);
-        AppRepository.getInstance().selectAllRedPoint(islogin).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<Boolean>() {
+        AppRepository.getInstance().selectAllRedPoint(islogin).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -2127,7 +2126,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     RxBus.getDefault().post(new NoticeEvent(noticeList.getData().size()));
                     App.appPrefs.putString("LAST_NOTICE_TIME_NEW", ((NoticeList.DataBean) noticeList.getData().get(0)).getPush_time());
                     List<NoticeList.DataBean> data = noticeList.getData();
-                    AppRepository.getInstance().insertNotices(data).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).F4();
+                    AppRepository.getInstance().insertNotices(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                 }
             }
         });
@@ -2220,7 +2219,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
             @Override
             public void onSuccess(int code, String body) {
-                InitJSResponse.DataBean data = JsonUtils.fromJson(body, InitJSResponse.class).data;
+                ConfigResponse.DataBean data = JsonUtils.fromJson(body, ConfigResponse.class).data;
                 if (data != null) {
                     FileUtil.initJsUrl = data.initjs;
                     loadInitJs();
@@ -2476,7 +2475,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
     @Override
     protected Subscription subscribeEvents() {
-        return RxBus.getDefault().toObservable().Y2(AndroidSchedulers.c()).g1(new Action1<Object>() {
+        return RxBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (!(event instanceof PlayerStateEvent)) {
@@ -2520,6 +2519,6 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     }
                 }
             }
-        }).H4(RxBus.errorAction());
+        }).subscribe(RxBus.errorAction());
     }
 }

@@ -24,19 +24,19 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.bean.CastItem;
 import com.music.yizuu.data.bean.DownloadMovie;
-import com.music.yizuu.data.bean.MovieDetailBean;
-import com.music.yizuu.data.bean.MovieListBean;
+import com.music.yizuu.data.bean.MovieDetailResponse;
+import com.music.yizuu.data.bean.MovieListResponse;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
-import com.music.yizuu.ui.adapter.CastAdapter;
+import com.music.yizuu.core.task.JsonUtils;
+import com.music.yizuu.ui.adapter.MovieCoverAdapter;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.view.NestedScrollWebView;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class MovieDetailActivity extends BaseActivity {
     @BindView(R.id.ilpi)
     RecyclerView rl_rec;
 
-    private CastAdapter castAdapter;
+    private MovieCoverAdapter castAdapter;
     /**
      * Default search page. initViews may replace it with MainActivity.headLink.
      */
@@ -85,11 +85,11 @@ public class MovieDetailActivity extends BaseActivity {
     private String movieId;
     private String searchText;
     private String movieTitle;
-    private MovieDetailBean movieDetail;
+    private MovieDetailResponse movieDetail;
 
     private int screenWidth;
 
-    private List<MovieListBean.DataBeanX.DataBean.Movies20Bean> castList = new ArrayList<>();
+    private List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> castList = new ArrayList<>();
 
     /**
      * The extra keys "title", "mId" and "searchText" must match the ones read in onCreate. md5Id
@@ -163,7 +163,7 @@ public class MovieDetailActivity extends BaseActivity {
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rl_rec.setLayoutManager(manager);
-        castAdapter = new CastAdapter(this, movieId, movieTitle);
+        castAdapter = new MovieCoverAdapter(this);
         rl_rec.setAdapter(castAdapter);
 
         WebSettings settings = webview.getSettings();
@@ -251,12 +251,12 @@ public class MovieDetailActivity extends BaseActivity {
         try {
             DownloadMovie downLoadMovie = new DownloadMovie();
             downLoadMovie.videofrom = 0;
-            downLoadMovie.movieId = movieId;
-            downLoadMovie.postUrl = movieDetail.data.cover;
+            downLoadMovie.setMovie_id(movieId);
+            downLoadMovie.downPosterUrl = movieDetail.data.cover;
             downLoadMovie.title = movieDetail.data.title;
             DownloadService.getInstance().toggle(downLoadMovie);
 
-            if (DownloadService.getInstance().isAdded(downLoadMovie.movieId)) {
+            if (DownloadService.getInstance().isAdded(downLoadMovie.getMovie_id())) {
                 Analytics.reportSubscribe(1);
 
                 PrefUtil.putBoolean(this, "TV_DOWN_SAVE_RED_DOT", true);
@@ -277,7 +277,7 @@ public class MovieDetailActivity extends BaseActivity {
             public void onSuccess(int status, String respJson) {
                 // Stored in the field before binding so addToDownloads can use the same instance
                 // later.
-                movieDetail = JsonUtils.fromJson(respJson, MovieDetailBean.class);
+                movieDetail = JsonUtils.fromJson(respJson, MovieDetailResponse.class);
                 // On failure nothing is bound, so the subscribe button stays hidden.
                 bindDetail(movieDetail);
             }
@@ -293,7 +293,7 @@ public class MovieDetailActivity extends BaseActivity {
      * Expects detailData.data to be present. Empty description, tags or date leave the
      * corresponding text unchanged.
      */
-    private void bindDetail(final MovieDetailBean detailData) {
+    private void bindDetail(final MovieDetailResponse detailData) {
         tv_subscribe.setVisibility(View.VISIBLE);
         String desc = detailData.data.description;
         String publish = detailData.data.pub_date;

@@ -106,7 +106,7 @@ import com.music.yizuu.data.bean.MovieRecord;
 import com.music.yizuu.data.bean.ResolutionItem;
 import com.music.yizuu.data.bean.SubtitleListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.downservice.movieservice.DownloadService;
+import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.downservice.movieservice.WebPlayResolver;
 import com.music.yizuu.mvc.utils.grantor.PermissionCallback;
 import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;

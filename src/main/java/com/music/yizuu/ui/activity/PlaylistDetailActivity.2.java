@@ -49,7 +49,7 @@ import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.newnet.BaseResponse;
-import com.music.yizuu.data.bean.DownloadRecord;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.LocalPlaylist;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlaylistDetailResponse;
@@ -62,7 +62,7 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.data.newnet.ApiCallback2;
 import com.music.yizuu.data.newnet.RequestSources;
-import com.music.yizuu.downservice.FileInfo;
+import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.newplayer.PlayQueueFactory;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
@@ -178,7 +178,7 @@ public class PlaylistDetailActivity extends BaseActivity {
     private ArrayList<Song> songs = new ArrayList<>();
     List<Song> selectedSongs = new ArrayList<>();
     ArrayList<Song> filteredSongs = new ArrayList<>();
-    private Map<String, DownloadRecord> downloadedSongs = new HashMap<>();
+    private Map<String, DownloadItem> downloadedSongs = new HashMap<>();
     private ArrayList<PlaylistSong> localSongs;
     //是否编辑模式
     boolean isEditMode = false;
@@ -437,7 +437,7 @@ public class PlaylistDetailActivity extends BaseActivity {
         if (playlistId == null) return;
         ly_go_link.setVisibility(View.GONE);
         tv_gosearch.setText("");
-        addSubscription(AppRepository.getInstance().getDownloads(this).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<List<DownloadRecord>>() {
+        addSubscription(AppRepository.getInstance().getDownloads(this).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<List<DownloadItem>>() {
             @Override
             public void onCompleted() {
             }
@@ -447,10 +447,10 @@ public class PlaylistDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(List<DownloadRecord> files) {
+            public void onNext(List<DownloadItem> files) {
                 // A null result leaves the download marks unchanged.
                 if (files == null) return;
-                for (DownloadRecord item : files) {
+                for (DownloadItem item : files) {
                     String mSunog_id = item.getYoutubeId();
 
                     String substring = "";

@@ -17,7 +17,7 @@ import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.bean.RadioCountryResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.adapter.RadioCountryAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;

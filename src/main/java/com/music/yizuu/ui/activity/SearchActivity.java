@@ -23,7 +23,7 @@ import butterknife.BindView;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.DataHolder;
-import com.music.yizuu.mvc.model.config.ConfigManager;
+import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.ui.fragment.SearchFragment;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;

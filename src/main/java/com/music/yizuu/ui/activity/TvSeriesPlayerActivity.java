@@ -77,18 +77,18 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.LogUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.data.bean.CloudLinkResponse;
-import com.music.yizuu.data.bean.ConfigItemBean;
+import com.music.yizuu.data.bean.ResolutionItem;
 import com.music.yizuu.data.bean.ConfigResponse;
-import com.music.yizuu.data.bean.DownloadBean;
-import com.music.yizuu.data.bean.FavoriteRequest;
+import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.LocalDownloadRecord;
 import com.music.yizuu.data.bean.SharedLinkResponse;
 import com.music.yizuu.data.bean.SubtitleListResponse;
 import com.music.yizuu.data.bean.TvSeriesDetailResponse;
 import com.music.yizuu.data.bean.WatchHistoryBean;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.downservice.movieservice.DownloadManager2;
-import com.music.yizuu.downservice.movieservice.DownloadService;
+import com.music.yizuu.util.DownloadManager2;
+import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.utils.grantor.PermissionCallback;
 import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
@@ -725,7 +725,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             public void onGranted(String[] permissionsEnable) {
                 if (detailResponse != null) {
                     String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + PathUtil.getDownloadDir(TvSeriesPlayerActivity.this) + "/" + detailResponse.data.title;
-                    DownloadBean bean = new DownloadBean();
+                    DownloadMovie bean = new DownloadMovie();
                     bean.setMovie_id(TvSeriesPlayerActivity.this.movieId + "@@TV");
                     bean.videofrom = 1;
                     bean.downPosterUrl = detailResponse.data.cover;
@@ -1043,9 +1043,9 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                         // Skipped once DOWNLOAD_MODE is true, so that mode is sticky. The first
                         // item of tab1's data must exist when this runs.
                         if (config.getData().getTab1() != null && config.getData().getTab1().getData() != null && !PrefsUtil.getBoolean(TvSeriesPlayerActivity.this, "DOWNLOAD_MODE", false)) {
-                            boolean isOpenDown = ((ConfigItemBean) config.getData().getTab1().getData().get(0)).getResolution().equals("15712*174");
+                            boolean isOpenDown = ((ResolutionItem) config.getData().getTab1().getData().get(0)).getResolution().equals("15712*174");
                             Log.d("main_resolution", "isOpenDown==" + (isOpenDown ? 1 : 0));
-                            String dOWNLOAD_Resolution = ((ConfigItemBean) config.getData().getTab1().getData().get(0)).getResolution();
+                            String dOWNLOAD_Resolution = ((ResolutionItem) config.getData().getTab1().getData().get(0)).getResolution();
                             PrefsUtil.putString(TvSeriesPlayerActivity.this, "DOWNLOAD_Resolution", dOWNLOAD_Resolution);
                             if (isOpenDown) {
                                 PrefsUtil.putBoolean(TvSeriesPlayerActivity.this, "DOWNLOAD_MODE", true);
@@ -1071,7 +1071,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     private void startPlayback() {
         //检查是否是已经下载的视频
         DataBase dataBase = LiteOrmHelper.getInstance();
-        List<DownloadBean> downloadList = dataBase.query(QueryBuilder.create(DownloadBean.class).whereIn("movie_id", this.movieId + "@@TV"));
+        List<DownloadMovie> downloadList = dataBase.query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", this.movieId + "@@TV"));
         if (downloadList != null && downloadList.size() > 0 && downloadList.get(0).type == 6) {
             if (this.episodeId != null && !this.episodeId.isEmpty()) {
                 playSource = 2;
@@ -1090,7 +1090,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                     retryCount = 5;
                     loadSeriesDetail();
                 }
-                DownloadBean downloadMovieItem = downloadList.get(0);
+                DownloadMovie downloadMovieItem = downloadList.get(0);
                 WatchHistoryBean favoriteRequest = new WatchHistoryBean();
                 favoriteRequest.movieId = movieId;
                 favoriteRequest.postUrl = downloadMovieItem.downPosterUrl;
@@ -1242,7 +1242,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * detailResponse loaded.
      */
     private void toggleDownload() {
-        FavoriteRequest favoriteRequest = new FavoriteRequest();
+        MovieFavorite favoriteRequest = new MovieFavorite();
         favoriteRequest.videofrom = 1;
         favoriteRequest.movieId = movieId + "TV" + favoriteRequest.videofrom;
         favoriteRequest.postUrl = detailResponse.data.cover;

@@ -28,7 +28,7 @@ import com.music.yizuu.data.bean.PlaylistSong;
 import com.music.yizuu.data.bean.RedPoint;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
-import com.music.yizuu.localplayer.LocalPlayList;
+import com.music.yizuu.ll.LocalPlayList;
 import com.music.yizuu.ui.dialogs.EditNameDialog;
 import com.music.yizuu.ui.dialogs.LoadingDialog;
 import com.music.yizuu.util.DialogUtil;

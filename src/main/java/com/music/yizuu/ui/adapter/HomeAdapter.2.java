@@ -17,7 +17,7 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadMovie;
-import com.music.yizuu.data.bean.HomeSection;
+import com.music.yizuu.mvc.model.HomeSection;
 import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.util.StringResources;
 

@@ -7,6 +7,8 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.music.yizuu.R;
@@ -15,8 +17,11 @@ import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
 import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.ViewHolder;
 import com.music.yizuu.util.DateFormatter;
 import com.music.yizuu.util.FileUtils;
+import com.music.yizuu.util.LogUtil;
 import com.music.yizuu.util.StringResources;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,6 +123,247 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             }
         }catch (Exception e){
             Log.d("wtf",localPath+"                  loadingCover: "+e.getMessage());
+        }
+    }
+
+    /**
+     * Rows with a check box shown in edit mode (was a second class of this name).
+     */
+    public static class EditAdapter extends BaseAdapter<LocalMusic> {
+
+        private boolean isEditMode = false;
+        OnItemClickListener<LocalMusic> itemClickListener;
+        /**
+         * Checked state is keyed by position and selection by item, so the two must be updated
+         * together. An absent key means unchecked.
+         */
+        Map<Integer, Boolean> checkedStates = new HashMap<>();
+        private List<LocalMusic> selectedItems = new ArrayList<>();
+
+        public EditAdapter(Context context, List<LocalMusic> dataBeanList) {
+            super(context, R.layout.f13glared_header, dataBeanList);
+        }
+
+        public List<LocalMusic> getSelectedItems() {
+            return selectedItems;
+        }
+
+        /**
+         * Checking all marks every position and selects every item; unchecking clears the selection
+         * and stores false for every position.
+         */
+        public void selectAll(boolean isChecked) {
+            if (isChecked) {
+                selectedItems.clear();
+                selectedItems.addAll(getData());
+                for (int i = 0; i < getData().size(); i++) {
+                    checkedStates.put(i, true);
+                }
+            } else {
+                selectedItems.clear();
+                for (int i = 0; i < getData().size(); i++) {
+                    checkedStates.put(i, false);
+                }
+            }
+            notifyDataSetChanged();
+        }
+
+
+        /**
+         * Clears only the per-position map; selectedItems is left as it is.
+         */
+        public void clearChecked() {
+            checkedStates.clear();
+        }
+
+        public void setEditMode(boolean editMode) {
+            isEditMode = editMode;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void bindView(ViewHolder holder, final LocalMusic item, final int position) {
+            //序号
+            holder.setText(R.id.ijbh, "" + (position + 1));
+            //歌曲名
+            holder.setText(R.id.iqbc, item.getName() + "");
+            final CheckBox itemCheckBx = (CheckBox) holder.getView(R.id.iiyq);
+
+            View containerView2 = holder.getView(R.id.iabv);
+            containerView2.setVisibility(!isEditMode ? View.VISIBLE : View.GONE);
+            itemCheckBx.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
+            // The tag and listener are replaced before setChecked below. The listener fired by
+            // setChecked therefore updates this row's position and item, not the recycled view's
+            // previous row.
+            itemCheckBx.setTag(position);
+
+            itemCheckBx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // The position comes back from the tag as a string and is parsed to an int.
+                    int radiaoId = Integer.parseInt(buttonView.getTag().toString());
+
+                    if (isChecked == true) {
+                        LogUtil.log("radiaoId==>" + radiaoId);
+                        checkedStates.put(radiaoId, isChecked);
+                        if (!selectedItems.contains(item)) {
+                            selectedItems.add(item);
+                        }
+                    } else {
+                        // Unchecking removes the key instead of storing false.
+                        checkedStates.remove(radiaoId);
+                        if (selectedItems.contains(item)) {
+                            selectedItems.remove(item);
+                        }
+                    }
+                }
+            });
+
+
+            if (this.checkedStates != null && this.checkedStates.containsKey(position)) {
+                itemCheckBx.setChecked(checkedStates.get(position));
+            } else {
+                itemCheckBx.setChecked(false);
+            }
+
+            holder.setOnClickListener(R.id.iabv, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (itemClickListener != null) {
+                        // Both click targets report the same position and item.
+                        itemClickListener.onItemClick(position, item, view);
+                    }
+                }
+            });
+
+            holder.setOnClickListener(R.id.ioou, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(position, item, view);
+                    }
+                }
+            });
+        }
+
+        public void setOnItemClickListener(OnItemClickListener<LocalMusic> itemClickListener) {
+            this.itemClickListener = itemClickListener;
+        }
+    }
+
+    /**
+     * 描述:     下載歌曲
+     * Rows picked with a check box (was a third class of this name).
+     */
+    public static class LocalSongAdapter extends BaseAdapter<LocalMusic> {
+        /**
+         * The same list object the base adapter shows, so selection indices match the rows.
+         */
+        List<LocalMusic> musics;
+        OnItemClickListener<LocalMusic> listener;
+        private Map<Integer, Boolean> checkedMap = new HashMap<>();
+        private List<LocalMusic> selectedMusics = new ArrayList<>();
+
+        public LocalSongAdapter(Context context, List<LocalMusic> datas) {
+            super(context, R.layout.d12comers_background, datas);
+            this.musics = datas;
+        }
+
+        @Override
+        public void convert(ViewHolder holder, LocalMusic item, final int position) {
+            holder.setText(R.id.iljw, item.getName() + "");
+            LocalMusic localMusic = item;
+            if (null != localMusic) {
+                long size = localMusic.getFileSize();
+                long date = localMusic.getLastModify();
+                String title = localMusic.getName();
+                String sizeStr = FileUtils.formatFileSize(mContext, size);
+                String dateStr = DateFormatter.formatDate(date);
+                // The text after the last dot, upper-cased: "song.mp3" gives "MP3". With no dot the
+                // whole name is used. getName must be non-null here.
+                String type = title.substring(title.lastIndexOf(".") + 1, title.length()).toUpperCase();
+                // One extension, compared without regard to case, is shown with another resource
+                // string.
+                if (type.equalsIgnoreCase(StringResources.getInstance().getString(640))) {
+                    type = StringResources.getInstance().getString(666);
+                }
+                // Format resource 320 takes size, type and date in that order.
+                holder.setText(R.id.iagb, String.format(StringResources.getInstance().getString(320), sizeStr, type, dateStr));
+            }
+            final CheckBox box = (CheckBox) holder.getView(R.id.ifpw);
+            // The box's tag is the layout position. There are no header rows here.
+            box.setTag(holder.getLayoutPosition());
+            // Set before the restore below, so restoring a recycled box updates this row's music, not
+            // the previous one's.
+            box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    int radioId = Integer.parseInt(compoundButton.getTag().toString());
+                    if (isChecked) {
+                        //当前项被勾选上
+                        LogUtil.log("radiaoId==>" + radioId);
+                        checkedMap.put(radioId, isChecked);
+                        // The music is chosen by the position captured at bind time, while the map key
+                        // comes from the tag.
+                        if (!selectedMusics.contains(musics.get(position))) {
+                            selectedMusics.add(musics.get(position));
+                        }
+                    } else {
+                        checkedMap.remove(radioId);
+                        if (selectedMusics.contains(musics.get(position))) {
+                            selectedMusics.remove(musics.get(position));
+                        }
+                    }
+                }
+            });
+
+            // Tapping this view toggles the box, which goes through the listener above.
+            holder.getView(R.id.ikzp).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    box.setChecked(!box.isChecked());
+                }
+            });
+            if (null != checkedMap && checkedMap.containsKey(holder.getLayoutPosition())) {
+                // 这个地方要考虑到viewholder的复用性，不能直接设置布尔值
+                box.setChecked(checkedMap.get(holder.getLayoutPosition()));
+            } else {
+                box.setChecked(false);
+
+            }
+        }
+
+        public void setListener(OnItemClickListener<LocalMusic> listener) {
+            this.listener = listener;
+        }
+
+        public List<LocalMusic> getSelectedMusics() {
+            return selectedMusics;
+        }
+
+        /**
+         * A null list returns without notifying. Unchecking stores false for every index and clears
+         * the selection.
+         */
+        public void selectAll(boolean checked) {
+            if (null == musics) {
+                return;
+            }
+            if (checked) {
+                selectedMusics.clear();
+                selectedMusics.addAll(musics);
+                //将所有的都true并且更新界面
+                for (int i = 0; i < musics.size(); i++) {
+                    checkedMap.put(i, checked);
+                }
+
+            } else {
+                selectedMusics.clear();
+                for (int i = 0; i < musics.size(); i++) {
+                    checkedMap.put(i, checked);
+                }
+            }
+            notifyDataSetChanged();
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.MovieListBean;
+import com.music.yizuu.data.bean.MovieListResponse;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ClickThrottle;
 import com.music.yizuu.util.ImageLoader;
@@ -26,14 +26,14 @@ import java.util.List;
  */
 public class MovieCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<MovieListBean.DataBeanX.DataBean.Movies20Bean> movies = new ArrayList<>();
+    private List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> movies = new ArrayList<>();
     
     private Context context;
     private LayoutInflater inflater;
     private OnMovieClickListener listener;
 
     public interface OnMovieClickListener {
-        void onMovieClick(MovieListBean.DataBeanX.DataBean.Movies20Bean movie);
+        void onMovieClick(MovieListResponse.DataBeanX.DataBean.Movies20Bean movie);
     }
 
     public MovieCoverAdapter(Context mContext) {
@@ -48,7 +48,7 @@ public class MovieCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * A null list leaves the current items unchanged. Nothing is notified here, so callers refresh
      * the RecyclerView themselves.
      */
-    public void setMovies(List<MovieListBean.DataBeanX.DataBean.Movies20Bean> movies) {
+    public void setMovies(List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> movies) {
         if (movies != null) {
             this.movies.clear();
             this.movies.addAll(movies);
@@ -91,7 +91,7 @@ public class MovieCoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindItem(MovieViewHolder holder, int position) {
 
         // The item is captured here so the click handler reports the movie bound to this row.
-        final MovieListBean.DataBeanX.DataBean.Movies20Bean movie = movies.get(position);
+        final MovieListResponse.DataBeanX.DataBean.Movies20Bean movie = movies.get(position);
 
         holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

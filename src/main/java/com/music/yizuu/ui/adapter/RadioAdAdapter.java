@@ -21,7 +21,7 @@ import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.mvc.model.MusicModel;
 import com.music.yizuu.mvc.player.UserSession;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.activity.ListActivity;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ImageLoader;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.RadioCountryResponse;
 import com.music.yizuu.mvc.model.DataModel;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.activity.RadioCountryActivity;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ImageLoader;

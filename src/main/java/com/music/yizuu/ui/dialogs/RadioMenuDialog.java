@@ -20,7 +20,7 @@ import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.player.UserSession;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StringResources;

@@ -18,7 +18,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.ChartResponse;
 import com.music.yizuu.data.event.ICallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.NetworkUtils;
 import com.music.yizuu.mvc.utils.CacheUtils;
 import com.music.yizuu.ui.adapter.ChartAdapter;

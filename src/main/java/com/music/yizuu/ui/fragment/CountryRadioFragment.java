@@ -29,7 +29,7 @@ import com.music.yizuu.data.bean.RadioListResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.activity.CountryPickerActivity;
 import com.music.yizuu.ui.activity.CountryRadioActivity;
 import com.music.yizuu.ui.activity.MoreRadioActivity;

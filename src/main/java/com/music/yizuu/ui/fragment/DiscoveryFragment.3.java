@@ -27,7 +27,7 @@ import com.music.yizuu.data.bean.RadioCountryResponse;
 import com.music.yizuu.data.bean.DiscoveryResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.activity.DiscoveryActivity;
 import com.music.yizuu.ui.activity.CountrySelectActivity;
 import com.music.yizuu.ui.activity.SearchActivity;

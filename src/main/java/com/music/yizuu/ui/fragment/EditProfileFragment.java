@@ -39,7 +39,7 @@ import com.music.yizuu.mvc.dialog.LogoutDialog;
 import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.ToastUtils;
 import com.music.yizuu.ui.dialogs.ConfirmDialog;
 import com.music.yizuu.ui.dialogs.GenderSelectDialog;

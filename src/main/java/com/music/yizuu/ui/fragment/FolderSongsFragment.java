@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.ll.LocalMusic;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.FolderSongsPresenter;
 import com.music.yizuu.mvp.view.FolderSongsView;
 import com.music.yizuu.mvp.other.BaseFragment;
@@ -120,13 +120,12 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
     }
 
     @Override
-    public void updateLabels() {
+    public void initTexts() {
         tv_play_all.setText(StringResources.getInstance().getString(213));
         tvEmpty.setText(StringResources.getInstance().getString(244));
         tv_title.setText(StringResources.getInstance().getString(469));
     }
 
-    @Override
     protected void setupList() {
         // With no context, neither the list nor the adapter is built. showLocalMusic then returns
         // early because adapter is null.
@@ -167,16 +166,16 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
             }
         });
         listDevice.setIAdapter(adapter);
-        // PLAYLIST_BUNDLE_KEY is used as the presenter and cast to FolderSongsPresenter. Loading
+        // The presenter is cast to FolderSongsPresenter. Loading
         // is skipped while it is null.
-        if (PLAYLIST_BUNDLE_KEY != null) {
-            ((FolderSongsPresenter) PLAYLIST_BUNDLE_KEY).loadMusic();
+        if (presenter != null) {
+            ((FolderSongsPresenter) presenter).loadMusic();
         }
 
     }
 
     @Override
-    public void showLocalMusic(List<LocalMusic> data) {
+    public void showLocalMusics(List<LocalMusic> data) {
         // A result can arrive after the views are unbound or before setupList has built the
         // adapter.
         if (tvEmpty == null || adapter == null) return;
@@ -196,7 +195,7 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
             musicList.addAll(list);
 
             tvEmpty.setVisibility(View.GONE);
-            adapter.setCoverCache(((FolderSongsPresenter) PLAYLIST_BUNDLE_KEY).getCoverCache());
+            adapter.setCoverCache(((FolderSongsPresenter) presenter).getCoverCache());
             adapter.setData(musicList);
             // The label shows songCount from the arguments, while the filtered size goes only to
             // analytics. A non-null empty result still hides the empty view.
@@ -218,8 +217,8 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
         SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE2", false);
         if (view.getId() == R.id.ieez) {
             Analytics.reportAction(52, "", "", false, "");
-            if (PLAYLIST_BUNDLE_KEY != null) {
-                ((FolderSongsPresenter) PLAYLIST_BUNDLE_KEY).playAll(107, folderPath);
+            if (presenter != null) {
+                ((FolderSongsPresenter) presenter).playAll(107, folderPath);
             }
         }
     }
@@ -227,7 +226,7 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -237,19 +236,19 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
         if (string.equals("REFRESH_SCAN")) {
             setupList();
         } else if (string.equals("REFRESH_SCAN_DATABASE")) {
-            if (PLAYLIST_BUNDLE_KEY != null) {
-                ((FolderSongsPresenter) PLAYLIST_BUNDLE_KEY).loadMusic();
+            if (presenter != null) {
+                ((FolderSongsPresenter) presenter).loadMusic();
             }
         }
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadEnd() {
 
     }
 

@@ -34,7 +34,7 @@ import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ToastUtils;
 import com.music.yizuu.mvp.other.BaseFragment;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.FolderSongsPresenter;
 import com.music.yizuu.mvp.view.FolderSongsView;
 import com.music.yizuu.ui.activity.FolderSongsActivity;
@@ -246,7 +246,6 @@ public class LocalMusicFragment extends BaseFragment implements FolderSongsView,
         tvSongnum.setText(String.format(AppContextHolder.getString(R.string.num_songs), "0"));
     }
 
-    @Override
     protected void loadLocalMusic() {
         if (context == null) {
             return;

@@ -27,7 +27,7 @@ import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.adapter.MovieHomeAdapter;
 import com.music.yizuu.util.ListUtils;
 import com.music.yizuu.util.PrefUtil;

@@ -20,11 +20,11 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.data.bean.FilterItem;
 import com.music.yizuu.data.bean.HomeSectionBean;
-import com.music.yizuu.data.bean.MovieScreenResponse;
+import com.music.yizuu.data.bean.MovieOrTVScreenResponse;
 import com.music.yizuu.data.bean.SearchMovieResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.adapter.MovieListAdapter;
 import com.music.yizuu.ui.adapter.SearchMovieAdapter;
 import com.music.yizuu.ui.adapter.SeriesAdapter;
@@ -55,7 +55,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
     @BindView(R.id.iapr)
     View ly_progress;
     private MovieListAdapter movieAdapter;
-    private MovieScreenResponse.MovieOrTVScreenBean1 screenData;
+    private MovieOrTVScreenResponse.MovieOrTVScreenBean1 screenData;
     private SeriesAdapter typeAdapter; // 上方筛选：分类
     private SeriesAdapter orderAdapter; // 上方筛选：排序
     private SeriesAdapter pubAdapter; // 上方筛选：pub
@@ -90,6 +90,30 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
         MovieListFragment fragment = new MovieListFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    public static MovieListFragment newInstance(boolean showTitle) {
+        Bundle args = new Bundle();
+        args.putBoolean("showTitle", showTitle);
+        MovieListFragment fragment = new MovieListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public int getTabType() {
+        return pageType;
+    }
+
+    /**
+     * Position of the chosen entry in the type filter row, 0 when none is chosen yet.
+     */
+    public int getSelectedTab() {
+        if (typeAdapter == null) return 0;
+        List<FilterItem> types = typeAdapter.getData();
+        for (int i = 0; i < types.size(); i++) {
+            if (types.get(i).isselect) return i;
+        }
+        return 0;
     }
 
     @Override
@@ -294,7 +318,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
                 finishRefresh();
                 finishLoadMore(true);
                 if (pageNo == 1) items.clear();
-                MovieScreenResponse resp = JsonUtils.fromJson(json, MovieScreenResponse.class);
+                MovieOrTVScreenResponse resp = JsonUtils.fromJson(json, MovieOrTVScreenResponse.class);
                 if (resp == null || resp.data == null) return;
                 screenData = resp.data;
                 if (resp.data.data_type.equals("1")) {
@@ -343,7 +367,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
      * 设置筛选条件的选中状态
      */
     private void bindFilters(String data_type) {
-        MovieScreenResponse.MovieOrTVScreenBean2 data;
+        MovieOrTVScreenResponse.MovieOrTVScreenBean2 data;
         if (data_type.equals("1")) {
             data = screenData.filter;
         } else {

@@ -38,7 +38,7 @@ import com.music.yizuu.mvc.model.LocalPlaylist;
 import com.music.yizuu.mvc.model.CreatePlaylistResponse;
 import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ThreadUtils;
 import com.music.yizuu.mvc.utils.ToastUtils;

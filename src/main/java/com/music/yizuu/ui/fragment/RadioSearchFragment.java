@@ -24,7 +24,7 @@ import com.music.yizuu.data.bean.RadioCountryResponse;
 import com.music.yizuu.data.bean.RadioSearchResponse;
 import com.music.yizuu.mvc.net.ApiRequests;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.adapter.RadioListAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;

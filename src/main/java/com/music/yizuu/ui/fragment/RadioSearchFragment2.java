@@ -25,7 +25,7 @@ import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.RadioListResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.adapter.RadioMultiAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.AppContextHolder;

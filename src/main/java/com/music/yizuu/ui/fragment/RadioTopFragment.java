@@ -28,7 +28,7 @@ import com.music.yizuu.data.bean.RadioTopResponse;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.activity.ListActivity;
 import com.music.yizuu.ui.activity.RadioCountryActivity;
 import com.music.yizuu.ui.adapter.RadioListAdapter;

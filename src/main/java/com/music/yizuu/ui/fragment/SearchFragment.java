@@ -43,7 +43,7 @@ import com.music.yizuu.data.bean.SearchResponse2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
-import com.music.yizuu.downservice.FileInfo;
+import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.newplayer.PlayQueueFactory;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;

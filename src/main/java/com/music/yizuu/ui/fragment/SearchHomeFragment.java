@@ -22,7 +22,7 @@ import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.adapter.HotTagAdapter;
 import com.music.yizuu.ui.adapter.SearchHistoryAdapter;
 import com.music.yizuu.util.Analytics;

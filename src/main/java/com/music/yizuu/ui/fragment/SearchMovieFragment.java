@@ -22,7 +22,7 @@ import com.music.yizuu.data.bean.SearchMovieResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
-import com.music.yizuu.mvc.utils.JsonUtils;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.adapter.SearchMovieAdapter;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;

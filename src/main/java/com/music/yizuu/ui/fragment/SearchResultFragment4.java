@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.music.yizuu.R;
-import com.music.yizuu.mvc.data.config.ConfigManager;
+import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.ui.adapter.SearchPagerAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.AppContextHolder;

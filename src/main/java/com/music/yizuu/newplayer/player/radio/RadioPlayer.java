@@ -1,7 +1,114 @@
 package com.music.yizuu.newplayer.player.radio;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.newplayer.player.PlayerController;
+import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+
 /**
  * The radio player that App keeps a weak reference to; the radio service's player extends it.
+ * It is the queue player under the names the radio screens use, and it keeps the station that
+ * plays in currentRadio.
  */
-public abstract class RadioPlayer {
+public abstract class RadioPlayer extends PlayerController {
+    public static final float[] PLAYBACK_RATES = PLAYBACK_PITCHES;
+
+    public static RadioBean currentRadio;
+    public static RadioBean currentMedia;
+    public static boolean playingState;
+
+    public interface PlayerReadyListener {
+        void onPlayerReady();
+    }
+
+    public SimpleExoPlayer basePlayer;
+    private boolean streamReady;
+
+    public RadioPlayer(Context context) {
+        super(context);
+        basePlayer = exoPlayer;
+    }
+
+    @Override
+    protected void loadCurrent() {
+        streamReady = false;
+        super.loadCurrent();
+        if (currentItem != null) {
+            RadioBean radio = new RadioBean();
+            radio.id = currentItem.getId();
+            radio.radio_name = currentItem.getTitle();
+            currentRadio = radio;
+            currentMedia = radio;
+        }
+    }
+
+    @Override
+    protected void onItemLoaded(PlayQueueItem item, StreamInfo info) {
+        streamReady = true;
+    }
+
+    public SimpleExoPlayer getExoPlayer() {
+        return exoPlayer;
+    }
+
+    public PlayQueueAdapter getQueueAdapter() {
+        return getPlayQueueAdapter();
+    }
+
+    public FrameLayout getPlayerLayout() {
+        return getVideoLayout();
+    }
+
+    public String getCoverUrl() {
+        return getCurrentThumbnail();
+    }
+
+    public boolean isReady() {
+        return streamReady;
+    }
+
+    public void onRetry(ExoPlaybackException error) {
+        retryAfterError(error);
+    }
+
+    public void onSelected(PlayQueueItem item) {
+        selectQueueItem(item);
+    }
+
+    /**
+     * Loads the current station again and plays it.
+     */
+    public void playCurrent() {
+        exoPlayer.setPlayWhenReady(true);
+        loadCurrent();
+    }
+
+    public void prepareStream() {
+        prepare();
+    }
+
+    public void startStream() {
+        play();
+    }
+
+    public void setPlaybackRate(float rate) {
+        setPlaybackPitch(rate);
+    }
+
+    public void setPlayerReadyListener(final PlayerReadyListener listener) {
+        addStateListener(new StateListener() {
+            @Override
+            public void onReady() {
+                listener.onPlayerReady();
+            }
+        });
+    }
 }

@@ -51,7 +51,7 @@ import com.music.yizuu.cache.user.UserDataCache;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.DownloadRequest;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.FavStatusResponse;
 import com.music.yizuu.data.bean.LyricResponse;
 import com.music.yizuu.data.bean.LyricSearchResponse;
@@ -72,7 +72,7 @@ import com.music.yizuu.localplayer.LocalPlayerController;
 import com.music.yizuu.localplayer.LocalPlayerHelper;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.permission.PermissionCallback;
-import com.music.yizuu.ui.adapter.PlayQueueAdapter;
+import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
 import com.music.yizuu.ui.dialogs.LoadingDialog;
 import com.music.yizuu.ui.dialogs.MoreActionDialog;
 import com.music.yizuu.ui.popwindow.PlayerPopup;
@@ -1495,13 +1495,13 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     }
 
     private void startVideoDownload(int videoDownQuality) {
-        DownloadRequest downloadRequest = buildDownloadRequest(videoDownQuality);
+        DownloadItem downloadRequest = buildDownloadRequest(videoDownQuality);
         DownloadManager2.getInstance().enqueue(downloadRequest, RadioPlayerActivity.this);
     }
 
 
-    private DownloadRequest buildDownloadRequest(int videoDownQuality) {
-        DownloadRequest downloadRequest = new DownloadRequest();
+    private DownloadItem buildDownloadRequest(int videoDownQuality) {
+        DownloadItem downloadRequest = new DownloadItem();
 
         String fileName = titleView.getText().toString();
 

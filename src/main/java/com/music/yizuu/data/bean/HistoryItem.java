@@ -1,0 +1,7 @@
+package com.music.yizuu.data.bean;
+
+import java.io.Serializable;
+
+/** One watched movie in the history row of the movie home. */
+public class HistoryItem implements Serializable {
+}

@@ -1,0 +1,105 @@
+package com.music.yizuu.download.movieservice;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.bean.MovieFavorite;
+import com.music.yizuu.data.bean.MovieHistory;
+import com.music.yizuu.data.db.LiteOrmHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * The movie/TV store: subscribed (reserved) downloads kept as DownloadMovie rows and favourites
+ * kept as MovieFavorite rows, both keyed by movie id.
+ */
+public class DownloadService {
+    private static DownloadService instance;
+
+    public static synchronized DownloadService getInstance() {
+        if (instance == null) {
+            instance = new DownloadService();
+        }
+        return instance;
+    }
+
+    public boolean isAdded(String movieId) {
+        return !LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class)
+                .whereIn(DownloadMovie.COLUMN_MOVIEID, movieId)).isEmpty();
+    }
+
+    /**
+     * Adds the movie when it is not subscribed yet, removes its row otherwise.
+     */
+    public void toggle(DownloadMovie movie) {
+        if (isAdded(movie.getMovie_id())) {
+            LiteOrmHelper.getInstance().delete(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class)
+                    .whereIn(DownloadMovie.COLUMN_MOVIEID, movie.getMovie_id())));
+        } else {
+            LiteOrmHelper.getInstance().save(movie);
+        }
+    }
+
+    /**
+     * Stores a TV series download entry (its episodes are LocalDownloadRecord rows).
+     */
+    public void addDownload(DownloadMovie movie, Object caller) {
+        if (!isAdded(movie.getMovie_id())) {
+            LiteOrmHelper.getInstance().save(movie);
+        }
+    }
+
+    public boolean isFavorite(String movieId) {
+        return !LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieFavorite.class)
+                .whereIn(MovieFavorite.COLUMN_MOVIEID, movieId)).isEmpty();
+    }
+
+    public void toggleFavorite(MovieFavorite favorite) {
+        if (isFavorite(favorite.movieId)) {
+            LiteOrmHelper.getInstance().delete(favorite);
+        } else {
+            favorite.savedate = new Date();
+            LiteOrmHelper.getInstance().save(favorite);
+        }
+    }
+
+    /**
+     * Subscribed movies are rows in the store, so there is no queue to load back.
+     */
+    public void restoreTasks() {
+    }
+
+    public void resumeTasks() {
+    }
+
+    /**
+     * True while a subscribed movie is in the downloading state (downStatus 3).
+     */
+    public boolean isDownloading() {
+        for (Object row : LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class))) {
+            if (((DownloadMovie) row).getDownStatus() == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The movies watched, latest first.
+     */
+    public ArrayList<MovieHistory> getPlayHistory() {
+        ArrayList<MovieHistory> list = new ArrayList<>();
+        for (Object row : LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieHistory.class))) {
+            list.add((MovieHistory) row);
+        }
+        Collections.sort(list, new Comparator<MovieHistory>() {
+            @Override
+            public int compare(MovieHistory a, MovieHistory b) {
+                return Long.compare(b.savedate == null ? 0 : b.savedate.getTime(), a.savedate == null ? 0 : a.savedate.getTime());
+            }
+        });
+        return list;
+    }
+}

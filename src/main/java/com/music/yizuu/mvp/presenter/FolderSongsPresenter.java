@@ -1,0 +1,149 @@
+package com.music.yizuu.mvp.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+
+import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.ll.utils.MusicScanner;
+import com.music.yizuu.localplayer.manager.LocalLibraryManager;
+import com.music.yizuu.mvp.view.FolderSongsView;
+import com.music.yizuu.presenter.BasePresenter;
+import com.music.yizuu.ui.activity.LocalSongPickActivity;
+import com.music.yizuu.util.PlayerLauncher;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Scans the device's music (MediaStore), keeps it in the local library database and hands it to
+ * the view, with the songs' embedded covers keyed by path.
+ */
+public class FolderSongsPresenter extends BasePresenter<FolderSongsView> {
+
+    private final Context context;
+    private final Map<String, Bitmap> coverCache = new ConcurrentHashMap<>();
+    private List<LocalMusic> musics = new ArrayList<>();
+
+    public FolderSongsPresenter(FolderSongsView view, Context context) {
+        super(view);
+        this.context = context;
+    }
+
+    public void loadMusic() {
+        if (view != null) {
+            view.onLoadStart();
+        }
+        addSubscription(Observable.fromCallable(new Callable<List<LocalMusic>>() {
+            @Override
+            public List<LocalMusic> call() {
+                List<LocalMusic> scanned = MusicScanner.scan(context);
+                LocalLibraryManager.getInstance().getLocalMusicDao().insertOrReplaceInTx(scanned);
+                for (LocalMusic music : scanned) {
+                    if (!coverCache.containsKey(music.getLocalPath())) {
+                        Bitmap cover = readCover(music.getLocalPath());
+                        if (cover != null) {
+                            coverCache.put(music.getLocalPath(), cover);
+                        }
+                    }
+                }
+                return scanned;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<LocalMusic>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (view != null) {
+                    view.onLoadEnd();
+                    view.showLocalMusics(null);
+                }
+            }
+
+            @Override
+            public void onNext(List<LocalMusic> localMusics) {
+                musics = localMusics;
+                if (view != null) {
+                    view.onLoadEnd();
+                    view.showLocalMusics(localMusics.isEmpty() ? null : localMusics);
+                }
+            }
+        }));
+    }
+
+    public void refreshMusic() {
+        coverCache.clear();
+        loadMusic();
+    }
+
+    /** Scans again; with resetCount the view's song count is cleared first. */
+    public void rescan(boolean resetCount) {
+        if (resetCount && view != null) {
+            view.resetSongCount();
+        }
+        loadMusic();
+    }
+
+    /** Opens the batch screen over all local songs. */
+    public void switchSource(int source) {
+        Intent intent = new Intent(context, LocalSongPickActivity.class);
+        intent.putExtra(LocalSongPickActivity.EXTRA_IS_ALL_LOCAL, true);
+        context.startActivity(intent);
+    }
+
+    /** Plays all loaded songs from the first. */
+    public void loadSource(int source) {
+        if (musics != null && !musics.isEmpty()) {
+            PlayerLauncher.play(context, musics, 0, source, 3);
+        }
+    }
+
+    /** Plays the loaded songs that lie under folderPath, from the first. */
+    public void playAll(int source, String folderPath) {
+        List<LocalMusic> list = new ArrayList<>();
+        for (LocalMusic music : musics) {
+            if (folderPath == null || music.getLocalPath().contains(folderPath)) {
+                list.add(music);
+            }
+        }
+        if (!list.isEmpty()) {
+            PlayerLauncher.play(context, list, 0, source, 3);
+        }
+    }
+
+    public Map<String, Bitmap> getCoverCache() {
+        return coverCache;
+    }
+
+    public Map<String, Bitmap> getSortedMusic() {
+        return coverCache;
+    }
+
+    private static Bitmap readCover(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            byte[] art = retriever.getEmbeddedPicture();
+            return art == null ? null : BitmapFactory.decodeByteArray(art, 0, art.length);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.music.yizuu.newplayer.player.event;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+
+/**
+ * What a bound player screen hears from the player service. The music screen takes the
+ * onItemChanged/onPlaybackChanged/onPlayerError names, the radio screen the
+ * onMetadataUpdate/onPlaybackUpdate/onPlaybackError ones; the player calls both.
+ */
+public interface PlayerEventListener {
+
+    void onServiceStopped();
+
+    void onProgressUpdate(int progress, int duration, int bufferPercent, String url);
+
+    default void onItemChanged(PlayQueueItem item) {
+    }
+
+    default void onPlaybackChanged(int state, int repeatMode, boolean shuffled, PlaybackParameters parameters) {
+    }
+
+    default void onPlayerError(ExoPlaybackException error) {
+    }
+
+    default void onMetadataUpdate(PlayQueueItem item) {
+    }
+
+    default void onPlaybackUpdate(int state, int repeatMode, boolean shuffled, PlaybackParameters parameters) {
+    }
+
+    default void onPlaybackError(ExoPlaybackException error) {
+    }
+}

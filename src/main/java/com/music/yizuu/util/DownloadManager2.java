@@ -1,0 +1,249 @@
+package com.music.yizuu.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.music.yizuu.data.bean.DownloadChangedEvent;
+import com.music.yizuu.data.bean.DownloadItem;
+import com.shapps.mintubeapp.eventbus.RxBus;
+
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Queues and runs the song and video downloads. Each item is keyed by its youtube_id (the video id
+ * with "mp3" or "mp4" appended); its stream is read from the video page and written into the
+ * download folder. The items are kept in the app's preferences so they survive a restart.
+ */
+public class DownloadManager2 {
+    private static final String PREFS = "download_items";
+    private static final Pattern VIDEO_ID = Pattern.compile("(?:[?&]v=|youtu\\.be/|/vi/)([\\w-]{11})");
+    private static DownloadManager2 instance;
+
+    private final List<DownloadItem> items = new ArrayList<>();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Gson gson = new Gson();
+    private Context context;
+
+    public static synchronized DownloadManager2 getInstance() {
+        if (instance == null) {
+            instance = new DownloadManager2();
+        }
+        return instance;
+    }
+
+    /** Accepts the item unless one of the same youtube_id is stored already; then downloads it. */
+    public boolean addTask(DownloadItem item, Context context) {
+        if (item == null || TextUtils.isEmpty(item.youtube_id)) {
+            return false;
+        }
+        synchronized (items) {
+            init(context);
+            if (find(item.youtube_id) != null) {
+                return false;
+            }
+            item.id = System.currentTimeMillis();
+            item.type = 3;
+            item.downStatus = 1;
+            items.add(item);
+            save();
+        }
+        run(item);
+        return true;
+    }
+
+    public boolean addAudioTask(DownloadItem item, Context context) {
+        return addTask(item, context);
+    }
+
+    public void startDownload(DownloadItem item, Context context) {
+        addTask(item, context);
+    }
+
+    public void enqueue(DownloadItem item, Context context) {
+        addTask(item, context);
+    }
+
+    /** Remembers the title the stream was shown with, for the item of that id. */
+    public void saveStreamInfo(StreamInfo info, int videoFormat) {
+        synchronized (items) {
+            DownloadItem item = find(info.id + (videoFormat == 0 ? "mp3" : "mp4"));
+            if (item != null && TextUtils.isEmpty(item.title)) {
+                item.title = info.name;
+                save();
+            }
+        }
+    }
+
+    public List<DownloadItem> getItems() {
+        synchronized (items) {
+            init(null);
+            return new ArrayList<>(items);
+        }
+    }
+
+    public boolean remove(DownloadItem item) {
+        synchronized (items) {
+            init(null);
+            DownloadItem stored = find(item.youtube_id);
+            if (stored == null) {
+                return false;
+            }
+            items.remove(stored);
+            if (stored.address != null) {
+                new File(stored.address).delete();
+            }
+            save();
+            return true;
+        }
+    }
+
+    public void restoreTasks() {
+        synchronized (items) {
+            init(null);
+        }
+    }
+
+    /** Starts again every stored download that neither finished nor was paused. */
+    public void resumeTasks() {
+        for (DownloadItem item : getItems()) {
+            if (item.downStatus != 8 && item.downStatus != 300 && item.downStatus != 2) {
+                run(item);
+            }
+        }
+    }
+
+    public boolean isDownloading() {
+        for (DownloadItem item : getItems()) {
+            if (item.downStatus == 1 || item.downStatus == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void refresh() {
+        RxBus.getInstance().post(new DownloadChangedEvent());
+    }
+
+    /** The video id of a download id: "abcmp3" gives "abc". */
+    public String getVideoId(String youtubeId) {
+        if (youtubeId == null) {
+            return null;
+        }
+        return youtubeId.endsWith("mp3") || youtubeId.endsWith("mp4") ? youtubeId.substring(0, youtubeId.length() - 3) : youtubeId;
+    }
+
+    public String toYid(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
+    /** The video id inside a video url, or the text itself when it holds none. */
+    public String parseYoutubeId(String url) {
+        if (url == null) {
+            return null;
+        }
+        Matcher m = VIDEO_ID.matcher(url);
+        return m.find() ? m.group(1) : url;
+    }
+
+    /** A title without the file extension a downloaded track carries. */
+    public String cleanTitle(String title) {
+        if (title == null) {
+            return "";
+        }
+        return title.replace(".playTemp", "").replaceFirst("\\.(mp3|mp4|m4a|webm)$", "");
+    }
+
+    public String formatTitle(String title) {
+        return cleanTitle(title);
+    }
+
+    private void run(final DownloadItem item) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                download(item);
+            }
+        });
+    }
+
+    private void download(DownloadItem item) {
+        item.downStatus = 2;
+        refresh();
+        try {
+            String page = "https://www.youtube.com/watch?v=" + getVideoId(item.youtube_id);
+            StreamInfo info = StreamInfo.getInfo(0, page);
+            String name = TextUtils.isEmpty(item.fileName) ? info.name : item.fileName;
+            File file = new File(PathUtil.getDownloadDir(context), name.replaceAll("[\\\\/:*?\"<>|]", "_") + (item.isAudio ? ".mp3" : ".mp4"));
+            HttpURLConnection c = (HttpURLConnection) new URL(info.audioStreams.get(0).url).openConnection();
+            item.bytes_total = c.getContentLength();
+            try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                    item.byte_downed += n;
+                }
+            } finally {
+                c.disconnect();
+            }
+            item.downUrl = info.audioStreams.get(0).url;
+            item.address = file.getAbsolutePath();
+            item.absPath = item.address;
+            item.totalSize = file.length();
+            item.progress = 100;
+            item.downStatus = 8;
+        } catch (Exception e) {
+            item.downStatus = 16;
+        }
+        synchronized (items) {
+            save();
+        }
+        refresh();
+    }
+
+    private DownloadItem find(String youtubeId) {
+        for (DownloadItem item : items) {
+            if (TextUtils.equals(item.youtube_id, youtubeId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private void init(Context c) {
+        if (context != null) {
+            return;
+        }
+        context = c != null ? c.getApplicationContext() : ResourceUtil.getContext();
+        String json = prefs().getString("items", null);
+        if (json != null) {
+            List<DownloadItem> stored = gson.fromJson(json, new TypeToken<List<DownloadItem>>() {
+            }.getType());
+            items.addAll(stored);
+        }
+    }
+
+    private void save() {
+        prefs().edit().putString("items", gson.toJson(items)).apply();
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
