@@ -26,7 +26,9 @@ public class WhereBuilder {
     }
 
     WhereBuilder equals(String column, Object value) {
-        return where(column + "=?", value);
+        where.append(column).append("=?");
+        args.add(value);
+        return this;
     }
 
     WhereBuilder and() {

@@ -30,4 +30,19 @@ public class StatsReporter2 {
         params.putInt("type", type);
         send("permission", params);
     }
+
+    /** action: 1 the scan result was shown. */
+    public static void reportScan(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("scan", params);
+    }
+
+    /** type: what was tapped on the player; mode: 1 online, 2 local. */
+    public static void logPlayerClick(int type, int mode) {
+        Bundle params = new Bundle();
+        params.putInt("type", type);
+        params.putInt("mode", mode);
+        send("player_click", params);
+    }
 }

@@ -63,7 +63,7 @@ import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.shapps.mintubeapp.util.DensityUtil;
-import com.shapps.mintubeapp.util.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import gdut.bsx.share2.c;
 
@@ -73,7 +73,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lombok.SneakyThrows;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -594,7 +593,6 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         }
     }
 
-    @SneakyThrows
     private void updatePlaybackUi(Music music) {
         if (music == null) {
             return;
@@ -626,7 +624,11 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         } catch (Exception e) {
 
         } finally {
-            media.release();
+            // release() declares IOException from API 29 (it was thrown on unchecked before).
+            try {
+                media.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
 
 
@@ -1132,7 +1134,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c.f().q("onDownLoadListBack");
+        org.greenrobot.eventbus.EventBus.getDefault().post("onDownLoadListBack");
         if (playList != null) {
             // The current playlist is saved without waiting for a result, before the base teardown
             // runs.

@@ -148,7 +148,6 @@ import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.IntentBundleHandler;
 import com.music.yizuu.util.LogUtil2;
 import com.music.yizuu.util.MainHandler;
-import com.music.yizuu.util.MusicDownloadManager;
 import com.music.yizuu.util.PathUtil;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.ResourceUtil;
@@ -678,10 +677,10 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         registerReceiver(networkReceiver, filter1);
 
         if (DataSource.isDowbload()) {
-            MusicDownloadManager.getInstance().restoreTasks();
+            DownloadManager2.getInstance().restoreTasks();
             DownloadService.getInstance().restoreTasks();
             DownloadManager2.getInstance().restoreTasks();
-            MusicDownloadManager.getInstance().resumeTasks();
+            DownloadManager2.getInstance().resumeTasks();
             DownloadService.getInstance().resumeTasks();
             DownloadManager2.getInstance().resumeTasks();
         }
@@ -1455,7 +1454,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
     @Override
     public void onBackPressed() {
-        boolean MusicDownloading = MusicDownloadManager.getInstance().isDownloading();
+        boolean MusicDownloading = DownloadManager2.getInstance().isDownloading();
         boolean VideoDownloading = DownloadService.getInstance().isDownloading();
         boolean MovieDownloading = DownloadManager2.getInstance().isDownloading();
 
