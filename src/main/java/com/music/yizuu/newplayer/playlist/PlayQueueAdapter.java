@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.ceblg;
+import com.music.yizuu.data.bean.DownloadedSong;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.newplayer.playlist.events.AppendEvent;
 import com.music.yizuu.newplayer.playlist.events.ErrorEvent;
@@ -43,7 +43,7 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private boolean footerVisible = false;
     private View footerView = null;
-    private Map<String, ceblg> downloadedStreams = new HashMap<>();
+    private Map<String, DownloadedSong> downloadedStreams = new HashMap<>();
 
     public class HFHolder extends RecyclerView.ViewHolder {
         public View contentView;
@@ -57,10 +57,10 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public PlayQueueAdapter(Context context, PlayQueue playQueue) {
         // Preloads rows whose downStatus equals DOWNLOADED so the binder can mark queue items that
         // are already downloaded.
-        List<ceblg> list = LiteOrmHelper.getInstance().query(QueryBuilder.create(ceblg.class)
+        List<DownloadedSong> list = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadedSong.class)
                 .whereEquals("downStatus", DOWNLOADED));
         if(list!=null) {
-            for(ceblg item : list) {
+            for(DownloadedSong item : list) {
                 String id=item.getYoutubeId();
                 if(id==null || (item.getDownStatus() != DOWNLOADED) || TextUtils.isEmpty(id))continue;
                 // key by the id without its last three characters
@@ -225,10 +225,10 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * existing map and are never removed.
      */
     public void refreshDownloads() {
-        List<ceblg> list = LiteOrmHelper.getInstance().query(QueryBuilder.create(ceblg.class)
+        List<DownloadedSong> list = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadedSong.class)
                 .whereEquals("downStatus", DOWNLOADED));
         if(list!=null) {
-            for(ceblg item : list) {
+            for(DownloadedSong item : list) {
                 String id=item.getYoutubeId();
                 if(item.getDownStatus() != DOWNLOADED || TextUtils.isEmpty(id))continue;
                 int c = id.length()-3;
