@@ -102,6 +102,7 @@ public class LocalBackend {
             case "charts": return ok(p.containsKey("type") ? first(arr("charts")) : arr("charts"));
             case "songs": return ok(page(arr("songs"), p));
             case "categories": return ok(match(arr("categories"), p, "type", "country"));
+            case "videos/related": return ok(page(match(arr("videos"), p, "category"), p));
             case "videos": return ok(page(match(arr("videos"), p, "type", "channel"), p));
             case "search/songs": return ok(page(find(arr("songs"), q, "name", "artist"), p));
             case "search/playlists": return ok(page(find(arr("playlists"), q, "name"), p));

@@ -1,88 +1,180 @@
-// Thin alias: SmartRefreshLayout 1.x under its old package, handing on to scwang90's
-// refresh-layout-kernel 2.1.0 (com.scwang.smart.refresh.layout.SmartRefreshLayout).
+// Stands for SmartRefreshLayout of SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served for
+// AndroidX): a small working replacement on androidx SwipeRefreshLayout. Pulling down refreshes
+// (the refresh listener), scrolling the content to its end loads more (the load-more listener).
 // The short names are the obfuscated member names the callers use.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.d.d_2;
 
-public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements j,
-        com.scwang.smartrefresh.layout.api.RefreshLayout {
+public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scwang.smartrefresh.layout.b.j {
+
+    private Runnable refreshListener;
+    private Runnable loadMoreListener;
+    private boolean loading;
+    private boolean noMoreData;
+    private boolean enableLoadMore = true;
+    private boolean enableLoadMoreWhenContentNotFull = true;
 
     public SmartRefreshLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        super.setOnRefreshListener(this::onPulled);
+    }
+
+    private void onPulled() {
+        noMoreData = false;
+        if (refreshListener != null) {
+            refreshListener.run();
+        } else {
+            setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof RecyclerView) {
+            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        checkLoadMore(recyclerView);
+                    }
+                }
+
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    if (dy > 0) {
+                        checkLoadMore(recyclerView);
+                    }
+                }
+            });
+        } else {
+            child.setOnScrollChangeListener((v, x, y, oldX, oldY) -> checkLoadMore(v));
+        }
+    }
+
+    private void checkLoadMore(View content) {
+        if (loadMoreListener == null || !enableLoadMore || loading || noMoreData || isRefreshing()
+                || content.canScrollVertically(1)
+                || (!enableLoadMoreWhenContentNotFull && !content.canScrollVertically(-1))) {
+            return;
+        }
+        loading = true;
+        loadMoreListener.run();
     }
 
     /** setOnRefreshListener */
-    public j i0(d_2 listener) {
-        setOnRefreshListener(listener);
+    public j a(d listener) {
+        refreshListener = () -> listener.onRefresh(this);
         return this;
-    }
-
-    /** setOnLoadMoreListener */
-    public j e0(b listener) {
-        setOnLoadMoreListener(listener);
-        return this;
-    }
-
-    /** finishRefresh */
-    public j N() {
-        finishRefresh();
-        return this;
-    }
-
-    /** finishLoadMore */
-    public j p() {
-        finishLoadMore();
-        return this;
-    }
-
-    /** setNoMoreData */
-    public j a(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-        return this;
-    }
-
-    /** autoRefresh */
-    public boolean X() {
-        return autoRefresh();
     }
 
     /** setOnRefreshListener */
     public j a(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
-        setOnRefreshListener(listener);
+        refreshListener = () -> listener.onRefresh(this);
+        return this;
+    }
+
+    public j setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+        return a(listener);
+    }
+
+    /** setOnRefreshListener */
+    public j i0(d_2 listener) {
+        refreshListener = () -> listener.E0(this);
         return this;
     }
 
     /** setOnLoadMoreListener */
-    public j a(com.scwang.smartrefresh.layout.c.b listener) {
-        setOnLoadMoreListener(listener);
+    public j a(b listener) {
+        loadMoreListener = () -> listener.a((j) this);
+        return this;
+    }
+
+    /** setOnLoadMoreListener */
+    public j e0(com.scwang.smartrefresh.layout.d.b listener) {
+        loadMoreListener = () -> listener.v0(this);
         return this;
     }
 
     /** finishRefresh */
     public j c() {
-        finishRefresh();
+        setRefreshing(false);
         return this;
+    }
+
+    /** finishRefresh */
+    public j N() {
+        return c();
+    }
+
+    /** finishRefresh / finishLoadMore after a delay in ms */
+    public j c(int delayed) {
+        postDelayed(() -> {
+            c();
+            d();
+        }, delayed);
+        return this;
+    }
+
+    /** finishRefresh / finishLoadMore after a delay in ms */
+    public j T(int delayed) {
+        return c(delayed);
     }
 
     /** finishLoadMore */
     public j d() {
-        finishLoadMore();
+        loading = false;
         return this;
+    }
+
+    /** finishLoadMore */
+    public j p() {
+        return d();
     }
 
     /** setNoMoreData */
     public j t(boolean noMoreData) {
-        setNoMoreData(noMoreData);
+        this.noMoreData = noMoreData;
         return this;
+    }
+
+    /** setNoMoreData */
+    public j a(boolean noMoreData) {
+        return t(noMoreData);
+    }
+
+    /** setEnableLoadMore */
+    public j b(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    /** setEnableLoadMoreWhenContentNotFull */
+    public j I(boolean enabled) {
+        enableLoadMoreWhenContentNotFull = enabled;
+        return this;
+    }
+
+    /** autoRefresh */
+    public boolean X() {
+        setRefreshing(true);
+        onPulled();
+        return true;
     }
 }

@@ -1,6 +1,7 @@
-// Thin alias: RefreshLayout of SmartRefreshLayout 1.x under its plain name, the layout interface
-// of scwang90's refresh-layout-kernel 2.1.0.
+// Stands for RefreshLayout of SmartRefreshLayout 1.x (not served for AndroidX) under its plain
+// name: the type the refresh and load-more listeners receive. SmartRefreshLayout in this folder
+// is its one implementation.
 package com.scwang.smartrefresh.layout.api;
 
-public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.RefreshLayout {
+public interface RefreshLayout {
 }

@@ -1,8 +1,8 @@
-// Thin alias: RefreshLayout of SmartRefreshLayout 1.x (obfuscated name), the layout interface of
-// scwang90's refresh-layout-kernel 2.1.0.
+// Stands for RefreshLayout of SmartRefreshLayout 1.x under an obfuscated name (b.j), the type
+// the listeners d.b and d.d_2 receive.
 package com.scwang.smartrefresh.layout.b;
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface j extends RefreshLayout {
 }

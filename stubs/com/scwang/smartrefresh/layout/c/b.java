@@ -1,18 +1,18 @@
-// Thin alias: OnLoadMoreListener of SmartRefreshLayout 1.x (obfuscated name, onLoadMore is a),
-// handing on to refresh-layout-kernel 2.1.0's OnLoadMoreListener.
+// Stands for OnLoadMoreListener of SmartRefreshLayout 1.x under an obfuscated name (c.b, onLoadMore
+// is a). Callers implement it as a(a.j) or as a(RefreshLayout); the layout calls a(a.j).
 package com.scwang.smartrefresh.layout.c;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface b extends OnLoadMoreListener {
+public interface b {
 
-    void a(@NonNull RefreshLayout refreshLayout);
-
-    @Override
-    default void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+    default void a(@NonNull j refreshLayout) {
         a((RefreshLayout) refreshLayout);
+    }
+
+    default void a(@NonNull RefreshLayout refreshLayout) {
     }
 }

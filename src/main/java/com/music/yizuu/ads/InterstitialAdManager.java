@@ -17,7 +17,6 @@ import com.music.yizuu.data.event.ShowAdEvent;
 import com.music.yizuu.localplayer.LocalPlayerController;
 import com.music.yizuu.newplayer.player.BackgroundPlayerActivity;
 import com.music.yizuu.ui.activity.LocalPlayerActivity;
-import com.music.yizuu.ui.activity.CoverDetailActivity;
 import com.music.yizuu.util.MainHandler;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.SharedPrefs;
@@ -313,7 +312,7 @@ public class InterstitialAdManager {
                 bundle.putInt("KEY_type", event.getType());
                 bundle.putInt("SOURCE_FROM", event.getSource());
                 bundle.putString("COVER_IMG", event.getimgs());
-                Intent intent = new Intent(context, CoverDetailActivity.class);
+                Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.CoverDetailActivity");
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

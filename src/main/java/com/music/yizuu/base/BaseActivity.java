@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
+import com.music.yizuu.callback.PermissionCallback;
+import com.music.yizuu.util.PermissionUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -26,6 +28,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     private CompositeSubscription subscriptions;
     private CompositeDisposable disposables;
+    private PermissionCallback permissionCallback;
+    private final PermissionUtil.PermissionResultListener permissionListener = new PermissionUtil.PermissionResultListener() {
+        @Override
+        public void onResult(int requestCode) {
+            if (permissionCallback != null) {
+                permissionCallback.onGranted(requestCode);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,6 +66,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         refreshLabels();
         initTexts();
         addSubscription(subscribeEvents());
+    }
+
+    /** Asks for storage; the callback hears once it is granted (at once when it is held already). */
+    public void requestPermission(PermissionCallback callback) {
+        permissionCallback = callback;
+        PermissionUtil.requestPermission(this, 2, permissionListener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.handlePermissionResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 
     protected int getLayoutId() {

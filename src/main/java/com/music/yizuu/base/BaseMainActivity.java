@@ -45,7 +45,6 @@ import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.PermissionUtil;
 import com.music.yizuu.util.ResourceUtil;
 import com.music.yizuu.util.SharedPrefs;
-import com.shapps.mintubeapp.PlayerService;
 import com.shapps.mintubeapp.eventbus.RxBus;
 import com.umeng.analytics.MobclickAgent;
 
@@ -176,9 +175,9 @@ public abstract class BaseMainActivity extends AppCompatActivity
         // starts a second scan, even while this one is still running or after it ends in onError.
         PrefsUtil.putBoolean(App.getInstance(), "SCAN_FIRST_TIME2", false);
         AppRepository.getInstance().scanAndCreatePlayList(1, App.getInstance())
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.mainThread())
-                .H4(new Subscriber<List<LocalMusic>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
 
@@ -498,7 +497,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    protected boolean isServiceRunning(Class<PlayerService> serviceClass) {
+    protected boolean isServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {

@@ -8,7 +8,7 @@ import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.bean.Album;
 import com.music.yizuu.mvc.model.UserInfo;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.StatsReporter;
 import com.music.yizuu.util.StringResources;
 

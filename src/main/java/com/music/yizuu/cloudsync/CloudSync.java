@@ -334,7 +334,7 @@ public class CloudSync {
                         playlistSyncItem.songs = new ArrayList<>();
                         playlistSyncItem.name = localPlaylist.name;
                         arrayList2.add(playlistSyncItem);
-                        List<LocalPlaylistSong> playlistSongs = FavoriteRepository.getLocalPlaylistSongs(localPlaylist.id);
+                        List<LocalPlaylistSong> playlistSongs = FavoriteRepository.getLocalPlaylistSongs(localPlaylist.id_auto_increment);
                         if (playlistSongs.size() > 0) {
                             // Reverses the repository's list in place, so songs are sent in the
                             // opposite of their stored order.
@@ -439,7 +439,7 @@ public class CloudSync {
                         playlistSyncItem.songs = new ArrayList<>();
                         playlistSyncItem.name = localPlaylist.name;
                         arrayList2.add(playlistSyncItem);
-                        List<LocalPlaylistSong> playlistSongs = FavoriteRepository.getLocalPlaylistSongs(localPlaylist.id);
+                        List<LocalPlaylistSong> playlistSongs = FavoriteRepository.getLocalPlaylistSongs(localPlaylist.id_auto_increment);
                         if (playlistSongs.size() > 0) {
                             Collections.reverse(playlistSongs);
                             for (LocalPlaylistSong playlistSong : playlistSongs) {

@@ -1,23 +1,56 @@
 package com.music.yizuu.data;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.WhereBuilder;
+import com.litesuits.orm.db.model.ConflictAlgorithm;
+import com.music.yizuu.data.bean.DownFile;
+import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.bean.LocalSong;
+import com.music.yizuu.data.bean.NoticeList;
+import com.music.yizuu.data.bean.PlayList;
+import com.music.yizuu.data.bean.PlaylistRecord;
+import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
+import com.music.yizuu.data.bean.RedPoint;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.data.bean.VideoListResponse;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.data.dbtable.YtbFavVideo;
 import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.ll.LocalPlayList;
+import com.music.yizuu.ll.MusicJoinPlayList;
+import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
+import com.music.yizuu.ll.db.greendao.MusicJoinPlayListDao;
+import com.music.yizuu.ll.utils.MusicScanner;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
+import com.music.yizuu.util.DownloadManager2;
+import com.music.yizuu.util.SharedPrefs;
+import com.music.yizuu.util.StringResources;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
 
 /**
- * The app's local data: the local library database and the device's media.
+ * The app's local data: the local library database, the object store, the downloads and the
+ * device's media. Every read and write runs when the returned Observable is subscribed to.
  */
 public class AppRepository {
+    private static final String PLAY_LIST_KEY = "LOCAL_PLAY_LIST";
 
     private static AppRepository instance;
 
@@ -73,6 +106,315 @@ public class AppRepository {
                     }
                 }
                 return files;
+            }
+        });
+    }
+
+    /** Scans the device's music into the local library (new paths only) and gives a playlist of the given type to each folder. */
+    public Observable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
+        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
+            @Override
+            public List<LocalMusic> call() {
+                LocalLibraryManager library = LocalLibraryManager.getInstance();
+                Set<String> known = new HashSet<>();
+                for (LocalMusic music : library.getLocalMusicDao().loadAll()) {
+                    known.add(music.getLocalPath());
+                }
+                Map<String, Long> folders = new HashMap<>();
+                for (LocalMusic music : MusicScanner.scan(context)) {
+                    if (!known.add(music.getLocalPath())) {
+                        continue;
+                    }
+                    library.getLocalMusicDao().insert(music);
+                    String folder = new File(music.getLocalPath()).getParent();
+                    Long playListId = folders.get(folder);
+                    if (playListId == null) {
+                        List<LocalPlayList> lists = library.getPlayListDao().queryBuilder()
+                                .where(LocalPlayListDao.Properties.FolderPath.eq(folder)).list();
+                        if (lists.isEmpty()) {
+                            LocalPlayList playList = new LocalPlayList(null, new File(folder).getName(), null, type, folder);
+                            playListId = library.getPlayListDao().insert(playList);
+                        } else {
+                            playListId = lists.get(0).getId();
+                        }
+                        folders.put(folder, playListId);
+                    }
+                    library.getMusicJoinPlayListDao().insert(new MusicJoinPlayList(null, playListId, music.getId()));
+                }
+                return library.getLocalMusicDao().loadAll();
+            }
+        });
+    }
+
+    /** Takes the songs out of the local playlist (the songs stay in the library). */
+    public Observable<Boolean> deletePlayListMusic(final long playListId, final List<LocalMusic> musics) {
+        return Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                MusicJoinPlayListDao dao = LocalLibraryManager.getInstance().getMusicJoinPlayListDao();
+                for (LocalMusic music : musics) {
+                    dao.queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(playListId),
+                            MusicJoinPlayListDao.Properties.MusicId.eq(music.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                }
+                return true;
+            }
+        });
+    }
+
+    /** The play queue saved last if it holds the path, else the finished downloads whose files exist. */
+    public Observable<PlayList> getLocalPlayList(final String path, final Context context) {
+        return Observable.fromCallable(new Callable<PlayList>() {
+            @Override
+            public PlayList call() {
+                String json = (String) SharedPrefs.get(context, PLAY_LIST_KEY, "");
+                if (!TextUtils.isEmpty(json) && !TextUtils.isEmpty(path)) {
+                    PlayList saved = new Gson().fromJson(json, PlayList.class);
+                    for (Song song : saved.getSongs()) {
+                        if (path.equals(song.getAbsPath())) {
+                            return saved;
+                        }
+                    }
+                }
+                return downloadsPlayList(-1);
+            }
+        });
+    }
+
+    /** The finished downloads of one kind as a playlist: type 1 the audio files, 2 the videos, any other all. */
+    public Observable<PlayList> getLocalPlayList3(final String path, final int type, final Context context) {
+        return Observable.fromCallable(new Callable<PlayList>() {
+            @Override
+            public PlayList call() {
+                return downloadsPlayList(type);
+            }
+        });
+    }
+
+    private PlayList downloadsPlayList(int type) {
+        PlayList playList = new PlayList();
+        for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+            if (item.downStatus != 8 || item.address == null || !new File(item.address).exists()
+                    || (type == 1 && !item.isAudio) || (type == 2 && item.isAudio)) {
+                continue;
+            }
+            Song song = new Song(item.title, "", "", "", item.youtube_id);
+            song.setAbsPath(item.address);
+            song.setFileName(item.fileName);
+            song.setDownStatus(item.downStatus);
+            playList.addSong(song);
+        }
+        return playList;
+    }
+
+    /** Keeps the play queue for getLocalPlayList. */
+    public Observable<PlayList> saveLocalPlayList(final PlayList playList) {
+        return Observable.fromCallable(new Callable<PlayList>() {
+            @Override
+            public PlayList call() {
+                SharedPrefs.put(ActivityThread.currentApplication(), PLAY_LIST_KEY, new Gson().toJson(playList));
+                return playList;
+            }
+        });
+    }
+
+    public Observable<List<DownloadItem>> getDownloads(final Context context) {
+        return Observable.fromCallable(new Callable<List<DownloadItem>>() {
+            @Override
+            public List<DownloadItem> call() {
+                return DownloadManager2.getInstance().getItems();
+            }
+        });
+    }
+
+    /** Forgets the download and deletes its file. */
+    public Observable<Boolean> removeDownVideo(final DownloadItem item) {
+        return Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DownloadManager2.getInstance().remove(item);
+            }
+        });
+    }
+
+    /** Removes every stored download and its file. */
+    public Observable<Boolean> clearVideo() {
+        return Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+                    DownloadManager2.getInstance().remove(item);
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Sorts the files by the downloads they belong to: a group named by string 138 (finished) and
+     * one named by string 461 (still downloading). Files no download names are left out.
+     */
+    public Observable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
+        return Observable.fromCallable(new Callable<List<DownFile>>() {
+            @Override
+            public List<DownFile> call() {
+                Map<String, DownloadItem> byPath = new HashMap<>();
+                for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+                    if (item.address != null) {
+                        byPath.put(item.address, item);
+                    }
+                }
+                DownFile done = new DownFile(StringResources.getInstance().getString(138));
+                DownFile running = new DownFile(StringResources.getInstance().getString(461));
+                for (File file : files) {
+                    DownloadItem item = byPath.get(file.getAbsolutePath());
+                    if (item != null) {
+                        (item.downStatus == 8 ? done : running).getFiles().add(file);
+                    }
+                }
+                List<DownFile> groups = new ArrayList<>();
+                groups.add(done);
+                groups.add(running);
+                return groups;
+            }
+        });
+    }
+
+    /** Stores a song of a self-made playlist. */
+    public Observable<LocalSong> createLocalSongList(final LocalSong song) {
+        return Observable.fromCallable(new Callable<LocalSong>() {
+            @Override
+            public LocalSong call() {
+                LiteOrmHelper.getInstance().save(song);
+                return song;
+            }
+        });
+    }
+
+    /** Stores a new self-made playlist; the emitted record carries its id. */
+    public Observable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
+        return Observable.fromCallable(new Callable<PlaylistRecord>() {
+            @Override
+            public PlaylistRecord call() {
+                LiteOrmHelper.getInstance().save(record);
+                return record;
+            }
+        });
+    }
+
+    public Observable<List<PlaylistRecord>> getLocalSongNewList() {
+        return Observable.fromCallable(new Callable<List<PlaylistRecord>>() {
+            @Override
+            public List<PlaylistRecord> call() {
+                return LiteOrmHelper.getInstance().query(PlaylistRecord.class);
+            }
+        });
+    }
+
+    /** The local favourite record of the video, or null when it is none. */
+    public Observable<YtbFavVideo> queueFavYtbVideo(final String youtubeId) {
+        return Observable.fromCallable(new Callable<YtbFavVideo>() {
+            @Override
+            public YtbFavVideo call() {
+                List<YtbFavVideo> list = LiteOrmHelper.getInstance().query(
+                        QueryBuilder.create(YtbFavVideo.class).whereEquals("youtubeid", youtubeId));
+                return list.isEmpty() ? null : list.get(0);
+            }
+        });
+    }
+
+    /** Deletes the local favourite of that id and emits the ones left. */
+    public Observable<List<YtbFavVideo>> deleteFavYtbVideos(final long id) {
+        return Observable.fromCallable(new Callable<List<YtbFavVideo>>() {
+            @Override
+            public List<YtbFavVideo> call() {
+                LiteOrmHelper.getInstance().delete(WhereBuilder.create(YtbFavVideo.class).andEquals("id", id));
+                return LiteOrmHelper.getInstance().query(YtbFavVideo.class);
+            }
+        });
+    }
+
+    public Observable<YtbFavVideo> insertFavYtbVideos(final VideoListResponse.DataBean item) {
+        return Observable.fromCallable(new Callable<YtbFavVideo>() {
+            @Override
+            public YtbFavVideo call() {
+                YtbFavVideo video = new YtbFavVideo();
+                video.youtubeid = item.getYoutube_id();
+                video.name = item.getName();
+                video.cover = item.getCover();
+                LiteOrmHelper.getInstance().save(video);
+                return video;
+            }
+        });
+    }
+
+    /** Adds the radio to the local favourites, or takes it out; emits the radio. */
+    public Observable<RadioBean> setRadioFavorite(final RadioBean radio, final boolean isFavorite) {
+        return Observable.fromCallable(new Callable<RadioBean>() {
+            @Override
+            public RadioBean call() {
+                if (isFavorite) {
+                    RadioFavorite favorite = new RadioFavorite();
+                    favorite.id = radio.id;
+                    favorite.radio_name = radio.radio_name;
+                    LiteOrmHelper.getInstance().save(favorite);
+                } else {
+                    LiteOrmHelper.getInstance().delete(WhereBuilder.create(RadioFavorite.class).andEquals("id", radio.id));
+                }
+                return radio;
+            }
+        });
+    }
+
+    /** Clears the stored red points: the local ones, and the ones the server set too when isClear. */
+    public Observable<Boolean> deleteRedPoint(final boolean isClear, final boolean isPrepare) {
+        return Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (isClear) {
+                    LiteOrmHelper.getInstance().delete(RedPoint.class);
+                } else {
+                    LiteOrmHelper.getInstance().delete(WhereBuilder.create(RedPoint.class).andEquals("net", 0));
+                }
+                return true;
+            }
+        });
+    }
+
+    /** Whether a stored red point shows; the server's points count only when isSelectedAll. */
+    public Observable<Boolean> selectAllRedPoint(final boolean isSelectedAll) {
+        return Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (RedPoint point : LiteOrmHelper.getInstance().query(RedPoint.class)) {
+                    if (point.isHasPoint() && (isSelectedAll || !point.isNet())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Keeps the messages not stored yet (a stored one keeps its read state). */
+    public Observable<List<NoticeList.DataBean>> insertNotices(final List<NoticeList.DataBean> list) {
+        return Observable.fromCallable(new Callable<List<NoticeList.DataBean>>() {
+            @Override
+            public List<NoticeList.DataBean> call() {
+                if (list != null) {
+                    for (NoticeList.DataBean notice : list) {
+                        LiteOrmHelper.getInstance().insert(notice, ConflictAlgorithm.Ignore);
+                    }
+                }
+                return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
+            }
+        });
+    }
+
+    public Observable<List<NoticeList.DataBean>> noticeList() {
+        return Observable.fromCallable(new Callable<List<NoticeList.DataBean>>() {
+            @Override
+            public List<NoticeList.DataBean> call() {
+                return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
             }
         });
     }

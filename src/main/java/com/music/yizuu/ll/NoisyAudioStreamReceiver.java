@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 
 public class NoisyAudioStreamReceiver extends BroadcastReceiver {
 

@@ -12,12 +12,12 @@ import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.ll.LocalMusic;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.newplayer.player.podcast.StreamInfoItemNew;
-import com.music.yizuu.n.playlist.ExternalPlayQueue;
-import com.music.yizuu.n.playlist.LocalExternalPlayQueue;
-import com.music.yizuu.n.playlist.PlayQueue;
-import com.music.yizuu.n.playlist.PodcastExternalPlayQueue;
+import com.music.yizuu.newplayer.playlist.ExternalPlayQueue;
+import com.music.yizuu.newplayer.playlist.LocalExternalPlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PodcastExternalPlayQueue;
 import com.music.yizuu.util.LocalMusicFactory;
 
 import java.io.File;
@@ -214,7 +214,7 @@ public class SyncBeans {
         PlayList playList = new PlayList();
         localList = new PlayList();
         List<LocalSong> local = LocalMusicFactory.toLocalSongs(LiteOrmHelper.getInstance().query(DownloadItem.class), potion);
-        localList.setSongs(local);
+        localList.setSongs((List) local);
         // Replaces the saved PlayList with the new local list on a worker thread, so the database
         // write can finish after this method returns.
         ThreadUtils.execute(new Runnable() {
@@ -301,7 +301,7 @@ public class SyncBeans {
     public static PlayQueue getPlayList(String title, int potion, long selectId, List<LocalSong> tracks) {
         PlayList playList = new PlayList();
         localList = new PlayList();
-        localList.setSongs(tracks);
+        localList.setSongs((List) tracks);
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {

@@ -32,9 +32,9 @@ public class PlayListMusicPresenter extends BasePresenter<LocalSearchView> {
      */
     public void removePlayListMusic(long playListId, List<LocalMusic> list){
         addSubscription(AppRepository.getInstance().deletePlayListMusic(playListId,list)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         if (view != null) {
@@ -70,9 +70,9 @@ public class PlayListMusicPresenter extends BasePresenter<LocalSearchView> {
     public void loadPlayListMusic(long id) {
         addSubscription(AppRepository.getInstance()
                 .queryPlayListMusic(id)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<List<LocalMusic>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.debug("dlj-","=onCompleted=");

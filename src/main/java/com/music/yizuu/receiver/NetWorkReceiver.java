@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.util.ClipboardHelper;
 
 /**
@@ -18,7 +17,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
         switch (type) {
             case 1:// 非手机网络
                 try {
-                    Intent downIntent = new Intent(mContext, DownloadFileService.class);
+                    Intent downIntent = new Intent().setClassName(mContext, "com.music.yizuu.e.DownloadFileService");
                     downIntent.setAction("ALL_START");
                     downIntent.putExtra("downloadType", "ALL_STOP");
                     // From API 26 (O) a background start needs startForegroundService, and the
@@ -33,7 +32,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
                 break;
             case 2: //手机网络
                 try {
-                    Intent downIntent = new Intent(mContext, DownloadFileService.class);
+                    Intent downIntent = new Intent().setClassName(mContext, "com.music.yizuu.e.DownloadFileService");
                     // Here downloadType is the int 800, while the other branch puts a String, so
                     // the service must read it with the matching getter.
                     downIntent.putExtra("downloadType", 800);

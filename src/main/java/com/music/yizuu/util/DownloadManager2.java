@@ -8,6 +8,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.music.yizuu.data.bean.DownloadChangedEvent;
 import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.bean.LocalDownloadRecord;
+import com.music.yizuu.data.bean.SeriesHistory;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.litesuits.orm.db.assit.QueryBuilder;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 import org.schabi.newpipe.extractor.stream.StreamInfo;
@@ -245,5 +249,40 @@ public class DownloadManager2 {
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The TV series watched, latest first.
+     */
+    public ArrayList<SeriesHistory> getPlayHistory() {
+        ArrayList<SeriesHistory> list = new ArrayList<>();
+        for (Object row : LiteOrmHelper.getInstance().query(QueryBuilder.create(SeriesHistory.class))) {
+            list.add((SeriesHistory) row);
+        }
+        java.util.Collections.sort(list, (a, b) -> Long.compare(b.savedate == null ? 0 : b.savedate.getTime(),
+                a.savedate == null ? 0 : a.savedate.getTime()));
+        return list;
+    }
+
+    /** The watch history of one TV series, or null when it was never played. */
+    public SeriesHistory getHistory(String movieId) {
+        List<SeriesHistory> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(SeriesHistory.class)
+                .whereIn("movie_id", movieId));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Stores the series' history entry (one per movieId), stamped with the time of saving. */
+    public void saveHistory(SeriesHistory history) {
+        history.savedate = new java.util.Date();
+        LiteOrmHelper.getInstance().save(history);
+    }
+
+    /** Records an episode of a downloaded series, once per tv_id. */
+    public void addEpisodeDownload(LocalDownloadRecord record, Context context) {
+        if (LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalDownloadRecord.class)
+                .whereIn("tv_id", record.getTvId())).isEmpty()) {
+            record.downStatus = 1;
+            LiteOrmHelper.getInstance().save(record);
+        }
     }
 }

@@ -170,4 +170,9 @@ public class FileUtil {
             }
         }
     }
+
+    /** The name with the characters a file or playlist name can't hold replaced by '_' (null gives ""). */
+    public static String sanitize(String name) {
+        return name == null ? "" : name.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
+    }
 }

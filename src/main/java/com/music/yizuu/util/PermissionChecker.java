@@ -44,4 +44,16 @@ public class PermissionChecker {
         }
         fragment.requestPermissions(STORAGE, requestCode);
     }
+
+    /** Tells the callback when every permission asked for with that request code was granted. */
+    public static void handlePermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults, PermissionCallback callback) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (grantResults.length > 0 && callback != null) {
+            callback.onPermissionGranted(requestCode);
+        }
+    }
 }

@@ -35,4 +35,33 @@ public class PermissionUtil {
         }
         return true;
     }
+
+    /**
+     * Asks for the group of the code; when it is already granted the listener hears the code at
+     * once, otherwise onRequestPermissionsResult tells it.
+     */
+    public static void requestPermission(Activity activity, int code, PermissionResultListener listener) {
+        if (checkPermission(activity, code)) {
+            listener.onResult(code);
+            return;
+        }
+        ActivityCompat.requestPermissions(activity, permissionsFor(code), code);
+    }
+
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
+                                                  int[] grantResults, PermissionResultListener listener) {
+        if (grantResults == null || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        listener.onResult(requestCode);
+    }
+
+    public static void handlePermissionResult(Activity activity, int code, String[] permissions, int[] grantResults, PermissionResultListener listener) {
+        onRequestPermissionsResult(activity, code, permissions, grantResults, listener);
+    }
 }

@@ -3,6 +3,9 @@ package com.music.yizuu.util;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import java.net.NetworkInterface;
+import java.util.Collections;
+
 /**
  * Screen size in pixels.
  */
@@ -22,6 +25,34 @@ public class ScreenUtil {
 
     public static int screenHeight(Context context) {
         return getScreenHeight(context);
+    }
+
+    /** The Wi-Fi MAC address as "aa:bb:...", or null when the device shows none. */
+    public static String getMac() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                byte[] mac = ni.getHardwareAddress();
+                if (!"wlan0".equalsIgnoreCase(ni.getName()) || mac == null || mac.length == 0) {
+                    continue;
+                }
+                StringBuilder sb = new StringBuilder();
+                for (byte b : mac) {
+                    if (sb.length() > 0) {
+                        sb.append(':');
+                    }
+                    sb.append(String.format("%02x", b));
+                }
+                return sb.toString();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** The current time in seconds. */
+    public static long getTimeSeconds() {
+        return System.currentTimeMillis() / 1000L;
     }
 
     private static DisplayMetrics metrics(Context context) {

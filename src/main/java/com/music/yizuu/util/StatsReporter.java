@@ -85,4 +85,21 @@ public class StatsReporter {
     public static void reportSubscription(Object... values) { send("reportSubscription", values); }
     public static void reportSwitchResult(Object... values) { send("reportSwitchResult", values); }
     public static void reportToolbarClick(Object... values) { send("reportToolbarClick", values); }
+
+    /** Told how saving a song list as a playlist ended (onSuccess/onFailure and onSaved/onFailed name the same two ends). */
+    public interface SaveListener {
+        default void onSuccess() {
+            onSaved();
+        }
+
+        default void onFailure() {
+            onFailed();
+        }
+
+        default void onSaved() {
+        }
+
+        default void onFailed() {
+        }
+    }
 }

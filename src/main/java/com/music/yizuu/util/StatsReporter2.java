@@ -45,4 +45,140 @@ public class StatsReporter2 {
         params.putInt("mode", mode);
         send("player_click", params);
     }
+
+    /** A tap on a screen's entry: its page and item names and the numbered fields that go with it. */
+    public static void reportEvent(String page, String name, String action, String source, String extra1, String extra2, String extra3) {
+        Bundle params = new Bundle();
+        params.putString("page", page);
+        params.putString("name", name);
+        params.putString("action", action);
+        params.putString("source", source);
+        params.putString("extra1", extra1);
+        params.putString("extra2", extra2);
+        params.putString("extra3", extra3);
+        send("event", params);
+    }
+
+    /** A tap on the downloads page: its source, page, action and type numbers and an extra text. */
+    public static void reportDownloadPage(int source, int page, int action, int type, String extra) {
+        Bundle params = new Bundle();
+        params.putInt("source", source);
+        params.putInt("page", page);
+        params.putInt("action", action);
+        params.putInt("type", type);
+        params.putString("extra", extra);
+        send("download_page", params);
+    }
+
+    /** A numbered action with its texts and flag. */
+    public static void reportEvent(int action, String name, String id, boolean flag, String extra) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        params.putString("name", name);
+        params.putString("id", id);
+        params.putBoolean("flag", flag);
+        params.putString("extra", extra);
+        send("event_action", params);
+    }
+
+    /** action: what was done on the video player (1 web page, 6 closed, 7 play tapped ...). */
+    public static void reportPlayerEvent(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("player_event", params);
+    }
+
+    /** How long the video player was on screen, in seconds. */
+    public static void reportPlayDuration(long seconds) {
+        Bundle params = new Bundle();
+        params.putLong("seconds", seconds);
+        send("play_duration", params);
+    }
+
+    public static void reportItemEvent(int action, String id) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        params.putString("id", id);
+        send("item_event", params);
+    }
+
+    public static void reportItemSource(int source, String id) {
+        Bundle params = new Bundle();
+        params.putInt("source", source);
+        params.putString("id", id);
+        send("item_source", params);
+    }
+
+    /** action: what happened to an ad (3 an interstitial was shown before playing). */
+    public static void reportAd(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("ad", params);
+    }
+
+    /** login: 1 logged out, 2 logged in; page: which list was opened (6 recent, 7 favourites). */
+    public static void reportPageEnter(int login, int page) {
+        Bundle params = new Bundle();
+        params.putInt("login", login);
+        params.putInt("page", page);
+        send("page_enter", params);
+    }
+
+    /** A video or stream started: where from, its id, cover or key, position, url and link. */
+    public static void reportPlay(int source, String id, String key, String extra1, String extra2, int position, String url, String playLink) {
+        Bundle params = new Bundle();
+        params.putInt("source", source);
+        params.putString("id", id);
+        params.putString("key", key);
+        params.putString("extra1", extra1);
+        params.putString("extra2", extra2);
+        params.putInt("position", position);
+        params.putString("url", url);
+        params.putString("play_link", playLink);
+        send("play", params);
+    }
+
+    /** A song or radio started in the player, with the fields the player screens pass. */
+    public static void reportPlay(String from, String param, int result, String id, String format, int mode, int fromType, int from2, int type, String title, String playlistId) {
+        Bundle params = new Bundle();
+        params.putString("from", from);
+        params.putString("param", param);
+        params.putInt("result", result);
+        params.putString("id", id);
+        params.putString("format", format);
+        params.putInt("mode", mode);
+        params.putInt("from_type", fromType);
+        params.putInt("from2", from2);
+        params.putInt("type", type);
+        params.putString("title", title);
+        params.putString("playlist_id", playlistId);
+        send("play", params);
+    }
+
+    /** region: the region the home feed answered ("0" none); network: 1 connected, 2 not. */
+    public static void reportRegion(String region, int network) {
+        Bundle params = new Bundle();
+        params.putString("region", region);
+        params.putInt("network", network);
+        send("region", params);
+    }
+
+    /** result: 1 rows shown, 2 request error -2, 3 empty answer, 4 other failure; info: code or error. */
+    public static void reportHomeResult(int result, String info) {
+        Bundle params = new Bundle();
+        params.putInt("result", result);
+        params.putString("info", info);
+        send("home_result", params);
+    }
+
+    public static void reportGuideShown() {
+        send("guide_shown", new Bundle());
+    }
+
+    /** action: 1 play was tapped on the guide. */
+    public static void reportGuideClick(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("guide_click", params);
+    }
 }

@@ -22,7 +22,7 @@ import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.model.RecommendPlaylist;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.ServiceUtils;

@@ -26,7 +26,7 @@ import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.mvc.adapter.DownloadAdapter;
-import com.music.yizuu.mvc.event.BroadcastUtils;
+import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.local.DownloadRepository;
 import com.music.yizuu.mvc.local.LocalMusicPresenter;
 import com.music.yizuu.mvc.dialog.LoadingDialog;

@@ -29,7 +29,7 @@ import com.music.yizuu.mvc.adapter.DownloadAdapter;
 import com.music.yizuu.mvc.dialog.WaitDialog;
 import com.music.yizuu.mvc.helper.DownloadRepository;
 import com.music.yizuu.mvc.helper.TaskController;
-import com.music.yizuu.mvc.manager.BroadcastUtils;
+import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.utils.ThreadUtils;
 import com.music.yizuu.ui.activity.SearchResultActivity;
 import com.music.yizuu.ui.dialogs.LoadingDialog;

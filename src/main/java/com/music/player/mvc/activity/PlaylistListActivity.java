@@ -23,7 +23,7 @@ import com.music.yizuu.mvc.model.MusicItem;
 import com.music.yizuu.mvc.model.PlaylistInfo;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ServiceUtils;
 import com.music.yizuu.util.PlayerLauncher;

@@ -24,7 +24,7 @@ import com.music.yizuu.mvc.model.SeeModeSection;
 import com.music.yizuu.mvc.player.ViewHelper;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

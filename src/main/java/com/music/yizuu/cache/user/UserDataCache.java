@@ -77,7 +77,7 @@ public class UserDataCache {
         // 同步收藏歌單
         if (accountInfo.isSuccess_Sync_CollectPlaylist) {
             CloudSync.pullFavorites(true);
-            CloudSync.syncPlaylistsAndCreated(true, callback);
+            CloudSync.pullPlaylistsAndCreatedWithCallback(true, callback);
         }
     }
 
@@ -772,7 +772,7 @@ public class UserDataCache {
                     LocalBroadcastHelper.sendLocalBroadcast("SaveToDb_CollectFavorate");
                 }
             } else {
-                CloudSync.pullFavoriteSongs();
+                CloudSync.pullFavorites();
             }
 
             if (isSaveToDbPla) {

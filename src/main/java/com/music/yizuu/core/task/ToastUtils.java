@@ -1,5 +1,6 @@
 package com.music.yizuu.core.task;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.music.yizuu.base.App;
@@ -28,5 +29,29 @@ public class ToastUtils {
             toast = Toast.makeText(App.getAppContext(), msg, Toast.LENGTH_SHORT);
         }
         toast.show();
+    }
+
+    public static void show(String msg) {
+        showShort(msg);
+    }
+
+    public static void show(Context context, String msg) {
+        showShort(msg);
+    }
+
+    public static void showToast(String msg) {
+        showShort(msg);
+    }
+
+    public static void showToast(Context context, String msg) {
+        showShort(msg);
+    }
+
+    public static void showError(String msg) {
+        showLong(msg);
+    }
+
+    public static void showTip(String msg) {
+        showShort(msg);
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.music.yizuu.R;
 import com.music.yizuu.core.ads.LocalBroadcastHelper;
 import com.music.yizuu.mvc.model.ShareParams;
-import com.music.yizuu.ui.activity.DownloadFilterActivity;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.StringResources;
@@ -168,7 +167,7 @@ public class TaskMenuDialog extends Dialog implements View.OnClickListener {
                 if (activity != null) {
                     // The chosen filter comes back through the activity's onActivityResult with
                     // request code 101.
-                    activity.startActivityForResult(new Intent(context, DownloadFilterActivity.class), 101);
+                    activity.startActivityForResult(new Intent().setClassName(context, "com.music.yizuu.ui.activity.DownloadFilterActivity"), 101);
                 }
                 break;
             }

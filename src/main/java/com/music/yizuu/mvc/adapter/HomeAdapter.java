@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +23,14 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.ConfigResponse;
-import com.music.yizuu.mvc.manager.ads.AdManager2;
+import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.model.HomeSection;
 import com.music.yizuu.mvc.player.ViewHelper;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.ui.activity.HomeActivity;
+import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.ui.activity.ContainerActivity;
 import com.music.yizuu.ui.widget.sivin.Banner;
 import com.music.yizuu.util.AppContextHolder;
@@ -167,8 +168,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                if (activity instanceof HomeActivity) {
-                    ((HomeActivity) activity).showInviteShare(1);
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).showInviteDialog(1);
                 }
             }
         });
@@ -314,7 +315,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     private boolean isActivityReady() {
-        return (activity == null) ? false : ((HomeActivity)activity).isStarted();
+        return (activity == null) ? false : ((MainActivity)activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     // request a MoPub native ad

@@ -26,4 +26,8 @@ public abstract class BaseInitialFragment extends BaseFragment {
     public void showLoading() {
         showLoading(0);
     }
+
+    /** Loads the fragment's data again; the fragments that show data override it. */
+    public void refreshData() {
+    }
 }

@@ -30,7 +30,7 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.LogUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.data.bean.LocalSong;
-import com.music.yizuu.data.bean.Playlist;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.mvc.adapter.HomeAdapter;
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
                                     playlistSongs.add(new Song(s.name, s.cover,
                                             "" + s.order, s.artist_name, s.yid));
                                 }
-                                Playlist playlist = new Playlist();
+                                PlayList playlist = new PlayList();
                                 playlist.addSong(playlistSongs, 0);
                                 playlist.name = guideSection.name;
                                 playlist.playingIndex = 0;
@@ -519,7 +519,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
     }
 
     private void loadYoutubeIdCache() {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -542,7 +542,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
 
                 // The adapter is touched only on the UI thread; this runs even when the query
                 // threw.
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.notifyDataSetChanged();
@@ -553,6 +553,20 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
     }
 
     private void onScrollStopped() {
+    }
+
+    /**
+     * Before a request: while the list has no rows yet, the loading indicator shows (0: no text).
+     */
+    private void buildSections2(int messageRes) {
+        if (sections.size() == 0) {
+            showLoading(messageRes);
+        }
+    }
+
+    /** The request has answered: the loading indicator goes. */
+    private void onPageSelectedDone() {
+        hideLoading();
     }
 
 

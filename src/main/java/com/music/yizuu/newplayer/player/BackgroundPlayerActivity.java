@@ -84,7 +84,7 @@ import com.music.yizuu.ui.activity.VideoSearchActivity;
 import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
 import com.music.yizuu.ui.dialogs.FirstDownloadDialog;
 import com.music.yizuu.ui.dialogs.InviteShareDialog;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.dialogs.MoreActionDialog;
 import com.music.yizuu.ui.popwindow.LoadingPopup;
 import com.music.yizuu.ui.popwindow.PlayerPopup;
@@ -139,6 +139,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     private CompositeSubscription subscriptions;
     public static boolean videoSwitched;
     public static boolean pendingMediaRequest;
+    public static boolean pendingAutoPlay;
+    public static boolean recreatedFromResume;
     public static int pendingMediaType = 1;
     int fromPage = 0;
     boolean isAutoPlay = false;
@@ -1940,7 +1942,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(true);
             if (message == 0) {
-                loadingDialog.setLoadingText(ResourceUtil.getString(R.string.text_loading));
+                loadingDialog.setText(ResourceUtil.getString(R.string.text_loading));
             } else {
                 loadingDialog.setMessageRes(message);
             }
@@ -1956,7 +1958,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(true);
-            loadingDialog.setMessageText(message);
+            loadingDialog.setMessage(message);
             loadingDialog.show();
         }
 
@@ -1978,7 +1980,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -2013,8 +2015,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     protected Subscription createRefreshSubscription() {
         return RxBus.getDefault()
                 .toObservable()
-                .Y2(AndroidSchedulers.c())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event.equals("GP_BUY_VIP_REFRESH")) {
@@ -2029,7 +2031,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                             }
                         }
                     }
-                }).H4(RxBus.errorHandler());
+                }).subscribe(RxBus.defaultSubscriber());
     }
 
     @Override
@@ -2115,7 +2117,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             } else {
                 downloadIcon.setBackgroundResource(R.drawable.a19never_user);
             }
-            ExoCacheTool.checkCache(controller.getCurrentQueue().getItem().getId(),new ObjectResultCallback() {
+            ExoCacheTool.checkPreload(controller.getCurrentQueue().getItem().getId(),new ObjectResultCallback() {
                 @Override
                 public void onFailure(int statusCode, String body) {
                 }
@@ -2297,7 +2299,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         super.initPlaylist();
         if (discView != null && player != null) {
             discView.setPlayList(
-                    player.getAdapter().getItems(),
+                    player.getAdapter().getQueueItems(),
                     player.getCurrentQueue().getIndex()
             );
         }

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.music.yizuu.newplayer.player.event.PlayerEventListener;
+import com.music.yizuu.newplayer.player.history.PlayHistory;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
 import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
@@ -134,6 +135,7 @@ public abstract class PlayerController implements Player.Listener {
             return;
         }
         currentItem = item;
+        PlayHistory.add(item);
         changeState(STATE_BUFFERING);
         for (PlayerEventListener listener : new ArrayList<>(eventListeners)) {
             listener.onItemChanged(item);

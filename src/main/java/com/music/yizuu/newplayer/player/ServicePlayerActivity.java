@@ -506,6 +506,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     public void onItemChanged(final PlayQueueItem playQueueItem) {
         this.startAutoPlayTimer();
         if (playQueueItem != null) {
+            this.onItemSelected(playQueueItem);
             if (playQueueItem.getTitle() != null) {
                 this.updateTitle(DownloadManager2.getInstance().cleanTitle(playQueueItem.getTitle()), this.player.getSimpleExoPlayer().getDuration());
             }
@@ -690,6 +691,15 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     protected void onPlayClick() {
     }
 
+    protected void onExtraControlClick() {
+    }
+
+    protected void onItemSelected(final PlayQueueItem playQueueItem) {
+    }
+
+    protected void onPlayerStateChanged(final int state) {
+    }
+
     @Override
     public void onPlayerError(final ExoPlaybackException ex) {
         // In the foreground, only network sources get the retry dialog, and errors on other
@@ -722,7 +732,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.playlistView.setAdapter(this.player.getPlayQueueAdapter());
         this.playlistView.setClickable(true);
         this.playlistView.setLongClickable(true);
-        this.player.getPlayQueueAdapter().setItemListener(this.createPlaylistListener());
+        this.player.getPlayQueueAdapter().setListener(this.createPlaylistListener());
     }
 
     public void onBackPressed() {
@@ -789,7 +799,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                         if (currentTimeMillis - this.lastPlaylistClickTime > 1000L) {
                             this.lastPlaylistClickTime = currentTimeMillis;
                             if (this.player != null && this.player.getPlayQueueAdapter() != null) {
-                                this.player.getPlayQueueAdapter().refreshItems();
+                                this.player.getPlayQueueAdapter().refreshDownloads();
                             }
                         }
                     }
@@ -957,14 +967,14 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.durationView = (TextView) this.rootView.findViewById(R.id.dgnV);
         this.seekTimeView = (TextView) this.rootView.findViewById(R.id.dipQ);
         this.updateShareDot();
-        RxBus.getInstance().toObservable().Y2(AndroidSchedulers.mainThread()).g1(new Action1<Object>() {
+        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof VotEvent) {
                     ServicePlayerActivity.this.updateShareDot();
                 }
             }
-        }).H4(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber());
         // The service stays bound from here until onDestroy, and the receiver stays registered for
         // the same span.
         this.serviceConnection = this.createServiceConnection();
@@ -1011,7 +1021,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        PermissionUtil.handlePermissionResult(this, n, array, array2, this.permissionListener);
+        PermissionUtil.onRequestPermissionsResult(this, n, array, array2, this.permissionListener);
     }
 
     protected void onResume() {
@@ -1069,6 +1079,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     @Override
     public void onPlaybackChanged(final int n, final int n2, final boolean b, final PlaybackParameters playbackParameters) {
         this.applyPlaybackState(n);
+        this.onPlayerStateChanged(n);
         // When the state is 125 and the player is not playing, onPlayPause is invoked.
         if (n == 125 && !this.player.isPlaying()) {
             this.player.onPlayPause();
@@ -1119,7 +1130,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         return this.videoContainer.getVisibility() == 0;
     }
 
-    public abstract String getPlaybackSource();
+    public abstract String getPlaylistTitle();
 
     protected abstract void attachPlayerView();
 

@@ -5,7 +5,7 @@ import com.music.yizuu.data.bean.DownloadedSong;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.newplayer.player.podcast.StreamInfoItemNew;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Queue of podcast items passed in up front. fetch adds nothing, so the list stays as given.
  */
 public final class PodcastExternalPlayQueue extends PlayQueue {
-    private transient b disposable;
+    private transient Disposable disposable;
     private boolean isComplete;
 
     private String baseUrl;

@@ -17,9 +17,9 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.LogUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.model.ContentInfo;
-import com.music.yizuu.newplayer.bean.CacheItemBean;
-import com.music.yizuu.newplayer.bean.CacheItemList;
-import com.music.yizuu.newplayer.bean.CacheRetryInfo;
+import com.music.yizuu.n.bean.ExoCacheItemBean;
+import com.music.yizuu.n.bean.ExoCacheBean;
+import com.music.yizuu.n.bean.NoteInfoBean;
 import com.music.yizuu.util.PrefsUtil;
 
 import java.io.File;
@@ -127,19 +127,19 @@ public class ExoCacheTool {
      * Retry state per id; both entries are removed when an update succeeds.
      */
     private static Map<String, Integer> retryCounts = new HashMap<>();
-    private static Map<String, CacheRetryInfo> retryInfos = new HashMap<>();
+    private static Map<String, NoteInfoBean> retryInfos = new HashMap<>();
 
     /**
      * Returns the stored record for id, or null when none matches or reading the stored JSON
      * throws.
      */
-    private static CacheItemBean findRecord(String id) {
-        CacheItemBean resultBean = null;
+    private static ExoCacheItemBean findRecord(String id) {
+        ExoCacheItemBean resultBean = null;
         try {
             String json1 = PrefsUtil.getString(App.getAppContext(), SP_KEY, "");
-            CacheItemList cacheItemList = JsonUtils.fromJson2(json1, CacheItemList.class);
-            List<CacheItemBean> cacheItemList1 = cacheItemList.items;
-            for (CacheItemBean item : cacheItemList1) {
+            ExoCacheBean cacheItemList = JsonUtils.fromJson2(json1, ExoCacheBean.class);
+            List<ExoCacheItemBean> cacheItemList1 = cacheItemList.data;
+            for (ExoCacheItemBean item : cacheItemList1) {
                 if (id.equals(item.id)) {
                     resultBean = item;
                     break;
@@ -202,41 +202,41 @@ public class ExoCacheTool {
         LogUtils.info(TAG, "[id]:" + id);
         LogUtils.info(TAG, "[videoUrl]:" + videoUrl);
         LogUtils.info(TAG, "[fileSize]:" + fileSize);
-        CacheItemBean record = new CacheItemBean();
+        ExoCacheItemBean record = new ExoCacheItemBean();
         record.id = id;
-        record.url = videoUrl;
+        record.videoUrl = videoUrl;
         record.fileSize = fileSize;
         String cacheData = "";
         String json1 = PrefsUtil.getString(App.getAppContext(), SP_KEY, "");
         boolean isCacheDataEmpty = TextUtils.isEmpty(json1);
         // 缓存数据为空
         if (isCacheDataEmpty) {
-            CacheItemList listObj = new CacheItemList();
-            List<CacheItemBean> listItem = new ArrayList<>();
+            ExoCacheBean listObj = new ExoCacheBean();
+            List<ExoCacheItemBean> listItem = new ArrayList<>();
             listItem.add(record);
-            listObj.items = listItem;
+            listObj.data = listItem;
             String json2 = JsonUtils.toJson2(listObj);
             cacheData = json2;
         } // 缓存数据不为空，更新缓存数据
         else {
-            CacheItemList listObj = JsonUtils.fromJson2(json1, CacheItemList.class);
-            List<CacheItemBean> listItem = listObj.items;
+            ExoCacheBean listObj = JsonUtils.fromJson2(json1, ExoCacheBean.class);
+            List<ExoCacheItemBean> listItem = listObj.data;
             // 按id去重，新记录覆盖旧记录
-            Map<String, CacheItemBean> dMap = new HashMap<>();
-            for (CacheItemBean item : listItem) {
+            Map<String, ExoCacheItemBean> dMap = new HashMap<>();
+            for (ExoCacheItemBean item : listItem) {
                 dMap.put(item.id, item);
             }
             dMap.put(record.id, record);
 
             // Rebuilt from a HashMap, so the stored list order is arbitrary.
-            List<CacheItemBean> newListItem = new ArrayList<>();
-            Collection<CacheItemBean> values = dMap.values();
-            Iterator<CacheItemBean> iterator = values.iterator();
+            List<ExoCacheItemBean> newListItem = new ArrayList<>();
+            Collection<ExoCacheItemBean> values = dMap.values();
+            Iterator<ExoCacheItemBean> iterator = values.iterator();
             while (iterator.hasNext()) {
-                CacheItemBean next = iterator.next();
+                ExoCacheItemBean next = iterator.next();
                 newListItem.add(next);
             }
-            listObj.items = newListItem;
+            listObj.data = newListItem;
             String json2 = JsonUtils.toJson2(listObj);
             cacheData = json2;
         }
@@ -252,7 +252,7 @@ public class ExoCacheTool {
      */
     public static void checkPreload(final String id, final ObjectResultCallback callback) {
         LogUtils.info(TAG, "setPreload...");
-        CacheItemBean record = findRecord(id);
+        ExoCacheItemBean record = findRecord(id);
         if (record == null) {
             callback.onFailure(-1, "【id = " + id + "】无缓存记录");
             return;
@@ -260,7 +260,7 @@ public class ExoCacheTool {
 
         // 使用存储的文件大小跟已缓存字节数比较
         long fileSize = record.fileSize;
-        String videoUrl = record.url;
+        String videoUrl = record.videoUrl;
 
         LogUtils.info(TAG, "文件缓存播放地址 videoUrl:" + videoUrl);
         LogUtils.info(TAG, "文件大小 fileSize:" + fileSize);
@@ -295,7 +295,7 @@ public class ExoCacheTool {
     public static void updateCacheData(final String id, final String url) {
         LogUtils.info(TAG, "....setUpdateCacheData....[id = " + id + "]");
 
-        CacheItemBean record = findRecord(id);
+        ExoCacheItemBean record = findRecord(id);
         // 如果sp里无缓存记录，在succes里面删除
         if (record == null) {
             LogUtils.info(TAG, "[id = " + id + "]..sp里无缓存记录，从内存 sucessNotesMap 里移除成功记录..");
@@ -343,12 +343,12 @@ public class ExoCacheTool {
                         LogUtils.info(TAG, "[id = " + id + "]..更新本地缓存失败...");
                         return;
                     }
-                    CacheRetryInfo retryInfo = retryInfos.containsKey(id)
+                    NoteInfoBean retryInfo = retryInfos.containsKey(id)
                             ? retryInfos.get(id) : null;
                     if (retryInfo == null) {
-                        retryInfo = new CacheRetryInfo();
+                        retryInfo = new NoteInfoBean();
                     }
-                    long lastTime = retryInfo.lastRetryTime;
+                    long lastTime = retryInfo.time;
                     long currentTime = System.currentTimeMillis();
                     long diff = currentTime - lastTime;
                     if (diff < 4500) { // 距上次重试不足4.5秒则不再重试
@@ -360,7 +360,7 @@ public class ExoCacheTool {
                     // within 4.5 s is dropped by the interval check.
                     retryCount++;
                     retryCounts.put(id, retryCount);
-                    retryInfo.lastRetryTime = currentTime;
+                    retryInfo.time = currentTime;
                     retryInfos.put(id, retryInfo);
 
                     LogUtils.info(TAG, "[id = " + id + "]...第[" + retryCount + "]次重新尝试更新本地缓存数据...");

@@ -29,7 +29,7 @@ import com.music.yizuu.util.LogUtil;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.core.VideoParser;
 import com.music.yizuu.util.core.entity.VideoFormat;
 

@@ -163,7 +163,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
     private void initDownloadManager() {
         requestPermission(new PermissionCallback() {
             @Override
-            public void onResult(int permission) {
+            public void onGranted(int permission) {
                 downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 loadDownloads();
             }
@@ -201,7 +201,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
                         }
                     }
                 })
-                .subscribe(RxBus.emptySubscriber());
+                .subscribe(RxBus.defaultSubscriber());
     }
     @Override
     public void onItemChildClick(int position, DownloadItem binder, View view) {

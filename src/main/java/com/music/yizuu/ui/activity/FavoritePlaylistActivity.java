@@ -18,7 +18,6 @@ import com.music.yizuu.data.bean.SongSource;
 import com.music.yizuu.presenter.EmptyDownloadPresenter;
 import com.music.yizuu.view.EmptyView;
 import com.music.yizuu.mvp.other.MvpActivity;
-import com.music.yizuu.ui.fragment.FavoriteSongsFragment;
 import com.music.yizuu.util.StringResources;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
@@ -49,9 +48,9 @@ public class FavoritePlaylistActivity extends MvpActivity<EmptyDownloadPresenter
         // completion, which also sends the REDPOINT broadcast, so listeners may receive the event
         // more than once.
         addSubscription(AppRepository.getInstance().deleteRedPoint(isLogin, true)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         RxBus.getInstance().post("RX_RED_POINT");
@@ -119,7 +118,8 @@ public class FavoritePlaylistActivity extends MvpActivity<EmptyDownloadPresenter
             // shared songs list.
             listFromPlaylist = new ArrayList<>(DataSource.favoritePlayList.songs);
         }
-        Fragment fragment = new FavoriteSongsFragment();
+        // The favourite songs screen is PlaylistDetailFragment2 (it reads these arguments); started by name.
+        Fragment fragment = Fragment.instantiate(this, "com.music.yizuu.ui.fragment.PlaylistDetailFragment2");
         Bundle argument = new Bundle();
         argument.putInt(SongSource.class.getSimpleName(), SongSource.FAVORITESONG.ordinal());
         argument.putString("BUNDLE_KEY_TITLE", StringResources.getInstance().getString(229));

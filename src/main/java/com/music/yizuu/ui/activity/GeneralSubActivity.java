@@ -25,7 +25,7 @@ import com.music.yizuu.ads.BannerAdManager;
 import com.music.yizuu.cache.user.ViewStyler;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.ll.LocalMusic;
-import com.music.yizuu.util.PermissionHelper;
+import com.music.yizuu.util.PermissionChecker;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.UIHelper;
@@ -63,9 +63,9 @@ public class GeneralSubActivity extends BaseMainActivity {
      * Unless LOCAL_OR_SQLITE is set, a granted permission posts the scan-start event. The local
      * scan runs only while SCAN_FIRST_TIME2 is still true, which is its default.
      */
-    private PermissionHelper.PermissionCallback permissionCallback = new PermissionHelper.PermissionCallback() {
+    private PermissionChecker.PermissionCallback permissionCallback = new PermissionChecker.PermissionCallback() {
         @Override
-        public void onGranted(int requestCode) {
+        public void onPermissionGranted(int requestCode) {
             if (!PrefsUtil.getBoolean(GeneralSubActivity.this, "LOCAL_OR_SQLITE", false)) {
                 EventBus.getDefault().post("onDownLoadListScanStart_me");
             }
@@ -154,7 +154,7 @@ public class GeneralSubActivity extends BaseMainActivity {
                 this.imvRight.setVisibility(8);
                 this.ivEditAll.setVisibility(0);
                 if (!PrefsUtil.getBoolean(this, "LOCAL_OR_SQLITE", false)) {
-                    PermissionHelper.requestPermission(this, 2, this.permissionCallback);
+                    PermissionChecker.requestPermission(this, 2, this.permissionCallback);
                 }
             } else {
                 this.imvRight.setVisibility(0);
@@ -175,7 +175,7 @@ public class GeneralSubActivity extends BaseMainActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.handlePermissionResult(this, requestCode, permissions, grantResults, this.permissionCallback);
+        PermissionChecker.handlePermissionResult(this, requestCode, permissions, grantResults, this.permissionCallback);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class GeneralSubActivity extends BaseMainActivity {
             @Override
             public void call(Object o) {
                 if (o.equals("download_sd_permiss_new")) {
-                    PermissionHelper.requestPermission(GeneralSubActivity.this, 2, GeneralSubActivity.this.permissionCallback);
+                    PermissionChecker.requestPermission(GeneralSubActivity.this, 2, GeneralSubActivity.this.permissionCallback);
                 }
             }
         }).subscribe(RxBus.defaultSubscriber());

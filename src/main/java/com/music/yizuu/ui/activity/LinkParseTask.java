@@ -6,7 +6,7 @@ import android.view.View;
 import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.data.bean.ConfigResponse;
-import com.music.yizuu.data.bean.TvSeriesDetailResponse;
+import com.music.yizuu.data.bean.MovieTVSeriesDetailResponse;
 
 import java.io.IOException;
 import java.util.Date;
@@ -20,10 +20,10 @@ import org.jsoup.a;
  */
 class LinkParseTask implements Runnable {
     final TvSeriesPlayerActivity activity;
-    final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean;
+    final MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 bean;
     final HashMap params;
 
-    LinkParseTask(TvSeriesPlayerActivity activity, TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean, HashMap params) {
+    LinkParseTask(TvSeriesPlayerActivity activity, MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 bean, HashMap params) {
         this.activity = activity;
         this.bean = bean;
         this.params = params;

@@ -22,13 +22,9 @@ import com.music.yizuu.view.RefreshView;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.DownFile;
 import com.music.yizuu.mvp.other.MvpActivity;
-import com.music.yizuu.ui.adapter.SearchPagerAdapter;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.ui.dialogs.ScanResultDialog;
-import com.music.yizuu.ui.fragment.DownloadingFragment;
-import com.music.yizuu.ui.fragment.DownloadedFragment;
-import com.music.yizuu.ui.fragment.FolderFragment;
 import com.music.yizuu.ui.fragment.LocalMusicFragment;
-import com.music.yizuu.ui.fragment.LocalVideoFragment;
 import com.music.yizuu.util.UIHelper;
 import com.music.yizuu.util.StatsReporter;
 import com.music.yizuu.util.PrefsUtil;
@@ -210,20 +206,20 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 						    addTabs(true);
 						    Bundle args = new Bundle();
 						    args.putString("openSourse", "ccwge");
-						    LocalVideoFragment localVideoFragment = LocalVideoFragment.newInstance(args);
+						    Fragment localVideoFragment = pageByName("com.music.yizuu.ui.fragment.DownloadListFragment", args);
 						    fragments.add(localVideoFragment);
-						    FolderFragment folderFragment = FolderFragment.newInstance();
+						    Fragment folderFragment = pageByName("com.music.yizuu.ui.fragment.FolderListFragment", new Bundle());
 						    fragments.add(folderFragment);
 					    }else {//没有视频
 						    addTabs(false);
 					    }
 
-					    DownloadingFragment downloadingFragment = DownloadingFragment.newInstance();
+					    Fragment downloadingFragment = pageByName("com.music.yizuu.ui.fragment.DownloadListFragment2", null);
 					    fragments.add(downloadingFragment);
-					    DownloadedFragment downloadedFragment = DownloadedFragment.newInstance();
+					    Fragment downloadedFragment = pageByName("com.music.yizuu.ui.fragment.DownloadManageFragment", null);
 					    fragments.add(downloadedFragment);
 
-					    SearchPagerAdapter pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(),
+					    MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(),
 							    fragments, tabTitles);
 					    viewPager.setAdapter(pagerAdapter);
 					    viewPager.addOnPageChangeListener(LocalTabActivity.this);
@@ -252,6 +248,21 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 				    }
 			    }));
     }
+
+	/**
+	 * The video, folder and download pages are screens that join the build later, so they are
+	 * made by class name; until a class is there its page stays blank.
+	 */
+	private Fragment pageByName(String className, Bundle args) {
+		Fragment fragment;
+		try {
+			fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
+		} catch (Fragment.InstantiationException e) {
+			fragment = new Fragment();
+		}
+		fragment.setArguments(args);
+		return fragment;
+	}
 
 	@Override
 	protected int getLayoutId() {

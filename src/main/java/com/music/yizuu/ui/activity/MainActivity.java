@@ -91,7 +91,7 @@ import com.music.yizuu.data.bean.InviteInfo;
 import com.music.yizuu.data.bean.MainPlayItem;
 import com.music.yizuu.data.bean.MovieHistory;
 import com.music.yizuu.data.bean.NoticeList;
-import com.music.yizuu.data.bean.PlaylistInfo;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.ProbabilityResponse;
 import com.music.yizuu.data.bean.PushMessage;
 import com.music.yizuu.data.bean.RedPoint;
@@ -103,13 +103,11 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.NoticeEvent;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.data.event.VotEvent;
-import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.mvc.fragment.HomeFragment;
 import com.music.yizuu.newplayer.player.BackgroundPlayerActivity;
-import com.music.yizuu.newplayer.player.BackgroundPlayerFullScreenActivity;
 import com.music.yizuu.newplayer.player.PlayerController;
 import com.music.yizuu.newplayer.player.listener.PlayerEventListener;
 import com.music.yizuu.newplayer.player.radio.RadioPlayerActivity;
@@ -119,7 +117,7 @@ import com.music.yizuu.receiver.RedPointReceiver;
 import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
 import com.music.yizuu.ui.dialogs.GuideInviteDialog;
-import com.music.yizuu.ui.dialogs.InstallGuideDialog;
+import com.music.yizuu.ui.dialogs.UpdateNoticeDialog;
 import com.music.yizuu.ui.dialogs.InviteShareDialog;
 import com.music.yizuu.ui.dialogs.RewardRulesDialog;
 import com.music.yizuu.ui.dialogs.SurveyDialog;
@@ -370,7 +368,8 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                         UIHelper.playLocalMusic(this, list, 0, 118, 3);
                     } else if (FileUtil.isVideoFile(path)) {
                         StatsReporter.reportLocalPlay(2, 118, path);
-                        BackgroundPlayerFullScreenActivity.start(this, FileUtil.getFileName(path), path);
+                        startActivity(new Intent().setClassName(this, "com.music.yizuu.newplayer.player.BackgroundPlayerFullScreenActivity")
+                                .putExtra("title", FileUtil.getFileName(path)).putExtra("path", path));
                     }
                 } catch (Exception e) {
                 }
@@ -381,7 +380,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     private void initAds() {
         IronSource.l(this, ResourceUtil.getString(R.string.ironSource_appkey), IronSource.AD_UNIT.REWARDED_VIDEO,
                 IronSource.AD_UNIT.INTERSTITIAL);
-        AdConfig2.getInstance().init(this);
+        AdConfig2.getInstance().initBrandAd(this);
         String[] zone = {
                 ResourceUtil.getString(R.string.ADcolony_ZONE_ID_1),
                 ResourceUtil.getString(R.string.ADcolony_ZONE_ID_2), ResourceUtil.getString(R.string.ADcolony_ZONE_ID_3)};
@@ -715,7 +714,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     // Runs the action requested by notifications and widgets
     private void handleNavigation(Intent intent) {
         pendingAction = intent.getAction();
-        playlist = (PlaylistInfo) intent.getSerializableExtra("PLAYLIST");
+        playlist = (PlayList) intent.getSerializableExtra("PLAYLIST");
         playlistType = intent.getIntExtra("TYPE", 0);
         DebugLog.log("onNewIntent-->" + pendingAction);
         pendingActions.put("navigate_nowplaying", navigateNowPlaying);
@@ -870,7 +869,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         tv_home_examine2.setText(ResourceUtil.getString(R.string.text_audio));
 
         if (homeFragment != null) {
-            homeFragment.onTabChanged(position);
+            homeFragment.onPageSelected(position);
         }
 
         toggleSearchBar(false);
@@ -887,7 +886,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         if (position == 0) {
             title.setText(ResourceUtil.getString(R.string.Trailer));
             if (homeFragment != null) {
-                homeFragment.refresh();
+                homeFragment.onVisible();
             }
         } else if (position == 1) {
             title.setText(ResourceUtil.getString(R.string.text_audio));
@@ -924,11 +923,11 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 ViewStyler.refreshPlayIcon(mIvIconPlay);
                 hideAdTimeIcon();
                 if (homeFragment != null) {
-                    homeFragment.refresh();
+                    homeFragment.onVisible();
                 }
             }
             if (homeFragment != null) {
-                homeFragment.onTabChanged(currentItem);
+                homeFragment.onPageSelected(currentItem);
             }
 
             if (currentItem == 0 || currentItem == 3 || currentItem == 4) {
@@ -977,11 +976,11 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 ViewStyler.refreshPlayIcon(mIvIconPlay);
                 hideAdTimeIcon();
                 if (homeFragment != null) {
-                    homeFragment.refresh();
+                    homeFragment.onVisible();
                 }
             }
             if (homeFragment != null) {
-                homeFragment.onTabChanged(currentItem);
+                homeFragment.onPageSelected(currentItem);
             }
 
             if (currentItem == 1 || currentItem == 3 || currentItem == 4) {
@@ -1199,8 +1198,8 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     @OnClick(2131296912)
     public void goSearch() {
         String words = sc_scrolltextview.getText();
-        Intent data = new Intent(this, MainSearchActivity.class);
-        data.putExtra(MainSearchActivity.EXTRA_KEYWORD, words);
+        Intent data = new Intent().setClassName(this, "com.music.yizuu.ui.activity.MainSearchActivity");
+        data.putExtra("keyword", words);
         data.putExtra("source", searchSource);
         startActivity(data);
         RxBus.getDefault().post("SWITCH_TO_SEARCH");
@@ -1269,7 +1268,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     @OnClick(2131297019)
     public void onfeedBackClickd() {
         StatsReporter.reportToolbarClick(1, 0, 5, 5, "");
-        Intent intent = new Intent(this, FeedbackActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.music.yizuu.ui.activity.FeedbackActivity");
         intent.putExtra("BUNDLE_KEY_PAGE", PageType.FEEDBACK.getValue());
         startActivity(intent);
     }
@@ -1278,7 +1277,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     public void onMainClick(View v) {
         switch (v.getId()) {
             case R.id.dMZh:
-                if (UserDataCache.isVip()) {
+                if (UserDataCache.isLoggedIn()) {
                     StatsReporter.reportIconClick(2, 14);
                 } else {
                     StatsReporter.reportIconClick(1, 14);
@@ -1364,7 +1363,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         }
         CleanupManager.getInstance().release();
         if (!(Boolean) SPUtils.get(App.getInstance(), "is_downloading_back", Boolean.TRUE)) {
-            Intent serviceintent = new Intent(this, DownloadFileService.class);
+            Intent serviceintent = new Intent().setClassName(this, "com.music.yizuu.e.DownloadFileService");
             stopService(serviceintent);
         }
     }
@@ -1442,7 +1441,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     }
 
     public void stopAllDownloads() {
-        Intent pauseIntent = new Intent(MainActivity.this, DownloadFileService.class);
+        Intent pauseIntent = new Intent().setClassName(MainActivity.this, "com.music.yizuu.e.DownloadFileService");
         pauseIntent.setAction("ALL_START");
         pauseIntent.putExtra("downloadType", "ALL_STOP");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1544,7 +1543,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     FileUtil.configFlag = inviteInfo.getData().getCf();
                     InviteInfo.DataBean.GdNstllBean gdNstllBean = inviteInfo.getData().getGd_nstll();
                     if (gdNstllBean == null || gdNstllBean.getStatus() == 0) return;
-                    new InstallGuideDialog(MainActivity.this, gdNstllBean).show();
+                    new UpdateNoticeDialog(MainActivity.this, gdNstllBean).show();
                 }
             }
         });
@@ -1561,13 +1560,13 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 && !PrefsUtil.getBoolean(MainActivity.this, "INVITE_FRIEND_FULL_NEW", false)
                 && InterstitialAdManager.isRewardExpired(this)) {
             guideDialog = new GuideInviteDialog(MainActivity.this);
-            guideDialog.setListener(() -> startActivity(new Intent(MainActivity.this, LoginActivity.class)));
+            guideDialog.setListener(() -> startActivity(new Intent().setClassName(MainActivity.this, "com.music.player.mvc.activity.LoginActivity")));
             guideDialog.show();
         }
     }
 
     String pendingAction;
-    PlaylistInfo playlist;
+    PlayList playlist;
     int playlistType;
     Map<String, Runnable> pendingActions = new HashMap<>();
 
@@ -1581,7 +1580,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     Runnable navigateNowPlaying = new Runnable() {
         @Override
         public void run() {
-            SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE", BackgroundPlayerActivity.musicType);
+            SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE", (int) SPUtils.get(ResourceUtil.getContext(), "MUSIC_TYPE", 1));
             SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE2", Boolean.TRUE);
             SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE_GO_BACK", Boolean.TRUE);
             SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE_GO_BACK2", Boolean.TRUE);
@@ -1603,7 +1602,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     Runnable navigateLocalPlaying = new Runnable() {
         @Override
         public void run() {
-            startActivity(new Intent(MainActivity.this, LocalMusicActivity.class));
+            startActivity(new Intent(MainActivity.this, LocalPlayerActivity.class));
         }
     };
     Runnable notifyToPlayer = new Runnable() {
@@ -1690,7 +1689,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 btn_retry.setVisibility(View.GONE);
                 break;
             case R.id.dJgu:
-                if (UserDataCache.isVip()) {
+                if (UserDataCache.isLoggedIn()) {
                     StatsReporter.reportIconClick(2, 21);
                 } else {
                     StatsReporter.reportIconClick(1, 21);
@@ -1700,7 +1699,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 tvMeDownedNew.setVisibility(View.GONE);
                 break;
             case R.id.debY:
-                if (UserDataCache.isVip()) {
+                if (UserDataCache.isLoggedIn()) {
                     StatsReporter.reportIconClick(2, 19);
                 } else {
                     StatsReporter.reportIconClick(1, 19);
@@ -1710,7 +1709,8 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 break;
             case R.id.djfR:
                 if (movieListFragmentRef != null) {
-                    MovieFilterActivity.start(this, movieListFragmentRef.getSelectedTab());
+                    startActivity(new Intent().setClassName(this, "com.music.yizuu.ui.activity.MovieFilterActivity")
+                            .putExtra("tab", movieListFragmentRef.getSelectedTab()));
                 }
                 break;
             case R.id.doAL:
@@ -1726,11 +1726,11 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                         StatsReporter.reportHistoryAction(21, 2);
                         break;
                 }
-                WatchHistoryActivity.start(this);
+                startActivity(new Intent().setClassName(this, "com.music.yizuu.ui.activity.WatchHistoryActivity"));
                 break;
             case R.id.doqO:
                 if (isExamineMode()) {
-                    startActivity(new Intent(this, LoginActivity.class));
+                    startActivity(new Intent().setClassName(this, "com.music.player.mvc.activity.LoginActivity"));
                 } else {
                     StatsReporter.reportMineClick(1);
                     UIHelper.openSettings(this);
@@ -1769,7 +1769,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                                 AdConfig2.getInstance().setAdShown(false);
                             }
                             if (homeFragment != null) {
-                                homeFragment.refreshConfig();
+                                homeFragment.refreshData();
                             }
                         }
                         int res;
@@ -2066,7 +2066,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
             @Override
             public void onClick(View v) {
                 if (mViewPager.getCurrentItem() == 3) {
-                    Intent intent = new Intent(MainActivity.this, ProfileActivity.class);
+                    Intent intent = new Intent().setClassName(MainActivity.this, "com.music.yizuu.ui.activity.ProfileActivity");
                     startActivity(intent);
                     StatsReporter.reportProfileEntry(2, "", "", "");
                 }
@@ -2390,7 +2390,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 if (configResponse != null) {
                     YoutubeBaseUrlConfig.YoutuebBaseUrlBean1 data = configResponse.data;
                     if (data != null && !TextUtils.isEmpty(data.ymainpage)) {
-                        YoutubeFragment.mainPageUrl = configResponse.data.ymainpage;
+                        YoutubeFragment.HOME_URL = configResponse.data.ymainpage;
                     }
                 }
             }
@@ -2473,7 +2473,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     }
 
     @Override
-    protected Subscription subscribeEvents() {
+    protected Subscription getInitialSubscription() {
         return RxBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {

@@ -304,9 +304,9 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 		// are posted after the screen starts closing.
 		if (playlistId == 1L) {
 			//refresh local
-			EventBus.f().q("local_list");
+			EventBus.getDefault().post("local_list");
 		} else {//refresh folder
-			EventBus.f().q("folder_refersh");
+			EventBus.getDefault().post("folder_refersh");
 		}
 	}
 

@@ -89,7 +89,7 @@ import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.PrefUtil;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PlaylistHelper;
 import com.music.yizuu.util.FileUtils;

@@ -1,7 +1,7 @@
 package com.music.yizuu.ui.activity;
 
 import com.music.yizuu.core.task.ThreadUtils;
-import com.music.yizuu.data.bean.TvSeriesDetailResponse;
+import com.music.yizuu.data.bean.MovieTVSeriesDetailResponse;
 
 import java.io.IOException;
 
@@ -12,9 +12,9 @@ import org.jsoup.a;
  */
 class SourcePageTask implements Runnable {
     final TvSeriesPlayerActivity activity;
-    final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean;
+    final MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 bean;
 
-    SourcePageTask(TvSeriesPlayerActivity activity, TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
+    SourcePageTask(TvSeriesPlayerActivity activity, MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
         this.activity = activity;
         this.bean = bean;
     }

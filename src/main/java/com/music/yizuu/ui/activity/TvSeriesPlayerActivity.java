@@ -35,12 +35,11 @@ import butterknife.BindView;
 
 import com.avery.subtitle.b;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -82,10 +81,10 @@ import com.music.yizuu.data.bean.ConfigResponse;
 import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.LocalDownloadRecord;
+import com.music.yizuu.data.bean.SeriesHistory;
 import com.music.yizuu.data.bean.SharedLinkResponse;
 import com.music.yizuu.data.bean.SubtitleListResponse;
-import com.music.yizuu.data.bean.TvSeriesDetailResponse;
-import com.music.yizuu.data.bean.WatchHistoryBean;
+import com.music.yizuu.data.bean.MovieTVSeriesDetailResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.download.movieservice.DownloadService;
@@ -94,8 +93,8 @@ import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.newplayer.util.TimeFormatter;
 import com.music.yizuu.ui.adapter.EpisodeAdapter;
-import com.music.yizuu.ui.dialogs.SourceSelectDialog;
-import com.music.yizuu.ui.dialogs.SubtitleDialog;
+import com.music.yizuu.ui.dialogs.HydraxDialog;
+import com.music.yizuu.ui.dialogs.SubtitleSettingDialog;
 import com.music.yizuu.util.DelayedTask;
 import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.PathUtil;
@@ -238,9 +237,9 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     private RelativeLayout.LayoutParams portraitProgressParams;
     private RelativeLayout.LayoutParams landscapeProgressParams;
     private SubtitleListResponse subtitleResponse;
-    private TvSeriesDetailResponse detailResponse;
+    private MovieTVSeriesDetailResponse detailResponse;
     private EpisodeAdapter episodeAdapter;
-    private TvSeriesDetailResponse.MovieTVSeriesDetailBean2 currentEpisode;
+    private MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 currentEpisode;
     private String listId;
     private AudioManager audioManager;
     private BrightnessHelper brightnessHelper;
@@ -324,7 +323,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     private int reportedState = 3;
     private long durationMs = 0;
 
-    SubtitleDialog subtitleDialog;
+    SubtitleSettingDialog subtitleDialog;
     /**
      * Each of these timing fields holds a start time in milliseconds and is overwritten with
      * elapsed whole seconds when its step ends, so the unit depends on when it is read. Example:
@@ -350,9 +349,9 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
 
             // Orientation is passed as exactly landscape or portrait; any other value is treated
             // as portrait.
-            subtitleDialog = new SubtitleDialog(this, orientation, subtitleResponse.data.subtitle, videoContainerParams.height, new SubtitleDialog.SubtitleListener() {
+            subtitleDialog = new SubtitleSettingDialog(this, orientation, subtitleResponse.data.subtitle, videoContainerParams.height, new SubtitleSettingDialog.SubtitleListener() {
                 @Override
-                public void onSelected(SubtitleListResponse.MovieSubittleInfoBean2 subtitleBean) {
+                public void onSubtitleSelected(SubtitleListResponse.MovieSubittleInfoBean2 subtitleBean) {
                     // A non-null selection is downloaded; the dialog closes either way.
                     if (subtitleBean != null) {
                         downloadSubtitle(subtitleBean);
@@ -361,12 +360,12 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 }
 
                 @Override
-                public void onCancel() {
-                    subtitleDialog.dismiss();
+                public void onDismiss() {
+                    // Called from the dialog's own dismiss(); dismissing again here would recurse.
                 }
 
                 @Override
-                public void onVisibilityChanged(boolean show) {
+                public void onSubtitleToggled(boolean show) {
 
                 }
             });
@@ -424,7 +423,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * response still belongs to the selected episode, or when none is selected, so a late answer
      * for an episode the user left is dropped. The three alternate sources are stored either way.
      */
-    final void fetchPlayUrls(final String html, final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
+    final void fetchPlayUrls(final String html, final MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
         this.fetchStage = 3;
         sourceCode = 2;
         // Start of the link request; both callbacks turn it into elapsed seconds.
@@ -479,14 +478,14 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * Fetches the episode page off the main thread. SourcePageTask calls back here to retry after
      * an IOException.
      */
-    final void fetchSourcePage(final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
+    final void fetchSourcePage(final MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
         ThreadUtils.runScheduled(new SourcePageTask(this, bean));
     }
     /**
      * Stage 2: records the stage and start time, then scrapes the episode page with its
      * tt_123_params off the main thread.
      */
-    final void parseLinksWithFallback(final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
+    final void parseLinksWithFallback(final MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 bean) {
         this.fetchStage = 2;
         sourceCode = 4;
         this.sourceLoadStart = new Date().getTime();
@@ -500,9 +499,9 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      */
     private void scheduleHideControls() {
         DelayedTask.cancel();
-        DelayedTask.schedule(5000L, 1 , new DelayedTask.DelayedTaskListener() {
+        DelayedTask.start(5000L, 1 , new DelayedTask.Callback() {
             @Override
-            public void onTick(long j) {
+            public void doNext(long j) {
                 if (ivScreenLock != null && ivScreenLock.getVisibility() == View.VISIBLE) {
                     ivScreenLock.setVisibility(View.GONE);
                 }
@@ -537,8 +536,8 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         ApiClient.getTvSeriesDetail(this.movieId, new ResultCallback() {
             @Override
             public void onSuccess(int statusCode, String response) {
-                detailResponse = JsonUtils.fromJson2(response, TvSeriesDetailResponse.class);
-                WatchHistoryBean favoriteRequest = DownloadManager2.getInstance().getHistory(TvSeriesPlayerActivity.this.movieId);
+                detailResponse = JsonUtils.fromJson2(response, MovieTVSeriesDetailResponse.class);
+                SeriesHistory favoriteRequest = DownloadManager2.getInstance().getHistory(TvSeriesPlayerActivity.this.movieId);
                 if (TvSeriesPlayerActivity.this.episodeId != null && TvSeriesPlayerActivity.this.episodeId.length() > 0) {
                     TvSeriesPlayerActivity.this.setListId(TvSeriesPlayerActivity.this.episodeId);
                 }
@@ -548,7 +547,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 }
                 // The first matching episode is marked playing and started, and the loop stops.
                 for (int i = 0; i < detailResponse.data.serie_info.size(); i++) {
-                    TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode2 = detailResponse.data.serie_info.get(i);
+                    MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode2 = detailResponse.data.serie_info.get(i);
                     if (TvSeriesPlayerActivity.this.getListId() == null || TvSeriesPlayerActivity.this.getListId().length() < 1) {
                         episode2.isPlaying = true;
                         TvSeriesPlayerActivity.this.setListId(episode2.id);
@@ -651,7 +650,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * its title. The path depends on fetchStage: each restart through startPlayback after links
      * run out lands here again at a later stage.
      */
-    private void playEpisode(final TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode) {
+    private void playEpisode(final MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode) {
         this.episodeLoadTime = new Date().getTime();
         this.currentEpisode = episode;
         StatsReporter2.reportEpisodeOpen(1, this.movieId, this.detailResponse.data.title, this.currentEpisode.id, this.currentEpisode.title, 2);
@@ -711,7 +710,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      */
     private String getCurrentEpisodeTitle() {
         for (int i = 0; i < this.detailResponse.data.serie_info.size(); i++) {
-            TvSeriesDetailResponse.MovieTVSeriesDetailBean2 seriesItem = this.detailResponse.data.serie_info.get(i);
+            MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 seriesItem = this.detailResponse.data.serie_info.get(i);
             if (getListId() != null && getListId().equals(seriesItem.id)) {
                 return seriesItem.title;
             }
@@ -789,7 +788,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * episode grid. rate must be empty or numeric: empty or not above zero hides the stars, and
      * other text makes parseDouble throw.
      */
-    private void bindMovieInfo(TvSeriesDetailResponse payInfo) {
+    private void bindMovieInfo(MovieTVSeriesDetailResponse payInfo) {
         this.ly_movie_info.setVisibility(View.VISIBLE);
         this.movieTitle=payInfo.data.title;
         if (payInfo.data.rate.isEmpty()) {
@@ -807,7 +806,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         tv_title.setText(payInfo.data.title);
         tv_title2.setText(payInfo.data.title);
         String movieInfo1 = payInfo.data.pub_date + "  " + payInfo.data.country + "  " + payInfo.data.tags;
-        TvSeriesDetailResponse.MovieTVSeriesDetailBean1 data = payInfo.data;
+        MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean1 data = payInfo.data;
         final String movieInfo2 = data.director;
         final String movieInfo3 = data.writer;
         final String movieInfo4 = data.stars;
@@ -832,7 +831,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         tv_movie_info3.setText(movieInfo3);
         tv_movie_info4.setText(movieInfo4);
         tv_movie_info5.setText(movieInfo5);
-        WatchHistoryBean favoriteRequest = new WatchHistoryBean();
+        SeriesHistory favoriteRequest = new SeriesHistory();
         favoriteRequest.movieId = movieId;
         favoriteRequest.postUrl =payInfo.data.cover;
         favoriteRequest.title = payInfo.data.title;
@@ -937,9 +936,9 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         rcyv.setLayoutManager(layoutManager);
 
         episodeAdapter = new EpisodeAdapter(this);
-        episodeAdapter.setOnEpisodeClickListener(new EpisodeAdapter.OnEpisodeClickListener() {
+        episodeAdapter.setOnItemClickListener(new EpisodeAdapter.OnItemClickListener() {
             @Override
-            public void onEpisodeClick(TvSeriesDetailResponse.MovieTVSeriesDetailBean2 episode, int count) {
+            public void onItemClick(MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode, int count) {
                 // listId is set before playEpisode so link callbacks for the previously selected
                 // episode are dropped.
                 pausePlayback();
@@ -954,7 +953,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
         player_view.setPlayer(player);
         player.addListener(this);
         player.setPlayWhenReady(true);
@@ -1091,7 +1090,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                     loadSeriesDetail();
                 }
                 DownloadMovie downloadMovieItem = downloadList.get(0);
-                WatchHistoryBean favoriteRequest = new WatchHistoryBean();
+                SeriesHistory favoriteRequest = new SeriesHistory();
                 favoriteRequest.movieId = movieId;
                 favoriteRequest.postUrl = downloadMovieItem.downPosterUrl;
                 favoriteRequest.title = downloadMovieItem.title;
@@ -1154,7 +1153,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         if (this.lastPlayedUrl == null || !this.lastPlayedUrl.equals(this.playUrl)) {
             // playStartTime becomes whole seconds since preparePlayback.
             this.playStartTime = (new Date().getTime() - this.playStartTime) / 1000;
-            WatchHistoryBean favoriteRequest = DownloadManager2.getInstance().getHistory(this.movieId);
+            SeriesHistory favoriteRequest = DownloadManager2.getInstance().getHistory(this.movieId);
             if (!(favoriteRequest == null || favoriteRequest.playProgress <= 0 || player == null)) {
                 player.seekTo((long) favoriteRequest.playProgress);
             }
@@ -1421,7 +1420,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case Util.TYPE_OTHER:
-                videoSource = new ExtractorMediaSource.Factory(mDataSourceFactory).createMediaSource(uri);
+                videoSource = new ProgressiveMediaSource.Factory(mDataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default: {
@@ -1740,7 +1739,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     @Override
     protected void onDestroy() {
         if (this.progressSeekBar.getProgress() > 0) {
-            WatchHistoryBean favoriteRequest = DownloadManager2.getInstance().getHistory(this.movieId);
+            SeriesHistory favoriteRequest = DownloadManager2.getInstance().getHistory(this.movieId);
             if (favoriteRequest != null) {
                 favoriteRequest.playProgress = this.progressSeekBar.getProgress();
                 DownloadManager2.getInstance().saveHistory(favoriteRequest);
@@ -1941,11 +1940,11 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                     return;
                 }
                 this.reportedState = 4;
-                new SourceSelectDialog(this, this.movieTitle, "", this.hlsUrl, this.uptoboxUrl, this.hydraxUrl, new SourceSelectDialog.OnSourceSelectListener() {
+                new HydraxDialog(this, this.movieTitle, "", this.hlsUrl, this.uptoboxUrl, this.hydraxUrl, new HydraxDialog.HydraxSourceListener() {
                     @Override
-                    public void onSourceSelected(String playUrl, int source) {
+                    public void onSelect(String playUrl, int source) {
                         // A chosen source opens in MovieListActivity2 instead of this player.
-                        MovieListActivity2.startWithUrl(TvSeriesPlayerActivity.this, playUrl, TvSeriesPlayerActivity.this.movieTitle, "8");
+                        startActivity(new Intent().setClassName(TvSeriesPlayerActivity.this, "com.music.yizuu.ui.activity.MovieListActivity2").putExtra("url", playUrl).putExtra("name", TvSeriesPlayerActivity.this.movieTitle).putExtra("type", "8"));
                         StatsReporter2.reportSourceDialogClick(source, TvSeriesPlayerActivity.this.movieId, TvSeriesPlayerActivity.this.movieTitle, "", "", 1, 0);
                     }
 

@@ -364,7 +364,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
                         }
                     }
                 })
-                .subscribe(RxBus.defaultAction());
+                .subscribe(RxBus.errorAction());
     }
 
     @OnClick(R.id.dACW)

@@ -36,7 +36,7 @@ import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,9 +164,9 @@ public class AddToPlaylistDialog extends BaseDialog {
                     // Each song is saved in its own subscription. For a multi-song add,
                     // onCompleted, the result callback and the dismiss attempt run once per song.
                     addSubscription(AppRepository.getInstance().createLocalSongList(localSong)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onStart() {
                                     ShareUtil.download("" + playlistId, playlistName, false, true);
@@ -293,9 +293,9 @@ public class AddToPlaylistDialog extends BaseDialog {
      */
     public void loadPlaylists() {
         addSubscription(AppRepository.getInstance().getLocalSongNewList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -370,9 +370,9 @@ public class AddToPlaylistDialog extends BaseDialog {
                 // The new row's count and cover are set up front. The songs themselves are only
                 // inserted once the row comes back with its id.
                 addSubscription(AppRepository.getInstance().createLocalSongNew(localPlayList)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onStart() {
                             }

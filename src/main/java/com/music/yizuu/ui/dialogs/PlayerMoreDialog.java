@@ -22,7 +22,7 @@ import com.facebook.CallbackManager;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.TimeOption;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.popwindow.AddSongPopup;
 import com.music.yizuu.ui.popwindow.SongActionPopup;
 import com.music.yizuu.util.ImageLoader;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.music.yizuu.R;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 
 /**
  * Text-entry dialog prefilled with a name. It reports the trimmed text to RenameListener on

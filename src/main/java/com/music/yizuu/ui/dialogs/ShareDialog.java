@@ -28,7 +28,7 @@ import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.ScreenUtil;
 
 import io.reactivex.functions.Consumer;

@@ -20,7 +20,7 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.TimeOption;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PrefUtil;

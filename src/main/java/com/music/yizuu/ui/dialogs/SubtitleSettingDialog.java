@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.avery.subtitle.c.c;
+import com.avery.subtitle.i.c;
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.MovieSubtitleData;
+import com.music.yizuu.data.bean.SubtitleListResponse;
 import com.music.yizuu.ui.adapter.SubtitleLanguageAdapter;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.AppInfoUtils;
@@ -95,7 +95,7 @@ public class SubtitleSettingDialog extends BaseDialog implements DialogInterface
      * The same list goes to the adapter. setupViews sets isSclect on its entries directly, so the
      * caller sees those changes.
      */
-    private final List<MovieSubtitleData.MovieSubittleInfoBean2> subtitleInfos;
+    private final List<SubtitleListResponse.MovieSubittleInfoBean2> subtitleInfos;
     private final int displayMode;
     private String subtitleTag;
     private boolean subtitleEnabled;
@@ -117,7 +117,7 @@ public class SubtitleSettingDialog extends BaseDialog implements DialogInterface
      * This constructor leaves movieId null, which turns off the analytics calls in the click
      * handlers. It also leaves subtitleEnabled false, so the checkbox starts unchecked.
      */
-    public SubtitleSettingDialog(Context context, int displayMode, List<MovieSubtitleData.MovieSubittleInfoBean2> subtitleInfos, int bottomMargin, SubtitleListener listener) {
+    public SubtitleSettingDialog(Context context, int displayMode, List<SubtitleListResponse.MovieSubittleInfoBean2> subtitleInfos, int bottomMargin, SubtitleListener listener) {
 
         super(context, R.style.NoBackGroundDialog);
 
@@ -128,7 +128,7 @@ public class SubtitleSettingDialog extends BaseDialog implements DialogInterface
         this.subtitleListener = listener;
     }
 
-    public SubtitleSettingDialog(Context context, boolean enable, String movieId, String title, int displayMode, List<MovieSubtitleData.MovieSubittleInfoBean2> subtitleInfos, int bottomMargin, SubtitleListener listener) {
+    public SubtitleSettingDialog(Context context, boolean enable, String movieId, String title, int displayMode, List<SubtitleListResponse.MovieSubittleInfoBean2> subtitleInfos, int bottomMargin, SubtitleListener listener) {
         super(context, R.style.NoBackGroundDialog);
 
         this.context = context;
@@ -197,14 +197,14 @@ public class SubtitleSettingDialog extends BaseDialog implements DialogInterface
 
         // First pass: if any entry is already selected, the language match below is skipped.
         boolean defaultSet = false;
-        for (MovieSubtitleData.MovieSubittleInfoBean2 subtitle : subtitleInfos) {
+        for (SubtitleListResponse.MovieSubittleInfoBean2 subtitle : subtitleInfos) {
             if (subtitle.isSclect) {
                 defaultSet = true;
                 break;
             }
         }
 
-        for (MovieSubtitleData.MovieSubittleInfoBean2 subtitle : subtitleInfos) {
+        for (SubtitleListResponse.MovieSubittleInfoBean2 subtitle : subtitleInfos) {
             // With no prior selection, every entry whose l_short equals the app language is
             // marked, and entries with a null l_short are skipped. Several matches are all
             // selected, and the listener fires once for each.
@@ -415,7 +415,7 @@ public class SubtitleSettingDialog extends BaseDialog implements DialogInterface
 
 
     public interface SubtitleListener {
-        void onSubtitleSelected(MovieSubtitleData.MovieSubittleInfoBean2 mMovieSubittleInfoBean);
+        void onSubtitleSelected(SubtitleListResponse.MovieSubittleInfoBean2 mMovieSubittleInfoBean);
 
         void onSubtitleToggled(boolean enable);
 

@@ -28,7 +28,7 @@ import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.PermissionChecker;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PrefUtil;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.Constants;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.DownloadManager3;

@@ -25,7 +25,7 @@ import com.music.yizuu.ui.adapter.ChartAdapter;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.PlayerLauncher;
 
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import com.music.yizuu.mvc.model.ListConfig;
 import com.music.yizuu.mvc.session.UserSession;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ThreadUtils;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.BatchOperationActivity;
 import com.music.yizuu.ui.dialogs.LoadingDialog;
 import com.music.yizuu.ui.popwindow.SongMenuPopup;

@@ -20,7 +20,7 @@ import com.music.yizuu.mvp.other.BaseFragment;
 import com.music.yizuu.ui.adapter.DownloadManageAdapter;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.FileUtils;
 
 import java.io.File;

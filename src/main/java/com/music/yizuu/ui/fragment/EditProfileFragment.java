@@ -40,7 +40,7 @@ import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.dialogs.ConfirmDialog;
 import com.music.yizuu.ui.dialogs.GenderSelectDialog;
 import com.music.yizuu.ui.dialogs.RenameDialog;

@@ -17,7 +17,7 @@ import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.FeedbackResult;
 import com.music.yizuu.data.event.ICallback;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.LogUtil;
 import com.music.yizuu.util.ToastHelper;

@@ -28,11 +28,11 @@ import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.ll.utils.MusicScanner;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
-import com.music.yizuu.mvc.dialog.FilterDialog;
-import com.music.yizuu.mvc.model.FilterModel;
+import com.music.yizuu.core.ui.TaskMenuDialog;
+import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.mvp.other.BaseFragment;
 import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.FolderSongsPresenter;
@@ -485,15 +485,14 @@ public class LocalMusicFragment extends BaseFragment implements FolderSongsView,
     }
 
     private void showFilterDialog() {
-        FilterModel cNumModel = new FilterModel();
+        ShareParams cNumModel = new ShareParams();
         cNumModel.sortStatus = sortType;
         cNumModel.source = sourceType;
         cNumModel.type = 0;
         // The dialog receives "flag_filter" in youtubeId and the current playMode as showType.
         cNumModel.youtubeId = "flag_filter";
         cNumModel.showType = playMode;
-        FilterDialog qualityDialog = new FilterDialog(getActivity());
-        qualityDialog.init();
+        TaskMenuDialog qualityDialog = new TaskMenuDialog(getActivity());
         qualityDialog.setData(cNumModel);
         qualityDialog.show();
     }

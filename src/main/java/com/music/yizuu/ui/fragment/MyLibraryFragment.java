@@ -41,7 +41,7 @@ import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.ThreadUtils;
-import com.music.yizuu.mvc.utils.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.UserPlaylistActivity;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
 import com.music.yizuu.ui.adapter.PlaylistAdapter5;

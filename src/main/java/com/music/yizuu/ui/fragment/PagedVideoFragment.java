@@ -30,7 +30,7 @@ import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PrefUtil;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.PlayerLauncher;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.music.yizuu.util.DebugLog2;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.shapps.mintubeapp.event.RxBus;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.shapps.mintubeapp.event.RefreshEvent;
 import com.shapps.mintubeapp.bus.RxBus;
 

@@ -31,7 +31,7 @@ import com.music.yizuu.ui.adapter.SearchSuggestionAdapter;
 import com.music.yizuu.ui.adapter.OnItemClickListener;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.NavigationUtils;
 import com.music.yizuu.util.UiUtils;
 import com.shapps.mintubeapp.event.RxBus;

@@ -18,7 +18,7 @@ import com.music.yizuu.ui.adapter.SearchHistoryAdapter;
 import com.music.yizuu.ui.adapter.HotWordAdapter;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;

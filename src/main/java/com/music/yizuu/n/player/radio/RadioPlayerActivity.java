@@ -82,7 +82,7 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.DateFormatter;
-import com.music.yizuu.util.ToastUtils;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;
@@ -714,7 +714,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     }
 
     private void showDialogNoLrc() {
-        com.music.yizuu.mvc.utils.ToastUtils.showTip(StringResources.getInstance().getString(675));
+        com.music.yizuu.core.task.ToastUtils.showTip(StringResources.getInstance().getString(675));
     }
 
     @Override protected void onNewIntent(Intent intent) {
@@ -1501,10 +1501,10 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         String str = StringResources.getInstance().getString(633);
         if ("values-zh-rTW".equalsIgnoreCase(str)) {
             String c = otherTip + " " + timerOpened;
-            com.music.yizuu.mvc.utils.ToastUtils.show(c);
+            com.music.yizuu.core.task.ToastUtils.show(c);
         } else {
             String c = tipWithoutClosed + otherTip;
-            com.music.yizuu.mvc.utils.ToastUtils.show(c);
+            com.music.yizuu.core.task.ToastUtils.show(c);
         }
 
     }

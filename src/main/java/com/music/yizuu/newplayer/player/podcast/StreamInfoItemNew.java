@@ -16,6 +16,10 @@ public class StreamInfoItemNew implements Serializable {
     public String uploader_name;
     public String description;
 
+    public String getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

@@ -46,7 +46,7 @@ import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.bean.FavouriteResponse;
 import com.music.yizuu.data.event.VotEvent;
-import com.music.yizuu.listener.PermissionCallback;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.newplayer.player.BackgroundPlayerActivity;
 import com.music.yizuu.newplayer.player.event.PlayerEventListener;
 import com.music.yizuu.newplayer.player.format.PlayerTextFormatter;
@@ -220,8 +220,8 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
             unregisterReceiver(startReceiver);
         }
 
-        // BackgroundPlayerActivity.S1 is cleared whenever this activity is destroyed.
-        BackgroundPlayerActivity.S1 = false;
+        // BackgroundPlayerActivity.pendingAutoPlay is cleared whenever this activity is destroyed.
+        BackgroundPlayerActivity.pendingAutoPlay = false;
     }
 
     @Override
@@ -405,19 +405,19 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
     /**
      * The pendingBackgroundReset flag keeps only one delayed reset pending at a time. After 8000
-     * ms (8 s) the runnable clears BackgroundPlayerActivity.S1, but only if pendingBackgroundReset
+     * ms (8 s) the runnable clears BackgroundPlayerActivity.pendingAutoPlay, but only if pendingBackgroundReset
      * is still false. The previous, mode and next buttons set it back to true, so a press inside
      * the 8 s window turns the pending runnable into a no-op.
      */
     private void scheduleBackgroundReset() {
-        if (pendingBackgroundReset && BackgroundPlayerActivity.S1) {
+        if (pendingBackgroundReset && BackgroundPlayerActivity.pendingAutoPlay) {
             pendingBackgroundReset = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!pendingBackgroundReset) {
                         pendingBackgroundReset = true;
-                        BackgroundPlayerActivity.S1 = false;
+                        BackgroundPlayerActivity.pendingAutoPlay = false;
                     }
                 }
             }, 8000L);
@@ -657,8 +657,8 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
         RxBus.getInstance()
                 .toObservable()
-                .Y2(AndroidSchedulers.mainThread())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         // Only VotEvent on the bus refreshes the share dot. Other events are
@@ -668,7 +668,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                         }
                     }
                 })
-                .H4(RxBus.defaultErrorHandler());
+                .subscribe(RxBus.defaultSubscriber());
 
         // The connection must exist before bindService is called, because the same object is
         // needed later for unbindService.
@@ -779,7 +779,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
         PlayQueueItemBinder.PlayQueueItemListener listener = createQueueListener();
         radioPlayer.getQueueAdapter()
-                .setSelectedListener(listener);
+                .setListener(listener);
     }
 
     private ItemTouchHelper.SimpleCallback createTouchCallback() {
@@ -1000,10 +1000,10 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                 }
                 onPlayPauseClicked();
             } else if (view.getId() == previousButton.getId()) {
-                // A track change clears BackgroundPlayerActivity.S1 and sets
+                // A track change clears BackgroundPlayerActivity.pendingAutoPlay and sets
                 // pendingBackgroundReset to true, so any reset still pending from
                 // scheduleBackgroundReset does nothing.
-                BackgroundPlayerActivity.S1 = false;
+                BackgroundPlayerActivity.pendingAutoPlay = false;
                 pendingBackgroundReset = true;
                 scheduleAutoHide();
 
@@ -1022,7 +1022,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                     descriptionView.setText(radioPlayer.currentItem.getTitle());
                 }
             } else if (view.getId() == modeButton.getId()) {
-                BackgroundPlayerActivity.S1 = false;
+                BackgroundPlayerActivity.pendingAutoPlay = false;
                 pendingBackgroundReset = true;
                 scheduleAutoHide();
 
@@ -1033,7 +1033,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                 onPlayModeClicked();
             } else if (view.getId() == nextButton.getId()) {
 
-                BackgroundPlayerActivity.S1 = false;
+                BackgroundPlayerActivity.pendingAutoPlay = false;
                 pendingBackgroundReset = true;
                 scheduleAutoHide();
 
@@ -1072,7 +1072,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                     if (cur - lastClickTime > 1000) {
                         lastClickTime = cur;
                         if (radioPlayer != null && radioPlayer.getQueueAdapter() != null) {
-                            radioPlayer.getQueueAdapter().refresh();
+                            radioPlayer.getQueueAdapter().refreshDownloads();
                         }
                     }
                 }

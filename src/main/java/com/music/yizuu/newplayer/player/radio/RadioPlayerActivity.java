@@ -71,9 +71,9 @@ import com.music.yizuu.data.newnet.RequestSources;
 import com.music.yizuu.localplayer.LocalPlayerController;
 import com.music.yizuu.localplayer.LocalPlayerHelper;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
-import com.music.yizuu.permission.PermissionCallback;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.dialogs.MoreActionDialog;
 import com.music.yizuu.ui.popwindow.PlayerPopup;
 import com.music.yizuu.ui.widget.DiscView;
@@ -288,7 +288,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         if (this.subscriptions == null) {
             this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(s);
+        this.subscriptions.add(s);
     }
 
     @Override
@@ -629,8 +629,8 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
         } else {
             AppRepository.getInstance().setRadioFavorite(RadioPlayer.currentRadio, !isFavorite)
-                    .M4(Schedulers.io()).Y2(AndroidSchedulers.c())
-                    .H4(new Subscriber<RadioBean>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<RadioBean>() {
                         @Override
                         public void onNext(RadioBean radioBean) {
 
@@ -1598,7 +1598,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         this.loadingDialog = loadingDialog;
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(true);
-        loadingDialog.setMessageText(msg);
+        loadingDialog.setMessage(msg);
         loadingDialog.show();
         return loadingDialog;
     }
@@ -1612,7 +1612,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(true);
         if (msgRes == 0) {
-            loadingDialog.setMessageUserNick(ResourceUtil.getString(R.string.text_loading));
+            loadingDialog.setText(ResourceUtil.getString(R.string.text_loading));
         } else {
             loadingDialog.setMessageRes(msgRes);
         }
@@ -1727,8 +1727,8 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     protected Subscription subscribeEvents() {
         return RxBus.getInstance()
                 .toObservable()
-                .Y2(AndroidSchedulers.c())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event.equals("GP_BUY_VIP_REFRESH")) {
@@ -1745,7 +1745,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                         }
                     }
                 })
-                .H4(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     @Override
@@ -1762,10 +1762,10 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     }
 
     @Override
-    protected void onNativeLoadingRefresh() {
-        super.onNativeLoadingRefresh();
+    protected void setupRecyclerView() {
+        super.setupRecyclerView();
         if (discView != null && radioPlayer != null) {
-            discView.setStreams(radioPlayer.getAdapter().getStreams(), radioPlayer.getCurrentQueue().getIndex());
+            discView.setStreams(radioPlayer.getAdapter().getQueueItems(), radioPlayer.getCurrentQueue().getIndex());
         }
 
     }

@@ -17,19 +17,19 @@ import com.music.yizuu.R;
  * Binds four fields. The button and the close icon are both fields and click targets that share
  * onclickListener.
  */
-public class MessageDialog_ViewBinding implements Unbinder {
-    private MessageDialog target;
+public class ScanResultDialog_ViewBinding implements Unbinder {
+    private ScanResultDialog target;
 
     private View goClickView;
     private View closeClickView;
 
     @UiThread
-    public MessageDialog_ViewBinding(MessageDialog dialog) {
+    public ScanResultDialog_ViewBinding(ScanResultDialog dialog) {
         this(dialog, dialog.getWindow().getDecorView());
     }
 
     @UiThread
-    public MessageDialog_ViewBinding(final MessageDialog target, View view) {
+    public ScanResultDialog_ViewBinding(final ScanResultDialog target, View view) {
         this.target = target;
 
         View view2;
@@ -61,7 +61,7 @@ public class MessageDialog_ViewBinding implements Unbinder {
     @CallSuper
     @Override
     public void unbind() {
-        MessageDialog target = this.target;
+        ScanResultDialog target = this.target;
         // Clearing target first makes a repeated unbind throw instead of running twice.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

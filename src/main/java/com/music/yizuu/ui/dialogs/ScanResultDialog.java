@@ -16,7 +16,7 @@ import com.music.yizuu.util.StringResources;
 /**
  * Dialog with a title, HTML content, one action button and a close icon.
  */
-public class MessageDialog extends BaseDialog {
+public class ScanResultDialog extends BaseDialog {
     @BindView(R.id.iljw)
     TextView tvTitle;
     @BindView(R.id.ifkz)
@@ -25,12 +25,12 @@ public class MessageDialog extends BaseDialog {
     TextView tvGo;
     @BindView(R.id.ilyz)
     ImageView ivClose;
-    MessageDialogListener listener;
+    ScanResultListener listener;
     String title;
     String content;
     String buttonText;
 
-    public MessageDialog(Context context, String title, String content, String buttonText) {
+    public ScanResultDialog(Context context, String title, String content, String buttonText) {
         super(context);
         this.title = title;
         this.content = content;
@@ -75,11 +75,11 @@ public class MessageDialog extends BaseDialog {
         }
     }
 
-    public void setListener(MessageDialogListener listener) {
+    public void setScanResultListener(ScanResultListener listener) {
         this.listener = listener;
     }
 
-    public interface MessageDialogListener {
+    public interface ScanResultListener {
         void onConfirm();
     }
 }

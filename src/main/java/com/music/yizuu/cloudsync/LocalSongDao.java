@@ -1,0 +1,18 @@
+package com.music.yizuu.cloudsync;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.bean.LocalSong;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.util.LocalMusicFactory;
+
+import java.util.List;
+
+/** The songs stored on the device: the finished downloads (downStatus 8). */
+public class LocalSongDao {
+
+    public static List<LocalSong> getAllSongs() {
+        return LocalMusicFactory.toLocalSongs(LiteOrmHelper.getInstance().query(
+                QueryBuilder.create(DownloadItem.class).whereEquals("downStatus", 8)), 0);
+    }
+}

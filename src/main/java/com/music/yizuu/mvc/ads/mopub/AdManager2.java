@@ -1,0 +1,57 @@
+package com.music.yizuu.mvc.ads.mopub;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mopub.nativeads.AdapterHelper;
+import com.mopub.nativeads.MoPubNative;
+import com.mopub.nativeads.NativeAd;
+import com.mopub.nativeads.NativeErrorCode;
+
+/**
+ * The native ads of the lists: makes the ad loader, keeps the last loaded ad in nativeAd and puts
+ * an ad's view into a container.
+ */
+public class AdManager2 {
+
+    /** The last native ad that loaded, shared by the lists that show one; null until one loads. */
+    public static NativeAd nativeAd;
+
+    private static AdManager2 instance;
+
+    public static synchronized AdManager2 getInstance() {
+        if (instance == null) {
+            instance = new AdManager2();
+        }
+        return instance;
+    }
+
+    public MoPubNative createMoPubNative(Context context, String adUnitId) {
+        return new MoPubNative(context, adUnitId, new MoPubNative.MoPubNativeNetworkListener() {
+            @Override
+            public void onNativeLoad(NativeAd ad) {
+                nativeAd = ad;
+            }
+
+            @Override
+            public void onNativeFail(NativeErrorCode errorCode) {
+            }
+        });
+    }
+
+    public void loadNativeAd(MoPubNative moPubNative) {
+        if (moPubNative != null) {
+            moPubNative.makeRequest();
+        }
+    }
+
+    public void renderNativeAd(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
+        if (container == null || ad == null) {
+            return;
+        }
+        View adView = adapterHelper.getAdView(null, container, ad);
+        container.removeAllViews();
+        container.addView(adView);
+    }
+}

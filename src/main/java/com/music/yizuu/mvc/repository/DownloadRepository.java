@@ -1,0 +1,37 @@
+package com.music.yizuu.mvc.repository;
+
+import com.music.yizuu.ll.LocalMusic;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Orders the download and local lists as the user chose.
+ */
+public class DownloadRepository {
+    public static final int SORT_DATE = 101;
+    public static final int SORT_NAME = 102;
+
+    /**
+     * Sorts in place: 101 newest modified first, 102 by name ignoring case. Any other value leaves
+     * the order as it is.
+     */
+    public static void sort(int sortType, List<LocalMusic> musics) {
+        if (sortType == SORT_DATE) {
+            Collections.sort(musics, new Comparator<LocalMusic>() {
+                @Override
+                public int compare(LocalMusic a, LocalMusic b) {
+                    return Long.compare(b.getLastModify(), a.getLastModify());
+                }
+            });
+        } else if (sortType == SORT_NAME) {
+            Collections.sort(musics, new Comparator<LocalMusic>() {
+                @Override
+                public int compare(LocalMusic a, LocalMusic b) {
+                    return String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
+                }
+            });
+        }
+    }
+}

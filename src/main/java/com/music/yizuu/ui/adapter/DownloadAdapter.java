@@ -1,0 +1,68 @@
+package com.music.yizuu.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.DownloadItem;
+
+import java.util.List;
+
+/**
+ * The rows of the downloads screen: each download's title with a delete control (R.id.dLDM) that
+ * is handed to the child-click listener.
+ */
+public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Holder> {
+    private final Context context;
+    private final List<DownloadItem> data;
+    private ItemClickListener<DownloadItem> listener;
+
+    public DownloadAdapter(Context context, List<DownloadItem> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    public void setItemClickListener(ItemClickListener<DownloadItem> listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.youtube_download_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, int position) {
+        final DownloadItem item = data.get(position);
+        holder.title.setText(item.getTitle() != null ? item.getTitle() : item.getFileName());
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemChildClick(holder.getAdapterPosition(), item, v);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final View delete;
+
+        Holder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.youtube_download_title);
+            delete = itemView.findViewById(R.id.dLDM);
+        }
+    }
+}

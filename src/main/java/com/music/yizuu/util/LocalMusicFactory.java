@@ -1,0 +1,35 @@
+package com.music.yizuu.util;
+
+import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.bean.LocalSong;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns stored downloads into the local song entries the local queues play.
+ */
+public class LocalMusicFactory {
+
+    /** One LocalSong (type 2, a file on the device) per download, in stored order. */
+    public static List<LocalSong> toLocalSongs(List<DownloadItem> items, int potion) {
+        List<LocalSong> songs = new ArrayList<>();
+        if (items == null) {
+            return songs;
+        }
+        for (DownloadItem item : items) {
+            LocalSong song = new LocalSong();
+            song.nId = item.nId;
+            song.musicId = item.youtube_id;
+            song.youtubeId = item.youtube_id;
+            song.title = item.title;
+            song.fileName = item.fileName;
+            song.address = item.address;
+            song.absPath = item.absPath;
+            song.filesize = item.totalSize;
+            song.type = 2;
+            songs.add(song);
+        }
+        return songs;
+    }
+}

@@ -1,0 +1,37 @@
+package com.music.yizuu.util;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.newplayer.player.radio.BaseRadioPlayerActivity;
+import com.music.yizuu.newplayer.player.radio.RadioPlayer;
+
+import java.util.ArrayList;
+
+/**
+ * Radios kept on the device for a user who is not signed in: the radios played (uploaded as the
+ * radio list once signed in) and the local favourites.
+ */
+public class LoginChecker {
+
+    public static void saveRadio(RadioBean radio) {
+        LiteOrmHelper.getInstance().save(radio);
+    }
+
+    public static ArrayList<RadioBean> getSavedRadios() {
+        return LiteOrmHelper.getInstance().query(RadioBean.class);
+    }
+
+    public static ArrayList<RadioBean> getRadioList() {
+        return getSavedRadios();
+    }
+
+    /** Tells whether the radio playing now is a local favourite. */
+    public static void checkFavourite(BaseRadioPlayerActivity.BooleanCallback callback) {
+        RadioBean radio = RadioPlayer.currentRadio;
+        boolean favourite = radio != null && radio.id != null && !LiteOrmHelper.getInstance()
+                .query(QueryBuilder.create(RadioFavorite.class).whereEquals("id", radio.id)).isEmpty();
+        callback.onResult(favourite);
+    }
+}

@@ -1,0 +1,7 @@
+package com.shapps.mintubeapp.events;
+
+/**
+ * The mini player's state changed (posted on the bus).
+ */
+public class PlayerStateEvent {
+}

@@ -1,0 +1,9 @@
+// Replacement for the avery subtitle library's OnSubtitlePreparedListener (obfuscated c.b): b() gets
+// the cues read from the file.
+package com.avery.subtitle.c;
+
+import java.util.List;
+
+public interface b {
+    void b(List<com.avery.subtitle.i.c> list);
+}
