@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.music.yizuu.R;
 import com.music.yizuu.callback.PermissionCallback;
-import com.music.yizuu.localplayer.PlayService;
+import com.music.yizuu.ll.PlayService;
 import com.music.yizuu.ui.dialogs.LoadingDialog;
 import com.music.yizuu.ui.widget.stateview.StateView;
 import com.music.yizuu.util.ActivityUtil;

@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 import com.music.yizuu.R;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.ll.LocalMusic;
-import com.music.yizuu.localplayer.PlayService;
+import com.music.yizuu.ll.PlayService;
 import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.widget.SlidingLayout;
 import com.music.yizuu.ui.widget.stateview.StateView;

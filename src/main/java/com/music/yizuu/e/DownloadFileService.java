@@ -41,7 +41,7 @@ import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.db.CloudDbHelper;
 import com.music.yizuu.mvc.user.UserSession;
 import com.music.yizuu.mvc.model.DownloadedVideo;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.DownloadsActivity;
 import com.music.yizuu.ui.notifications.NotificationHelper;

@@ -11,6 +11,9 @@ import android.text.TextUtils;
  */
 public class Constants {
 
+    /** The text of the home list's custom row; empty hides it. */
+    public static String customLabel;
+
     /**
      * Opens the link in the browser (or the app that handles it); an empty link opens nothing.
      */

@@ -181,4 +181,109 @@ public class StatsReporter2 {
         params.putInt("action", action);
         send("guide_click", params);
     }
+
+    /** Key, value, key, value ...: ints stay ints, everything else goes as text. */
+    private static Bundle fields(Object... keyValues) {
+        Bundle params = new Bundle();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (keyValues[i + 1] instanceof Integer) {
+                params.putInt((String) keyValues[i], (Integer) keyValues[i + 1]);
+            } else {
+                params.putString((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+            }
+        }
+        return params;
+    }
+
+    /**
+     * A movie or episode link failed or was missing. playSource: 1 online, 2 downloaded; stage:
+     * 1 shared links, 4 scraped page, 2 cloud links; skip: 1 backup of the same quality next, 2 a
+     * lower quality or a restart; quality: the quality that failed.
+     */
+    public static void reportSourceError(String movieId, String playSource, String type, String error, String stage,
+                                         String extra, int skip, String quality, String episodeId) {
+        send("source_error", fields("movie_id", movieId, "play_source", playSource, "type", type, "error", error,
+                "stage", stage, "extra", extra, "skip", skip, "quality", quality, "episode_id", episodeId));
+    }
+
+    public static void reportPlayError(String movieId, String playSource, String type, String error, String stage, String extra) {
+        send("play_error", fields("movie_id", movieId, "play_source", playSource, "type", type, "error", error,
+                "stage", stage, "extra", extra));
+    }
+
+    /** action: what was tapped on the player (1 back, 2 pause, 3 resume, 5 full screen ...). */
+    public static void reportPlayerAction(String movieId, String title, int source, int action, String episodeId,
+                                          String episodeTitle, int videoType, int mode, String extra) {
+        send("player_action", fields("movie_id", movieId, "title", title, "source", source, "action", action,
+                "episode_id", episodeId, "episode_title", episodeTitle, "video_type", videoType, "mode", mode, "extra", extra));
+    }
+
+    /** choice: the source picked in the alternate source dialog, 3 closed. */
+    public static void reportSourceDialogClick(int choice, String movieId, String title, String episodeId,
+                                               String episodeTitle, int videoType, int extra) {
+        send("source_dialog_click", fields("choice", choice, "movie_id", movieId, "title", title,
+                "episode_id", episodeId, "episode_title", episodeTitle, "video_type", videoType, "extra", extra));
+    }
+
+    public static void reportSourceDialogShow(String movieId, String title, String episodeId, String episodeTitle, int videoType) {
+        send("source_dialog_show", fields("movie_id", movieId, "title", title, "episode_id", episodeId,
+                "episode_title", episodeTitle, "video_type", videoType));
+    }
+
+    /** enabled: 1 the movie mode was switched on by the config. */
+    public static void reportMovieTypeEnabled(int enabled) {
+        send("movie_type", fields("enabled", enabled));
+    }
+
+    public static void reportEpisodeOpen(int action, String movieId, String title, String episodeId, String episodeTitle, int videoType) {
+        send("episode_open", fields("action", action, "movie_id", movieId, "title", title,
+                "episode_id", episodeId, "episode_title", episodeTitle, "video_type", videoType));
+    }
+
+    /** source: where the series was opened from. */
+    public static void reportEpisodeSource(int source, String movieId, String title, String episodeId, String episodeTitle, int videoType) {
+        send("episode_source", fields("source", source, "movie_id", movieId, "title", title,
+                "episode_id", episodeId, "episode_title", episodeTitle, "video_type", videoType));
+    }
+
+    /** tab: the tab or entry tapped; from: the screen it was tapped on. */
+    public static void reportTab(int tab, int from) {
+        Bundle params = new Bundle();
+        params.putInt("tab", tab);
+        params.putInt("from", from);
+        send("tab", params);
+    }
+
+    /** from: where the purchase started; result: 1 bought, 2 not; product and type of the offer. */
+    public static void reportPurchase(int from, int result, String product, int type) {
+        Bundle params = new Bundle();
+        params.putInt("from", from);
+        params.putInt("result", result);
+        params.putString("product", product);
+        params.putInt("type", type);
+        send("purchase", params);
+    }
+
+    /** The player screen was shown: where it came from and what it plays. */
+    public static void trackPlayerShow(int pageType, String from, int mode, String id, int entryType, int from2,
+                                       int type, String title, String playlistId) {
+        Bundle params = new Bundle();
+        params.putInt("page_type", pageType);
+        params.putString("from", from);
+        params.putInt("mode", mode);
+        params.putString("id", id);
+        params.putInt("entry_type", entryType);
+        params.putInt("from2", from2);
+        params.putInt("type", type);
+        params.putString("title", title);
+        params.putString("playlist_id", playlistId);
+        send("player_show", params);
+    }
+
+    /** action: 1 closed, 2 download tapped. */
+    public static void trackFirstDownloadDialog(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("first_download_dialog", params);
+    }
 }

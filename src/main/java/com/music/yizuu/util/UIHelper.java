@@ -32,7 +32,6 @@ import com.music.yizuu.data.bean.RadioBean;
 import com.music.yizuu.data.bean.NoticeList;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.VideoListResponse;
-import com.music.yizuu.data.bean.YoutubeVideoInfo;
 import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.bean.EpisodeRef;
 import com.music.yizuu.data.bean.PlayMode;
@@ -226,7 +225,7 @@ public class UIHelper {
      */
     public static void resumeCurrentPlayback(Context context, int source1, int page_type) {
         BackgroundPlayerActivity.fromResume = true;
-        if (PackageChecker.isServiceRunning(context, "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
+        if (ServiceUtils.isServiceRunning(context, "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
             PrefsUtil.getBoolean(App.getInstance(),"DOWNLOAD_MODE",false);
 
             if(DataSource.isDowbload()){
@@ -241,7 +240,7 @@ public class UIHelper {
             // Passes a null playlist with type 4 into the ad path, so no new queue is built here
             // for the running service.
             playPlaylist(context, null, 4, source1, page_type,null);
-        } else if (PackageChecker.isServiceRunning(context, "com.music.yizuu.newplayer.player.radio.BackgroundRadioPlayer")) {
+        } else if (ServiceUtils.isServiceRunning(context, "com.music.yizuu.newplayer.player.radio.BackgroundRadioPlayer")) {
             // A null radio with an empty code leaves the running radio's queue untouched. In
             // normal mode, playRadioPlaylist then only opens RadioPlayerActivity.
             playRadioStation(context, null, "", 4, 0, source1, page_type);
@@ -416,7 +415,7 @@ public class UIHelper {
             movie_id,int type){
         MovieDetailActivity.start(context,movie_id,title,null);
     }
-    public static void openYoutubeVideoInfo(Context context, YoutubeVideoInfo.DataBean dataBean) {
+    public static void openYoutubeVideoInfo(Context context, VideoListResponse.DataBean dataBean) {
         Intent intent = new Intent(context, YoutubeVideoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("YTB_VIDEO_BEAN", dataBean);
@@ -1078,7 +1077,7 @@ public class UIHelper {
             public void run() {
                 try {
                     String mToJson = JsonUtils.toJson2(info.getStreams());
-                    FileUtil2.writeText(mToJson,"playlistJson.txt");
+                    FileUtil.writeText(mToJson, Environment.getExternalStorageDirectory() + File.separator + ResourceUtil.getString(R.string.package_name) + "data", "playlistJson.txt");
                 } catch (Exception e) {
                     Log.e("TestFile", "Error on write File:" + e);
                 }
@@ -1191,7 +1190,7 @@ public class UIHelper {
         try {
             String path = Environment.getExternalStorageDirectory() + File.separator + ResourceUtil.getString(R.string.package_name)+"data";
             String filePath = path+ File.separator+"playlistJson.txt";
-            String result = FileUtil2.readText(new File(filePath));
+            String result = FileUtil.readText(new File(filePath));
             infoItems = (List<PlayQueueItem>) JsonUtils.fromJsonList(result,new TypeToken<List<PlayQueueItem>>() {}.getType());
         } catch (Exception e) {
             infoItems = null;
@@ -1373,7 +1372,7 @@ public class UIHelper {
             @Override
             public void run() {
                 if(UserDataCache.isLoggedIn()){
-                    List<FavoriteSong> favoriteSongs = UserDataCache.getFavorites(PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID",""));
+                    List<FavoriteSong> favoriteSongs = UserDataCache.getDistinctVideos(PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID",""));
                     StatsReporter2.reportPageEnter(2,7);
                     for (FavoriteSong favoriteSong:favoriteSongs) {
                         Song song = new Song(favoriteSong.song_name,favoriteSong.album_name,favoriteSong.order+"",favoriteSong.artist_name,favoriteSong.youtube_id);

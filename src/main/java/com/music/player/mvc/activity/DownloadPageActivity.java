@@ -48,7 +48,7 @@ import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.manager.ads.AdManager;
 import com.music.yizuu.mvc.model.SortOptions;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.player.mode.PlayModeStore;
 import com.music.yizuu.ui.permission.PermissionCallback;

@@ -30,7 +30,7 @@ import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.local.DownloadRepository;
 import com.music.yizuu.mvc.local.LocalMusicPresenter;
 import com.music.yizuu.mvc.dialog.LoadingDialog;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.callback.PermissionCallback;
 import com.music.yizuu.ui.activity.SearchResultActivity;
 import com.music.yizuu.ui.widget.ClearEditText;

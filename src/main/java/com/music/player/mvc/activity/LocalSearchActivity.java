@@ -30,7 +30,7 @@ import com.music.yizuu.mvc.dialog.WaitDialog;
 import com.music.yizuu.mvc.helper.DownloadRepository;
 import com.music.yizuu.mvc.helper.TaskController;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.activity.SearchResultActivity;
 import com.music.yizuu.ui.dialogs.LoadingDialog;
 import com.music.yizuu.ui.listener.PermissionCallback;

@@ -51,4 +51,48 @@ public class ThreadUtils {
         }
         mainHandler.postDelayed(task, delayMs);
     }
+
+    public static void runInBackground(Runnable task) {
+        runScheduled(task);
+    }
+
+    public static void runOnBackground(Runnable task) {
+        runScheduled(task);
+    }
+
+    public static void runBackground(Runnable task) {
+        runScheduled(task);
+    }
+
+    public static void runAsync(Runnable task) {
+        runScheduled(task);
+    }
+
+    public static void runOnMain(Runnable task) {
+        runOnMainThread(task);
+    }
+
+    public static void runOnUi(Runnable task) {
+        runOnMainThread(task);
+    }
+
+    public static void runOnUiThread(Runnable task) {
+        runOnMainThread(task);
+    }
+
+    public static void runOnMainDelayed(Runnable task, long delayMs) {
+        runOnMainThreadDelayed(task, delayMs);
+    }
+
+    public static void runOnUiThreadDelayed(Runnable task, long delayMs) {
+        runOnMainThreadDelayed(task, delayMs);
+    }
+
+    public static void runDelayed(Runnable task, long delayMs) {
+        runOnMainThreadDelayed(task, delayMs);
+    }
+
+    public static void postDelayed(Runnable task, long delayMs) {
+        runOnMainThreadDelayed(task, delayMs);
+    }
 }

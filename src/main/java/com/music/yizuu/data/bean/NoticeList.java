@@ -15,7 +15,8 @@ public class NoticeList extends BaseResponse<List<NoticeList.DataBean>> {
         private String title;
         private String content;
         private String push_time;
-        private boolean unread = true;
+        // 1 unread, 0 read, as the message screens compare it.
+        private int unread = 1;
 
         public String getId() {
             return id;
@@ -34,10 +35,18 @@ public class NoticeList extends BaseResponse<List<NoticeList.DataBean>> {
         }
 
         public boolean isUnread() {
-            return unread;
+            return unread == 1;
         }
 
         public void setUnread(boolean unread) {
+            this.unread = unread ? 1 : 0;
+        }
+
+        public int getUnread() {
+            return unread;
+        }
+
+        public void setUnread(int unread) {
             this.unread = unread;
         }
     }

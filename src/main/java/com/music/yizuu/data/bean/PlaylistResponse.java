@@ -10,6 +10,17 @@ public class PlaylistResponse implements Serializable {
 
     public int status;
     public String msg;
-    public List<PlaylistItem> data;
+    public PlaylistDataBean data;
 
+    /** A parsed web playlist: its name and its songs. */
+    public static class PlaylistDataBean implements Serializable {
+        public String pl_name;
+        public List<PlaylistDataBean2> song_list;
+    }
+
+    /** One song of the list: its YouTube id and title. */
+    public static class PlaylistDataBean2 implements Serializable {
+        public String yid;
+        public String ytitle;
+    }
 }

@@ -25,5 +25,9 @@ public class SubtitleListResponse implements Serializable {
         public String lang;
         public double forward;
         public double delay;
+        /** Short language code, matched against the app's language. */
+        public String l_short;
+        /** Local flag: the chosen subtitle. */
+        public boolean isSclect;
     }
 }

@@ -34,7 +34,7 @@ import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;

@@ -3,6 +3,7 @@ package com.music.yizuu.localplayer.manager;
 import android.content.Context;
 
 import com.music.yizuu.ll.db.greendao.DaoSession;
+import com.music.yizuu.ll.db.greendao.FolderDao;
 import com.music.yizuu.ll.db.greendao.LocalMusicDao;
 import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
 import com.music.yizuu.ll.db.greendao.MusicJoinPlayListDao;
@@ -65,6 +66,10 @@ public class LocalLibraryManager {
 
     public MusicJoinPlayListDao getMusicJoinPlayListDao() {
         return daoSession.getMusicJoinPlayListDao();
+    }
+
+    public FolderDao getFolderDao() {
+        return daoSession.getFolderDao();
     }
 
     /** The local player's current queue, kept so that it outlives the process. */

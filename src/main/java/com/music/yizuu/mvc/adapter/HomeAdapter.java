@@ -37,7 +37,7 @@ import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ClickThrottle;
 import com.music.yizuu.util.Constants;
-import com.music.yizuu.util.FileUtils;
+import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.SharedPrefs;
@@ -450,7 +450,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 if (data != null) {
                     // init js
-                    FileUtils.initJs = data.initjs;
+                    FileUtil.initJsUrl = data.initjs;
 
                     // 品牌商业
                     if (data.brand_ad == 1) {

@@ -28,7 +28,7 @@ import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.mvc.utils.CacheUtils;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.popwindow.SongMenuPopup2;
 import com.music.yizuu.util.Analytics;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

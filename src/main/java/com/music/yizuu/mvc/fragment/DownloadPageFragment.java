@@ -57,7 +57,7 @@ import com.music.yizuu.mvc.model.SectionListResponse;
 import com.music.yizuu.mvc.model.TrackInfo;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.extractor.util.ExtractorHelper;
 import com.music.yizuu.util.Utility;

@@ -18,7 +18,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.mvc.adapter.FileAdapter;
 import com.music.yizuu.mvc.helper.AddToPlaylistDialog;
 import com.music.yizuu.mvc.helper.DownloadRepository;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.SharedPrefs;

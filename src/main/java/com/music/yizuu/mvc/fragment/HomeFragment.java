@@ -523,7 +523,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
             @Override
             public void run() {
                 try {
-                    List<LocalSong> localSongs = LocalSongDao.queryAll();
+                    List<LocalSong> localSongs = LocalSongDao.getAllSongs();
                     youtubeIdCache.clear();
                     for (LocalSong ls : localSongs) {
                         String youtubeId = ls.getYoutubeId();

@@ -34,7 +34,7 @@ import com.music.yizuu.mvc.model.FeedResponse;
 import com.music.yizuu.mvc.model.MusicItem;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;

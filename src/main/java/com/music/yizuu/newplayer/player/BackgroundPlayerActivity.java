@@ -80,7 +80,6 @@ import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;
 import com.music.yizuu.newplayer.player.history.PlayHistory;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
-import com.music.yizuu.ui.activity.VideoSearchActivity;
 import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
 import com.music.yizuu.ui.dialogs.FirstDownloadDialog;
 import com.music.yizuu.ui.dialogs.InviteShareDialog;
@@ -190,7 +189,10 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     private String searchWord;
     private NativeAdLayout nativeAdLayout;
     private boolean videoMusicEnabled;
-    private int musicType;
+    // Static: UIHelper reads the last type when it resumes playback.
+    public static int musicType;
+    // Set by UIHelper.resumeCurrentPlayback before it opens this screen.
+    public static boolean fromResume;
     int entryType;
     private int pageType;
     private String playlistId;
@@ -328,7 +330,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
         libraryLayout.setOnClickListener(v -> {
             UIHelper.openLibrary(BackgroundPlayerActivity.this);
-            StatsReporter2.trackLibraryClick(2, 3);
+            StatsReporter2.reportTab(2, 3);
         });
 
 
@@ -434,7 +436,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                 } else {
 
                     trackEvent(36);
-                    Intent i = new Intent(appContext, VideoSearchActivity.class);
+                    Intent i = new Intent().setClassName(appContext, "com.music.yizuu.ui.activity.SearchActivity");
                     appContext.startActivity(i);
                 }
 
@@ -901,16 +903,16 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         musicType = (int) SharedPrefs.get(ResourceUtil.getContext(), "MUSIC_TYPE", 1);
         if (player != null && player.getCurrentQueue() != null && player.getCurrentQueue().getItem() != null && player.getCurrentQueue().getItem().getTitle() != null) {
             if (musicType == 0) {
-                StatsReporter2.trackPlayerEvent("" + fromPage, "" + which, isLabelType ? 1 : 2, playingSongId, music_type2, 2, entryType, mainComeFrom2, 1, player.getCurrentQueue().getItem().getTitle(), playlistId);
+                StatsReporter2.reportPlay("" + fromPage, "" + which, isLabelType ? 1 : 2, playingSongId, music_type2, 2, entryType, mainComeFrom2, 1, player.getCurrentQueue().getItem().getTitle(), playlistId);
             } else {
-                StatsReporter2.trackPlayerEvent("" + fromPage, "" + which, isLabelType ? 1 : 2, playingSongId, music_type2, 1, entryType, mainComeFrom2, 1, player.getCurrentQueue().getItem().getTitle(), playlistId);
+                StatsReporter2.reportPlay("" + fromPage, "" + which, isLabelType ? 1 : 2, playingSongId, music_type2, 1, entryType, mainComeFrom2, 1, player.getCurrentQueue().getItem().getTitle(), playlistId);
 
             }
         } else {
             if (musicType == 0) {
-                StatsReporter2.trackPlayerEvent("" + fromPage, "" + which, isLabelType ? 1 : 2, playingSongId, music_type2, 2, entryType, mainComeFrom2, 1, "", playlistId);
+                StatsReporter2.reportPlay("" + fromPage, "" + which, isLabelType ? 1 : 2, playingSongId, music_type2, 2, entryType, mainComeFrom2, 1, "", playlistId);
             } else {
-                StatsReporter2.trackPlayerEvent("" + fromPage, "" + which, isLabelType ? 1 : 2, playingSongId, music_type2, 1, entryType, mainComeFrom2, 1, "", playlistId);
+                StatsReporter2.reportPlay("" + fromPage, "" + which, isLabelType ? 1 : 2, playingSongId, music_type2, 1, entryType, mainComeFrom2, 1, "", playlistId);
             }
 
         }
@@ -1549,7 +1551,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
 
     private void showTopBanner() {
-        BannerAdManager.getInstance().loadBanner(infoLayout);
+        BannerAdManager.getInstance().showTopBanner(infoLayout);
 
     }
 
@@ -1723,7 +1725,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     JSONObject object = new JSONObject(purchaseData);
                     LogUtil.log(TAG, "===activityResult:" + object.toString());
                     if (object.getString("productId").equals("youngtunes_pro_month")) {
-                        StatsReporter2.trackPurchase(8, 1, "no", 1);
+                        StatsReporter2.reportPurchase(8, 1, "no", 1);
                         PrefsUtil.putBoolean(App.getInstance().getApplicationContext(), "GP_VIP_USER", true);
                         refreshVip(false);
                         RxBus.getDefault().post("GP_BUY_VIP_REFRESH");
@@ -1732,7 +1734,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     e.printStackTrace();
                 }
             } else {
-                StatsReporter2.trackPurchase(8, 2, "no", 1);
+                StatsReporter2.reportPurchase(8, 2, "no", 1);
             }
         }
     }
@@ -2232,11 +2234,11 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                             PathUtil.clientIp=info.getData().getClient_ip();
 
 
-                            ClipboardHelper.copy(PathUtil.inviteLink+ PrefsUtil.getString(App.getContext(),"IDFA", "")+"&para2="+PathUtil.userParam+"&para3="+PathUtil.clientIp);
+                            ClipboardHelper.copy(PathUtil.inviteLink+ PrefsUtil.getString(App.getAppContext(),"IDFA", "")+"&para2="+PathUtil.channelParam+"&para3="+PathUtil.clientIp);
                             String sb = info.getData().getInvite_text()
                                     +
                                     "\n"+info.getData().getInvite_link()
-                                    + PrefsUtil.getString(App.getContext(),"IDFA", "")+"&para2="+PathUtil.userParam;
+                                    + PrefsUtil.getString(App.getAppContext(),"IDFA", "")+"&para2="+PathUtil.channelParam;
                             if(inviteShareDialog==null){
                                 inviteShareDialog = new InviteShareDialog(BackgroundPlayerActivity.this, sb, 3);
                             }

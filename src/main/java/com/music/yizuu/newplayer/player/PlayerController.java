@@ -147,7 +147,9 @@ public abstract class PlayerController implements Player.Listener {
                 if (item != currentItem) {
                     return;
                 }
-                exoPlayer.setMediaItem(MediaItem.fromUri(info.getUrl()));
+                final String address = info.getAudioStreams().isEmpty()
+                        ? info.getUrl() : info.getAudioStreams().get(0).getUrl();
+                exoPlayer.setMediaItem(MediaItem.fromUri(address));
                 exoPlayer.prepare();
                 onItemLoaded(item, info);
             }

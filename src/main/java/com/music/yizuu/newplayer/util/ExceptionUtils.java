@@ -29,14 +29,18 @@ public class ExceptionUtils {
     }
 
     /**
-     * Resolves the stream of a queue item. The item's own address is what plays (a local file,
-     * a download or a stream url); a null url (podcast items) takes it from the item.
+     * Resolves the stream of a queue item: a video page is read for its audio stream; any other
+     * address (a local file, a download, a stream url) plays as it is, and a null url (podcast
+     * items) takes it from the item.
      */
     public static e0<StreamInfo> getStreamInfo(final int serviceId, final String url,
                                                final boolean forceLoad, final PlayQueueItem item) {
         return new e0<>(Single.fromCallable(new Callable<StreamInfo>() {
             @Override
             public StreamInfo call() throws Exception {
+                if (url != null && (url.contains("youtube.com/watch") || url.contains("youtu.be/"))) {
+                    return StreamInfo.getInfo(serviceId, url);
+                }
                 StreamInfo info = new StreamInfo();
                 info.serviceId = serviceId;
                 info.url = url != null ? url : item.getUrl();

@@ -33,7 +33,7 @@ import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.adapter.SeasonAdapter;
 import com.music.yizuu.ui.adapter.EpisodeAdapter2;
 import com.music.yizuu.ui.popwindow.AnchoredPopup;
@@ -350,7 +350,7 @@ public class Aaye extends BaseActivity {
     // seasonIndex -1 selects the last season found on the source page
     private void loadSeasons(int seasonIndex) {
         control_progress_bar.setVisibility(View.VISIBLE);
-        ThreadUtils.b(new Runnable() {
+        ThreadUtils.runScheduled(new Runnable() {
             @Override
             public void run() {
                 // Any failure here shows the retry button. That includes an unconfigured season_id
@@ -365,7 +365,7 @@ public class Aaye extends BaseActivity {
                     if (seasonIndex != -1) {
                         // Set before the episode request, so an episode click uses this season.
                         selectedSeasonId = seasonIds.get(seasonIndex);
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 tv_Season_now.setText(seasonTitles.get(seasonIndex));
@@ -383,7 +383,7 @@ public class Aaye extends BaseActivity {
                     } else {
                         // No seasons means index -1, which throws into the catch below.
                         selectedSeasonId = seasonIds.get(seasonIds.size() - 1);
-                        ThreadUtils.a(new Runnable() {
+                        ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Titles are checked separately because their pattern may match
@@ -422,7 +422,7 @@ public class Aaye extends BaseActivity {
                 } else {
                     ly_no_data_num.setVisibility(View.VISIBLE);
                 }
-                ThreadUtils.a(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         episodeAdapter.a(response.data);

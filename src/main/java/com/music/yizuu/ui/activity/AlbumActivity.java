@@ -63,7 +63,7 @@ import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.widget.LoadingDialog;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.mvc.model.SongEntry;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.player.playlist.PlayQueue;
 import com.music.yizuu.player.playlist.PlayQueueItem;

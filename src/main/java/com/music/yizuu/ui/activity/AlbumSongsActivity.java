@@ -67,7 +67,7 @@ import com.music.yizuu.mvc.model.UserPlaylistSong;
 import com.music.yizuu.mvc.model.PlaylistSongsResponse;
 import com.music.yizuu.mvc.model.PlaylistSongInfo;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.utils.ToastHelper;
 import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.playback.playlist.PlayQueue;

@@ -51,7 +51,7 @@ import com.music.yizuu.mvc.player.ViewHelper;
 import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.adapter.HomeAdapter;
 import com.music.yizuu.ui.callback.PermissionCallback;

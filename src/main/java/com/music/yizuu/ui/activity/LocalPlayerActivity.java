@@ -29,10 +29,10 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
-import com.music.yizuu.callback.ResultCallback;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.data.AppRepository;
-import com.music.yizuu.data.bean.AudioFileRecord;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayMode;
 import com.music.yizuu.data.bean.Song;
@@ -47,7 +47,7 @@ import com.music.yizuu.localplayer.OnPlayerEventListener;
 import com.music.yizuu.localplayer.PlayModeEnum;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.localplayer.library.LocalLibraryInitializer;
-import com.music.yizuu.ui.adapter.PlayListAdapter;
+import com.music.yizuu.ui.adapter.LocalFileAdapter;
 import com.music.yizuu.ui.popwindow.PlayListPopup;
 import com.music.yizuu.ui.widget.LocalDiscView;
 import com.music.yizuu.util.Utility;
@@ -62,7 +62,7 @@ import com.music.yizuu.util.ToastUtil;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.SharedPrefs;
-import com.shapps.mintubeapp.util.DensityUtil;
+import com.music.yizuu.util.DensityUtils;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 import gdut.bsx.share2.c;
@@ -202,7 +202,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         if (path != null && Utility.getFileType(path) == Utility.FileType.VIDEO) {
             // A video gets a full-width (-1 is MATCH_PARENT), 200 dp tall container with 30 px
             // side margins, and the disc is hidden.
-            RelativeLayout.LayoutParams lp_video = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(this, 200.0F));
+            RelativeLayout.LayoutParams lp_video = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this, 200.0F));
             lp_video.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp_video.setMargins(30, 0, 30, 0);
             rlVideoCtn.setLayoutParams(lp_video);
@@ -600,11 +600,11 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
         // Only the first record whose address equals the track path is changed. Its read flag is
         // cleared and the record is written back with Replace.
-        List<AudioFileRecord> res = LiteOrmHelper.getInstance().query(QueryBuilder.create(AudioFileRecord.class).whereEquals("address", String.valueOf(music.getPath())));
+        List<DownloadItem> res = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereEquals("address", String.valueOf(music.getPath())));
 
         // With no matching record the flag step is skipped and only the metadata is read.
         if (res != null && res.size() > 0) {
-            AudioFileRecord audienFile = res.get(0);
+            DownloadItem audienFile = res.get(0);
             if (audienFile.isRead()) {
                 audienFile.setRead(false);
                 LiteOrmHelper.getInstance().update(audienFile, ConflictAlgorithm.Replace);
@@ -720,7 +720,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 playMode = PlayMode.SINGLE;
         }
         playList.playMode = playMode;
-        playListPopup = new PlayListPopup(this, playList, new PlayListAdapter.Callback() {
+        playListPopup = new PlayListPopup(this, playList, new LocalFileAdapter.FileActionListener() {
             @Override
             public Song getCurrentSong() {
                 // Non-local mode reads the song from the playlist index. Local mode builds a Song
@@ -795,9 +795,9 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             }
         });
         playListPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
-        playListPopup.setCallback(new PlayListPopup.Callback() {
+        playListPopup.setListener(new PlayListPopup.PlayListListener() {
             @Override
-            public PlayMode nextPlayMode() {
+            public PlayMode getPlayMode() {
 
                 // Local mode cycles the persisted mode and converts it with the same 0/1/2
                 // mapping. Non-local mode cycles only this playlist's own mode.
@@ -826,7 +826,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             }
 
             @Override
-            public void onExit() {
+            public void onClear() {
                 // Leaving the popup's exit action closes the whole screen.
                 finish();
             }
@@ -1027,7 +1027,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestPermission(new ResultCallback() {
+                requestPermission(new PermissionCallback() {
                     @Override
                     public void onResult(int code) {
                         if (currentPath != null && !TextUtils.isEmpty(currentPath)) {

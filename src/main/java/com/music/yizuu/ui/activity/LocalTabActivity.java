@@ -38,6 +38,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -220,7 +221,7 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 					    fragments.add(downloadedFragment);
 
 					    MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(),
-							    fragments, tabTitles);
+							    fragments, Arrays.asList(tabTitles));
 					    viewPager.setAdapter(pagerAdapter);
 					    viewPager.addOnPageChangeListener(LocalTabActivity.this);
 					    // Keeps every page alive. With 5 pages the limit is 5, so swiping never

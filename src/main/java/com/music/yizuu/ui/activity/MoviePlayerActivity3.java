@@ -88,7 +88,7 @@ import com.music.yizuu.core.callbacks.FileCallback;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.utils.grantor.PermissionCallback;
 import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;
 import com.music.yizuu.n.util.ExoCacheTool;

@@ -72,7 +72,7 @@ import com.music.yizuu.mvc.model.FavoriteSyncInfo;
 import com.music.yizuu.mvc.model.FavoriteSongsResponse;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.utils.ToastHelper;
 import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.playback.playlist.PlayQueue;

@@ -42,7 +42,7 @@ import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.FavoriteChangeEvent;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.mvc.dialog.LoadingDialog;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.ad.manager.AdManager;
 import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.n.playlist.PlayQueue;

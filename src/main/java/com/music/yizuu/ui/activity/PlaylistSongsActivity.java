@@ -53,7 +53,7 @@ import com.music.yizuu.mvc.model.PlaylistSongsResult;
 import com.music.yizuu.mvc.model.PlaylistSongItem;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.media.playlist.PlayQueue;
 import com.music.yizuu.media.playlist.PlayQueueItem;

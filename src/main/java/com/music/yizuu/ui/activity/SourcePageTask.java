@@ -23,8 +23,8 @@ class SourcePageTask implements Runnable {
     public void run() {
         try {
             String html = (bean.rq.equals("POST")
-                    ? a.d(bean.api_url).E(bean.tt_123_params).n(0).d(10000).t()
-                    : a.d(bean.api_url).n(0).d(10000).get()).J();
+                    ? a.d(bean.api_url).data(bean.tt_123_params).maxBodySize(0).timeout(10000).post()
+                    : a.d(bean.api_url).maxBodySize(0).timeout(10000).get()).html();
             ThreadUtils.runOnMainThread(new SourcePageCallback(this, html));
         } catch (IOException e) {
             // An IOException costs one shared retry; another attempt starts while any remain. At

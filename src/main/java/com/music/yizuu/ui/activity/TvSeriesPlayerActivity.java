@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.avery.subtitle.b;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -952,7 +953,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         rcyv.setAdapter(episodeAdapter);
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
         player_view.setPlayer(player);
         player.addListener(this);
@@ -1405,21 +1406,21 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
 
         MediaSource videoSource;
         switch (type) {
-            case Util.TYPE_SS:
+            case C.TYPE_SS:
                 videoSource = new SsMediaSource.Factory(
                         new DefaultSsChunkSource.Factory(mDataSourceFactory), dataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_SS...");
                 break;
-            case Util.TYPE_DASH:
+            case C.TYPE_DASH:
                 videoSource = new DashMediaSource.Factory(
                         new DefaultDashChunkSource.Factory(mDataSourceFactory), dataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_DASH...");
                 break;
-            case Util.TYPE_HLS:
+            case C.TYPE_HLS:
                 videoSource = new HlsMediaSource.Factory(mDataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
-            case Util.TYPE_OTHER:
+            case C.TYPE_OTHER:
                 videoSource = new ProgressiveMediaSource.Factory(mDataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
@@ -2097,7 +2098,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * The close button appears only once a banner has loaded.
      */
     public void loadBannerAd() {
-        BannerAdManager.getInstance().loadBanner(ll_adcontainer,new MoPubView.BannerAdListener(){
+        BannerAdManager.getInstance().showBottomBannerWithListener(ll_adcontainer,new MoPubView.BannerAdListener(){
 
             @Override
             public void onBannerLoaded(MoPubView banner) {

@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -24,10 +23,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         this.titles = titles;
-    }
-
-    public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
-        this(fm, fragments, titles == null ? null : Arrays.asList(titles));
     }
 
     @Override

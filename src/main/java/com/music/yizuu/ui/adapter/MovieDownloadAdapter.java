@@ -28,7 +28,7 @@ import com.music.yizuu.download.movieservice.FileMovieInfo;
 import com.music.yizuu.download.movieservice.MovieDownloader;
 import com.music.yizuu.mvc.helper.ViewHelper;
 import com.music.yizuu.mvc.model.DataModel;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.activity.DownloadListActivity;
 import com.music.yizuu.ui.dialogs.PlaylistActionDialog;
 import com.music.yizuu.util.Analytics;

@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.bean.MovieListResponse;
-import com.music.yizuu.ui.activity.MovieListActivity;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ClickThrottle;
@@ -84,6 +84,18 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         setItems(items, paging);
     }
 
+    /**
+     * Opens the full list screen, started by class name.
+     */
+    private static void startMovieList(Activity activity, String moduleId, String title, String listTag, String listType) {
+        Intent intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.MovieListActivity");
+        intent.putExtra("module_id", moduleId);
+        intent.putExtra("title", title);
+        intent.putExtra("list_tag", listTag);
+        intent.putExtra("list_type", listType);
+        activity.startActivity(intent);
+    }
+
     public void setOnContentClickListener(OnContentClickListener listener){
         this.listener = listener;
     }
@@ -141,7 +153,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MovieListActivity.start(activity, moduleId, pageTitle, listTag, listType);
+                    startMovieList(activity, moduleId, pageTitle, listTag, listType);
                 }
             });
         } else {
@@ -197,7 +209,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // Otherwise the adapter's own activity is used.
                                 PlayerLauncher.openDetail(App.currentActivity == null ? activity : App.currentActivity, (item.getId() + ""), item.getTitle(), 1, trackId, trackExtra, moduleId);
                             } else if (TextUtils.equals(listType, "2")) {
-                                MovieListActivity.start(activity, (item.getId() + ""), pageTitle, listTag, listType);
+                                startMovieList(activity, (item.getId() + ""), pageTitle, listTag, listType);
                             }
                         } else if (TextUtils.equals(listType, "1")) {
                             if (TextUtils.equals(item.getM_type(), "tt_mflx")) {
@@ -206,7 +218,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 PlayerLauncher.openPlayer(activity, (item.getId() + ""), "", "", 9, 1, pageTitle, 2, "", "");
                             }
                         } else if (TextUtils.equals(listType, "2")) {
-                            MovieListActivity.start(activity, (item.getId() + ""), pageTitle, listTag, listType);
+                            startMovieList(activity, (item.getId() + ""), pageTitle, listTag, listType);
                         }
                     }
                 }

@@ -28,7 +28,7 @@ import com.music.yizuu.download.movieservice.DownloadMovieFileService;
 import com.music.yizuu.download.movieservice.FileMovieInfo;
 import com.music.yizuu.download.movieservice.MovieDownloadManager;
 import com.music.yizuu.mvc.player.ViewHelper;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.dialogs.PlaylistActionDialog;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;

@@ -10,7 +10,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
 import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.ViewHolder;
 import com.music.yizuu.util.DateFormatter;

@@ -37,7 +37,7 @@ import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.model.SyncState;
 import com.music.yizuu.mvc.model.ActionEvent;
 import com.music.yizuu.mvc.utils.LogUtils;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.BatchOperationActivity;
 import com.music.yizuu.ui.popwindow.SongMenuPopup;

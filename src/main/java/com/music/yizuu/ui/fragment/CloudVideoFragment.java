@@ -40,7 +40,7 @@ import com.music.yizuu.mvc.model.CloudStatus;
 import com.music.yizuu.mvc.model.ListConfig;
 import com.music.yizuu.mvc.session.UserSession;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.BatchOperationActivity;
 import com.music.yizuu.ui.dialogs.LoadingDialog;

@@ -37,7 +37,7 @@ import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.widget.WaitingDialog;
 import com.music.yizuu.mvp.other.BaseFragment;
 import com.music.yizuu.mvp.presenter.BasePresenter;

@@ -43,7 +43,7 @@ import com.music.yizuu.ui.dialogs.LoadingDialog;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.ui.widget.SimpleTextWatcher;
 import com.music.yizuu.player.mode.PlayModeStore;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;

@@ -27,7 +27,7 @@ import com.music.yizuu.mvc.db.CloudDbHelper;
 import com.music.yizuu.mvc.session.UserSession;
 import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.adapter.DownloadSelectAdapter;
 import com.music.yizuu.ui.dialogs.LoadingDialog;

@@ -27,7 +27,7 @@ import com.music.yizuu.mvc.ad.manager.RewardedVideoManager;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.activity.InviteActivity;
 import com.music.yizuu.ui.dialogs.RewardDialog;
 import com.music.yizuu.ui.widget.ProgressLineView;

@@ -52,7 +52,7 @@ import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.CloudMusicActivity;
 import com.music.yizuu.ui.activity.PageActivity;

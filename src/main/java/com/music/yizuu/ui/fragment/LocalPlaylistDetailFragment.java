@@ -37,7 +37,7 @@ import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.mvc.dialog.LoadingDialog;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.n.player.BackgroundPlayer;
 import com.music.yizuu.newpipe.playlist.PlayQueue;
 import com.music.yizuu.newpipe.playlist.PlayQueueItem;

@@ -25,7 +25,7 @@ import com.music.yizuu.data.bean.SearchMovieResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.ui.adapter.MovieListAdapter;
+import com.music.yizuu.ui.adapter.HomeAdapter;
 import com.music.yizuu.ui.adapter.SearchMovieAdapter;
 import com.music.yizuu.ui.adapter.SeriesAdapter;
 import com.music.yizuu.util.StringResources;
@@ -54,7 +54,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
     View ly_no_data;
     @BindView(R.id.iapr)
     View ly_progress;
-    private MovieListAdapter movieAdapter;
+    private HomeAdapter movieAdapter;
     private MovieOrTVScreenResponse.MovieOrTVScreenBean1 screenData;
     private SeriesAdapter typeAdapter; // 上方筛选：分类
     private SeriesAdapter orderAdapter; // 上方筛选：排序
@@ -187,9 +187,9 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
         smartRefreshLayout.a((b) this);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         rcyv.setLayoutManager(manager);
-        movieAdapter = new MovieListAdapter(getActivity(), typeId);
+        movieAdapter = new HomeAdapter(getActivity(), typeId);
         movieAdapter.setHeaderView(topPanelView);
-        movieAdapter.setData(items);
+        movieAdapter.setSections(items);
         rcyv.setAdapter(movieAdapter);
 
         // 筛选项的适配器，两个面板共用
@@ -258,9 +258,9 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
         });
 
         // 影视点击回调
-        movieAdapter.setOnItemClickListener(new MovieListAdapter.OnItemClickListener() {
+        movieAdapter.setItemClickListener(new HomeAdapter.OnMovieSelectedListener() {
             @Override
-            public void onItemClick(SearchMovieResponse.SearchMovieDetailBean2 item) {
+            public void onMovieSelected(SearchMovieResponse.SearchMovieDetailBean2 item) {
             }
         });
 
@@ -449,7 +449,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
                 }
             }
         }
-        movieAdapter.setData(items);
+        movieAdapter.setSections(items);
         movieAdapter.notifyDataSetChanged();
 
         typeAdapter.notifyDataSetChanged();

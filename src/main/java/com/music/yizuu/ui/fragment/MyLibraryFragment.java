@@ -40,7 +40,7 @@ import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.UserPlaylistActivity;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity2;

@@ -28,7 +28,7 @@ import com.music.yizuu.data.bean.StatusResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.mvc.dialog.LoadingDialog;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.player.playlist.PlayQueueItem;
 import com.music.yizuu.ui.adapter.SongListAdapter2;
 import com.music.yizuu.ui.popwindow.AddSongPopup;

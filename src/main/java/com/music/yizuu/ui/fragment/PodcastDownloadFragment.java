@@ -89,7 +89,7 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
      */
     @Override
     protected void loadDelayed() {
-        com.music.yizuu.mvc.utils.ThreadUtils.runOnMainDelayed(new Runnable() {
+        com.music.yizuu.core.task.ThreadUtils.runOnMainDelayed(new Runnable() {
             @Override
             public void run() {
                 if (presenter != null) {

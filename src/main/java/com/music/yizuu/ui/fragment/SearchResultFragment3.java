@@ -44,7 +44,7 @@ import com.music.yizuu.mvc.ads.manager.AdManager;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ExtendedCallback;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.n.playlist.PlayQueue;
 import com.music.yizuu.n.playlist.PlayQueueItem;

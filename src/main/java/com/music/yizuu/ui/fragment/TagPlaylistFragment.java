@@ -16,7 +16,7 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.ui.adapter.TagPlaylistAdapter;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
-import com.shapps.mintubeapp.utils.DensityUtil;
+import com.music.yizuu.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +50,10 @@ public class TagPlaylistFragment extends BaseListFragment<List<PlaylistItem>> im
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
             // Adds 10dp of horizontal padding only. Top and bottom stay 0.
-            recyclerView.setPadding(DensityUtil.dp2px(getContext(), 10),
-                    DensityUtil.dp2px(getContext(), 0),
-                    DensityUtil.dp2px(getContext(), 10),
-                    DensityUtil.dp2px(getContext(), 0));
+            recyclerView.setPadding(DensityUtils.dp2px(getContext(), 10),
+                    DensityUtils.dp2px(getContext(), 0),
+                    DensityUtils.dp2px(getContext(), 10),
+                    DensityUtils.dp2px(getContext(), 0));
         mSwipeLayout.setEnabled(true);
         mSwipeLayout.setOnRefreshListener(this);
     }

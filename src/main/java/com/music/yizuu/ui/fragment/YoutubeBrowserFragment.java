@@ -48,7 +48,7 @@ import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.n.playlist.PlayQueue;

@@ -49,6 +49,7 @@ import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.RegexConfig;
 import com.music.yizuu.data.bean.PlaylistResponse;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
@@ -58,10 +59,9 @@ import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
-import com.music.yizuu.mvc.utils.ThreadUtils;
-import com.music.yizuu.mvc.utils.ToastHelper;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.n.SyncBeans;
-import com.music.yizuu.n.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
 import com.music.yizuu.ui.activity.ContainerActivity;
 import com.music.yizuu.ui.dialogs.ClickHintDialog;
 import com.music.yizuu.ui.dialogs.SongActionDialog;
@@ -147,7 +147,7 @@ public class YoutubeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
     }
 
     @Override
@@ -402,7 +402,7 @@ public class YoutubeFragment extends BaseFragment {
             @Override
             public void onFailure() {
                 ly_progress.setVisibility(View.GONE);
-                ToastHelper.show(StringResources.getInstance().getString(118));
+                ToastUtils.show(StringResources.getInstance().getString(118));
             }
 
             @Override
@@ -559,7 +559,7 @@ public class YoutubeFragment extends BaseFragment {
         }
         TrackOptionsDialog dialog = new TrackOptionsDialog(getActivity(), pageTitle, new TrackOptionsDialog.TrackOptionsListener() {
             @Override
-            public void onCollect() {
+            public void onDownload() {
                 addCurrentToFavorites();
                 reportStats(1);
             }
@@ -571,13 +571,13 @@ public class YoutubeFragment extends BaseFragment {
             }
 
             @Override
-            public void onAddToQueue() {
+            public void onAddNext() {
                 reportStats(3);
                 addToPlaylistOrPlay();
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
                 reportStats(4);
             }
         });
@@ -602,7 +602,7 @@ public class YoutubeFragment extends BaseFragment {
 
         downloadChoiceDialog = new SongActionDialog(getActivity(), pageTitle, type, new SongActionDialog.SongActionListener() {
             @Override
-            public void onCollect() {
+            public void onDownloadThisSong2() {
                 ArrayList<String> ids = extractMatchesList(regexConfig.list_id_reg, currentUrl);
                 reportStatsDetail(type == 0 ? 3 : 2, 1, ids != null && ids.size() > 0 ? ids.get(0) : "0");
                 //收藏
@@ -610,7 +610,7 @@ public class YoutubeFragment extends BaseFragment {
             }
 
             @Override
-            public void onAddSongs() {
+            public void onDownloadThisList2() {
                 ArrayList<String> ids = extractMatchesList(regexConfig.list_id_reg, currentUrl);
                 reportStatsDetail(type == 0 ? 3 : 2, 5, ids != null && ids.size() > 0 ? ids.get(0) : "0");
                 //添加列表
@@ -618,28 +618,28 @@ public class YoutubeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlayAll() {
+            public void onPlayThisList2() {
                 ArrayList<String> ids = extractMatchesList(regexConfig.list_id_reg, currentUrl);
                 reportStatsDetail(type == 0 ? 3 : 2, 6, ids != null && ids.size() > 0 ? ids.get(0) : "0");
                 chooseSaveSongs(type);
             }
 
             @Override
-            public void onSavePlaylist() {
+            public void onSavePlayList2() {
                 ArrayList<String> ids = extractMatchesList(regexConfig.list_id_reg, currentUrl);
                 reportStatsDetail(type == 0 ? 3 : 2, 7, ids != null && ids.size() > 0 ? ids.get(0) : "0");
                 chooseDownload(type);
             }
 
             @Override
-            public void onAddToQueue() {
+            public void onAddNext2() {
                 ArrayList<String> ids = extractMatchesList(regexConfig.list_id_reg, currentUrl);
                 reportStatsDetail(type == 0 ? 3 : 2, 3, ids != null && ids.size() > 0 ? ids.get(0) : "0");
                 chooseAddToQueue(type);
             }
 
             @Override
-            public void onCancel() {
+            public void onCloseClicked() {
                 ArrayList<String> ids = extractMatchesList(regexConfig.list_id_reg, currentUrl);
                 reportStatsDetail(type == 0 ? 3 : 2, 4, ids != null && ids.size() > 0 ? ids.get(0) : "0");
             }
@@ -727,7 +727,7 @@ public class YoutubeFragment extends BaseFragment {
                                             ly_progress.setVisibility(View.GONE);
                                         }
                                         Analytics.logParseFailed();
-                                        ToastHelper.show(StringResources.getInstance().getString(118));
+                                        ToastUtils.show(StringResources.getInstance().getString(118));
                                     }
                                 });
                             }
@@ -809,13 +809,13 @@ public class YoutubeFragment extends BaseFragment {
             }
             new RetryDialog(getActivity(), hint, new RetryDialog.RetryListener() {
                 @Override
-                public void onRetry() {
+                public void onRetry2() {
                     String url = webview.getUrl();
                     loadTargetUrl(url, true);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCloseClicked() {
 
                 }
             }).show();
@@ -830,7 +830,7 @@ public class YoutubeFragment extends BaseFragment {
         } else {
             userAgent = USER_AGENT_NORMAL;
         }
-        return Jsoup.connect(url).b("Accept-Encoding", "gzip, deflate").b(userAgent).b(0).a(10 * 60 * 1000).a().l();
+        return Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate").userAgent(userAgent).maxBodySize(0).timeout(10 * 60 * 1000).get().html();
     }
 
     private String extractFirstMatch(String pattern, String text) {
@@ -908,7 +908,7 @@ public class YoutubeFragment extends BaseFragment {
             String id = song.getYoutube_id();
             String name = song.getSong_name();
             Song song1_ = new Song(name, name, "", name, id);
-            PlayList2 playlist = new PlayList2(song1_);
+            PlayList playlist = new PlayList(song1_);
             playlist.prepare();
 
             ToastUtils.show(getActivity(), StringResources.getInstance().getString(681));
@@ -936,7 +936,7 @@ public class YoutubeFragment extends BaseFragment {
             videoId1 = currentUrl.substring(currentUrl.indexOf("=") + 1, currentUrl.length());
         }
         Song song = new Song("" + pageTitle, "", "", "", videoId1);
-        PlayList2 playlist = new PlayList2(song);
+        PlayList playlist = new PlayList(song);
         playlist.name = song.song_name;
         playlist.prepare();
         int playType = (int) SharedPrefs.get(AppContextHolder.getContext(), "PLAY_BACK_CHOOSE", -1);
@@ -979,7 +979,7 @@ public class YoutubeFragment extends BaseFragment {
             return;
         }
 
-        PlayList2 playList2 = new PlayList2();
+        PlayList playList2 = new PlayList();
         List<Song> songs = new ArrayList<>();
         for (PlaylistResponse.PlaylistDataBean2 playlistDataBean2 : playlistResponse.data.song_list) {
             // 转化为PlayList

@@ -23,7 +23,7 @@ import com.music.yizuu.data.event.RemoveLocalEvent;
 import com.music.yizuu.ui.adapter.LocalFileAdapter;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StringResources;
-import com.shapps.mintubeapp.rxbus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -172,7 +172,7 @@ public class PlayListPopup extends PopupWindow {
 
     private void subscribeEvents() {
         subscriptions.add(
-                RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread())
+                RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(new Action1<Object>() {
                             @Override
                             public void call(Object o) {

@@ -56,7 +56,7 @@ import com.music.yizuu.data.bean.FavStatusResponse;
 import com.music.yizuu.data.bean.LyricResponse;
 import com.music.yizuu.data.bean.LyricSearchResponse;
 import com.music.yizuu.data.bean.OperationResponse;
-import com.music.yizuu.data.bean.Playlist;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlaylistResponse2;
 import com.music.yizuu.data.bean.RadioBean;
 import com.music.yizuu.data.bean.SleepTimeOption;
@@ -92,7 +92,7 @@ import com.music.yizuu.util.TimeFormatUtil;
 import com.music.yizuu.util.ToastUtil;
 import com.music.yizuu.util.UIHelper;
 import com.shapps.mintubeapp.eventbus.RxBus;
-import com.shapps.mintubeapp.events.RefreshEvent;
+import com.shapps.mintubeapp.event.RefreshEvent;
 
 import io.reactivex.i;
 
@@ -138,7 +138,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     ImageButton downloadButton;
 
-    Playlist playlist;
+    PlayList playlist;
     private boolean isPlayClicked = false;
 
     private View shareView;

@@ -1,0 +1,52 @@
+package com.music.yizuu.mvc.player;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.music.yizuu.core.task.JsonUtils;
+import com.music.yizuu.mvc.model.HomeSection;
+import com.music.yizuu.ui.activity.ContainerActivity;
+import com.music.yizuu.util.Constants;
+
+/**
+ * Opens what a home row points to. The row comes as its JSON; its open_mode_value is the address.
+ */
+public class ViewHelper {
+
+    /** In the browser. */
+    public static void openBrowser(Context context, String sectionJson) {
+        HomeSection section = JsonUtils.fromJson(sectionJson, HomeSection.class);
+        if (section == null || TextUtils.isEmpty(section.open_mode_value)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(section.open_mode_value));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** As a page inside the app, titled with the row's name. */
+    public static void openPage(Context context, String sectionJson) {
+        HomeSection section = JsonUtils.fromJson(sectionJson, HomeSection.class);
+        if (section == null || TextUtils.isEmpty(section.open_mode_value)) {
+            return;
+        }
+        ContainerActivity.openWithTitle(context, section.open_mode_value, section.name, "3");
+    }
+
+    /** In whichever app handles the link. */
+    public static void openLink(Context context, String sectionJson) {
+        HomeSection section = JsonUtils.fromJson(sectionJson, HomeSection.class);
+        if (section == null) {
+            return;
+        }
+        Constants.openLink(context, section.open_mode_value);
+    }
+}
