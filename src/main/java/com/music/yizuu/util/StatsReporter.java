@@ -1,10 +1,12 @@
 package com.music.yizuu.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.music.yizuu.core.ads.config.AdConfig2;
+import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
 
 import java.util.Arrays;
 
@@ -33,6 +35,25 @@ public class StatsReporter {
 
     public static boolean isExitCountLocked() {
         return isVipMode();
+    }
+
+    /**
+     * Asks before leaving while downloads are running; confirming closes the screen. Returns
+     * whether the question was shown.
+     */
+    public static boolean showExitPrompt(final Activity activity) {
+        if (activity.isFinishing()) return false;
+        new ExitConfirmDialog(activity, new ExitConfirmDialog.Listener() {
+            @Override
+            public void onConfirm() {
+                activity.finish();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).show();
+        return true;
     }
 
     /**
