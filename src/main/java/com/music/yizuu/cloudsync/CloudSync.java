@@ -25,7 +25,7 @@ import com.music.yizuu.data.bean.Album;
 import com.music.yizuu.mvc.model.LocalPlaylist;
 import com.music.yizuu.data.bean.LocalPlaylistSong;
 import com.music.yizuu.data.bean.LocalSong;
-import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.model.ApiResponse2;
 import com.music.yizuu.mvc.model.CloudPlaylistResponse;
@@ -908,7 +908,7 @@ public class CloudSync {
         ThreadUtils.runScheduled(new Runnable() {
             public void run() {
 
-                    ArrayList<RadioBean> radioList = LoginChecker.getRadioList();
+                    ArrayList<RadioFavorite> radioList = LoginChecker.getRadioList();
                     if (radioList != null && radioList.size() > 0) {
                         String str = "";
                         for (int i = 0; i < radioList.size(); i++) {

@@ -16,7 +16,6 @@ import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.NoticeList;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlaylistRecord;
-import com.music.yizuu.data.bean.RadioBean;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.RedPoint;
 import com.music.yizuu.data.bean.Song;
@@ -348,10 +347,10 @@ public class AppRepository {
     }
 
     /** Adds the radio to the local favourites, or takes it out; emits the radio. */
-    public Observable<RadioBean> setRadioFavorite(final RadioBean radio, final boolean isFavorite) {
-        return Observable.fromCallable(new Callable<RadioBean>() {
+    public Observable<RadioFavorite> setRadioFavorite(final RadioFavorite radio, final boolean isFavorite) {
+        return Observable.fromCallable(new Callable<RadioFavorite>() {
             @Override
-            public RadioBean call() {
+            public RadioFavorite call() {
                 if (isFavorite) {
                     RadioFavorite favorite = new RadioFavorite();
                     favorite.id = radio.id;

@@ -10,6 +10,9 @@ public class DataHolder {
 
     private static DataHolder instance;
     private final Map<String, Object> data = new HashMap<>();
+    private final Map<String, SearchPoint> searchPoints = new HashMap<>();
+    private final Map<String, Object> taskDownMap = new HashMap<>();
+    private String searchWord;
 
     public static synchronized DataHolder getInstance() {
         if (instance == null) {
@@ -24,5 +27,40 @@ public class DataHolder {
 
     public synchronized void remove(String key) {
         data.remove(key);
+    }
+
+    /**
+     * The counters of a search word, made on first use.
+     */
+    public synchronized SearchPoint getSearchPoint(String word) {
+        SearchPoint point = searchPoints.get(word);
+        if (point == null) {
+            point = new SearchPoint(word);
+            searchPoints.put(word, point);
+        }
+        return point;
+    }
+
+    public synchronized void removeSearchPointMap(String word) {
+        searchPoints.remove(word);
+    }
+
+    public String getSearchWord() {
+        return searchWord;
+    }
+
+    public void setSearchWord(String searchWord) {
+        this.searchWord = searchWord;
+    }
+
+    /**
+     * Downloads started and not yet finished.
+     */
+    public synchronized int getTaskDownSize() {
+        return taskDownMap.size();
+    }
+
+    public synchronized void removeTaskDownMap(String id) {
+        taskDownMap.remove(id);
     }
 }

@@ -39,7 +39,7 @@ import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.db.CloudDbHelper;
-import com.music.yizuu.mvc.user.UserSession;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;

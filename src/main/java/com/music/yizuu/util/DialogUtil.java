@@ -1,9 +1,15 @@
 package com.music.yizuu.util;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.ui.dialogs.RetryDialog;
+
+import java.util.List;
 
 /**
  * The app's common dialogs.
@@ -45,5 +51,60 @@ public class DialogUtil {
                 if (onClose != null) onClose.onClick(null);
             }
         }).show();
+    }
+
+    /**
+     * Asks audio or video, then queues a download of each song in that format.
+     */
+    public static void showDownloadDialog(Context context, List<Song> songs, int source) {
+        showDownloadDialogWithCallback(context, songs, source, null);
+    }
+
+    public static void showDownloadDialogWithCallback(final Context context, final List<Song> songs, int source,
+                                                      final DownloadCallback callback) {
+        String[] formats = {context.getString(R.string.main_download_audio), context.getString(R.string.main_download_video)};
+        new AlertDialog.Builder(context)
+                .setItems(formats, (dialog, which) -> {
+                    downloadSongs(context, songs, which == 0);
+                    if (callback != null) callback.onStart();
+                })
+                .show();
+    }
+
+    public static void showAddSongs(Context context, List<Song> songs, int source) {
+        showDownloadDialog(context, songs, source);
+    }
+
+    /**
+     * The menu of the playing song: download it or share it.
+     */
+    public static void showSongMenuDialog(final Context context, final List<Song> songs, final int source) {
+        String[] items = {context.getString(R.string.main_menu_download), context.getString(R.string.main_menu_share)};
+        new AlertDialog.Builder(context)
+                .setItems(items, (dialog, which) -> {
+                    if (which == 0) {
+                        showDownloadDialog(context, songs, source);
+                    } else if (!songs.isEmpty() && songs.get(0) != null) {
+                        Song song = songs.get(0);
+                        StatsReporter.share(context, "song", song.getYoutube_id(), source, song.getSong_name());
+                    }
+                })
+                .show();
+    }
+
+    public static void showRemoveSongs(Context context, List<Song> songs, int source) {
+        showSongMenuDialog(context, songs, source);
+    }
+
+    private static void downloadSongs(Context context, List<Song> songs, boolean audio) {
+        for (Song song : songs) {
+            if (song == null) continue;
+            DownloadItem item = new DownloadItem();
+            item.youtube_id = song.getYoutube_id() + (audio ? "mp3" : "mp4");
+            item.title = song.getSong_name();
+            item.isAudio = audio;
+            item.videoFormat = audio ? 0 : 1;
+            DownloadManager2.getInstance().addTask(item, context);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.music.yizuu.util;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
-import com.music.yizuu.data.bean.RadioBean;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.newplayer.player.radio.BaseRadioPlayerActivity;
@@ -15,21 +14,21 @@ import java.util.ArrayList;
  */
 public class LoginChecker {
 
-    public static void saveRadio(RadioBean radio) {
+    public static void saveRadio(RadioFavorite radio) {
         LiteOrmHelper.getInstance().save(radio);
     }
 
-    public static ArrayList<RadioBean> getSavedRadios() {
-        return LiteOrmHelper.getInstance().query(RadioBean.class);
+    public static ArrayList<RadioFavorite> getSavedRadios() {
+        return LiteOrmHelper.getInstance().query(RadioFavorite.class);
     }
 
-    public static ArrayList<RadioBean> getRadioList() {
+    public static ArrayList<RadioFavorite> getRadioList() {
         return getSavedRadios();
     }
 
     /** Tells whether the radio playing now is a local favourite. */
     public static void checkFavourite(BaseRadioPlayerActivity.BooleanCallback callback) {
-        RadioBean radio = RadioPlayer.currentRadio;
+        RadioFavorite radio = RadioPlayer.currentRadio;
         boolean favourite = radio != null && radio.id != null && !LiteOrmHelper.getInstance()
                 .query(QueryBuilder.create(RadioFavorite.class).whereEquals("id", radio.id)).isEmpty();
         callback.onResult(favourite);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.bean.PlayList;
-import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.VideoListResponse;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
@@ -172,15 +172,15 @@ public class PlayerLauncher {
     }
 
     // ---- radio (context, radio, code, from, index, source1, page_type)
-    public static void launchRadio(Context context, RadioBean radio, String code, int from, int index, int source1, int page_type) {
+    public static void launchRadio(Context context, RadioFavorite radio, String code, int from, int index, int source1, int page_type) {
         UIHelper.playRadioStation(context, radio, code, from, index, source1, page_type);
     }
 
-    public static void playRadio(Context context, RadioBean radio, String code, int from, int index, int source1, int page_type) {
+    public static void playRadio(Context context, RadioFavorite radio, String code, int from, int index, int source1, int page_type) {
         UIHelper.playRadioStation(context, radio, code, from, index, source1, page_type);
     }
 
-    public static void play(Context context, RadioBean radio, String code, int from, int index, int source1, int page_type) {
+    public static void play(Context context, RadioFavorite radio, String code, int from, int index, int source1, int page_type) {
         UIHelper.playRadioStation(context, radio, code, from, index, source1, page_type);
     }
 

@@ -28,7 +28,7 @@ import com.music.yizuu.cache.user.UserDataCache;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.NoticeList;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.VideoListResponse;
@@ -43,7 +43,7 @@ import com.music.yizuu.data.event.ShowAdEvent;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.localplayer.library.LocalLibraryInitializer;
 import com.music.yizuu.mvc.model.FavoriteSong;
-import com.music.yizuu.newplayer.PlayQueueFactory;
+import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.newplayer.player.BackgroundPlayer;
 import com.music.yizuu.newplayer.player.BackgroundPlayerActivity;
 import com.music.yizuu.newplayer.player.PlayerController;
@@ -171,7 +171,7 @@ public class UIHelper {
         else
             SharedPrefs.put(ResourceUtil.getContext(), "MUSIC_TYPE2", Boolean.FALSE);
 
-        PlayQueue queue = PlayQueueFactory.fromDownloads(title, type, playlistId,downloadItems);
+        PlayQueue queue = SyncBeans.getPlayList(title, type, playlistId, LocalMusicFactory.toLocalSongs(downloadItems, type));
         ShowAdEvent event =new ShowAdEvent();
         event.setContext(context);
         event.setPath(title);
@@ -441,7 +441,7 @@ public class UIHelper {
      * failure is only logged. With a null info, the playlist stays empty and the event carries no
      * radio.
      */
-    public static void playRadioStation(Context context, RadioBean info, String code, int from, int index, int source1, int page_type) {
+    public static void playRadioStation(Context context, RadioFavorite info, String code, int from, int index, int source1, int page_type) {
         if(info!=null)
         {
             RadioPlayer.currentRadio = info;
@@ -504,12 +504,12 @@ public class UIHelper {
      * before the screen opens. With no radio, only RadioPlayerActivity opens and nothing is stored
      * or started. playList must be non-null whenever radio is.
      */
-    public static void playRadioPlaylist(Context context, PlayList playList,RadioBean radio, int type,int where, int source1, int page_type) {
+    public static void playRadioPlaylist(Context context, PlayList playList,RadioFavorite radio, int type,int where, int source1, int page_type) {
         if(radio!=null)
         {
             DataSource.playList = playList;
             playList.playMode = PlayMode.LIST;
-            PlayQueue queue=PlayQueueFactory.fromRadio(radio,where);
+            PlayQueue queue=SyncBeans.initEpisodesList(radio,where);
             DataHolder.getInstance().save("play_queue_youtube", queue);
             startRadioService(context, null, false);
             Intent intent = new Intent(context, RadioPlayerActivity.class);
@@ -596,7 +596,7 @@ public class UIHelper {
         DataHolder.getInstance().remove("play_queue_youtube");
         if(playList!=null) {
             DataSource.playList = playList;
-            PlayQueue playQueue = PlayQueueFactory.fromPlayList(playList);
+            PlayQueue playQueue = SyncBeans.initPlayList(playList);
             if (playQueue == null)
                 return;
             if (shuffed) {
@@ -657,7 +657,7 @@ public class UIHelper {
      * event is not used.
      */
     public static void playLocalMusic(Context context, List<LocalMusic> list, int type, int source1, int page_type){
-        PlayQueue queue = PlayQueueFactory.fromLocalMusic(list,type);
+        PlayQueue queue = SyncBeans.getPlayStorageList(list,type);
         ShowAdEvent event =new ShowAdEvent();
         event.setContext(context);
         event.setShowType(9);
@@ -1341,7 +1341,7 @@ public class UIHelper {
         else
             SharedPrefs.put(ResourceUtil.getContext(), "MUSIC_TYPE2", Boolean.FALSE);
 
-        queue = PlayQueueFactory.fromPlaylistId(id, from, playlistId);
+        queue = SyncBeans.getPlayList(id, from, playlistId);
         ShowAdEvent event =new ShowAdEvent();
         event.setContext(context);
         event.setPath(id);

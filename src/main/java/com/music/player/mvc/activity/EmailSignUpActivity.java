@@ -32,7 +32,7 @@ import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.common.EmailValidator;
 import com.music.yizuu.mvc.dialog.ExistingAccountDialog;
 import com.music.yizuu.mvc.model.AccountResponse;
-import com.music.yizuu.mvc.session.UserSession;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.dialogs.LoadingDialog;

@@ -19,7 +19,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.bean.LoginResponse;
-import com.music.yizuu.mvc.account.UserSession;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.manager.ActivityStack;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.model.AccountResponse;

@@ -13,7 +13,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Look of shared views: the title bar's play icon is selected while the player plays.
+ * Look of shared views (the title bar's play icon is selected while the player plays), and the
+ * texts sent for a downloaded file.
  */
 public class ViewStyler {
 

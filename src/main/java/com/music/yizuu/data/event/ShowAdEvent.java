@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.bean.PlayList;
-import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class ShowAdEvent {
     private Context context;
     private PlayList playList;
     private PlayQueue playQueue;
-    private RadioBean radio;
+    private RadioFavorite radio;
     private int type;
     private int source;
     private int source1;
@@ -73,11 +73,11 @@ public class ShowAdEvent {
         this.playQueue = playQueue;
     }
 
-    public RadioBean getRadio() {
+    public RadioFavorite getRadio() {
         return radio;
     }
 
-    public void setRadio(RadioBean radio) {
+    public void setRadio(RadioFavorite radio) {
         this.radio = radio;
     }
 

@@ -757,7 +757,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         }
         LogUtil.log("saveRegId", "=onSuccess=params=[regid:" + regId + "; pl_name=" + playlistName + "; pl_id="
                 + playlistIdValue + "; songid=" + songId + "; youtubeId=" + youtubeId + "]");
-        RequestSources.saveRagidAndPlaylist(2, regId, playlistName, "" + playlistIdValue, "" + songId, "" + youtubeId)
+        RequestSources.<FavOperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistIdValue, "" + songId, "" + youtubeId)
                 .D5(io.reactivex.r0.a.c())
                 .D3(io.reactivex.l0.e.a.b())
                 .subscribe(new ApiCallback2<FavOperationResponse>() {

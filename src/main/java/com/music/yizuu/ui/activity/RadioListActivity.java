@@ -18,7 +18,7 @@ import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.RadioCountryInfo;
 import com.music.yizuu.data.bean.RadioListResponse;
 import com.music.yizuu.ui.adapter.RadioListAdapter;
@@ -53,7 +53,7 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
     private String dataId;
     private String title;
     private int sourceType;
-    private List<RadioBean> radios = new ArrayList<>();
+    private List<RadioFavorite> radios = new ArrayList<>();
     private RadioListAdapter radioAdapter;
     public int page;
     /**
@@ -91,7 +91,7 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
             // The local source is not paged, so the whole list is replaced at once and loading is
             // finished with hasMore false.
             radios.clear();
-            List<RadioBean> localList = LoginChecker.getSavedRadios();
+            List<RadioFavorite> localList = LoginChecker.getSavedRadios();
             radios.addAll(localList);
             radioAdapter.notifyDataSetChanged();
             hideLoading();

@@ -38,7 +38,7 @@ import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.model.CloudStatus;
 import com.music.yizuu.mvc.model.ListConfig;
-import com.music.yizuu.mvc.session.UserSession;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;

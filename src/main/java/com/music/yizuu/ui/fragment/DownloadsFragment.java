@@ -24,7 +24,7 @@ import com.music.yizuu.data.bean.SyncResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.db.CloudDbHelper;
-import com.music.yizuu.mvc.session.UserSession;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;

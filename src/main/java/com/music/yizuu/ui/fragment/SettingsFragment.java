@@ -24,7 +24,7 @@ import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.event.UserInfoEvent;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.mvc.listener.ConfirmListener;
-import com.music.yizuu.mvc.user.UserSession;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.dialog.LogoutDialog;
 import com.music.yizuu.mvc.model.UserProfile;
 import com.music.yizuu.player.util.ExoCacheTool;

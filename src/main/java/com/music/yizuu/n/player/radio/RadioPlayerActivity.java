@@ -66,7 +66,7 @@ import com.music.yizuu.ll.MusicPlayer;
 import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.user.UserSession;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.n.playlist.PlayQueueItem;
 import com.music.yizuu.ui.adapter.RadioListAdapter;
 import com.music.yizuu.ui.dialogs.LoadingDialog;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.newplayer.player.PlayerController;
 import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
@@ -21,8 +21,8 @@ import org.schabi.newpipe.extractor.stream.StreamInfo;
 public abstract class RadioPlayer extends PlayerController {
     public static final float[] PLAYBACK_RATES = PLAYBACK_PITCHES;
 
-    public static RadioBean currentRadio;
-    public static RadioBean currentMedia;
+    public static RadioFavorite currentRadio;
+    public static RadioFavorite currentMedia;
     public static boolean playingState;
 
     public interface PlayerReadyListener {
@@ -42,7 +42,7 @@ public abstract class RadioPlayer extends PlayerController {
         streamReady = false;
         super.loadCurrent();
         if (currentItem != null) {
-            RadioBean radio = new RadioBean();
+            RadioFavorite radio = new RadioFavorite();
             radio.id = currentItem.getId();
             radio.radio_name = currentItem.getTitle();
             currentRadio = radio;

@@ -58,7 +58,7 @@ import com.music.yizuu.data.bean.LyricSearchResponse;
 import com.music.yizuu.data.bean.OperationResponse;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlaylistResponse2;
-import com.music.yizuu.data.bean.RadioBean;
+import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.SleepTimeOption;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -630,9 +630,9 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         } else {
             AppRepository.getInstance().setRadioFavorite(RadioPlayer.currentRadio, !isFavorite)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<RadioBean>() {
+                    .subscribe(new Subscriber<RadioFavorite>() {
                         @Override
-                        public void onNext(RadioBean radioBean) {
+                        public void onNext(RadioFavorite radioBean) {
 
                             if (isFavorite) {
                                 ToastUtil.show(activityContext, StringResources.getInstance().getString(20));
@@ -1872,7 +1872,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
         LogUtil.d("saveRegId","=onSuccess=params=[regid:"+regId+"; pl_name="+playlistName+"; pl_id="+playlistId+"; songid="+songId+"; youtubeId="+youtubeId+"]");
 
-        com.music.yizuu.data.newnet.RequestSources.saveRagidAndPlaylist(2, regId, playlistName, "" + playlistId, "" + songId, "" + youtubeId).D5(io.reactivex.r0.a.c()).D3(io.reactivex.l0.e.a.b()).subscribe(new ApiCallback2<OperationResponse>() {
+        com.music.yizuu.data.newnet.RequestSources.<OperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistId, "" + songId, "" + youtubeId).D5(io.reactivex.r0.a.c()).D3(io.reactivex.l0.e.a.b()).subscribe(new ApiCallback2<OperationResponse>() {
             @Override
             public void onSuccess(OperationResponse response) {
                 LogUtil.d("saveRegId","=onSuccess="+response.getStatus()+"="+response.getMsg());

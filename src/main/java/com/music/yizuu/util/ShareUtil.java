@@ -1,0 +1,92 @@
+package com.music.yizuu.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.music.yizuu.base.App;
+import com.music.yizuu.cache.user.UserDataCache;
+import com.music.yizuu.core.callbacks.ResultCallback;
+import com.music.yizuu.core.task.JsonUtils;
+import com.music.yizuu.core.task.ThreadUtils;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.mvc.model.CreatePlaylistResponse;
+
+import java.util.List;
+
+/**
+ * Saves song lists found on web pages as the user's own playlists.
+ */
+public class ShareUtil {
+
+    /**
+     * Creates a server playlist named name for the signed-in user and adds the songs to it. The
+     * listener hears onStart, then onSuccess or onFailure, then onFinished, on the main thread.
+     */
+    public static void savePlaylist(Context context, List<Song> songs, final String name, final BatchDownloadListener listener) {
+        listener.onStart();
+        final String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
+        if (context == null || songs == null || songs.isEmpty() || TextUtils.isEmpty(uid) || TextUtils.isEmpty(name)) {
+            finish(listener, false);
+            return;
+        }
+        StringBuilder ids = new StringBuilder();
+        for (Song song : songs) {
+            if (ids.length() > 0) ids.append(',');
+            ids.append(song.youtube_id);
+        }
+        final String songIds = ids.toString();
+        ApiClient.createPlaylist(uid, name, new ResultCallback() {
+            @Override
+            public void onSuccess(int code, String body) {
+                CreatePlaylistResponse response = JsonUtils.fromJson2(body, CreatePlaylistResponse.class);
+                if (response == null || response.data == null || TextUtils.isEmpty(response.data.playlist_id)) {
+                    finish(listener, false);
+                    return;
+                }
+                final String playlistId = response.data.playlist_id;
+                UserDataCache.createUserPlaylist(uid, name, playlistId);
+                ApiClient.addSongsToPlaylist(uid, playlistId, "0", songIds, "", "", "0", new ResultCallback() {
+                    @Override
+                    public void onSuccess(int code, String body) {
+                        finish(listener, true);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        finish(listener, false);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                finish(listener, false);
+            }
+        });
+    }
+
+    private static void finish(final BatchDownloadListener listener, final boolean success) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (success) {
+                    listener.onSuccess();
+                } else {
+                    listener.onFailure();
+                }
+                listener.onFinished();
+            }
+        });
+    }
+
+    public interface BatchDownloadListener {
+        void onStart();
+
+        void onSuccess();
+
+        void onFailure();
+
+        void onFinished();
+    }
+}
