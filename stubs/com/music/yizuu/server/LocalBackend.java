@@ -94,7 +94,15 @@ public class LocalBackend {
         String uid = p.getOrDefault("uid", "0");
         String q = p.getOrDefault("q", "").toLowerCase(Locale.ROOT);
         switch (name) {
-            case "home": case "sections": return ok(page(arr("sections"), p));
+            case "home": {
+                // The home feed page: its rows, with the region fields beside them.
+                JsonObject home = ok(page(arr("home"), p));
+                if (data.has("homeInfo")) {
+                    for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("homeInfo").entrySet()) home.add(e.getKey(), e.getValue());
+                }
+                return home;
+            }
+            case "sections": return ok(page(arr("sections"), p));
             case "home/page": return okMsg(page(arr("sections"), p));
             case "podcasts/page": return okMsg(arr("podcasts"));
             case "playlists": return ok(page(match(arr("playlists"), p, "tag", "module"), p));

@@ -44,4 +44,38 @@ public class AdManager {
         container.removeAllViews();
         container.addView(adapterHelper.getAdView(null, container, nativeAd));
     }
+
+    public MoPubNative createNative(Context context, String adUnitId, MoPubNative.MoPubNativeNetworkListener listener) {
+        return loadBannerNative(context, adUnitId, listener);
+    }
+
+    public MoPubNative createNativeAd(Context context, String adUnitId, MoPubNative.MoPubNativeNetworkListener listener) {
+        return loadBannerNative(context, adUnitId, listener);
+    }
+
+    public void loadAd(MoPubNative loader) {
+        makeRequest(loader);
+    }
+
+    public void loadNativeAd(MoPubNative loader) {
+        makeRequest(loader);
+    }
+
+    public void renderNative(ViewGroup container, NativeAd nativeAd, AdapterHelper adapterHelper) {
+        renderNativeAd(container, nativeAd, adapterHelper);
+    }
+
+    public void bindNativeAd(ViewGroup container, NativeAd nativeAd, AdapterHelper adapterHelper) {
+        renderNativeAd(container, nativeAd, adapterHelper);
+    }
+
+    public void destroyNative(MoPubNative loader) {
+        if (loader != null) {
+            loader.destroy();
+        }
+    }
+
+    public void destroyNativeAd(MoPubNative loader) {
+        destroyNative(loader);
+    }
 }

@@ -13,8 +13,12 @@ import butterknife.ButterKnife;
 import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.util.PermissionUtil;
 
+import com.music.yizuu.data.newnet.ApiCallback2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -191,6 +195,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             disposables = new CompositeDisposable();
         }
         disposables.add(disposable);
+    }
+
+    /** Runs a backend request in the background and hands its answer to the callback on the main thread. */
+    public <T> void addRequest(Flowable<T> request, ApiCallback2<T> callback) {
+        addDisposable(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(callback));
     }
 
     /**

@@ -9,4 +9,7 @@ public abstract class NativeAd {
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }
+
+    public void destroy() {
+    }
 }

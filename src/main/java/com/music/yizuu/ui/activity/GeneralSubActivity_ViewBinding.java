@@ -41,7 +41,7 @@ public class GeneralSubActivity_ViewBinding implements Unbinder {
         this.editAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewTask();
             }
         });

@@ -374,7 +374,8 @@ public class MovieDetailActivity extends BaseActivity {
     /**
      * Reloads whatever page is current, which may no longer be the initial search URL.
      */
-    @OnClick(R.id.ivPlayerBrowserRefresh)
+    // Was R.id.ivPlayerBrowserRefresh, an id no layout or binding uses; the binding wires ihzg.
+    @OnClick(R.id.ihzg)
     public void setClick_browser_refresh() {
         if (webview != null) {
             webview.reload();
