@@ -1,6 +1,12 @@
 package com.music.yizuu.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.text.format.Formatter;
 
 import java.io.File;
@@ -42,5 +48,18 @@ public class FileUtils {
             }
         }
         return count;
+    }
+
+    /**
+     * Makes the file the phone's ringtone. Without leave to change system settings, the settings
+     * screen that grants it opens instead and nothing is set.
+     */
+    public static void setAsRingtone(Activity activity, String path) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity)) {
+            activity.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Uri.parse("package:" + activity.getPackageName())));
+            return;
+        }
+        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, Uri.fromFile(new File(path)));
     }
 }
