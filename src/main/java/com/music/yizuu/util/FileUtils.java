@@ -3,13 +3,16 @@ package com.music.yizuu.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.format.Formatter;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * File sizes and folders as the local lists show them.
@@ -61,5 +64,66 @@ public class FileUtils {
             return;
         }
         RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, Uri.fromFile(new File(path)));
+    }
+
+    /** The name of the file at the end of the path. */
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
+    /** The audio files the media store knows, with their tags; empty when it cannot be read. */
+    public static ArrayList<MediaInfo> getMediaInfoList(Context context) {
+        ArrayList<MediaInfo> infos = new ArrayList<>();
+        String[] columns = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ARTIST,
+                MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION};
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                MediaInfo info = new MediaInfo();
+                info.path = cursor.getString(0);
+                info.fileName = cursor.getString(1);
+                info.artist = cursor.getString(2);
+                info.album = cursor.getString(3);
+                info.sizeString = formatSize(context, cursor.getLong(4));
+                info.duration = cursor.getLong(5);
+                infos.add(info);
+            }
+        } catch (RuntimeException e) {
+            LogUtil.log("media store: " + e.getMessage());
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+        return infos;
+    }
+
+    /** One media store entry; the duration is in milliseconds. */
+    public static class MediaInfo {
+        String path, fileName, artist, album, sizeString;
+        long duration;
+
+        public String getPath() {
+            return path;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        public String getArtist() {
+            return artist;
+        }
+
+        public String getAlbum() {
+            return album;
+        }
+
+        public String getSizeString() {
+            return sizeString;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
     }
 }

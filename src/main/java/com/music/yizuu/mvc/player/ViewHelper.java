@@ -11,6 +11,9 @@ import com.music.yizuu.mvc.model.HomeSection;
 import com.music.yizuu.ui.activity.ContainerActivity;
 import com.music.yizuu.util.Constants;
 
+import java.io.File;
+import java.util.Locale;
+
 /**
  * Opens what a home row points to. The row comes as its JSON; its open_mode_value is the address.
  */
@@ -48,5 +51,17 @@ public class ViewHelper {
             return;
         }
         Constants.openLink(context, section.open_mode_value);
+    }
+
+    /** The file's size in the largest unit that keeps it at 1 or more, e.g. "3.25 MB". */
+    public static String formatFileSize(File file) {
+        double size = file.length();
+        String[] units = {"B", "KB", "MB", "GB"};
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, unit == 0 ? "%.0f %s" : "%.2f %s", size, units[unit]);
     }
 }

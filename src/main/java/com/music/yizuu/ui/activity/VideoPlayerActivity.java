@@ -101,7 +101,7 @@ import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.grantor.PermissionCallback;
 import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;
 import com.music.yizuu.media.util.ExoCacheTool;
-import com.music.yizuu.media.util.Localization;
+import com.music.yizuu.n.util.Localization;
 import com.music.yizuu.ui.adapter.EpisodeAdapter;
 import com.music.yizuu.ui.dialogs.MessageDialog;
 import com.music.yizuu.ui.popwindow.EpisodePopupWindow;
