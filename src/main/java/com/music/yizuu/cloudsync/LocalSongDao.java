@@ -15,4 +15,9 @@ public class LocalSongDao {
         return LocalMusicFactory.toLocalSongs(LiteOrmHelper.getInstance().query(
                 QueryBuilder.create(DownloadItem.class).whereEquals("downStatus", 8)), 0);
     }
+
+    public static List<DownloadItem> getAll() {
+        return LiteOrmHelper.getInstance().query(
+                QueryBuilder.create(DownloadItem.class).whereEquals("downStatus", 8));
+    }
 }

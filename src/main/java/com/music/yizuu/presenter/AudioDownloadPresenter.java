@@ -9,7 +9,7 @@ import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.DownVideoBean;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.view.DownloadListView;
-import com.music.yizuu.ui.dialogs.MusicMoreDialog;
+import com.music.yizuu.ui.dialogs.SongMenuDialog;
 import com.music.yizuu.util.DialogUtil;
 import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.MusicFileParser;
@@ -220,15 +220,15 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
         if (!file.exists()) return;
         // Tags are read from the file each time the dialog opens.
         LocalMusic music = MusicFileParser.parse(file);
-        MusicMoreDialog dialog = new MusicMoreDialog(activity, music, true, posFrom, 6);
-        dialog.setListener(new MusicMoreDialog.MoreActionListener() {
+        SongMenuDialog dialog = new SongMenuDialog(activity, music, true, posFrom, 6);
+        dialog.setListener(new SongMenuDialog.FileActionListener() {
             @Override
-            public void onRename(String path) {
+            public void onRenameRequested(String path) {
                 AudioDownloadPresenter.this.renameAudio(data);
             }
 
             @Override
-            public void onDelete(String path) {
+            public void onDeleteRequested(String path) {
                 AudioDownloadPresenter.this.deleteAudio(data);
             }
         });

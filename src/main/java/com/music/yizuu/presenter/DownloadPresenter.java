@@ -114,9 +114,9 @@ public class DownloadPresenter extends BasePresenter<FavSongView> {
             return;
         }
         addSubscription(AppRepository.getInstance().getDownloads(activity)
-                .M4(Schedulers.io())// 子线程
-                .Y2(AndroidSchedulers.c())// UI线程
-                .H4(new Subscriber<List<DownloadItem>>() {// 订阅者
+                .subscribeOn(Schedulers.io())// 子线程
+                .observeOn(AndroidSchedulers.mainThread())// UI线程
+                .subscribe(new Subscriber<List<DownloadItem>>() {// 订阅者
                     @Override
                     public void onNext(List<DownloadItem> dvbxBeans) {
                         buildCategories(dvbxBeans,isShowView);
@@ -146,9 +146,9 @@ public class DownloadPresenter extends BasePresenter<FavSongView> {
                 DownloadItem db = dbList.get(i);
                 File videoFile = new File(db.getAddress());
                 AppRepository.getInstance().removeDownVideo(db)
-                        .M4(Schedulers.io())
-                        .Y2(AndroidSchedulers.c())
-                        .F4();
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe();
                 // Removes the whole folder holding the file, not only the file. This runs on the
                 // calling thread straight away and does not wait for the database removal above.
                 FileUtil.deleteDir(videoFile.getParent());

@@ -175,4 +175,17 @@ public class FileUtil {
     public static String sanitize(String name) {
         return name == null ? "" : name.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
     }
+
+    /** Deletes the folder with everything in it (a plain file is deleted too). */
+    public static void deleteDir(String path) {
+        if (path == null) return;
+        File dir = new File(path);
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child.getPath());
+            }
+        }
+        dir.delete();
+    }
 }

@@ -31,6 +31,14 @@ public class ImageLoader {
         load(context, view, url, placeholder);
     }
 
+    public static void loadImage(Context context, ImageView view, String url, int placeholder) {
+        load(context, view, url, placeholder);
+    }
+
+    public static void loadGridCover(Context context, ImageView view, String url, int placeholder) {
+        load(context, view, url, placeholder);
+    }
+
     public static void loadWithPlaceholder(Context context, ImageView view, String url, int placeholder) {
         load(context, view, url, placeholder);
     }

@@ -1,12 +1,12 @@
 package com.music.yizuu.view;
 
-import com.music.yizuu.data.bean.SongItem;
+import com.music.yizuu.data.bean.DownloadGroup;
 
 import java.util.List;
 
 public interface FavSongView extends BaseView {
 
-    void showFavSongs(List<SongItem> list);
+    void showFavSongs(List<DownloadGroup> list);
 
     /**
      * The empty state has its own callback, separate from showFavSongs.

@@ -4,4 +4,8 @@ import java.io.Serializable;
 
 /** One watched movie in the history row of the movie home. */
 public class HistoryItem implements Serializable {
+    public String movieId;
+    public String title;
+    public String postUrl;
+    public String rate;
 }

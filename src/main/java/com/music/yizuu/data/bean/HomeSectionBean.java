@@ -46,7 +46,7 @@ public class HomeSectionBean implements Serializable {
     /**
      * Non-null only for sections the server fills this way. Check before use.
      */
-    public List<MovieHomeResponse.MovieHomeBean2> dataList;
+    public List<MovieTVSeriesHomeResponse.MovieTVSeriesHomeBean2> dataList;
     //记录翻页
     public int page = 1;
 

@@ -20,7 +20,7 @@ import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.DownloadChangedEvent;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.ui.adapter.DownloadAdapter;
-import com.music.yizuu.ui.adapter.DownloadPresenter;
+import com.music.yizuu.presenter.DownloadPresenter;
 import com.music.yizuu.ui.adapter.ItemClickListener;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.ToastUtil;

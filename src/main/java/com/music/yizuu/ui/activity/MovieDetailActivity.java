@@ -374,7 +374,7 @@ public class MovieDetailActivity extends BaseActivity {
     /**
      * Reloads whatever page is current, which may no longer be the initial search URL.
      */
-    // Was R.id.ivPlayerBrowserRefresh, an id no layout or binding uses; the binding wires ihzg.
+    // Was R.id.ivPlayerBrowserRefresh; the binding (like YoutubeFragment's) wires the refresh button as ihzg.
     @OnClick(R.id.ihzg)
     public void setClick_browser_refresh() {
         if (webview != null) {

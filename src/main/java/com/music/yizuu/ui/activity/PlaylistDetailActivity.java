@@ -30,7 +30,7 @@ import com.music.yizuu.mvp.other.MvpActivity;
 import com.music.yizuu.ui.adapter.LocalMusicAdapter;
 import com.music.yizuu.ui.adapter.ItemClickListener;
 import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
-import com.music.yizuu.ui.dialogs.MusicMoreDialog;
+import com.music.yizuu.ui.dialogs.SongMenuDialog;
 import com.music.yizuu.util.UIHelper;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.ToastUtil;
@@ -85,7 +85,7 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 	LinearLayout adContainer;
 	private BannerAdManager adManager;
 
-	private LocalMusicAdapter adapter;
+	private LocalMusicAdapter.EditAdapter adapter;
 	private List<LocalMusic> songs;
 	long playlistId;
 	boolean isFolder = false;
@@ -151,8 +151,8 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 		showDelete = getIntent().getBooleanExtra(EXTRA_IS_SHOWDELETE, true);
 		
 		songs = new ArrayList<>();
-		adapter = new LocalMusicAdapter(this, songs);
-		adapter.setOnItemClickListener(this);
+		adapter = new LocalMusicAdapter.EditAdapter(this, songs);
+		adapter.setOnItemClickListener(this::onItemChildClick);
 		playList.setLayoutManager(new LinearLayoutManager(this));
 		playList.setAdapter(adapter);
 
@@ -167,7 +167,7 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 				@Override
 				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 					if(adapter!=null){
-						adapter.setAllSelected(b);
+						adapter.selectAll(b);
 					}
 				}
 			});
@@ -186,7 +186,7 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 					return;
 				}
 				AddToPlaylistDialog addToPlaylistDialog = new AddToPlaylistDialog(this, adapter.getSelectedItems());
-				addToPlaylistDialog.setAddToPlaylistListener(new AddToPlaylistDialog.AddToPlaylistListener() {
+				addToPlaylistDialog.setResultCallback(new AddToPlaylistDialog.ResultCallback() {
 					@Override
 					public void onResult(boolean flag) {
 						if(flag) {
@@ -236,9 +236,9 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 							if (path.length() > index) {
 								// Example: "/music/a/song.mp3" gives the folder path "/music/a".
 								path = path.substring(0, index);
-								Folder folder = (Folder) dao.b0().M(FolderDao.Properties.Path.b(path)).K();
+								Folder folder = (Folder) dao.queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
 								if(folder!=null){
-									dao.i(folder.getId());
+									dao.deleteByKey(folder.getId());
 								}
 							}
 
@@ -290,7 +290,7 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 					delete.setVisibility(View.VISIBLE);
 				}
 				adapter.setEditMode(false);
-				adapter.setAllSelected(false);
+				adapter.selectAll(false);
 				mCbExit.setVisibility(View.GONE);
 				btmFunction.setVisibility(View.GONE);
 			}
@@ -328,14 +328,16 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 	public void onItemChildClick(int position, LocalMusic model, View view) {
 		if (view == null) return;
 		switch (view.getId()){
-			case R.id.deLj:
+			// The rows (EditAdapter) report their more icon iabv and the row ioou; the cases named
+			// deLj and dIsG, so no tap was ever handled.
+			case R.id.iabv:
 				if(model!=null){
-					MusicMoreDialog dialog = new MusicMoreDialog(this, model, false, comeFrom, 3);
+					SongMenuDialog dialog = new SongMenuDialog(this, model, false, comeFrom, 3);
 					if(!dialog.isShowing()) dialog.show();
 				}
 				break;
 
-			case R.id.dIsG:
+			case R.id.ioou:
 				if(model!=null){
 					// MUSIC_TYPE2 is stored as false before a one-song list starts playing.
 					SharedPrefs.put(ResourceUtil.getContext(),"MUSIC_TYPE2",false);

@@ -19,7 +19,7 @@ import com.mopub.nativeads.NativeAd;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.HomeSectionBean;
 import com.music.yizuu.data.bean.SearchMovieResponse;
-import com.music.yizuu.mvc.manager.ads.AdManager2;
+import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.ui.activity.Navigator;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
@@ -188,7 +188,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindDataListHolder(DataGridHolder holder, int position) {
         HomeSectionBean sectionBean = sections.get(position);
-        holder.dataListAdapter.setItems(sectionBean.dataList);
+        holder.dataListAdapter.setData(sectionBean.dataList);
         holder.dataListAdapter.notifyDataSetChanged();
     }
 
@@ -278,13 +278,13 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private class FeatureGridHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        MovieGridAdapter featureAdapter;
+        MovieGridAdapter.ThreeColumnAdapter featureAdapter;
         public FeatureGridHolder(View view) {
             super(view);
             recyclerView  = view.findViewById(R.id.ifhh);
             // Three-column grid.
             recyclerView.setLayoutManager(new GridLayoutManager(context,3));
-            featureAdapter = new MovieGridAdapter(context);
+            featureAdapter = new MovieGridAdapter.ThreeColumnAdapter(context);
             recyclerView.setAdapter(featureAdapter);
         }
     }
@@ -301,12 +301,12 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
     private class DataGridHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        DataAdapter dataListAdapter;
+        MovieHomeAdapter dataListAdapter;
         public DataGridHolder(View view) {
             super(view);
             recyclerView  = view.findViewById(R.id.ifhh);
             recyclerView.setLayoutManager(new GridLayoutManager(context,3));
-            dataListAdapter = new DataAdapter(context);
+            dataListAdapter = new MovieHomeAdapter(context);
             recyclerView.setAdapter(dataListAdapter);
         }
     }
@@ -333,8 +333,8 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     NativeAd nativeAd;
     private void loadNativeAd(){
-        MoPubNative mpn = AdManager2.getInstance().getMpNative(context, "YOUR_MOPUB_AD_UNIT_ID");
-        AdManager2.getInstance().setMpNative(mpn);
+        MoPubNative mpn = AdManager2.getInstance().createMoPubNative(context, "YOUR_MOPUB_AD_UNIT_ID");
+        AdManager2.getInstance().loadNativeAd(mpn);
     }
 
 
@@ -345,7 +345,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void loadAdInto(LinearLayout viewGroups){
         AdapterHelper adapterHelper = new AdapterHelper(context,0,3);
         if(nativeAd!=null) {
-            AdManager2.getInstance().setAdView(viewGroups, nativeAd, adapterHelper);
+            AdManager2.getInstance().renderNativeAd(viewGroups, nativeAd, adapterHelper);
         }
     }
 

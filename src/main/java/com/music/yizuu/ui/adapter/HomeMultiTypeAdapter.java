@@ -178,7 +178,7 @@ public class HomeMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void bindChannelRow(ChannelRowViewHolder channelHolder, int position) {
         final HomeSectionBean channelItem = items.get(position);
-        channelHolder.channelAdapter.setItems(channelItem.dataList);
+        channelHolder.channelAdapter.setData(channelItem.dataList);
         channelHolder.channelAdapter.notifyDataSetChanged();
     }
 
@@ -280,7 +280,7 @@ public class HomeMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private class ChannelRowViewHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        DataAdapter channelAdapter;
+        MovieHomeAdapter channelAdapter;
 
         public ChannelRowViewHolder(View channelRowView) {
             super(channelRowView);
@@ -288,7 +288,7 @@ public class HomeMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The channel, movie, search and feature rows all use three-column grids. This matches
             // the three-column cover width that MovieGridAdapter computes.
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-            channelAdapter = new DataAdapter(activity);
+            channelAdapter = new MovieHomeAdapter(activity);
             recyclerView.setAdapter(channelAdapter);
 
         }
@@ -296,7 +296,7 @@ public class HomeMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private class MovieRowViewHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
-        MovieGridAdapter movieAdapter;
+        MovieGridAdapter.ThreeColumnAdapter movieAdapter;
 
 
         public MovieRowViewHolder(View movieRowView) {
@@ -304,7 +304,7 @@ public class HomeMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
             recyclerView = movieRowView.findViewById(R.id.ifhh);
 
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-            movieAdapter = new MovieGridAdapter(activity);
+            movieAdapter = new MovieGridAdapter.ThreeColumnAdapter(activity);
             recyclerView.setAdapter(movieAdapter);
         }
     }

@@ -176,6 +176,14 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             checkedStates.clear();
         }
 
+        /** Takes the selected songs out of the list and clears the selection. */
+        public void removeSelected() {
+            getData().removeAll(selectedItems);
+            selectedItems.clear();
+            checkedStates.clear();
+            notifyDataSetChanged();
+        }
+
         public void setEditMode(boolean editMode) {
             isEditMode = editMode;
             notifyDataSetChanged();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.Movie;
+import com.music.yizuu.data.bean.HistoryItem;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ImageLoader;
@@ -28,7 +28,7 @@ import java.util.List;
  * constructor.
  */
 public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<Movie> items = new ArrayList<>();
+    private List<HistoryItem> items = new ArrayList<>();
     private Activity activity;
     private final int screenWidth;
     private LayoutInflater inflater;
@@ -44,7 +44,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * here. A null argument throws. Nothing is notified, so the caller must refresh the list
      * afterwards.
      */
-    public void setItems(List<Movie> items) {
+    public void setItems(List<HistoryItem> items) {
         this.items.clear();
         this.items.addAll(items);
     }
@@ -79,7 +79,7 @@ public class MovieGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindItem(GridItemHolder holder, int position) {
-        Movie item = items.get(position);
+        HistoryItem item = items.get(position);
         holder.rateView.setText(item.rate);
         holder.titleView.setText(item.title);
         ImageLoader.loadImage(AppContextHolder.get(), holder.posterView, item.postUrl, R.mipmap.t5unleashed_bawled);

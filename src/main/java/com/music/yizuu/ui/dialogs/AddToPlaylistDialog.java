@@ -34,7 +34,7 @@ import com.music.yizuu.ui.widget.InputDialog;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.ScreenUtil;
-import com.music.yizuu.util.ShareUtil;
+import com.music.yizuu.util.StatsReporter;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.core.task.ToastUtils;
 
@@ -169,7 +169,7 @@ public class AddToPlaylistDialog extends BaseDialog {
                             .subscribe(new Subscriber() {
                                 @Override
                                 public void onStart() {
-                                    ShareUtil.download("" + playlistId, playlistName, false, true);
+                                    StatsReporter.reportPlaylistFavorite("" + playlistId, playlistName, false, true);
                                 }
 
                                 @Override
@@ -403,7 +403,7 @@ public class AddToPlaylistDialog extends BaseDialog {
                             public void onPlaylistCreated(PlaylistRecord afei) {
                                 if (afei != null) {
                                     // Runs with the id assigned to the newly created playlist.
-                                    ShareUtil.download("" + afei.getId(), afei.getName(), false, true);
+                                    StatsReporter.reportPlaylistFavorite("" + afei.getId(), afei.getName(), false, true);
                                     LocalPlayList localPlayList = new LocalPlayList();
                                     localPlayList.setType(0);
                                     localPlayList.setName(afei.getName());

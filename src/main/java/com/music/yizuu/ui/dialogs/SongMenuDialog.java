@@ -21,7 +21,7 @@ import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.FileUtils;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.ScreenUtil;
-import com.music.yizuu.util.ShareUtil;
+import com.music.yizuu.util.StatsReporter;
 import com.music.yizuu.util.StringResources;
 
 import java.util.ArrayList;
@@ -213,7 +213,7 @@ public class SongMenuDialog extends BaseDialog {
                 if (isShowing()) {
                     dismiss();
                 }
-                ShareUtil.share(context, "song", "", 1, music.getLocalPath());
+                StatsReporter.share(context, "song", "", 1, music.getLocalPath());
                 break;
             }
             case R.id.ijvp: {
