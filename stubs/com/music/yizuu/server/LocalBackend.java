@@ -136,11 +136,11 @@ public class LocalBackend {
                 d.add("trending_search", arr("trending"));
                 return d;
             }
-            case "parse/playlist": return ok(parsed(p.getOrDefault("data", ""), "\"videoId\":\"([\\w-]{11})\""));
+            case "parse/playlist": return ok(parsedPlaylist(p));
             case "parse/sources": case "parse/manifest": return ok(parsed(p.getOrDefault("data", ""), "\"file\":\"([^\"]+)\""));
             case "config": return config();
             case "config/modules": return ok(config().getAsJsonObject("data").get("modules"));
-            case "config/youtube": return ok(obj("url", "https://m.youtube.com/"));
+            case "config/youtube": return ok(obj("ymainpage", "https://m.youtube.com/"));
             case "strings": return "# numbered strings: none served\n";
             case "user/login": case "user/signup": return login(p, name.endsWith("signup"));
             case "user/info": return byId(users(), uid, false);
@@ -221,7 +221,18 @@ public class LocalBackend {
                 return toggle(list("radioFavs", uid), ((JsonObject) radio).get("data"), "id", name.endsWith("add"));
             }
             case "movies/home": return ok(page(arr("movies"), p));
-            case "movies": return ok(page(match(arr("movies"), p, "type", "genre", "year"), p));
+            case "movies": {
+                if (!p.containsKey("order")) return ok(page(match(arr("movies"), p, "type", "genre", "year"), p));
+                // The filter screen: its choices (movieFilter) with the page of titles they pick;
+                // the choice "100" of genre or year means any.
+                Map<String, String> want = new HashMap<>(p);
+                want.values().removeIf("100"::equals);
+                JsonObject screen = obj("data_type", "1");
+                screen.add("filter", data.get("movieFilter"));
+                screen.add("filter_tt", data.get("movieFilter"));
+                screen.add("minfo", page(match(arr("movies"), want, "type", "genre", "year"), p));
+                return ok(screen);
+            }
             case "movie": case "movie/cast": return byId(arr("movies"), p.get("id"), false);
             case "movies/status": {
                 JsonArray out = new JsonArray();
@@ -294,6 +305,35 @@ public class LocalBackend {
             JsonObject song = first(match(arr("songs"), obj2("yid", m.group(1))));
             out.add(song != null ? song : obj("url", m.group(1).replace("\\/", "/")));
         }
+        return out;
+    }
+
+    /**
+     * A playlist page sent for parsing: the playlist its url names (list=) with its songs, else the
+     * known songs whose video ids the page data holds. Answers pl_name and song_list [{yid, ytitle}].
+     */
+    private static JsonObject parsedPlaylist(Map<String, String> p) {
+        Matcher list = Pattern.compile("[?&]list=([^&#]+)").matcher(p.getOrDefault("url", ""));
+        Object pl = list.find() ? byId(arr("playlists"), list.group(1), true) : 404;
+        JsonArray songs = new JsonArray();
+        String name = "";
+        if (pl instanceof JsonObject) {
+            JsonObject found = ((JsonObject) pl).getAsJsonObject("data");
+            name = found.get("name").getAsString();
+            songs = found.getAsJsonArray("songs");
+        } else {
+            Matcher m = Pattern.compile("\"videoId\":\"([\\w-]{11})\"").matcher(p.getOrDefault("data", ""));
+            while (m.find()) {
+                JsonObject song = first(match(arr("songs"), obj2("yid", m.group(1))));
+                if (song != null) songs.add(song);
+            }
+        }
+        JsonArray songList = new JsonArray();
+        for (JsonElement s : songs) {
+            songList.add(obj("yid", s.getAsJsonObject().get("yid").getAsString(), "ytitle", s.getAsJsonObject().get("name").getAsString()));
+        }
+        JsonObject out = obj("pl_name", name);
+        out.add("song_list", songList);
         return out;
     }
 
