@@ -34,6 +34,7 @@ public class AppStart {
         System.out.println("Local backend: " + com.music.yizuu.server.LocalBackend.start());
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("App started: " + app.getClass().getName());
+        Host.bindServices();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("The launcher activity is not yet in the build.");

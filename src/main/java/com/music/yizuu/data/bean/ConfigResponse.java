@@ -13,7 +13,7 @@ import java.util.List;
 public class ConfigResponse extends BaseResponse<ConfigResponse.DataBean> {
 
     public static class DataBean implements Serializable {
-        public int prize_video_time;
+        public float prize_video_time;
         public int search_union;
         public String initjs;
         public int brand_ad;
