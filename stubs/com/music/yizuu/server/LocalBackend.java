@@ -107,7 +107,7 @@ public class LocalBackend {
             case "podcasts/page": return okMsg(arr("podcasts"));
             case "playlists": return ok(page(match(arr("playlists"), p, "tag", "module"), p));
             case "playlist": return byId(arr("playlists"), p.get("id"), true);
-            case "charts": return ok(p.containsKey("type") ? first(arr("charts")) : arr("charts"));
+            case "charts": return ok(charts());
             case "songs": return ok(page(arr("songs"), p));
             case "categories": return ok(match(arr("categories"), p, "type", "country"));
             case "videos/related": return ok(page(match(arr("videos"), p, "category"), p));
@@ -335,6 +335,19 @@ public class LocalBackend {
         JsonObject out = obj("pl_name", name);
         out.add("song_list", songList);
         return out;
+    }
+
+    /**
+     * The charts page: the chart playlists (global_charts), the hot-songs block (hot_songs: the
+     * playlist chartsInfo.hot_plid with its songs) and the top-track and new-release playlist ids.
+     */
+    private static JsonObject charts() {
+        JsonObject info = data.getAsJsonObject("chartsInfo").deepCopy();
+        JsonObject hot = ((JsonObject) byId(arr("playlists"), info.get("hot_plid").getAsString(), true)).getAsJsonObject("data");
+        hot.add("update_str", info.get("update_str"));
+        info.add("hot_songs", arrOf(hot));
+        info.add("global_charts", arr("charts"));
+        return info;
     }
 
     /** The switches of the mode the data file ships in ("mode"), or of -Dyizuu.backendMode. */

@@ -14,7 +14,7 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.ChartResponse;
-import com.music.yizuu.mvc.manager.ads.AdManager2;
+import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.BaseRecyclerAdapter;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;

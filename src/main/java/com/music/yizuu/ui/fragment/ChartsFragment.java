@@ -21,7 +21,7 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.NetworkUtils;
 import com.music.yizuu.mvc.utils.CacheUtils;
-import com.music.yizuu.ui.adapter.ChartAdapter;
+import com.music.yizuu.ui.adapter.ChartsSectionAdapter;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
@@ -45,7 +45,7 @@ public class ChartsFragment extends SubscriptionFragment {
     @BindView(R.id.iovp)View loading;
     @BindView(R.id.ibwv)RecyclerView mListView;
 
-    ChartAdapter chartAdapter;
+    ChartsSectionAdapter chartAdapter;
     ArrayList<ChartResponse.DataBean> chartItems;
 
     View headerView;
@@ -105,7 +105,7 @@ public class ChartsFragment extends SubscriptionFragment {
         }
 
         chartItems = new ArrayList<>();
-        chartAdapter = new ChartAdapter(getActivity(), chartItems);
+        chartAdapter = new ChartsSectionAdapter(getActivity(), chartItems);
 
         if (mListView != null){
             mListView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -343,7 +343,7 @@ public class ChartsFragment extends SubscriptionFragment {
     }
 
 
-    protected void hideLoading(){
+    public void hideLoading(){
         if (loading != null){
             loading.setVisibility(View.GONE);
         }

@@ -44,8 +44,12 @@ public abstract class SubscriptionFragment extends BaseFragment {
         super.onDestroyView();
         // The composite is created on the first add, so it stays null if nothing was ever added.
         if(subscriptions != null){
-            subscriptions.a();
+            subscriptions.clear();
         }
+    }
+
+    /** Hides the screen's content; the charts screen keeps its list. */
+    protected void hideContent() {
     }
 
     protected void addSubscription(Subscription subscription){

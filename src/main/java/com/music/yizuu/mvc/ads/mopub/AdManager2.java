@@ -54,4 +54,16 @@ public class AdManager2 {
         container.removeAllViews();
         container.addView(adView);
     }
+
+    public MoPubNative getMpNative(Context context, String adUnitId) {
+        return createMoPubNative(context, adUnitId);
+    }
+
+    public void setMpNative(MoPubNative moPubNative) {
+        loadNativeAd(moPubNative);
+    }
+
+    public void setAdView(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
+        renderNativeAd(container, ad, adapterHelper);
+    }
 }

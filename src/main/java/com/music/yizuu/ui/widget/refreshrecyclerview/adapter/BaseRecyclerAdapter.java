@@ -52,6 +52,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return mDatas;
     }
 
+    public List<T> getItems() {
+        return mDatas;
+    }
+
+    public void setItems(List<T> items) {
+        setDatas(items);
+    }
+
     @Override
     public int getItemViewType(int position) {
         if (mHeaderView != null && position == 0) {
