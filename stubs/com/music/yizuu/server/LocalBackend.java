@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -220,8 +221,36 @@ public class LocalBackend {
                 if (radio instanceof Integer) return radio;
                 return toggle(list("radioFavs", uid), ((JsonObject) radio).get("data"), "id", name.endsWith("add"));
             }
-            case "movies/home": return ok(page(arr("movies"), p));
+            case "movies/home": {
+                // The movie home: a page of its sections (movieHome), each with its titles; the
+                // banner lists the titles as entries, the others hold them in movies_20.
+                JsonArray sections = new JsonArray();
+                for (JsonElement e : page(arr("movieHome"), p)) {
+                    JsonObject sec = e.getAsJsonObject().deepCopy();
+                    JsonArray titles = match(arr("movies"), Collections.singletonMap("type", sec.get("playlist_key").getAsString()), "type");
+                    JsonArray entries = new JsonArray();
+                    if ("banner".equals(sec.get("secname").getAsString())) {
+                        entries = titles;
+                    } else {
+                        JsonObject entry = new JsonObject();
+                        entry.add("movies_20", titles);
+                        entries.add(entry);
+                    }
+                    sec.add("data", entries);
+                    sections.add(sec);
+                }
+                return ok(sections);
+            }
             case "movies": {
+                if (p.containsKey("list")) {
+                    // "More" of a movie home section: the next page of its titles (by type) out of total.
+                    JsonArray titles = match(arr("movies"), Collections.singletonMap("type", p.get("list")), "type");
+                    JsonObject more = new JsonObject();
+                    more.add("tvshow_info", page(titles, p));
+                    more.add("stars_info", page(titles, p));
+                    more.addProperty("total", titles.size());
+                    return ok(more);
+                }
                 if (!p.containsKey("order")) return ok(page(match(arr("movies"), p, "type", "genre", "year"), p));
                 // The filter screen: its choices (movieFilter) with the page of titles they pick;
                 // the choice "100" of genre or year means any.

@@ -1,6 +1,8 @@
 package com.shapps.mintubeapp.eventbus;
 
 import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
 import rx.Subscriber;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
@@ -28,8 +30,33 @@ public class RxBus {
         bus.onNext(event);
     }
 
-    public Observable<Object> toObservable() {
-        return bus;
+    public Events toObservable() {
+        return new Events(bus);
+    }
+
+    /**
+     * The bus's stream, also under the obfuscated names older callers chain: a is observeOn, c is
+     * doOnNext, b is subscribe.
+     */
+    public static class Events extends Observable<Object> {
+        private final Observable<Object> source;
+
+        Events(Observable<Object> source) {
+            super(subscriber -> source.unsafeSubscribe(subscriber));
+            this.source = source;
+        }
+
+        public Events a(Scheduler scheduler) {
+            return new Events(source.observeOn(scheduler));
+        }
+
+        public Events c(Action1<Object> action) {
+            return new Events(source.doOnNext(action));
+        }
+
+        public Subscription b(Subscriber<Object> subscriber) {
+            return source.subscribe(subscriber);
+        }
     }
 
     /** An end action for subscribe(): events were already handled upstream; it drops them. */

@@ -1,6 +1,7 @@
 package com.music.yizuu.data.bean;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /** One watched movie in the history row of the movie home. */
 public class HistoryItem implements Serializable {
@@ -8,4 +9,5 @@ public class HistoryItem implements Serializable {
     public String title;
     public String postUrl;
     public String rate;
+    public Date savedate;
 }

@@ -102,4 +102,11 @@ public class DownloadService {
         });
         return list;
     }
+
+    /**
+     * The movies watched (the movie home's history row), latest first.
+     */
+    public ArrayList<MovieHistory> getHistoryList() {
+        return getPlayHistory();
+    }
 }

@@ -35,7 +35,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StringResources;
-import com.shapps.mintubeapp.event.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         // switched back on in the next line.
         holder.label.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         holder.label.getPaint().setAntiAlias(true);//抗锯齿
-        holder.label.setText(Constants.DEFAULT_LABEL);
+        holder.label.setText(Constants.customLabel);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (activity != null) {
                     if (activity.isFinishing() == false) {
                         if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).showInviteShare(1);
+                            ((MainActivity) activity).showInviteDialog(1);
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindHistoryHolder(HistoryHolder holder, int position) {
         HomeSectionBean item = items.get(position);
         holder.title.setText(StringResources.getInstance().getString(101));
-        holder.historyAdapter.setData(item.historyData);
+        holder.historyAdapter.setItems(item.historyData);
         holder.historyAdapter.notifyDataSetChanged();
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -408,7 +408,7 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         LinearLayout container;
         TextView moreText;
         RecyclerView list;
-        HistoryAdapter historyAdapter;
+        MovieGridAdapter2 historyAdapter;
 
         public HistoryHolder(View itemView) {
             super(itemView);
@@ -423,7 +423,7 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             LinearLayoutManager layout = new LinearLayoutManager(activity);
             layout.setOrientation(LinearLayoutManager.HORIZONTAL);
             list.setLayoutManager(layout);
-            historyAdapter = new HistoryAdapter(activity, sourceType);
+            historyAdapter = new MovieGridAdapter2(activity);
             list.setAdapter(historyAdapter);
             moreText.setText(StringResources.getInstance().getString(443));
         }
@@ -524,7 +524,7 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView label;
         ProgressBar progress;
         ImageView moreIcon;
-        MovieGridAdapter gridAdapter;
+        MovieGridAdapter.ThreeColumnAdapter gridAdapter;
 
         public GridHolder(View itemView) {
             super(itemView);
@@ -535,7 +535,7 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             progress = itemView.findViewById(R.id.ifka);
             moreIcon = itemView.findViewById(R.id.ikce);
 
-            gridAdapter = new MovieGridAdapter(activity);
+            gridAdapter = new MovieGridAdapter.ThreeColumnAdapter(activity);
             list.setAdapter(gridAdapter);
             // The label is set here as well as on every bind, because a "more" click switches it
             // to the loading text.
@@ -581,8 +581,8 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void loadNativeAd() {
-        MoPubNative moPubNative = AdManager2.getInstance().createNative(activity, "YOUR_MOPUB_NATIVE_AD_UNIT_ID");
-        AdManager2.getInstance().loadAd(moPubNative);
+        MoPubNative moPubNative = AdManager2.getInstance().createMoPubNative(activity, "YOUR_MOPUB_NATIVE_AD_UNIT_ID");
+        AdManager2.getInstance().loadNativeAd(moPubNative);
     }
 
     NativeAd nativeAd;
@@ -593,11 +593,13 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindAdToLayout(LinearLayout layout) {
         AdapterHelper adapterHelper = new AdapterHelper(activity, 0, 3);
         if (nativeAd != null) {
-            AdManager2.getInstance().renderAd(layout, nativeAd, adapterHelper);
+            AdManager2.getInstance().renderNativeAd(layout, nativeAd, adapterHelper);
         }
     }
 
     public interface OnMoreClickListener {
         void onMoreClick(HomeSectionBean data, int position);
+
+        void onCloseClick();
     }
 }

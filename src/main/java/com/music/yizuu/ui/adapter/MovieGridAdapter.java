@@ -182,6 +182,11 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * place. The items are copied into this adapter's own list. This method does not notify, so
          * callers must call notifyDataSetChanged.
          */
+        /** A movie home section's titles: its videoType is the listKind, data_type the category. */
+        public void setData(List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> movies, String title, String listId, String videoType, String dataType, String secname) {
+            updateData(movies, videoType, dataType, secname);
+        }
+
         public void updateData(List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> movies, String listKind, String category, String sourceTag) {
             if (movies != null) {
                 this.listKind = listKind;

@@ -1,5 +1,6 @@
 package com.music.yizuu.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,22 +21,22 @@ import butterknife.Unbinder;
 
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.HomeMovieResult;
-import com.music.yizuu.data.bean.HomeAdapterModel;
-import com.music.yizuu.data.bean.TvShowResult;
+import com.music.yizuu.data.bean.HomeSectionBean;
+import com.music.yizuu.data.bean.MovieListResponse;
 import com.music.yizuu.data.event.MovieRemove;
-import com.music.yizuu.download.movieservice.CollectionManager;
+import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.ui.adapter.MovieHomeAdapter;
+import com.music.yizuu.ui.adapter.HomeSectionAdapter;
 import com.music.yizuu.util.ListUtils;
 import com.music.yizuu.util.PrefUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,16 +45,17 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Home feed built from one paged request. Each row is a HomeAdapterModel whose type picks the row
+ * Home feed built from one paged request. Each row is a HomeSectionBean whose type picks the row
  * kind: 4 comes from the "banner" section, 1 holds history, 3 and 0 are the title and content pair
  * of a section, and 2 carries no data.
  */
-public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeAdapter.OnMoreClickListener, b, OnRefreshListener {
+public class MovieFeedFragment extends BaseInitialFragment implements HomeSectionAdapter.OnMoreClickListener, b, OnRefreshListener {
     /**
      * Rebuilt from scratch when page is 1 and appended to on later pages. Banner rows go to index
      * 0, so the history row sits at index 0 or 1.
      */
-    private List<HomeAdapterModel> items;
+    private static final String TAG = "MovieFeedFragment";
+    private List<HomeSectionBean> items;
     @BindView(R.id.icly)
     SmartRefreshLayout smartRefreshLayout;
     @BindView(R.id.ifhh)
@@ -64,7 +66,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
     Button btnRetry;
     Unbinder unbinder;
 
-    private MovieHomeAdapter adapter;
+    private HomeSectionAdapter adapter;
     /**
      * Starts at 1. Pull-to-refresh and retry reset it to 1, and load more increments it.
      */
@@ -115,7 +117,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(sourceType);
         rcyv.setLayoutManager(layoutManager);
-        adapter = new MovieHomeAdapter(sourceType, 1);
+        adapter = new HomeSectionAdapter((Activity) sourceType, 1);
         adapter.setOnMoreClickListener(this);
         rcyv.setAdapter(adapter);
     }
@@ -175,7 +177,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
                     if (page == 1) {
                         // The history row is built only with the first page. Later pages only
                         // append sections.
-                        ArrayList historyRowItemList = ListUtils.toHistoryList(CollectionManager.getInstance().getHistoryList());
+                        ArrayList historyRowItemList = ListUtils.toHistoryList(DownloadService.getInstance().getHistoryList());
                         if (historyRowItemList != null) {
                             ListUtils.sortHistory(historyRowItemList);
                         }
@@ -193,7 +195,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
                                 realHistoryList.addAll(historyRowItemList);
                             }
 
-                            HomeAdapterModel homeAdapterModel = new HomeAdapterModel();
+                            HomeSectionBean homeAdapterModel = new HomeSectionBean();
                             homeAdapterModel.type = 1;
                             homeAdapterModel.historyData = realHistoryList;
                             items.add(homeAdapterModel);
@@ -205,7 +207,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
                         // The banner section goes to the very top, ahead of the history row, and
                         // adds no title row.
                         if (TextUtils.equals(dataBean.getSecname(), "banner")) {
-                            HomeAdapterModel homeAdapterModel1 = new HomeAdapterModel();
+                            HomeSectionBean homeAdapterModel1 = new HomeSectionBean();
                             homeAdapterModel1.type = 4;
                             homeAdapterModel1.videoType = dataBean.getInfo_type();
                             homeAdapterModel1.data_type = dataBean.getData_type();
@@ -220,7 +222,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
                             if (enable18Movie && TextUtils.equals(dataBean.getData_type(), "4")) {
                                 // section is hidden by the setting
                             } else {
-                                HomeAdapterModel homeAdapterModel1 = new HomeAdapterModel();
+                                HomeSectionBean homeAdapterModel1 = new HomeSectionBean();
                                 homeAdapterModel1.type = 3;
                                 homeAdapterModel1.mlist_id = dataBean.getPlaylist_key();
                                 homeAdapterModel1.videoType = dataBean.getInfo_type();
@@ -233,7 +235,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
                                 }
                                 items.add(homeAdapterModel1);
 
-                                HomeAdapterModel homeAdapterModel = new HomeAdapterModel();
+                                HomeSectionBean homeAdapterModel = new HomeSectionBean();
                                 homeAdapterModel.type = 0;
                                 homeAdapterModel.mlist_id = dataBean.getPlaylist_key();
                                 homeAdapterModel.secdisplayname = dataBean.getName();
@@ -277,11 +279,11 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
                                 // type-2 row is added.
                                 if (page == 1) {
                                     if (banalyServer.getData().size() >= 2 && i == 1) {
-                                        HomeAdapterModel homeAdapterModel2 = new HomeAdapterModel();
+                                        HomeSectionBean homeAdapterModel2 = new HomeSectionBean();
                                         homeAdapterModel2.type = 2;
                                         items.add(homeAdapterModel2);
                                     } else if (banalyServer.getData().size() < 2 && (banalyServer.getData().size() - 1) == i) {
-                                        HomeAdapterModel homeAdapterModel2 = new HomeAdapterModel();
+                                        HomeSectionBean homeAdapterModel2 = new HomeSectionBean();
                                         homeAdapterModel2.type = 2;
                                         items.add(homeAdapterModel2);
                                     }
@@ -375,8 +377,8 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
     private void updateHistoryRow(int position) {
         if (items.size() <= position)
             return;
-        HomeAdapterModel historyAdModel = items.get(position);
-        ArrayList historyRowItemList = ListUtils.toHistoryList(CollectionManager.getInstance().getHistoryList());
+        HomeSectionBean historyAdModel = items.get(position);
+        ArrayList historyRowItemList = ListUtils.toHistoryList(DownloadService.getInstance().getHistoryList());
         if (historyRowItemList != null) {
             ListUtils.sortHistory(historyRowItemList);
         }
@@ -399,7 +401,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
                     realHistoryList.addAll(historyRowItemList);
                 }
 
-                HomeAdapterModel historyAdModel2 = new HomeAdapterModel();
+                HomeSectionBean historyAdModel2 = new HomeSectionBean();
                 historyAdModel2.type = 1;
                 historyAdModel2.historyData = realHistoryList;
                 items.add(position, historyAdModel2);
@@ -426,7 +428,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
     }
 
     @Override
-    public void onMoreClick(HomeAdapterModel model, int position) {
+    public void onMoreClick(HomeSectionBean model, int position) {
         // Loads up to 9 more items into one section. "startype" sections grow bannerData with
         // converted star entries, and others grow featureData. model.page advances only after a
         // parsed reply, so a failed request repeats the same page.
@@ -436,7 +438,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
             ApiClient.requestStarList(model.page, 9, model.mlist_id, model.filter_no, new ResponseCallback() {
                 @Override
                 public void onSuccess(int code, String body) {
-                    TvShowResult uaTVShowResult = JsonUtils.fromJson(body, TvShowResult.class);
+                    MovieListResponse uaTVShowResult = JsonUtils.fromJson(body, MovieListResponse.class);
                     if (uaTVShowResult != null && uaTVShowResult.getData() != null) {
                         model.page = model.page + 1;
                         List<HomeMovieResult.DataBeanX.DataBean.Movies20Bean> stars_infoBeanList = uaTVShowResult.getData().getStars_info();
@@ -468,7 +470,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements MovieHomeA
             ApiClient.requestTvShowList(model.page, 9, model.mlist_id, model.filter_no, new ResponseCallback() {
                 @Override
                 public void onSuccess(int code, String body) {
-                    TvShowResult uaTVShowResult = JsonUtils.fromJson(body, TvShowResult.class);
+                    MovieListResponse uaTVShowResult = JsonUtils.fromJson(body, MovieListResponse.class);
                     if (uaTVShowResult != null && uaTVShowResult.getData() != null) {
                         model.page = model.page + 1;
                         List<HomeMovieResult.DataBeanX.DataBean.Movies20Bean> moviesBeanList = uaTVShowResult.getData().getTvshow_info();

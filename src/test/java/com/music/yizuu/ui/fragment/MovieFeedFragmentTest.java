@@ -1,0 +1,46 @@
+package com.music.yizuu.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.yizuu.R;
+import com.music.yizuu.server.LocalBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieFeedFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalBackend.start();
+    }
+
+    @Test
+    public void feedShowsTheServedSectionsUnderTheBanner() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MovieFeedFragment fragment = MovieFeedFragment.newInstance("movie");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 6; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // Banner, then title and content of each of the two sections, with the ad row after the second entry.
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemViewType(0));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iljw);
+        assertEquals("Latest Movies", title.getText().toString());
+    }
+}
