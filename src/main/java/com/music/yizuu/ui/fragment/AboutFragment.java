@@ -22,7 +22,7 @@ import com.music.yizuu.ui.activity.PageType;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
-import com.music.yizuu.util.ToastHelper;
+import com.music.yizuu.mvc.utils.ToastHelper;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.AppInfoUtils;

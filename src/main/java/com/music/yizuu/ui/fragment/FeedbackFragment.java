@@ -20,7 +20,7 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.LogUtil;
-import com.music.yizuu.util.ToastHelper;
+import com.music.yizuu.mvc.utils.ToastHelper;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -103,7 +103,7 @@ public class FeedbackFragment extends BaseFragment {
 
     }
 
-    private void initView() {
+    protected void initView() {
 
     }
 
