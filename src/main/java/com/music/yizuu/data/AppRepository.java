@@ -417,4 +417,39 @@ public class AppRepository {
             }
         });
     }
+
+    /** Stores the notices' read state as they now hold it. */
+    public Observable<List<NoticeList.DataBean>> updateNotices(final List<NoticeList.DataBean> list) {
+        return Observable.fromCallable(new Callable<List<NoticeList.DataBean>>() {
+            @Override
+            public List<NoticeList.DataBean> call() {
+                for (NoticeList.DataBean notice : list) {
+                    notice.setUnread(1);
+                }
+                LiteOrmHelper.getInstance().update(list, ConflictAlgorithm.Replace);
+                return list;
+            }
+        });
+    }
+
+    public Observable<NoticeList.DataBean> updateNotice(final NoticeList.DataBean notice) {
+        return Observable.fromCallable(new Callable<NoticeList.DataBean>() {
+            @Override
+            public NoticeList.DataBean call() {
+                notice.setUnread(1);
+                LiteOrmHelper.getInstance().update(notice, ConflictAlgorithm.Replace);
+                return notice;
+            }
+        });
+    }
+
+    public Observable<List<NoticeList.DataBean>> deleteNotice(final List<NoticeList.DataBean> list) {
+        return Observable.fromCallable(new Callable<List<NoticeList.DataBean>>() {
+            @Override
+            public List<NoticeList.DataBean> call() {
+                LiteOrmHelper.getInstance().delete(list);
+                return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
+            }
+        });
+    }
 }

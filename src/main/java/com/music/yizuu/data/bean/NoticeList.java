@@ -15,6 +15,10 @@ public class NoticeList extends BaseResponse<List<NoticeList.DataBean>> {
         private String title;
         private String content;
         private String push_time;
+        // The list row's text, what it opens ("playlist", "playsong" or none) and its picture.
+        private String text;
+        private String flag;
+        private String image_url;
         // 1 unread, 0 read, as the message screens compare it.
         private int unread = 1;
 
@@ -32,6 +36,18 @@ public class NoticeList extends BaseResponse<List<NoticeList.DataBean>> {
 
         public String getPush_time() {
             return push_time;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public String getImage_url() {
+            return image_url;
         }
 
         public boolean isUnread() {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.AppRepository;
-import com.music.yizuu.data.bean.NoticeResponse;
+import com.music.yizuu.data.bean.NoticeList;
 import com.music.yizuu.ui.adapter.SelectableMessageAdapter;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.NoticeReadHelper;
@@ -59,7 +59,7 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
      * The adapter shares this list. It is cleared and refilled in place and never replaced, so the
      * adapter keeps seeing the same instance.
      */
-    private List<NoticeResponse.DataBean> notices;
+    private List<NoticeList.DataBean> notices;
 
     @Override
     protected String pageName() {
@@ -130,7 +130,7 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
     }
 
     private void loadNotices() {
-        AppRepository.getInstance().noticeList().d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber<Object>() {
+        AppRepository.getInstance().noticeList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -141,10 +141,10 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
 
             @Override
             public void onNext(Object list) {
-                handleResult((List<NoticeResponse.DataBean>) list);
+                handleResult((List<NoticeList.DataBean>) list);
             }
 
-            public void handleResult(List<NoticeResponse.DataBean> list) {
+            public void handleResult(List<NoticeList.DataBean> list) {
                 // A null or empty result does not clear the existing entries here. It only asks
                 // the adapter to show its empty state.
                 if (list != null && list.size() > 0) {
@@ -173,11 +173,11 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
     private void markAllRead() {
         if (adapter != null) {
             Analytics.reportNoticeEvent("", 6);
-            List<NoticeResponse.DataBean> selectedItems = adapter.getSelectedItems();
+            List<NoticeList.DataBean> selectedItems = adapter.getSelectedItems();
             if (selectedItems.size() > 0) {
                 AppRepository.getInstance().updateNotices(selectedItems)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.a()).b(new Subscriber<Object>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
                     // Reload, then leave edit mode. toggleEditMode flips state, so this relies on
                     // edit mode still being on when the update completes.
                     @Override
@@ -196,10 +196,10 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
 
                     @Override
                     public void onNext(Object list) {
-                        handleResult((List<NoticeResponse.DataBean>) list);
+                        handleResult((List<NoticeList.DataBean>) list);
                     }
 
-                    public void handleResult(List<NoticeResponse.DataBean> list) {
+                    public void handleResult(List<NoticeList.DataBean> list) {
                     }
                 });
 
@@ -214,11 +214,11 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
     private void deleteSelected() {
         if (adapter != null) {
             Analytics.reportNoticeEvent("", 5);
-            List<NoticeResponse.DataBean> selectedItems = adapter.getSelectedItems();
+            List<NoticeList.DataBean> selectedItems = adapter.getSelectedItems();
             if (selectedItems.size() > 0) {
                 AppRepository.getInstance().deleteNotice(selectedItems)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.a()).b(new Subscriber<Object>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
                     // Reload, then flip back out of edit mode, as after marking read.
                     @Override
                     public void onCompleted() {
@@ -237,11 +237,11 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
 
                     @Override
                     public void onNext(Object list) {
-                        handleResult((List<NoticeResponse.DataBean>) list);
+                        handleResult((List<NoticeList.DataBean>) list);
 
                     }
 
-                    public void handleResult(List<NoticeResponse.DataBean> list) {
+                    public void handleResult(List<NoticeList.DataBean> list) {
                     }
                 });
             }
@@ -284,7 +284,7 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
     }
 
     @Override
-    public void onItemClick(NoticeResponse.DataBean notice, int position) {
+    public void onItemClick(NoticeList.DataBean notice, int position) {
         // In edit mode, item taps send no update and open nothing.
         if (cbEditParent.getVisibility() == View.VISIBLE) {
             return;
@@ -292,8 +292,8 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
 
         // mark this message as read
         AppRepository.getInstance().updateNotice(notice)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a()).b(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -305,10 +305,10 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
 
             @Override
             public void onNext(Object o) {
-                handleUpdated((NoticeResponse.DataBean) o);
+                handleUpdated((NoticeList.DataBean) o);
             }
 
-            public void handleUpdated(NoticeResponse.DataBean notice) {
+            public void handleUpdated(NoticeList.DataBean notice) {
             }
         });
         // The local item's flag is set and its row redrawn at once, without waiting for the update

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.MessageListResponse;
+import com.music.yizuu.data.bean.NoticeList;
 import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
 import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.ViewHolder;
 import com.music.yizuu.util.ClickThrottle;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Message list adapter with an optional checkbox selection mode.
  */
-public class SelectableMessageAdapter extends BaseAdapter<MessageListResponse.DataBean> {
+public class SelectableMessageAdapter extends BaseAdapter<NoticeList.DataBean> {
 
     private boolean selectionMode;
     /**
@@ -34,11 +34,11 @@ public class SelectableMessageAdapter extends BaseAdapter<MessageListResponse.Da
      * listener both do.
      */
     private Map<Integer, Boolean> selectedPositions = new HashMap<>();
-    private List<MessageListResponse.DataBean> selectedItems = new ArrayList<>();
-    private List<MessageListResponse.DataBean> dataItems;
+    private List<NoticeList.DataBean> selectedItems = new ArrayList<>();
+    private List<NoticeList.DataBean> dataItems;
     private OnItemActionListener itemListener;
 
-    public SelectableMessageAdapter(Context context, List<MessageListResponse.DataBean> items) {
+    public SelectableMessageAdapter(Context context, List<NoticeList.DataBean> items) {
         super(context, R.layout.f3live_events, items);
         // selectAll walks this same list, so it covers whatever the list holds when it is called.
         dataItems = items;
@@ -55,7 +55,7 @@ public class SelectableMessageAdapter extends BaseAdapter<MessageListResponse.Da
     /**
      * This returns the live list, so later selection changes show through it.
      */
-    public List<MessageListResponse.DataBean> getSelectedItems() {
+    public List<NoticeList.DataBean> getSelectedItems() {
         return selectedItems;
     }
 
@@ -79,7 +79,7 @@ public class SelectableMessageAdapter extends BaseAdapter<MessageListResponse.Da
     }
 
     @Override
-    public void bindItem(ViewHolder holder, MessageListResponse.DataBean item, int position) {
+    public void bindItem(ViewHolder holder, NoticeList.DataBean item, int position) {
         TextView titleText = (TextView) holder.getView(R.id.ipvr);
         TextView timeText = (TextView) holder.getView(R.id.ifzj);
         CheckBox selectBox = (CheckBox) holder.getView(R.id.ifpw);
@@ -172,7 +172,7 @@ public class SelectableMessageAdapter extends BaseAdapter<MessageListResponse.Da
     }
 
     public interface OnItemActionListener {
-        void onItemClick(MessageListResponse.DataBean item, int position);
+        void onItemClick(NoticeList.DataBean item, int position);
 
         void onSelectionChanged();
     }

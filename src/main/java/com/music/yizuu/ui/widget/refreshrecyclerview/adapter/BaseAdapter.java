@@ -73,6 +73,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         convert(holder, item, position);
     }
 
+    /** The empty state: no rows. */
+    public void showEmpty() {
+        sourceType.clear();
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return sourceType;
     }
