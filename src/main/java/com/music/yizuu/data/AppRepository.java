@@ -225,6 +225,27 @@ public class AppRepository {
         });
     }
 
+    /**
+     * The item with the status and byte counts the system DownloadManager holds for its
+     * downTagId.
+     */
+    public Observable<DownloadItem> getCurrentProgress(final Context context, final DownloadItem item) {
+        return Observable.fromCallable(new Callable<DownloadItem>() {
+            @Override
+            public DownloadItem call() {
+                android.app.DownloadManager dm = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                try (Cursor c = dm.query(new android.app.DownloadManager.Query().setFilterById(item.getDownTagId()))) {
+                    if (c != null && c.moveToFirst()) {
+                        item.setDownStatus(c.getInt(c.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS)));
+                        item.setBytes_total(c.getLong(c.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
+                        item.setByte_downed(c.getLong(c.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)));
+                    }
+                }
+                return item;
+            }
+        });
+    }
+
     /** Forgets the download and deletes its file. */
     public Observable<Boolean> removeDownVideo(final DownloadItem item) {
         return Observable.fromCallable(new Callable<Boolean>() {

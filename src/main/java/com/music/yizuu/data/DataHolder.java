@@ -13,12 +13,18 @@ public class DataHolder {
     private final Map<String, SearchPoint> searchPoints = new HashMap<>();
     private final Map<String, Object> taskDownMap = new HashMap<>();
     private String searchWord;
+    // The system downloads being followed, by their DownloadManager id.
+    private final Map<Long, com.music.yizuu.data.bean.DownloadItem> downVideoBeanMap = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static synchronized DataHolder getInstance() {
         if (instance == null) {
             instance = new DataHolder();
         }
         return instance;
+    }
+
+    public Map<Long, com.music.yizuu.data.bean.DownloadItem> getDownVideoBeanMap() {
+        return downVideoBeanMap;
     }
 
     public synchronized void save(String key, Object value) {

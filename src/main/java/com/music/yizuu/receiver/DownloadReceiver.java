@@ -10,7 +10,7 @@ import android.os.Message;
 import com.music.yizuu.core.ads.LocalBroadcastHelper;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataHolder;
-import com.music.yizuu.data.bean.ceblg;
+import com.music.yizuu.data.bean.DownloadItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     /**
      * The map comes from the DataHolder singleton, so entries added elsewhere are seen here.
      */
-    private Map<Long, ceblg> downVideoBeanMap = DataHolder.getInstance().getDownVideoBeanMap();
+    private Map<Long, DownloadItem> downVideoBeanMap = DataHolder.getInstance().getDownVideoBeanMap();
 
     private class DownloadHandler extends Handler {
         @Override
@@ -48,7 +48,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     if (downVideoBeanMap.size() > 0) {
                         // Uses the last id in downTagIds, the most recently added download, so
                         // downTagIds must be non-empty whenever the map has entries.
-                        ceblg downVideoBean = downVideoBeanMap.get(downTagIds.get(downTagIds.size() - 1));
+                        DownloadItem downVideoBean = downVideoBeanMap.get(downTagIds.get(downTagIds.size() - 1));
                         pollProgress(mContext2, downVideoBean);
                     }
 
@@ -58,7 +58,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     if (mContext == null) {
                         return;
                     }
-                    ceblg downVideoBean = (ceblg) msg.obj;
+                    DownloadItem downVideoBean = (DownloadItem) msg.obj;
                     pollProgress(mContext, downVideoBean);
                     break;
             }
@@ -67,9 +67,9 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
 
-    public void pollProgress(Context mContext, ceblg downVideoBean) {
-        AppRepository.getInstance().getCurrentProgress(mContext, downVideoBean).r5(2, TimeUnit.SECONDS).M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c()).H4(new Subscriber<ceblg>() {
+    public void pollProgress(Context mContext, DownloadItem downVideoBean) {
+        AppRepository.getInstance().getCurrentProgress(mContext, downVideoBean).timeout(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DownloadItem>() {
             @Override
             public void onCompleted() {
             }
@@ -79,7 +79,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onNext(ceblg data) {
+            public void onNext(DownloadItem data) {
                 // While the bean's status is running, the emitted data is re-polled 4 s (4 * 1000
                 // ms) later through message 2, repeating until the status changes.
                 if (downVideoBean.getDownStatus() == DownloadManager.STATUS_RUNNING) {

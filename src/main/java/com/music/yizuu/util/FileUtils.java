@@ -21,6 +21,21 @@ public class FileUtils {
 
     private static final String[] AUDIO_EXTENSIONS = {".mp3", ".m4a", ".aac", ".wav", ".ogg", ".flac", ".wma", ".amr", ".opus"};
 
+    /** The download folder of the app. */
+    public static String getDownloadDir(Context context) {
+        return PathUtil.getDownloadDir(context);
+    }
+
+    /** The free space of the file system holding the file, formatted. */
+    public static String getAvailableSize(File file) {
+        return Formatter.formatFileSize(ResourceUtil.getContext(), file.getUsableSpace());
+    }
+
+    /** The size of the file system holding the file, formatted. */
+    public static String getTotalSize(File file) {
+        return Formatter.formatFileSize(ResourceUtil.getContext(), file.getTotalSpace());
+    }
+
     /** A byte count as the system shows it (for example "1.2 MB"). */
     public static String formatSize(Context context, long size) {
         return Formatter.formatFileSize(context, size);

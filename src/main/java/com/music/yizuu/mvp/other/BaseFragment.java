@@ -73,6 +73,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     protected void refreshData() {
     }
 
+    protected void loadDownloads() {
+    }
+
     @Override
     public void onDestroyView() {
         if (presenter != null) {

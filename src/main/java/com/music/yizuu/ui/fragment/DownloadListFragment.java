@@ -40,7 +40,7 @@ import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.widget.WaitingDialog;
 import com.music.yizuu.mvp.other.BaseFragment;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.DownloadPresenter;
 import com.music.yizuu.mvp.view.DownloadView;
 import com.music.yizuu.newpipe.util.ExtractorHelper;

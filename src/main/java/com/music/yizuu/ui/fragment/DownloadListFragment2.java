@@ -31,7 +31,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.DownloadPresenter;
 import com.music.yizuu.mvp.view.DownloadView;
 import com.music.yizuu.mvp.other.BaseFragment;

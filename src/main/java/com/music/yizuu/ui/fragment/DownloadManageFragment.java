@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadGroup;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.DownloadPresenter;
 import com.music.yizuu.mvp.view.DownloadView;
 import com.music.yizuu.mvp.other.BaseFragment;
