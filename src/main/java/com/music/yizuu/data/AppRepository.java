@@ -246,6 +246,20 @@ public class AppRepository {
         });
     }
 
+    /** Fetches the image at the url into dir/hqdefault.jpg. */
+    public Observable<File> saveImageToLocal(final String url, final String dir) {
+        return Observable.fromCallable(new Callable<File>() {
+            @Override
+            public File call() throws Exception {
+                File file = new File(dir, "hqdefault.jpg");
+                try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                    java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                return file;
+            }
+        });
+    }
+
     /** Forgets the download and deletes its file. */
     public Observable<Boolean> removeDownVideo(final DownloadItem item) {
         return Observable.fromCallable(new Callable<Boolean>() {

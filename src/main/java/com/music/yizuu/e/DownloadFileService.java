@@ -497,7 +497,7 @@ public class DownloadFileService extends Service {
                 clientMessenger.send(message);
             }
 
-            EventBus.getDefault().d(message);
+            EventBus.getDefault().post(message);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -850,7 +850,7 @@ public class DownloadFileService extends Service {
         //如果此视频缩略图文件不存在
         if (!savedFile.exists()) {
             String thumbUrl = DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId);
-            AppRepository.getInstance().saveImageToLocal(thumbUrl, fileInfo.path).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+            AppRepository.getInstance().saveImageToLocal(thumbUrl, fileInfo.path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object o) {
                     onImageSaved((File) o);

@@ -45,6 +45,12 @@ public class FileUtils {
         return formatSize(context, size);
     }
 
+    /** A file name without its extension. */
+    public static String getFileTitle(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
     /** The last part of a folder path. */
     public static String getFolderName(String path) {
         return new File(path).getName();

@@ -59,6 +59,20 @@ public class NotificationHelper {
         manager.notify(NOTIFICATION_ID, notification);
     }
 
+    /** Tells that a download finished, under the downloaded file's name. */
+    public void showDownloadComplete(String fileName, long id, String path, com.music.yizuu.data.bean.DownloadItem item) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("download_complete",
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        manager.notify((int) id, new NotificationCompat.Builder(context, "download_complete")
+                .setSmallIcon(R.drawable.r13added_bourbons)
+                .setContentTitle(fileName)
+                .setAutoCancel(true)
+                .build());
+    }
+
     public void dismiss() {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
     }
