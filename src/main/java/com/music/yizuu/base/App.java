@@ -128,6 +128,10 @@ public class App extends Application {
         });
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static Context getAppContext() {
         return appContext;
     }

@@ -141,6 +141,20 @@ public class DownloadManager2 {
         return false;
     }
 
+    /** Stops waiting for the unfinished downloads: each takes the given status (300 paused). */
+    public void cancelDownloads(int status) {
+        synchronized (items) {
+            init(null);
+            for (DownloadItem item : items) {
+                if (item.downStatus == 1 || item.downStatus == 2) {
+                    item.downStatus = status;
+                }
+            }
+            save();
+        }
+        refresh();
+    }
+
     public void refresh() {
         RxBus.getInstance().post(new DownloadChangedEvent());
     }
