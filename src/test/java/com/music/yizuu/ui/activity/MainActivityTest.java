@@ -1,0 +1,87 @@
+package com.music.yizuu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.music.yizuu.Host;
+import com.music.yizuu.R;
+import com.music.yizuu.data.DataSource;
+import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.util.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @After
+    public void normalMode() {
+        System.clearProperty("yizuu.backendMode");
+    }
+
+    private Activity launch() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Idles the main looper until the server's config has been taken in (or ~5 s). */
+    private static void awaitConfig(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            String resolution = PrefsUtil.getString(activity, "DOWNLOAD_Resolution", "");
+            if (!resolution.isEmpty() && (text == null || shows(activity, text))) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void opensWithItsTabsAndTheServedHomeSections() throws Exception {
+        Activity activity = launch();
+        // "Fresh Picks" is a section title of backend.json's "home".
+        awaitConfig(activity, "Fresh Picks");
+        assertTrue(DataSource.isDowbload());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dbZe).getVisibility());
+        assertNotNull(((ViewPager) activity.findViewById(R.id.dkxj)).getAdapter());
+        assertTrue(shows(activity, "Fresh Picks"));
+    }
+
+    @Test
+    public void examineSwitchShowsTheExamineBottomBar() throws Exception {
+        System.setProperty("yizuu.backendMode", "examine");
+        Activity activity = launch();
+        awaitConfig(activity, null);
+        assertEquals("1*1", PrefsUtil.getString(activity, "DOWNLOAD_Resolution", ""));
+        assertFalse(DataSource.isDowbload());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dkIh).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.dbZe).getVisibility());
+    }
+}
