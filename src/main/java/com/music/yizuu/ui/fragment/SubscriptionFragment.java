@@ -44,7 +44,7 @@ public abstract class SubscriptionFragment extends BaseFragment {
         super.onDestroyView();
         // The composite is created on the first add, so it stays null if nothing was ever added.
         if(subscriptions != null){
-            subscriptions.a();
+            subscriptions.unsubscribe();
         }
     }
 
