@@ -7,7 +7,7 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.mvc.model.CreatePlaylistResponse;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.StringResources;
 

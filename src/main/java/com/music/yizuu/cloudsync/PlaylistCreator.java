@@ -7,7 +7,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ObjectResultCallback;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.ResourceUtil;
 

@@ -13,6 +13,16 @@ public class StatsReporter2 {
         FirebaseAnalytics.getInstance(ResourceUtil.getAppContext()).logEvent(event, params);
     }
 
+    /** A create-playlist tap: page, item, result (1 failed, 2 done) and the playlist name. */
+    public static void report(String page, String item, String result, String name) {
+        Bundle params = new Bundle();
+        params.putString("page", page);
+        params.putString("item", item);
+        params.putString("result", result);
+        params.putString("name", name);
+        send("create_playlist", params);
+    }
+
     public static void reportDownloadMode(int action) {
         Bundle params = new Bundle();
         params.putInt("action", action);

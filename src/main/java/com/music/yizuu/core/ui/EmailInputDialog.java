@@ -15,7 +15,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.ResourceUtil;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StringResources;
