@@ -21,7 +21,7 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.NetworkUtils;
 import com.music.yizuu.mvc.utils.CacheUtils;
-import com.music.yizuu.ui.adapter.ChartAdapter;
+import com.music.yizuu.ui.adapter.ChartsSectionAdapter;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
@@ -45,7 +45,7 @@ public class ChartsFragment extends SubscriptionFragment {
     @BindView(R.id.iovp)View loading;
     @BindView(R.id.ibwv)RecyclerView mListView;
 
-    ChartAdapter chartAdapter;
+    ChartsSectionAdapter chartAdapter;
     ArrayList<ChartResponse.DataBean> chartItems;
 
     View headerView;
@@ -105,7 +105,7 @@ public class ChartsFragment extends SubscriptionFragment {
         }
 
         chartItems = new ArrayList<>();
-        chartAdapter = new ChartAdapter(getActivity(), chartItems);
+        chartAdapter = new ChartsSectionAdapter(getActivity(), chartItems);
 
         if (mListView != null){
             mListView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -180,6 +180,8 @@ public class ChartsFragment extends SubscriptionFragment {
             @Override
             public void onResponse(Call<ChartResponse> call, Response<ChartResponse> response) {
                 super.onResponse(call, response);
+                // An answer that comes after the tab was removed (the main screen's mode switch) is dropped.
+                if (!isAdded()) return;
                 // A non-2xx status and an empty body are both reported through showError with the
                 // HTTP message.
                 if (response.isSuccessful()){
@@ -343,7 +345,7 @@ public class ChartsFragment extends SubscriptionFragment {
     }
 
 
-    protected void hideLoading(){
+    public void hideLoading(){
         if (loading != null){
             loading.setVisibility(View.GONE);
         }
