@@ -180,6 +180,8 @@ public class ChartsFragment extends SubscriptionFragment {
             @Override
             public void onResponse(Call<ChartResponse> call, Response<ChartResponse> response) {
                 super.onResponse(call, response);
+                // An answer that comes after the tab was removed (the main screen's mode switch) is dropped.
+                if (!isAdded()) return;
                 // A non-2xx status and an empty body are both reported through showError with the
                 // HTTP message.
                 if (response.isSuccessful()){
