@@ -26,6 +26,8 @@ public class DataSource {
     public static PlayList playList = new PlayList();
     public static PlayList2 favoritePlayList = new PlayList2();
     public static PlayList2 recentPlayList = new PlayList2();
+    /** Whether playback goes on in the background; the settings switch sets it. */
+    public static boolean playBackground;
 
     /** Download mode: switched on by the config's tab1 resolution (MainActivity) or a reward. */
     public static boolean isDowbload() {

@@ -27,6 +27,14 @@ public class ImageLoader {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 
+    public static void load(ImageView view, String url, int placeholder) {
+        load(view.getContext(), view, url, placeholder);
+    }
+
+    public static void load(ImageView view, Bitmap bitmap, int placeholder) {
+        displayBitmap(view.getContext(), view, bitmap, placeholder);
+    }
+
     public static void loadCover(Context context, ImageView view, String url, int placeholder) {
         load(context, view, url, placeholder);
     }

@@ -65,6 +65,11 @@ public class RxBus {
         };
     }
 
+    /** The same end subscriber under the name some callers use. */
+    public static <T> Subscriber<T> onError() {
+        return defaultSubscriber();
+    }
+
     /** A subscriber that ignores events and errors, so a failed handler does not crash the app. */
     public static <T> Subscriber<T> defaultSubscriber() {
         return new Subscriber<T>() {

@@ -33,7 +33,7 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.UserInfoEvent;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.api.ApiClient;
-import com.music.yizuu.mvc.api.ConfirmListener;
+import com.music.yizuu.mvc.listener.ConfirmListener;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.dialog.LogoutDialog;
 import com.music.yizuu.mvc.model.AccountResponse;

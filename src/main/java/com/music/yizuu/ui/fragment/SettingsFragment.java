@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.music.yizuu.R;
+import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.event.UserInfoEvent;
@@ -26,9 +27,8 @@ import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.mvc.listener.ConfirmListener;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.dialog.LogoutDialog;
-import com.music.yizuu.mvc.model.UserProfile;
-import com.music.yizuu.player.util.ExoCacheTool;
-import com.music.yizuu.ui.activity.CloudMusicActivity;
+import com.music.yizuu.mvc.model.UserInfo;
+import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.ui.activity.PageActivity;
 import com.music.yizuu.ui.activity.PageType;
 import com.music.yizuu.ui.dialogs.DownloadNoticeDialog;
@@ -44,7 +44,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.LogUtil;
 import com.music.yizuu.view.CircleImageView;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.Date;
 
@@ -187,7 +187,7 @@ public class SettingsFragment extends BaseFragment  implements View.OnClickListe
                 if (UserSession.isLoggedIn()) {//登陆了
                     // Assumes a logged-in session always has a current user; a null here throws
                     // when its fields are read.
-                    UserProfile user = UserSession.getCurrentUser();
+                    UserInfo user = UserSession.getCurrentUser();
                     ll_login.setVisibility(View.GONE);
                     tv_sign_out.setVisibility(View.VISIBLE);
                     rl_cloud_music.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class SettingsFragment extends BaseFragment  implements View.OnClickListe
             case R.id.inhi:
                 // Uses the activity cached in onViewCreated, which runs before any click can reach
                 // this.
-                activity.startActivity(new Intent(activity, CloudMusicActivity.class));
+                activity.startActivity(new Intent().setClassName(activity, "com.music.yizuu.ui.activity.CloudMusicActivity"));
                 if (UserSession.isLoggedIn()) {
                     Analytics.track("20");
                 } else {

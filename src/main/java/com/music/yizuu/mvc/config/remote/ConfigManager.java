@@ -33,6 +33,10 @@ public class ConfigManager {
         this.brandAd = brandAd;
     }
 
+    public boolean isAdsEnabled() {
+        return brandAd;
+    }
+
     public void setWhaleRegular(List<List<String>> whaleRegular) {
         this.whaleRegular = whaleRegular;
     }
