@@ -1,6 +1,7 @@
 package com.music.yizuu.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 
 import java.net.NetworkInterface;
@@ -28,6 +29,11 @@ public class ScreenUtil {
     }
 
     /** The Wi-Fi MAC address as "aa:bb:...", or null when the device shows none. */
+    /** The android.resource:// address of one of the package's resources. */
+    public static Uri getResourceUri(int resId, String packageName) {
+        return Uri.parse("android.resource://" + packageName + "/" + resId);
+    }
+
     public static String getMac() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {

@@ -296,4 +296,15 @@ public class StatsReporter2 {
         params.putInt("action", action);
         send("first_download_dialog", params);
     }
+
+    public static void reportChoiceDialogShow() {
+        send("choice_dialog_show", new Bundle());
+    }
+
+    /** action: 1 cancel, 2 confirm. */
+    public static void reportChoiceDialogClick(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("choice_dialog_click", params);
+    }
 }

@@ -139,14 +139,14 @@ public class OptionDialog extends BaseDialog {
                 }
 
                 if(music != null) {
-                    // PlaylistDialog takes a list, so the single track is wrapped in a one-element
+                    // AddToPlaylistDialog takes a list, so the single track is wrapped in a one-element
                     // list.
                     List<LocalMusic> tmp = new ArrayList<>(1);
                     tmp.add(music);
-                    PlaylistDialog addPlaytListDialog = new PlaylistDialog(context,tmp,showYtb);
+                    AddToPlaylistDialog addPlaytListDialog = new AddToPlaylistDialog(context,tmp,showYtb);
                     // This dialog stays open behind the picker and closes only when the picker
                     // reports success.
-                    addPlaytListDialog.setResultCallback(new PlaylistDialog.ResultCallback() {
+                    addPlaytListDialog.setResultCallback(new AddToPlaylistDialog.ResultCallback() {
                         @Override
                         public void onResult(boolean success) {
                             if(success){
