@@ -272,6 +272,23 @@ public abstract class BaseMainActivity extends AppCompatActivity
         });
     }
 
+    /** Shows one state of the page: 0 loading, 1 content, 2 empty, 3 load error. */
+    public void setPageState(int state) {
+        if (state == 0) {
+            stateView.showLoading();
+        } else if (state == 2) {
+            stateView.showEmpty();
+        } else if (state == 3) {
+            stateView.showLoadError();
+        } else {
+            stateView.showContent();
+        }
+    }
+
+    public void hideLoading() {
+        stateView.showContent();
+    }
+
     protected boolean isFullscreen()
     {
         return false;

@@ -18,10 +18,10 @@ import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.ui.fragment.LocalMusicFragment;
 import com.music.yizuu.util.PermissionChecker;
-import com.music.yizuu.util.PermissionRequester;
+import com.music.yizuu.util.PermissionUtil;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.StringResources;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.List;
 
@@ -49,17 +49,17 @@ public class LocalScanActivity extends BaseMainActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.j17progress_maggot;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getPageTitle() {
         return null;
     }
 
@@ -82,7 +82,7 @@ public class LocalScanActivity extends BaseMainActivity {
         // Without write-storage permission, nothing is scanned or shown; only a request with code
         // 2 is made.
         if (!PermissionChecker.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionRequester.requestPermission(this, 2, null);
+            PermissionUtil.requestPermission(this, 2, null);
             return;
         }
 
@@ -104,10 +104,10 @@ public class LocalScanActivity extends BaseMainActivity {
     }
 
     @Override
-    protected Subscription createSubscription() {
+    protected Subscription getInitialSubscription() {
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         // Only the string "REFRESH_SCAN" triggers a re-check; any other bus object
@@ -116,7 +116,7 @@ public class LocalScanActivity extends BaseMainActivity {
                             checkPermissionAndScan();
                         }
                     }
-                }).b(RxBus.defaultSubscriber());
+                }).subscribe(RxBus.defaultSubscriber());
     }
 
     private void scanLocalMusic() {
@@ -124,9 +124,9 @@ public class LocalScanActivity extends BaseMainActivity {
         // check.
         PrefUtil.putBoolean(App.getAppContext(), "SCAN_FIRST_TIME2", false);
         AppRepository.getInstance().scanAndCreatePlayList(1, App.getAppContext())
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
