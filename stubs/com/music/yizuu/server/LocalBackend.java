@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -107,7 +108,7 @@ public class LocalBackend {
             case "podcasts/page": return okMsg(arr("podcasts"));
             case "playlists": return ok(page(match(arr("playlists"), p, "tag", "module"), p));
             case "playlist": return byId(arr("playlists"), p.get("id"), true);
-            case "charts": return ok(p.containsKey("type") ? first(arr("charts")) : arr("charts"));
+            case "charts": return ok(charts());
             case "songs": return ok(page(arr("songs"), p));
             case "categories": return ok(match(arr("categories"), p, "type", "country"));
             case "videos/related": return ok(page(match(arr("videos"), p, "category"), p));
@@ -220,8 +221,36 @@ public class LocalBackend {
                 if (radio instanceof Integer) return radio;
                 return toggle(list("radioFavs", uid), ((JsonObject) radio).get("data"), "id", name.endsWith("add"));
             }
-            case "movies/home": return ok(page(arr("movies"), p));
+            case "movies/home": {
+                // The movie home: a page of its sections (movieHome), each with its titles; the
+                // banner lists the titles as entries, the others hold them in movies_20.
+                JsonArray sections = new JsonArray();
+                for (JsonElement e : page(arr("movieHome"), p)) {
+                    JsonObject sec = e.getAsJsonObject().deepCopy();
+                    JsonArray titles = match(arr("movies"), Collections.singletonMap("type", sec.get("playlist_key").getAsString()), "type");
+                    JsonArray entries = new JsonArray();
+                    if ("banner".equals(sec.get("secname").getAsString())) {
+                        entries = titles;
+                    } else {
+                        JsonObject entry = new JsonObject();
+                        entry.add("movies_20", titles);
+                        entries.add(entry);
+                    }
+                    sec.add("data", entries);
+                    sections.add(sec);
+                }
+                return ok(sections);
+            }
             case "movies": {
+                if (p.containsKey("list")) {
+                    // "More" of a movie home section: the next page of its titles (by type) out of total.
+                    JsonArray titles = match(arr("movies"), Collections.singletonMap("type", p.get("list")), "type");
+                    JsonObject more = new JsonObject();
+                    more.add("tvshow_info", page(titles, p));
+                    more.add("stars_info", page(titles, p));
+                    more.addProperty("total", titles.size());
+                    return ok(more);
+                }
                 if (!p.containsKey("order")) return ok(page(match(arr("movies"), p, "type", "genre", "year"), p));
                 // The filter screen: its choices (movieFilter) with the page of titles they pick;
                 // the choice "100" of genre or year means any.
@@ -335,6 +364,19 @@ public class LocalBackend {
         JsonObject out = obj("pl_name", name);
         out.add("song_list", songList);
         return out;
+    }
+
+    /**
+     * The charts page: the chart playlists (global_charts), the hot-songs block (hot_songs: the
+     * playlist chartsInfo.hot_plid with its songs) and the top-track and new-release playlist ids.
+     */
+    private static JsonObject charts() {
+        JsonObject info = data.getAsJsonObject("chartsInfo").deepCopy();
+        JsonObject hot = ((JsonObject) byId(arr("playlists"), info.get("hot_plid").getAsString(), true)).getAsJsonObject("data");
+        hot.add("update_str", info.get("update_str"));
+        info.add("hot_songs", arrOf(hot));
+        info.add("global_charts", arr("charts"));
+        return info;
     }
 
     /** The switches of the mode the data file ships in ("mode"), or of -Dyizuu.backendMode. */

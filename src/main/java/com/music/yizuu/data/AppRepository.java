@@ -225,6 +225,41 @@ public class AppRepository {
         });
     }
 
+    /**
+     * The item with the status and byte counts the system DownloadManager holds for its
+     * downTagId.
+     */
+    public Observable<DownloadItem> getCurrentProgress(final Context context, final DownloadItem item) {
+        return Observable.fromCallable(new Callable<DownloadItem>() {
+            @Override
+            public DownloadItem call() {
+                android.app.DownloadManager dm = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                try (Cursor c = dm.query(new android.app.DownloadManager.Query().setFilterById(item.getDownTagId()))) {
+                    if (c != null && c.moveToFirst()) {
+                        item.setDownStatus(c.getInt(c.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS)));
+                        item.setBytes_total(c.getLong(c.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
+                        item.setByte_downed(c.getLong(c.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)));
+                    }
+                }
+                return item;
+            }
+        });
+    }
+
+    /** Fetches the image at the url into dir/hqdefault.jpg. */
+    public Observable<File> saveImageToLocal(final String url, final String dir) {
+        return Observable.fromCallable(new Callable<File>() {
+            @Override
+            public File call() throws Exception {
+                File file = new File(dir, "hqdefault.jpg");
+                try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                    java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                return file;
+            }
+        });
+    }
+
     /** Forgets the download and deletes its file. */
     public Observable<Boolean> removeDownVideo(final DownloadItem item) {
         return Observable.fromCallable(new Callable<Boolean>() {
@@ -413,6 +448,41 @@ public class AppRepository {
         return Observable.fromCallable(new Callable<List<NoticeList.DataBean>>() {
             @Override
             public List<NoticeList.DataBean> call() {
+                return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
+            }
+        });
+    }
+
+    /** Stores the notices' read state as they now hold it. */
+    public Observable<List<NoticeList.DataBean>> updateNotices(final List<NoticeList.DataBean> list) {
+        return Observable.fromCallable(new Callable<List<NoticeList.DataBean>>() {
+            @Override
+            public List<NoticeList.DataBean> call() {
+                for (NoticeList.DataBean notice : list) {
+                    notice.setUnread(1);
+                }
+                LiteOrmHelper.getInstance().update(list, ConflictAlgorithm.Replace);
+                return list;
+            }
+        });
+    }
+
+    public Observable<NoticeList.DataBean> updateNotice(final NoticeList.DataBean notice) {
+        return Observable.fromCallable(new Callable<NoticeList.DataBean>() {
+            @Override
+            public NoticeList.DataBean call() {
+                notice.setUnread(1);
+                LiteOrmHelper.getInstance().update(notice, ConflictAlgorithm.Replace);
+                return notice;
+            }
+        });
+    }
+
+    public Observable<List<NoticeList.DataBean>> deleteNotice(final List<NoticeList.DataBean> list) {
+        return Observable.fromCallable(new Callable<List<NoticeList.DataBean>>() {
+            @Override
+            public List<NoticeList.DataBean> call() {
+                LiteOrmHelper.getInstance().delete(list);
                 return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
             }
         });
