@@ -212,8 +212,8 @@ public class LocalBackend {
                 return ok(obj("pkid", pkid));
             }
             case "radio/countries": return ok(data.get("countries"));
-            case "radio/categories": return ok(match(arr("radioCategories"), p, "country"));
-            case "radio/list": return ok(page(find(match(arr("radios"), p, "country", "category"), q, "name"), p));
+            case "radio/home": return ok(radioHome(p));
+            case "radio/list": return ok(obj("radiolist", page(find(match(arr("radios"), p, "country", "category"), q, "radio_name"), p)));
             case "radio/favorites": return ok(list("radioFavs", uid));
             case "radio/favorite": return ok(obj("fav_flag", has(list("radioFavs", uid), "id", p.get("id")) ? "1" : "0"));
             case "radio/favorite/add": case "radio/favorite/remove": {
@@ -383,6 +383,28 @@ public class LocalBackend {
     private static JsonObject config() {
         String mode = System.getProperty("yizuu.backendMode", data.get("mode").getAsString());
         return data.getAsJsonObject("modes").getAsJsonObject(mode);
+    }
+
+    /**
+     * The radio home of a country: its name and one section (top_data, sports_data, news_data,
+     * talk_data, comedy_data) per station category, each with the country's stations of it in info.
+     */
+    private static JsonObject radioHome(Map<String, String> p) {
+        JsonArray radios = match(arr("radios"), p, "country");
+        JsonObject country = first(match(arr("countries"), obj2("country_code", p.getOrDefault("country", ""))));
+        JsonObject home = obj("countryname", country == null ? "" : country.get("country_name").getAsString());
+        home.addProperty("by_location_flag", 1);
+        home.add("genres_data", new JsonArray());
+        home.add("topic_data", new JsonArray());
+        String[] kinds = {"top", "sports", "news", "talk", "comedy"};
+        for (int i = 0; i < kinds.length; i++) {
+            JsonObject section = obj("title", kinds[i]);
+            section.addProperty("id", i + 1);
+            section.addProperty("type", i == 0 ? 1 : 0);
+            section.add("info", match(radios, obj2("category", kinds[i])));
+            home.add(kinds[i] + "_data", section);
+        }
+        return home;
     }
 
     // ---- users and what they stored ----

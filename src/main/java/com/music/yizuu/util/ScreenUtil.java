@@ -51,6 +51,11 @@ public class ScreenUtil {
     }
 
     /** The current time in seconds. */
+    /** The device's country code (e.g. "US"), from its locale. */
+    public static String getCountryCode(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getCountry();
+    }
+
     public static long getTimeSeconds() {
         return System.currentTimeMillis() / 1000L;
     }

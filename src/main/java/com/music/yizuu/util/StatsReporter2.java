@@ -296,4 +296,14 @@ public class StatsReporter2 {
         params.putInt("action", action);
         send("first_download_dialog", params);
     }
+
+    /** A list page opened: its page number, title and source. */
+    public static void reportPageShow(int page, String title, String source) {
+        send("page_show", fields("page", page, "title", title, "source", source));
+    }
+
+    /** A tap on a list page: its page number, source, title, action (2 back) and extra. */
+    public static void reportPageClick(int page, String source, String title, int action, String extra) {
+        send("page_click", fields("page", page, "source", source, "title", title, "action", action, "extra", extra));
+    }
 }

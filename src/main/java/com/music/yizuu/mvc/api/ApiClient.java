@@ -215,8 +215,8 @@ public class ApiClient {
 
     // ---- radio ----
     public static void getRadioCountries(ResponseCallback cb) { read("radio/countries", sink(cb)); }
-    public static void getCountryHome(Object country, ResponseCallback cb) { read("radio/categories", sink(cb), "country", country); }
-    public static void requestTopRadios(Object country, ResponseCallback cb) { read("radio/list", sink(cb), "country", country, "page", 1, "size", 20); }
+    public static void getCountryHome(Object country, ResponseCallback cb) { read("radio/home", sink(cb), "country", country); }
+    public static void requestTopRadios(Object country, ResponseCallback cb) { read("radio/home", sink(cb), "country", country); }
     public static void getRadioList(Object page, Object pageSize, Object word, Object category, Object country, ResponseCallback cb) {
         read("radio/list", sink(cb), "page", page, "size", pageSize, "q", word, "category", category, "country", country);
     }

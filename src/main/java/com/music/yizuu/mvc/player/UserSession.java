@@ -15,4 +15,9 @@ public class UserSession {
     public static String getUid() {
         return com.music.yizuu.util.PrefsUtil.getString(com.music.yizuu.base.App.getAppContext(), "PERSONAL_UID", "");
     }
+
+    /** The key the account's API calls take: its uid. */
+    public static String getToken() {
+        return getUid();
+    }
 }

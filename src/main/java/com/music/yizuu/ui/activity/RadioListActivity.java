@@ -19,7 +19,7 @@ import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.data.bean.RadioFavorite;
-import com.music.yizuu.data.bean.RadioCountryInfo;
+import com.music.yizuu.data.bean.RadioCountryResponse;
 import com.music.yizuu.data.bean.RadioListResponse;
 import com.music.yizuu.ui.adapter.RadioListAdapter;
 import com.music.yizuu.ui.fragment.PageTypes;
@@ -104,7 +104,7 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
             }
             // Uses the country stored under RADIO_COUNTRY_INFO. If parsing that yields null, the
             // device's country code is used.
-            RadioCountryInfo.RadioCountryBean1 countryBean = JsonUtils.fromJson2((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryInfo.RadioCountryBean1.class);
+            RadioCountryResponse.RadioCountryBean1 countryBean = JsonUtils.fromJson2((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryResponse.RadioCountryBean1.class);
             String countryCode;
             if (countryBean != null) {
                 countryCode = countryBean.country_code;

@@ -32,6 +32,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private RadioModel radioModel;
     private LayoutInflater inflater;
     private String keyword;
+    private int page;
 
     public RadioListAdapter(Context context) {
         this.context = context;
@@ -43,6 +44,14 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setRadios(List<RadioFavorite> radios) {
         this.radios = radios;
+    }
+
+    public void setData(List<RadioFavorite> radios) {
+        setRadios(radios);
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public void setKeyword(String keyword) {

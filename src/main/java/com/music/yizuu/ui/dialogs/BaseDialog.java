@@ -58,6 +58,7 @@ public abstract class BaseDialog extends Dialog {
         bindTexts();
         refreshLabels();
         applyLocalizedText();
+        onReady();
     }
 
     public void updateTexts() {
@@ -82,6 +83,9 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public void applyLocalizedText() {
+    }
+
+    public void onReady() {
     }
 
     protected void addSubscription(Subscription subscription) {

@@ -123,7 +123,7 @@ public class RadioMenuDialog extends BaseDialog {
                 } else {
                     // onNext reports true and onError reports false. Completion without an item
                     // reports nothing.
-                    AppRepository.getInstance().setRadioFavorite(radio, false).d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber<RadioFavorite>() {
+                    AppRepository.getInstance().setRadioFavorite(radio, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RadioFavorite>() {
                         @Override
                         public void onNext(RadioFavorite radioFavorite) {
                             onSaved(radioFavorite);

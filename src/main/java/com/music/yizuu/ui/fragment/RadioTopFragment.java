@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.RadioCountryResponse;
 import com.music.yizuu.data.bean.RadioFavorite;
-import com.music.yizuu.data.bean.RadioTopResponse;
+import com.music.yizuu.data.bean.RadioResponse;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
@@ -144,7 +144,6 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
         getActivity().registerReceiver(this.countryReceiver, intentFilter);
     }
 
-    @Override
     public void updateTitle() {
         tv_title.setText(StringResources.getInstance().getString(101));
     }
@@ -217,7 +216,7 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
                 ly_progress.setVisibility(View.GONE);
                 finishRefresh();
                 finishLoading(true);
-                RadioTopResponse data = JsonUtils.fromJson(response, RadioTopResponse.class);
+                RadioResponse data = JsonUtils.fromJson(response, RadioResponse.class);
                 // Hides the list and offers retry, keeping whatever radios were already held.
                 if (data == null || data.data == null) {
                     rcyv.setVisibility(View.GONE);
