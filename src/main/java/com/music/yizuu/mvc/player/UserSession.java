@@ -33,4 +33,9 @@ public class UserSession {
     public static List<DownloadedVideo> getCloudSongs(String uid) {
         return UserDataCache.getLocalMp3Files(uid);
     }
+
+    /** The key the account's API calls take: its uid. */
+    public static String getToken() {
+        return getUid();
+    }
 }
