@@ -124,6 +124,12 @@ public class LocalBackend {
                 return ok(all);
             }
             case "hotwords": return ok(arr("hotwords"));
+            case "hotwords/trending": {
+                // The search landing page reads the same words under data.trending.
+                JsonObject hot = new JsonObject();
+                hot.add("trending", arr("hotwords"));
+                return ok(hot);
+            }
             case "suggest": {
                 JsonArray results = new JsonArray();
                 for (JsonElement s : find(arr("songs"), q, "name", "artist")) {

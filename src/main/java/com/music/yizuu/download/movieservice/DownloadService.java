@@ -4,12 +4,14 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.MovieHistory;
+import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The movie/TV store: subscribed (reserved) downloads kept as DownloadMovie rows and favourites
@@ -101,5 +103,20 @@ public class DownloadService {
             }
         });
         return list;
+    }
+
+    /**
+     * The searched words, in the order they were stored.
+     */
+    public List<SearchRecord> getSearchHistory() {
+        return LiteOrmHelper.getInstance().query(SearchRecord.class);
+    }
+
+    public boolean deleteSearchHistory(SearchRecord record) {
+        return LiteOrmHelper.getInstance().delete(record) > 0;
+    }
+
+    public boolean clearSearchHistory() {
+        return LiteOrmHelper.getInstance().delete(SearchRecord.class) >= 0;
     }
 }

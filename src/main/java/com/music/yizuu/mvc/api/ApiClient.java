@@ -150,7 +150,7 @@ public class ApiClient {
     public static void searchAll(Object word, Object page, ResultCallback cb) { read("search/all", sink(cb), "q", word, "page", page); }
     public static void searchMovies(Object word, Object page, ResponseCallback cb) { read("search/movies", sink(cb), "q", word, "page", page); }
     public static void searchMovieTab(Object word, Object page, Object tab, ResultCallback cb) { read("search/movies", sink(cb), "q", word, "page", page, "tab", tab); }
-    public static void getHotSearch(ResponseCallback cb) { read("hotwords", sink(cb)); }
+    public static void getHotSearch(ResponseCallback cb) { read("hotwords/trending", sink(cb)); }
 
     // ---- pages the app fetched, handed to the backend to parse ----
     public static void get(Object pageData, Object pageUrl, ResponseCallback cb) { write("parse/playlist", sink(cb), "data", pageData, "url", pageUrl); }
