@@ -25,6 +25,13 @@ public abstract class BaseInitialActivity extends BaseActivity {
         onInitialize();
         onInitData();
         onPostInit();
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The subclasses bind their views in onCreate after super.onCreate, so their texts are
+        // filled once onCreate has finished.
         updateTexts();
         setupTexts();
     }

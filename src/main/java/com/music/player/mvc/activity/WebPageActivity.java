@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.music.yizuu.R;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.util.AppContextHolder;
 
 /**
@@ -60,7 +61,8 @@ public class WebPageActivity extends BaseInitialActivity implements View.OnClick
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		webView.loadUrl(url);
+		// Page hosts are reached through the base URL setting.
+		webView.loadUrl(BaseUrl.page(url));
 	}
 
 	@Override
