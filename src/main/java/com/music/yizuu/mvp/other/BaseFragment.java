@@ -73,6 +73,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     protected void refreshData() {
     }
 
+    /**
+     * Sets up the screen's WebView, for the screens that show one.
+     */
+    protected void initWebView() {
+    }
+
     @Override
     public void onDestroyView() {
         if (presenter != null) {

@@ -11,7 +11,8 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.data.newnet.BaseUrl;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.VideoWebPresenter;
 import com.music.yizuu.mvp.view.VideoWebView;
 import com.music.yizuu.mvp.other.BaseFragment;
@@ -102,7 +103,8 @@ public class VideoWebFragment extends BaseFragment implements VideoWebView {
         super.setUserVisibleHint(isVisibleToUser);
         // Every switch to visible calls loadUrl again, so each visit restarts at page=1.
         if (isVisibleToUser) {
-            webView.loadUrl(VIDEO_URL);
+            // Page hosts are reached through the base URL setting.
+            webView.loadUrl(BaseUrl.page(VIDEO_URL));
         }
     }
 
