@@ -109,6 +109,18 @@ public class LocalBackend {
             case "playlist": return byId(arr("playlists"), p.get("id"), true);
             case "charts": return ok(charts());
             case "songs": return ok(page(arr("songs"), p));
+            case "songs/grid": {
+                // The song grid's page: its songs as titles and covers, and the next page's token.
+                JsonArray infolist = new JsonArray();
+                for (JsonElement e : page(arr("songs"), p)) {
+                    JsonObject song = e.getAsJsonObject();
+                    infolist.add(obj("title", song.get("name").getAsString(), "cover", song.has("cover") ? song.get("cover").getAsString() : ""));
+                }
+                JsonObject grid = new JsonObject();
+                grid.add("infolist", infolist);
+                grid.addProperty("vreg", String.valueOf(Math.max(1, parse(p.get("page"), 1)) + 1));
+                return ok(grid);
+            }
             case "categories": return ok(match(arr("categories"), p, "type", "country"));
             case "videos/related": return ok(page(match(arr("videos"), p, "category"), p));
             case "videos": return ok(page(match(arr("videos"), p, "type", "channel"), p));

@@ -35,6 +35,10 @@ public class ImageLoader {
         load(context, view, url, placeholder);
     }
 
+    public static void loadImage(Context context, ImageView view, String url) {
+        Glide.with(context).load(url).into(view);
+    }
+
     public static void loadGridCover(Context context, ImageView view, String url, int placeholder) {
         load(context, view, url, placeholder);
     }

@@ -30,4 +30,12 @@ public abstract class BaseInitialFragment extends BaseFragment {
     /** Loads the fragment's data again; the fragments that show data override it. */
     public void refreshData() {
     }
+
+    /** Fills the loading and retry texts, for the fragments that show them. */
+    public void showLoadingText() {
+    }
+
+    /** The first load of a fragment that loads lazily. */
+    protected void onLazyInit() {
+    }
 }
