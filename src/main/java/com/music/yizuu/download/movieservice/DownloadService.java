@@ -119,4 +119,11 @@ public class DownloadService {
     public boolean clearSearchHistory() {
         return LiteOrmHelper.getInstance().delete(SearchRecord.class) >= 0;
     }
+
+    /**
+     * The movies watched (the movie home's history row), latest first.
+     */
+    public ArrayList<MovieHistory> getHistoryList() {
+        return getPlayHistory();
+    }
 }

@@ -79,6 +79,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     protected void initWebView() {
     }
 
+    protected void loadDownloads() {
+    }
+
     @Override
     public void onDestroyView() {
         if (presenter != null) {
