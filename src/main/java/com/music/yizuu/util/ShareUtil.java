@@ -66,6 +66,11 @@ public class ShareUtil {
         });
     }
 
+    /** Reports the playlist the user opened or (un)saved: its id and name and two flags. */
+    public static void setCurrentPlaylist(String id, String name, boolean isAlbum, boolean isFavorite) {
+        StatsReporter.reportPlaylistFavorite(id, name, isAlbum, isFavorite);
+    }
+
     private static void finish(final BatchDownloadListener listener, final boolean success) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

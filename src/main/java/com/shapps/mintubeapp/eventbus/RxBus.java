@@ -65,6 +65,11 @@ public class RxBus {
         };
     }
 
+    /** The end subscriber some callers pass under this name: the same as defaultSubscriber(). */
+    public static <T> Subscriber<T> getScheduler() {
+        return defaultSubscriber();
+    }
+
     /** A subscriber that ignores events and errors, so a failed handler does not crash the app. */
     public static <T> Subscriber<T> defaultSubscriber() {
         return new Subscriber<T>() {

@@ -7,4 +7,8 @@ public interface ResponseCallback {
     void onSuccess(int code, String body);
 
     void onFailed(int code, String message);
+
+    /** A hook a receiver calls first on either end; nothing is left to do by default. */
+    default void onRequestFinished() {
+    }
 }

@@ -1,6 +1,14 @@
 package com.music.yizuu.mvc.player;
 
 import com.music.yizuu.cache.user.UserDataCache;
+import com.music.yizuu.core.callbacks.ResultCallback;
+import com.music.yizuu.mvc.api.ResponseCallback;
+import com.music.yizuu.mvc.model.FavoriteSong;
+import com.music.yizuu.mvc.model.LocalPlaylist;
+import com.music.yizuu.mvc.model.UserPlaylist;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The signed-in user's session as the screens ask about it.
@@ -14,5 +22,55 @@ public class UserSession {
     /** The uid of the signed-in account, empty when none. */
     public static String getUid() {
         return com.music.yizuu.util.PrefsUtil.getString(com.music.yizuu.base.App.getAppContext(), "PERSONAL_UID", "");
+    }
+
+    /** The playlists the user made, as stored for that account. */
+    public static List<LocalPlaylist> getLocalPlaylists(String uid) {
+        return toLocal(UserDataCache.getUserCreatedPlaylists(uid));
+    }
+
+    /** The online playlists the user saved, as stored for that account. */
+    public static List<LocalPlaylist> getOnlineFavoritePlaylists(String uid) {
+        return toLocal(UserDataCache.getMyPlaylists(uid));
+    }
+
+    public static List<FavoriteSong> getOnlineFavoriteSongs(String uid) {
+        return UserDataCache.getDistinctVideos(uid);
+    }
+
+    /** Stores a playlist the server just created for the account. */
+    public static void saveCollection(String uid, String name, String playlistId) {
+        UserDataCache.createUserPlaylist(uid, name, playlistId);
+    }
+
+    /** Pulls the account's data from the server into the store. */
+    public static void sync(final ResponseCallback callback) {
+        UserDataCache.syncFromServer(new ResultCallback() {
+            @Override
+            public void onSuccess(int code, String body) {
+                callback.onSuccess(code, body);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                callback.onFailed(code, message);
+            }
+        });
+    }
+
+    private static List<LocalPlaylist> toLocal(List<UserPlaylist> userPlaylists) {
+        List<LocalPlaylist> playlists = new ArrayList<>();
+        for (UserPlaylist userPlaylist : userPlaylists) {
+            LocalPlaylist playlist = new LocalPlaylist();
+            playlist.id_auto_increment = userPlaylist.id_auto_increment;
+            playlist.uid = userPlaylist.uid;
+            playlist.playlist_id = userPlaylist.playlist_id;
+            playlist.cover = userPlaylist.cover;
+            playlist.name = userPlaylist.name;
+            playlist.songs_cnts = userPlaylist.songs_cnts;
+            playlist.playlistType = userPlaylist.playlistType;
+            playlists.add(playlist);
+        }
+        return playlists;
     }
 }

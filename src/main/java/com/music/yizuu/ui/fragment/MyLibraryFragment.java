@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
+import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.PlaylistRecord;
@@ -42,10 +43,8 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.ui.activity.UserPlaylistActivity;
-import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
 import com.music.yizuu.ui.adapter.PlaylistAdapter5;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.widget.InputDialog;
 import com.music.yizuu.ui.widget.MyListView;
 import com.music.yizuu.util.ImageLoader;
@@ -58,7 +57,7 @@ import com.music.yizuu.util.AppContextHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.shapps.mintubeapp.rx.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -484,7 +483,7 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
      * Only id, title and cover are put into the intent; listType is not sent.
      */
     private void openPlaylist(Context context, String title, int listType, String coverUrl, String id) {
-        Intent intent = new Intent(context, UserPlaylistActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.UserPlaylistActivity");
         intent.putExtra("key_id", id);
         intent.putExtra("title", title);
         intent.putExtra("COVER_IMG", coverUrl);
@@ -593,9 +592,9 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
         AppRepository
                 .getInstance()
                 .createLocalSongNew(playlistRecord)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PlaylistRecord>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlaylistRecord>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -721,7 +720,7 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
         if (title == null) {
             title = AppContextHolder.getString(R.string.app_name_bold);
         }
-        Intent intent = new Intent(context, PlaylistDetailActivity2.class);
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.PlaylistDetailActivity2");
         intent.putExtra("key_id", id);
         intent.putExtra("KEY_type", listType);
         intent.putExtra("title", title);

@@ -36,6 +36,10 @@ public class InputDialog extends Dialog {
         return inputView;
     }
 
+    public View getEditText() {
+        return inputView;
+    }
+
     public void setOnConfirmListener(View.OnClickListener listener) {
         confirmButton.setOnClickListener(listener);
     }
