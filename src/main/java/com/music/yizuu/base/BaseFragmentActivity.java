@@ -26,12 +26,11 @@ import butterknife.ButterKnife;
 import com.music.yizuu.R;
 import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.ll.PlayService;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.widget.stateview.StateView;
 import com.music.yizuu.util.ActivityUtil;
 import com.music.yizuu.util.PermissionUtil;
 import com.music.yizuu.util.ResourceUtil;
-import com.shapps.mintubeapp.PlayerService;
 import com.shapps.mintubeapp.eventbus.RxBus;
 import com.umeng.analytics.MobclickAgent;
 
@@ -205,7 +204,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         return false;
     }
 
-    protected boolean isServiceRunning(Class<PlayerService> serviceClass) {
+    protected boolean isServiceRunning(Class<? extends android.app.Service> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE puts no limit on the list size. Services are matched by fully
         // qualified class name.
@@ -319,7 +318,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         super.onDestroy();
 
         if (null != subscriptions) {
-            subscriptions.c();
+            subscriptions.unsubscribe();
         }
         releaseDisposables();
 
@@ -377,7 +376,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         if (this.subscriptions == null) {
             this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     /**
@@ -388,15 +387,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Applies the schedulers to the flowable and subscribes the given subscriber.
      */
     public <T> void subscribeIoMain(Flowable<T> observable, g.c.c<T> subscriber) {
-        observable.D5(io.reactivex.r0.a.c())
-                .D3(io.reactivex.l0.e.a.b())
+        observable.subscribeOn(io.reactivex.r0.a.c())
+                .observeOn(io.reactivex.l0.e.a.b())
                 .subscribe(subscriber);
     }
 
@@ -405,7 +404,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      */
     public void releaseDisposables() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 

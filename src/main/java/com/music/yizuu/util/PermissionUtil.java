@@ -16,6 +16,10 @@ public class PermissionUtil {
     public static final String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    /** The storage permissions as asked for on Android 10, and on 12 where writing needs none. */
+    public static final String[] PERMISSIONS_TEN = PERMISSIONS_STORAGE;
+    public static final String[] PERMISSIONS_TWELVE = {Manifest.permission.READ_EXTERNAL_STORAGE};
+
     public interface PermissionResultListener {
         void onResult(int requestCode);
     }
@@ -46,6 +50,17 @@ public class PermissionUtil {
             return;
         }
         ActivityCompat.requestPermissions(activity, permissionsFor(code), code);
+    }
+
+    /** As requestPermission, for the given permissions under the given request code. */
+    public static void requestPermissions(Activity activity, String[] permissions, PermissionResultListener listener, int code) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions, code);
+                return;
+            }
+        }
+        listener.onResult(code);
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
