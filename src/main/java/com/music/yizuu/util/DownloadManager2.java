@@ -94,10 +94,17 @@ public class DownloadManager2 {
         }
     }
 
+    /** The stored items, then the downloads DownloadFileService keeps as LiteOrm rows. */
     public List<DownloadItem> getItems() {
         synchronized (items) {
             init(null);
-            return new ArrayList<>(items);
+            List<DownloadItem> all = new ArrayList<>(items);
+            for (DownloadItem row : LiteOrmHelper.getInstance().query(DownloadItem.class)) {
+                if (find(row.youtube_id) == null) {
+                    all.add(row);
+                }
+            }
+            return all;
         }
     }
 
@@ -106,7 +113,14 @@ public class DownloadManager2 {
             init(null);
             DownloadItem stored = find(item.youtube_id);
             if (stored == null) {
-                return false;
+                List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
+                        .whereIn("youtube_id", item.youtube_id));
+                for (DownloadItem row : rows) {
+                    if (row.address != null) {
+                        new File(row.address).delete();
+                    }
+                }
+                return LiteOrmHelper.getInstance().delete(rows) > 0;
             }
             items.remove(stored);
             if (stored.address != null) {
@@ -153,6 +167,54 @@ public class DownloadManager2 {
             save();
         }
         refresh();
+    }
+
+    /** Told once a scan of the download folder has ended. */
+    public interface ScanCallback {
+        default void onScanComplete() {
+            onScanFinished();
+        }
+
+        default void onScanFinished() {
+        }
+    }
+
+    /**
+     * Stores each song or video file of the download folder that no download holds yet as a
+     * finished download of that file's name, then tells the callback.
+     */
+    public void scan(Context context, ScanCallback callback) {
+        List<DownloadItem> known = getItems();
+        File[] files = new File(PathUtil.getDownloadDir(this.context)).listFiles();
+        synchronized (items) {
+            for (File file : files == null ? new File[0] : files) {
+                Utility.FileType fileType = Utility.getFileType(file.getPath());
+                boolean held = false;
+                for (DownloadItem item : known) {
+                    held |= file.getPath().equals(item.address);
+                }
+                if (!held && fileType != Utility.FileType.OTHER) {
+                    DownloadItem item = new DownloadItem();
+                    item.id = System.currentTimeMillis() + items.size();
+                    item.youtube_id = file.getName();
+                    item.fileName = file.getName();
+                    item.address = file.getAbsolutePath();
+                    item.absPath = item.address;
+                    item.isAudio = fileType == Utility.FileType.AUDIO;
+                    item.totalSize = file.length();
+                    item.downStatus = 8;
+                    item.hasRenamed = true;
+                    items.add(item);
+                }
+            }
+            save();
+        }
+        refresh();
+        callback.onScanComplete();
+    }
+
+    public void scanLocalFiles(Context context, ScanCallback callback) {
+        scan(context, callback);
     }
 
     public void refresh() {

@@ -25,6 +25,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     protected StateView stateLayout;
     protected StateView pageState;
     protected StateView playModeInitialized;
+    protected StateView view;
     private boolean firstVisible = true;
 
     @Override
@@ -40,6 +41,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
         stateLayout = stateView;
         pageState = stateView;
         playModeInitialized = stateView;
+        this.view = stateView;
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -74,6 +76,15 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     }
 
     protected void loadDownloads() {
+    }
+
+    protected void cancelLoading() {
+    }
+
+    protected void loadPage(int page) {
+    }
+
+    protected void loadMore() {
     }
 
     @Override

@@ -32,22 +32,20 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.bean.DownloadGroup;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.data.bean.LocalTrack;
 import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.core.task.ThreadUtils;
-import com.music.yizuu.mvc.widget.WaitingDialog;
 import com.music.yizuu.mvp.other.BaseFragment;
 import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.DownloadPresenter;
 import com.music.yizuu.mvp.view.DownloadView;
-import com.music.yizuu.newpipe.util.ExtractorHelper;
+import com.music.yizuu.extractor.util.ExtractorHelper;
 import com.music.yizuu.player.mode.PlayModeStore;
-import com.music.yizuu.ui.activity.DownloadActivity;
+import com.music.yizuu.ui.activity.GeneralSubActivity;
 import com.music.yizuu.ui.adapter.DownloadAdapter2;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;
@@ -89,7 +87,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
     private UiHandler handler;
     public List<DownloadGroup> downloadGroups;
     private DownloadAdapter2 adapter;
-    private WaitingDialog progressDialog;
+    private LoadingDialog progressDialog;
     private long lastScanTime;
     private Messenger messenger;
     private boolean resumed;
@@ -111,7 +109,6 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         return R.layout.o5data_super;
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -120,12 +117,10 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         return new DownloadPresenter(getActivity(), this);
     }
 
-    @Override
     public void onRefresh() {
         loadPage(0);
     }
 
-    @Override
     public void onLoadMore() {
         loadMore();
     }
@@ -149,7 +144,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         }
 
         if (activityContext != null) {
-            progressDialog = new WaitingDialog(activityContext);
+            progressDialog = new LoadingDialog(activityContext);
         }
 
         // source becomes 2 whenever the "openSourse" argument is non-empty. It is sent with every
@@ -167,8 +162,8 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initData();
-        initView();
+        initGroups();
+        initListView();
 
         if (handler == null) {
             handler = new UiHandler(this);
@@ -184,7 +179,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         }
     }
 
-    private void initData() {
+    private void initGroups() {
         downloadGroups = new ArrayList<>();
 
     }
@@ -200,7 +195,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         }
     }
 
-    private void initView() {
+    private void initListView() {
 
         adapter = new DownloadAdapter2(activityContext, downloadGroups);
         adapter.setItemActionListener(this);
@@ -416,7 +411,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
             if (downloadGroup.getName().equals(StringResources.getInstance().getString(461))) {
                 List<DownloadItem> formattedList = adapter.getGroupItem(1).getDvbList();
                 if (formattedList != null && formattedList.size() > 0) {
-                    int id = 0;
+                    long id = 0;
                     String address = "";
                     PlayModeStore.setMode(0);
                     // Picks the first item with status 8. If none is found, address stays empty
@@ -436,7 +431,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
             } else {
                 List<DownloadItem> formattedList = adapter.getGroupItem(2).getDvbList();
                 if (formattedList != null && formattedList.size() > 0) {
-                    int id = 0;
+                    long id = 0;
                     String address = "";
                     for (DownloadItem item : formattedList) {
                         if (item.getDownStatus() == 8) {
@@ -506,9 +501,9 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         updateStorageInfo();
     }
 
-    List<LocalTrack> firstTracks = null;
-    List<LocalTrack> secondTracks = null;
-    List<LocalTrack> thirdTracks = null;
+    List<DownloadItem> firstTracks = null;
+    List<DownloadItem> secondTracks = null;
+    List<DownloadItem> thirdTracks = null;
 
     @Override
     public void setPlayLists(List<DownloadItem> buyMusic, List<DownloadItem> playlist, List<DownloadItem> album) {
@@ -546,17 +541,17 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
      * Returns null for a null or empty input. Returns an empty list when no item has status 8, so
      * callers must handle both cases.
      */
-    private List<LocalTrack> toTracks(List<DownloadItem> playlistBeans) {
+    private List<DownloadItem> toTracks(List<DownloadItem> playlistBeans) {
         if (playlistBeans == null || playlistBeans.size() == 0) {
             return null;
         }
 
-        List<LocalTrack> tracks = new ArrayList<>();
+        List<DownloadItem> tracks = new ArrayList<>();
         Collections.reverse(playlistBeans);
         for (int i = 0; i < playlistBeans.size(); i++) {
             DownloadItem item = playlistBeans.get(i);
             if (item.getDownStatus() == 8) {
-                LocalTrack track = new LocalTrack();
+                DownloadItem track = new DownloadItem();
                 track.setFileName(item.getFileName());
                 track.setAbsPath(item.getAddress());
                 track.setMusicId(item.getYoutubeId());
@@ -612,7 +607,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
     private void refreshStreamUrl(FileInfo fileInfo) {
         // Both callbacks set status 1 and push it into the list, so the row is updated whether the
         // lookup succeeds or fails.
-        ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().resolveVideoId(fileInfo.youtubeId),
+        ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId),
                 true).b(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).a(new g<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo streamInfo) throws Exception {
@@ -863,7 +858,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         } else if (tag.equals("onDownLoadListScanStart_me")) {
             scanLocalMusic();
         } else if (tag.equals("onDownLoadListBack")) {
-            if (getActivity() != null && presenter != null && !(getActivity() instanceof DownloadActivity)) {
+            if (getActivity() != null && presenter != null && !(getActivity() instanceof GeneralSubActivity)) {
                 Message message = Message.obtain();
                 message.what = -2;
                 handler.sendMessageAtTime(message, 1000);
@@ -1089,9 +1084,9 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         if (getActivity() == null) {
             return null;
         }
-        // The dialog is created only when isLoggedIn() is true. Otherwise the previous dialog, or
+        // The dialog is created only when isActive() is true. Otherwise the previous dialog, or
         // null, is returned.
-        if (isLoggedIn()) {
+        if (isActive()) {
             loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setMessage(AppContextHolder.getString(R.string.text_loading));
             loadingDialog.show();
@@ -1104,7 +1099,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
      * Disappeared Loading
      */
     public void dismissLoadingDialog() {
-        if (isLoggedIn()) {
+        if (isActive()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }

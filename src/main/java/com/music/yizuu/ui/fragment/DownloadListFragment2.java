@@ -35,11 +35,10 @@ import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.DownloadPresenter;
 import com.music.yizuu.mvp.view.DownloadView;
 import com.music.yizuu.mvp.other.BaseFragment;
-import com.music.yizuu.ui.activity.SearchActivity;
-import com.music.yizuu.ui.activity.DownloadActivity;
+import com.music.yizuu.ui.activity.GeneralSubActivity;
 import com.music.yizuu.ui.adapter.DownloadAdapter2;
 import com.music.yizuu.ui.adapter.DownloadGroupAdapter;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.ui.widget.SimpleTextWatcher;
 import com.music.yizuu.player.mode.PlayModeStore;
@@ -177,8 +176,8 @@ public class DownloadListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onBackPressed() {
-
+    public boolean onBackPressed() {
+        return false;
     }
 
     public void refresh() {
@@ -194,7 +193,7 @@ public class DownloadListFragment2 extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         // initData must run first: the adapter is built on the groups list and keeps it.
-        initData();
+        initGroups();
         initAdapter();
         // The handler must exist before the message below and before onResume binds the service.
         if (handler == null) {
@@ -219,7 +218,7 @@ public class DownloadListFragment2 extends BaseFragment implements
         searchResultLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.music.yizuu.ui.activity.SearchActivity");
                 SharedPrefs.put(getActivity(), "source", "3");
                 intent.putExtra("search_string", searchEditText.getText().toString());
                 intent.putExtra("playlist_id", "0");
@@ -321,7 +320,7 @@ public class DownloadListFragment2 extends BaseFragment implements
         expandAllGroups();
     }
 
-    private void initData() {
+    private void initGroups() {
         groups = new ArrayList<>();
         filteredGroups = new ArrayList<>();
     }
@@ -460,7 +459,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                     PlayModeStore.setMode(0);
 
                     String songPath = "";
-                    int musicId = 0;
+                    long musicId = 0;
                     for (DownloadItem item : downloadItemList) {
                         if (item.getDownStatus() == 8) {
                             songPath = item.getAddress();
@@ -486,7 +485,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                 }
 
                 String videoSongPath = "";
-                int videoMusicId = 0;
+                long videoMusicId = 0;
                 for (DownloadItem item : downloadItemList) {
                     if (item.getDownStatus() == 8) {
                         videoSongPath = item.getAddress();
@@ -732,7 +731,7 @@ public class DownloadListFragment2 extends BaseFragment implements
             scheduleScan();
         } else if (str.equals("onDownLoadListBack")) {
             // Not done when hosted by DownloadActivity.
-            if (getActivity() != null && presenter != null && !(getActivity()instanceof DownloadActivity)) {
+            if (getActivity() != null && presenter != null && !(getActivity()instanceof GeneralSubActivity)) {
                 Message message = Message.obtain();
                 message.what = -2;
                 handler.sendMessageAtTime(message, 1000);
