@@ -17,6 +17,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Reads the stored downloads of DownloadManager2 and hands them to the view split by state:
@@ -90,51 +92,45 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
         if (view != null) {
             view.onRefreshStart();
         }
-        subscribeOnIo(Observable.fromCallable(() -> DownloadManager2.getInstance().getItems()),
-                new Subscriber<List<DownloadItem>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            view.onRefreshEnd();
-                        }
-                    }
-
-                    @Override
-                    public void onNext(List<DownloadItem> items) {
-                        if (view == null) {
-                            return;
-                        }
-                        List<DownloadItem> videos = new ArrayList<>();
-                        List<DownloadItem> audios = new ArrayList<>();
-                        List<DownloadItem> otherAudios = new ArrayList<>();
-                        for (DownloadItem item : items) {
-                            if (!item.isAudio()) {
-                                videos.add(item);
-                            } else if (item.getVideofrom() == 2) {
-                                otherAudios.add(item);
-                            } else {
-                                audios.add(item);
-                            }
-                        }
-                        Collections.reverse(videos);
-                        Collections.reverse(audios);
-                        Collections.reverse(otherAudios);
-                        List<DownloadGroup> groups = new ArrayList<>();
-                        groups.add(group(138, videos));
-                        groups.add(group(461, audios));
-                        groups.add(group(607, otherAudios));
-                        view.onDataLoaded(videos, audios, otherAudios);
-                        view.setGroups(groups);
-                        if (expand) {
-                            view.expandAllGroups();
-                        }
+        addSubscription(Observable.fromCallable(() -> DownloadManager2.getInstance().getItems())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> showGroups(items, expand), e -> {
+                    if (view != null) {
                         view.onRefreshEnd();
                     }
-                });
+                }));
+    }
+
+    private void showGroups(List<DownloadItem> items, boolean expand) {
+        if (view == null) {
+            return;
+        }
+        List<DownloadItem> videos = new ArrayList<>();
+        List<DownloadItem> audios = new ArrayList<>();
+        List<DownloadItem> otherAudios = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (!item.isAudio()) {
+                videos.add(item);
+            } else if (item.getVideofrom() == 2) {
+                otherAudios.add(item);
+            } else {
+                audios.add(item);
+            }
+        }
+        Collections.reverse(videos);
+        Collections.reverse(audios);
+        Collections.reverse(otherAudios);
+        List<DownloadGroup> groups = new ArrayList<>();
+        groups.add(group(138, videos));
+        groups.add(group(461, audios));
+        groups.add(group(607, otherAudios));
+        view.onDataLoaded(videos, audios, otherAudios);
+        view.setGroups(groups);
+        if (expand) {
+            view.expandAllGroups();
+        }
+        view.onRefreshEnd();
     }
 
     public void loadData(boolean expand) {
