@@ -1,9 +1,23 @@
 package com.music.yizuu.ui.widget;
 
+import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * A text watcher a screen implements to follow what is typed in a search box.
+ * A TextWatcher whose three calls do nothing, so a caller overrides only the ones it needs; a
+ * screen may also implement it to follow what is typed in a search box.
  */
 public interface SimpleTextWatcher extends TextWatcher {
+
+    @Override
+    default void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    default void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    default void afterTextChanged(Editable s) {
+    }
 }
