@@ -1,6 +1,6 @@
 // Stands for io.reactivex.Observable under its short obfuscated name w: an Observable that hands on
 // to a real one, with interval, observeOn, filter and subscribe under the names callers call
-// (I2, A3, J1, d5).
+// (I2, A3, J1, d5; in the older naming a, a, c, j).
 package io.reactivex;
 
 import io.reactivex.disposables.Disposable;
@@ -35,5 +35,32 @@ public class w<T> extends Observable<T> {
 
     public Disposable d5(Consumer<? super T> onNext) {
         return subscribe(onNext);
+    }
+
+    public static w<Long> a(long period, TimeUnit unit) {
+        return I2(period, unit);
+    }
+
+    public w<T> a(Scheduler scheduler) {
+        return A3(scheduler);
+    }
+
+    public w<T> c(Predicate<? super T> predicate) {
+        return J1(predicate);
+    }
+
+    public io.reactivex.disposables.b j(Consumer<? super T> onNext) {
+        Disposable d = d5(onNext);
+        return new io.reactivex.disposables.b() {
+            @Override
+            public void dispose() {
+                d.dispose();
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return d.isDisposed();
+            }
+        };
     }
 }

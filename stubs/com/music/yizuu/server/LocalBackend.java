@@ -273,6 +273,13 @@ public class LocalBackend {
             }
             case "episodes": return ok(match(arr("episodes"), p, "season"));
             case "sources": return ok(arrOf(obj("id", p.get("id"), "quality", "720p", "url", "media/clip.wav?s=3")));
+            case "play/links": {
+                // The play links of an episode by quality: a served episode has its 720p link,
+                // any other id none (the player then resolves the episode's source page).
+                boolean served = byId(arr("episodes"), p.get("id"), false) instanceof JsonObject;
+                return ok(obj("v_1080p", "", "v_720p", served ? BaseUrl.get() + "media/clip.wav?s=3&id=" + p.get("id") : "",
+                        "v_360p", "", "mflx_fast", "", "mflx_vid", ""));
+            }
             case "subtitles": return ok(match(arr("subtitles"), p, "id", "type"));
             case "lyrics": case "lyrics/search": {
                 JsonObject song = first(find(arr("songs"), q, "name"));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
+import com.music.yizuu.mvc.ads.mopub.AdManager2;
 
 /**
  * Creates, requests and renders the native ads of the player screens.
@@ -77,5 +78,24 @@ public class AdManager {
 
     public void destroyNativeAd(MoPubNative loader) {
         destroyNative(loader);
+    }
+
+    private ViewGroup shownContainer;
+
+    /**
+     * Puts the last loaded native ad into the container (none is loaded: it stays empty).
+     */
+    public void show(ViewGroup container) {
+        shownContainer = container;
+        if (AdManager2.nativeAd != null) {
+            renderNativeAd(container, AdManager2.nativeAd, new AdapterHelper(container.getContext(), 0, 3));
+        }
+    }
+
+    public void hide() {
+        if (shownContainer != null) {
+            shownContainer.removeAllViews();
+            shownContainer = null;
+        }
     }
 }

@@ -27,4 +27,9 @@ public class Constants {
             e.printStackTrace();
         }
     }
+
+    /** The movie download folder, under the external storage root (callers put that root before it). */
+    public static String getDownloadDir(Context context) {
+        return "/Download/" + context.getPackageName();
+    }
 }

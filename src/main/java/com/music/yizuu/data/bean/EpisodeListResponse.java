@@ -7,6 +7,16 @@ import java.io.Serializable;
  */
 public class EpisodeListResponse implements Serializable {
 
-    public static class MovieTVSeriesMyflixerDetailEPSBean2 implements Serializable {
+    /**
+     * One episode: the series detail's episode (title, isPlaying …) with its source id (sid) and
+     * the link of its source page (slink).
+     */
+    public static class MovieTVSeriesMyflixerDetailEPSBean2 extends MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 {
+        public String sid;
+        public String slink;
+
+        public MovieTVSeriesMyflixerDetailEPSBean2() {
+            new MovieTVSeriesDetailResponse().super();
+        }
     }
 }

@@ -254,7 +254,7 @@ public class ApiClient {
     public static void j(Object seasonId, Object data, ResponseCallback cb) { read("episodes", sink(cb), "season", seasonId); }
     public static void getEpisodeSources(Object episodeId, ResponseCallback cb) { read("sources", sink(cb), "id", episodeId); }
     public static void getEpisodeLinks(Object episodeId, ResultCallback cb) { read("sources", sink(cb), "id", episodeId); }
-    public static void requestPlayLinks(Object id, ResponseCallback cb) { read("sources", sink(cb), "id", id); }
+    public static void requestPlayLinks(Object id, ResponseCallback cb) { read("play/links", sink(cb), "id", id); }
     public static void getCloudParsing(Object id, ResultCallback cb) { read("sources", sink(cb), "id", id); }
     public static void getCastDetail(Object id, ResultCallback cb) { read("movie/cast", sink(cb), "id", id); }
     public static void getSubtitles(Object id, Object type, ResponseCallback cb) { read("subtitles", sink(cb), "id", id, "type", type); }

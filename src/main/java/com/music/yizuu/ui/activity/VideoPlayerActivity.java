@@ -47,10 +47,9 @@ import butterknife.BindView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -88,19 +87,19 @@ import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.download.movieservice.LinkResolver;
-import com.music.yizuu.mvc.ad.ads.AdGate;
-import com.music.yizuu.mvc.ad.ads.AdManager;
-import com.music.yizuu.mvc.ad.ads.AdManager2;
+import com.music.yizuu.ads.InterstitialAdManager;
+import com.music.yizuu.ads.AdManager;
+import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.mvc.ad.ads.AdPolicy;
-import com.music.yizuu.mvc.ad.ads.RewardedVideoManager;
-import com.music.yizuu.mvc.config.remote.ConfigManager;
+import com.music.yizuu.ads.RewardedAdManager;
+import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.mvc.utils.grantor.PermissionCallback;
 import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;
-import com.music.yizuu.media.util.ExoCacheTool;
+import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.n.util.Localization;
 import com.music.yizuu.ui.adapter.EpisodeAdapter;
 import com.music.yizuu.ui.dialogs.MessageDialog;
@@ -424,10 +423,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         ly_VG.setVideoGestureListener(this);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         // playWhenReady is set here once, so every later prepare starts playing as soon as it is
         // ready.
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
+        exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
         player_view.setPlayer(exoPlayer);
         exoPlayer.addListener(this);
         exoPlayer.setPlayWhenReady(true);
@@ -884,7 +883,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 item.type = 6;
                 item.setDownStatus(8);
                 item.setAddress(dataPath);
-                DownloadService.getInstance().add(item, VideoPlayerActivity.this);
+                DownloadService.getInstance().addDownload(item, VideoPlayerActivity.this);
 
                 DownloadItem3 item2 = new DownloadItem3();
                 // This key has the same format as the lookup in resolvePlayback, so the episode is
@@ -938,7 +937,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public void resumePlayback() {
         // Every branch ends by setting playWhenReady and restarting the progress runnable. In
         // reward mode with no reward pending, an ad check runs first.
-        if ( ConfigManager.getInstance().adMode == 1) {
+        if ( AdConfig2.getInstance().interstitialCount == 1) {
             if (rewardReady) {
 
                 if (exoPlayer != null) {
@@ -1005,7 +1004,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 Logger.debug(ExoCacheTool.TAG,"..buildMediaSource...TYPE_HLS...");
                 break;
             case C.TYPE_OTHER:
-                result = new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
+                result = new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
                 Logger.debug(ExoCacheTool.TAG,"..buildMediaSource...TYPE_OTHER...");
                 break;
             default:
@@ -1275,7 +1274,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         stopProgressTimer();
         releasePlayer();
-        RewardedVideoManager.showing = false;
+        RewardedAdManager.showing = false;
         if ( homeKeyReceiver != null )
             unregisterReceiver(homeKeyReceiver);
     }
@@ -1414,14 +1413,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             return;
 
         //reward / interstitial ad
-        long adPlaySecs = ConfigManager.getInstance().interstitialInterval;
+        long adPlaySecs = AdConfig2.getInstance().interstitialInterval;
 
         // The argument is the playback position in whole seconds, and this method runs on every
         // 500 ms progress tick. That means one second can arrive here twice. With
         // interstitialInterval 600, positions 600, 1200, 1800 … give 0 and are ad slots.
         long intervalInverse = second % adPlaySecs;
 
-        if ( ConfigManager.getInstance().adMode == 1 ) {
+        if ( AdConfig2.getInstance().interstitialCount == 1 ) {
             android.util.Log.d("ProgressUpdate", intervalInverse + "-----");
 
             // rewardedPositions records the second at which an ad was actually shown. The second
@@ -1443,13 +1442,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // No reward video is loaded, so one is requested and nothing is stored for
                     // this second. A later tick in the same second may still show it once loaded.
-                    RewardedVideoManager.getInstance().load();
+                    RewardedAdManager.getInstance().load();
                 }
             }
         } else {
             Long existPosition = rewardedPositions.get(second);
             if ( second > 0 && intervalInverse == 0 && existPosition == null ) {
-                if (AdGate.getInstance().showInterstitial(AppContextHolder.getContext(), null)){
+                if (InterstitialAdManager.getInstance().showInterstitial(AppContextHolder.getContext(), null)){
                     rewardedPositions.put(second,second);
                     return;
                 }
@@ -1457,14 +1456,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         //banner ad
-        long bannerAdPlaySecs = ConfigManager.getInstance().bannerInterval;
+        long bannerAdPlaySecs = AdConfig2.getInstance().videoInterval;
         // Both branches give the same remainder for positive seconds. With bannerInterval 300, the
         // banner triggers at 300, 600, 900 and so on.
         long intervalInverse2 = -1;
         if ( second <= bannerAdPlaySecs) {
             intervalInverse2 = second % bannerAdPlaySecs;
         } else {
-            intervalInverse2 = (second - bannerAdPlaySecs) % ConfigManager.getInstance().bannerInterval;
+            intervalInverse2 = (second - bannerAdPlaySecs) % AdConfig2.getInstance().videoInterval;
         }
 
         Log.d("ProgressUpdate", intervalInverse2 +"node2----");
@@ -1490,7 +1489,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private boolean rewardReady = true;
 
     private void initRewardedVideo() {
-        RewardedVideoManager.getInstance().setListener(new MoPubRewardedVideoListener() {
+        RewardedAdManager.getInstance().setListener(new MoPubRewardedVideoListener() {
             @Override
             public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
 
@@ -1513,7 +1512,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onRewardedVideoClicked(@NonNull String adUnitId) {
-                RewardedVideoManager.showing = false;
+                RewardedAdManager.showing = false;
                 android.util.Log.d("initRewarded", "onRewardedVideoClicked..");
             }
 
@@ -1521,7 +1520,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             public void onRewardedVideoClosed(@NonNull String adUnitId) {
                 // The next reward video is loaded as soon as one closes, so hasRewardedVideo can
                 // be true at the next slot.
-                RewardedVideoManager.getInstance().load();
+                RewardedAdManager.getInstance().load();
             }
 
             @Override
@@ -1537,7 +1536,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         });
 
-        RewardedVideoManager.getInstance().load();
+        RewardedAdManager.getInstance().load();
         AdPolicy.getInstance().preload();
 
     }
@@ -1549,7 +1548,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (PrefUtil.getBoolean(AppContextHolder.getContext(), "INVITE_FRIEND_FULL_NEW", false)  ){
             return;
         }
-        if ( ConfigManager.getInstance().adMode == 1 ) {
+        if ( AdConfig2.getInstance().interstitialCount == 1 ) {
             // In reward mode the first time, an explanatory dialog is shown once and the
             // preference is set. The reward video or a resume follows when the dialog is
             // dismissed.
@@ -1557,9 +1556,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_AD_UNIT_ID")) {
                     rewardReady = false;
                     pausePlayback();
-                    RewardedVideoManager.getInstance().show();
+                    RewardedAdManager.getInstance().show();
                 } else {
-                    RewardedVideoManager.getInstance().load();
+                    RewardedAdManager.getInstance().load();
                 }
             } else {
                 if (exoPlayer != null && isPlaying() )
@@ -1585,11 +1584,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_AD_UNIT_ID"))
                         {
                             rewardReady = false;
-                            RewardedVideoManager.getInstance().show();
+                            RewardedAdManager.getInstance().show();
 
                         } else {
                             resumePlayback();
-                            RewardedVideoManager.getInstance().load();
+                            RewardedAdManager.getInstance().load();
                         }
                     }
                 });
@@ -1598,7 +1597,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             // Outside reward mode an interstitial is attempted. Its result is not used.
-            if (AdGate.getInstance().showInterstitial(AppContextHolder.getContext(), null)){
+            if (InterstitialAdManager.getInstance().showInterstitial(AppContextHolder.getContext(), null)){
                 return;
             }
         }
@@ -1736,7 +1735,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                HandlerFactory.get(App.getInstance()).post(new Runnable() {
                    @Override
                    public void run() {
-                       if (AdGate.getInstance().showInterstitial(App.getInstance(), null)){
+                       if (InterstitialAdManager.getInstance().showInterstitial(App.getInstance(), null)){
                            Analytics.reportInterstitialShown(8);
                        }
                    }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.bean.MovieTVSeriesDetailResponse;
 
 import java.util.ArrayList;
@@ -24,7 +25,15 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Holder> 
     private OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onItemClick(MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode, int position);
+        default void onItemClick(MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode, int position) {
+            if (episode instanceof EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2) {
+                onItemClick((EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2) episode, position);
+            }
+        }
+
+        /** The same tap, heard by the screens that list the episodes of an episode list. */
+        default void onItemClick(EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2 episode, int position) {
+        }
     }
 
     public EpisodeAdapter(Context context) {
@@ -36,7 +45,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Holder> 
     }
 
     /** Nothing is notified here; the caller refreshes the view. */
-    public void setData(List<MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2> data) {
+    public void setData(List<? extends MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2> data) {
         items.clear();
         if (data != null) {
             items.addAll(data);

@@ -44,8 +44,17 @@ public class MessageDialog extends BaseDialog implements DialogInterface.OnKeyLi
 
 
 	public interface MessageListener  {
-		void onSubmit();
-		void onClose();
+		default void onSubmit() {
+			onConfirm();
+		}
+		default void onClose() {
+			onCancel();
+		}
+		/** The same two events under the names other callers implement. */
+		default void onConfirm() {
+		}
+		default void onCancel() {
+		}
 	}
 
 	private MessageListener listener;

@@ -18,6 +18,16 @@ public class MyTypeTextView extends AppCompatTextView {
         void onTypingFinished();
     }
 
+    /** The same listener under the name its other callers use: onTypeOver when typing is done. */
+    public interface OnTypeViewListener extends TypeViewListener {
+        void onTypeOver();
+
+        @Override
+        default void onTypingFinished() {
+            onTypeOver();
+        }
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TypeViewListener listener;
     private String fullText = "";

@@ -66,4 +66,20 @@ public class AdManager2 {
     public void setAdView(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
         renderNativeAd(container, ad, adapterHelper);
     }
+
+    public MoPubNative loadBannerNative(Context context, String adUnitId, MoPubNative.MoPubNativeNetworkListener listener) {
+        return new MoPubNative(context, adUnitId, listener);
+    }
+
+    public MoPubNative loadNative(Context context, String adUnitId, MoPubNative.MoPubNativeNetworkListener listener) {
+        return new MoPubNative(context, adUnitId, listener);
+    }
+
+    public void request(MoPubNative moPubNative) {
+        loadNativeAd(moPubNative);
+    }
+
+    public void render(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
+        renderNativeAd(container, ad, adapterHelper);
+    }
 }

@@ -5,7 +5,18 @@ package com.music.yizuu.mvc.utils.grantor;
  */
 public interface PermissionCallback {
 
-    void onGranted(String[] permissions);
+    default void onGranted(String[] permissions) {
+        permissionGranted(permissions);
+    }
 
-    void onDenied(String[] permissions);
+    default void onDenied(String[] permissions) {
+        permissionDenied(permissions);
+    }
+
+    /** The same two events under the names other callers implement. */
+    default void permissionGranted(String[] permissions) {
+    }
+
+    default void permissionDenied(String[] permissions) {
+    }
 }

@@ -1,0 +1,47 @@
+package com.music.yizuu.download.movieservice;
+
+import android.content.Context;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.data.bean.DownloadItem3;
+import com.music.yizuu.data.db.LiteOrmHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The downloaded episodes of series, kept as DownloadItem3 rows.
+ */
+public class CollectionManager {
+
+    private static CollectionManager instance;
+
+    public static synchronized CollectionManager getInstance() {
+        if (instance == null) {
+            instance = new CollectionManager();
+        }
+        return instance;
+    }
+
+    /**
+     * The parts of a title joined with "@@" (series@@season@@number@@episode title); a plain title
+     * is one part. A null title gives no parts.
+     */
+    public List<String> splitTitle(String title) {
+        if (title == null) {
+            return new ArrayList<>();
+        }
+        return Arrays.asList(title.split("@@"));
+    }
+
+    /**
+     * Keeps the episode's record once: an episode already kept under its key is not added again.
+     */
+    public void add(DownloadItem3 item, Context context) {
+        if (LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem3.class)
+                .whereEquals("tv_id", item.getTvId())).isEmpty()) {
+            LiteOrmHelper.getInstance().save(item);
+        }
+    }
+}
