@@ -106,7 +106,7 @@ public class LocalBackend {
             case "home/page": return okMsg(page(arr("sections"), p));
             case "podcasts/page": return okMsg(arr("podcasts"));
             case "playlists": return ok(page(match(arr("playlists"), p, "tag", "module"), p));
-            case "playlist": return byId(arr("playlists"), p.get("id"), true);
+            case "playlist": return detail(byId(arr("playlists"), p.get("id"), true), uid);
             case "charts": return ok(p.containsKey("type") ? first(arr("charts")) : arr("charts"));
             case "songs": return ok(page(arr("songs"), p));
             case "categories": return ok(match(arr("categories"), p, "type", "country"));
@@ -161,7 +161,7 @@ public class LocalBackend {
             }
             case "user/playlist": {
                 JsonObject pl = userPlaylist(p.get("playlist_id"));
-                return pl == null ? byId(arr("playlists"), p.get("playlist_id"), true) : ok(pl);
+                return detail(pl == null ? byId(arr("playlists"), p.get("playlist_id"), true) : ok(pl), uid);
             }
             case "user/playlist/delete": return remove(list("playlists", uid), "playlist_id", p.get("playlist_id"));
             case "user/playlist/rename": {
@@ -179,10 +179,17 @@ public class LocalBackend {
                     list("playlists", uid).add(pl);
                 }
                 JsonArray songs = pl.getAsJsonArray("songs");
-                for (String song : p.getOrDefault("songs", "").replaceAll("[\\[\\]\"]", "").split(",")) {
+                String[] yids = p.getOrDefault("youtube_ids", "").split(",");
+                String[] names = p.getOrDefault("names", "").split(",");
+                String[] ids = p.getOrDefault("songs", "").replaceAll("[\\[\\]\"]", "").split(",");
+                for (int i = 0; i < ids.length; i++) {
+                    String song = ids[i];
                     if (song.isEmpty()) continue;
                     remove(songs, "song_id", song);
-                    if (name.endsWith("add")) songs.add(obj("song_id", song));
+                    JsonObject entry = obj("song_id", song);
+                    if (i < yids.length && !yids[i].isEmpty()) entry.addProperty("yid", yids[i]);
+                    if (i < names.length && !names[i].isEmpty()) entry.addProperty("name", names[i]);
+                    if (name.endsWith("add")) songs.add(entry);
                 }
                 return ok(pl);
             }
@@ -372,6 +379,35 @@ public class LocalBackend {
         JsonObject user = ((JsonObject) found).getAsJsonObject("data");
         p.forEach((k, v) -> { if (!k.equals("uid")) user.addProperty(k, v); });
         return ok(user);
+    }
+
+    /**
+     * A playlist answer with the detail fields the song list screens read: playlist_name,
+     * playlist_cover, fav_flag (1 when the user keeps it) and songs_info in the app's song shape.
+     */
+    private static Object detail(Object answer, String uid) {
+        if (!(answer instanceof JsonObject)) return answer;
+        JsonObject pl = ((JsonObject) answer).getAsJsonObject("data");
+        String id = pl.has("playlist_id") ? pl.get("playlist_id").getAsString() : pl.get("id").getAsString();
+        pl.addProperty("playlist_name", pl.get("name").getAsString());
+        if (pl.has("cover")) pl.add("playlist_cover", pl.get("cover"));
+        pl.addProperty("fav_flag", has(list("collections", uid), "playlist_id", id) ? 1 : 0);
+        JsonArray info = new JsonArray();
+        for (JsonElement e : pl.has("songs") ? pl.getAsJsonArray("songs") : new JsonArray()) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject known = s.has("song_id") ? first(match(arr("songs"), obj2("id", s.get("song_id").getAsString()))) : s;
+            if (known == null) known = first(match(arr("songs"), obj2("yid", s.get("song_id").getAsString())));
+            if (known == null) known = s;
+            JsonObject song = obj("song_name", text(known, "name"), "artist_name", text(known, "artist"), "youtube_id", text(known, "yid"));
+            song.addProperty("id", parse(text(known, "id"), 0));
+            info.add(song);
+        }
+        pl.add("songs_info", info);
+        return answer;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     private static JsonObject userPlaylist(String id) {

@@ -78,4 +78,11 @@ public class AdManager {
     public void destroyNativeAd(MoPubNative loader) {
         destroyNative(loader);
     }
+
+    /** The banner of the list screens: ads load nothing here, so the container stays empty. */
+    public void showBanner(ViewGroup container) {
+    }
+
+    public void hideBanner() {
+    }
 }

@@ -184,4 +184,9 @@ public abstract class BaseFragment extends Fragment {
         }
         super.onDestroyView();
     }
+
+    /** Asks for the storage permission; the callback hears the request code once it is granted. */
+    protected void requestPermission(final com.music.yizuu.callback.PermissionCallback callback) {
+        com.music.yizuu.util.PermissionChecker.requestPermission(this, App.REQUEST_CODE_PERMISSION, callback::onPermissionResult);
+    }
 }

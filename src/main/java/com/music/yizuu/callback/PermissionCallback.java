@@ -2,7 +2,7 @@ package com.music.yizuu.callback;
 
 /**
  * Hears the request code of a granted permission group. Screens override it under different
- * names (onPermissionResult, onGranted, onResult); each name hands on to the next, so the one a
+ * names (onPermissionResult, onGranted, onResult, onSucceed); each name hands on to the next, so the one a
  * screen overrides is reached from whichever its host calls.
  */
 public interface PermissionCallback {
@@ -16,5 +16,9 @@ public interface PermissionCallback {
     }
 
     default void onResult(int requestCode) {
+        onSucceed(requestCode);
+    }
+
+    default void onSucceed(int requestCode) {
     }
 }

@@ -1,5 +1,6 @@
 package com.music.yizuu.data;
 
+
 import android.app.ActivityThread;
 import android.content.Context;
 import android.database.Cursor;
@@ -7,6 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
@@ -15,6 +17,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.NoticeList;
 import com.music.yizuu.data.bean.PlayList;
+import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.RedPoint;
@@ -37,12 +40,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.ShortObservable;
 
 /**
  * The app's local data: the local library database, the object store, the downloads and the
@@ -416,5 +421,127 @@ public class AppRepository {
                 return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
             }
         });
+    }
+
+    // ---- the song lists kept on the device (favourites "_KEY_FAVORITE", recent, kept albums, own lists)
+    private static final String SONG_LISTS_KEY = "SONG_LISTS";
+
+    private List<PlayList2> readSongLists() {
+        String json = (String) SharedPrefs.get(ActivityThread.currentApplication(), SONG_LISTS_KEY, "");
+        List<PlayList2> lists = TextUtils.isEmpty(json) ? null
+                : new Gson().<List<PlayList2>>fromJson(json, new TypeToken<List<PlayList2>>() { }.getType());
+        return lists == null ? new ArrayList<PlayList2>() : lists;
+    }
+
+    private void writeSongLists(List<PlayList2> lists) {
+        SharedPrefs.put(ActivityThread.currentApplication(), SONG_LISTS_KEY, new Gson().toJson(lists));
+    }
+
+    /** A list is the same list when its album id, else its name, matches. */
+    private static boolean sameList(PlayList2 a, PlayList2 b) {
+        return !TextUtils.isEmpty(a.albumId) || !TextUtils.isEmpty(b.albumId)
+                ? TextUtils.equals(a.albumId, b.albumId) : TextUtils.equals(a.name, b.name);
+    }
+
+    public ShortObservable<List<PlayList2>> playLists() {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<PlayList2>>() {
+            @Override
+            public List<PlayList2> call() {
+                return readSongLists();
+            }
+        }));
+    }
+
+    /** Keeps the list, replacing a stored list that is the same list. */
+    public ShortObservable<PlayList2> create(final PlayList2 playList) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<PlayList2>() {
+            @Override
+            public PlayList2 call() {
+                synchronized (AppRepository.this) {
+                    List<PlayList2> lists = readSongLists();
+                    int id = 1;
+                    for (Iterator<PlayList2> it = lists.iterator(); it.hasNext(); ) {
+                        PlayList2 p = it.next();
+                        id = Math.max(id, p.id + 1);
+                        if (sameList(p, playList)) {
+                            playList.id = p.id;
+                            it.remove();
+                        }
+                    }
+                    if (playList.id == 0) playList.id = id;
+                    playList.numOfSongs = playList.songs == null ? 0 : playList.songs.size();
+                    lists.add(playList);
+                    writeSongLists(lists);
+                    return playList;
+                }
+            }
+        }));
+    }
+
+    public ShortObservable<PlayList2> update(PlayList2 playList) {
+        return create(playList);
+    }
+
+    public ShortObservable<PlayList2> delete(final PlayList2 playList) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<PlayList2>() {
+            @Override
+            public PlayList2 call() {
+                synchronized (AppRepository.this) {
+                    List<PlayList2> lists = readSongLists();
+                    for (Iterator<PlayList2> it = lists.iterator(); it.hasNext(); ) {
+                        if (sameList(it.next(), playList)) it.remove();
+                    }
+                    writeSongLists(lists);
+                    return playList;
+                }
+            }
+        }));
+    }
+
+    public ShortObservable<List<Song>> deleteSongsAtFavList(List<Song> songs) {
+        PlayList2 key = new PlayList2();
+        key.name = "_KEY_FAVORITE";
+        return deleteSongs(key, songs);
+    }
+
+    public ShortObservable<List<Song>> deleteSongsAtFavPlayList(List<Song> songs, String albumId) {
+        PlayList2 key = new PlayList2();
+        key.albumId = albumId;
+        return deleteSongs(key, songs);
+    }
+
+    public ShortObservable<List<Song>> deleteSongsAtSelfCreateList(List<Song> songs, String name) {
+        PlayList2 key = new PlayList2();
+        key.name = name;
+        return deleteSongs(key, songs);
+    }
+
+    /** Removes the songs (by video id) from the stored list and answers the songs left in it. */
+    private ShortObservable<List<Song>> deleteSongs(final PlayList2 key, final List<Song> songs) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<Song>>() {
+            @Override
+            public List<Song> call() {
+                synchronized (AppRepository.this) {
+                    List<PlayList2> lists = readSongLists();
+                    List<Song> left = new ArrayList<>();
+                    for (PlayList2 p : lists) {
+                        if (!sameList(p, key)) continue;
+                        for (Iterator<Song> it = p.songs.iterator(); it.hasNext(); ) {
+                            Song song = it.next();
+                            for (Song gone : songs) {
+                                if (TextUtils.equals(song.youtube_id, gone.youtube_id)) {
+                                    it.remove();
+                                    break;
+                                }
+                            }
+                        }
+                        p.numOfSongs = p.songs.size();
+                        left = p.songs;
+                    }
+                    writeSongLists(lists);
+                    return left;
+                }
+            }
+        }));
     }
 }

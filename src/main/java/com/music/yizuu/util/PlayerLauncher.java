@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.bean.PlayList;
+import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.VideoListResponse;
 import com.music.yizuu.ll.LocalMusic;
@@ -402,5 +403,28 @@ public class PlayerLauncher {
 
     public static Intent getPlayerIntent(Context context) {
         return UIHelper.buildLocalPlayingIntent(context);
+    }
+
+    // ---- screens holding a PlayList2 hand it on as the PlayList the player takes
+    public static void play(Context context, PlayList2 playList, int source, int source1, int page_type, String playlistId) {
+        play(context, asPlayList(playList), source, source1, page_type, playlistId);
+    }
+
+    public static void playAll(Context context, PlayList2 playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
+        playAll(context, asPlayList(playList), type, source, shuffed, source1, page_type, playlistId);
+    }
+
+    private static PlayList asPlayList(PlayList2 list) {
+        if (list == null || list instanceof PlayList) return (PlayList) list;
+        PlayList playList = new PlayList();
+        playList.id = list.id;
+        playList.name = list.name;
+        playList.cover = list.cover;
+        playList.albumId = list.albumId;
+        playList.favorite = list.favorite;
+        playList.playMode = list.playMode;
+        playList.setSongs(list.songs);
+        playList.playingIndex = list.playingIndex;
+        return playList;
     }
 }

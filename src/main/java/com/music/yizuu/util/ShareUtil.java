@@ -89,4 +89,16 @@ public class ShareUtil {
 
         void onFinished();
     }
+
+    /** The songs' video ids joined by commas, as one request names many songs. */
+    public static String joinIds(List<Song> songs) {
+        StringBuilder ids = new StringBuilder();
+        if (songs != null) {
+            for (Song song : songs) {
+                if (ids.length() > 0) ids.append(',');
+                ids.append(song.youtube_id);
+            }
+        }
+        return ids.toString();
+    }
 }

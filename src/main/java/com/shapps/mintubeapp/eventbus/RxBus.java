@@ -1,6 +1,7 @@
 package com.shapps.mintubeapp.eventbus;
 
 import rx.Observable;
+import rx.ShortObservable;
 import rx.Subscriber;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
@@ -28,8 +29,8 @@ public class RxBus {
         bus.onNext(event);
     }
 
-    public Observable<Object> toObservable() {
-        return bus;
+    public ShortObservable<Object> toObservable() {
+        return ShortObservable.of(bus);
     }
 
     /** An end action for subscribe(): events were already handled upstream; it drops them. */

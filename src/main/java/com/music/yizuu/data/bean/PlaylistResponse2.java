@@ -12,9 +12,30 @@ public class PlaylistResponse2 extends BaseResponse<PlaylistResponse2.DataBean> 
 
     public static class DataBean implements Serializable {
         private List<PlaylistsBean> playlists;
+        // One playlist's detail: its name, cover, songs and whether the user keeps it (fav_flag 1).
+        private String playlist_name;
+        private String playlist_cover;
+        private List<Song> songs_info;
+        private int fav_flag;
 
         public List<PlaylistsBean> getPlaylists() {
             return playlists;
+        }
+
+        public String getPlaylist_name() {
+            return playlist_name;
+        }
+
+        public String getPlaylist_cover() {
+            return playlist_cover;
+        }
+
+        public List<Song> getSongs_info() {
+            return songs_info;
+        }
+
+        public int getFav_flag() {
+            return fav_flag;
         }
 
         /**

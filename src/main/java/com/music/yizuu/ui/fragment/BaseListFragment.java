@@ -192,5 +192,18 @@ public abstract class BaseListFragment<T> extends BaseLayoutFragment implements 
         void onDataLoaded(T data);
 
         void onLoadFailed(String errorMsg);
+
+        // The subclasses report under these names too.
+        default void onSuccess(T data) {
+            onDataLoaded(data);
+        }
+
+        default void onFailure(String errorMsg) {
+            onLoadFailed(errorMsg);
+        }
+
+        default void onFailed(String errorMsg) {
+            onLoadFailed(errorMsg);
+        }
     }
 }

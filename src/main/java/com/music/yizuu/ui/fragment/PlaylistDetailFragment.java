@@ -29,17 +29,17 @@ import com.music.yizuu.data.bean.StatusResponse;
 import com.music.yizuu.data.event.FavoriteChangeEvent;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
-import com.music.yizuu.mvc.ads.banner.AdManager;
+import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.ui.popwindow.AddSongPopup;
 import com.music.yizuu.ui.popwindow.SongMenuPopup2;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.DebugLog2;
+import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.core.task.ToastUtils;
-import com.shapps.mintubeapp.event.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
         // arrive.
         callbackManager = CallbackManager.Factory.create();
 
-        isLoggedIn = App.preferences.getBoolean("IS_LOGIN", false);
+        isLoggedIn = App.appPrefs.getBoolean("IS_LOGIN", false);
         // Both header layouts must contain every id looked up below. List type 3 uses the other
         // layout.
         if (listType == 3) {
@@ -209,7 +209,7 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
                     }
                 }
             }
-        }).b(RxBus.defaultErrorHandler());
+        }).b(RxBus.errorAction());
     }
 
     @Override
@@ -395,7 +395,7 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
 
                             @Override
                             public void onError(Throwable e) {
-                                DebugLog2.log(e.getLocalizedMessage());
+                                DebugLog.log(e.getLocalizedMessage());
                             }
 
                             @Override
@@ -424,7 +424,7 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
 
                             @Override
                             public void onError(Throwable e) {
-                                DebugLog2.log(e.getLocalizedMessage());
+                                DebugLog.log(e.getLocalizedMessage());
                             }
 
                             @Override

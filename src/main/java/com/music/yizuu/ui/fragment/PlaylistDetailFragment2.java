@@ -26,8 +26,8 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.StatusResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
-import com.music.yizuu.player.playlist.PlayQueueItem;
-import com.music.yizuu.ui.callback.PermissionCallback;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.ui.popwindow.AddSongPopup;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
@@ -40,7 +40,7 @@ import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.core.task.ToastUtils;
 import com.shapps.mintubeapp.event.RefreshEvent;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                 }
             });
         }
-        isLoggedIn4 = App.prefs.getBoolean("IS_LOGIN", false);
+        isLoggedIn4 = App.appPrefs.getBoolean("IS_LOGIN", false);
         // The Recent list is always local, so it ignores the login flag and loads from arguments
         // and deletes through deleteSongs.
         if (type == 0) {
@@ -123,7 +123,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
     }
 
     @Override
-    protected void loadData(BaseDataFragment.DataCallback callback) {
+    protected void loadData(BaseListFragment.DataCallback callback) {
 
         // The local path passes null to onSuccess. onDataLoaded then keeps the songs field set
         // here instead of reading a response.

@@ -1,0 +1,83 @@
+package com.music.yizuu.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.PlaylistResponse2;
+import com.music.yizuu.data.bean.Song;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The songs of a playlist. In edit mode each row shows a check box and the checked songs make
+ * the selection.
+ */
+public class PlaylistSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
+    private final List<Song> selected = new ArrayList<>();
+    private boolean editMode;
+    private View header;
+
+    public PlaylistSongAdapter(List<Song> data) {
+        super(R.layout.item_playlist_song, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final Song item) {
+        helper.setText(R.id.playlist_song_name, item.song_name == null ? "" : item.song_name);
+        helper.setText(R.id.playlist_song_artist, item.artist_name == null ? "" : item.artist_name);
+        CheckBox box = helper.getView(R.id.iiyq);
+        box.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        box.setChecked(selected.contains(item));
+        box.setOnClickListener(v -> {
+            if (((CheckBox) v).isChecked()) {
+                if (!selected.contains(item)) selected.add(item);
+            } else {
+                selected.remove(item);
+            }
+        });
+        helper.addOnClickListener(R.id.ipbc, R.id.iabv, R.id.ipqi);
+    }
+
+    public void setData(List<Song> songs) {
+        selected.clear();
+        setNewData(songs == null ? new ArrayList<Song>() : songs);
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        if (!editMode) selected.clear();
+        notifyDataSetChanged();
+    }
+
+    public void selectAll(boolean all) {
+        selected.clear();
+        if (all) selected.addAll(getData());
+        notifyDataSetChanged();
+    }
+
+    public List<Song> getSelectedSongs() {
+        return new ArrayList<>(selected);
+    }
+
+    @Override
+    public int addHeaderView(View header) {
+        this.header = header;
+        return super.addHeaderView(header);
+    }
+
+    /** Shows the served playlist: its songs as the rows, its name and song count in the header. */
+    public void bindHeader(Context context, PlaylistResponse2 response, int listType) {
+        if (response == null || response.getData() == null) return;
+        PlaylistResponse2.DataBean data = response.getData();
+        setData(data.getSongs_info());
+        TextView title = header == null ? null : (TextView) header.findViewById(R.id.playlist_header_title);
+        if (title == null) return;
+        title.setText((data.getPlaylist_name() == null ? "" : data.getPlaylist_name()) + " (" + getData().size() + ")");
+    }
+}

@@ -1,0 +1,93 @@
+package com.music.yizuu.ui.popwindow;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.music.yizuu.base.App;
+import com.music.yizuu.core.callbacks.ResultCallback;
+import com.music.yizuu.core.task.ToastUtils;
+import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.PlayList2;
+import com.music.yizuu.data.bean.PlaylistResponse2;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.data.event.ICallback;
+import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.util.PrefsUtil;
+import com.music.yizuu.util.StringResources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Lists the signed-in user's playlists; tapping one adds the song (or the songs of the given list)
+ * to it on the server.
+ */
+public class AddSongPopup extends Dialog {
+    private final List<Song> songs = new ArrayList<>();
+    private final List<PlaylistResponse2.DataBean.PlaylistsBean> playlists = new ArrayList<>();
+    private final ArrayAdapter<String> names;
+
+    public AddSongPopup(Context context, Song song, PlayList2 playList) {
+        super(context);
+        if (song != null) songs.add(song);
+        if (playList != null && playList.songs != null) songs.addAll(playList.songs);
+        ListView list = new ListView(context);
+        names = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        list.setAdapter(names);
+        list.setOnItemClickListener((parent, view, position, id) -> addTo(playlists.get(position)));
+        setContentView(list);
+        setTitle(StringResources.getInstance().getString(308));
+        loadPlaylists();
+    }
+
+    private String uid() {
+        return PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
+    }
+
+    private void loadPlaylists() {
+        DataSource.onLoadUserInfoPlayList(uid(), "2", new ICallback<PlaylistResponse2>() {
+            @Override
+            public void onResponse(Call<PlaylistResponse2> call, Response<PlaylistResponse2> response) {
+                super.onResponse(call, response);
+                if (response == null || response.body() == null || response.body().getData() == null
+                        || response.body().getData().getPlaylists() == null) return;
+                playlists.clear();
+                playlists.addAll(response.body().getData().getPlaylists());
+                names.clear();
+                for (PlaylistResponse2.DataBean.PlaylistsBean p : playlists) names.add(p.getName());
+            }
+        });
+    }
+
+    private void addTo(PlaylistResponse2.DataBean.PlaylistsBean playlist) {
+        StringBuilder ids = new StringBuilder();
+        StringBuilder titles = new StringBuilder();
+        for (Song s : songs) {
+            if (TextUtils.isEmpty(s.youtube_id)) continue;
+            if (ids.length() > 0) {
+                ids.append(',');
+                titles.append(',');
+            }
+            ids.append(s.youtube_id);
+            titles.append(s.song_name == null ? "" : s.song_name.replace(",", " "));
+        }
+        ApiClient.addSongsToPlaylist(uid(), playlist.getPlaylist_id(), "0", ids.toString(), ids.toString(), titles.toString(), "0", new ResultCallback() {
+            @Override
+            public void onSuccess(int code, String body) {
+                ToastUtils.show(getContext(), StringResources.getInstance().getString(368));
+                dismiss();
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                ToastUtils.show(getContext(), StringResources.getInstance().getString(585));
+            }
+        });
+    }
+}

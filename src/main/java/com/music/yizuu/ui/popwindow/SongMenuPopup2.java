@@ -1,0 +1,44 @@
+package com.music.yizuu.ui.popwindow;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.facebook.CallbackManager;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.util.StringResources;
+
+/**
+ * The menu of one song in a list: add it to a playlist. The listener hears when the menu wants
+ * to close.
+ */
+public class SongMenuPopup2 extends Dialog {
+    private final Song song;
+    private SongMenuListener listener;
+
+    public SongMenuPopup2(Context context, CallbackManager callbackManager, Song song, int source, int pageType) {
+        super(context);
+        this.song = song;
+        ListView list = new ListView(context);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
+                new String[]{StringResources.getInstance().getString(308)}));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (listener != null) listener.onDismissRequest(false);
+            new AddSongPopup(getContext(), this.song, null).show();
+        });
+        setContentView(list);
+    }
+
+    public void setListener(SongMenuListener listener) {
+        this.listener = listener;
+    }
+
+    public interface SongMenuListener {
+        void onDismissRequest(boolean openActivity);
+
+        void onRefresh();
+
+        void onReload();
+    }
+}
