@@ -1,5 +1,7 @@
 package com.music.yizuu.mvc.model;
 
+import com.music.yizuu.data.bean.SongInfo;
+
 import java.util.List;
 
 /**

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.TagPlaylistResponse;
-import com.music.yizuu.data.bean.PlaylistItem;
+import com.music.yizuu.mvc.model.PlaylistItem;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.ui.adapter.TagPlaylistAdapter;
 import com.music.yizuu.util.Analytics;
