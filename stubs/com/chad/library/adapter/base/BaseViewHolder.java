@@ -1,5 +1,6 @@
-// Stands for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (not served; 3.x differs): a
-// small working replacement that finds views by id, sets texts and registers child clicks.
+// Stands for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (only 3.x is served, with another
+// API): a small working replacement. A row holder that caches its views by id and reports clicks on
+// the views given to addOnClickListener to the adapter's OnItemChildClickListener.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -9,11 +10,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
+
     private final SparseArray<View> views = new SparseArray<>();
-    BaseQuickAdapter adapter;
+    private BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
+    }
+
+    void setAdapter(BaseQuickAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @SuppressWarnings("unchecked")
@@ -32,22 +38,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setText(int viewId, int strId) {
-        TextView view = getView(viewId);
-        view.setText(strId);
-        return this;
-    }
-
-    /** Clicks on these child views reach the adapter's OnItemChildClickListener. */
-    public BaseViewHolder addOnClickListener(int... viewIds) {
-        for (int id : viewIds) {
-            View view = getView(id);
-            if (view == null) continue;
+    /**
+     * A click on the view is handed to the adapter's OnItemChildClickListener with the item's
+     * index in the data (header row not counted).
+     */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        View view = getView(viewId);
+        if (view != null) {
             view.setClickable(true);
-            view.setOnClickListener(v -> {
-                if (adapter != null && adapter.getOnItemChildClickListener() != null) {
-                    int position = getLayoutPosition() - adapter.getHeaderLayoutCount();
-                    if (position >= 0) adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (adapter != null && adapter.getOnItemChildClickListener() != null) {
+                        adapter.getOnItemChildClickListener().onItemChildClick(adapter, v,
+                                getLayoutPosition() - adapter.getHeaderLayoutCount());
+                    }
                 }
             });
         }

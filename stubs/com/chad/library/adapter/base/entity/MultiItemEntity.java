@@ -1,8 +1,8 @@
-// Stands for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), the adapter library
-// the code is written against; 2.x is not served and 3.x has another API, so this is a small
-// working replacement: a list item that names its view type.
+// Stands for BaseRecyclerViewAdapterHelper 2.x's entity.MultiItemEntity (only 3.x is served, with
+// another API): a small working replacement. An item that tells BaseMultiItemQuickAdapter its row type.
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {
+
     int getItemType();
 }

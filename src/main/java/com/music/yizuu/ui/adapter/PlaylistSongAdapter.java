@@ -41,12 +41,15 @@ public class PlaylistSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
                 selected.remove(item);
             }
         });
-        helper.addOnClickListener(R.id.ipbc, R.id.iabv, R.id.ipqi);
+        helper.addOnClickListener(R.id.ipbc);
+        helper.addOnClickListener(R.id.iabv);
+        helper.addOnClickListener(R.id.ipqi);
     }
 
+    @Override
     public void setData(List<Song> songs) {
         selected.clear();
-        setNewData(songs == null ? new ArrayList<Song>() : songs);
+        super.setData(songs == null ? new ArrayList<Song>() : songs);
     }
 
     public void setEditMode(boolean editMode) {

@@ -28,8 +28,4 @@ public class TagPlaylistAdapter extends BaseQuickAdapter<PlaylistItem, BaseViewH
         ImageView cover = helper.getView(R.id.tag_playlist_cover);
         Glide.with(context).load(item.cover).into(cover);
     }
-
-    public void setData(List<PlaylistItem> data) {
-        setNewData(data);
-    }
 }

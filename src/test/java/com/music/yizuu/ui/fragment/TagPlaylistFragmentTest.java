@@ -36,12 +36,12 @@ public class TagPlaylistFragmentTest {
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        for (int i = 0; i < 300 && adapter.getData().isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        assertEquals(1, adapter.getItemCount());
+        assertEquals(1, adapter.getData().size());
         assertEquals("Chill Morning", ((PlaylistItem) adapter.getItem(0)).name);
     }
 }
