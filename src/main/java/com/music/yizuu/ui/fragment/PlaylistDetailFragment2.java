@@ -19,7 +19,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.ListType;
+import com.music.yizuu.data.bean.SongSource;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.PlaylistResponse2;
 import com.music.yizuu.data.bean.Song;
@@ -93,7 +93,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
         // Falls back to 4 when the caller gives no SOURCE_FROM. Only 7 and 8 choose an empty-state
         // message below.
         sourceFrom4 = getArguments().getInt("SOURCE_FROM", 4);
-        type = getArguments().getInt(ListType.class.getSimpleName());
+        type = getArguments().getInt(SongSource.class.getSimpleName());
         title = getArguments().getString("BUNDLE_KEY_TITLE", null);
         LogUtil.log("Agku==type>>" + type);
 
@@ -305,7 +305,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                     break;
             }
 
-            if (isLoggedIn4 && type == ListType.FAVORITESONG.ordinal()) {
+            if (isLoggedIn4 && type == SongSource.FAVORITESONG.ordinal()) {
                 if (mEmpty != null) {
                     mEmpty.setVisibility(View.VISIBLE);
 

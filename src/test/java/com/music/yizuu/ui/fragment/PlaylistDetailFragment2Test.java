@@ -56,7 +56,7 @@ public class PlaylistDetailFragment2Test {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = Fragment.instantiate(activity, "com.music.yizuu.ui.fragment.PlaylistDetailFragment2");
         Bundle args = new Bundle();
-        args.putInt("ListType", 3);
+        args.putInt("SongSource", 3);
         args.putString("ALBUMID", id);
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
