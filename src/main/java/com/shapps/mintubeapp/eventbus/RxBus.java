@@ -69,6 +69,16 @@ public class RxBus {
         };
     }
 
+    /** The same end subscriber under the name some callers use. */
+    public static <T> Subscriber<T> onError() {
+        return defaultSubscriber();
+    }
+
+    /** The end subscriber some callers pass under this name: the same as defaultSubscriber(). */
+    public static <T> Subscriber<T> getScheduler() {
+        return defaultSubscriber();
+    }
+
     /** A subscriber that ignores events and errors, so a failed handler does not crash the app. */
     public static <T> Subscriber<T> defaultSubscriber() {
         return new Subscriber<T>() {

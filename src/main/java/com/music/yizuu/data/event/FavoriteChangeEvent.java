@@ -3,7 +3,7 @@ package com.music.yizuu.data.event;
 import com.music.yizuu.data.bean.Song;
 
 /**
- * A song was added to or removed from the favourites; song.favorite holds its new state.
+ * A song was added to or removed from the favourites; song.favorite tells which.
  */
 public class FavoriteChangeEvent {
     public Song song;
