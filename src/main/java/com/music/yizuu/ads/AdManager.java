@@ -98,4 +98,11 @@ public class AdManager {
             shownContainer = null;
         }
     }
+
+    /** The banner of the list screens: ads load nothing here, so the container stays empty. */
+    public void showBanner(ViewGroup container) {
+    }
+
+    public void hideBanner() {
+    }
 }

@@ -57,6 +57,10 @@ public class RxBus {
         public Subscription b(Subscriber<Object> subscriber) {
             return source.subscribe(subscriber);
         }
+
+        public Subscription b(Action1<Object> onNext) {
+            return source.subscribe(onNext);
+        }
     }
 
     /** An end action for subscribe(): events were already handled upstream; it drops them. */
