@@ -296,4 +296,33 @@ public class StatsReporter2 {
         params.putInt("action", action);
         send("first_download_dialog", params);
     }
+    /** The login-hint dialog was shown (from: where). */
+    public static void reportLoginDialogShow(int from) {
+        Bundle params = new Bundle();
+        params.putInt("from", from);
+        send("login_dialog_show", params);
+    }
+
+    /** A login-hint dialog button: action 1 login, 2 cancel. */
+    public static void reportLoginDialogClick(int from, int action) {
+        Bundle params = new Bundle();
+        params.putInt("from", from);
+        params.putInt("action", action);
+        send("login_dialog_click", params);
+    }
+
+    /** The email-binding dialog was shown (from: where). */
+    public static void reportEmailDialogShow(int from) {
+        Bundle params = new Bundle();
+        params.putInt("from", from);
+        send("email_dialog_show", params);
+    }
+
+    /** An email-binding dialog button: action 1 sign up, 2 cancel. */
+    public static void reportEmailDialogClick(int from, int action) {
+        Bundle params = new Bundle();
+        params.putInt("from", from);
+        params.putInt("action", action);
+        send("email_dialog_click", params);
+    }
 }

@@ -58,4 +58,10 @@ public abstract class BaseInitialActivity extends BaseActivity {
     protected void onScanInProgress() {
         showLoading();
     }
+    /** Closes a dialog this screen showed, if it is still up. */
+    protected void dismissDialog(android.app.Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -30,12 +30,12 @@ import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.common.ActivityStack;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.common.EmailValidator;
-import com.music.yizuu.mvc.dialog.ExistingAccountDialog;
+import com.music.yizuu.core.ui.LoginHintDialog;
 import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
@@ -348,12 +348,12 @@ public class EmailSignUpActivity extends BaseInitialActivity implements View.OnC
                     emailStatusIcon.setVisibility(View.VISIBLE);
                     emailStatusIcon.setImageResource(R.drawable.e13disobeyed_front);
                     emailError.setText("");
-                    ExistingAccountDialog accountDialog =new ExistingAccountDialog(context,source);
+                    LoginHintDialog accountDialog =new LoginHintDialog(context,source);
                     accountDialog.setEmail(EmailSignUpActivity.this.email);
                     LoginResponse data = JsonUtils.fromJson(body, LoginResponse.class);
                     if (data.data != null) {
                         LoginResponse.DataBean bean= data.data;
-                        accountDialog.setAppInfo(bean.appname,bean.iconlink);
+                        accountDialog.setContent(bean.appname,bean.iconlink);
                     }
                     accountDialog.show();
                 }else{

@@ -28,14 +28,14 @@ import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.common.ActivityStack;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.common.EmailValidator;
-import com.music.yizuu.mvc.dialog.ConfirmEmailDialog;
-import com.music.yizuu.mvc.dialog.NotRegisteredDialog;
+import com.music.yizuu.core.ui.EmailBindDialog;
+import com.music.yizuu.core.ui.EmailInputDialog;
 import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.StringResources;
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
                 // The trimmed input is stored in the field, so the dialog gets the same value
                 // login would send.
                 email = emailInput.getText().toString().trim();
-                ConfirmEmailDialog dialog = new ConfirmEmailDialog(context);
+                EmailInputDialog dialog = new EmailInputDialog(context);
 
                 dialog.setEmail(email);
                 dialog.show();
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
                             emailStatusIcon.setImageResource(R.drawable.e13disobeyed_front);
                             emailError.setText("");
 
-                            NotRegisteredDialog notRegisteredDialog = new NotRegisteredDialog(context);
+                            EmailBindDialog notRegisteredDialog = new EmailBindDialog(context);
                             // Uses the activity field, which login() set to the same trimmed
                             // email.
                             notRegisteredDialog.setEmail(LoginActivity.this.email);

@@ -29,7 +29,7 @@ import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.GoogleSignInHelper;

@@ -20,15 +20,15 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.bean.LoginResponse;
 import com.music.yizuu.mvc.player.UserSession;
-import com.music.yizuu.mvc.manager.ActivityStack;
+import com.music.yizuu.mvc.common.ActivityStack;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.model.AccountResponse;
-import com.music.yizuu.mvc.model.UserProfile;
+import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.GoogleSignInHelper;
@@ -298,7 +298,7 @@ public class LoginGuideActivity extends BaseInitialActivity implements View.OnCl
 			public void onSuccess(int statusCode, String response) {
 				dismissDialog(dialog);
 				AccountResponse accountResponse = JsonUtils.fromJson(response, AccountResponse.class);
-				UserProfile userInfo = accountResponse.data;
+				UserInfo userInfo = accountResponse.data;
 				if (userInfo != null) {
 					// The session is saved before the stack clear and the "User_Login_Success"
 					// broadcast, so receivers find it already stored.

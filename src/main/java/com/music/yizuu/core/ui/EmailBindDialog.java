@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.mvc.activity.EmailSignUpActivity;
+import com.music.player.mvc.activity.EmailSignUpActivity;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.StringResources;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
-import com.music.yizuu.mvc.activity.LoginActivity;
+import com.music.player.mvc.activity.LoginActivity;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StatsReporter2;
