@@ -143,7 +143,7 @@ public class LocalBackend {
             case "config/modules": return ok(config().getAsJsonObject("data").get("modules"));
             case "config/youtube": return ok(obj("ymainpage", "https://m.youtube.com/"));
             case "strings": return "# numbered strings: none served\n";
-            case "user/login": case "user/signup": return login(p, name.endsWith("signup"));
+            case "user/login": case "user/signup": return login(p, name.endsWith("signup") || "1".equals(p.get("type"))); // type 1: sign up, 2: sign in
             case "user/info": return byId(users(), uid, false);
             case "user/update": return update(users(), uid, p);
             case "user/email": case "feedback": case "report": case "user/regid":
@@ -401,9 +401,11 @@ public class LocalBackend {
             list("playlists", user.get("uid").getAsString()).add(fav);
             users().add(user);
         } else if (user == null) {
-            return 404;
-        } else if (signUp || !"1".equals(p.get("third")) && !user.get("password").getAsString().equals(p.get("password"))) {
-            return 403;
+            return 502; // the sign-in screen's "email not registered"
+        } else if (signUp) {
+            return 501; // the sign-up screen's "email exists already"
+        } else if (!"1".equals(p.get("third")) && !user.get("password").getAsString().equals(p.get("password"))) {
+            return 503; // the sign-in screen's "password incorrect"
         }
         return ok(user);
     }
