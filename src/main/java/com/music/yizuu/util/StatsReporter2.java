@@ -296,6 +296,7 @@ public class StatsReporter2 {
         params.putInt("action", action);
         send("first_download_dialog", params);
     }
+
     /** The login-hint dialog was shown (from: where). */
     public static void reportLoginDialogShow(int from) {
         Bundle params = new Bundle();
@@ -324,5 +325,26 @@ public class StatsReporter2 {
         params.putInt("from", from);
         params.putInt("action", action);
         send("email_dialog_click", params);
+    }
+
+    public static void reportChoiceDialogShow() {
+        send("choice_dialog_show", new Bundle());
+    }
+
+    /** action: 1 cancel, 2 confirm. */
+    public static void reportChoiceDialogClick(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("choice_dialog_click", params);
+    }
+
+    /** A list page opened: its page number, title and source. */
+    public static void reportPageShow(int page, String title, String source) {
+        send("page_show", fields("page", page, "title", title, "source", source));
+    }
+
+    /** A tap on a list page: its page number, source, title, action (2 back) and extra. */
+    public static void reportPageClick(int page, String source, String title, int action, String extra) {
+        send("page_click", fields("page", page, "source", source, "title", title, "action", action, "extra", extra));
     }
 }
