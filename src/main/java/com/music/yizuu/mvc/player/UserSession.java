@@ -94,4 +94,22 @@ public class UserSession {
         }
         return playlists;
     }
+    /** Saves the signed-in account (uid, favourites playlist, profile) and makes it current. */
+    public static void save(String uid, String favPlid, UserInfo info) {
+        UserDataCache.saveUserAccount(uid, favPlid, info);
+    }
+
+    public static void saveUser(String uid, String favPlid, UserInfo info) {
+        save(uid, favPlid, info);
+    }
+
+    /** The signed-in account's profile, null when none. */
+    public static UserInfo getUser() {
+        return getCurrentUser();
+    }
+
+    /** Whether the app runs without an account of its own (cleared by an email login). */
+    public static void setGuest(boolean guest) {
+        com.music.yizuu.util.PrefsUtil.putBoolean(com.music.yizuu.base.App.getAppContext(), "USER_GUEST", guest);
+    }
 }
