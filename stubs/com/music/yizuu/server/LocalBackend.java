@@ -447,7 +447,8 @@ public class LocalBackend {
     private static Object login(Map<String, String> p, boolean signUp) {
         JsonObject user = first(match(users(), obj2("email", p.get("email"))));
         if (user == null && (signUp || "1".equals(p.get("third")))) {
-            user = obj("uid", String.valueOf(users().size() + 1001), "email", p.get("email"), "nickname", p.getOrDefault("nickname", ""), "face", p.getOrDefault("face", ""));
+            user = obj("uid", String.valueOf(users().size() + 1001), "email", p.get("email"), "user_name", p.getOrDefault("nickname", ""),
+                    "user_face", p.getOrDefault("face", ""), "user_gender", "0", "user_birth", "");
             user.addProperty("password", p.getOrDefault("password", ""));
             JsonObject fav = obj("playlist_id", "fav" + user.get("uid").getAsString(), "name", "Favorites");
             fav.add("songs", new JsonArray());
@@ -464,12 +465,20 @@ public class LocalBackend {
         return ok(user);
     }
 
+    private static final Map<String, String> PROFILE_FIELDS = Map.of(
+            "nickname", "user_name", "gender", "user_gender", "birth", "user_birth", "face", "user_face");
+
     private static Object update(JsonArray list, String id, Map<String, String> p) {
         Object found = byId(list, id, false);
         if (found instanceof Integer) return found;
-        JsonObject user = ((JsonObject) found).getAsJsonObject("data");
-        p.forEach((k, v) -> { if (!k.equals("uid")) user.addProperty(k, v); });
-        return ok(user);
+        // byId answers a copy: the edit goes to the stored user, under the profile's field names
+        // (the face only when face_changed says a new one was picked).
+        JsonObject user = first(match(list, obj2("uid", id)));
+        p.forEach((k, v) -> {
+            if (k.equals("uid") || k.equals("face_changed") || (k.equals("face") && !"1".equals(p.get("face_changed")))) return;
+            user.addProperty(PROFILE_FIELDS.getOrDefault(k, k), v);
+        });
+        return ok(user.deepCopy());
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -12,6 +13,8 @@ import android.provider.Settings;
 import android.text.format.Formatter;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -119,6 +122,17 @@ public class FileUtils {
     }
 
     /** One media store entry; the duration is in milliseconds. */
+    /** Saves the bitmap as a JPEG under the app's files folder; the file's path, "" when it could not be written. */
+    public static String saveBitmap(Context context, String name, Bitmap bitmap) {
+        File file = new File(context.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            return "";
+        }
+        return file.getAbsolutePath();
+    }
+
     public static class MediaInfo {
         String path, fileName, artist, album, sizeString;
         long duration;

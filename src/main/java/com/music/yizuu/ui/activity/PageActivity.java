@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.music.yizuu.R;
+import com.music.yizuu.base.BaseFragment;
 
 /**
  * The page host: shows the page that BUNDLE_KEY_PAGE names (a PageType value), handing the page
@@ -32,7 +33,7 @@ public class PageActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        findViewById(R.id.container_back).setOnClickListener(v -> finish());
+        findViewById(R.id.container_back).setOnClickListener(v -> onBackPressed());
         Bundle args = getIntent().getBundleExtra("BUNDLE_KEY_ARGS");
         if (args == null) args = new Bundle();
         String title = args.getString("BUNDLE_KEY_TITLE");
@@ -49,5 +50,13 @@ public class PageActivity extends AppCompatActivity {
                     .add(R.id.container_content, fragment)
                     .commit();
         }
+    }
+
+    /** The page may take the back key first (EditProfileFragment sends its edits then). */
+    @Override
+    public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.container_content);
+        if (page instanceof BaseFragment && ((BaseFragment) page).onBackPressed()) return;
+        super.onBackPressed();
     }
 }

@@ -52,9 +52,9 @@ import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ToastHelper;
+import com.music.yizuu.mvc.utils.ToastHelper;
 import com.music.yizuu.view.CircleImageView;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.io.File;
 import java.util.Calendar;
@@ -214,7 +214,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             case R.id.iaxh: {
                 trackStep(1);
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
-                dialog.setListener(new ConfirmDialog.OptionListener() {
+                dialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onNoClicked() {
 
