@@ -13,8 +13,8 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.RadioFavorite;
-import com.music.yizuu.mvc.common.ads.AdManager2;
-import com.music.yizuu.n.player.radio.BaseRadioPlayer;
+import com.music.yizuu.mvc.ads.mopub.AdManager2;
+import com.music.yizuu.newplayer.player.radio.RadioPlayer;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.NetworkUtil;
@@ -46,7 +46,7 @@ public class RadioMultiAdapter extends BaseMultiItemQuickAdapter implements View
         // The ad load starts here, but nativeAd is taken from the cache only once, right after. An
         // ad that arrives later is not picked up, because this class never reassigns the field.
         loadNativeAd();
-        nativeAd = AdManager2.cachedNativeAd;
+        nativeAd = AdManager2.nativeAd;
     }
 
     @Override
@@ -80,9 +80,9 @@ public class RadioMultiAdapter extends BaseMultiItemQuickAdapter implements View
                 }
 
                 // The playing icon is shown only when the network is connected and the item's id
-                // equals BaseRadioPlayer.playingId's id. Every other case shows the other icon.
+                // equals RadioPlayer.currentRadio's id. Every other case shows the other icon.
                 if (NetworkUtil.isConnected(context)) {
-                    if (BaseRadioPlayer.playingId != null && BaseRadioPlayer.playingId.id.equals(item.id)) {
+                    if (RadioPlayer.currentRadio != null && RadioPlayer.currentRadio.id.equals(item.id)) {
                         playPauseIcon.setImageDrawable(AppContextHolder.getContext().getResources().getDrawable(R.drawable.a8innately_filter));
                     } else {
                         playPauseIcon.setImageDrawable(AppContextHolder.getContext().getResources().getDrawable(R.drawable.m9item_selection));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.RadioFavorite;
-import com.music.yizuu.n.player.radio.BaseRadioPlayer;
+import com.music.yizuu.newplayer.player.radio.RadioPlayer;
 import com.music.yizuu.mvc.model.DataModel;
 import com.music.yizuu.ui.fragment.CountryRadioFragment;
 import com.music.yizuu.util.AppContextHolder;
@@ -160,9 +160,9 @@ public class RadioStationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         }
         // Offline, the idle icon always shows. Online, the playing icon shows only when
-        // BaseRadioPlayer.playingId matches this item's id.
+        // RadioPlayer.currentRadio matches this item's id.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            if (BaseRadioPlayer.playingId != null && BaseRadioPlayer.playingId.id.equals(item.id)) {
+            if (RadioPlayer.currentRadio != null && RadioPlayer.currentRadio.id.equals(item.id)) {
                 vh.playingIcon.setImageDrawable(AppContextHolder.getContext().getResources().getDrawable(R.drawable.a8innately_filter));
             } else {
                 vh.playingIcon.setImageDrawable(AppContextHolder.getContext().getResources().getDrawable(R.drawable.m9item_selection));

@@ -21,18 +21,18 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.CountryHomeResponse;
 import com.music.yizuu.data.bean.RadioCategory;
 import com.music.yizuu.data.bean.RadioCountryResponse;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.bean.RadioListResponse;
+import com.music.yizuu.data.bean.RadioResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.ui.activity.CountryPickerActivity;
 import com.music.yizuu.ui.activity.CountryRadioActivity;
-import com.music.yizuu.ui.activity.MoreRadioActivity;
+import com.music.yizuu.ui.activity.RadioCountryActivity;
+import com.music.yizuu.ui.activity.RadioListActivity;
 import com.music.yizuu.ui.adapter.CountryRadioAdapter;
 import com.music.yizuu.ui.dialogs.GenderPickerDialog;
 import com.music.yizuu.util.AppContextHolder;
@@ -121,7 +121,7 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
         adapter = new CountryRadioAdapter(sourceType);
         rcyv.setAdapter(adapter);
         countryReceiver = new CountryReceiver();
-        IntentFilter intentFilter = new IntentFilter(CountryPickerActivity.ACTIVITY_NAME);
+        IntentFilter intentFilter = new IntentFilter(RadioCountryActivity.ACTIVITY_NAME);
         // Registered on the host activity and removed in onDestroy, not when the view is
         // destroyed. Every broadcast with this action reloads the whole page.
         getActivity().registerReceiver(countryReceiver, intentFilter);
@@ -155,7 +155,7 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
                 // Both indicators stop whatever the response holds.
                 finishRefresh();
                 finishLoadMore(true);
-                CountryHomeResponse countryHome = JsonUtils.fromJson(response, CountryHomeResponse.class);
+                RadioResponse countryHome = JsonUtils.fromJson(response, RadioResponse.class);
                 if (countryHome != null && countryHome.data != null) {
                     byLocationFlag = countryHome.data.by_location_flag;
                     // Cleared so that repeated loads or refreshes do not append duplicate
@@ -370,7 +370,7 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
             @Override
             public void onCancel() {
                 String name = StringResources.getInstance().getString(364);
-                Intent intent = new Intent(getActivity(), MoreRadioActivity.class);
+                Intent intent = new Intent(getActivity(), RadioListActivity.class);
                 intent.putExtra("mordataType", 11);
                 intent.putExtra("mordataTitle", name);
                 intent.putExtra("morPage", 10);
@@ -381,7 +381,7 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
             @Override
             public void onConfirm() {
                 String name = StringResources.getInstance().getString(356);
-                Intent intent = new Intent(getActivity(), MoreRadioActivity.class);
+                Intent intent = new Intent(getActivity(), RadioListActivity.class);
                 intent.putExtra("mordataType", 11);
                 intent.putExtra("mordataTitle", name);
                 intent.putExtra("morPage", 11);

@@ -82,4 +82,16 @@ public class AdManager2 {
     public void render(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
         renderNativeAd(container, ad, adapterHelper);
     }
+
+    public MoPubNative createNative(Context context, String adUnitId) {
+        return createMoPubNative(context, adUnitId);
+    }
+
+    public void loadNative(MoPubNative moPubNative) {
+        loadNativeAd(moPubNative);
+    }
+
+    public void showNative(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
+        renderNativeAd(container, ad, adapterHelper);
+    }
 }

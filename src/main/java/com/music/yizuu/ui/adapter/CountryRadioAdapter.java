@@ -1,0 +1,107 @@
+package com.music.yizuu.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.CategoryItem;
+import com.music.yizuu.data.bean.RadioCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The sections of a country's radio home, one row each: a title over a horizontal row of stations
+ * (favourites type 1, categories type 0, the country's stations type 11), or over a grid of
+ * genres (type 2) or topics (type 3).
+ */
+public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapter.SectionHolder> {
+
+    private final Context context;
+    private List<RadioCategory> sections = new ArrayList<>();
+
+    public CountryRadioAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setData(List<RadioCategory> sections) {
+        this.sections = sections;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return sections.get(position).type;
+    }
+
+    @NonNull
+    @Override
+    public SectionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.radio_country_section, parent, false);
+        return new SectionHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SectionHolder holder, int position) {
+        RadioCategory section = sections.get(position);
+        holder.title.setText(section.title);
+        if (section.type == 2 || section.type == 3) {
+            holder.list.setLayoutManager(new GridLayoutManager(context, 3));
+            holder.list.setAdapter(new GenreAdapter(section.genres_data));
+        } else {
+            RadioStationAdapter stations = new RadioStationAdapter(context);
+            stations.setStations(section.info);
+            stations.setCategory(section.title);
+            holder.list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            holder.list.setAdapter(stations);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return sections.size();
+    }
+
+    static class SectionHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final RecyclerView list;
+
+        SectionHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.iljw);
+            list = itemView.findViewById(R.id.ifhh);
+        }
+    }
+
+    private class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<CategoryItem> items;
+
+        GenreAdapter(List<CategoryItem> items) {
+            this.items = items;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new TextView(context)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(items.get(position).name);
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+}
