@@ -119,7 +119,8 @@ public class LiteOrm implements DataBase {
             for (int i = 0; i < e.fields.size(); i++) {
                 Field f = e.fields.get(i);
                 Object v = f.get(entity);
-                String col = e.columns.get(i);
+                // Quoted, as in CREATE TABLE: a column named like an SQL word (order) failed the insert.
+                String col = "\"" + e.columns.get(i) + "\"";
                 if (f == e.key && !withKey) continue;
                 if (v == null) cv.putNull(col);
                 else if (v instanceof Boolean) cv.put(col, (Boolean) v ? 1 : 0);

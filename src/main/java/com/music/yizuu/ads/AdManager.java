@@ -105,4 +105,8 @@ public class AdManager {
 
     public void hideBanner() {
     }
+
+    public void closeBanner() {
+        hideBanner();
+    }
 }

@@ -78,6 +78,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         PermissionUtil.requestPermission(this, 2, permissionListener);
     }
 
+    public void requestWriteStorage(PermissionCallback callback) {
+        requestPermission(callback);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -188,6 +192,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void startActivityTask(Subscription subscription) {
         addSubscription(subscription);
+    }
+
+    protected <T> void addSubscription(Flowable<T> request, ApiCallback2<T> callback) {
+        addRequest(request, callback);
     }
 
     public void addDisposable(Disposable disposable) {

@@ -20,6 +20,7 @@ import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.bean.RadioFavorite;
+import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
 import com.music.yizuu.data.bean.RedPoint;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.VideoListResponse;
@@ -221,13 +222,13 @@ public class AppRepository {
         });
     }
 
-    public Observable<List<DownloadItem>> getDownloads(final Context context) {
-        return Observable.fromCallable(new Callable<List<DownloadItem>>() {
+    public ShortObservable<List<DownloadItem>> getDownloads(final Context context) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<DownloadItem>>() {
             @Override
             public List<DownloadItem> call() {
                 return DownloadManager2.getInstance().getItems();
             }
-        });
+        }));
     }
 
     /**
@@ -528,6 +529,30 @@ public class AppRepository {
                     }
                     writeSongLists(lists);
                     return playList;
+                }
+            }
+        }));
+    }
+
+    /** Puts the list's songs into the favourite list (first), or takes them out; answers the favourite list. */
+    public ShortObservable<PlayList2> setSongAsFavorite(final PlayList2 playList, final boolean isFavorite) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<PlayList2>() {
+            @Override
+            public PlayList2 call() {
+                synchronized (AppRepository.this) {
+                    PlayList2 favorites = FavoritePlaylistLoader.load();
+                    for (Song song : playList.songs) {
+                        for (Iterator<Song> it = favorites.songs.iterator(); it.hasNext(); ) {
+                            if (TextUtils.equals(it.next().youtube_id, song.youtube_id)) it.remove();
+                        }
+                        if (isFavorite) {
+                            song.favorite = true;
+                            favorites.songs.add(0, song);
+                        }
+                    }
+                    favorites.numOfSongs = favorites.songs.size();
+                    LiteOrmHelper.getInstance().save(favorites);
+                    return favorites;
                 }
             }
         }));

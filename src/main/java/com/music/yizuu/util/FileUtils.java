@@ -13,6 +13,9 @@ import android.text.format.Formatter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+
+import com.music.yizuu.data.bean.Song;
 
 /**
  * File sizes and folders as the local lists show them.
@@ -20,6 +23,16 @@ import java.util.ArrayList;
 public class FileUtils {
 
     private static final String[] AUDIO_EXTENSIONS = {".mp3", ".m4a", ".aac", ".wav", ".ogg", ".flac", ".wma", ".amr", ".opus"};
+
+    /** A song name without the file extension a downloaded track carries. */
+    public static String formatSongName(String name) {
+        return DownloadManager2.getInstance().cleanTitle(name);
+    }
+
+    /** A list of its own holding the same songs. */
+    public static List<Song> copySongs(List<Song> songs) {
+        return new ArrayList<>(songs);
+    }
 
     /** The download folder of the app. */
     public static String getDownloadDir(Context context) {

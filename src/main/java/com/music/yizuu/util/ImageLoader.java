@@ -39,6 +39,14 @@ public class ImageLoader {
         load(context, view, url, placeholder);
     }
 
+    public static void loadCover(Context context, ImageView view, String url) {
+        load(context, view, url);
+    }
+
+    public static void loadBlurCover(Context context, ImageView view, String url) {
+        blurred(Glide.with(context).load(url)).into(view);
+    }
+
     public static void loadImage(Context context, ImageView view, String url, int placeholder) {
         load(context, view, url, placeholder);
     }

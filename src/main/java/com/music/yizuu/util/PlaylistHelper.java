@@ -16,6 +16,24 @@ public class PlaylistHelper {
      * Appends the songs to the user's favourites (on the server, then the local table); from is
      * the screen it came from, for the usage report.
      */
+    /** Asks audio or video and queues the songs' downloads; the listener hears once they are queued. */
+    public static void addToDownloads(Context context, List<Song> songs, int from, final PlaylistPickListener listener) {
+        DialogUtil.showDownloadDialogWithCallback(context, songs, from, new DialogUtil.DownloadCallback() {
+            @Override
+            public void onStart() {
+                listener.onPosClickListener();
+            }
+        });
+    }
+
+    public static void queueDownloads(Context context, List<Song> songs, int from) {
+        DialogUtil.showDownloadDialog(context, songs, from);
+    }
+
+    public interface PlaylistPickListener {
+        void onPosClickListener();
+    }
+
     public static void addSongs(Context context, List<Song> songs, int from) {
         StatsReporter.logEvent("addSongs", from, songs == null ? 0 : songs.size());
         CloudSync.addSongsToUserFavPlaylist(context, 1, songs);

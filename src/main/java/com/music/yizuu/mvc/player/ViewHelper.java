@@ -54,6 +54,11 @@ public class ViewHelper {
     }
 
     /** The file's size in the largest unit that keeps it at 1 or more, e.g. "3.25 MB". */
+    /** The downloads icon shows itself selected while a download runs. */
+    public static void refresh(android.view.View icon) {
+        icon.setSelected(com.music.yizuu.util.DownloadManager2.getInstance().isDownloading());
+    }
+
     public static String formatFileSize(File file) {
         double size = file.length();
         String[] units = {"B", "KB", "MB", "GB"};

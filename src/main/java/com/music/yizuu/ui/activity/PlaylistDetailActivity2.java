@@ -45,7 +45,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlaylistResponse2;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
-import com.music.yizuu.data.bean.AnalyticsTag;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.StatusResponse;
@@ -63,28 +63,29 @@ import com.music.yizuu.mvc.player.ViewHelper;
 import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.util.DownloadManager2;
-import com.music.yizuu.mvc.dialog.LoadingDialog;
-import com.music.yizuu.mvc.sdk.ads.AdManager;
-import com.music.yizuu.mvc.store.FavoriteSongStore;
+import com.music.yizuu.core.ui.LoadingDialog;
+import com.music.yizuu.ads.AdManager;
+import com.music.yizuu.core.dao.FavoriteSongDao;
 import com.music.yizuu.mvc.model.PlaylistResponse;
-import com.music.yizuu.mvc.model.CloudSong;
-import com.music.yizuu.mvc.model.FavoriteSyncInfo;
-import com.music.yizuu.mvc.model.FavoriteSongsResponse;
+import com.music.yizuu.mvc.model.FavoriteSong;
+import com.music.yizuu.mvc.model.UserInfo;
+import com.music.yizuu.mvc.model.CloudPlaylistResponse;
+import com.music.yizuu.cloudsync.CloudSync;
+import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.utils.ToastHelper;
 import com.music.yizuu.n.SyncBeans;
-import com.music.yizuu.playback.playlist.PlayQueue;
-import com.music.yizuu.playback.playlist.PlayQueueItem;
-import com.music.yizuu.ui.permission.PermissionCallback;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.ui.popwindow.SongMenuDialog;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.DebugLog;
-import com.music.yizuu.util.DebugLog2;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.ShareUtil;
@@ -93,8 +94,8 @@ import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PlaylistHelper;
 import com.music.yizuu.util.FileUtils;
-import com.music.yizuu.util.IdConverter;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.music.yizuu.util.StatsReporter;
+import com.shapps.mintubeapp.eventbus.RxBus;
 import com.shapps.mintubeapp.events.RecentPlayListChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -213,7 +214,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     View ly_share;
     @BindView(R.id.ignl)
     TextView tv_download;
-    private PlayList2 playList;
+    private PlayList playList;
     private CollapsingToolbarLayoutState collapsingState;
     private ArrayList<LocalSong> downloadItems;
     private DownloadBroadCastReceiver downloadReceiver;
@@ -293,8 +294,8 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         callbackManager = CallbackManager.Factory.create();
         loadingDialog = new LoadingDialog(this);
 
@@ -448,7 +449,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         // A missing type defaults to 0 and a missing source defaults to 4. The login flag comes
         // from preferences, not from the intent.
         sourceFrom = getIntent().getIntExtra(SOURCE_FROM_KEY, 4);
-        isLogin = App.preferences.getBoolean("IS_LOGIN", false);
+        isLogin = App.appPrefs.getBoolean("IS_LOGIN", false);
     }
 
     private void readIntentExtras(Intent intent) {
@@ -457,7 +458,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         type = intent.getIntExtra(KEY_TYPE, 0);
         coverImg = intent.getStringExtra(COVER_IMG_KEY);
         sourceFrom = intent.getIntExtra(SOURCE_FROM_KEY, 4);
-        isLogin = App.preferences.getBoolean("IS_LOGIN", false);
+        isLogin = App.appPrefs.getBoolean("IS_LOGIN", false);
     }
 
     //获取下载状态及收藏歌曲
@@ -473,7 +474,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         addSubscription(AppRepository.getInstance()
                 .getDownloads(this)
                 .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                .a(AndroidSchedulers.a())    // 指定 Subscriber 的回调发生在主线程
+                .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
                 .b(new Subscriber<List<DownloadItem>>() {
                     @Override
                     public void onCompleted() {
@@ -493,7 +494,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
 
         // Cloud favorites are used when sync info exists. Otherwise the locally stored favorites
         // playlist is shown.
-        FavoriteSyncInfo fav = UserSession.getFavoriteInfo();
+        UserInfo fav = UserSession.getCurrentUser();
         if (fav != null) {
             showCloudFavorites(fav);
         } else {
@@ -501,14 +502,14 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         }
     }
 
-    private void showCloudFavorites(FavoriteSyncInfo fav) {
+    private void showCloudFavorites(UserInfo fav) {
         // Once the cloud favorites have been saved to the database, they are read from there
         // instead of being fetched again.
         if (fav.isSuccess_SaveToDb_FavoritSC) {
             Logger.info(TAG + "..cha ben di ...");
             songs.clear();
-            List<CloudSong> db_favorit_data = UserSession.getFavoriteSongs(UserSession.getUid());
-            for (CloudSong itmp : db_favorit_data) {
+            List<FavoriteSong> db_favorit_data = UserSession.getOnlineFavoriteSongs(UserSession.getUid());
+            for (FavoriteSong itmp : db_favorit_data) {
                 Song song_tmp = new Song();
                 song_tmp.song_name = FileUtils.formatSongName(itmp.song_name);
                 song_tmp.album_name = itmp.album_name;
@@ -525,13 +526,13 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         }
     }
 
-    private void loadNetCloudData(FavoriteSyncInfo fav) {
+    private void loadNetCloudData(UserInfo fav) {
         Logger.info(TAG + "..getNetCloudData...");
         showLoading();
         ApiClient.getPlaylistSongs(fav.fav_plid, new ResponseCallback() {
             @Override
             public void onSuccess(int status, String response) {
-                FavoriteSongsResponse favoriteSongs = JsonUtils.fromJson(response, FavoriteSongsResponse.class);
+                CloudPlaylistResponse favoriteSongs = JsonUtils.fromJson(response, CloudPlaylistResponse.class);
 
                 // A missing body, data or song list counts as a failure. The list is shown as it
                 // is, with no retry.
@@ -542,18 +543,18 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     ThreadUtils.runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            List<CloudSong> songs = favoriteSongs.data.songs_info;
+                            List<FavoriteSong> songs = favoriteSongs.data.songs_info;
                             // The whole response is serialized once and attached to every song
                             // before saving.
                             PlaylistResponse playlistResponse = JsonUtils.fromJson(response, PlaylistResponse.class);
                             String expandStr = JsonUtils.toJson(playlistResponse);
-                            for (CloudSong item : songs) {
+                            for (FavoriteSong item : songs) {
                                 item.uid = fav.uid;
                                 item.expandStr = expandStr;
                             }
                             // 保存到数据库
-                            FavoriteSongStore.save(fav.uid, songs);
-                            DownloadManager2.setSyncPending(false);
+                            FavoriteSongDao.replaceForUser(fav.uid, songs);
+                            CloudSync.markCollectFavorateSaved(false);
                             // The database write runs off the main thread. Views are touched only
                             // after control is back on the main thread.
                             ThreadUtils.runOnMain(new Runnable() {
@@ -617,7 +618,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         }
         // The playlist handed to the player is rebuilt from the shown songs and tagged with this
         // album id.
-        playList = new PlayList2();
+        playList = new PlayList();
         playList.albumId = albumId;
         playList.addSong(songs, 0);
         playList.prepare();
@@ -709,7 +710,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                             // The start index is the clicked row's position in the shown list.
                             playList.playingIndex = position;
                         } else {
-                            playList = new PlayList2();
+                            playList = new PlayList();
                             playList.playingIndex = position;
                         }
                         ThreadUtils.runOnMain(new Runnable() {
@@ -721,7 +722,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                                 if (ly_go_link.getVisibility() == View.VISIBLE) {
                                     boolean downloadMode = PrefUtil.getBoolean(PlaylistDetailActivity2.this, "DOWNLOAD_MODE", false);
                                     if (downloadMode || (boolean) SharedPrefs.get(PlaylistDetailActivity2.this, "PRIORITY_SWITCH_STATUS", false)) {
-                                        PlayList2 playList2 = new PlayList2(song);
+                                        PlayList playList2 = new PlayList(song);
                                         playList2.name = song.song_name;
                                         playList2.prepare();
                                         playList2.playingIndex = (DataSource.playList.playingIndex) + 1;
@@ -733,7 +734,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                                         DataHolder.getInstance().save("play_queue_youtube", pq);
                                         PlayerLauncher.playQueue(PlaylistDetailActivity2.this, pq, 1, 104);
                                     } else {
-                                        PlayList2 playList2 = new PlayList2(song);
+                                        PlayList playList2 = new PlayList(song);
                                         playList2.name = song.song_name;
                                         playList2.prepare();
                                         playList2.playingIndex = (DataSource.playList.playingIndex) + 1;
@@ -806,7 +807,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         if (playList != null)
             playList.playingIndex = 0;
         else {
-            playList = new PlayList2();
+            playList = new PlayList();
             playList.playingIndex = 0;
         }
         PlayerLauncher.openPlayer(this, 102, 1);
@@ -816,7 +817,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     @Override
     protected Subscription subscribeEvents() {
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -833,7 +834,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         }
                     }
                 })
-                .b(RxBus.emptySubscriber());
+                .b(RxBus.defaultSubscriber());
     }
 
     private void toggleFavorite() {
@@ -842,7 +843,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                 // 保存成功后更新按钮
                 AppRepository.getInstance().create(playList)
                         .d(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new Subscriber<PlayList2>() {
                             @Override
                             public void onStart() {
@@ -856,12 +857,12 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                                 SharedPrefs.put(PlaylistDetailActivity2.this, "FAVORITE_ALBUM" + albumId, isFavorite);
                                 mIvSave.setImageResource(isFavorite ? R.drawable.v14footer_animation : R.drawable.c20priest_default);
                                 mTvSave.setText(isFavorite ? StringResources.getInstance().getString(237) : StringResources.getInstance().getString(410));
-                                ShareUtil.reportCollect("" + albumId, "" + mTvTitle.getText().toString(), false, true);
+                                ShareUtil.setCurrentPlaylist("" + albumId, "" + mTvTitle.getText().toString(), false, true);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                DebugLog2.log(e.getLocalizedMessage());
+                                DebugLog.log(e.getLocalizedMessage());
                                 ToastUtils.show(PlaylistDetailActivity2.this, e.getLocalizedMessage());
                             }
 
@@ -875,7 +876,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                 // 删除成功后更新按钮
                 AppRepository.getInstance().delete(playList)
                         .d(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new Subscriber<PlayList2>() {
                             @Override
                             public void onStart() {
@@ -887,7 +888,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                                 SharedPrefs.put(PlaylistDetailActivity2.this, "FAVORITE_ALBUM" + albumId, isFavorite);
                                 mIvSave.setImageResource(isFavorite ? R.drawable.v14footer_animation : R.drawable.c20priest_default);
                                 mTvSave.setText(isFavorite ? StringResources.getInstance().getString(237) : StringResources.getInstance().getString(410));
-                                ShareUtil.reportCollect("" + albumId, "" + mTvTitle.getText().toString(), false, false);
+                                ShareUtil.setCurrentPlaylist("" + albumId, "" + mTvTitle.getText().toString(), false, false);
                             }
 
                             @Override
@@ -920,12 +921,12 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 super.onResponse(call, response);
-                if (response != null && response.f() != null) {
-                    if (response.f().getStatus() == 200) {
+                if (response != null && response.body() != null) {
+                    if (response.body().getStatus() == 200) {
                         ToastUtils.show(PlaylistDetailActivity2.this, StringResources.getInstance().getString(368));
                         mIvSave.setImageResource(isFavorite ? R.drawable.v14footer_animation : R.drawable.c20priest_default);
                         mTvSave.setText(isFavorite ? StringResources.getInstance().getString(237) : StringResources.getInstance().getString(410));
-                        ShareUtil.reportCollect(id, id, true, isFavorite);
+                        ShareUtil.setCurrentPlaylist(id, id, true, isFavorite);
                         RxBus.getInstance().post("FAV_OR_UNFAV_PLAYLIST");
                     } else {
                         ToastUtils.show(PlaylistDetailActivity2.this, StringResources.getInstance().getString(585));
@@ -952,8 +953,8 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 super.onResponse(call, response);
-                if (response != null && response.f() != null) {
-                    if (response.f().getStatus() == 200) {
+                if (response != null && response.body() != null) {
+                    if (response.body().getStatus() == 200) {
                         ToastUtils.show(PlaylistDetailActivity2.this, StringResources.getInstance().getString(579));
                         mIvSave.setImageResource(isFavorite ? R.drawable.v14footer_animation : R.drawable.c20priest_default);
                         mTvSave.setText(isFavorite ? StringResources.getInstance().getString(237) : StringResources.getInstance().getString(410));
@@ -1046,7 +1047,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             error.setVisibility(View.GONE);
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         if (loading != null)
             loading.setVisibility(View.VISIBLE);
 
@@ -1075,7 +1076,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             // The action is recorded only for a non-zero even count. For example, 4 playlists
             // record it and 3 do not.
             if (playListSize % 2 == 0) {
-                ShareUtil.recordAction(AnalyticsTag.FAV_PLAYLISTS);
+                Analytics.trackAction("FAV_PLAYLISTS");
             }
         }
     }
@@ -1116,7 +1117,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                 finish();
                 break;
             case R.id.ibxy: {/*搜索*/
-                Intent intent = new Intent(this, PlaylistSongsActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.music.yizuu.ui.activity.PlaylistSongsActivity");
                 intent.putExtra(KEY_ID, albumId);
                 intent.putExtra(TITLE_KEY, title);
                 intent.putExtra(KEY_TYPE, type);
@@ -1182,7 +1183,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                             if (playList != null) {
                                 playList.playingIndex = 0;
                             } else {
-                                playList = new PlayList2();
+                                playList = new PlayList();
                                 playList.playingIndex = 0;
                             }
                             PlayerLauncher.playPlayListAt(PlaylistDetailActivity2.this, playList, 0, sourceFrom, true, 103, 1, albumId);
@@ -1227,7 +1228,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             case R.id.ihhk:
                 Analytics.trackEvent((type == 0 ? 7 : 8) + "",
                         "16", "", "", "");
-                ShareUtil.share(this, "app", "", 6);
+                StatsReporter.share(this, "app", "", "", 6);
                 break;
             case R.id.iozq:/*编辑*/
                 Analytics.trackEvent((type == 0 ? 7 : 8) + "",
@@ -1268,7 +1269,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         addSubscription(AppRepository.getInstance()
                 .playLists()
                 .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                .a(AndroidSchedulers.a())    // 指定 Subscriber 的回调发生在主线程
+                .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
                 .b(new Subscriber<List<PlayList2>>() {
                     @Override
                     public void onCompleted() {
@@ -1342,7 +1343,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     AppRepository.getInstance()
                             .update(DataSource.recentPlayList)
                             .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                            .a(AndroidSchedulers.a())    // 指定 Subscriber 的回调发生在主线程
+                            .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
                             .b(new Subscriber<PlayList2>() {
                                 @Override
                                 public void onCompleted() {
@@ -1381,7 +1382,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         AppRepository.getInstance()
                                 .update(DataSource.favoritePlayList)
                                 .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                                .a(AndroidSchedulers.a())    // 指定 Subscriber 的回调发生在主线程
+                                .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
                                 .b(new Subscriber<PlayList2>() {
                                     @Override
                                     public void onCompleted() {
@@ -1409,7 +1410,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                 AppRepository.getInstance()
                         .deleteSongsAtFavPlayList(songsToDelete, albumId)
                         .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                        .a(AndroidSchedulers.a())    // 指定 Subscriber 的回调发生在主线程
+                        .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
                         .b(new Subscriber<List<Song>>() {
                             @Override
                             public void onCompleted() {
@@ -1494,7 +1495,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     }
 
     private void downloadSongs(List<Song> list) {
-        DownloadManager2.downloadSongs(this, 0, list, new ResponseCallback2() {
+        CloudSync.addSongsToUserFavPlaylistWithCallback(this, 0, list, new ObjectResultCallback() {
             @Override
             public void onSuccess(int status, Object data) {
                 // A successful call reloads the list.
@@ -1503,7 +1504,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int code, String error) {
+            public void onFailure(int code, String error) {
 
             }
         });
@@ -1536,7 +1537,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         AppRepository.getInstance()
                 .setSongAsFavorite(playList2, !song.favorite)
                 .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                .a(AndroidSchedulers.a())    // 指定 Subscriber 的回调发生在主线程
+                .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
                 .b(new Subscriber<PlayList2>() {
                     @Override
                     public void onCompleted() {
@@ -1595,7 +1596,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         // The receiver is unregistered only when one has been created.
         if (downloadReceiver != null)
             unregisterReceiver(downloadReceiver);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1646,7 +1647,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     for (int i = 0; i < songs.size(); i++) {
                         Song songData = songs.get(i);
                         // The file's id is converted before it is compared with the song ids.
-                        String id = IdConverter.getInstance().toYoutubeId(fileInfo.youtubeId);
+                        String id = DownloadManager2.getInstance().toYid(fileInfo.youtubeId);
                         if (TextUtils.equals(songData.getYoutube_id(), id)) {
                             songData.setDownType(3);
                             songData.setTotalSize(fileInfo.totalSize);
@@ -1671,7 +1672,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     if (!isResumed) return;
                     for (int i = 0; i < songs.size(); i++) {
                         Song songData = songs.get(i);
-                        String id = IdConverter.getInstance().toYoutubeId(fileInfo.youtubeId);
+                        String id = DownloadManager2.getInstance().toYid(fileInfo.youtubeId);
                         if (TextUtils.equals(songData.getYoutube_id(), id)) {
                             songData.setDownType(3);
                             // The row takes whatever status the file reports.

@@ -8,10 +8,13 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.music.yizuu.R;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlaylistResponse2;
 import com.music.yizuu.data.bean.Song;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -22,9 +25,16 @@ public class PlaylistSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
     private final List<Song> selected = new ArrayList<>();
     private boolean editMode;
     private View header;
+    private int type;
+    private SongClickListener songClickListener;
+    private Map<String, DownloadItem> downloads = new HashMap<>();
 
     public PlaylistSongAdapter(List<Song> data) {
         super(R.layout.item_playlist_song, data);
+    }
+
+    public PlaylistSongAdapter(Context context, List<Song> data) {
+        this(data);
     }
 
     @Override
@@ -40,10 +50,53 @@ public class PlaylistSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
             } else {
                 selected.remove(item);
             }
+            if (songClickListener != null) songClickListener.onChildClick(v, item, position(helper));
         });
+        helper.getView(R.id.ihyx).setSelected(item.youtube_id != null && downloads.containsKey(item.youtube_id));
+        if (songClickListener != null) {
+            helper.itemView.setOnClickListener(v -> songClickListener.onItemClick(v, item, position(helper)));
+            helper.getView(R.id.iabv).setOnClickListener(v -> songClickListener.onChildClick(v, item, position(helper)));
+            helper.getView(R.id.ihyx).setOnClickListener(v -> songClickListener.onChildClick(v, item, position(helper)));
+            return;
+        }
         helper.addOnClickListener(R.id.ipbc);
         helper.addOnClickListener(R.id.iabv);
         helper.addOnClickListener(R.id.ipqi);
+    }
+
+    private int position(BaseViewHolder helper) {
+        return helper.getLayoutPosition() - getHeaderLayoutCount();
+    }
+
+    public interface SongClickListener {
+        void onChildClick(View view, Song song, int position);
+
+        void onItemClick(View view, Song song, int position);
+    }
+
+    public void setOnSongClickListener(SongClickListener listener) {
+        this.songClickListener = listener;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setSongs(List<Song> songs) {
+        setData(songs);
+    }
+
+    public List<Song> getSongs() {
+        return getData();
+    }
+
+    public void setAllChecked(boolean all) {
+        selectAll(all);
+    }
+
+    /** The finished downloads by video id: their rows show the download mark. */
+    public void setDownloadedMap(Map<String, DownloadItem> downloads) {
+        this.downloads = downloads;
     }
 
     @Override
