@@ -16,6 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+
+import com.music.yizuu.data.bean.Song;
 
 /**
  * File sizes and folders as the local lists show them.
@@ -23,6 +26,16 @@ import java.util.ArrayList;
 public class FileUtils {
 
     private static final String[] AUDIO_EXTENSIONS = {".mp3", ".m4a", ".aac", ".wav", ".ogg", ".flac", ".wma", ".amr", ".opus"};
+
+    /** A song name without the file extension a downloaded track carries. */
+    public static String formatSongName(String name) {
+        return DownloadManager2.getInstance().cleanTitle(name);
+    }
+
+    /** A list of its own holding the same songs. */
+    public static List<Song> copySongs(List<Song> songs) {
+        return new ArrayList<>(songs);
+    }
 
     /** The download folder of the app. */
     public static String getDownloadDir(Context context) {
