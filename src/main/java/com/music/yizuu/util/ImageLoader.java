@@ -39,6 +39,10 @@ public class ImageLoader {
         load(context, view, url, placeholder);
     }
 
+    public static void loadPortrait(Context context, ImageView view, String url, int placeholder) {
+        load(context, view, url, placeholder);
+    }
+
     public static void loadImage(Context context, ImageView view, String url, int placeholder) {
         load(context, view, url, placeholder);
     }

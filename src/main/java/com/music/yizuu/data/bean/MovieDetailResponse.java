@@ -57,6 +57,12 @@ public class MovieDetailResponse implements Serializable {
          * Declared as a HashMap, so the extra parameters come back with no fixed key order.
          */
         public HashMap<String, String> m123_params;
+        public List<MovieTVSeriesMyflixerDetailBean3> casts;
+    }
+
+    public static class MovieTVSeriesMyflixerDetailBean3 implements Serializable {
+        public String star_name;
+        public String cover;
     }
 
 }

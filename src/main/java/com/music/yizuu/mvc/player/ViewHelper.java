@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
+import com.music.yizuu.cache.user.ViewStyler;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.model.HomeSection;
 import com.music.yizuu.ui.activity.ContainerActivity;
@@ -18,6 +20,11 @@ import java.util.Locale;
  * Opens what a home row points to. The row comes as its JSON; its open_mode_value is the address.
  */
 public class ViewHelper {
+
+    /** The toolbar's play icon, selected while the player plays. */
+    public static void bindPlayIcon(ImageView icon) {
+        ViewStyler.refreshPlayIcon(icon);
+    }
 
     /** In the browser. */
     public static void openBrowser(Context context, String sectionJson) {

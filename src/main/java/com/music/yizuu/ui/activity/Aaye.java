@@ -26,7 +26,7 @@ import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.CollectionItem;
 import com.music.yizuu.data.bean.EpisodeListResponse;
-import com.music.yizuu.data.bean.MovieDetail;
+import com.music.yizuu.data.bean.MovieDetailResponse;
 import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.api.ResponseCallback;
@@ -65,7 +65,7 @@ public class Aaye extends BaseActivity {
     Button btn_retry;
 
     private EpisodeAdapter2 episodeAdapter;
-    private MovieDetail detail;
+    private MovieDetailResponse detail;
     @BindView(R.id.iook)
     ProgressBar control_progress_bar;
 
@@ -329,7 +329,7 @@ public class Aaye extends BaseActivity {
         ApiClient.q(movieId, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
-                detail = JsonUtils.fromJson(responseBody, MovieDetail.class);
+                detail = JsonUtils.fromJson(responseBody, MovieDetailResponse.class);
                 if (detail != null && detail.data != null && !TextUtils.isEmpty(detail.data.source_link)) {
                     apiBase = Uri.parse(detail.data.source_link).getScheme() + "://" + Uri.parse(detail.data.source_link).getHost();
                 }
@@ -479,7 +479,7 @@ public class Aaye extends BaseActivity {
     }
 
 
-    private void bindDetail(MovieDetail detail) {
+    private void bindDetail(MovieDetailResponse detail) {
         toolbar_title.setText(detail.data.title);
         tv_rate_num.setText("IMDB: " + detail.data.rate);
         tv_type.setText(StringResources.a().a(432) + ": " + detail.data.tags);

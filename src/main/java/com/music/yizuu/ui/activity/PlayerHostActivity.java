@@ -16,9 +16,9 @@ import butterknife.BindView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
-import com.music.yizuu.mvc.ads.banner.AdManager;
+import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.mvc.player.ViewHelper;
-import com.music.yizuu.ui.fragment.PlaylistFragment;
+import com.music.yizuu.mvc.fragment.PlaylistsFragment;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.StringResources;
 
@@ -71,7 +71,7 @@ public class PlayerHostActivity extends BaseActivity {
             }
         });
 
-        PlaylistFragment playlistFragment = new PlaylistFragment();
+        PlaylistsFragment playlistFragment = new PlaylistsFragment();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         // replace rather than add, so a second onCreate swaps out the fragment already in

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.MovieDetail;
+import com.music.yizuu.data.bean.MovieDetailResponse;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ClickThrottle;
 import com.music.yizuu.util.ImageLoader;
@@ -24,7 +24,7 @@ import java.util.List;
  * rather than shared.
  */
 public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<MovieDetail.MovieTVSeriesMyflixerDetailBean3> items = new ArrayList<>();
+    private List<MovieDetailResponse.MovieTVSeriesMyflixerDetailBean3> items = new ArrayList<>();
     private OnItemClickListener listener;
     private LayoutInflater inflater;
     private Context context;
@@ -41,7 +41,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * A null list leaves the current items untouched. The method does not notify the adapter, so
      * callers must refresh the view themselves.
      */
-    public void setItems(List<MovieDetail.MovieTVSeriesMyflixerDetailBean3> list) {
+    public void setItems(List<MovieDetailResponse.MovieTVSeriesMyflixerDetailBean3> list) {
         if (list != null) {
             this.items.clear();
             this.items.addAll(list);
@@ -77,7 +77,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void bindStarHolder(StarViewHolder h, int position) {
-        final MovieDetail.MovieTVSeriesMyflixerDetailBean3 item = items.get(position);
+        final MovieDetailResponse.MovieTVSeriesMyflixerDetailBean3 item = items.get(position);
 
         h.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         h.starName.setText(item.star_name);
@@ -114,6 +114,6 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(MovieDetail.MovieTVSeriesMyflixerDetailBean3 item);
+        void onItemClick(MovieDetailResponse.MovieTVSeriesMyflixerDetailBean3 item);
     }
 }

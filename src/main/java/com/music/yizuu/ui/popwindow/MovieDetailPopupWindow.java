@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.MovieDetail;
-import com.music.yizuu.ui.adapter.MovieCastAdapter;
+import com.music.yizuu.data.bean.MovieDetailResponse;
+import com.music.yizuu.ui.adapter.StarAdapter;
 import com.music.yizuu.util.ScreenUtil;
 
 /**
@@ -52,12 +52,12 @@ public class MovieDetailPopupWindow extends PopupWindow {
     @BindView(R.id.igyp)
     TextView tv_movie_info5;
 
-    private MovieDetail movie;
-    MovieCastAdapter adapter;
+    private MovieDetailResponse movie;
+    StarAdapter adapter;
     private CastClickListener castClickListener;
     private DismissListener closeListener;
 
-    public MovieDetailPopupWindow(Activity context, MovieDetail movie) {
+    public MovieDetailPopupWindow(Activity context, MovieDetailResponse movie) {
         // Height wraps the inflated content.
         super(ScreenUtil.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.movie = movie;
@@ -86,10 +86,10 @@ public class MovieDetailPopupWindow extends PopupWindow {
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             rcyv.setLayoutManager(layoutManager);
 
-            adapter = new MovieCastAdapter(context);
-            adapter.setOnItemClickListener(new MovieCastAdapter.OnItemClickListener() {
+            adapter = new StarAdapter(context);
+            adapter.setOnItemClickListener(new StarAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(MovieDetail.MovieTVSeriesMyflixerDetailBean3 bean) {
+                public void onItemClick(MovieDetailResponse.MovieTVSeriesMyflixerDetailBean3 bean) {
                     // Not null-checked: setCastClickListener must be called before a cast item can
                     // be tapped.
                     castClickListener.onCastClick(bean);
@@ -164,7 +164,7 @@ public class MovieDetailPopupWindow extends PopupWindow {
     }
 
     public interface CastClickListener {
-        void onCastClick(MovieDetail.MovieTVSeriesMyflixerDetailBean3 cast);
+        void onCastClick(MovieDetailResponse.MovieTVSeriesMyflixerDetailBean3 cast);
     }
 
     public interface DismissListener {
