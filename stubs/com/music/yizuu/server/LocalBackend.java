@@ -107,6 +107,7 @@ public class LocalBackend {
             case "home/page": return okMsg(page(arr("sections"), p));
             case "podcasts/page": return okMsg(arr("podcasts"));
             case "playlists": return ok(page(match(arr("playlists"), p, "tag", "module"), p));
+            case "playlists/recommend": return ok(obj("recommend_playlist", page(arr("playlists"), p)));
             case "playlist": return detail(byId(arr("playlists"), p.get("id"), true), uid);
             case "charts": return ok(charts());
             case "songs": return ok(page(arr("songs"), p));

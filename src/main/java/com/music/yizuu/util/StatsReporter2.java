@@ -23,6 +23,15 @@ public class StatsReporter2 {
         send("create_playlist", params);
     }
 
+    /** A playlist page load: result (1 shown, 2 no network, 3 empty, 4 failed), the error and the page name. */
+    public static void reportPlaylistResult(int result, String error, String name) {
+        Bundle params = new Bundle();
+        params.putInt("result", result);
+        params.putString("error", error);
+        params.putString("name", name);
+        send("playlist_result", params);
+    }
+
     public static void reportDownloadMode(int action) {
         Bundle params = new Bundle();
         params.putInt("action", action);

@@ -18,7 +18,7 @@ import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.LogUtils;
 import com.music.yizuu.core.task.PrefUtils;
-import com.music.yizuu.mvc.adapter.PlaylistAdapter;
+import com.music.yizuu.ui.adapter.TagPlaylistAdapter;
 import com.music.yizuu.mvc.model.PlaylistItem;
 import com.music.yizuu.mvc.model.PlaylistResponse;
 import com.music.yizuu.util.StatsReporter2;
@@ -37,7 +37,7 @@ import java.util.List;
 public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, View.OnClickListener {
 
     private RecyclerView recyclerView;
-    private PlaylistAdapter adapter;
+    private TagPlaylistAdapter adapter;
     private Button retryButton;
     private SmartRefreshLayout refreshLayout;
     private View loadingView;
@@ -112,7 +112,7 @@ public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, Vi
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new PlaylistAdapter(activity, playlists);
+        adapter = new TagPlaylistAdapter(activity, playlists);
         recyclerView.setAdapter(adapter);
     }
 

@@ -21,6 +21,7 @@ public class PlaylistResponse {
         public int fav_flag;
         public String playlist_tag;
         public List<Object> new_song;
+        public List<PlaylistItem> recommend_playlist;
 
     }
 }
