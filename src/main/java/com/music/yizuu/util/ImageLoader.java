@@ -47,6 +47,10 @@ public class ImageLoader {
         blurred(Glide.with(context).load(url)).into(view);
     }
 
+    public static void loadPortrait(Context context, ImageView view, String url, int placeholder) {
+        load(context, view, url, placeholder);
+    }
+
     public static void loadImage(Context context, ImageView view, String url, int placeholder) {
         load(context, view, url, placeholder);
     }
