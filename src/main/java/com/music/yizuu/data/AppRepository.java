@@ -25,9 +25,12 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.VideoListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.dbtable.YtbFavVideo;
+import com.music.yizuu.ll.Folder;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.ll.LocalPlayList;
 import com.music.yizuu.ll.MusicJoinPlayList;
+import com.music.yizuu.ll.db.greendao.FolderDao;
+import com.music.yizuu.ll.db.greendao.LocalMusicDao;
 import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
 import com.music.yizuu.ll.db.greendao.MusicJoinPlayListDao;
 import com.music.yizuu.ll.utils.MusicScanner;
@@ -148,6 +151,65 @@ public class AppRepository {
                 return library.getLocalMusicDao().loadAll();
             }
         });
+    }
+
+    /** Scans the device's music and gives each folder that holds some a Folder row (its songs join the library under it). */
+    public Observable<List<Folder>> scanFolders(final Context context) {
+        return Observable.fromCallable(new Callable<List<Folder>>() {
+            @Override
+            public List<Folder> call() {
+                LocalLibraryManager library = LocalLibraryManager.getInstance();
+                for (LocalMusic music : MusicScanner.scan(context)) {
+                    String path = new File(music.getLocalPath()).getParent();
+                    Folder folder = library.getFolderDao().queryBuilder().where(FolderDao.Properties.Path.eq(path)).unique();
+                    if (folder == null) {
+                        folder = new Folder(null, new File(path).getName(), path);
+                        library.getFolderDao().insert(folder);
+                    }
+                    LocalMusic known = library.getLocalMusicDao().queryBuilder()
+                            .where(LocalMusicDao.Properties.LocalPath.eq(music.getLocalPath())).limit(1).unique();
+                    if (known == null) {
+                        music.setLeaderId(folder.getId());
+                        library.getLocalMusicDao().insert(music);
+                    } else if (!folder.getId().equals(known.getLeaderId())) {
+                        known.setLeaderId(folder.getId());
+                        library.getLocalMusicDao().update(known);
+                    }
+                }
+                List<Folder> folders = library.getFolderDao().loadAll();
+                for (Folder folder : folders) {
+                    folder.resetMusicList();
+                }
+                return folders;
+            }
+        });
+    }
+
+    /** The folder's playlist (made on first use) holding all the folder's songs. */
+    public ShortObservable<LocalPlayList> createPlayListFolder(final Folder folder) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<LocalPlayList>() {
+            @Override
+            public LocalPlayList call() {
+                LocalLibraryManager library = LocalLibraryManager.getInstance();
+                LocalPlayList playList = library.getPlayListDao().queryBuilder()
+                        .where(LocalPlayListDao.Properties.FolderPath.eq(folder.getPath())).limit(1).unique();
+                if (playList == null) {
+                    playList = new LocalPlayList(null, folder.getName(), null, 1, folder.getPath());
+                    library.getPlayListDao().insert(playList);
+                }
+                Set<Long> joined = new HashSet<>();
+                for (LocalMusic music : library.getLocalMusicDao().queryLocalPlayListLocalMusics(playList.getId())) {
+                    joined.add(music.getId());
+                }
+                for (LocalMusic music : folder.getMusicList()) {
+                    if (joined.add(music.getId())) {
+                        library.getMusicJoinPlayListDao().insert(new MusicJoinPlayList(null, playList.getId(), music.getId()));
+                    }
+                }
+                playList.setLocalMusics(library.getLocalMusicDao().queryLocalPlayListLocalMusics(playList.getId()));
+                return playList;
+            }
+        }));
     }
 
     /** Takes the songs out of the local playlist (the songs stay in the library). */

@@ -4,10 +4,11 @@ import android.app.Activity;
 
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.HostFragment;
+import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.ll.Folder;
 import com.music.yizuu.ll.LocalPlayList;
 import com.music.yizuu.view.FolderView;
-import com.music.yizuu.ui.dialogs.FolderMenuDialog;
+import com.music.yizuu.ui.dialogs.FolderPlaylistDialog;
 import com.music.yizuu.util.LogUtil;
 import com.music.yizuu.util.UIHelper;
 
@@ -34,9 +35,9 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         }
         addSubscription(AppRepository.getInstance()
                 .scanFolders(activity)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<List<Folder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Folder>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.log("folder===", "onCompleted");
@@ -65,9 +66,9 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         }
         addSubscription(AppRepository.getInstance()
                 .createPlayListFolder(folder)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<LocalPlayList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<LocalPlayList>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -90,7 +91,8 @@ public class FolderPresenter extends BasePresenter<FolderView> {
      */
     public void showFolderMenuInHost(HostFragment frag, Folder data, int posFrom) {
         if (data != null && data.getMusicList()!=null && data.getMusicList().size()>0) {
-            FolderMenuDialog dialog = new FolderMenuDialog(frag, activity, data, posFrom);
+            // The folder's menu is its play/save dialog; it needs nothing of the host.
+            FolderPlaylistDialog dialog = new FolderPlaylistDialog(activity, data, posFrom);
             if (!dialog.isShowing()) {
                 dialog.show();
             }
@@ -102,10 +104,20 @@ public class FolderPresenter extends BasePresenter<FolderView> {
      */
     public void showFolderMenu(Folder data, int posFrom) {
         if (data != null && data.getMusicList()!=null && data.getMusicList().size()>0) {
-            FolderMenuDialog dialog = new FolderMenuDialog(activity, data, posFrom);
+            FolderPlaylistDialog dialog = new FolderPlaylistDialog(activity, data, posFrom);
             if (!dialog.isShowing()) {
                 dialog.show();
             }
+        }
+    }
+
+    /**
+     * A tapped folder offers to play its songs or to save them as a playlist.
+     */
+    public void openFolder(SongInfo info, Folder data, int posFrom) {
+        FolderPlaylistDialog dialog = new FolderPlaylistDialog(info, activity, data, posFrom);
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 }

@@ -144,7 +144,7 @@ public class FolderPlaylistDialog extends BaseDialog {
         addSubscription(
                 AppRepository.getInstance().createPlayListFolder(folder)
                         .d(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new Subscriber() {
                             @Override
                             public void onCompleted() {

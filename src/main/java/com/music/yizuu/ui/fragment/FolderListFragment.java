@@ -13,9 +13,9 @@ import butterknife.BindView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.ll.Folder;
-import com.music.yizuu.mvp.presenter.BasePresenter;
-import com.music.yizuu.mvp.presenter.FolderPresenter;
-import com.music.yizuu.mvp.view.FolderView;
+import com.music.yizuu.presenter.BasePresenter;
+import com.music.yizuu.presenter.FolderPresenter;
+import com.music.yizuu.view.FolderView;
 import com.music.yizuu.mvp.other.BaseFragment;
 import com.music.yizuu.ui.adapter.FolderAdapter;
 import com.music.yizuu.ui.adapter.OnItemClickListener;
@@ -92,6 +92,8 @@ public class FolderListFragment extends BaseFragment implements FolderView, OnIt
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupList();
+        // The folders load when the page is made (and again on "folder_refersh").
+        refreshData();
     }
 
     @Override
@@ -125,7 +127,7 @@ public class FolderListFragment extends BaseFragment implements FolderView, OnIt
     }
 
     @Override
-    public void onFolderClick(int position, Folder f, View v) {
+    public void onItemClick(int position, Folder f, View v) {
         // One listener serves two views in a row: iecg opens the folder and ikzp shows its
         // options.
         switch (v.getId()) {
@@ -142,7 +144,7 @@ public class FolderListFragment extends BaseFragment implements FolderView, OnIt
             case R.id.ikzp:
                 Analytics.reportClick(sourceType, 3, 1, 5, f.getName());
                 if (presenter != null) {
-                    ((FolderPresenter) presenter).showFolderOptions(f, 108);
+                    ((FolderPresenter) presenter).showFolderMenu(f, 108);
                 }
                 break;
         }
@@ -170,16 +172,15 @@ public class FolderListFragment extends BaseFragment implements FolderView, OnIt
 
 
     @Override
-    public void onShowLoading() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onHideLoading() {
+    public void hideLoading() {
 
     }
 
-    @Override
     public void onShowEmpty() {
 
     }

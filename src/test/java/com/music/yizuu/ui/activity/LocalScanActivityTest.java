@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import java.io.File;
+
 import com.music.yizuu.Host;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.ui.fragment.LocalMusicFragment;
@@ -27,13 +29,15 @@ public class LocalScanActivityTest {
 
     /** The device's media store, holding one song. */
     public static class MediaRows extends ContentProvider {
+        public static String path = "/sdcard/Music/tone.mp3";
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals(MediaStore.Audio.Media.DATA) ? "/sdcard/Music/tone.mp3"
-                        : projection[i].equals(MediaStore.Audio.Media.DISPLAY_NAME) ? "tone.mp3" : "1";
+                row[i] = projection[i].equals(MediaStore.Audio.Media.DATA) ? path
+                        : projection[i].equals(MediaStore.Audio.Media.DISPLAY_NAME) ? new File(path).getName() : "1";
             }
             cursor.addRow(row);
             return cursor;
