@@ -981,6 +981,8 @@ public class DownloadFileService extends Service {
             // Type 6 and status 8 are the values the notification counts treat as finished.
             downloadItem.type = 6;
             downloadItem.downStatus = 8;
+            // The file now stands under its final (cache) name, so the lists may open it.
+            downloadItem.hasRenamed = true;
             downloadItem.setRead(true);
             // Only type 4 stores a new address, since only that branch can end under a different
             // file name; type 0 keeps its original .mp3 name.

@@ -288,6 +288,7 @@ public class DownloadManager2 {
             item.totalSize = file.length();
             item.progress = 100;
             item.downStatus = 8;
+            item.hasRenamed = true;
         } catch (Exception e) {
             item.downStatus = 16;
         }

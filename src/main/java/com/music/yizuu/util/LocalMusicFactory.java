@@ -25,7 +25,8 @@ public class LocalMusicFactory {
             song.title = item.title;
             song.fileName = item.fileName;
             song.address = item.address;
-            song.absPath = item.absPath;
+            // Rows of DownloadFileService hold their file in address only.
+            song.absPath = item.absPath != null ? item.absPath : item.address;
             song.filesize = item.totalSize;
             song.type = 2;
             songs.add(song);

@@ -15,6 +15,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
+import com.music.yizuu.newplayer.player.BackgroundPlayerActivity;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.LocalTabActivity;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,7 @@ public class DownloadListFragment2Test {
         Host.bindServices();
         LocalTabActivity activity = Robolectric.buildActivity(LocalTabActivity.class).setup().get();
         ExpandableListAdapter list = null;
+        DownloadListFragment2 listPage = null;
         for (int i = 0; i < 300 && (list == null || list.getGroupCount() < 2); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -58,12 +61,16 @@ public class DownloadListFragment2Test {
                     // The download list is the page before the last; it loads once it is shown.
                     ViewPager pager = activity.findViewById(R.id.dAIK);
                     pager.setCurrentItem(pager.getAdapter().getCount() - 2);
-                    list = ((DownloadListFragment2) page).listView.getExpandableListAdapter();
+                    listPage = (DownloadListFragment2) page;
+                    list = listPage.listView.getExpandableListAdapter();
                 }
             }
         }
         // Group 1 holds the downloaded songs.
         assertEquals(1, list.getChildrenCount(1));
         assertEquals(8, ((DownloadItem) list.getChild(1, 0)).downStatus);
+        // Tapping the finished song starts playback.
+        listPage.onChildClick(listPage.listView, null, 1, 0, 0);
+        assertEquals(BackgroundPlayerActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
