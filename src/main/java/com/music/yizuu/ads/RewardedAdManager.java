@@ -61,6 +61,10 @@ public class RewardedAdManager {
         });
     }
 
+    public boolean isAdLoaded() {
+        return MoPubRewardedVideos.hasRewardedVideo(AD_UNIT_ID);
+    }
+
     public void load() {
         loadAd();
     }

@@ -71,6 +71,11 @@ public class ShareUtil {
         StatsReporter.reportPlaylistFavorite(id, name, isAlbum, isFavorite);
     }
 
+    /** Reports the state of the rate prompt: whether it still shows and its count. */
+    public static void setState(boolean show, int count) {
+        StatsReporter.reportEvent("rate_state", show, count);
+    }
+
     private static void finish(final BatchDownloadListener listener, final boolean success) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

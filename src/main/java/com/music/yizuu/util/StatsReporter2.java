@@ -29,6 +29,14 @@ public class StatsReporter2 {
         send("download_mode", params);
     }
 
+    /** A tap in the download menu: kind (1 songs, 2 videos) and item (4 download all, 5 batch). */
+    public static void reportCloudMusicMenu(int kind, int item) {
+        Bundle params = new Bundle();
+        params.putInt("kind", kind);
+        params.putInt("item", item);
+        send("cloud_music_menu", params);
+    }
+
     /**
      * from: where the permission was asked for; result: 1 denied, 2 granted; type: the
      * permission request code.

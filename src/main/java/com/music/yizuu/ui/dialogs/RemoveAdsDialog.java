@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.music.yizuu.R;
-import com.music.yizuu.mvc.ads.manager.RewardedVideoManager;
+import com.music.yizuu.ads.RewardedAdManager;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StringResources;
@@ -79,7 +79,7 @@ public class RemoveAdsDialog extends BaseDialog implements DialogInterface.OnKey
 
         // The button's colour and label reflect whether a rewarded video was ready at creation
         // time; nothing in this class refreshes them later.
-        if (RewardedVideoManager.getInstance().isAdLoaded()){
+        if (RewardedAdManager.getInstance().isAdLoaded()){
             rl_remove_ads.setCardBackgroundColor(getContext().getResources().getColor(R.color.chq));
             tv_remove_ads.setText(StringResources.getInstance().getString(671));
         }else {
@@ -110,7 +110,7 @@ public class RemoveAdsDialog extends BaseDialog implements DialogInterface.OnKey
     public void onSubmitClick() {
         // The listener hears onConfirm on every tap, but the dialog closes only when an ad is
         // loaded; otherwise it stays open so the user can tap again.
-        if (RewardedVideoManager.getInstance().isAdLoaded()) {
+        if (RewardedAdManager.getInstance().isAdLoaded()) {
             if (listener != null) {
                 listener.onConfirm();
             }

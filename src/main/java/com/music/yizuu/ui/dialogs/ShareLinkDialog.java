@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.music.yizuu.R;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.ToastHelper;
+import com.music.yizuu.mvc.utils.ToastHelper;
 import com.music.yizuu.util.ScreenUtil;
 
 /**
