@@ -151,7 +151,15 @@ public class LocalBackend {
                 return wrap("gossip", obj("results", results));
             }
             case "discovery": {
-                JsonObject d = (JsonObject) ok(arr("sections"));
+                // The discovery rows read each playlist's name and cover as playlist_name/playlist_cover.
+                JsonArray sections = arr("sections").deepCopy();
+                for (JsonElement sec : sections) {
+                    for (JsonElement pl : sec.getAsJsonObject().getAsJsonArray("playlists")) {
+                        pl.getAsJsonObject().add("playlist_name", pl.getAsJsonObject().get("name"));
+                        pl.getAsJsonObject().add("playlist_cover", pl.getAsJsonObject().get("cover"));
+                    }
+                }
+                JsonObject d = (JsonObject) ok(sections);
                 d.add("trending_search", arr("trending"));
                 return d;
             }
@@ -273,6 +281,7 @@ public class LocalBackend {
                     JsonObject more = new JsonObject();
                     more.add("tvshow_info", page(titles, p));
                     more.add("stars_info", page(titles, p));
+                    more.add("movies_info", page(titles, p));
                     more.addProperty("total", titles.size());
                     return ok(more);
                 }

@@ -95,6 +95,14 @@ public class ShareUtil {
         void onFinished();
     }
 
+    /**
+     * Called when the first page of a movie feed has been laid out: tells the feeds (RxBus
+     * "ShareData") to rebind their rows with the current share state.
+     */
+    public static void checkShare(Context context) {
+        com.shapps.mintubeapp.eventbus.RxBus.getInstance().post("ShareData");
+    }
+
     /** The songs' video ids joined by commas, as one request names many songs. */
     public static String joinIds(List<Song> songs) {
         StringBuilder ids = new StringBuilder();

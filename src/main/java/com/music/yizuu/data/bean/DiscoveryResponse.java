@@ -25,12 +25,13 @@ public class DiscoveryResponse implements Serializable {
 
     public static class PlaylistBean implements Serializable {
         public String playlist_id;
-        public String name;
-        public String cover;
+        public String playlist_name;
+        public String playlist_cover;
     }
 
     public static class TrendingSearchBean implements Serializable {
         private String key_word;
+        public String title;
         public String yid;
 
         public String getKey_word() {

@@ -33,6 +33,7 @@ public class MovieListResponse implements Serializable {
         private int total;
         private List<DataBean.Movies20Bean> tvshow_info;
         private List<DataBean.Movies20Bean> stars_info;
+        private List<DataBean.Movies20Bean> movies_info;
 
         public List<DataBean> getData() {
             return data;
@@ -84,6 +85,10 @@ public class MovieListResponse implements Serializable {
 
         public List<DataBean.Movies20Bean> getStars_info() {
             return stars_info;
+        }
+
+        public List<DataBean.Movies20Bean> getMovies_info() {
+            return movies_info;
         }
 
         public static class DataBean implements Serializable {

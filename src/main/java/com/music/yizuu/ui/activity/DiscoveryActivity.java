@@ -211,7 +211,7 @@ public class DiscoveryActivity extends BaseActivity
         if (error != null) error.setVisibility(View.GONE);
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         if (loading != null) loading.setVisibility(View.VISIBLE);
         if (listView != null) listView.setVisibility(View.GONE);
         if (error != null) error.setVisibility(View.GONE);

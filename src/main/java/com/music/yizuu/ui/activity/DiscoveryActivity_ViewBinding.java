@@ -33,7 +33,7 @@ public class DiscoveryActivity_ViewBinding implements Unbinder {
     // A single lookup serves both the ivBack field and the click method. The description names
     // both, for the error message when the view is missing.
     view = Utils.findRequiredView(source, R.id.iilx, "field 'ivBack' and method 'onClicksListener'");
-    target.ivBack = Utils.castRequiredView(view, R.id.iilx, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iilx, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Debouncing drops rapid repeat taps, so the back handler does not run twice for one burst of
     // clicks.
