@@ -122,7 +122,9 @@ public class LocalBackend {
                 grid.addProperty("vreg", String.valueOf(Math.max(1, parse(p.get("page"), 1)) + 1));
                 return ok(grid);
             }
-            case "categories": return ok(match(arr("categories"), p, "type", "country"));
+            case "categories":
+                // A numbered type asks for the radio categories of a country (1 genres, 2 topics).
+                return ok(match(arr(p.getOrDefault("type", "").matches("\\d+") ? "radioCategories" : "categories"), p, "type", "country"));
             case "videos/related": return ok(page(match(arr("videos"), p, "category"), p));
             case "videos": return ok(page(match(arr("videos"), p, "type", "channel"), p));
             case "search/songs": return ok(page(find(arr("songs"), q, "name", "artist"), p));
