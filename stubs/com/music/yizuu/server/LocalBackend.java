@@ -123,7 +123,9 @@ public class LocalBackend {
                 grid.addProperty("vreg", String.valueOf(Math.max(1, parse(p.get("page"), 1)) + 1));
                 return ok(grid);
             }
-            case "categories": return ok(match(arr("categories"), p, "type", "country"));
+            case "categories":
+                // A numbered type asks for the radio categories of a country (1 genres, 2 topics).
+                return ok(match(arr(p.getOrDefault("type", "").matches("\\d+") ? "radioCategories" : "categories"), p, "type", "country"));
             case "videos/related": return ok(page(match(arr("videos"), p, "category"), p));
             case "videos": return ok(page(match(arr("videos"), p, "type", "channel"), p));
             case "search/songs": return ok(page(find(arr("songs"), q, "name", "artist"), p));
@@ -152,7 +154,15 @@ public class LocalBackend {
                 return wrap("gossip", obj("results", results));
             }
             case "discovery": {
-                JsonObject d = (JsonObject) ok(arr("sections"));
+                // The discovery rows read each playlist's name and cover as playlist_name/playlist_cover.
+                JsonArray sections = arr("sections").deepCopy();
+                for (JsonElement sec : sections) {
+                    for (JsonElement pl : sec.getAsJsonObject().getAsJsonArray("playlists")) {
+                        pl.getAsJsonObject().add("playlist_name", pl.getAsJsonObject().get("name"));
+                        pl.getAsJsonObject().add("playlist_cover", pl.getAsJsonObject().get("cover"));
+                    }
+                }
+                JsonObject d = (JsonObject) ok(sections);
                 d.add("trending_search", arr("trending"));
                 return d;
             }
@@ -274,6 +284,7 @@ public class LocalBackend {
                     JsonObject more = new JsonObject();
                     more.add("tvshow_info", page(titles, p));
                     more.add("stars_info", page(titles, p));
+                    more.add("movies_info", page(titles, p));
                     more.addProperty("total", titles.size());
                     return ok(more);
                 }
