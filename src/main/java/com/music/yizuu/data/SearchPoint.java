@@ -11,6 +11,8 @@ public class SearchPoint {
     private int playlist_music_num;
     private int share_music_num;
     private int down_music_num;
+    private int if_down_music;
+    private final java.util.Set<String> playlistMusic = new java.util.HashSet<>();
 
     public SearchPoint(String word) {
         this.word = word;
@@ -38,11 +40,21 @@ public class SearchPoint {
 
     public void clearPlaylistMusicMap() {
         playlist_music_num = 0;
+        playlistMusic.clear();
+    }
+
+    public void setIf_down_music(int if_down_music) {
+        this.if_down_music = if_down_music;
+    }
+
+    /** A song of the results was played. */
+    public void setPlaylistMusicMap(String youtubeId) {
+        playlistMusic.add(youtubeId);
     }
 
     @Override
     public String toString() {
         return "word=" + word + ",type=" + type + ",next=" + next_music_num + ",playlist=" + playlist_music_num
-                + ",share=" + share_music_num + ",down=" + down_music_num;
+                + ",share=" + share_music_num + ",down=" + down_music_num + ",if_down=" + if_down_music + ",played=" + playlistMusic.size();
     }
 }

@@ -347,4 +347,31 @@ public class StatsReporter2 {
     public static void reportPageClick(int page, String source, String title, int action, String extra) {
         send("page_click", fields("page", page, "source", source, "title", title, "action", action, "extra", extra));
     }
+
+    /** A tap on the search results: action, song id, playlist id, word and word type. */
+    public static void reportSearchClick(int action, String songId, String playlistId, String word, int wordType) {
+        send("search_click", fields("action", action, "song_id", songId, "playlist_id", playlistId, "word", word, "word_type", wordType));
+    }
+
+    /** How long a search request took, in milliseconds. */
+    public static void reportSearchTime(String millis) {
+        send("search_time", fields("time", millis));
+    }
+
+    /** The search results were shown: source, page, best-match playlist, result and header states. */
+    public static void reportSearchShow(String source, int page, String playlistId, int searchState, String word,
+                                        String extra, int headerState, int wordType, int tab) {
+        send("search_show", fields("source", source, "page", page, "playlist_id", playlistId, "state", searchState,
+                "word", word, "extra", extra, "header", headerState, "word_type", wordType, "tab", tab));
+    }
+
+    /** The position of a played song in its list. */
+    public static void reportPlayPosition(String position, String songId, String extra) {
+        send("play_position", fields("position", position, "song_id", songId, "extra", extra));
+    }
+
+    /** A tap that plays a song: where from, its position and album. */
+    public static void reportPlayClick(String from, String position, String album) {
+        send("play_click", fields("from", from, "position", position, "album", album));
+    }
 }

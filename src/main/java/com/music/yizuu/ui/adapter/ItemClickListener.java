@@ -13,4 +13,7 @@ public interface ItemClickListener<T> {
 
     default void onItemChildClick(int position, T data, View view) {
     }
+
+    default void onChildClick(int position, T data, View view) {
+    }
 }

@@ -23,7 +23,7 @@ import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.ui.widget.SectorProgressView;
 import com.music.yizuu.util.ImageLoader;
-import com.music.yizuu.util.NumberFormatter;
+import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.SharedPrefs;
 
@@ -48,7 +48,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchRespons
 
     private List<SearchResponse.SearchYoutubeBeanNew2> items;
 
-    private OnItemClickListener<SearchResponse.SearchYoutubeBeanNew2> listener;
+    private com.music.yizuu.ui.adapter.OnItemClickListener<SearchResponse.SearchYoutubeBeanNew2> listener;
 
     private String keyword;
 
@@ -161,7 +161,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchRespons
                 ProgressBar progressBar = holder.getView(R.id.ilhj);
 
                 length.setText(item.length_formated);
-                count.setText(NumberFormatter.format(context, item.browser_count));
+                count.setText(FileUtil.formatCount(item.browser_count));
                 ImageLoader.load(context, cover, item.cover, R.drawable.i1icon_insanely);
 
                 holder.getView(R.id.iabv).setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchRespons
         }
     }
 
-    public void setListener(OnItemClickListener<SearchResponse.SearchYoutubeBeanNew2> listener) {
+    public void setListener(com.music.yizuu.ui.adapter.OnItemClickListener<SearchResponse.SearchYoutubeBeanNew2> listener) {
         this.listener = listener;
     }
 

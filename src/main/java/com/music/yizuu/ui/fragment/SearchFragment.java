@@ -36,19 +36,19 @@ import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.SearchPoint;
-import com.music.yizuu.data.bean.DownloadInfo;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlaylistInfo;
-import com.music.yizuu.data.bean.SearchResponse2;
+import com.music.yizuu.data.bean.SearchResponse;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.newplayer.PlayQueueFactory;
+import com.music.yizuu.n.SyncBeans;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
-import com.music.yizuu.permission.PermissionCallback;
-import com.music.yizuu.ui.activity.MainSearchActivity;
+import com.music.yizuu.callback.PermissionCallback;
+import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.adapter.ItemClickListener;
 import com.music.yizuu.ui.adapter.SearchResultAdapter;
 import com.music.yizuu.ui.popwindow.PlayerPopup;
@@ -83,8 +83,9 @@ import rx.schedulers.Schedulers;
  * Search results list for one query word. Pages are fetched through ApiClient, page 1 rebuilds the
  * list and the artist header, and download events from EventBus update matching rows in place.
  */
-public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ItemClickListener<SearchResponse2.SearchYoutubeBeanNew2> {
+public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ItemClickListener<SearchResponse.SearchYoutubeBeanNew2> {
     public static final String SEARCH_WORD_KEY = "SEARCH_WORD";
+    public static int searchType;
     @BindView(R.id.ddCV)
     RecyclerView mRecyclerview;
     private RelativeLayout searchDownloadButton;
@@ -147,7 +148,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
     }
 
     @Override
-    public void onChildClick(int position, final SearchResponse2.SearchYoutubeBeanNew2 item, View view) {
+    public void onChildClick(int position, final SearchResponse.SearchYoutubeBeanNew2 item, View view) {
         // The menu button opens the share/song menu. It reports the youtube id only when the item
         // has a non-zero id and a youtube id, otherwise "0".
         if (view.getId() == R.id.deLj) {
@@ -185,9 +186,9 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
                                         Song song = new Song(item.name, "", "", item.artist_name, item.youtube_id);
                                         ArrayList<Song> list = new ArrayList<>();
                                         list.add(song);
-                                        DialogUtil.showDownloadDialog(getActivity(), list, 7, new DialogUtil.DownloadCallback() {
+                                        DialogUtil.showDownloadDialogWithCallback(getActivity(), list, 7, new DialogUtil.DownloadCallback() {
                                             @Override
-                                            public void onDownloaded() {
+                                            public void onStart() {
                                                 if (null != adapter) {
                                                     adapter.notifyDataSetChanged();
                                                 }
@@ -217,7 +218,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
      * it was.
      */
     private void toggleFavorite(int position) {
-        final SearchResponse2.SearchYoutubeBeanNew2 youtubeBean = adapter.getData().get(position);
+        final SearchResponse.SearchYoutubeBeanNew2 youtubeBean = adapter.getData().get(position);
         Song song = new Song(youtubeBean.name, "", "", youtubeBean.artist_name, youtubeBean.youtube_id);
         final List<Song> songs = new ArrayList<>();
         songs.add(song);
@@ -292,7 +293,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
                 }
                 final long endTime = System.currentTimeMillis();
                 StatsReporter2.reportSearchTime(endTime - startTime + "");
-                SearchResponse2 response2 = JsonUtils.fromJson2(response, SearchResponse2.class);
+                SearchResponse response2 = JsonUtils.fromJson2(response, SearchResponse.class);
                 // A missing data or song list counts as no results (searchState 2) and stops
                 // further load-more.
                 if (response2.data == null || response2.data.song == null) {
@@ -327,14 +328,14 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
      * Appends one page to the adapter. Page 1 clears existing rows first, so a refresh replaces
      * the list instead of extending it.
      */
-    private void appendSearchResults(SearchResponse2 response2) {
-        List<SearchResponse2.SearchYoutubeBeanNew2> searchYoutubeBeanList = response2.data.song;
+    private void appendSearchResults(SearchResponse response2) {
+        List<SearchResponse.SearchYoutubeBeanNew2> searchYoutubeBeanList = response2.data.song;
 
         if (page == 1) {
             adapter.getData().clear();
             if (searchYoutubeBeanList.size() > 0) {
                 // placeholder item marked as an ad slot
-                SearchResponse2.SearchYoutubeBeanNew2 adSearchYoutubeBean = new SearchResponse2.SearchYoutubeBeanNew2();
+                SearchResponse.SearchYoutubeBeanNew2 adSearchYoutubeBean = new SearchResponse.SearchYoutubeBeanNew2();
                 adSearchYoutubeBean.cover = "AD";
                 // The ad placeholder goes at index 5 when there are more than 5 results, otherwise
                 // at the end. For example, 20 results give 21 rows with the placeholder sixth, and
@@ -424,10 +425,10 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
             @Override
             public void run() {
                 if (adapter != null && adapter.getData().size() > 0) {
-                    List<SearchResponse2.SearchYoutubeBeanNew2> data = adapter.getData();
+                    List<SearchResponse.SearchYoutubeBeanNew2> data = adapter.getData();
                     for (int i = 0, len = data.size(); i < len; i++) {
-                        SearchResponse2.SearchYoutubeBeanNew2 youtubeBean = data.get(i);
-                        if (TextUtils.equals(youtubeBean.youtube_id, DownloadManager2.getInstance().getOriginalYoutubeId(fileInfo.youtubeId))) {
+                        SearchResponse.SearchYoutubeBeanNew2 youtubeBean = data.get(i);
+                        if (TextUtils.equals(youtubeBean.youtube_id, DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId))) {
                             youtubeBean.setDownType(3);
                             youtubeBean.setDownStatus(fileInfo.status);
                             // With a header view present, adapter positions are one ahead of data
@@ -461,10 +462,10 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
             @Override
             public void run() {
                 if (adapter != null && adapter.getData().size() > 0) {
-                    List<SearchResponse2.SearchYoutubeBeanNew2> data = adapter.getData();
+                    List<SearchResponse.SearchYoutubeBeanNew2> data = adapter.getData();
                     for (int i = 0, len = data.size(); i < len; i++) {
-                        SearchResponse2.SearchYoutubeBeanNew2 youtubeBean = data.get(i);
-                        if (TextUtils.equals(youtubeBean.youtube_id, DownloadManager2.getInstance().getOriginalYoutubeId(fileInfo.youtubeId))) {
+                        SearchResponse.SearchYoutubeBeanNew2 youtubeBean = data.get(i);
+                        if (TextUtils.equals(youtubeBean.youtube_id, DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId))) {
                             youtubeBean.setDownType(3);
                             youtubeBean.setTotalSize(fileInfo.totalSize);
                             youtubeBean.setProgress(fileInfo.progress);
@@ -592,8 +593,8 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
      * before loadSearchResults, because its callbacks write into them.
      */
     private void initList() {
-        if (getActivity() instanceof MainSearchActivity) {
-            MainSearchActivity activity = (MainSearchActivity) getActivity();
+        if (getActivity() instanceof SearchActivity) {
+            SearchActivity activity = (SearchActivity) getActivity();
             searchDownloadButton = activity.search_right_download;
             searchNumText = activity.tv_search_num;
             //show num if need
@@ -617,7 +618,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
         adapter.setOnLoadMoreListener(this, mRecyclerview);
         initArtistHeader();
         adapter.setEmptyView(R.layout.e12manage_openwork);
-        adapter.setItemChildListener(this);
+        adapter.setListener(this::onChildClick);
 
         mSwipeLayout.setOnRefreshListener(this);
 
@@ -628,11 +629,11 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
         // Only rows with downStatus 8 are read. Ids of 3 characters or fewer are skipped because
         // keyEnd would be zero or negative. A 14-character id gives an 11-character key, and a
         // later entry with the same key replaces the earlier one.
-        Map<String, DownloadInfo> titleStatusMap = new HashMap<>();
+        Map<String, DownloadItem> titleStatusMap = new HashMap<>();
         //finished downloads keyed by youtube id without its 3-character suffix
-        List<DownloadInfo> downloadInfoList = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadInfo.class).whereEquals("downStatus", 8));
+        List<DownloadItem> downloadInfoList = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereEquals("downStatus", 8));
         if (downloadInfoList != null) {
-            for (DownloadInfo downloadInfo : downloadInfoList) {
+            for (DownloadItem downloadInfo : downloadInfoList) {
                 String youtubeId = downloadInfo.getYoutubeId();
                 if (downloadInfo.getDownStatus() == 8 && !TextUtils.isEmpty(youtubeId)) {
                     int keyEnd = youtubeId.length() - 3;
@@ -642,7 +643,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
                     }
                 }
             }
-            adapter.setDownloadedMap(titleStatusMap);
+            adapter.setDownloadMap(titleStatusMap);
         }
     }
 
@@ -746,10 +747,10 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
         // Plays the tapped song and records it on the search point. The ad placeholder row is the
         // same bean type, so it also passes the instanceof check.
         SharedPrefs.put(getActivity(), "IS_FIRST_CLICK_SEARCH_PLAYING", true);
-        SearchResponse2.SearchYoutubeBeanNew2 itemAt = (SearchResponse2.SearchYoutubeBeanNew2) adapter.getData().get(position);
-        if (itemAt instanceof SearchResponse2.SearchYoutubeBeanNew2) {
+        SearchResponse.SearchYoutubeBeanNew2 itemAt = (SearchResponse.SearchYoutubeBeanNew2) adapter.getData().get(position);
+        if (itemAt instanceof SearchResponse.SearchYoutubeBeanNew2) {
             //add search log to map
-            SearchResponse2.SearchYoutubeBeanNew2 youtubeBean = itemAt;
+            SearchResponse.SearchYoutubeBeanNew2 youtubeBean = itemAt;
             searchPoint.setPlaylistMusicMap(youtubeBean.youtube_id);
 
             Song song = new Song(youtubeBean.name + "", youtubeBean.artist_name + "", "", youtubeBean.artist_name + "", youtubeBean.youtube_id + "");
@@ -787,7 +788,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
                             // after the current one in the active playlist.
                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                         }
-                        PlayQueue playQueue = PlayQueueFactory.fromPlayList(playList);
+                        PlayQueue playQueue = SyncBeans.initPlayList(playList);
                         DataHolder.getInstance().save("play_queue_youtube", playQueue);
                         // MUSIC_TYPE is set only on this priority-mode queue path.
                         SharedPrefs.put(ResourceUtil.getContext(), "MUSIC_TYPE", 1);
@@ -799,7 +800,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
 
             } else {
                 if (PackageChecker.isServiceRunning(ResourceUtil.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
-                    PlayQueue playQueue = PlayQueueFactory.fromPlayList(playList);
+                    PlayQueue playQueue = SyncBeans.initPlayList(playList);
                     if (DataSource.playList != null) {
                         DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                     }

@@ -151,7 +151,7 @@ public class SearchHomeFragment extends BaseFragment {
                         Analytics.logSearch(5, keyword + "", -1, 3);
                         if (listener != null) {
 
-                            SearchResultFragment.searchType = 3;
+                            SearchFragment.searchType = 3;
                             DataHolder.getInstance().getSearchPoint(keyword).setType(3);
                             listener.onKeywordClick(keyword + "");
                         }
@@ -187,7 +187,7 @@ public class SearchHomeFragment extends BaseFragment {
                 if (listener != null) {
                     // History taps use searchType 5 but search point type 2. Hot tags use 3 for
                     // both.
-                    SearchResultFragment.searchType = 5;
+                    SearchFragment.searchType = 5;
                     DataHolder.getInstance().getSearchPoint(text).setType(2);
                     listener.onKeywordClick(text);
                 }

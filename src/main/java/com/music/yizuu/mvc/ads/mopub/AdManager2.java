@@ -18,6 +18,9 @@ public class AdManager2 {
     /** The last native ad that loaded, shared by the lists that show one; null until one loads. */
     public static NativeAd nativeAd;
 
+    /** The native ad of the search results; null until one loads. */
+    public static NativeAd searchNativeAd;
+
     private static AdManager2 instance;
 
     public static synchronized AdManager2 getInstance() {
@@ -38,6 +41,23 @@ public class AdManager2 {
             public void onNativeFail(NativeErrorCode errorCode) {
             }
         });
+    }
+
+    public MoPubNative createSearchNativeAd(Context context, String adUnitId) {
+        return new MoPubNative(context, adUnitId, new MoPubNative.MoPubNativeNetworkListener() {
+            @Override
+            public void onNativeLoad(NativeAd ad) {
+                searchNativeAd = ad;
+            }
+
+            @Override
+            public void onNativeFail(NativeErrorCode errorCode) {
+            }
+        });
+    }
+
+    public void load(MoPubNative moPubNative) {
+        loadNativeAd(moPubNative);
     }
 
     public void loadNativeAd(MoPubNative moPubNative) {

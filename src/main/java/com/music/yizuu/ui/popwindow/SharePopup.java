@@ -1,0 +1,99 @@
+package com.music.yizuu.ui.popwindow;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.CallbackManager;
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.util.DialogUtil;
+import com.music.yizuu.util.StatsReporter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The menu of a song in a list: download it, share it or add it to a playlist. The screen hears
+ * which one was chosen.
+ */
+public class SharePopup extends Dialog {
+
+    public interface OnShareListener {
+        void onDownload(boolean download);
+
+        void onShare();
+
+        void onAddToPlaylist();
+
+        void onDelete();
+    }
+
+    private final Activity activity;
+    private final CallbackManager callbackManager;
+    private final Song song;
+    private final int from;
+    private final int type;
+    private OnShareListener listener;
+    private int source;
+    private String searchWord;
+
+    public SharePopup(Activity activity, CallbackManager callbackManager, Song song, int from, int type) {
+        super(activity);
+        this.activity = activity;
+        this.callbackManager = callbackManager;
+        this.song = song;
+        this.from = from;
+        this.type = type;
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(activity);
+        title.setText(song == null ? "" : song.getSong_name());
+        content.addView(title);
+        addAction(content, R.string.player_download, 0);
+        addAction(content, R.string.player_share, 1);
+        addAction(content, R.string.player_add_to_playlist, 2);
+        setContentView(content);
+    }
+
+    private void addAction(LinearLayout content, int text, final int action) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setPadding(0, 24, 0, 24);
+        view.setOnClickListener(v -> onAction(action));
+        content.addView(view);
+    }
+
+    private void onAction(int action) {
+        List<Song> songs = new ArrayList<>();
+        songs.add(song);
+        if (action == 0) {
+            DialogUtil.showDownloadDialog(activity, songs, from);
+            if (listener != null) listener.onDownload(true);
+        } else if (action == 1) {
+            StatsReporter.share(activity, "song", song.getYoutube_id(), song.getSong_name(), source);
+            if (listener != null) listener.onShare();
+        } else {
+            new AddSongPopup(activity, song, null).show();
+            if (listener != null) listener.onAddToPlaylist();
+        }
+        dismiss();
+    }
+
+    public void setOnShareListener(OnShareListener listener) {
+        this.listener = listener;
+    }
+
+    public void setShareListener(OnShareListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public void setSearchWord(String searchWord) {
+        this.searchWord = searchWord;
+    }
+}
