@@ -386,6 +386,26 @@ public class AppRepository {
         });
     }
 
+    /** Marks the list's songs as favourite (adds them to the stored favourite list) or not; emits the list. */
+    public <T extends PlayList2> Observable<T> setSongAsFavorite(final T playList, final boolean isFavorite) {
+        return Observable.fromCallable(new Callable<T>() {
+            @Override
+            public T call() {
+                PlayList2 favorites = com.music.yizuu.cache.user.FavoriteRepository.load();
+                for (Song song : playList.songs) {
+                    song.favorite = isFavorite;
+                    for (Iterator<Song> it = favorites.songs.iterator(); it.hasNext(); ) {
+                        if (TextUtils.equals(it.next().youtube_id, song.youtube_id)) it.remove();
+                    }
+                    if (isFavorite) favorites.songs.add(0, song);
+                }
+                LiteOrmHelper.getInstance().save(favorites);
+                DataSource.favoritePlayList = favorites;
+                return playList;
+            }
+        });
+    }
+
     /** Adds the radio to the local favourites, or takes it out; emits the radio. */
     public Observable<RadioFavorite> setRadioFavorite(final RadioFavorite radio, final boolean isFavorite) {
         return Observable.fromCallable(new Callable<RadioFavorite>() {

@@ -805,7 +805,7 @@ public class UIHelper {
         context.startActivity(intent);
     }
     public static void openRemoteActivity(Context context, int from) {
-        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MainSearchActivity");
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.SearchActivity");
         intent.putExtra("source",from);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -1466,14 +1466,14 @@ public class UIHelper {
     }
 
     public static void openSearch(Context context) {
-        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MainSearchActivity");
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.SearchActivity");
         intent.putExtra("source", 3);
         context.startActivity(intent);
     }
 
     /** Opens the search screen on its movie results; page tells which tab the search came from. */
     public static void openMovieSearch(Context context, int page) {
-        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MainSearchActivity");
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.SearchActivity");
         intent.putExtra("source", page);
         intent.putExtra("MOVIE_SEARCH", true);
         context.startActivity(intent);

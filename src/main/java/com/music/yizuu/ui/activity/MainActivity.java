@@ -1198,7 +1198,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     @OnClick(2131296912)
     public void goSearch() {
         String words = sc_scrolltextview.getText();
-        Intent data = new Intent().setClassName(this, "com.music.yizuu.ui.activity.MainSearchActivity");
+        Intent data = new Intent().setClassName(this, "com.music.yizuu.ui.activity.SearchActivity");
         data.putExtra("keyword", words);
         data.putExtra("source", searchSource);
         startActivity(data);

@@ -29,7 +29,7 @@ import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 /**
  * Hosts SearchFragment in container ifhp and passes it the optional "searchWord" extra. A null
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity {
             tv_search_num.setText(DataHolder.getInstance().getTaskDownSize() + "");
         }
         String word = getIntent().getStringExtra("searchWord");
-        searchFragment = SearchFragment.newInstance(word);
+        searchFragment = SearchFragment.newInstance("-1", word, 0);
         setFragment(searchFragment, R.id.ifhp);
         setupSearchView();
     }

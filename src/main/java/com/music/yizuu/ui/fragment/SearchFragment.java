@@ -151,7 +151,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
     public void onChildClick(int position, final SearchResponse.SearchYoutubeBeanNew2 item, View view) {
         // The menu button opens the share/song menu. It reports the youtube id only when the item
         // has a non-zero id and a youtube id, otherwise "0".
-        if (view.getId() == R.id.deLj) {
+        if (view.getId() == R.id.iabv) {
             //Click menu
             if (item != null) {
 
@@ -165,7 +165,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
                 song.setViews("0");
                 showSongMenu(song);
             }
-        } else if (view.getId() == R.id.dgAn) {
+        } else if (view.getId() == R.id.ihyx) {
             // The download button starts a download only when DOWNLOAD_MODE or
             // PRIORITY_SWITCH_STATUS is on. Otherwise the same button toggles the item's favorite
             // flag.
@@ -407,7 +407,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
         PlayerPopup popup = new PlayerPopup(getActivity(), name, artistId, queueItem, needArtist, searchId);
         popup.setQueuePopupListener(new PlayerPopup.QueuePopupListener() {
             @Override
-            public void onItemSelected(int source) {
+            public void onQueueAction(int source) {
 
             }
         });

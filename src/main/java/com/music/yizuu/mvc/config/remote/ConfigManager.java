@@ -37,6 +37,10 @@ public class ConfigManager {
         return brandAd;
     }
 
+    public boolean isLoggedIn() {
+        return com.music.yizuu.cache.user.UserDataCache.isLoggedIn();
+    }
+
     public void setWhaleRegular(List<List<String>> whaleRegular) {
         this.whaleRegular = whaleRegular;
     }
