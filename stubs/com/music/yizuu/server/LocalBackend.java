@@ -125,7 +125,19 @@ public class LocalBackend {
             case "categories": return ok(match(arr("categories"), p, "type", "country"));
             case "videos/related": return ok(page(match(arr("videos"), p, "category"), p));
             case "videos": return ok(page(match(arr("videos"), p, "type", "channel"), p));
-            case "search/songs": return ok(page(find(arr("songs"), q, "name", "artist"), p));
+            case "search/songs": {
+                // The results page reads data.song rows and the best-matching artist playlist.
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : page(find(arr("songs"), q, "name", "artist"), p)) {
+                    JsonObject s = e.getAsJsonObject();
+                    rows.add(obj("youtube_id", s.get("yid").getAsString(), "name", s.get("name").getAsString(),
+                            "description", s.get("name").getAsString(), "artist_name", s.get("artist").getAsString(),
+                            "cover", s.get("cover").getAsString(), "length_formated", s.get("duration").getAsString()));
+                }
+                JsonObject result = obj("song", rows);
+                result.add("best_match", first(find(arr("playlists"), q, "artist_name")));
+                return ok(result);
+            }
             case "search/playlists": return ok(page(find(arr("playlists"), q, "name"), p));
             case "search/movies": return ok(page(find(arr("movies"), q, "title"), p));
             case "search/best": return ok(first(find(arr("playlists"), q, "name", "artist_name")));
