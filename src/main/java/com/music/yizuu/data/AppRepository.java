@@ -450,23 +450,26 @@ public class AppRepository {
     }
 
     /** Marks the list's songs as favourite (adds them to the stored favourite list) or not; emits the list. */
-    public <T extends PlayList2> Observable<T> setSongAsFavorite(final T playList, final boolean isFavorite) {
-        return Observable.fromCallable(new Callable<T>() {
+    public <T extends PlayList2> ShortObservable<T> setSongAsFavorite(final T playList, final boolean isFavorite) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() {
-                PlayList2 favorites = com.music.yizuu.cache.user.FavoriteRepository.load();
-                for (Song song : playList.songs) {
-                    song.favorite = isFavorite;
-                    for (Iterator<Song> it = favorites.songs.iterator(); it.hasNext(); ) {
-                        if (TextUtils.equals(it.next().youtube_id, song.youtube_id)) it.remove();
+                synchronized (AppRepository.this) {
+                    PlayList2 favorites = FavoritePlaylistLoader.load();
+                    for (Song song : playList.songs) {
+                        song.favorite = isFavorite;
+                        for (Iterator<Song> it = favorites.songs.iterator(); it.hasNext(); ) {
+                            if (TextUtils.equals(it.next().youtube_id, song.youtube_id)) it.remove();
+                        }
+                        if (isFavorite) favorites.songs.add(0, song);
                     }
-                    if (isFavorite) favorites.songs.add(0, song);
+                    favorites.numOfSongs = favorites.songs.size();
+                    LiteOrmHelper.getInstance().save(favorites);
+                    DataSource.favoritePlayList = favorites;
+                    return playList;
                 }
-                LiteOrmHelper.getInstance().save(favorites);
-                DataSource.favoritePlayList = favorites;
-                return playList;
             }
-        });
+        }));
     }
 
     /** Adds the radio to the local favourites, or takes it out; emits the radio. */
@@ -611,30 +614,6 @@ public class AppRepository {
                     }
                     writeSongLists(lists);
                     return playList;
-                }
-            }
-        }));
-    }
-
-    /** Puts the list's songs into the favourite list (first), or takes them out; answers the favourite list. */
-    public ShortObservable<PlayList2> setSongAsFavorite(final PlayList2 playList, final boolean isFavorite) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<PlayList2>() {
-            @Override
-            public PlayList2 call() {
-                synchronized (AppRepository.this) {
-                    PlayList2 favorites = FavoritePlaylistLoader.load();
-                    for (Song song : playList.songs) {
-                        for (Iterator<Song> it = favorites.songs.iterator(); it.hasNext(); ) {
-                            if (TextUtils.equals(it.next().youtube_id, song.youtube_id)) it.remove();
-                        }
-                        if (isFavorite) {
-                            song.favorite = true;
-                            favorites.songs.add(0, song);
-                        }
-                    }
-                    favorites.numOfSongs = favorites.songs.size();
-                    LiteOrmHelper.getInstance().save(favorites);
-                    return favorites;
                 }
             }
         }));
