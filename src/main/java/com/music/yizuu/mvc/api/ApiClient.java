@@ -128,7 +128,7 @@ public class ApiClient {
     public static void requestPlaylists(Object apiValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { read("playlists", sink(cb), "module", moduleKey, "value", apiValue, "page", page, "size", pageSize); }
     public static void getModulePlaylists(Object apiValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { requestPlaylists(apiValue, moduleKey, page, pageSize, cb); }
     public static void getSeeModeList(Object openModeValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { requestPlaylists(openModeValue, moduleKey, page, pageSize, cb); }
-    public static void requestMoreList(Object dataType, Object id, ResultCallback cb) { read("playlists", sink(cb), "type", dataType, "module", id); }
+    public static void requestMoreList(Object dataType, Object country, ResultCallback cb) { read("categories", sink(cb), "type", dataType, "country", country); }
     public static void fetchSections(Object page, Object pageSize, ResponseCallback cb) { read("sections", sink(cb), "page", page, "size", pageSize); }
     public static void getPlaylist(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
     public static void getPlaylist(Object id, Object page, Object pageSize, ResultCallback cb) { read("playlist", sink(cb), "id", id, "page", page, "size", pageSize); }

@@ -16,10 +16,10 @@ import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.data.bean.ChannelListResponse;
-import com.music.yizuu.data.bean.ListItemBean;
-import com.music.yizuu.data.bean.RadioCountryInfo;
-import com.music.yizuu.ui.adapter.ListAdapter;
+import com.music.yizuu.data.bean.CategoryResponse;
+import com.music.yizuu.data.bean.CategoryItem;
+import com.music.yizuu.data.bean.RadioCountryResponse;
+import com.music.yizuu.ui.adapter.CategoryAdapter;
 import com.music.yizuu.ui.fragment.PageTypes;
 import com.music.yizuu.util.ResourceUtil;
 import com.music.yizuu.util.ScreenUtil;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows a three-column grid of items for one data type, loaded once in onCreate.
  */
 public class MoreListActivity extends BaseActivity {
-    private ListAdapter adapter;
+    private CategoryAdapter adapter;
     @BindView(R.id.dFHo)
     Button btnRetry;
     private int dataType;
@@ -46,7 +46,7 @@ public class MoreListActivity extends BaseActivity {
     private String title;
     @BindView(R.id.dhFL)
     TextView tv_title;
-    private List<ListItemBean> items = new ArrayList<>();
+    private List<CategoryItem> items = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -69,12 +69,12 @@ public class MoreListActivity extends BaseActivity {
         showLoading(0);
         this.btnRetry.setVisibility(View.GONE);
         // A saved country wins; with none, the code comes from the device locale.
-        RadioCountryInfo.RadioCountryBean1 countryInfo = JsonUtils.fromJson2((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryInfo.RadioCountryBean1.class);
+        RadioCountryResponse.RadioCountryBean1 countryInfo = JsonUtils.fromJson2((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryResponse.RadioCountryBean1.class);
         String str;
         if (countryInfo != null) {
             str = countryInfo.country_code;
         } else {
-            str = ScreenUtil.getCountryCode(ResourceUtil.getLocale());
+            str = ScreenUtil.getCountryCode(ResourceUtil.getContext());
         }
         // The request takes dataType minus one. An intent value of 1 sends 0, and a missing extra
         // (0) sends -1.
@@ -92,7 +92,7 @@ public class MoreListActivity extends BaseActivity {
             @Override
             public void onSuccess(int i, String str2) {
                 MoreListActivity.this.hideLoading();
-                ChannelListResponse response = JsonUtils.fromJson2(str2, ChannelListResponse.class);
+                CategoryResponse response = JsonUtils.fromJson2(str2, CategoryResponse.class);
                 // Appends to the same list instance the adapter was given, so notifyDataSetChanged
                 // shows the new items. Assigning a new list to items would leave the adapter on
                 // the old one.
@@ -104,16 +104,16 @@ public class MoreListActivity extends BaseActivity {
 
     private void setupViews() {
         this.rcyv.setLayoutManager(new GridLayoutManager(this, 3));
-        ListAdapter listAdapter = new ListAdapter(this);
+        CategoryAdapter listAdapter = new CategoryAdapter(this);
         this.adapter = listAdapter;
-        listAdapter.setData(this.items);
+        listAdapter.setItems(this.items);
         this.adapter.setTitle(this.title);
         this.adapter.setPage(this.page);
         this.rcyv.setAdapter(this.adapter);
         this.iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsReporter2.reportMoreAction(MoreListActivity.this.page, PageTypes.STATS_SOURCE, MoreListActivity.this.title, 2, "");
+                StatsReporter2.reportPageClick(MoreListActivity.this.page, PageTypes.sourcePage, MoreListActivity.this.title, 2, "");
                 MoreListActivity.this.finish();
             }
         });
@@ -130,6 +130,6 @@ public class MoreListActivity extends BaseActivity {
         // Views come first, then loading, so the adapter exists when results arrive.
         setupViews();
         loadItems();
-        StatsReporter2.reportMoreShow(this.page, this.title, PageTypes.STATS_SOURCE);
+        StatsReporter2.reportPageShow(this.page, this.title, PageTypes.sourcePage);
     }
 }
