@@ -54,7 +54,12 @@ public abstract class TabHostFragment extends Fragment {
         empty.setVisibility(View.GONE);
         screen = getChildFragmentManager().getFragmentFactory().instantiate(requireContext().getClassLoader(), screenClass());
         screen.setArguments(screenArgs());
+        onScreenCreated(screen);
         getChildFragmentManager().beginTransaction().add(R.id.main_tab_container, screen).commitAllowingStateLoss();
+    }
+
+    /** Hands the newly created screen what its host owes it (listeners). */
+    protected void onScreenCreated(Fragment screen) {
     }
 
     @Nullable

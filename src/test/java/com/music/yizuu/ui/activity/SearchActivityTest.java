@@ -1,7 +1,9 @@
 package com.music.yizuu.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +40,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchTabShowsTheServedHotWords() throws Exception {
+    public void searchTabShowsTheServedHotWordsAndATapSearchesTheWord() throws Exception {
         LocalBackend.start();
         Host.bindServices();
         Context app = RuntimeEnvironment.getApplication();
@@ -47,6 +49,12 @@ public class SearchActivityTest {
         ((ViewPager) activity.findViewById(R.id.dkxj)).setCurrentItem(1, false);
         // "road trip" is a word of backend.json's "hotwords".
         assertTrue(shows(activity, "road trip", 500));
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "road trip", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("road trip", started.getStringExtra("searchWord"));
     }
 
     @Test
