@@ -36,6 +36,7 @@ public class DownloadItem implements Serializable {
     public boolean isfree;
     public boolean isRead;
     public boolean hasRenamed;
+    public boolean isSelect;
 
     public long getId() {
         return id;

@@ -66,6 +66,11 @@ public class ViewHelper {
         icon.setSelected(com.music.yizuu.util.DownloadManager2.getInstance().isDownloading());
     }
 
+    /** A download's thumbnail lies beside it in its folder as hqdefault.jpg. */
+    public static String getThumbnailPath(File file) {
+        return file.getParent() + "/hqdefault.jpg";
+    }
+
     public static String formatFileSize(File file) {
         double size = file.length();
         String[] units = {"B", "KB", "MB", "GB"};
