@@ -27,7 +27,7 @@ import com.music.yizuu.util.PermissionChecker;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StringResources;
-import com.shapps.mintubeapp.rxbus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 
