@@ -700,4 +700,58 @@ public class AppRepository {
             }
         });
     }
+
+    /** The playlists the user made on the device (type 0), with their songs. */
+    public ShortObservable<List<LocalPlayList>> getPlayListDevice() {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+            @Override
+            public List<LocalPlayList> call() {
+                return queryPlayListDevice();
+            }
+        }));
+    }
+
+    private List<LocalPlayList> queryPlayListDevice() {
+        return LocalLibraryManager.getInstance().getPlayListDao().queryBuilder()
+                .where(LocalPlayListDao.Properties.Type.eq(0)).list();
+    }
+
+    public ShortObservable<List<LocalPlayList>> createAndInsertPlayList(final String name, final String defExtra) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+            @Override
+            public List<LocalPlayList> call() {
+                LocalLibraryManager.getInstance().getPlayListDao().insert(new LocalPlayList(null, name, defExtra, 0, null));
+                return queryPlayListDevice();
+            }
+        }));
+    }
+
+    /** Deletes the playlist and its song links (the songs stay in the library). */
+    public ShortObservable<List<LocalPlayList>> deletePlayListDevices(final long playListId) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+            @Override
+            public List<LocalPlayList> call() {
+                LocalLibraryManager library = LocalLibraryManager.getInstance();
+                library.getMusicJoinPlayListDao().queryBuilder().where(MusicJoinPlayListDao.Properties.PlayylistId.eq(playListId))
+                        .buildDelete().executeDeleteWithoutDetachingEntities();
+                library.getPlayListDao().deleteByKey(playListId);
+                return queryPlayListDevice();
+            }
+        }));
+    }
+
+    public ShortObservable<List<LocalPlayList>> renamePlayListDevices(final long playListId, final String name) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+            @Override
+            public List<LocalPlayList> call() {
+                LocalPlayListDao dao = LocalLibraryManager.getInstance().getPlayListDao();
+                LocalPlayList playList = dao.load(playListId);
+                if (playList != null) {
+                    playList.setName(name);
+                    dao.update(playList);
+                }
+                return queryPlayListDevice();
+            }
+        }));
+    }
 }

@@ -40,20 +40,20 @@ public class LocalPlayListPresenter extends BasePresenter<PlayListView> {
         super.onViewAttached();
         // This runs on every view attach. A "PLAYLIST_LOCAL_REFRESH" string posted to RxBus
         // reloads the device playlists.
-        subscribeOnIo(RxBus.getInstance().toObservable()
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .g1(new Action1<Object>() {
+        addSubscription(RxBus.getInstance().toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
-                        LogUtil.debug(logTag+ "======="+object.toString());
+                        LogUtil.debug(logTag, "======="+object.toString());
                         if (object.equals("PLAYLIST_LOCAL_REFRESH")) {
                             loadPlayListDevice();
 
                         }
                     }
 
-                }), RxBus.getTag());
+                }));
     }
 
 
@@ -70,9 +70,9 @@ public class LocalPlayListPresenter extends BasePresenter<PlayListView> {
                 String name = ((EditText) dialog.getInputView()).getText().toString().trim();
                 if (!TextUtils.isEmpty(name)){
                     addSubscription(AppRepository.getInstance().createAndInsertPlayList(name,null)
-                            .M4(Schedulers.io())
-                            .Y2(AndroidSchedulers.c())
-                            .H4(new Subscriber<List<LocalPlayList>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<List<LocalPlayList>>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -120,9 +120,9 @@ public class LocalPlayListPresenter extends BasePresenter<PlayListView> {
      */
     public void loadPlayListDevice(){
         addSubscription(AppRepository.getInstance().getPlayListDevice()
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<List<LocalPlayList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalPlayList>>() {
                     @Override
                     public void onCompleted() {
 

@@ -1,6 +1,10 @@
 package com.music.yizuu.util;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
 
 import com.music.yizuu.cloudsync.CloudSync;
 import com.music.yizuu.data.bean.Song;
@@ -37,5 +41,16 @@ public class PlaylistHelper {
     public static void addSongs(Context context, List<Song> songs, int from) {
         StatsReporter.logEvent("addSongs", from, songs == null ? 0 : songs.size());
         CloudSync.addSongsToUserFavPlaylist(context, 1, songs);
+    }
+
+    /** A question with a cancel and a confirm button; the listeners decide when it closes. */
+    public static Dialog showDialog(Context context, String title, String cancelText, String confirmText,
+                                    View.OnClickListener onConfirm, View.OnClickListener onCancel) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(title)
+                .setNegativeButton(cancelText, null).setPositiveButton(confirmText, null).create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(onConfirm);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(onCancel);
+        return dialog;
     }
 }

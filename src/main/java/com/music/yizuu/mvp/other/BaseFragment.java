@@ -93,6 +93,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     protected void loadMore() {
     }
 
+    protected void requestPage() {
+    }
+
     @Override
     public void onDestroyView() {
         if (presenter != null) {

@@ -144,7 +144,7 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
     private void renamePlaylist(LocalPlayList localPlaylist, int position) {
         AppRepository.getInstance().renamePlayListDevices(localPlaylist.getId(), localPlaylist.getName() + "")
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber<List<LocalPlayList>>() {
                     @Override
                     public void onCompleted() {
@@ -188,7 +188,7 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
                     public void onClick(View v) {
                         AppRepository.getInstance().deletePlayListDevices(playlistId)
                                 .d(Schedulers.io())
-                                .a(AndroidSchedulers.a())
+                                .a(AndroidSchedulers.mainThread())
                                 .b(new Subscriber<List<LocalPlayList>>() {
                                     @Override
                                     public void onCompleted() {

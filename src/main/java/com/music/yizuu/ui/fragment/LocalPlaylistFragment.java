@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.ll.LocalPlayList;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.LocalPlaylistPresenter2;
 import com.music.yizuu.mvp.view.LocalPlaylistView;
 import com.music.yizuu.mvp.other.BaseFragment;

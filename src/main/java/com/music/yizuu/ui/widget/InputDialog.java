@@ -47,4 +47,12 @@ public class InputDialog extends Dialog {
     public void setOnCancelListener(View.OnClickListener listener) {
         cancelButton.setOnClickListener(listener);
     }
+
+    public void setPositiveListener(View.OnClickListener listener) {
+        setOnConfirmListener(listener);
+    }
+
+    public void setNegativeListener(View.OnClickListener listener) {
+        setOnCancelListener(listener);
+    }
 }

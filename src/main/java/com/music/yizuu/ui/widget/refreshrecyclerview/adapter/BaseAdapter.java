@@ -89,6 +89,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         notifyDataSetChanged();
     }
 
+    public void setItems(List<T> datas) {
+        setData(datas);
+    }
+
     public void addData(List<T> datas) {
         int start = sourceType.size();
         sourceType.addAll(datas);
