@@ -106,7 +106,12 @@ public class LocalBackend {
             case "sections": return ok(page(arr("sections"), p));
             case "home/page": return okMsg(page(arr("sections"), p));
             case "podcasts/page": return okMsg(arr("podcasts"));
-            case "playlists": return ok(page(match(arr("playlists"), p, "tag", "module"), p));
+            case "playlists": {
+                // A module's list (event, category, see-all screens) is read under the name the
+                // screen got with the module; only the module key is sent, so it names the rows.
+                JsonArray rows = page(match(arr("playlists"), p, "tag", "module"), p);
+                return ok(p.containsKey("module") && !p.containsKey("type") ? obj(p.get("module"), rows) : rows);
+            }
             case "playlists/recommend": return ok(obj("recommend_playlist", page(arr("playlists"), p)));
             case "playlist": return detail(byId(arr("playlists"), p.get("id"), true), uid);
             case "charts": return ok(charts());
