@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -8,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.music.yizuu.R;
 import com.music.yizuu.mvc.model.PlaylistItem;
+import com.music.yizuu.util.PlayerLauncher;
 
 import java.util.List;
 
@@ -20,6 +22,14 @@ public class TagPlaylistAdapter extends BaseQuickAdapter<PlaylistItem, BaseViewH
     public TagPlaylistAdapter(Context context, List<PlaylistItem> data) {
         super(R.layout.item_tag_playlist, data);
         this.context = context;
+        // A tap opens the playlist; a screen with its own listener (TagPlaylistFragment) replaces this.
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                PlaylistItem item = getItem(position);
+                PlayerLauncher.openPlaylist(TagPlaylistAdapter.this.context, item.name, item.id, 0, item.cover, 4);
+            }
+        });
     }
 
     @Override
