@@ -338,7 +338,12 @@ public class LocalBackend {
                 return ok(d);
             }
             case "genres": case "genres/tabs": case "moods": return ok(page(arr("categories"), p));
-            case "podcasts": return ok(arr("podcasts"));
+            case "podcasts": {
+                // One category's podcasts (next carries the category id) under data.podcastlist.
+                Map<String, String> c = new HashMap<>();
+                c.put("category", p.get("next"));
+                return ok(obj("podcastlist", match(arr("podcasts"), c, "category")));
+            }
             case "podcasts/categories": return ok(match(arr("categories"), obj2("type", "podcast")));
             case "account/status": return ok(data.get("accountStatus"));
             case "guide": return ok(arrOf(obj("status", "0", "title", "guide")));

@@ -19,6 +19,7 @@ import com.music.yizuu.data.bean.NoticeList;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.PlaylistRecord;
+import com.music.yizuu.data.bean.PodcastSub;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
 import com.music.yizuu.data.bean.RedPoint;
@@ -410,6 +411,37 @@ public class AppRepository {
                 return LiteOrmHelper.getInstance().query(PlaylistRecord.class);
             }
         });
+    }
+
+    /** The stored podcast subscriptions. */
+    public ShortObservable<List<PodcastSub>> getPodcastSubList() {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<PodcastSub>>() {
+            @Override
+            public List<PodcastSub> call() {
+                return LiteOrmHelper.getInstance().query(PodcastSub.class);
+            }
+        }));
+    }
+
+    public ShortObservable<PodcastSub> createPodcastSub(final PodcastSub item) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<PodcastSub>() {
+            @Override
+            public PodcastSub call() {
+                LiteOrmHelper.getInstance().save(item);
+                return item;
+            }
+        }));
+    }
+
+    /** Removes the subscription of the item's podcast id and emits the item. */
+    public ShortObservable<PodcastSub> deletePodcastSub(final PodcastSub item) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<PodcastSub>() {
+            @Override
+            public PodcastSub call() {
+                LiteOrmHelper.getInstance().delete(WhereBuilder.create(PodcastSub.class).andEquals("id", item.id));
+                return item;
+            }
+        }));
     }
 
     /** The local favourite record of the video, or null when it is none. */

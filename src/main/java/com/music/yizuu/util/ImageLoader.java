@@ -55,6 +55,10 @@ public class ImageLoader {
         load(context, view, url, placeholder);
     }
 
+    public static void loadImage(Context context, ImageView view, int resId) {
+        Glide.with(context).load(resId).into(view);
+    }
+
     public static void loadImage(Context context, ImageView view, String url) {
         Glide.with(context).load(url).into(view);
     }

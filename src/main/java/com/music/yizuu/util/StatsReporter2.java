@@ -391,4 +391,21 @@ public class StatsReporter2 {
     public static void reportPlayClick(String from, String position, String album) {
         send("play_click", fields("from", from, "position", position, "album", album));
     }
+
+    /** A tap on a category screen: action (1 open, 2 selector, 3 subscribe, 4 unsubscribe), the podcast and the category. */
+    public static void reportCategoryAction(int action, String name, String id, String categoryId, String categoryName) {
+        send("category_action", fields("action", action, "name", name, "id", id, "category_id", categoryId, "category", categoryName));
+    }
+
+    public static void reportCategoryClick(int from, String name, String id) {
+        send("category_click", fields("from", from, "name", name, "id", id));
+    }
+
+    public static void reportCategoryPageEnd(String id, String name) {
+        send("category_page_end", fields("id", id, "name", name));
+    }
+
+    public static void reportCategoryPageClose(String id, String name) {
+        send("category_page_close", fields("id", id, "name", name));
+    }
 }

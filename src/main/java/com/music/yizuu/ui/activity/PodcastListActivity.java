@@ -43,7 +43,7 @@ import com.music.yizuu.mvp.other.MvpActivity;
 import com.music.yizuu.ui.adapter.PodcastListAdapter;
 import com.music.yizuu.ui.adapter.ItemClickListener;
 import com.music.yizuu.ui.irecyclerview.IRecyclerView;
-import com.music.yizuu.ui.irecyclerview.OnLoadMoreListener;
+import com.music.yizuu.ui.irecyclerview.OnRefreshListener;
 import com.music.yizuu.util.UIHelper;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StatsReporter;
@@ -52,7 +52,7 @@ import com.music.yizuu.util.CrashReporter;
 import com.music.yizuu.util.ToastUtil;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.SharedPrefs;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ import rx.schedulers.Schedulers;
  * AppRepository and are posted on RxBus.
  */
 public class PodcastListActivity extends MvpActivity<PodcastPresenter>
-        implements SearchResultView, OnLoadMoreListener, ItemClickListener<PodcastListResponse.DataBean.PodcastlistBean>, PopupWindow.OnDismissListener {
+        implements SearchResultView, OnRefreshListener, ItemClickListener<PodcastListResponse.DataBean.PodcastlistBean>, PopupWindow.OnDismissListener {
 
     @BindView(R.id.dEhR)
     Toolbar toolbar;
@@ -268,9 +268,9 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
         categoryId = getIntent().getStringExtra(EXTRA_ID);
         title = getIntent().getStringExtra(EXTRA_TITLE);
 
-        // initViews must run before loadSubscriptions, because the subscription callback fills
+        // initListViews must run before loadSubscriptions, because the subscription callback fills
         // podcasts and notifies the podcastAdapter created there.
-        initViews();
+        initListViews();
         setupRightIcon();
         loadSubscriptions();
         readScreenSize();
@@ -331,7 +331,7 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
      * A string resource supplies the title when the intent gives none. Load-more is off, so each
      * result replaces the whole list.
      */
-    private void initViews() {
+    private void initListViews() {
         if (TextUtils.isEmpty(title))
             title = StringResources.getInstance().getString(520);
 
@@ -411,7 +411,7 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
                         }
                     });
         }
-        presenter.loadCategories();
+        presenter.loadPodcastCategories();
     }
 
     /**
@@ -607,7 +607,7 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.getDefault().q( "onPodcastList" );
+        EventBus.getDefault().post( "onPodcastList" );
     }
 
     @OnClick(R.id.dFHo)

@@ -19,6 +19,8 @@ public class IRecyclerView extends RecyclerView {
     private boolean refreshEnabled;
     private boolean loadMoreEnabled;
     private LinearLayout headerContainer;
+    private OnRefreshListener refreshListener;
+    private boolean refreshing;
 
     public IRecyclerView(Context context) {
         super(context);
@@ -51,6 +53,15 @@ public class IRecyclerView extends RecyclerView {
 
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    /** No pull gesture here: the refreshing state is only kept. */
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
     }
 
     /** The adapter's rows below one row holding the header views; the adapter is told its own positions. */

@@ -1,0 +1,5 @@
+package com.music.yizuu.ui.irecyclerview;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
