@@ -71,6 +71,11 @@ public class ShareUtil {
         StatsReporter.reportPlaylistFavorite(id, name, isAlbum, isFavorite);
     }
 
+    /** Reports the podcast the user opened or (un)subscribed: its id and name and two flags. */
+    public static void recordPodcast(String id, String name, boolean opened, boolean subscribed) {
+        StatsReporter.reportPodcastSubscription(id, name, opened, subscribed);
+    }
+
     /** Reports the state of the rate prompt: whether it still shows and its count. */
     public static void setState(boolean show, int count) {
         StatsReporter.reportEvent("rate_state", show, count);

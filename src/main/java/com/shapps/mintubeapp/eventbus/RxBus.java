@@ -63,6 +63,11 @@ public class RxBus {
         }
     }
 
+    /** A do-nothing end action for subscribe(), as errorAction. */
+    public static <T> Action1<T> emptyAction() {
+        return errorAction();
+    }
+
     /** An end action for subscribe(): events were already handled upstream; it drops them. */
     public static <T> Action1<T> errorAction() {
         return event -> {

@@ -16,7 +16,7 @@ import com.music.yizuu.data.event.PodcastSubUpdatedEvent;
 import com.music.yizuu.ui.adapter.PodcastAdapter2;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.PlayerLauncher;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class PodcastListFragment extends BaseRxFragment {
         // Bus events are handled on the main thread. Event types other than PodcastSubUpdatedEvent
         // are ignored.
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -72,7 +72,7 @@ public class PodcastListFragment extends BaseRxFragment {
         // showPodcasts touches the ListView.
         AppRepository.getInstance().getPodcastSubList()
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber() {
                     @Override
                     public void onNext(Object data) {
