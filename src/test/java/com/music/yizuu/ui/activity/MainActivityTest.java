@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.Host;
@@ -83,5 +85,26 @@ public class MainActivityTest {
         assertFalse(DataSource.isDowbload());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dkIh).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.dbZe).getVisibility());
+    }
+
+    @Test
+    public void aHomeTopicsMoreOpensItsPlaylist() throws Exception {
+        Activity activity = launch();
+        awaitConfig(activity, "Fresh Picks");
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "Fresh Picks", View.FIND_VIEWS_WITH_TEXT);
+        // The topic row's "More" (open_mode 1, playlist 201 of backend.json).
+        ((View) found.get(0).getParent()).findViewById(R.id.iakf).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoverDetailActivity.class.getName(), started.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(CoverDetailActivity.class, started).setup().get();
+        RecyclerView list = detail.findViewById(R.id.ikzv);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // The header row, then the playlist's three songs.
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(shows(detail, "Morning Lights"));
     }
 }
