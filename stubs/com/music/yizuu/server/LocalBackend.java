@@ -147,7 +147,7 @@ public class LocalBackend {
                 return ok(result);
             }
             case "search/playlists": return ok(page(find(arr("playlists"), q, "name"), p));
-            case "search/movies": return ok(page(find(arr("movies"), q, "title"), p));
+            case "search/movies": return ok(obj("mtt_list", page(find(arr("movies"), q, "title"), p)));
             case "search/best": return ok(first(find(arr("playlists"), q, "name", "artist_name")));
             case "search/all": {
                 JsonObject all = new JsonObject();

@@ -847,7 +847,7 @@ public class UIHelper {
     }
 
     public static void openSearchActivity(Context activity,int type) {
-        Intent intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.SearchActivity3");
+        Intent intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.SearchActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("source",type);
         activity.startActivity(intent);
@@ -1293,7 +1293,7 @@ public class UIHelper {
     }
 
     public static void openSearchWithWord(Context context,int from, String word) {
-        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.SearchActivity3");
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.SearchActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("source",from);
         intent.putExtra("searchWord",word);

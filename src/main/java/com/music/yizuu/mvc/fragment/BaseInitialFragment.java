@@ -35,6 +35,15 @@ public abstract class BaseInitialFragment extends BaseFragment {
     public void showLoadingText() {
     }
 
+    /** Fills the fragment's texts once its view is made (the fragments name it updateTexts). */
+    public void updateTexts() {
+    }
+
+    @Override
+    protected void applyStrings() {
+        updateTexts();
+    }
+
     /** The first load of a fragment that loads lazily. */
     protected void onLazyInit() {
     }

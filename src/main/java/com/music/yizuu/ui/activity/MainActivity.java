@@ -1199,7 +1199,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     public void goSearch() {
         String words = sc_scrolltextview.getText();
         Intent data = new Intent().setClassName(this, "com.music.yizuu.ui.activity.SearchActivity");
-        data.putExtra("keyword", words);
+        data.putExtra("searchWord", words);
         data.putExtra("source", searchSource);
         startActivity(data);
         RxBus.getDefault().post("SWITCH_TO_SEARCH");

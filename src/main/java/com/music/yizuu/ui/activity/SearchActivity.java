@@ -25,6 +25,7 @@ import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.ui.fragment.SearchFragment;
+import com.music.yizuu.ui.fragment.SearchMovieFragment;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
@@ -32,8 +33,8 @@ import com.music.yizuu.util.StringResources;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 /**
- * Hosts SearchFragment in container ifhp and passes it the optional "searchWord" extra. A null
- * word is passed through unchanged.
+ * Hosts SearchFragment (SearchMovieFragment when the intent's MOVIE_SEARCH is set) in container
+ * ifhp and passes it the optional "searchWord" extra. A null word is passed through unchanged.
  */
 public class SearchActivity extends BaseActivity {
     @BindView(R.id.ihpj)
@@ -113,8 +114,12 @@ public class SearchActivity extends BaseActivity {
             tv_search_num.setText(DataHolder.getInstance().getTaskDownSize() + "");
         }
         String word = getIntent().getStringExtra("searchWord");
-        searchFragment = SearchFragment.newInstance("-1", word, 0);
-        setFragment(searchFragment, R.id.ifhp);
+        if (getIntent().getBooleanExtra("MOVIE_SEARCH", false)) {
+            setFragment(SearchMovieFragment.newInstance(word), R.id.ifhp);
+        } else {
+            searchFragment = SearchFragment.newInstance("-1", word, 0);
+            setFragment(searchFragment, R.id.ifhp);
+        }
         setupSearchView();
     }
 

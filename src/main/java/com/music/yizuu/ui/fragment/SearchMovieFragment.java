@@ -119,8 +119,8 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
     // Results are laid out in a 3-column grid.
     GridLayoutManager manager = new GridLayoutManager(context, 3);
     rcyv.setLayoutManager(manager);
-    adapter = new SearchMovieAdapter(context);
-    adapter.setSearchWord(searchWord);
+    adapter = new SearchMovieAdapter(activity);
+    adapter.setKeyword(searchWord);
     rcyv.setAdapter(adapter);
   }
 
@@ -206,7 +206,7 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
   }
 
   private void refreshList() {
-    adapter.setMovies(movies);
+    adapter.setItems(movies);
     adapter.notifyDataSetChanged();
   }
 

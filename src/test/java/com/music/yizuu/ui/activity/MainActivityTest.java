@@ -16,7 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.SearchResponse;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.PrefsUtil;
 
@@ -57,6 +59,15 @@ public class MainActivityTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Idles the main looper until the text shows (or ~5 s); tells whether it shows. */
+    private static boolean appears(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 500 && !shows(activity, text); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return shows(activity, text);
     }
 
     private static boolean shows(Activity activity, String text) {
@@ -106,5 +117,37 @@ public class MainActivityTest {
         // The header row, then the playlist's three songs.
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(shows(detail, "Morning Lights"));
+    }
+
+    @Test
+    public void theSearchBarsWordReachesTheResults() throws Exception {
+        Activity activity = launch();
+        // The bar scrolls backend.json's "trending" words, "Morning Lights" first.
+        awaitConfig(activity, "Morning Lights");
+        activity.findViewById(R.id.dIPX).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        // The fragment's list once it shows the first results.
+        RecyclerView list = null;
+        for (int i = 0; i < 500 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            list = search.findViewById(R.id.ikzv);
+        }
+        java.util.List<?> songs = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        // Only the one song of that name (and the ad slot after it), not all eight.
+        assertEquals(2, songs.size());
+        assertEquals("Morning Lights", ((SearchResponse.SearchYoutubeBeanNew2) songs.get(0)).name);
+    }
+
+    @Test
+    public void theMovieSearchListsMovies() throws Exception {
+        Activity activity = launch();
+        awaitConfig(activity, null);
+        activity.findViewById(R.id.dDXR).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        // "Star Harbor" is a movie of backend.json, no song.
+        assertTrue(appears(search, "Star Harbor"));
     }
 }

@@ -16,16 +16,16 @@ import com.music.yizuu.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binds RefreshListFragment's views from the inflated layout. unbind() may be called only once; a
+ * Binds SearchMovieFragment's views from the inflated layout. unbind() may be called only once; a
  * second call throws.
  */
-public class RefreshListFragment_ViewBinding implements Unbinder {
-  private RefreshListFragment target;
+public class SearchMovieFragment_ViewBinding implements Unbinder {
+  private SearchMovieFragment target;
 
   private View retryView;
 
   @UiThread
-  public RefreshListFragment_ViewBinding(final RefreshListFragment target, View source) {
+  public SearchMovieFragment_ViewBinding(final SearchMovieFragment target, View source) {
     this.target = target;
 
     View view;
@@ -55,7 +55,7 @@ public class RefreshListFragment_ViewBinding implements Unbinder {
   public void unbind() {
     // Copied to a local so this.target is nulled first and the binding counts as cleared even if a
     // later step throws.
-    RefreshListFragment target = this.target;
+    SearchMovieFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
