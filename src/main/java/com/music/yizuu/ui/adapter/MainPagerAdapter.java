@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Pager adapter over a fixed list of fragments, with optional page titles (entry i of titles
- * belongs to fragment i).
+ * belongs to fragment i). The tab fragments learn that they are shown through setUserVisibleHint.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
@@ -20,7 +20,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
         this.titles = titles;
     }

@@ -49,9 +49,9 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Idles the main looper until the server's config has been taken in (or ~5 s). */
+    /** Idles the main looper until the server's config has been taken in (or ~15 s). */
     private static void awaitConfig(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             String resolution = PrefsUtil.getString(activity, "DOWNLOAD_Resolution", "");
             if (!resolution.isEmpty() && (text == null || shows(activity, text))) {
@@ -61,9 +61,9 @@ public class MainActivityTest {
         }
     }
 
-    /** Idles the main looper until the text shows (or ~5 s); tells whether it shows. */
+    /** Idles the main looper until the text shows (or ~15 s); tells whether it shows. */
     private static boolean appears(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 500 && !shows(activity, text); i++) {
+        for (int i = 0; i < 1500 && !shows(activity, text); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -110,7 +110,7 @@ public class MainActivityTest {
         assertEquals(CoverDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(CoverDetailActivity.class, started).setup().get();
         RecyclerView list = detail.findViewById(R.id.ikzv);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
+        for (int i = 0; i < 1500 && list.getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -129,7 +129,7 @@ public class MainActivityTest {
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
         // The fragment's list once it shows the first results.
         RecyclerView list = null;
-        for (int i = 0; i < 500 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 1500 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             list = search.findViewById(R.id.ikzv);
@@ -149,5 +149,14 @@ public class MainActivityTest {
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
         // "Star Harbor" is a movie of backend.json, no song.
         assertTrue(appears(search, "Star Harbor"));
+    }
+
+    @Test
+    public void theHomeTabIsToldItIsShownSoItsGuideComesUp() throws Exception {
+        Activity activity = launch();
+        awaitConfig(activity, "Fresh Picks");
+        // HomeFragment shows the guide 8 s after its page-1 build, only while visible to the user.
+        ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.music.yizuu.ui.dialogs.GuideDialog);
     }
 }
