@@ -1617,7 +1617,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     Runnable notifyToMsgBox = new Runnable() {
         @Override
         public void run() {
-            UIHelper.openMessageBox(MainActivity.this);
+            startActivity(new Intent(MainActivity.this, NoticeListActivity.class));
         }
     };
 

@@ -159,4 +159,17 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.music.yizuu.ui.dialogs.GuideDialog);
     }
+
+    @Test
+    public void theBellOpensTheMessageBox() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.dJgu).performClick();
+        Intent back = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("NOTIFY_TO_MSG_BOX", back.getAction());
+        main.newIntent(back);
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(NoticeListActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
