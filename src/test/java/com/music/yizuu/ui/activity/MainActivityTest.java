@@ -172,4 +172,17 @@ public class MainActivityTest {
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(NoticeListActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void aVideoFileOpenedWithTheAppPlays() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("file:///sdcard/Movies/clip.mp4"), "video/mp4");
+        // The system offers the app for the file.
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Activity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.music.yizuu.newplayer.player.BackgroundPlayerFullScreenActivity", started.getComponent().getClassName());
+        assertEquals("/sdcard/Movies/clip.mp4", started.getStringExtra("path"));
+    }
 }
