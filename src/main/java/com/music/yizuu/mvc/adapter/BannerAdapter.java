@@ -10,11 +10,13 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.music.yizuu.mvc.model.SectionSong;
+import com.music.yizuu.util.UIHelper;
 
 import java.util.List;
 
 /**
- * The pages of a home banner row: one cover per song of the section.
+ * The pages of a home banner row: one cover per song of the section. A tap searches for the song,
+ * as the section grid's tiles do.
  */
 public class BannerAdapter extends PagerAdapter {
 
@@ -42,6 +44,7 @@ public class BannerAdapter extends PagerAdapter {
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(activity).load(songs.get(position).cover).into(image);
+        image.setOnClickListener(v -> UIHelper.openSearchWithWord(activity, 1, songs.get(position).name));
         container.addView(image);
         return image;
     }

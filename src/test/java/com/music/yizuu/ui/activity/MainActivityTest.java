@@ -185,4 +185,35 @@ public class MainActivityTest {
         assertEquals("com.music.yizuu.newplayer.player.BackgroundPlayerFullScreenActivity", started.getComponent().getClassName());
         assertEquals("/sdcard/Movies/clip.mp4", started.getStringExtra("path"));
     }
+
+    @Test
+    public void theHomeBannerAndGuideTilesOpenTheirItems() throws Exception {
+        Activity activity = launch();
+        awaitConfig(activity, "Fresh Picks");
+        // The banner's first page is backend.json's "Morning Lights".
+        ((ViewPager) activity.findViewById(R.id.ibhy)).getChildAt(0).performClick();
+        assertEquals("Morning Lights", shadowOf(activity).getNextStartedActivity().getStringExtra("searchWord"));
+        // A guide tile fetches the config while its myd list is missing, and then opens its page.
+        View tile = activity.findViewById(R.id.ipsp);
+        tile.performClick();
+        for (int i = 0; i < 1500 && com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        tile.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.youtube.com/", page.getStringExtra("baseUrl"));
+        // The invite row shares the served invite text and link.
+        activity.findViewById(R.id.iaer).performClick();
+        android.app.Dialog dialog = null;
+        for (int i = 0; i < 1500 && !(dialog instanceof com.music.yizuu.ui.dialogs.InviteShareDialog); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "Join me\nhttps://example.invalid/invite?para1=", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+    }
 }
