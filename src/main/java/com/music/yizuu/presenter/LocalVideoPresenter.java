@@ -37,9 +37,9 @@ public class LocalVideoPresenter extends BasePresenter<FileView> {
         // Uses the same source as loadLocalVideoFiles. Only this one reports errors, and its
         // results go to showScannedFiles.
         addSubscription(AppRepository.getInstance().getLocalVideos(context)
-                .M4(Schedulers.io())// 子线程
-                .Y2(AndroidSchedulers.c())// UI 线程
-                .H4(new Subscriber<List<File>>() {
+                .subscribeOn(Schedulers.io())// 子线程
+                .observeOn(AndroidSchedulers.mainThread())// UI 线程
+                .subscribe(new Subscriber<List<File>>() {
                     @Override
                     public void onNext(List<File> localVideos) {
                         if(view != null) {
@@ -72,9 +72,9 @@ public class LocalVideoPresenter extends BasePresenter<FileView> {
 
         // Results go to showFiles. Errors are ignored, so the view gets no callback on failure.
         addSubscription(AppRepository.getInstance().getLocalVideos(context)
-                .M4(Schedulers.io())// 子线程
-                .Y2(AndroidSchedulers.c())// UI 线程
-                .H4(new Subscriber<List<File>>() {
+                .subscribeOn(Schedulers.io())// 子线程
+                .observeOn(AndroidSchedulers.mainThread())// UI 线程
+                .subscribe(new Subscriber<List<File>>() {
                     @Override
                     public void onCompleted() {
 

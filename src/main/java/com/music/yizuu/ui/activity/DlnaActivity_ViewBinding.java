@@ -39,7 +39,7 @@ public class DlnaActivity_ViewBinding implements Unbinder {
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
@@ -48,7 +48,7 @@ public class DlnaActivity_ViewBinding implements Unbinder {
         this.refreshView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
