@@ -517,7 +517,8 @@ public class LocalBackend {
 
     /**
      * A playlist answer with the detail fields the song list screens read: playlist_name,
-     * playlist_cover, fav_flag (1 when the user keeps it) and songs_info in the app's song shape.
+     * playlist_cover, fav_flag (1 when the user keeps it) and songs_info in the app's song shape
+     * (the video id also as yid, the album and the song's place in the list as order).
      */
     private static Object detail(Object answer, String uid) {
         if (!(answer instanceof JsonObject)) return answer;
@@ -532,8 +533,10 @@ public class LocalBackend {
             JsonObject known = s.has("song_id") ? first(match(arr("songs"), obj2("id", s.get("song_id").getAsString()))) : s;
             if (known == null) known = first(match(arr("songs"), obj2("yid", s.get("song_id").getAsString())));
             if (known == null) known = s;
-            JsonObject song = obj("song_name", text(known, "name"), "artist_name", text(known, "artist"), "youtube_id", text(known, "yid"));
+            JsonObject song = obj("song_name", text(known, "name"), "artist_name", text(known, "artist"), "youtube_id", text(known, "yid"),
+                    "yid", text(known, "yid"), "album_name", text(known, "album"));
             song.addProperty("id", parse(text(known, "id"), 0));
+            song.addProperty("order", info.size() + 1);
             info.add(song);
         }
         pl.add("songs_info", info);

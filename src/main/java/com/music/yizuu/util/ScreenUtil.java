@@ -28,6 +28,11 @@ public class ScreenUtil {
         return getScreenHeight(context);
     }
 
+    /** The channel the app was built for (its flavor). */
+    public static String getChannel() {
+        return com.music.yizuu.BuildConfig.FLAVOR;
+    }
+
     /** The Wi-Fi MAC address as "aa:bb:...", or null when the device shows none. */
     /** The android.resource:// address of one of the package's resources. */
     public static Uri getResourceUri(int resId, String packageName) {

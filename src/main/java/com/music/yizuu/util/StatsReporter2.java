@@ -32,6 +32,16 @@ public class StatsReporter2 {
         send("playlist_result", params);
     }
 
+    /** A home list page load: result (1 shown, 2 no network, 3 empty, 4 failed), the error, the page name and the network (1 connected, 2 not). */
+    public static void reportResult(int result, String error, String name, int network) {
+        Bundle params = new Bundle();
+        params.putInt("result", result);
+        params.putString("error", error);
+        params.putString("name", name);
+        params.putInt("network", network);
+        send("list_result", params);
+    }
+
     public static void reportDownloadMode(int action) {
         Bundle params = new Bundle();
         params.putInt("action", action);

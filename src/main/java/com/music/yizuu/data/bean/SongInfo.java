@@ -12,6 +12,7 @@ public class SongInfo {
     public int cardtype;
     public int pagetype;
     public int source;
+    public boolean isFavoutite;
     private int downStatus;
     private int downType;
     private int progress;

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.PlayList2;
+import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.mvc.model.PlaylistInfo2;
-import com.music.yizuu.mvc.model.SongEntry;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.PlayerLauncher;
@@ -26,7 +26,7 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.core.task.ToastUtils;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +41,14 @@ import rx.schedulers.Schedulers;
  */
 public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<SongEntry> songs;
+    private List<SongInfo> songs;
     private LayoutInflater inflater;
     private OnSongItemActionListener itemListener;
     private PlaylistInfo2 playlistInfo;
+    private List<String> youtubeIds = new ArrayList<>();
+    private String playlistId;
 
-    public SongListAdapter(Context context, List<SongEntry> songs, OnSongItemActionListener itemListener) {
+    public SongListAdapter(Context context, List<SongInfo> songs, OnSongItemActionListener itemListener) {
         this.context = context;
         this.songs = songs;
         this.itemListener = itemListener;
@@ -54,6 +56,15 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setPlaylistInfo(PlaylistInfo2 playlistInfo) {
         this.playlistInfo = playlistInfo;
+    }
+
+    /** The ids of the songs already downloaded (without their 3-character suffix). */
+    public void setYoutubeIds(List<String> youtubeIds) {
+        this.youtubeIds = youtubeIds;
+    }
+
+    public void setPlaylistId(String playlistId) {
+        this.playlistId = playlistId;
     }
 
     @Override
@@ -77,7 +88,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final SongEntry song = songs.get(position);
+        final SongInfo song = songs.get(position);
 
         SongViewHolder songHolder = (SongViewHolder) holder;
         // song_name, album_name and artist_name must not be null, because trim() is called on
@@ -119,7 +130,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         List<Song> list = new ArrayList<>();
         for (int i = 0; i < songs.size(); i++) {
-            SongEntry entry = songs.get(i);
+            SongInfo entry = songs.get(i);
             // order is stored as a string, built by concatenation.
             list.add(new Song(entry.song_name, entry.album_name, "" + entry.order, entry.artist_name, entry.yid));
         }
@@ -143,7 +154,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * just this row.
      */
     private void toggleFavorite(final int position) {
-        final SongEntry song = songs.get(position);
+        final SongInfo song = songs.get(position);
         final Song songItem = new Song(song.song_name, song.album_name, "" + song.order, song.artist_name, song.yid);
         List<Song> songList = new ArrayList<>();
         songList.add(songItem);
@@ -152,7 +163,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AppRepository.getInstance()
                 .setSongAsFavorite(playList2, !song.isFavoutite)
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber<PlayList2>() {
                     @Override
                     public void onCompleted() {

@@ -17,11 +17,11 @@ import com.facebook.CallbackManager;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.mvc.adapter.CountryAdapter;
+import com.music.yizuu.mvc.adapter.SongListAdapter;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.db.DownloadRepository;
-import com.music.yizuu.mvc.model.MenuParams;
+import com.music.yizuu.mvc.repository.DownloadRepository;
+import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.mvc.model.PlaylistInfo2;
 import com.music.yizuu.mvc.model.PlaylistResponse;
 import com.music.yizuu.data.bean.SongInfo;
@@ -43,14 +43,14 @@ import java.util.List;
  * Shows one fixed country playlist: a cached copy first, then the network result. Unlike the
  * new-release screen there is no id lookup and no EventBus subscription.
  */
-public class CountryFragment extends BaseInitialFragment implements View.OnClickListener, CountryAdapter.ItemClickListener, OnLoadMoreListener, OnRefreshListener {
+public class CountryFragment extends BaseInitialFragment implements View.OnClickListener, SongListAdapter.OnSongItemActionListener, OnLoadMoreListener, OnRefreshListener {
     private RecyclerView recyclerView;
     private Button retryButton;
     private SmartRefreshLayout refreshLayout;
     private View loadingView;
     private CallbackManager callbackManager;
     private List<String> youtubeIds = new ArrayList<>();
-    private CountryAdapter adapter;
+    private SongListAdapter adapter;
     /**
      * Playlist id for every request; nothing in this class changes it.
      */
@@ -90,7 +90,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new CountryAdapter(sourceType, songs, this);
+        adapter = new SongListAdapter(sourceType, songs, this);
         adapter.setYoutubeIds(youtubeIds);
         recyclerView.setAdapter(adapter);
     }
@@ -154,7 +154,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
             if (_songs != null) {
                 songs.addAll(_songs);
             }
-            adapter.setPlaylist(playlistInfo);
+            adapter.setPlaylistInfo(playlistInfo);
         }
         // Covers both an empty song list and a missing data block on a first load.
         if (songs.size() == 0) {
@@ -214,7 +214,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onSubItemClick(View view, int position) {
         // Only this view in a row opens the song menu.
         if (view.getId() == R.id.iabv) {
             SongInfo songInfo = songs.get(position);
@@ -233,25 +233,25 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
             callbackManager = CallbackManager.Factory.create();
         }
         SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager, song, 103, 3);
-        MenuParams params = new MenuParams();
+        ShareParams params = new ShareParams();
         params.isFromHome = true;
         params.youtubeId = song.youtube_id;
         popup.setParams(params);
         popup.setListener(new SongMenuPopup2.SongMenuListener() {
             @Override
-            public void onPopupDismiss(boolean subscribe) {
+            public void onDismissRequest(boolean subscribe) {
                 if (popup.isShowing()) {
                     popup.dismiss();
                 }
             }
 
             @Override
-            public void onPopupShow() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void onPopupCancel() {
+            public void onReload() {
 
             }
         });
@@ -270,13 +270,13 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        Logger.debug(TAG, "onRefresh");
+        Logger.debug(tag, "onRefresh");
         loadCountryData();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        Logger.debug(TAG, "onLoadMore");
+        Logger.debug(tag, "onLoadMore");
         loadCountryData();
     }
 
@@ -292,6 +292,6 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
     }
 
     @Override
-    public void onFirstVisible() {
+    public void onLazyLoad() {
     }
 }

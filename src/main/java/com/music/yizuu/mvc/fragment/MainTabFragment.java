@@ -21,7 +21,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
-import com.music.yizuu.mvc.adapter.MainPagerAdapter;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
@@ -29,7 +29,7 @@ import com.music.yizuu.mvc.model.RegionInfo;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.fragment.CountryRadioFragment;
 import com.music.yizuu.ui.fragment.LocalMusicFragment;
-import com.music.yizuu.ui.fragment.MoreFragment;
+import com.music.yizuu.ui.fragment.ChartsFragment;
 import com.music.yizuu.ui.fragment.YoutubeFragment;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
@@ -56,13 +56,13 @@ public class MainTabFragment extends BaseInitialFragment {
 
     private MainPagerAdapter pagerAdapter;
     private LocalMusicFragment homeFragment;
-    private RecentFragment recentFragment;
+    private TopTracksFragment recentFragment;
     private NewReleaseFragment localFragment;
     private CountryRadioFragment mineFragment;
     private TrendingFragment downloadFragment;
     private YoutubeFragment videoFragment;
-    private FavoriteFragment favoriteFragment;
-    private MoreFragment moreFragment;
+    private PlaylistsFragment favoriteFragment;
+    private ChartsFragment moreFragment;
     private CountryFragment extraFragment;
 
     private String tabTitleAlt = StringResources.getInstance().getString(82);
@@ -185,7 +185,7 @@ public class MainTabFragment extends BaseInitialFragment {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 String msg = task.isSuccessful() ? "" : "失败了";
-                Log.d(logTag, msg);
+                Log.d(tag, msg);
             }
         });
     }
@@ -333,7 +333,7 @@ public class MainTabFragment extends BaseInitialFragment {
         value.putString("openSourse", "");
         homeFragment = LocalMusicFragment.newInstanceWithArgs(value);
         pageFragments.add(homeFragment);
-        recentFragment = new RecentFragment();
+        recentFragment = new TopTracksFragment();
         pageFragments.add(recentFragment);
 
         int mType = (int) SharedPrefs.get(AppContextHolder.getContext(), "WEBVIEW_TYPE",0);
@@ -353,7 +353,7 @@ public class MainTabFragment extends BaseInitialFragment {
             pageFragments.add(downloadFragment);
         }
 
-        favoriteFragment = new FavoriteFragment();
+        favoriteFragment = new PlaylistsFragment();
         pageFragments.add(favoriteFragment);
         if (regionSpanish) {
             extraFragment = new CountryFragment();
@@ -364,7 +364,7 @@ public class MainTabFragment extends BaseInitialFragment {
         pageFragments.add(mineFragment);
         localFragment = new NewReleaseFragment();
         pageFragments.add(localFragment);
-        moreFragment = MoreFragment.newInstance();
+        moreFragment = ChartsFragment.newInstance();
         pageFragments.add(moreFragment);
 
         pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), pageFragments, tabTitles);
@@ -398,11 +398,11 @@ public class MainTabFragment extends BaseInitialFragment {
                 String titled = tabTitles.get(i);
                 if (tabTitleRecent.equals(titled)) {
                     if (recentFragment != null) {
-                        recentFragment.reportEvent();
+                        recentFragment.showSupportPage();
                     }
                 } else if (tabTitleFifth.equals(titled)) {
                     if (favoriteFragment != null) {
-                        favoriteFragment.reportPageView();
+                        favoriteFragment.reportStats();
                     }
                 } else if (tabTitleSixth.equals(titled)) {
                     if (localFragment != null) {
@@ -425,7 +425,7 @@ public class MainTabFragment extends BaseInitialFragment {
                 // page. With it, index 4 is the CountryFragment page.
                 if (i == 4) {
                     if (mineFragment != null) {
-                        mineFragment.onShare();
+                        mineFragment.trackCountry();
                     }
                 }
 

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.CallbackManager;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.data.bean.NewReleaseResponse;
+import com.music.yizuu.data.bean.HomePageResponse;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvc.adapter.NewReleaseAdapter;
+import com.music.yizuu.mvc.adapter.SongListAdapter;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.db.DownloadRepository;
-import com.music.yizuu.mvc.model.MenuParams;
+import com.music.yizuu.mvc.repository.DownloadRepository;
+import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.mvc.model.PlaylistInfo2;
 import com.music.yizuu.mvc.model.PlaylistResponse;
 import com.music.yizuu.data.bean.SongInfo;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows the new-release playlist: a cached copy first, then the network result. It also tracks
  * which songs are already downloaded so the adapter can mark those rows.
  */
-public class NewReleaseFragment extends BaseInitialFragment implements View.OnClickListener, NewReleaseAdapter.ItemClickListener, OnLoadMoreListener, OnRefreshListener {
+public class NewReleaseFragment extends BaseInitialFragment implements View.OnClickListener, SongListAdapter.OnSongItemActionListener, OnLoadMoreListener, OnRefreshListener {
     private RecyclerView recyclerView;
     private Button retryButton;
     private SmartRefreshLayout refreshLayout;
@@ -63,7 +63,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
      * their 3-character suffix cut off.
      */
     private List<String> youtubeIds = new ArrayList<>();
-    private NewReleaseAdapter adapter;
+    private SongListAdapter adapter;
     /**
      * Fallback playlist id. It is replaced only when the id lookup succeeds with a non-null data
      * block; otherwise fetchPlaylist requests this value or the last one received.
@@ -102,7 +102,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
     }
 
     @Override
-    public void onFirstVisible() {
+    public void onLazyLoad() {
     }
 
     private void setupRecyclerView() {
@@ -114,7 +114,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new NewReleaseAdapter(sourceType, songs, this);
+        adapter = new SongListAdapter(sourceType, songs, this);
         adapter.setYoutubeIds(youtubeIds);
         recyclerView.setAdapter(adapter);
     }
@@ -136,7 +136,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
         ApiClient.getNewReleasePlaylistId(new ResponseCallback() {
             @Override
             public void onSuccess(int code, String data) {
-                NewReleaseResponse resp = JsonUtils.fromJson(data, NewReleaseResponse.class);
+                HomePageResponse resp = JsonUtils.fromJson(data, HomePageResponse.class);
                 if (resp != null && resp.getData() != null) {
                     int plid = resp.getData().getNewrelease_plid();
                     // Kept as text because getPlaylistSongs takes the id as a string; the adapter
@@ -199,7 +199,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
             if (_songs != null) {
                 songs.addAll(_songs);
             }
-            adapter.setPlaylist(playlistInfo);
+            adapter.setPlaylistInfo(playlistInfo);
         }
         // Covers both an empty song list and a missing data block on a first load.
         if (songs.size() == 0) {
@@ -262,7 +262,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onSubItemClick(View view, int position) {
         // Only this view in a row opens the song menu; other clicks are ignored here.
         if (view.getId() == R.id.iabv) {
             SongInfo songInfo = songs.get(position);
@@ -282,25 +282,25 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
             callbackManager = CallbackManager.Factory.create();
         }
         SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager, song, 103, 3);
-        MenuParams params = new MenuParams();
+        ShareParams params = new ShareParams();
         params.isFromHome = true;
         params.youtubeId = song.youtube_id;
         popup.setParams(params);
         popup.setListener(new SongMenuPopup2.SongMenuListener() {
             @Override
-            public void onPopupDismiss(boolean subscribe) {
+            public void onDismissRequest(boolean subscribe) {
                 if (popup.isShowing()) {
                     popup.dismiss();
                 }
             }
 
             @Override
-            public void onPopupShow() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void onPopupCancel() {
+            public void onReload() {
 
             }
         });
@@ -319,13 +319,13 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        Logger.debug(TAG, "onRefresh");
+        Logger.debug(tag, "onRefresh");
         loadHomeData();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        Logger.debug(TAG, "onLoadMore");
+        Logger.debug(tag, "onLoadMore");
         loadHomeData();
     }
 
@@ -342,11 +342,11 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
 
     @Subscribe
     public void onEvent(Message msg) {
-        Log.d(TAG, "onEvent: ------------");
+        Log.d(tag, "onEvent: ------------");
         // Download events are ignored while the fragment is not visible to the user.
         if (getUserVisibleHint()) {
             if (msg == null) return;
-            Log.d(TAG, "onEvent: " + msg.obj);
+            Log.d(tag, "onEvent: " + msg.obj);
             // msg.obj is cast to FileInfo for the handled what values, so other senders must not
             // reuse them with this arg1.
             if (msg.arg1 == 1001) {
@@ -372,7 +372,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
         if (mFileInfo != null && songs.size() > 0) {
             for (int i = 0; i < songs.size(); i++) {
                 SongInfo songInfo = songs.get(i);
-                if (TextUtils.equals(songInfo.yid, DownloadManager2.getInstance().getKey(mFileInfo.youtubeId))
+                if (TextUtils.equals(songInfo.yid, DownloadManager2.getInstance().getVideoId(mFileInfo.youtubeId))
                         && songInfo.getDownStatus() != 300) {
                     songInfo.setDownType(3);
                     songInfo.setTotalSize(mFileInfo.totalSize);
@@ -394,7 +394,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
         if (mFileInfo != null && songs.size() > 0) {
             for (int i = 0; i < songs.size(); i++) {
                 SongInfo songInfo = songs.get(i);
-                if (TextUtils.equals(songInfo.yid, DownloadManager2.getInstance().getKey(mFileInfo.youtubeId))) {
+                if (TextUtils.equals(songInfo.yid, DownloadManager2.getInstance().getVideoId(mFileInfo.youtubeId))) {
                     songInfo.setDownType(3);
                     songInfo.setDownStatus(mFileInfo.status);
                     adapter.notifyItemChanged(i, "tag");

@@ -28,7 +28,7 @@ import com.music.yizuu.data.bean.HomePageResponse;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvc.adapter.TopTracksAdapter;
+import com.music.yizuu.mvc.adapter.SongListAdapter;
 import com.music.yizuu.mvc.model.ApiResponse2;
 import com.music.yizuu.mvc.model.PlaylistDetailData;
 import com.music.yizuu.mvc.model.ShareParams;
@@ -54,13 +54,13 @@ import org.greenrobot.eventbus.Subscribe;
  * Fragment listing the top-tracks playlist, shown from the saved copy first and then refreshed
  * from the network; download events from the EventBus update matching rows in place.
  */
-public class TopTracksFragment extends BaseInitialFragment implements TopTracksAdapter.OnItemClickListener, View.OnClickListener, d_2, b {
+public class TopTracksFragment extends BaseInitialFragment implements SongListAdapter.OnSongItemActionListener, View.OnClickListener, d_2, b {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private Button retryButton;
     private View loadingView;
     private String playlistId;
-    private TopTracksAdapter adapter;
+    private SongListAdapter adapter;
     private CallbackManager callbackManager;
     private List<String> downloadedIds = new ArrayList<>();
     private List<SongInfo> tracks = new ArrayList<>();
@@ -82,7 +82,7 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
         if (fileInfo != null && tracks.size() > 0) {
             for (int i = 0; i < tracks.size(); i++) {
                 SongInfo songInfo = tracks.get(i);
-                if (TextUtils.equals(songInfo.yid, DownloadManager2.getInstance().normalizeId(fileInfo.youtubeId))) {
+                if (TextUtils.equals(songInfo.yid, DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId))) {
                     songInfo.setDownType(3);
                     songInfo.setDownStatus(fileInfo.status);
                     // The "tag" payload asks for a partial rebind of this row instead of a full
@@ -98,7 +98,7 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
         if (fileInfo != null && tracks.size() > 0) {
             for (int i = 0; i < tracks.size(); i++) {
                 SongInfo songInfo = tracks.get(i);
-                if (TextUtils.equals(songInfo.yid, DownloadManager2.getInstance().normalizeId(fileInfo.youtubeId))) {
+                if (TextUtils.equals(songInfo.yid, DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId))) {
                     // A row with status 300 is left alone, and the search moves on to later rows
                     // with the same id.
                     if (songInfo.getDownStatus() == 300) {
@@ -130,7 +130,7 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
             if (data.songs_info != null) {
                 tracks.addAll(data.songs_info);
             }
-            adapter.setPlaylist(data);
+            adapter.setPlaylistInfo(data);
         }
 
         // The stats calls pass 1 when the device is connected and 2 when it is not.
@@ -189,7 +189,7 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
                     }
                 }
                 // set downloadedIds to adapter ...
-                adapter.setDownloadedIds(downloadedIds);
+                adapter.setYoutubeIds(downloadedIds);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -325,8 +325,8 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        adapter = new TopTracksAdapter(context, tracks, this);
-        adapter.setDownloadedIds(downloadedIds);
+        adapter = new SongListAdapter(context, tracks, this);
+        adapter.setYoutubeIds(downloadedIds);
         recyclerView.setAdapter(adapter);
     }
 
@@ -337,27 +337,27 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
             callbackManager = CallbackManager.Factory.create();
         }
 
-        SharePopup popup = new SharePopup(context, callbackManager, song, 103, 3);
+        SharePopup popup = new SharePopup(activity, callbackManager, song, 103, 3);
         ShareParams shareParams = new ShareParams();
         shareParams.isFromHome = true;
         shareParams.youtubeId = song.youtube_id;
         popup.setShareParams(shareParams);
         popup.setShareListener(new SharePopup.OnShareListener() {
             @Override
-            public void onShareStart() {
+            public void onShare() {
             }
 
             @Override
-            public void onDismiss(boolean success) {
+            public void onDownload(boolean success) {
                 if (popup.isShowing()) popup.dismiss();
             }
 
             @Override
-            public void onShareCancel() {
+            public void onAddToPlaylist() {
             }
 
             @Override
-            public void onShareError() {
+            public void onDelete() {
 
             }
         });
@@ -378,13 +378,13 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
 
     @Override
     public void E0(@NonNull j refreshLayout) {
-        LogUtils.info(TAG, "onRefresh");
+        LogUtils.info(tag, "onRefresh");
         requestTopTracks();
     }
 
     @Override
     public void v0(@NonNull j refreshLayout) {
-        LogUtils.info(TAG, "onLoadMore");
+        LogUtils.info(tag, "onLoadMore");
         requestTopTracks();
     }
 
@@ -405,8 +405,8 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
     }
 
     @Override
-    public void onItemClick(View view, int position) {
-        if (view.getId() == R.id.deLj) {
+    public void onSubItemClick(View view, int position) {
+        if (view.getId() == R.id.iabv) {
             SongInfo songInfo = tracks.get(position);
             Song song = new Song(songInfo.song_name, songInfo.album_name,
                     songInfo.order + "", songInfo.artist_name, songInfo.yid);
@@ -429,11 +429,11 @@ public class TopTracksFragment extends BaseInitialFragment implements TopTracksA
 
     @Subscribe
     public void onEvent(Message message) {
-        Log.d(TAG, "onEvent: ------------");
+        Log.d(tag, "onEvent: ------------");
         // Events are handled only while this fragment is visible to the user and only when arg1 is
         // 1001; obj must then be a FileInfo.
         if (getUserVisibleHint() && message != null) {
-            Log.d(TAG, "onEvent: " + message.obj);
+            Log.d(tag, "onEvent: " + message.obj);
             if (message.arg1 == 1001) {
                 switch (message.what) {
                     // What codes 5, 6 and 7 all lead to the same status update; 16 carries

@@ -23,7 +23,7 @@ import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.model.PlaylistInfo2;
 import com.music.yizuu.mvc.model.PlaylistResponse;
 import com.music.yizuu.data.bean.SongInfo;
-import com.music.yizuu.mvc.model.SongMenuOptions;
+import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.mvc.utils.CacheUtils;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
@@ -205,7 +205,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
 
     @Override
     public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
-        Logger.debug(LOG_TAG, "onRefresh");
+        Logger.debug(tag, "onRefresh");
         loadTrending();
     }
 
@@ -214,7 +214,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
      */
     @Override
     public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
-        Logger.debug(LOG_TAG, "onLoadMore");
+        Logger.debug(tag, "onLoadMore");
         loadTrending();
     }
 
@@ -236,21 +236,21 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
             callbackManager = CallbackManager.Factory.create();
         }
         SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager, mSong, 103, 3);
-        SongMenuOptions options = new SongMenuOptions();
+        ShareParams options = new ShareParams();
         options.isFromHome = true;
         options.youtubeId = mSong.youtube_id;
-        popup.setOptions(options);
+        popup.setParams(options);
         popup.setListener(new SongMenuPopup2.SongMenuListener() {
             @Override
-            public void onPlay() {
+            public void onRefresh() {
             }
 
             @Override
-            public void onShare() {
+            public void onReload() {
             }
 
             @Override
-            public void onDismiss(boolean selectAll) {
+            public void onDismissRequest(boolean selectAll) {
                 if (popup.isShowing())
                     popup.dismiss();
             }

@@ -1,10 +1,5 @@
 package com.music.yizuu.mvc.model;
 
-import com.music.yizuu.data.bean.SongInfo;
-
-import java.util.List;
-
-/** A playlist's songs as the backend sends them. */
-public class PlaylistDetailData {
-    public List<SongInfo> songs_info;
+/** A playlist's detail as the backend sends it: the fields of PlaylistInfo2, its songs included. */
+public class PlaylistDetailData extends PlaylistInfo2 {
 }

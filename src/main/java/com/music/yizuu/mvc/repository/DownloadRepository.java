@@ -1,17 +1,24 @@
 package com.music.yizuu.mvc.repository;
 
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.util.DownloadManager2;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Orders the download and local lists as the user chose.
+ * The stored downloads, and the order of the download and local lists as the user chose.
  */
 public class DownloadRepository {
     public static final int SORT_DATE = 101;
     public static final int SORT_NAME = 102;
+
+    /** Every stored download, finished or not. */
+    public static List<DownloadItem> getAll() {
+        return DownloadManager2.getInstance().getItems();
+    }
 
     /**
      * Sorts in place: 101 newest modified first, 102 by name ignoring case. Any other value leaves

@@ -161,11 +161,10 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
                     // Cleared so that repeated loads or refreshes do not append duplicate
                     // sections.
                     sections.clear();
-                    // Assumes the host is a CountryRadioActivity; any other host throws
-                    // ClassCastException. Null means the fragment is detached.
-                    CountryRadioActivity countryRadioActivity = (CountryRadioActivity) getActivity();
-                    if (countryRadioActivity != null)
-                        countryRadioActivity.toolbar_title2.setText(countryHome.data.countryname);
+                    // The country's name goes to the title of a CountryRadioActivity host; the
+                    // main tab pager hosts this page too, and has no such title.
+                    if (getActivity() instanceof CountryRadioActivity)
+                        ((CountryRadioActivity) getActivity()).toolbar_title2.setText(countryHome.data.countryname);
                     // Favorites go in first so they occupy index 0.
                     buildTopSections();
                     // The order of these checks is the display order: top, talk, news, comedy,

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.util.DialogUtil;
 import com.music.yizuu.util.StatsReporter;
 
@@ -38,6 +39,7 @@ public class SharePopup extends Dialog {
     private OnShareListener listener;
     private int source;
     private String searchWord;
+    private ShareParams shareParams;
 
     public SharePopup(Activity activity, CallbackManager callbackManager, Song song, int from, int type) {
         super(activity);
@@ -87,6 +89,11 @@ public class SharePopup extends Dialog {
 
     public void setShareListener(OnShareListener listener) {
         this.listener = listener;
+    }
+
+    /** Where the menu was opened from (isFromHome) and the song's video id. */
+    public void setShareParams(ShareParams shareParams) {
+        this.shareParams = shareParams;
     }
 
     public void setSource(int source) {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.facebook.CallbackManager;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.util.StringResources;
 
 /**
@@ -16,6 +17,7 @@ import com.music.yizuu.util.StringResources;
 public class SongMenuPopup2 extends Dialog {
     private final Song song;
     private SongMenuListener listener;
+    private ShareParams params;
 
     public SongMenuPopup2(Context context, CallbackManager callbackManager, Song song, int source, int pageType) {
         super(context);
@@ -28,6 +30,11 @@ public class SongMenuPopup2 extends Dialog {
             new AddSongPopup(getContext(), this.song, null).show();
         });
         setContentView(list);
+    }
+
+    /** Where the menu was opened from (isFromHome) and the song's video id. */
+    public void setParams(ShareParams params) {
+        this.params = params;
     }
 
     public void setListener(SongMenuListener listener) {

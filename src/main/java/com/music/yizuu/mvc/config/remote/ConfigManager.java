@@ -37,6 +37,11 @@ public class ConfigManager {
         return brandAd;
     }
 
+    /** Whether the remote config turns on the rewarded-video entry (mreward 1). */
+    public boolean isRewardEntryEnabled() {
+        return mreward == 1;
+    }
+
     public boolean isLoggedIn() {
         return com.music.yizuu.cache.user.UserDataCache.isLoggedIn();
     }
