@@ -190,7 +190,7 @@ public class CategorySelectActivity extends BaseActivity {
 
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         if (loading != null)
             loading.setVisibility(View.VISIBLE);
         if (mListView != null)
