@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseFragment;
-import com.music.yizuu.ui.adapter.TabPagerAdapter;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
@@ -25,7 +25,7 @@ import com.music.yizuu.util.AppContextHolder;
 import java.util.ArrayList;
 
 /**
- * Hosts two pages in a ViewPager: MvFragment at index 0 and ThemeFragment at index 1. The tab
+ * Hosts two pages in a ViewPager: the movie feed at index 0 and the movie list at index 1. The tab
  * index drives the analytics in trackPageShow.
  */
 public class HomeTabsFragment extends BaseFragment {
@@ -35,8 +35,8 @@ public class HomeTabsFragment extends BaseFragment {
     ViewPager mViewPager;
     ArrayList<Fragment> fragments = new ArrayList<>();
     private String[] tabTitles;
-    private MvFragment mvFragment;
-    private ThemeFragment themeFragment;
+    private MovieFeedFragment mvFragment;
+    private MovieListFragment themeFragment;
     private int currentPage = 0;
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -51,12 +51,12 @@ public class HomeTabsFragment extends BaseFragment {
     private void initTabs() {
         String mvTab = StringResources.getInstance().getString(388);
         String themeTab = StringResources.getInstance().getString(203);
-        mvFragment = new MvFragment();
-        themeFragment = ThemeFragment.newInstance(1);
+        mvFragment = new MovieFeedFragment();
+        themeFragment = MovieListFragment.newInstance(1);
         tabTitles = new String[]{mvTab, themeTab};
         fragments.add(mvFragment);
         fragments.add(themeFragment);
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         for (int i = 0; i < tabTitles.length; i++) {
             mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles[i]));
         }

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseFragment;
-import com.music.yizuu.ui.adapter.TabFragmentAdapter;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
@@ -68,7 +68,7 @@ public class TopicTabFragment extends BaseFragment {
         fragments.add(firstFragment);
         fragments.add(secondFragment);
 
-        final TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager(), fragments, tabTitles);
+        final MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         for (int i = 0; i < tabTitles.length; i++) {
             mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles[i]));
         }
