@@ -733,7 +733,7 @@ public class AppRepository {
         });
     }
 
-    /** The playlists the user made on the device (type 0), with their songs. */
+    /** The device's playlists (made by the user, type 0, or for a folder), with their songs. */
     public ShortObservable<List<LocalPlayList>> getPlayListDevice() {
         return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
             @Override
@@ -744,8 +744,7 @@ public class AppRepository {
     }
 
     private List<LocalPlayList> queryPlayListDevice() {
-        return LocalLibraryManager.getInstance().getPlayListDao().queryBuilder()
-                .where(LocalPlayListDao.Properties.Type.eq(0)).list();
+        return LocalLibraryManager.getInstance().getPlayListDao().loadAll();
     }
 
     public ShortObservable<List<LocalPlayList>> createAndInsertPlayList(final String name, final String defExtra) {

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -78,6 +79,14 @@ public class StatsReporter {
      */
     public static void share(Context context, String type, String id, Object title, Object source) {
         send("share", type, id, title, source);
+        // A local file (the track menus pass its path) is shared as the file through Share2, as
+        // the local player screen shares its track.
+        if (source instanceof String && context instanceof Activity && new File((String) source).isFile()) {
+            new gdut.bsx.share2.c.b((Activity) context).l("*/*")
+                    .n(gdut.bsx.share2.b.f(context, null, new File((String) source)))
+                    .q(StringResources.getInstance().getString(331)).j().c();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         Object name = title instanceof String ? title : source instanceof String ? source : "";

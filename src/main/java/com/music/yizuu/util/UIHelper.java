@@ -816,7 +816,7 @@ public class UIHelper {
      */
     public static void openPlaylistEditor(Context activity, String title, long playlistId, boolean isUserPlaylist, boolean isMusicLibrary,int show_come_from2) {
         SharedPrefs.put(ResourceUtil.getContext(), "MUSIC_TYPE2", false);
-        Intent intent = new Intent().setClassName(activity, "com.music.yizuu.ui.activity.PlaylistEditActivity");
+        Intent intent = new Intent(activity, PlaylistDetailActivity.class);
         intent.putExtra("PLAYLIST_ID", playlistId);
         intent.putExtra("MAIN_COME_FROM2",show_come_from2);
         intent.putExtra("PLAYLIST_NAME",""+title);
@@ -1428,7 +1428,7 @@ public class UIHelper {
 
     public static void openLocalFragmentHost(Context context) {
         Intent intent = new Intent(context,GeneralSubActivity.class);
-        intent.putExtra("key_class","com.music.yizuu.ui.fragment.LocalFragment");
+        intent.putExtra("key_class","com.music.yizuu.ui.fragment.LocalPlaylistFragment");
         intent.putExtra("key_title",StringResources.getInstance().getString(283));
         context.startActivity(intent);
     }

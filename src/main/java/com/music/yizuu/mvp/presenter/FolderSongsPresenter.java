@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
 
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.ll.utils.MusicScanner;
@@ -12,8 +13,12 @@ import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.mvp.view.FolderSongsView;
 import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.ui.activity.LocalSongPickActivity;
+import com.music.yizuu.ui.dialogs.RenameDialog2;
 import com.music.yizuu.util.PlayerLauncher;
+import com.music.yizuu.util.StringResources;
+import com.music.yizuu.util.ToastUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +126,42 @@ public class FolderSongsPresenter extends BasePresenter<FolderSongsView> {
         if (!list.isEmpty()) {
             PlayerLauncher.play(context, list, 0, source, 3);
         }
+    }
+
+    /**
+     * The track menu's rename: asks for the new title, renames the file (its extension kept) and
+     * its library record, and shows the loaded songs again.
+     */
+    public void renameMusic(final LocalMusic music) {
+        final File file = new File(music.getLocalPath());
+        final String name = file.getName();
+        final int dot = name.lastIndexOf('.');
+        new RenameDialog2(context, StringResources.getInstance().getString(535), dot > 0 ? name.substring(0, dot) : name,
+                new RenameDialog2.RenameListener() {
+                    @Override
+                    public void onConfirm(String title) {
+                        File renamed = new File(file.getParentFile(), title + (dot > 0 ? name.substring(dot) : ""));
+                        if (!file.renameTo(renamed)) {
+                            ToastUtil.show(context, StringResources.getInstance().getString(552));
+                            return;
+                        }
+                        coverCache.remove(music.getLocalPath());
+                        music.setName(renamed.getName());
+                        music.setLocalPath(renamed.getPath());
+                        if (music.getId() != null) {
+                            LocalLibraryManager.getInstance().getLocalMusicDao().update(music);
+                        }
+                        MediaScannerConnection.scanFile(context, new String[]{file.getPath(), renamed.getPath()}, null, null);
+                        ToastUtil.show(context, StringResources.getInstance().getString(431));
+                        if (view != null) {
+                            view.showLocalMusics(musics);
+                        }
+                    }
+
+                    @Override
+                    public void onDismissed(String title) {
+                    }
+                }).show();
     }
 
     public Map<String, Bitmap> getCoverCache() {

@@ -159,6 +159,16 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
                     info.cardtype = 5;
                     info.name = data.getName();
                     SongMenuDialog dialog = new SongMenuDialog(info, context, data, false, 107, 3);
+                    dialog.setListener(new SongMenuDialog.FileActionListener() {
+                        @Override
+                        public void onDeleteRequested(String path) {
+                        }
+
+                        @Override
+                        public void onRenameRequested(String path) {
+                            ((FolderSongsPresenter) presenter).renameMusic(data);
+                        }
+                    });
                     if (!dialog.isShowing()) {
                         dialog.show();
                     }

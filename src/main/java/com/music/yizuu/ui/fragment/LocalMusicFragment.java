@@ -285,6 +285,16 @@ public class LocalMusicFragment extends BaseFragment implements FolderSongsView,
                         songInfo_dp.name = data.getName();
 
                         SongMenuDialog songMenuDialog = new SongMenuDialog(songInfo_dp, context, data, false, 107, 3);
+                        songMenuDialog.setListener(new SongMenuDialog.FileActionListener() {
+                            @Override
+                            public void onDeleteRequested(String path) {
+                            }
+
+                            @Override
+                            public void onRenameRequested(String path) {
+                                ((FolderSongsPresenter) presenter).renameMusic(data);
+                            }
+                        });
                         if (!songMenuDialog.isShowing()) {
                             songMenuDialog.show();
                         }
