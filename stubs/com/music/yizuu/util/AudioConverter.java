@@ -1,10 +1,14 @@
-// Stands for the audio transcoder (an ffmpeg build) that turned a downloaded stream into an mp3;
-// no transcoder can be had here, so the stream is copied unchanged under the output name.
+// Stands for the audio transcoder (an ffmpeg build) that turned a downloaded stream into an mp3:
+// it hands on to the served JAVE transcoder (ws.schild jave-core, with the ffmpeg builds of
+// jave-nativebin-linux64 and jave-nativebin-linux-arm64), which encodes the file as mp3.
 package com.music.yizuu.util;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+
+import ws.schild.jave.Encoder;
+import ws.schild.jave.MultimediaObject;
+import ws.schild.jave.encode.AudioAttributes;
+import ws.schild.jave.encode.EncodingAttributes;
 
 public class AudioConverter {
 
@@ -16,7 +20,13 @@ public class AudioConverter {
 
     public static void convert(String inFile, String outFile, ConvertCallback callback) {
         try {
-            Files.copy(new File(inFile).toPath(), new File(outFile).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            AudioAttributes audio = new AudioAttributes();
+            audio.setCodec("libmp3lame");
+            audio.setBitRate(128000);
+            EncodingAttributes attributes = new EncodingAttributes();
+            attributes.setOutputFormat("mp3");
+            attributes.setAudioAttributes(audio);
+            new Encoder().encode(new MultimediaObject(new File(inFile)), new File(outFile), attributes);
             callback.onSuccess();
         } catch (Exception e) {
             callback.onFailure();

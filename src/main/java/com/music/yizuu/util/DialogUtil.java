@@ -102,6 +102,7 @@ public class DialogUtil {
             DownloadItem item = new DownloadItem();
             item.youtube_id = song.getYoutube_id() + (audio ? "mp3" : "mp4");
             item.title = song.getSong_name();
+            item.fileName = song.getSong_name();
             item.isAudio = audio;
             item.videoFormat = audio ? 0 : 1;
             DownloadManager2.getInstance().addTask(item, context);

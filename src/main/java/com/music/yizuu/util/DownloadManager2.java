@@ -1,48 +1,46 @@
 package com.music.yizuu.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.music.yizuu.data.bean.DownloadChangedEvent;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.LocalDownloadRecord;
 import com.music.yizuu.data.bean.SeriesHistory;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.e.DownloadFileService;
+import com.music.yizuu.e.FileInfo;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Queues and runs the song and video downloads. Each item is keyed by its youtube_id (the video id
- * with "mp3" or "mp4" appended); its stream is read from the video page and written into the
- * download folder. The items are kept in the app's preferences so they survive a restart.
+ * Queues the song and video downloads and hands each to DownloadFileService. Each item is keyed
+ * by its youtube_id (the video id with "mp3" or "mp4" appended); its stream url is read from the
+ * video page, and its record is the DownloadItem row the service keeps in the database.
  */
 public class DownloadManager2 {
-    private static final String PREFS = "download_items";
     private static final Pattern VIDEO_ID = Pattern.compile("(?:[?&]v=|youtu\\.be/|/vi/)([\\w-]{11})");
     private static DownloadManager2 instance;
 
-    private final List<DownloadItem> items = new ArrayList<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Gson gson = new Gson();
+    /** The ids handed to the service by this process, so a resume does not hand them on twice. */
+    private final Set<String> handedOn = new HashSet<>();
     private Context context;
+    private int mode;
 
     public static synchronized DownloadManager2 getInstance() {
         if (instance == null) {
@@ -51,22 +49,29 @@ public class DownloadManager2 {
         return instance;
     }
 
-    /** Accepts the item unless one of the same youtube_id is stored already; then downloads it. */
+    /**
+     * Accepts the item unless a download of the same youtube_id is stored already: stores its
+     * record as waiting, its file name given ".mp3" or ".mp4", and hands it to the service.
+     */
     public boolean addTask(DownloadItem item, Context context) {
         if (item == null || TextUtils.isEmpty(item.youtube_id)) {
             return false;
         }
-        synchronized (items) {
+        synchronized (this) {
             init(context);
             if (find(item.youtube_id) != null) {
                 return false;
             }
+            if (!TextUtils.isEmpty(item.fileName)) {
+                item.fileName = fileName(item.fileName, item.isAudio);
+            }
             item.id = System.currentTimeMillis();
             item.type = 3;
             item.downStatus = 1;
-            items.add(item);
-            save();
+            item.address2 = PathUtil.getDownloadDir(this.context);
+            LiteOrmHelper.getInstance().save(item);
         }
+        refresh();
         run(item);
         return true;
     }
@@ -85,62 +90,39 @@ public class DownloadManager2 {
 
     /** Remembers the title the stream was shown with, for the item of that id. */
     public void saveStreamInfo(StreamInfo info, int videoFormat) {
-        synchronized (items) {
-            DownloadItem item = find(info.id + (videoFormat == 0 ? "mp3" : "mp4"));
-            if (item != null && TextUtils.isEmpty(item.title)) {
-                item.title = info.name;
-                save();
-            }
+        DownloadItem item = find(info.id + (videoFormat == 0 ? "mp3" : "mp4"));
+        if (item != null && TextUtils.isEmpty(item.title)) {
+            item.title = info.name;
+            LiteOrmHelper.getInstance().save(item);
         }
     }
 
-    /** The stored items, then the downloads DownloadFileService keeps as LiteOrm rows. */
+    /** The downloads DownloadFileService keeps as DownloadItem rows. */
     public List<DownloadItem> getItems() {
-        synchronized (items) {
-            init(null);
-            List<DownloadItem> all = new ArrayList<>(items);
-            for (DownloadItem row : LiteOrmHelper.getInstance().query(DownloadItem.class)) {
-                if (find(row.youtube_id) == null) {
-                    all.add(row);
-                }
-            }
-            return all;
-        }
+        return LiteOrmHelper.getInstance().query(DownloadItem.class);
     }
 
+    /** Forgets the download and deletes its file. */
     public boolean remove(DownloadItem item) {
-        synchronized (items) {
-            init(null);
-            DownloadItem stored = find(item.youtube_id);
-            if (stored == null) {
-                List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
-                        .whereIn("youtube_id", item.youtube_id));
-                for (DownloadItem row : rows) {
-                    if (row.address != null) {
-                        new File(row.address).delete();
-                    }
-                }
-                return LiteOrmHelper.getInstance().delete(rows) > 0;
+        List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
+                .whereIn("youtube_id", item.youtube_id));
+        for (DownloadItem row : rows) {
+            if (row.address != null) {
+                new File(row.address).delete();
             }
-            items.remove(stored);
-            if (stored.address != null) {
-                new File(stored.address).delete();
-            }
-            save();
-            return true;
         }
+        handedOn.remove(item.youtube_id);
+        return LiteOrmHelper.getInstance().delete(rows) > 0;
     }
 
     public void restoreTasks() {
-        synchronized (items) {
-            init(null);
-        }
+        init(null);
     }
 
-    /** Starts again every stored download that neither finished nor was paused. */
+    /** Hands on again every stored download that is waiting or was running when the app ended. */
     public void resumeTasks() {
         for (DownloadItem item : getItems()) {
-            if (item.downStatus != 8 && item.downStatus != 300 && item.downStatus != 2) {
+            if ((item.downStatus == 1 || item.downStatus == 2) && !handedOn.contains(item.youtube_id)) {
                 run(item);
             }
         }
@@ -155,17 +137,23 @@ public class DownloadManager2 {
         return false;
     }
 
-    /** Stops waiting for the unfinished downloads: each takes the given status (300 paused). */
+    /** The mode the downloads run in, set before startAll (1: started by the user). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Starts every unfinished download again, the paused ones too. */
+    public void startAll() {
+        resumeTasks();
+        toService(new Intent(DownloadFileService.ALL_START2_ACTION).putExtra("downloadType", String.valueOf(mode)));
+    }
+
+    /**
+     * Stops the unfinished downloads: the service pauses them (300), or with 500 marks them
+     * stopped.
+     */
     public void cancelDownloads(int status) {
-        synchronized (items) {
-            init(null);
-            for (DownloadItem item : items) {
-                if (item.downStatus == 1 || item.downStatus == 2) {
-                    item.downStatus = status;
-                }
-            }
-            save();
-        }
+        toService(new Intent(DownloadFileService.ALL_STOP_ACTION).putExtra("downloadType", String.valueOf(status)));
         refresh();
     }
 
@@ -184,30 +172,29 @@ public class DownloadManager2 {
      * finished download of that file's name, then tells the callback.
      */
     public void scan(Context context, ScanCallback callback) {
+        init(context);
         List<DownloadItem> known = getItems();
         File[] files = new File(PathUtil.getDownloadDir(this.context)).listFiles();
-        synchronized (items) {
-            for (File file : files == null ? new File[0] : files) {
-                Utility.FileType fileType = Utility.getFileType(file.getPath());
-                boolean held = false;
-                for (DownloadItem item : known) {
-                    held |= file.getPath().equals(item.address);
-                }
-                if (!held && fileType != Utility.FileType.OTHER) {
-                    DownloadItem item = new DownloadItem();
-                    item.id = System.currentTimeMillis() + items.size();
-                    item.youtube_id = file.getName();
-                    item.fileName = file.getName();
-                    item.address = file.getAbsolutePath();
-                    item.absPath = item.address;
-                    item.isAudio = fileType == Utility.FileType.AUDIO;
-                    item.totalSize = file.length();
-                    item.downStatus = 8;
-                    item.hasRenamed = true;
-                    items.add(item);
-                }
+        for (File file : files == null ? new File[0] : files) {
+            Utility.FileType fileType = Utility.getFileType(file.getPath());
+            boolean held = false;
+            for (DownloadItem item : known) {
+                held |= file.getPath().equals(item.address);
             }
-            save();
+            if (!held && fileType != Utility.FileType.OTHER && !file.getName().endsWith(".octmp")) {
+                DownloadItem item = new DownloadItem();
+                item.id = System.currentTimeMillis() + known.size();
+                item.youtube_id = file.getName();
+                item.fileName = file.getName();
+                item.address = file.getAbsolutePath();
+                item.absPath = item.address;
+                item.isAudio = fileType == Utility.FileType.AUDIO;
+                item.totalSize = file.length();
+                item.downStatus = 8;
+                item.hasRenamed = true;
+                LiteOrmHelper.getInstance().save(item);
+                known.add(item);
+            }
         }
         refresh();
         callback.onScanComplete();
@@ -254,78 +241,72 @@ public class DownloadManager2 {
         return cleanTitle(title);
     }
 
+    /** A file name of the title: characters a path can't hold become "_", then the extension. */
+    private static String fileName(String title, boolean audio) {
+        return title.replaceAll("[\\\\/:*?\"<>|]", "_") + (audio ? ".mp3" : ".mp4");
+    }
+
     private void run(final DownloadItem item) {
+        handedOn.add(item.youtube_id);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                download(item);
+                handOn(item);
             }
         });
     }
 
-    private void download(DownloadItem item) {
-        item.downStatus = 2;
-        refresh();
+    /**
+     * Reads the stream url (and a missing title) from the video page, then hands the download to
+     * DownloadFileService, which fetches it with its notification and keeps its record. A page
+     * without a stream marks the record failed (16).
+     */
+    private void handOn(DownloadItem item) {
         try {
-            String page = "https://www.youtube.com/watch?v=" + getVideoId(item.youtube_id);
-            StreamInfo info = StreamInfo.getInfo(0, page);
-            String name = TextUtils.isEmpty(item.fileName) ? info.name : item.fileName;
-            File file = new File(PathUtil.getDownloadDir(context), name.replaceAll("[\\\\/:*?\"<>|]", "_") + (item.isAudio ? ".mp3" : ".mp4"));
-            HttpURLConnection c = (HttpURLConnection) new URL(info.audioStreams.get(0).url).openConnection();
-            item.bytes_total = c.getContentLength();
-            try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                    item.byte_downed += n;
+            if (TextUtils.isEmpty(item.downUrl) || TextUtils.isEmpty(item.fileName)) {
+                StreamInfo info = StreamInfo.getInfo(0, "https://www.youtube.com/watch?v=" + getVideoId(item.youtube_id));
+                item.downUrl = info.audioStreams.get(0).url;
+                if (TextUtils.isEmpty(item.fileName)) {
+                    item.title = info.name;
+                    item.fileName = fileName(TextUtils.isEmpty(info.name) ? getVideoId(item.youtube_id) : info.name, item.isAudio);
                 }
-            } finally {
-                c.disconnect();
+                LiteOrmHelper.getInstance().save(item);
             }
-            item.downUrl = info.audioStreams.get(0).url;
-            item.address = file.getAbsolutePath();
-            item.absPath = item.address;
-            item.totalSize = file.length();
-            item.progress = 100;
-            item.downStatus = 8;
-            item.hasRenamed = true;
         } catch (Exception e) {
             item.downStatus = 16;
+            LiteOrmHelper.getInstance().save(item);
+            handedOn.remove(item.youtube_id);
+            refresh();
+            return;
         }
-        synchronized (items) {
-            save();
+        FileInfo info = new FileInfo(item.fileName, item.downUrl, PathUtil.getDownloadDir(context));
+        info.youtubeId = item.youtube_id;
+        info.isAudio = item.isAudio;
+        info.type = item.videoFormat;
+        info.videoType = item.videoType;
+        toService(new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info));
+    }
+
+    private void toService(Intent intent) {
+        init(null);
+        intent.setClass(context, DownloadFileService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
         }
-        refresh();
     }
 
     private DownloadItem find(String youtubeId) {
-        for (DownloadItem item : items) {
-            if (TextUtils.equals(item.youtube_id, youtubeId)) {
-                return item;
-            }
-        }
-        return null;
+        List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
+                .whereIn("youtube_id", youtubeId));
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private void init(Context c) {
-        if (context != null) {
-            return;
+        if (context == null) {
+            context = c != null ? c.getApplicationContext() : ResourceUtil.getContext();
         }
-        context = c != null ? c.getApplicationContext() : ResourceUtil.getContext();
-        String json = prefs().getString("items", null);
-        if (json != null) {
-            List<DownloadItem> stored = gson.fromJson(json, new TypeToken<List<DownloadItem>>() {
-            }.getType());
-            items.addAll(stored);
-        }
-    }
-
-    private void save() {
-        prefs().edit().putString("items", gson.toJson(items)).apply();
-    }
-
-    private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /**

@@ -6,7 +6,9 @@ import android.widget.ExpandableListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.music.yizuu.Host;
 import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.DownloadManager2;
 
@@ -31,8 +33,10 @@ public class DownloadManageFragmentTest {
         DownloadItem item = new DownloadItem();
         item.youtube_id = "yz000000001mp3";
         item.isAudio = true;
+        item.fileName = "Clip";
         DownloadManager2.getInstance().addTask(item, activity);
-        for (int i = 0; i < 500 && item.downStatus != 8; i++) {
+        Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
+        for (int i = 0; i < 500 && DownloadManager2.getInstance().getItems().get(0).downStatus != 8; i++) {
             Thread.sleep(10);
         }
         DownloadManageFragment fragment = DownloadManageFragment.newInstance();
