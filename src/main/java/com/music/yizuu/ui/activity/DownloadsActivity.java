@@ -22,6 +22,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.ui.adapter.DownloadAdapter;
 import com.music.yizuu.presenter.DownloadPresenter;
 import com.music.yizuu.ui.adapter.ItemClickListener;
+import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.ToastUtil;
 import com.music.yizuu.util.DebugLog;
@@ -75,8 +76,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
     DownloadPresenter presenter;
     List<File> files;
     /**
-     * Drives only the label and icon of the suspend button; nothing in this class pauses downloads
-     * from it.
+     * Whether the suspend button has paused every download; it drives the button's label and icon.
      */
     private  boolean suspended=false;
 
@@ -122,7 +122,6 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
                         }
                         DebugLog.log("==============获取结果====="+(download==null?0:download.size()));
                         refreshList();
-                        RxBus.getInstance().post(new DownloadChangedEvent());
                     }
                 });
     }
@@ -247,6 +246,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
                         // rolled back and a toast is shown, so flag and label stay in step.
                         suspended=true;
                         setSuspendedState(true);
+                        DownloadManager2.getInstance().cancelDownloads(300);
 
                     }catch(Exception e){
                         suspended=false;
@@ -256,6 +256,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
                     try{
                         suspended=false;
                         setSuspendedState(false);
+                        DownloadManager2.getInstance().startAll();
                     }catch(Exception e){
                         suspended=true;
                         ToastUtil.show(this,StringResources.getInstance().getString(51));
