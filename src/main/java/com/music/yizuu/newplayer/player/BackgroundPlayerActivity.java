@@ -81,7 +81,7 @@ import com.music.yizuu.newplayer.player.history.PlayHistory;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
-import com.music.yizuu.ui.dialogs.FirstDownloadDialog;
+import com.music.yizuu.ui.dialogs.DownloadPromptDialog;
 import com.music.yizuu.ui.dialogs.InviteShareDialog;
 import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.dialogs.MoreActionDialog;
@@ -1580,7 +1580,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             boolean isFirstDownload = (boolean) SharedPrefs.get(App.getInstance(), "is_first_download", false);
 
             if (isFirstNoPlayDownload && !isFirstDownload) {
-                new FirstDownloadDialog(this, new FirstDownloadDialog.Listener() {
+                new DownloadPromptDialog(this, new DownloadPromptDialog.DownloadListener() {
                     @Override
                     public void onDownload() { //下载
                         //统计

@@ -115,7 +115,7 @@ import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.receiver.NetWorkReceiver;
 import com.music.yizuu.receiver.RedPointReceiver;
 import com.music.yizuu.ui.adapter.MainPagerAdapter;
-import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
+import com.music.yizuu.ui.dialogs.DownloadBackgroundDialog;
 import com.music.yizuu.ui.dialogs.GuideInviteDialog;
 import com.music.yizuu.ui.dialogs.UpdateNoticeDialog;
 import com.music.yizuu.ui.dialogs.InviteShareDialog;
@@ -1479,15 +1479,15 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     }
 
     private void showExitDialog() {
-        ExitConfirmDialog exitDialog = new ExitConfirmDialog(MainActivity.this);
-        exitDialog.setListener(new ExitConfirmDialog.Listener() {
+        DownloadBackgroundDialog exitDialog = new DownloadBackgroundDialog(MainActivity.this);
+        exitDialog.setListener(new DownloadBackgroundDialog.DownloadBackgroundListener() {
             @Override
-            public void onConfirm() {
+            public void onConfirmed() {
                 MainActivity.super.onBackPressed();
             }
 
             @Override
-            public void onCancel() {
+            public void onClosed() {
             }
         });
         if (!exitDialog.isShowing()) {
