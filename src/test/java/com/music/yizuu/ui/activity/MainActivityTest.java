@@ -14,9 +14,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.SearchResponse;
 import com.music.yizuu.server.LocalBackend;
