@@ -181,7 +181,11 @@ public class MainActivityTest {
         // The system offers the app for the file.
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        // On a first start the startup guide opens right after it (the latest comes first).
         Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started.getComponent().getClassName().endsWith("GuideActivity")) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals("com.music.yizuu.newplayer.player.BackgroundPlayerFullScreenActivity", started.getComponent().getClassName());
         assertEquals("/sdcard/Movies/clip.mp4", started.getStringExtra("path"));
     }
