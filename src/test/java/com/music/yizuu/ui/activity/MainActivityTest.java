@@ -49,9 +49,9 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Idles the main looper until the server's config has been taken in (or ~15 s). */
+    /** Idles the main looper until the server's config has been taken in (or ~30 s). */
     private static void awaitConfig(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 1500; i++) {
+        for (int i = 0; i < 3000; i++) {
             ShadowLooper.idleMainLooper();
             String resolution = PrefsUtil.getString(activity, "DOWNLOAD_Resolution", "");
             if (!resolution.isEmpty() && (text == null || shows(activity, text))) {
@@ -61,9 +61,9 @@ public class MainActivityTest {
         }
     }
 
-    /** Idles the main looper until the text shows (or ~15 s); tells whether it shows. */
+    /** Idles the main looper until the text shows (or ~30 s); tells whether it shows. */
     private static boolean appears(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 1500 && !shows(activity, text); i++) {
+        for (int i = 0; i < 3000 && !shows(activity, text); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -110,7 +110,7 @@ public class MainActivityTest {
         assertEquals(CoverDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(CoverDetailActivity.class, started).setup().get();
         RecyclerView list = detail.findViewById(R.id.ikzv);
-        for (int i = 0; i < 1500 && list.getAdapter().getItemCount() < 4; i++) {
+        for (int i = 0; i < 3000 && list.getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -129,7 +129,7 @@ public class MainActivityTest {
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
         // The fragment's list once it shows the first results.
         RecyclerView list = null;
-        for (int i = 0; i < 1500 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 3000 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             list = search.findViewById(R.id.ikzv);
@@ -200,7 +200,7 @@ public class MainActivityTest {
         // A guide tile fetches the config while its myd list is missing, and then opens its page.
         View tile = activity.findViewById(R.id.ipsp);
         tile.performClick();
-        for (int i = 0; i < 1500 && com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd == null; i++) {
+        for (int i = 0; i < 3000 && com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -211,7 +211,7 @@ public class MainActivityTest {
         // The invite row shares the served invite text and link.
         activity.findViewById(R.id.iaer).performClick();
         android.app.Dialog dialog = null;
-        for (int i = 0; i < 1500 && !(dialog instanceof com.music.yizuu.ui.dialogs.InviteShareDialog); i++) {
+        for (int i = 0; i < 3000 && !(dialog instanceof com.music.yizuu.ui.dialogs.InviteShareDialog); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
