@@ -20,6 +20,9 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.SearchResponse;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.util.DeviceIdUtil;
+import com.music.yizuu.util.DeviceUtil;
+import com.music.yizuu.util.PathUtil;
 import com.music.yizuu.util.PrefsUtil;
 
 import org.junit.After;
@@ -28,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,25 +45,44 @@ public class MainActivityTest {
         System.clearProperty("yizuu.backendMode");
     }
 
-    private Activity launch() throws Exception {
-        LocalBackend.start();
-        Host.bindServices();
+    private ActivityController<MainActivity> main;
+
+    private void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        launch(intent);
     }
 
-    /** Idles the main looper until the server's config has been taken in (or ~30 s). */
-    private static void awaitConfig(Activity activity, String text) throws Exception {
+    private void launch(Intent intent) throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /**
+     * Idles the main looper until the server's config has been taken in and the screen shows the
+     * text (or ~30 s), and gives the screen. In download mode MainActivity then fetches its
+     * numbered strings and makes itself again: the text is awaited once that has been done.
+     */
+    private Activity awaitConfig(String text) throws Exception {
+        boolean before = false;
         for (int i = 0; i < 3000; i++) {
             ShadowLooper.idleMainLooper();
-            String resolution = PrefsUtil.getString(activity, "DOWNLOAD_Resolution", "");
-            if (!resolution.isEmpty() && (text == null || shows(activity, text))) {
-                return;
+            boolean now = !PrefsUtil.getString(main.get(), "DOWNLOAD_Resolution", "").isEmpty()
+                    && (text == null || (stringsStored() && shows(main.get(), text)));
+            if (now && before) {
+                break;
             }
+            before = now;
             Thread.sleep(10);
         }
+        return main.get();
+    }
+
+    private static boolean stringsStored() {
+        String id = DeviceIdUtil.getDeviceId(RuntimeEnvironment.getApplication());
+        return new File(PathUtil.getRootDir() + File.separator + id, id + DeviceUtil.getLocaleCode() + ".txt").exists();
     }
 
     /** Idles the main looper until the text shows (or ~30 s); tells whether it shows. */
@@ -78,9 +102,9 @@ public class MainActivityTest {
 
     @Test
     public void opensWithItsTabsAndTheServedHomeSections() throws Exception {
-        Activity activity = launch();
+        launch();
         // "Fresh Picks" is a section title of backend.json's "home".
-        awaitConfig(activity, "Fresh Picks");
+        Activity activity = awaitConfig("Fresh Picks");
         assertTrue(DataSource.isDowbload());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dbZe).getVisibility());
         assertNotNull(((ViewPager) activity.findViewById(R.id.dkxj)).getAdapter());
@@ -90,8 +114,8 @@ public class MainActivityTest {
     @Test
     public void examineSwitchShowsTheExamineBottomBar() throws Exception {
         System.setProperty("yizuu.backendMode", "examine");
-        Activity activity = launch();
-        awaitConfig(activity, null);
+        launch();
+        Activity activity = awaitConfig(null);
         assertEquals("1*1", PrefsUtil.getString(activity, "DOWNLOAD_Resolution", ""));
         assertFalse(DataSource.isDowbload());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dkIh).getVisibility());
@@ -100,8 +124,8 @@ public class MainActivityTest {
 
     @Test
     public void aHomeTopicsMoreOpensItsPlaylist() throws Exception {
-        Activity activity = launch();
-        awaitConfig(activity, "Fresh Picks");
+        launch();
+        Activity activity = awaitConfig("Fresh Picks");
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "Fresh Picks", View.FIND_VIEWS_WITH_TEXT);
         // The topic row's "More" (open_mode 1, playlist 201 of backend.json).
@@ -121,9 +145,9 @@ public class MainActivityTest {
 
     @Test
     public void theSearchBarsWordReachesTheResults() throws Exception {
-        Activity activity = launch();
+        launch();
         // The bar scrolls backend.json's "trending" words, "Morning Lights" first.
-        awaitConfig(activity, "Morning Lights");
+        Activity activity = awaitConfig("Morning Lights");
         activity.findViewById(R.id.dIPX).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
@@ -142,8 +166,8 @@ public class MainActivityTest {
 
     @Test
     public void theMovieSearchListsMovies() throws Exception {
-        Activity activity = launch();
-        awaitConfig(activity, null);
+        launch();
+        Activity activity = awaitConfig("Fresh Picks");
         activity.findViewById(R.id.dDXR).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
@@ -153,8 +177,8 @@ public class MainActivityTest {
 
     @Test
     public void theHomeTabIsToldItIsShownSoItsGuideComesUp() throws Exception {
-        Activity activity = launch();
-        awaitConfig(activity, "Fresh Picks");
+        launch();
+        awaitConfig("Fresh Picks");
         // HomeFragment shows the guide 8 s after its page-1 build, only while visible to the user.
         ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.music.yizuu.ui.dialogs.GuideDialog);
@@ -162,10 +186,8 @@ public class MainActivityTest {
 
     @Test
     public void theBellOpensTheMessageBox() throws Exception {
-        LocalBackend.start();
-        Host.bindServices();
-        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.dJgu).performClick();
+        launch();
+        awaitConfig("Fresh Picks").findViewById(R.id.dJgu).performClick();
         Intent back = shadowOf(main.get()).getNextStartedActivity();
         assertEquals("NOTIFY_TO_MSG_BOX", back.getAction());
         main.newIntent(back);
@@ -175,25 +197,19 @@ public class MainActivityTest {
 
     @Test
     public void aVideoFileOpenedWithTheAppPlays() throws Exception {
-        LocalBackend.start();
-        Host.bindServices();
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("file:///sdcard/Movies/clip.mp4"), "video/mp4");
         // The system offers the app for the file.
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        Activity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
-        // On a first start the startup guide opens right after it (the latest comes first).
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        if (started.getComponent().getClassName().endsWith("GuideActivity")) {
-            started = shadowOf(activity).getNextStartedActivity();
-        }
+        launch(view);
+        Intent started = shadowOf(awaitConfig("Fresh Picks")).getNextStartedActivity();
         assertEquals("com.music.yizuu.newplayer.player.BackgroundPlayerFullScreenActivity", started.getComponent().getClassName());
         assertEquals("/sdcard/Movies/clip.mp4", started.getStringExtra("path"));
     }
 
     @Test
     public void theHomeBannerAndGuideTilesOpenTheirItems() throws Exception {
-        Activity activity = launch();
-        awaitConfig(activity, "Fresh Picks");
+        launch();
+        Activity activity = awaitConfig("Fresh Picks");
         // The banner's first page is backend.json's "Morning Lights".
         ((ViewPager) activity.findViewById(R.id.ibhy)).getChildAt(0).performClick();
         assertEquals("Morning Lights", shadowOf(activity).getNextStartedActivity().getStringExtra("searchWord"));
