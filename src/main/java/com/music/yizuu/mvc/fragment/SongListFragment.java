@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.mvc.adapter.FileAdapter;
-import com.music.yizuu.mvc.helper.AddToPlaylistDialog;
-import com.music.yizuu.mvc.helper.DownloadRepository;
+import com.music.yizuu.mvc.repository.DownloadRepository;
+import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.SharedPrefs;
@@ -144,7 +144,7 @@ public class SongListFragment extends BaseInitialFragment implements View.OnClic
                     @Override
                     public void run() {
                         showSongs(loaded);
-                        refreshUi();
+                        hideLoading();
                     }
                 });
             }

@@ -3,7 +3,10 @@ package com.music.yizuu.mvc.repository;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.util.DownloadManager2;
+import com.music.yizuu.util.SharedPrefs;
+import com.music.yizuu.base.App;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -18,6 +21,30 @@ public class DownloadRepository {
     /** Every stored download, finished or not. */
     public static List<DownloadItem> getAll() {
         return DownloadManager2.getInstance().getItems();
+    }
+
+    /** The finished song downloads. */
+    public static List<DownloadItem> getAllDownloads() {
+        List<DownloadItem> songs = new ArrayList<>();
+        for (DownloadItem item : getAll()) {
+            if (item.isAudio && item.downStatus == 8) {
+                songs.add(item);
+            }
+        }
+        return songs;
+    }
+
+    /**
+     * Sorts downloads in place (101 newest first, 102 by title) and keeps the order chosen as the
+     * song lists' sort ("sortAudioStatus").
+     */
+    public static void sortAndSave(int sortType, List<DownloadItem> items) {
+        if (sortType == SORT_DATE) {
+            Collections.sort(items, (a, b) -> Long.compare(b.lastModify, a.lastModify));
+        } else if (sortType == SORT_NAME) {
+            Collections.sort(items, (a, b) -> String.valueOf(a.title).compareToIgnoreCase(String.valueOf(b.title)));
+        }
+        SharedPrefs.put(App.getInstance(), "sortAudioStatus", sortType);
     }
 
     /**

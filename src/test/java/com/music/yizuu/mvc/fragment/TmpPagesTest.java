@@ -18,12 +18,11 @@ public class TmpPagesTest {
     public void pages() throws Exception {
         LocalBackend.start();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment[] fs = {new HomeTabsFragment(), new TopicTabFragment()};
+        Fragment[] fs = {new SongListFragment()};
         for (Fragment f : fs) activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         for (int i = 0; i < 300; i++) { Thread.sleep(10); ShadowLooper.idleMainLooper(); }
         for (Fragment f : fs) {
-            ViewPager p = f.getView().findViewById(R.id.iczy);
-            System.out.println("PAGE " + f.getClass().getSimpleName() + " " + p.getAdapter().getCount() + " " + f.getChildFragmentManager().getFragments());
+            System.out.println("PAGE " + f.getClass().getSimpleName() + " " + f.getView().findViewById(R.id.ibka).getVisibility());
         }
     }
 }
