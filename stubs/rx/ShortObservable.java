@@ -1,6 +1,6 @@
 // Stands for rx.Observable (RxJava 1.3.8, served) as the code calls it by short (obfuscated) member
 // names: a = observeOn, d = subscribeOn, c = doOnNext, b = subscribe (with a Subscriber, or with
-// the error action alone); in the other naming M4 = subscribeOn, Y2 = observeOn, H4 = subscribe. It hands each call on to the real Observable.
+// the error action alone); in the other naming M4 = subscribeOn, Y2 = observeOn, H4 = subscribe, C = subscribe with no handler. It hands each call on to the real Observable.
 package rx;
 
 import rx.functions.Action1;
@@ -51,5 +51,9 @@ public class ShortObservable<T> extends Observable<T> {
 
     public Subscription H4(Subscriber<? super T> subscriber) {
         return subscribe(subscriber);
+    }
+
+    public Subscription C() {
+        return subscribe();
     }
 }

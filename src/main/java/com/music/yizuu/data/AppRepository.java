@@ -81,13 +81,13 @@ public class AppRepository {
     }
 
     /** The songs of the local playlist with the given id. */
-    public Observable<List<LocalMusic>> queryPlayListMusic(final long playListId) {
-        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
+    public ShortObservable<List<LocalMusic>> queryPlayListMusic(final long playListId) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalMusic>>() {
             @Override
             public List<LocalMusic> call() {
                 return LocalLibraryManager.getInstance().getLocalMusicDao().queryLocalPlayListLocalMusics(playListId);
             }
-        });
+        }));
     }
 
     /** The device's video files that still exist, from the MediaStore. */
@@ -394,14 +394,14 @@ public class AppRepository {
     }
 
     /** Stores a new self-made playlist; the emitted record carries its id. */
-    public Observable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
-        return Observable.fromCallable(new Callable<PlaylistRecord>() {
+    public ShortObservable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<PlaylistRecord>() {
             @Override
             public PlaylistRecord call() {
                 LiteOrmHelper.getInstance().save(record);
                 return record;
             }
-        });
+        }));
     }
 
     public Observable<List<PlaylistRecord>> getLocalSongNewList() {

@@ -3,7 +3,7 @@ package com.music.yizuu.mvc.model;
 import java.util.List;
 
 /**
- * A playlist answer: its songs (songs_info) and, on the home lists, recommend_playlist.
+ * A playlist answer: data holds the playlist's detail (PlaylistInfo2) and its recommendations.
  */
 public class PlaylistResponse {
 
@@ -13,7 +13,7 @@ public class PlaylistResponse {
     public DataBean data;
 
 
-    /** A playlist (PlaylistInfo2's fields, its songs_info included) and the playlists recommended beside it. */
+    /** A playlist's detail (the PlaylistInfo2 fields, with its songs) and the playlists recommended beside it. */
     public class DataBean extends PlaylistInfo2 {
         public List<PlaylistItem> recommend_playlist;
 

@@ -6,6 +6,8 @@ import com.music.yizuu.cache.user.FavoriteRepository;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.data.bean.PodcastSub;
+import com.music.yizuu.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,32 @@ public class FavoritePlaylistLoader {
             }
         }
         return playlists;
+    }
+
+    public static int getFavoritePlaylistCount() {
+        return getFavoritePlaylists().size();
+    }
+
+    public static int getHistoryCount() {
+        return getRecentPlayList().songs.size();
+    }
+
+    public static int getFavoriteSongCount() {
+        return getFavoritePlayList().songs.size();
+    }
+
+    public static int getCreatedPlaylistCount() {
+        return getLocalPlaylists().size();
+    }
+
+    /** The podcasts subscribed to on this device. */
+    public static int getSubscriptionCount() {
+        return LiteOrmHelper.getInstance().query(PodcastSub.class).size();
+    }
+
+    /** The radio stations saved on this device. */
+    public static int getRadioCount() {
+        return NetworkUtil.getRadioFavorites().size();
     }
 
     /** The self-made playlists. */

@@ -8,6 +8,11 @@ import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.mvc.model.LocalPlaylist;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.model.UserPlaylist;
+import com.music.yizuu.mvc.model.RecentSongInfo;
+import com.music.yizuu.data.bean.PodcastSub;
+import com.music.yizuu.data.bean.RadioFavorite;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +62,26 @@ public class UserSession {
 
     public static List<FavoriteSong> getOnlineFavoriteSongs(String uid) {
         return UserDataCache.getDistinctVideos(uid);
+    }
+
+    /** The account's play history. */
+    public static List<RecentSongInfo> getHistory(String uid) {
+        return UserDataCache.getDistinctRadios(uid);
+    }
+
+    /** The podcasts subscribed to on this device. */
+    public static List<PodcastSub> getSubscriptions(String uid) {
+        return LiteOrmHelper.getInstance().query(PodcastSub.class);
+    }
+
+    /** The radio stations saved on this device. */
+    public static List<RadioFavorite> getRadios(String uid) {
+        return NetworkUtil.getRadioFavorites();
+    }
+
+    /** Marks that the account's data is to be pulled from the server ("NEED_SYNC"). */
+    public static void setNeedSync(boolean needSync) {
+        com.music.yizuu.util.PrefsUtil.putBoolean(com.music.yizuu.base.App.getAppContext(), "NEED_SYNC", needSync);
     }
 
     /** Stores a playlist the server just created for the account. */

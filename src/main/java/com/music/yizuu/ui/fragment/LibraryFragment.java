@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import butterknife.BindView;
+import com.music.yizuu.base.BaseFragment;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
@@ -38,13 +39,13 @@ import com.music.player.mvc.activity.DownloadAudioActivity;
 import com.music.player.mvc.activity.DownloadPageActivity;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
-import com.music.yizuu.mvc.manager.ad.AdManager;
+import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.core.DownloadRepository;
-import com.music.yizuu.mvc.core.LibraryPresenter;
-import com.music.yizuu.mvc.model.CreatePlaylistEntry;
+import com.music.yizuu.mvc.repository.DownloadRepository;
+import com.music.yizuu.mvc.observer.DataObserver;
 import com.music.yizuu.mvc.model.CreatePlaylistResponse;
+import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.mvc.model.LocalPlaylist;
 import com.music.yizuu.mvc.model.UserInfo;
@@ -57,13 +58,13 @@ import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.CloudMusicActivity;
 import com.music.yizuu.ui.activity.PageActivity;
 import com.music.yizuu.ui.activity.PageType;
-import com.music.yizuu.ui.activity.RadioActivity;
+import com.music.yizuu.ui.activity.CountryRadioActivity;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
 import com.music.yizuu.ui.activity.DownloadMoviesActivity;
 import com.music.yizuu.ui.activity.PlayerHostActivity;
 import com.music.yizuu.ui.adapter.PlaylistAdapter5;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.widget.InputDialog;
 import com.music.yizuu.ui.widget.MyListView;
 import com.music.yizuu.ui.widget.MyScrollView;
@@ -84,7 +85,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.shapps.mintubeapp.event.RefreshEvent;
-import com.shapps.mintubeapp.rx.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -197,7 +198,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     TextView tvDownloadTitle;
 
     //data
-    private LibraryPresenter presenter;
+    private DataObserver presenter;
     private Context context;
     private AppRepository appRepository;
     /**
@@ -229,7 +230,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     @BindView(R.id.iefz)
     ImageView iv_create_song_select_type;   //我创建显示状态图标
 
-    private List<CreatePlaylistEntry> createPlaylists = new ArrayList<>();
+    private List<LocalPlaylist> createPlaylists = new ArrayList<>();
     private List<FavoriteSong> favoritePlaylists = new ArrayList<>();
     @BindView(R.id.iezo)
     TextView textView_playlist;
@@ -307,7 +308,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
         // The presenter must exist before refreshPlaylistCount runs. That method calls
         // presenter.refresh() in a background task, and onResume, which comes later, triggers it.
-        presenter = new LibraryPresenter(new LibraryPresenter.Listener() {
+        presenter = new DataObserver(new DataObserver.Callback() {
             @Override
             public void onChanged() {
                 refreshPlaylistCount();
@@ -340,7 +341,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         isResumed = true;
         refreshAll(false);
-        AdManager.getInstance().loadAd(adContainer);
+        AdManager.getInstance().showBanner(adContainer);
     }
 
 
@@ -375,7 +376,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
      * Guests use the local list. A null or empty result shows "0".
      */
     private void updateRadioFavCount() {
-        if (UserSession.isLogin()){
+        if (UserSession.isLoggedIn()){
             ApiClient.getRadioFavorites(UserSession.getUid(), new ResponseCallback() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
@@ -490,7 +491,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        UserInfo userInfo = UserSession.getUserInfo();
+        UserInfo userInfo = UserSession.getCurrentUser();
         boolean isDownloadMode = PrefUtil.getBoolean(context, "DOWNLOAD_MODE", false);
         boolean downloadSwitchStatus = (Boolean) SharedPrefs.get(context, "PRIORITY_SWITCH_STATUS", false);
 
@@ -523,10 +524,10 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        boolean isLogin = UserSession.isLogin();
+        boolean isLogin = UserSession.isLoggedIn();
         if (isLogin) {
             String PersonId = PrefUtil.getString(App.getContext(), "PERSONAL_UID", "");
-            List<LocalMusic> list = UserSession.getCloudMusics(PersonId);
+            List<DownloadedVideo> list = UserSession.getCloudSongs(PersonId);
 
             tv_cloud_music_size.setText(String.format(StringResources.get().getString(403), list.size() + ""));
         }
@@ -552,15 +553,15 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                boolean isLogin = UserSession.isLogin();
+                boolean isLogin = UserSession.isLoggedIn();
                 if (isLogin) {
 
                     String PersonId = PrefUtil.getString(App.getContext(), "PERSONAL_UID", "");
 
-                    int favorite_number = UserSession.getFavoritePlaylists(PersonId).size();
+                    int favorite_number = UserSession.getOnlineFavoritePlaylists(PersonId).size();
                     int playListNumber = UserSession.getHistory(PersonId).size();
-                    int partner_number = UserSession.getFavoriteSongs(PersonId).size();
-                    List<LocalPlaylist> createSongNumber = UserSession.getCreatedPlaylists(PersonId);
+                    int partner_number = UserSession.getOnlineFavoriteSongs(PersonId).size();
+                    List<LocalPlaylist> createSongNumber = UserSession.getLocalPlaylists(PersonId);
                     Analytics.reportLibraryStats(2, favorite_number,
                             createSongNumber.size(), playListNumber, partner_number, UserSession.getSubscriptions(PersonId).size(), UserSession.getRadios(PersonId).size());
                 } else {
@@ -736,7 +737,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                presenter.refresh();
+                presenter.notifyChanged();
                 // Reloads the shared recent and favorite playlists together with the presenter, in
                 // the same background task.
                 DataSource.recentPlayList = FavoritePlaylistLoader.getRecentPlayList();
@@ -754,11 +755,11 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                boolean login = UserSession.isLogin();
+                boolean login = UserSession.isLoggedIn();
                 if (login) {
                     //如果已经登录
-                    List<LocalPlaylist> createSongPlayList = UserSession.getFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
-                    List<LocalPlaylist> favoritePlayist = UserSession.getCreatedPlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
+                    List<LocalPlaylist> createSongPlayList = UserSession.getOnlineFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
+                    List<LocalPlaylist> favoritePlayist = UserSession.getLocalPlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
                     int totalPlayList = 1;
                     if (createSongPlayList != null) {
                         totalPlayList += createSongPlayList.size();
@@ -778,7 +779,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     //如果没有登录
                     List<PlayList2> createSongPlayList = FavoritePlaylistLoader.getFavoritePlaylists();
-                    List<PlaylistRecord> favoritePlayist = FavoritePlaylistLoader.getCreatedPlaylists();
+                    List<PlaylistRecord> favoritePlayist = FavoritePlaylistLoader.getLocalPlaylists();
                     int totalPlayList = 1;
                     if (createSongPlayList != null) {
                         totalPlayList += createSongPlayList.size();
@@ -817,10 +818,10 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                boolean login = UserSession.isLogin();
+                boolean login = UserSession.isLoggedIn();
                 if (login) {
                     //如果已经登录
-                    List<LocalPlaylist> createSongPlayList = UserSession.getCreatedPlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
+                    List<LocalPlaylist> createSongPlayList = UserSession.getLocalPlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
                     List<PlayList2> playList2 = new ArrayList<>();
                     for (LocalPlaylist list : createSongPlayList) {
                         PlayList2 p = new PlayList2();
@@ -839,7 +840,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                     });
                 } else {
                     //如果没有登录
-                    List<PlaylistRecord> createSongPlayList = FavoritePlaylistLoader.getCreatedPlaylists();
+                    List<PlaylistRecord> createSongPlayList = FavoritePlaylistLoader.getLocalPlaylists();
                     List<PlayList2> playList2 = new ArrayList<>();
                     for (PlaylistRecord list : createSongPlayList) {
                         PlayList2 p = new PlayList2();
@@ -884,7 +885,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         Analytics.reportLibraryClick(1, 8);
                     }
                     PlayList2 playlist = createPlayList.get(i);
-                    ShareUtil.recordPlaylistClick(playlist.id + "", playlist.name + "", false, false);
+                    ShareUtil.setCurrentPlaylist(playlist.id + "", playlist.name + "", false, false);
                     adapter1.notifyDataSetChanged();
                     openPlaylist(getContext(), playlist.name, 9, playlist.cover, playlist.albumId + "");
 
@@ -916,10 +917,10 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                boolean login = UserSession.isLogin();
+                boolean login = UserSession.isLoggedIn();
                 if (login) {
                     //如果已经登录
-                    List<LocalPlaylist> createSongPlayList = UserSession.getFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
+                    List<LocalPlaylist> createSongPlayList = UserSession.getOnlineFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
                     List<PlayList2> playList2 = new ArrayList<>();
                     for (LocalPlaylist list : createSongPlayList) {
                         PlayList2 p = new PlayList2();
@@ -965,7 +966,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (0 <= i && i <= onlineFavPlayList.size() - 1) {
                     PlayList2 playlist = onlineFavPlayList.get(i);
-                    ShareUtil.recordPlaylistClick(playlist.albumId, playlist.name, false, false);
+                    ShareUtil.setCurrentPlaylist(playlist.albumId, playlist.name, false, false);
                     adapter1.notifyDataSetChanged();
                     // An empty or null cover takes the launcher variant without a cover argument.
                     if (TextUtils.isEmpty(playlist.cover)) {
@@ -1050,10 +1051,10 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
                 int mFavoritesSongCount = 0;
 
-                boolean isLogin = UserSession.isLogin();
+                boolean isLogin = UserSession.isLoggedIn();
                 if (isLogin) {
                     List<FavoriteSong> createSongNumber =
-                            UserSession.getFavoriteSongs(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
+                            UserSession.getOnlineFavoriteSongs(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
                     // Cleared and refilled rather than replaced, so the list object openFavorites
                     // iterates stays the same.
                     favoritePlaylists.clear();
@@ -1077,7 +1078,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         // the source.
                         if (finalMFavoritesSongCount != 0) {
                             String cover;
-                            if (UserSession.isLogin()) {
+                            if (UserSession.isLoggedIn()) {
                                 cover = "https://i.ytimg.com/vi/" + favoritePlaylists.get(finalMFavoritesSongCount - 1).youtube_id + "/hqdefault.jpg";
                             } else {
                                 Song song = DataSource.favoritePlayList.songs.get(finalMFavoritesSongCount - 1);
@@ -1107,7 +1108,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                     Analytics.reportCreatePlaylist("2", "1", "1", name);
                     ToastUtils.show("input is empty");
                 } else {
-                    if (UserSession.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         createPlaylist(name);
                     } else {
                         PlayList2 playList = new PlayList2();
@@ -1156,7 +1157,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         public void run() {
                             // Saved before the broadcast is sent, so the reload triggered by
                             // "CollectCreatePlaylist" sees the new playlist.
-                            UserSession.saveCreatedPlaylist(currentUid, name, response.data.playlist_id);
+                            UserSession.saveCollection(currentUid, name, response.data.playlist_id);
                             BroadcastUtils.send("CollectCreatePlaylist");
                         }
                     });
@@ -1194,7 +1195,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         addSubscription(appRepository
                 .createLocalSongNew(record)
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber<PlaylistRecord>() {
                     @Override
                     public void onCompleted() {
@@ -1261,7 +1262,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         addSubscription(AppRepository.getInstance()
                 .queryPlayListMusic(1L)
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
@@ -1293,7 +1294,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
     // 点击，favoriteSong是否展开
     private void toggleFavoriteList() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             Analytics.reportLibraryClick(2, 12);
         } else {
             Analytics.reportLibraryClick(1, 12);
@@ -1316,11 +1317,11 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         if (!isAdded()) {
             return;
         }
-        ShareUtil.recordPlaylistClick("favorite", "favorite", false, false);
-        ShareUtil.recordPlaylistClick("", "column_fav_video", false, false);
+        ShareUtil.setCurrentPlaylist("favorite", "favorite", false, false);
+        ShareUtil.setCurrentPlaylist("", "column_fav_video", false, false);
 
         ArrayList<Song> songList = new ArrayList<>();
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             Analytics.reportLibraryClick(2, 7);
             //如果登录
             for (FavoriteSong fs : favoritePlaylists) {
@@ -1364,7 +1365,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         context.startActivity(i);
         Analytics.reportEntryClick("4", "2");
 
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             Analytics.reportLibraryClick(2, 4);
         } else {
             Analytics.reportLibraryClick(1, 4);
@@ -1382,7 +1383,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         context.startActivity(i);
         Analytics.reportEntryClick("5", "2");
 
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             Analytics.reportLibraryClick(2, 5);
         } else {
             Analytics.reportLibraryClick(1, 5);
@@ -1399,7 +1400,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
 
     private void openConnect() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             Analytics.reportLibraryClick(2, 13);
         } else {
             Analytics.reportLibraryClick(1, 13);
@@ -1411,13 +1412,13 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     //打开radio页面
     private void openRadio() {
 
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             Analytics.reportLibraryClick(2, 18);
         } else {
             Analytics.reportLibraryClick(1, 18);
         }
 
-        Intent intent = new Intent(getActivity(), RadioActivity.class);
+        Intent intent = new Intent(getActivity(), CountryRadioActivity.class);
         getActivity().startActivity(intent);
     }
 
@@ -1482,7 +1483,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     private Subscription subscribeEvents() {
         return RxBus.getDefault()
                 .toObservable()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
@@ -1495,7 +1496,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                             // The recent list is written back before its count is refreshed.
                             AppRepository.getInstance().update(DataSource.recentPlayList)
                                     .d(Schedulers.io())
-                                    .a(AndroidSchedulers.a())
+                                    .a(AndroidSchedulers.mainThread())
                                     .C();
 
                             refreshRecentCount();
@@ -1627,14 +1628,14 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 Intent cloud = new Intent(context, CloudMusicActivity.class);
                 context.startActivity(cloud);
 
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Analytics.reportLibraryClick(2, 3);
                 } else {
                     Analytics.reportLibraryClick(1, 3);
                 }
                 break;
             case R.id.ikhy:
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Analytics.reportLibraryClick(2, 1);
                 } else {
                     Analytics.reportLibraryClick(1, 1);
@@ -1658,7 +1659,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 toggleCreateList();
                 break;
             case R.id.ienr:
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Analytics.reportLibraryClick(2, 11);
                 } else {
                     Analytics.reportLibraryClick(1, 11);
@@ -1672,7 +1673,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 Intent intent = new Intent(getActivity(), PageActivity.class);
                 intent.putExtra("BUNDLE_KEY_PAGE", PageType.PROFILE.getValue());
                 context.startActivity(intent);
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Analytics.reportLibraryClick(2, 2);
                 } else {
                     Analytics.reportLibraryClick(1, 2);
@@ -1689,7 +1690,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
      * time.
      */
     private void openDownloadFile() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             Analytics.reportLibraryClick(2, 20);
         } else {
             Analytics.reportLibraryClick(1, 20);
@@ -1719,7 +1720,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            AdManager.getInstance().loadAd(adContainer);
+            AdManager.getInstance().showBanner(adContainer);
         }
     }
 
