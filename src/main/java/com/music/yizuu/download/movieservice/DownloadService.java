@@ -53,6 +53,11 @@ public class DownloadService {
         }
     }
 
+    /** The number of movies and series kept for download. */
+    public int getMovieCount() {
+        return LiteOrmHelper.getInstance().query(DownloadMovie.class).size();
+    }
+
     public boolean isFavorite(String movieId) {
         return !LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieFavorite.class)
                 .whereIn(MovieFavorite.COLUMN_MOVIEID, movieId)).isEmpty();

@@ -34,6 +34,34 @@ public class DownloadRepository {
         return songs;
     }
 
+    public static List<DownloadItem> filterAudio(List<DownloadItem> items) {
+        return filter(items, true, false);
+    }
+
+    public static List<DownloadItem> filterVideo(List<DownloadItem> items) {
+        return filter(items, false, false);
+    }
+
+    /** The song downloads that failed (status 16). */
+    public static List<DownloadItem> filterFailedAudio(List<DownloadItem> items) {
+        return filter(items, true, true);
+    }
+
+    /** The video downloads that failed (status 16). */
+    public static List<DownloadItem> filterFailedVideo(List<DownloadItem> items) {
+        return filter(items, false, true);
+    }
+
+    private static List<DownloadItem> filter(List<DownloadItem> items, boolean audio, boolean failed) {
+        List<DownloadItem> kept = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (item.isAudio == audio && (!failed || item.downStatus == 16)) {
+                kept.add(item);
+            }
+        }
+        return kept;
+    }
+
     /**
      * Sorts downloads in place (101 newest first, 102 by title) and keeps the order chosen as the
      * song lists' sort ("sortAudioStatus").

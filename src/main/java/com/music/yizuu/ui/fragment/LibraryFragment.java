@@ -497,7 +497,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
         if (isDownloadMode || downloadSwitchStatus) {  //打开下载模式或者优先搜索开关
             if (userInfo != null) {
-                ImageLoader.loadAvatar(civ_user_head, userInfo.user_face, R.drawable.d13titles_time);
+                ImageLoader.load(civ_user_head, userInfo.user_face, R.drawable.d13titles_time);
                 tv_user_name.setText(userInfo.user_name);
             }
         } else {
@@ -607,7 +607,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                final List<DownloadItem> downList = DownloadRepository.queryAll();
+                final List<DownloadItem> downList = DownloadRepository.getAll();
                 final List<DownloadItem> downMusicList = DownloadRepository.filterAudio(downList);
                 final List<DownloadItem> downVideoList = DownloadRepository.filterVideo(downList);
                 final List<DownloadItem> errorMusicList = DownloadRepository.filterFailedAudio(downList);

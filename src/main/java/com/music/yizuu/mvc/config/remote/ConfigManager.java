@@ -42,6 +42,11 @@ public class ConfigManager {
         return mreward == 1;
     }
 
+    /** Whether the config turned the movies on (MOVIE_TYPE, set from it by MainActivity). */
+    public boolean isMovieEnabled() {
+        return (Boolean) com.music.yizuu.util.SPUtils.get(com.music.yizuu.base.App.getInstance(), "MOVIE_TYPE", Boolean.FALSE);
+    }
+
     public boolean isLoggedIn() {
         return com.music.yizuu.cache.user.UserDataCache.isLoggedIn();
     }

@@ -20,11 +20,11 @@ import com.music.yizuu.view.CircleImageView;
 /**
  * Binds view fields only and attaches no listeners, so unbind() has only fields to clear.
  */
-public class MyMusicFragment_ViewBinding implements Unbinder {
-  private MyMusicFragment target;
+public class LibraryFragment_ViewBinding implements Unbinder {
+  private LibraryFragment target;
 
   @UiThread
-  public MyMusicFragment_ViewBinding(MyMusicFragment target, View source) {
+  public LibraryFragment_ViewBinding(LibraryFragment target, View source) {
     // Kept so unbind() knows which instance to clear. unbind() nulls it to mark the binding as
     // used.
     this.target = target;
@@ -93,7 +93,7 @@ public class MyMusicFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    MyMusicFragment target = this.target;
+    LibraryFragment target = this.target;
     // A second unbind() throws, because the first call has already set target to null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared before the fields so that any later call sees the binding as spent.
