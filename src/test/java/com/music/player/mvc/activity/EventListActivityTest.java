@@ -1,6 +1,7 @@
 package com.music.player.mvc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** An event's screen lists the playlists of its module from the backend. */
+/** An event's screen lists the playlists of its module from the backend; a tap opens the playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListActivityTest {
 
@@ -40,5 +41,9 @@ public class EventListActivityTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         assertEquals("Night Drive", ((TextView) grid.getChildAt(0).findViewById(R.id.recommend_playlist_name)).getText().toString());
+        grid.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.music.yizuu.ui.activity.CoverDetailActivity", opened.getComponent().getClassName());
+        assertEquals("203", opened.getStringExtra("key_id"));
     }
 }
