@@ -1,6 +1,7 @@
 package com.music.yizuu.mvc.model;
 
 import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.bean.SongInfo;
 
 public class HomeListEntry {
 
