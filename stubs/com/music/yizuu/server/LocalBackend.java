@@ -148,7 +148,7 @@ public class LocalBackend {
             }
             case "search/playlists": return ok(page(find(arr("playlists"), q, "name"), p));
             case "search/movies": return ok(page(find(arr("movies"), q, "title"), p));
-            case "search/best": return ok(first(find(arr("playlists"), q, "name", "artist_name")));
+            case "search/best": return ok(obj("best_match", first(find(arr("playlists"), q, "name", "artist_name"))));
             case "search/all": {
                 JsonObject all = new JsonObject();
                 all.add("songs", page(find(arr("songs"), q, "name", "artist"), p));

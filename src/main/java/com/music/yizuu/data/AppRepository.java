@@ -23,6 +23,7 @@ import com.music.yizuu.data.bean.PodcastSub;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
 import com.music.yizuu.data.bean.RedPoint;
+import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.VideoListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -440,6 +441,24 @@ public class AppRepository {
             public PodcastSub call() {
                 LiteOrmHelper.getInstance().delete(WhereBuilder.create(PodcastSub.class).andEquals("id", item.id));
                 return item;
+            }
+        }));
+    }
+
+    /**
+     * Writes the searched word to the search history (an earlier record of the same word goes, so
+     * the word stands once, as the latest) and emits the stored history, oldest first.
+     */
+    public ShortObservable<List<SearchRecord>> insertSearchHistory(final String query) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<SearchRecord>>() {
+            @Override
+            public List<SearchRecord> call() {
+                LiteOrmHelper.getInstance().delete(WhereBuilder.create(SearchRecord.class).andEquals("word", query));
+                SearchRecord record = new SearchRecord();
+                record.word = query;
+                record.time = System.currentTimeMillis();
+                LiteOrmHelper.getInstance().save(record);
+                return LiteOrmHelper.getInstance().query(SearchRecord.class);
             }
         }));
     }

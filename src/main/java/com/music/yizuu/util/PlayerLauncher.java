@@ -55,6 +55,11 @@ public class PlayerLauncher {
         UIHelper.playPlaylist(context, playList, source, source1, page_type, playlistId);
     }
 
+    /** Plays the one song as a list of its own. */
+    public static void playSong(Context context, com.music.yizuu.data.bean.Song song, int source, int source1, int page_type, String playlistId) {
+        playSong(context, new PlayList(song), source, source1, page_type, playlistId);
+    }
+
     public static void playSongs(Context context, PlayList playList, int source, int source1, int page_type, String playlistId) {
         UIHelper.playPlaylist(context, playList, source, source1, page_type, playlistId);
     }

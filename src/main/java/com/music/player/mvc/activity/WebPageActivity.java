@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import butterknife.ButterKnife;
+
 import com.music.yizuu.R;
 import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.util.AppContextHolder;
@@ -22,7 +24,7 @@ public class WebPageActivity extends BaseInitialActivity implements View.OnClick
 
 	public static final String EXTRA_TITLE = "TITLE";
 	public static final String EXTRA_URL = "BUNDLE_URL";
-	private WebView webView;
+	WebView webview;
 	private ImageView closeButton;
 	private TextView titleView;
 	private String title;
@@ -51,7 +53,7 @@ public class WebPageActivity extends BaseInitialActivity implements View.OnClick
 
 	private void bindViews() {
 		closeButton = (ImageView) findViewById(R.id.iczn);
-		webView = (WebView) findViewById(R.id.igxv);
+		ButterKnife.bind(this);
 		titleView = (TextView) findViewById(R.id.iogq);
 		closeButton.setOnClickListener(this);
 	}
@@ -62,7 +64,7 @@ public class WebPageActivity extends BaseInitialActivity implements View.OnClick
 			return;
 		}
 		// Page hosts are reached through the base URL setting.
-		webView.loadUrl(BaseUrl.page(url));
+		webview.loadUrl(BaseUrl.page(url));
 	}
 
 	@Override

@@ -8,9 +8,17 @@ import java.util.List;
 public class SearchResponse {
     public DataBean data;
 
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
         public List<SearchYoutubeBeanNew2> song;
         public PlaylistInfo best_match;
+
+        public PlaylistInfo getBest_match() {
+            return best_match;
+        }
     }
 
     /** A result row; a cover of "AD" marks the ad slot. Download fields are kept for the row. */

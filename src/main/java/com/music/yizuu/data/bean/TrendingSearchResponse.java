@@ -10,5 +10,7 @@ public class TrendingSearchResponse {
         public String key_word;
         public String cover;
         public String title;
+        /** The youtube id of the top result. */
+        public String yid;
     }
 }

@@ -65,6 +65,8 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.iokl)
     public TextView tv_search_num;
     public static String defaultSearchText = "DEFAULT_SEARCH_TEXT";
+    /** The word shown as the box's hint (MainActivity's rolling search word); an empty search searches it. */
+    public static final String EXTRA_KEYWORD = "keyword";
     @BindView(R.id.iawb)
     TextView tv_search_hint;
 

@@ -16,13 +16,17 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        this(fm, fragments, null);
+        this(fm, fragments, (List<String>) null);
     }
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         this.titles = titles;
+    }
+
+    public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+        this(fm, fragments, java.util.Arrays.asList(titles));
     }
 
     @Override

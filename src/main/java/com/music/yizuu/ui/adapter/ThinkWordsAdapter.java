@@ -34,6 +34,13 @@ public class ThinkWordsAdapter extends BaseAdapter<ThinkWordsBean.GossipBean.Res
         });
     }
 
+    /** A suggested word picked to search at once, or to search later. */
+    public interface OnSuggestionClickListener {
+        void onSuggestionClick(String keyword);
+
+        void onSuggestionSearch(String keyword);
+    }
+
     public void setOnItemClickListener(OnItemClickListener<ThinkWordsBean.GossipBean.ResultsBean> listener) {
         this.listener = listener;
     }

@@ -107,6 +107,13 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** A trending search picked to open, or to play at once. */
+    public interface OnTrendingClickListener {
+        void onTrendingItemClick(TrendingSearchResponse.TrendingSearchBean bean);
+
+        void onTrendingItemPlay(TrendingSearchResponse.TrendingSearchBean bean);
+    }
+
     public interface OnItemClickListener {
         void onKeywordClick(View v, int position);
 

@@ -20,21 +20,20 @@ import androidx.annotation.Nullable;
 import com.music.yizuu.R;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataHolder;
-import com.music.yizuu.data.bean.GossipResponse;
-import com.music.yizuu.data.bean.SearchHistory;
+import com.music.yizuu.data.bean.SearchRecord;
+import com.music.yizuu.data.bean.ThinkWordsBean;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.data.bean.TrendingSearchData;
-import com.music.yizuu.data.bean.VideoItem;
+import com.music.yizuu.data.bean.TrendingSearchResponse;
 import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.adapter.TrendingSearchAdapter;
-import com.music.yizuu.ui.adapter.SearchSuggestionAdapter;
+import com.music.yizuu.ui.adapter.ThinkWordsAdapter;
 import com.music.yizuu.ui.adapter.OnItemClickListener;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.util.NavigationUtils;
-import com.music.yizuu.util.UiUtils;
-import com.shapps.mintubeapp.event.RxBus;
+import com.music.yizuu.util.AppContextHolder;
+import com.music.yizuu.util.PlayerLauncher;
+import com.shapps.mintubeapp.eventbus.RxBus;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -48,8 +47,8 @@ import rx.schedulers.Schedulers;
 /**
  * 搜索fragment 2
  */
-public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEditorActionListener, TrendingSearchAdapter.OnTrendingClickListener, SearchSuggestionAdapter.OnSuggestionClickListener, OnItemClickListener<GossipResponse.GossipBean.ResultsBean>,
-        SearchHistoryFragment.OnHistoryClickListener, ClearEditText.OnCancelClickListener {
+public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEditorActionListener, TrendingSearchAdapter.OnTrendingClickListener, ThinkWordsAdapter.OnSuggestionClickListener, OnItemClickListener<ThinkWordsBean.GossipBean.ResultsBean>,
+        SearchHomeFragment.SearchKeywordListener, ClearEditText.OnCancelClickListener {
 
     /**
      * Read when the result fragment is created, so every entry point sets it before calling
@@ -61,20 +60,28 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
     private RelativeLayout downloadContainer;
 
     private LinearLayout rootLayout;
-    SearchHistoryFragment historyFragment;
-    SearchSuggestionFragment suggestionFragment;
-    SearchResultFragment searchResultFragment;
+    SearchHomeFragment historyFragment;
+    ThinkWordsFragment suggestionFragment;
+    SearchResultFragment4 searchResultFragment;
     private Activity hostActivity;
 
     ClearEditText searchEditText;
     TextView searchTextView;
     TextView searchButton;
     private String keyword;
-    private HotWordsFragment hotWordsPresenter;
-    private SearchPresenter presenter;
+    private SearchHomeFragment hotWordsPresenter;
     private int searchState;
 
     private boolean searchEnabled = true;
+
+    /** The host hands on a word to search at once (a tapped hot word); null opens the history. */
+    public static SearchFragment2 newInstance(String word) {
+        Bundle args = new Bundle();
+        args.putString(SearchFragment.SEARCH_WORD_KEY, word);
+        SearchFragment2 fragment = new SearchFragment2();
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -90,14 +97,14 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
 
         rootLayout = view.findViewById(R.id.ilpz);
 
-        hotWordsPresenter = HotWordsFragment.newInstance();
-        hotWordsPresenter.setListener(this);
+        hotWordsPresenter = SearchHomeFragment.newInstance();
+        hotWordsPresenter.setSearchListener(this);
 
-        historyFragment = SearchHistoryFragment.newInstance();
-        historyFragment.setListener(this);
+        historyFragment = SearchHomeFragment.newInstance();
+        historyFragment.setSearchListener(this);
 
-        suggestionFragment = SearchSuggestionFragment.newInstance();
-        suggestionFragment.setListener(this);
+        suggestionFragment = ThinkWordsFragment.newInstance();
+        suggestionFragment.setItemClickListener(this);
         // These views live in the host activity's layout, not in this fragment's view, so the host
         // must contain all of them.
         searchEditText = getActivity().findViewById(R.id.ihyf);
@@ -173,7 +180,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
             downloadContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationUtils.openDownloads(getActivity());
+                    PlayerLauncher.openDownloads(getActivity());
                     Analytics.reportDownloadEntry(2, 4);
                 }
             });
@@ -195,6 +202,11 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
         // empty search falls back to.
         if (keyword != null && keyword.length() > 0) {
             searchEditText.setHint(keyword);
+        }
+        String word = getArguments() == null ? null : getArguments().getString(SearchFragment.SEARCH_WORD_KEY);
+        if (!TextUtils.isEmpty(word)) {
+            searchType = 3;
+            performSearch(word);
         }
     }
 
@@ -302,7 +314,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
         if (!isAdded()) {
             return;
         }
-        UiUtils.showSoftInput(getActivity(), searchEditText);
+        AppContextHolder.showKeyboard(getActivity(), searchEditText);
     }
 
     @Override
@@ -344,7 +356,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
             keyword = this.keyword;
         }
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.show(getContext(), UiUtils.getString(R.string.empty));
+            ToastUtils.show(getContext(), AppContextHolder.getString(R.string.empty));
             return;
         }
 
@@ -371,12 +383,12 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
         searchEditText.setSelection(searchEditText.length());
 
         if (isAdded()) {
-            UiUtils.hideSoftInput(getActivity(), searchEditText);
+            AppContextHolder.hideKeyboard(getActivity(), searchEditText);
         }
         saveSearchHistory(keyword);
         // This reads searchType, so callers must set it first.
-        searchResultFragment = SearchResultFragment.newInstance(keyword, searchType);
-        searchResultFragment.setListener(this);
+        searchResultFragment = SearchResultFragment4.newInstance(keyword, searchType);
+        searchResultFragment.setSearchTabListener(this);
         searchState = 2;
         getChildFragmentManager().beginTransaction().replace(R.id.ifhp, searchResultFragment).commitAllowingStateLoss();
 
@@ -385,7 +397,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
     private void saveSearchHistory(String keyword) {
 
         // Only the insert matters here. The returned list and any error do not change this screen.
-        AppRepository.getInstance().insertSearchHistory(keyword).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<SearchHistory>>() {
+        AppRepository.getInstance().insertSearchHistory(keyword).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<SearchRecord>>() {
             @Override
             public void onCompleted() {
             }
@@ -395,11 +407,11 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
             }
 
             @Override
-            public void onNext(List<SearchHistory> searchHistories) {
+            public void onNext(List<SearchRecord> searchHistories) {
                 onHistorySaved(searchHistories);
             }
 
-            public void onHistorySaved(List<SearchHistory> searchHistories) {
+            public void onHistorySaved(List<SearchRecord> searchHistories) {
             }
         });
     }
@@ -417,7 +429,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
 
     //历史点击事件
     @Override
-    public void onHistoryClick(String keyword) {
+    public void onKeywordClick(String keyword) {
         // Marks the point before performSearch makes this keyword the current search word.
         DataHolder.getInstance().getSearchPoint(keyword).setType(1);
         searchType = 1;
@@ -425,21 +437,20 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
     }
 
     @Override
-    public void onTrendingItemClick(TrendingSearchData.TrendingSearchBean trendingSearchBean) {
+    public void onTrendingItemClick(TrendingSearchResponse.TrendingSearchBean trendingSearchBean) {
         playTrendingSong(trendingSearchBean);
     }
 
     @Override
-    public void onTrendingItemPlay(TrendingSearchData.TrendingSearchBean trendingSearchBean) {
+    public void onTrendingItemPlay(TrendingSearchResponse.TrendingSearchBean trendingSearchBean) {
         playTrendingSong(trendingSearchBean);
     }
 
-    private void playTrendingSong(TrendingSearchData.TrendingSearchBean trendingSearchBean) {
+    private void playTrendingSong(TrendingSearchResponse.TrendingSearchBean trendingSearchBean) {
         // The title fills three of the four text fields, and yid is passed last.
-        VideoItem video = new VideoItem(trendingSearchBean.title, trendingSearchBean.title, "", trendingSearchBean.title, trendingSearchBean.yid);
-        Song song = new Song(video);
+        Song song = new Song(trendingSearchBean.title, trendingSearchBean.title, "", trendingSearchBean.title, trendingSearchBean.yid);
         song.prepare();
-        NavigationUtils.playSong(getContext(), song, 10, 0,
+        PlayerLauncher.playSong(getContext(), song, 10, 0,
                 1, null);
     }
 
@@ -468,7 +479,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
 
 
     @Override
-    public void onHotWordClick(int position, GossipResponse.GossipBean.ResultsBean bean, View view) {
+    public void onItemClick(int position, ThinkWordsBean.GossipBean.ResultsBean bean, View view) {
         if (bean == null || bean.getKey() == null) {
             return;
         }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.music.yizuu.R;
-import com.music.yizuu.ui.adapter.SearchPagerAdapter;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.StringResources;
@@ -86,21 +86,21 @@ public class SearchResultFragment extends BaseFragment2 {
       @Override
       public void onClick(View v) {
         mViewPager.setCurrentItem(1);
-        StatsReporter2.report(9, "", "",
+        StatsReporter2.reportSearchClick(9, "", "",
             searchWord, 1);
 
       }
     });
 
     // source is passed as text, for example 0 becomes "0".
-    DownloadMusicFragment downloadMusicFragment = DownloadMusicFragment
+    SearchFragment downloadMusicFragment = SearchFragment
         .newInstance(source + "", searchWord, 2);
-    OnlineFragment onlineFragment = OnlineFragment
+    cfzua onlineFragment = cfzua
         .newInstance(source + "", searchWord, 1);
-    PlaylistSearchFragment playlistSearchFragment = PlaylistSearchFragment
-        .newInstance(source + "", searchWord, 1);
-    ChromecastFragment chromecastFragment = ChromecastFragment
-        .newInstance(source + "", searchWord, 1);
+    SearchPlayListFragment playlistSearchFragment = SearchPlayListFragment
+        .newInstanceWithType(searchWord, 1);
+    RadioSearchFragment2 chromecastFragment = RadioSearchFragment2
+        .newInstance(searchWord, 1);
 
     String tab_1 = StringResources.getInstance().getString(222);
     String tab_2 = StringResources.getInstance().getString(131);
@@ -143,7 +143,7 @@ public class SearchResultFragment extends BaseFragment2 {
 
 
 
-    SearchPagerAdapter adapter = new SearchPagerAdapter(
+    MainPagerAdapter adapter = new MainPagerAdapter(
         getChildFragmentManager(), fragments, tabTitles);
 
     // setupWithViewPager below rebuilds the tabs from the adapter's titles.
@@ -172,7 +172,7 @@ public class SearchResultFragment extends BaseFragment2 {
           // The page-change report is sent only in download mode.
           if(isDownLoad)
           {
-            StatsReporter2.report(8, "", "",
+            StatsReporter2.reportSearchClick(8, "", "",
                 searchWord, 1);
           }
 
@@ -212,6 +212,11 @@ public class SearchResultFragment extends BaseFragment2 {
    * The word goes into the arguments so it survives fragment recreation. It is read back in
    * onCreate.
    */
+  /** The pages pick their own word types, so wordType is not handed on. */
+  public static SearchResultFragment newInstance(String searchWord, int wordType) {
+    return newInstance(searchWord);
+  }
+
   public static SearchResultFragment newInstance(String searchWord) {
     Bundle args = new Bundle();
     args.putString(SEARCH_WORD_KEY, searchWord);
@@ -222,6 +227,11 @@ public class SearchResultFragment extends BaseFragment2 {
 
   public void setPageListener(SearchPageListener pageListener) {
     this.pageListener = pageListener;
+  }
+
+  /** Told the visibility (View.VISIBLE or View.GONE) that the host's search suggestions take. */
+  public interface SearchPageListener {
+    void onVisibilityChanged(int visibility);
   }
 
   @Override

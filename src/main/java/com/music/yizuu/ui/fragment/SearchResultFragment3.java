@@ -31,27 +31,28 @@ import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.SearchPoint;
-import com.music.yizuu.data.bean.BestMatchResponse;
 import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
-import com.music.yizuu.data.bean.SearchYoutubeNew;
+import com.music.yizuu.data.bean.PlaylistInfo;
+import com.music.yizuu.data.bean.SearchResponse;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvc.ads.manager.AdManager;
+import com.music.yizuu.mvc.ad.ads.AdPolicy;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ExtendedCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.n.SyncBeans;
-import com.music.yizuu.n.playlist.PlayQueue;
-import com.music.yizuu.n.playlist.PlayQueueItem;
-import com.music.yizuu.ui.permission.PermissionCallback;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.adapter.SearchResultAdapter;
-import com.music.yizuu.ui.adapter.OnItemClickListener;
+import com.music.yizuu.ui.adapter.ItemClickListener;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
 import com.music.yizuu.ui.popwindow.SongMenuPopup2;
 import com.music.yizuu.util.AlbumFollowController;
@@ -66,7 +67,7 @@ import com.music.yizuu.util.ServiceUtils;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.core.task.ToastUtils;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ import rx.schedulers.Schedulers;
 public class SearchResultFragment3 extends BaseLayoutFragment
         implements  SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.OnItemClickListener,
-        BaseQuickAdapter.RequestLoadMoreListener , OnItemClickListener<SearchYoutubeNew.SearchYoutubeBeanNew2> {
+        BaseQuickAdapter.RequestLoadMoreListener , ItemClickListener<SearchResponse.SearchYoutubeBeanNew2> {
 
     @BindView(R.id.ijna)
     RelativeLayout mLayoutLoading;
@@ -236,7 +237,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
         // an artist name.
         addBestMatchHeader();
         adapter.setEmptyView(R.layout.j7items_until);
-        adapter.setListener(this);
+        adapter.setListener(this::onChildClick);
         mSwipeLayout.setOnRefreshListener(this);
         // The loading overlay must be up before the request, because every callback path replaces
         // it with content or the error state.
@@ -292,7 +293,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
                 long request2 = System.currentTimeMillis() - request1;
 
                 Analytics.trackSearchDuration("" + request2);
-                SearchYoutubeNew searchYoutubeNew = JsonUtils.fromJson(json, SearchYoutubeNew.class);
+                SearchResponse searchYoutubeNew = JsonUtils.fromJson(json, SearchResponse.class);
                 // A present but empty song list still counts as success. showResults then ends
                 // paging.
                 if (searchYoutubeNew.data != null && searchYoutubeNew.data.song != null) {
@@ -321,8 +322,8 @@ public class SearchResultFragment3 extends BaseLayoutFragment
 
     }
 
-    private void showResults(SearchYoutubeNew searchYoutubeNew) {
-        List<SearchYoutubeNew.SearchYoutubeBeanNew2> list = searchYoutubeNew.data.song;
+    private void showResults(SearchResponse searchYoutubeNew) {
+        List<SearchResponse.SearchYoutubeBeanNew2> list = searchYoutubeNew.data.song;
         // Page 1 replaces whatever is shown, which is what makes pull-to-refresh start over.
         if (page == 1) {
             adapter.getData().clear();
@@ -330,7 +331,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             // empty.
             if (list.size() > 0) {
                 // placeholder item for the ad slot
-                SearchYoutubeNew.SearchYoutubeBeanNew2 searchYoutubeBeanNew = new SearchYoutubeNew.SearchYoutubeBeanNew2();
+                SearchResponse.SearchYoutubeBeanNew2 searchYoutubeBeanNew = new SearchResponse.SearchYoutubeBeanNew2();
                 // The cover value "AD" marks the placeholder row for the adapter.
                 searchYoutubeBeanNew.cover = "AD";
                 // Example: 20 results put the ad at index 5 (the sixth row), giving 21 items. With
@@ -368,8 +369,8 @@ public class SearchResultFragment3 extends BaseLayoutFragment
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SharedPrefs.put(getActivity(), "IS_FIRST_CLICK_SEARCH_PLAYING", true);
         // The adapter passes a data index here, not a row index, so the header is not counted.
-        SearchYoutubeNew.SearchYoutubeBeanNew2 item = (SearchYoutubeNew.SearchYoutubeBeanNew2) adapter.getData().get(position);
-        if (item instanceof SearchYoutubeNew.SearchYoutubeBeanNew2) {
+        SearchResponse.SearchYoutubeBeanNew2 item = (SearchResponse.SearchYoutubeBeanNew2) adapter.getData().get(position);
+        if (item instanceof SearchResponse.SearchYoutubeBeanNew2) {
 
             searchPoint.setPlaylistMusicMap(item.youtube_id);
             Song mSong = new Song(item.name + "", (item.artist_name + ""), "", item.artist_name + "",
@@ -384,7 +385,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             } else {
                 Analytics.trackSearchAction(5, item.youtube_id,  "0", searchWord);
             }
-            PlayList2 playList = new PlayList2(mSong);
+            PlayList playList = new PlayList(mSong);
             playList.name = (mSong.song_name);
             playList.prepare();
             int play_back_choose = (int) SharedPrefs.get(AppContextHolder.getContext(), "PLAY_BACK_CHOOSE", -1);
@@ -522,7 +523,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final BestMatchResponse.DataBean.BestMatchBean bestMatch = (BestMatchResponse.DataBean.BestMatchBean) bestMatchLayout.getTag();
+                    final PlaylistInfo bestMatch = (PlaylistInfo) bestMatchLayout.getTag();
                     if (bestMatch != null) {
                         Analytics.trackSearchAction(4, "0", bestMatch.getPlaylist_id() + "", searchWord);
 
@@ -557,14 +558,14 @@ public class SearchResultFragment3 extends BaseLayoutFragment
     }
 
     private void loadBestMatch(final View headerView, final LinearLayout bestMatchLayout, final ImageView bestMatchCoverView, final TextView bestMatchTitleView, String searchKey) {
-        DataSource.getBestMatch(searchKey, new ICallback<BestMatchResponse>() {
+        DataSource.getBestMatch(searchKey, new ICallback<SearchResponse>() {
             @Override
-            public void onResponse(Call<BestMatchResponse> call, Response<BestMatchResponse> response) {
+            public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 super.onResponse(call, response);
                 if (response.isSuccessful()) {
-                    BestMatchResponse body = response.body();
+                    SearchResponse body = response.body();
                     if (body != null  && body.getData() != null && body.getData().getBest_match() != null) {
-                        final BestMatchResponse.DataBean.BestMatchBean bestMatch = body.getData().getBest_match();
+                        final PlaylistInfo bestMatch = body.getData().getBest_match();
 
 
 
@@ -612,7 +613,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             }
 
             @Override
-            public void onFailure(Call<BestMatchResponse> call, Throwable t) {
+            public void onFailure(Call<SearchResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 bestMatchState=2;
                 bestMatchLayout.setVisibility(View.GONE);
@@ -630,7 +631,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
 
 
     @Override
-    public void onChildClick(int position, SearchYoutubeNew.SearchYoutubeBeanNew2 item, View view) {
+    public void onChildClick(int position, SearchResponse.SearchYoutubeBeanNew2 item, View view) {
         // One child view opens the song menu. The other, depending on preferences, either picks a
         // playlist for download or toggles the favorite flag.
         if (view.getId() == R.id.iabv) {
@@ -669,7 +670,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
                                     Song song = new Song(item.name, "", "", item.artist_name, item.youtube_id);
                                     List<Song> songs = new ArrayList<>();
                                     songs.add(song);
-                                    PlaylistHelper.showPlaylistPicker(getActivity(), songs, 7, new PlaylistHelper.PlaylistPickListener() {
+                                    PlaylistHelper.addToDownloads(getActivity(), songs, 7, new PlaylistHelper.PlaylistPickListener() {
 
                                         @Override
                                         public void onPosClickListener() {
@@ -709,7 +710,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
     }
     private void showSongMenu(Song song) {
         // Ads are preloaded before the menu is shown.
-        AdManager.getInstance().preload();
+        AdPolicy.getInstance().preload();
         SongMenuPopup2 songMenuPopup = new SongMenuPopup2(getActivity(), callbackManager, song,104,4);
         songMenuPopup.setListener(new SongMenuPopup2.SongMenuListener() {
             @Override
@@ -747,7 +748,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
      * an error leaves it as it was.
      */
     private void toggleFavorite(int position) {
-        final SearchYoutubeNew.SearchYoutubeBeanNew2 item = (SearchYoutubeNew.SearchYoutubeBeanNew2) adapter.getData().get(position);
+        final SearchResponse.SearchYoutubeBeanNew2 item = (SearchResponse.SearchYoutubeBeanNew2) adapter.getData().get(position);
         Song song = new Song(item.name, "", "", item.artist_name, item.youtube_id);
         List<Song> songs = new ArrayList<>();
         songs.add(song);
@@ -830,12 +831,12 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             public void run() {
                 if (adapter != null && adapter.getData().size() > 0) {
 
-                    List<SearchYoutubeNew.SearchYoutubeBeanNew2> data = adapter.getData();
+                    List<SearchResponse.SearchYoutubeBeanNew2> data = adapter.getData();
                     for (int i = 0; i < data.size(); i++) {
-                        SearchYoutubeNew.SearchYoutubeBeanNew2 searchYoutubeBeanNew = data.get(i);
+                        SearchResponse.SearchYoutubeBeanNew2 searchYoutubeBeanNew = data.get(i);
                         // Rows are matched by the id DownloadManager2 derives from the file's id.
                         // Only the first matching row is updated.
-                        if (TextUtils.equals(searchYoutubeBeanNew.youtube_id, DownloadManager2.getInstance().getYoutubeId( fileInfo.youtubeId))) {
+                        if (TextUtils.equals(searchYoutubeBeanNew.youtube_id, DownloadManager2.getInstance().getVideoId( fileInfo.youtubeId))) {
                             searchYoutubeBeanNew.setDownType(3);
                             searchYoutubeBeanNew.setTotalSize(fileInfo.totalSize);
                             searchYoutubeBeanNew.setProgress(fileInfo.progress);
@@ -868,10 +869,10 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             public void run() {
                 if (adapter != null && adapter.getData().size() > 0) {
 
-                    List<SearchYoutubeNew.SearchYoutubeBeanNew2> data = adapter.getData();
+                    List<SearchResponse.SearchYoutubeBeanNew2> data = adapter.getData();
                     for (int i = 0; i < data.size(); i++) {
-                        SearchYoutubeNew.SearchYoutubeBeanNew2 adapterBean = data.get(i);
-                        if (TextUtils.equals(adapterBean.youtube_id, DownloadManager2.getInstance().getYoutubeId( fileInfo.youtubeId))) {
+                        SearchResponse.SearchYoutubeBeanNew2 adapterBean = data.get(i);
+                        if (TextUtils.equals(adapterBean.youtube_id, DownloadManager2.getInstance().getVideoId( fileInfo.youtubeId))) {
                             adapterBean.setDownType(3);
                             adapterBean.setDownStatus(fileInfo.status);
                             if (adapter.getHeaderLayoutCount() == 0) {

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.music.yizuu.R;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
-import com.music.yizuu.ui.adapter.SearchPagerAdapter;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
@@ -50,7 +50,7 @@ public class SearchResultFragment4 extends BaseRxFragment {
     private String[] tabTitles;
     private SearchResultFragment3 musicFragment;
     private SearchResultFragment topicFragment;
-    private SearchPlaylistFragment videoFragment;
+    private SearchPlayListFragment videoFragment;
     private RadioSearchFragment2 radioFragment;
     private YoutubeBrowserFragment youtubeFragment;
     private SearchFragment2 searchTabListener;
@@ -187,7 +187,7 @@ public class SearchResultFragment4 extends BaseRxFragment {
             musicFragment = SearchResultFragment3.newInstanceWithType(searchWord, wordType);
             topicFragment = SearchResultFragment.newInstance(searchWord, wordType);
             youtubeFragment = YoutubeBrowserFragment.newInstance(wordType);
-            videoFragment = SearchPlaylistFragment.newInstanceWithType(searchWord, wordType);
+            videoFragment = SearchPlayListFragment.newInstanceWithType(searchWord, wordType);
             radioFragment = RadioSearchFragment2.newInstance(searchWord, wordType);
             int webview_type = (int) SharedPrefs.get(AppContextHolder.getContext(), "WEBVIEW_TYPE", 0);
 
@@ -232,7 +232,7 @@ public class SearchResultFragment4 extends BaseRxFragment {
         // at this point, so setSearchTabListener must be called before the view is created for the
         // music tab to receive it.
         musicFragment.setDismissListener(searchTabListener);
-        SearchPagerAdapter searchPagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), fragments,
+        MainPagerAdapter searchPagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments,
                 tabTitles);
 
         for (int i = 0; i < this.tabTitles.length; i++) {

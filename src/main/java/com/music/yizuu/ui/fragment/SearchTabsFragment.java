@@ -13,7 +13,8 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.music.yizuu.R;
-import com.music.yizuu.ui.adapter.SearchPagerAdapter;
+import com.music.yizuu.base.BaseFragment;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
@@ -90,6 +91,11 @@ public class SearchTabsFragment extends BaseFragment {
     public void setTabListener(SearchTabListener tabListener) {
         this.tabListener = tabListener;
     }
+
+    /** Told the visibility (View.VISIBLE or View.GONE) that the host's search suggestions take. */
+    public interface SearchTabListener {
+        void setSuggestionVisibility(int visibility);
+    }
     /**
      * Pages are added in the same order as tabTitles. Entry i of one list belongs with entry i of
      * the other.
@@ -117,7 +123,7 @@ public class SearchTabsFragment extends BaseFragment {
         SearchResultFragment3 searchResultFragment = SearchResultFragment3.newInstance(searchWord);
         YoutubeBrowserFragment youtubeBrowserFragment = YoutubeBrowserFragment.newInstance(1);
 
-        LibrarySearchFragment libraryFragment = LibrarySearchFragment.newInstance(searchWord);
+        SearchPlayListFragment libraryFragment = SearchPlayListFragment.newInstance(searchWord);
 
         RadioSearchFragment2 radioSearchFragment = RadioSearchFragment2.newInstance(searchWord);
 
@@ -154,7 +160,7 @@ public class SearchTabsFragment extends BaseFragment {
             fragments.add(radioSearchFragment);
         }
 
-        SearchPagerAdapter adapter = new SearchPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
+        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
 
 
         for (int i = 0; i < tabTitles.length; i++) {

@@ -40,7 +40,9 @@ import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.RegexConfig;
 import com.music.yizuu.data.bean.PlaylistResponse;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.data.bean.Song;
 import com.music.player.mvc.activity.SearchGuideActivity;
 import com.music.yizuu.mvc.api.ResponseCallback;
@@ -51,8 +53,8 @@ import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.n.SyncBeans;
-import com.music.yizuu.n.playlist.PlayQueue;
-import com.music.yizuu.ui.activity.SearchActivity;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.ui.activity.ContainerActivity;
 import com.music.yizuu.ui.dialogs.SongActionDialog;
 import com.music.yizuu.ui.dialogs.RetryDialog;
@@ -68,7 +70,6 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.PlaylistHelper;
-import com.music.yizuu.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -86,21 +87,21 @@ import org.jsoup.Jsoup;
  */
 public class YoutubeBrowserFragment extends BaseFragment {
 
-    @BindView(a = com.music.yizuu.R.id.iefv)
+    @BindView(com.music.yizuu.R.id.iefv)
     WebView webview;
 
-    @BindView(a = com.music.yizuu.R.id.iapr)
+    @BindView(com.music.yizuu.R.id.iapr)
     LinearLayout ly_progress;
 
-    @BindView(a = com.music.yizuu.R.id.iozk)
+    @BindView(com.music.yizuu.R.id.iozk)
     ImageView browserBack;
-    @BindView(a = com.music.yizuu.R.id.ibqa)
+    @BindView(com.music.yizuu.R.id.ibqa)
     ImageView browserForward;
-    @BindView(a = com.music.yizuu.R.id.incr)
+    @BindView(com.music.yizuu.R.id.incr)
     ImageView browserHelp;
-    @BindView(a = com.music.yizuu.R.id.iqei)
+    @BindView(com.music.yizuu.R.id.iqei)
     ImageView browserHome;
-    @BindView(a = com.music.yizuu.R.id.ihzg)
+    @BindView(com.music.yizuu.R.id.ihzg)
     ImageView browserRefresh;
 
     private ClearEditText searchInput;
@@ -156,8 +157,8 @@ public class YoutubeBrowserFragment extends BaseFragment {
         // headLink is used as the search base only when it contains no "%@" separator, which is
         // when the split gives exactly one part. Otherwise the m.youtube.com search prefix is
         // used.
-        if (!TextUtils.isEmpty(SearchActivity.headLink)) {
-            String[] temp = SearchActivity.headLink.split("%@");
+        if (!TextUtils.isEmpty(MainActivity.headLink)) {
+            String[] temp = MainActivity.headLink.split("%@");
             if (temp.length == 1) {
                 baseSearchUrl = temp[0];
             }
@@ -252,7 +253,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
         // the home button does nothing.
         if (!TextUtils.isEmpty(homeUrl)) {
             loadError = false;
-            webview.loadUrl(homeUrl);
+            webview.loadUrl(BaseUrl.page(homeUrl));
             history.add(0, homeUrl);
         }
 
@@ -548,13 +549,13 @@ public class YoutubeBrowserFragment extends BaseFragment {
             public void run() {
                 final String result;
                 try {
-                    String bodyText = Jsoup.b(pageUrl)
-                            .b("Accept-Encoding", "gzip, deflate")
-                            .b("Mozilla/5.0 (Linux; Android 9; SM-G960F Build/PPR1.180610.011; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/74.0.3729.157 Mobile Safari/537.36")
-                            .b(0)
-                            .a(600000)
-                            .a()
-                            .l();
+                    String bodyText = Jsoup.connect(BaseUrl.page(pageUrl))
+                            .header("Accept-Encoding", "gzip, deflate")
+                            .userAgent("Mozilla/5.0 (Linux; Android 9; SM-G960F Build/PPR1.180610.011; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/74.0.3729.157 Mobile Safari/537.36")
+                            .maxBodySize(0)
+                            .timeout(600000)
+                            .get()
+                            .html();
 
                     // When the init-data pattern matches, only its captured group is sent on.
                     // Otherwise the whole page body is sent. Without DOTALL, "(.*)" stops at the
@@ -691,7 +692,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     private void playSongList(PlaylistResponse response) {
         // Each song gets only its title and YouTube id. The other Song fields stay empty.
         if (response.data.song_list != null && response.data.song_list.size() > 0) {
-            PlayList2 playList = new PlayList2();
+            PlayList playList = new PlayList();
             List<Song> songs = new ArrayList<>();
             for (PlaylistResponse.PlaylistDataBean2 bean2 : response.data.song_list) {
                 playList.addSong(new Song(bean2.ytitle, "", "", "", bean2.yid));
@@ -742,24 +743,24 @@ public class YoutubeBrowserFragment extends BaseFragment {
             songlist.add(new Song(bean2.ytitle, "", "", "", bean2.yid));
         }
 
-        ShareUtil.batchDownload(getActivity(), songlist, new ShareUtil.BatchDownloadListener() {
+        ShareUtil.savePlaylist(getActivity(), songlist, response.data.pl_name, new ShareUtil.BatchDownloadListener() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 ly_progress.setVisibility(View.GONE);
                 ToastUtils.show(StringResources.getInstance().getString(118));
             }
 
             @Override
-            public void onCancel() {
+            public void onSuccess() {
                 ly_progress.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFailed() {
+            public void onFinished() {
                 ly_progress.setVisibility(View.GONE);
             }
         });
@@ -818,25 +819,25 @@ public class YoutubeBrowserFragment extends BaseFragment {
 
         new TrackOptionsDialog(getActivity(), pageTitle, new TrackOptionsDialog.TrackOptionsListener() {
             @Override
-            public void onDownload2() {
+            public void onDownload() {
                 reportChoice(1);
                 reportPageStats();
             }
 
             @Override
-            public void onPlay2() {
+            public void onPlay() {
                 reportChoice(2);
                 playVideo();
             }
 
             @Override
-            public void onAddNext3() {
+            public void onAddNext() {
                 reportChoice(3);
                 playCurrentSong();
             }
 
             @Override
-            public void onClose3() {
+            public void onClose() {
                 reportChoice(4);
             }
         }).show();
@@ -865,21 +866,21 @@ public class YoutubeBrowserFragment extends BaseFragment {
             // message and adds nothing.
             int prepareIndex = playingPlaylist.playingIndex + 1;
             if (DataSource.playList.songs == null || (prepareIndex < 0 || prepareIndex > DataSource.playList.songs.size())) {
-                ToastHelper.show(getActivity(), StringResources.getInstance().getString(211));
+                ToastUtils.show(getActivity(), StringResources.getInstance().getString(211));
                 return;
             }
             DataSource.playList.addSong(song, prepareIndex);
             playSong(song);
-            ToastHelper.show(getActivity(), StringResources.getInstance().getString(681));
+            ToastUtils.show(getActivity(), StringResources.getInstance().getString(681));
         } else {
             String youtube_id = song.getYoutube_id();
             String song_name = song.getSong_name();
             // With no playing list, a new one-song list is started, with the title also used as
             // the song's second and fourth text fields.
             Song song1 = new Song(song_name, song_name, "", song_name, youtube_id);
-            PlayList2 currPlayList = new PlayList2(song1);
+            PlayList currPlayList = new PlayList(song1);
             currPlayList.prepare();
-            ToastHelper.show(getActivity(), StringResources.getInstance().getString(681));
+            ToastUtils.show(getActivity(), StringResources.getInstance().getString(681));
             PlayerLauncher.launch(getActivity(), currPlayList, -2, 0, 1, null);
         }
     }
@@ -915,7 +916,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
 
 
         Song song = new Song("" + pageTitle, "", "", "", youtubeId);
-        PlayList2 playList = new PlayList2(song);
+        PlayList playList = new PlayList(song);
         playList.name = song.song_name;
         playList.prepare();
 
@@ -956,7 +957,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
 
     private void playVideoId(String youtubeId) {
         Song song = new Song("Youtube", "", "", "", youtubeId);
-        PlayList2 playList = new PlayList2(song);
+        PlayList playList = new PlayList(song);
         playList.name = pageTitle;
         playList.prepare();
 
@@ -1063,18 +1064,18 @@ public class YoutubeBrowserFragment extends BaseFragment {
 
     private String extraText;
 
-    @BindView(a = R.id.iaoc)
+    @BindView(R.id.iaoc)
     ProgressBar seek_bar;
 
 
     private String pageTitle;
 
-    @BindView(a = R.id.ipia)
+    @BindView(R.id.ipia)
     MyRemoveButton iv_download;
 
     private boolean loadError = false;
 
-    @BindView(a = R.id.igvp)
+    @BindView(R.id.igvp)
     Button btn_retry;
 
     private boolean progressPolling = true;
@@ -1086,7 +1087,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
@@ -1282,7 +1283,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
         return temp;
     }
 
-    @OnClick(a = R.id.iozk)
+    @OnClick(R.id.iozk)
     public void setClick_browser_back() {
         if (webview == null) return;
 
@@ -1296,7 +1297,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
         }
     }
 
-    @OnClick(a = R.id.ibqa)
+    @OnClick(R.id.ibqa)
     public void setClick_browser_forward() {
         if (webview == null) return;
 
@@ -1308,7 +1309,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
         }
     }
 
-    @OnClick(a = R.id.ihzg)
+    @OnClick(R.id.ihzg)
     public void setClick_browser_refresh() {
         if (webview != null) {
             loadError = false;
@@ -1317,17 +1318,17 @@ public class YoutubeBrowserFragment extends BaseFragment {
         }
     }
 
-    @OnClick(a = R.id.iqei)
+    @OnClick(R.id.iqei)
     public void setClick_browser_home() {
         if (webview == null || TextUtils.isEmpty(homeUrl)) return;
 
         if (iv_download != null) {
             iv_download.setVisibility(View.GONE);
         }
-        webview.loadUrl(homeUrl);
+        webview.loadUrl(BaseUrl.page(homeUrl));
     }
 
-    @OnClick(a = R.id.incr)
+    @OnClick(R.id.incr)
     public void setClick_browser_help() {
         showGuideIfNeeded(true);
     }

@@ -16,6 +16,8 @@ import com.music.yizuu.util.StringResources;
 public class SongMenuPopup2 extends Dialog {
     private final Song song;
     private SongMenuListener listener;
+    private int fromType;
+    private String searchWord;
 
     public SongMenuPopup2(Context context, CallbackManager callbackManager, Song song, int source, int pageType) {
         super(context);
@@ -34,11 +36,40 @@ public class SongMenuPopup2 extends Dialog {
         this.listener = listener;
     }
 
+    /** Where the menu was opened from (1: the search results), for the usage report. */
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
+    }
+
+    /** The word searched when the menu was opened from the search results. */
+    public void setSearchWord(String searchWord) {
+        this.searchWord = searchWord;
+    }
+
+    /**
+     * The screens implement these under two sets of names (onResult, onCancel, onComplete); each
+     * name the menu calls hands on to the other's.
+     */
     public interface SongMenuListener {
-        void onDismissRequest(boolean openActivity);
+        default void onDismissRequest(boolean openActivity) {
+            onResult(openActivity);
+        }
 
-        void onRefresh();
+        default void onRefresh() {
+            onComplete();
+        }
 
-        void onReload();
+        default void onReload() {
+            onCancel();
+        }
+
+        default void onResult(boolean status) {
+        }
+
+        default void onCancel() {
+        }
+
+        default void onComplete() {
+        }
     }
 }

@@ -19,7 +19,14 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
         void onCancelClick();
     }
 
+    /** A listener that clears the search itself when the icon is tapped. */
     public interface OnCancelClickListener extends CancelClickListener {
+        void clearSearchText();
+
+        @Override
+        default void onCancelClick() {
+            clearSearchText();
+        }
     }
 
     private Drawable clearDrawable;
@@ -50,6 +57,13 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
 
     public void setListener(TextWatcher listener) {
         this.listener = listener;
+    }
+
+    /** Sets the bounds (in pixels) of the clear icon. */
+    public void setClearIconBounds(int left, int top, int right, int bottom) {
+        if (clearDrawable != null) {
+            clearDrawable.setBounds(left, top, right, bottom);
+        }
     }
 
     private void setClearIconVisible(boolean visible) {

@@ -26,7 +26,7 @@ public class WebPageActivityTest {
                 .putExtra(WebPageActivity.EXTRA_URL, "https://terms.example/service.html");
         WebPageActivity activity = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
         assertEquals("Terms", ((TextView) activity.findViewById(R.id.iogq)).getText().toString());
-        WebView web = activity.findViewById(R.id.igxv);
+        WebView web = activity.findViewById(R.id.iefv);
         assertEquals(BaseUrl.get() + "page/terms.example/service.html", shadowOf(web).getLastLoadedUrl());
     }
 }

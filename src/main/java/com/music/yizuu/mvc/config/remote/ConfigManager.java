@@ -41,6 +41,11 @@ public class ConfigManager {
         return com.music.yizuu.cache.user.UserDataCache.isLoggedIn();
     }
 
+    /** Whether this install bought the VIP subscription (recorded by the purchase flow). */
+    public boolean isVip() {
+        return com.music.yizuu.util.PrefsUtil.getBoolean(com.music.yizuu.util.ResourceUtil.getContext(), "GP_VIP_USER", false);
+    }
+
     public void setWhaleRegular(List<List<String>> whaleRegular) {
         this.whaleRegular = whaleRegular;
     }

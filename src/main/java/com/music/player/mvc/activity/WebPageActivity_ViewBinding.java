@@ -11,17 +11,17 @@ import butterknife.internal.Utils;
 
 import com.music.yizuu.R;
 
-public class WebActivity_ViewBinding implements Unbinder {
-  private WebActivity target;
+public class WebPageActivity_ViewBinding implements Unbinder {
+  private WebPageActivity target;
 
   @UiThread
-  public WebActivity_ViewBinding(WebActivity target) {
+  public WebPageActivity_ViewBinding(WebPageActivity target) {
     // Uses the window's decor view, so setContentView must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public WebActivity_ViewBinding(WebActivity target, View source) {
+  public WebPageActivity_ViewBinding(WebPageActivity target, View source) {
     this.target = target;
 
     target.webview = Utils.findRequiredViewAsType(source, R.id.iefv, "field 'webview'", WebView.class);
@@ -30,7 +30,7 @@ public class WebActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    WebActivity target = this.target;
+    WebPageActivity target = this.target;
     // A second unbind throws. This only nulls the field; the WebView itself is not destroyed here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
