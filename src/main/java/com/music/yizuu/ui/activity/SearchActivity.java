@@ -25,6 +25,7 @@ import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
 import com.music.yizuu.ui.fragment.SearchFragment;
+import com.music.yizuu.ui.fragment.SearchMovieFragment;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
@@ -32,8 +33,8 @@ import com.music.yizuu.util.StringResources;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 /**
- * Hosts SearchFragment in container ifhp and passes it the optional "searchWord" extra. A null
- * word is passed through unchanged.
+ * Hosts SearchFragment (SearchMovieFragment when the intent's MOVIE_SEARCH is set) in container
+ * ifhp and passes it the optional "searchWord" extra. A null word is passed through unchanged.
  */
 public class SearchActivity extends BaseActivity {
     @BindView(R.id.ihpj)
@@ -65,8 +66,8 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.iokl)
     public TextView tv_search_num;
     public static String defaultSearchText = "DEFAULT_SEARCH_TEXT";
-    /** The word shown as the box's hint (MainActivity's rolling search word); an empty search searches it. */
-    public static final String EXTRA_KEYWORD = "keyword";
+    /** The word to search (MainActivity passes its rolling search word); the box shows it as its hint and an empty search searches it. */
+    public static final String EXTRA_KEYWORD = "searchWord";
     @BindView(R.id.iawb)
     TextView tv_search_hint;
 
@@ -115,8 +116,12 @@ public class SearchActivity extends BaseActivity {
             tv_search_num.setText(DataHolder.getInstance().getTaskDownSize() + "");
         }
         String word = getIntent().getStringExtra("searchWord");
-        searchFragment = SearchFragment.newInstance("-1", word, 0);
-        setFragment(searchFragment, R.id.ifhp);
+        if (getIntent().getBooleanExtra("MOVIE_SEARCH", false)) {
+            setFragment(SearchMovieFragment.newInstance(word), R.id.ifhp);
+        } else {
+            searchFragment = SearchFragment.newInstance("-1", word, 0);
+            setFragment(searchFragment, R.id.ifhp);
+        }
         setupSearchView();
     }
 

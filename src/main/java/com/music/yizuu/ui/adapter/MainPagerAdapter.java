@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -19,14 +20,14 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         this(fm, fragments, (List<String>) null);
     }
 
+    public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+        this(fm, fragments, Arrays.asList(titles));
+    }
+
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         this.titles = titles;
-    }
-
-    public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
-        this(fm, fragments, java.util.Arrays.asList(titles));
     }
 
     @Override
