@@ -13,6 +13,10 @@ public class VideoStream implements Serializable {
         this.resolution = resolution;
     }
 
+    public VideoStream(String url, org.schabi.newpipe.extractor.MediaFormat format, String resolution) {
+        this(url, resolution);
+    }
+
     public String getUrl() {
         return url;
     }

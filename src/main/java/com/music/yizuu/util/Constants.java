@@ -28,6 +28,11 @@ public class Constants {
         }
     }
 
+    /** The suffix a file carries while it is still being downloaded. */
+    public static String getTempSuffix() {
+        return ".octmp";
+    }
+
     /** The movie download folder, under the external storage root (callers put that root before it). */
     public static String getDownloadDir(Context context) {
         return "/Download/" + context.getPackageName();

@@ -39,6 +39,7 @@ public class RequestSources {
     public static <T> i<T> getMoodsDatas(Object page, Object type) { return read("moods", "page", page, "type", type); }
     public static <T> i<T> getRecomdDatas(Object type, Object channel) { return read("videos", "type", type, "channel", channel); }
     public static <T> i<T> getMoreVideos(Object type, Object channel) { return read("videos", "type", type, "channel", channel, "more", 1); }
+    public static <T> i<T> getVideoList(Object page) { return read("videos", "page", page, "size", 10); }
     public static <T> i<T> getRelatedVideos(Object youtubeId, Object category) { return read("videos/related", "youtube_id", youtubeId, "category", category); }
     public static <T> i<T> getPodcastCategoryDatas() { return read("podcasts/categories"); }
     public static <T> i<T> getPodcastListDatas(Object next) { return read("podcasts", "next", next); }

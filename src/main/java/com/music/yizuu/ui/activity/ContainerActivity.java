@@ -51,4 +51,24 @@ public class ContainerActivity extends AppCompatActivity {
                     .commit();
         }
     }
+
+    /** The page is the one shown here, so it offers its actions while this screen is in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getSupportFragmentManager().executePendingTransactions();
+        YoutubeFragment page = (YoutubeFragment) getSupportFragmentManager().findFragmentById(R.id.container_content);
+        if (page != null) {
+            page.resumeWebView();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        YoutubeFragment page = (YoutubeFragment) getSupportFragmentManager().findFragmentById(R.id.container_content);
+        if (page != null) {
+            page.pauseWebView();
+        }
+        super.onPause();
+    }
 }

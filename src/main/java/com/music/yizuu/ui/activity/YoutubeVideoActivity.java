@@ -442,7 +442,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
      * is inserted. When logged in, the server list is queried and FavQueryCallback adds or
      * removes. The logged-in branch uses the field videoBean, not the parameter.
      */
-    private void toggleFavorite(VideoListResponse.DataBean videoBean) {
+    public void toggleFavorite(VideoListResponse.DataBean videoBean) {
         if (videoBean == null || TextUtils.isEmpty(videoBean.getYoutube_id())) {
             return;
         }

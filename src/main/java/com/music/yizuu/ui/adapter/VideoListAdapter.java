@@ -16,8 +16,8 @@ import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
 import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.ViewHolder;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ShareUtil;
-import com.music.yizuu.util.FileUtils;
+import com.music.yizuu.util.StatsReporter;
+import com.music.yizuu.util.FileUtil;
 
 import org.reactivestreams.Subscriber;
 
@@ -46,14 +46,14 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
         // The count text comes from string 338. The rating part from string 351 is appended only
         // when a rate is present.
         String show = "" + String.format(StringResources.getInstance().getString(338),
-                FileUtils.formatCount(item.getBrowser_count()));
+                FileUtil.formatCount(item.getBrowser_count()));
         if (!TextUtils.isEmpty(item.getRate())) {
             show += String.format(StringResources.getInstance().getString(351), item.getRate());
         }
         holder.setText(R.id.ioxr, show);
         holder.setText(R.id.inve, item.getLength());
         ImageView img = (ImageView) holder.getView(R.id.iaal);
-        ImageLoader.loadThumbnail(context, img, "" + item.getCover(), R.drawable.i1icon_insanely);
+        ImageLoader.loadWithPlaceholder(context, img, "" + item.getCover(), R.drawable.i1icon_insanely);
         holder.setOnClickListener(R.id.ihgv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
      * state. Failures are ignored and leave the icon unchanged.
      */
     private void toggleFavoriteOn(final int videoId, final ImageView icon) {
-        if (App.prefs.getBoolean("IS_LOGIN", false)) {
+        if (App.appPrefs.getBoolean("IS_LOGIN", false)) {
             subscribeRequest(RequestSources.videoFavList(), new ApiCallback2<FavListResponse>() {
 
                 @Override
@@ -133,7 +133,7 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
 
                                 // The share trigger fires only on adding a favourite.
                                 if (favoriteFlag == 0) {
-                                    ShareUtil.trigger("", "column_fav_video", true, true);
+                                    StatsReporter.reportEvent("", "column_fav_video", true, true);
                                 }
                             }
                         }
@@ -147,7 +147,7 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
      * Unlike the toggle, this does not check the status code. Any non-null data list is searched.
      */
     private void refreshFavoriteState(final int videoId, final ImageView icon) {
-        if (App.prefs.getBoolean("IS_LOGIN", false)) {
+        if (App.appPrefs.getBoolean("IS_LOGIN", false)) {
             subscribeRequest(RequestSources.videoFavList(), new ApiCallback2<FavListResponse>(){
 
                 @Override

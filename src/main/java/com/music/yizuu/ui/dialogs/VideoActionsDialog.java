@@ -283,7 +283,7 @@ public class VideoActionsDialog extends BaseDialog {
                 + "_" + mimeType + "_"
                 + (isComeFromMp4 ? StringResources.getInstance().getString(461) : StringResources.getInstance().getString(138))
                 + "/";
-        final String fileNamePath = Constants.getDownloadPath(context) + TAGPath;
+        final String fileNamePath = Constants.getDownloadDir(context) + TAGPath;
         File videoDirectory = Environment.getExternalStoragePublicDirectory(fileNamePath);
         File videoFile = new File(videoDirectory, nameSuffix);
         File downingVideoFile = new File(videoDirectory, nameSuffix

@@ -8,11 +8,9 @@ import android.widget.TextView;
 
 import com.facebook.CallbackManager;
 import com.music.yizuu.R;
-import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.VideoListResponse;
+import com.music.yizuu.ui.activity.YoutubeVideoActivity;
 import com.music.yizuu.util.StatsReporter;
-
-import rx.schedulers.Schedulers;
 
 /**
  * The options of a video: keep it among the favourite videos, or share it (the screen's
@@ -31,7 +29,10 @@ public class VideoOptionsDialog extends Dialog {
         addOption(content, R.string.youtube_favorite, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRepository.getInstance().insertFavYtbVideos(VideoOptionsDialog.this.video).subscribeOn(Schedulers.io()).subscribe();
+                // The video screen keeps the favourite: removed when stored, else added.
+                if (VideoOptionsDialog.this.activity instanceof YoutubeVideoActivity) {
+                    ((YoutubeVideoActivity) VideoOptionsDialog.this.activity).toggleFavorite(VideoOptionsDialog.this.video);
+                }
                 dismiss();
             }
         });

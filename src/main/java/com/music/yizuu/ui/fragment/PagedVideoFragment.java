@@ -16,11 +16,11 @@ import com.music.yizuu.base.App;
 import com.music.yizuu.data.bean.VideoListResponse;
 import com.music.yizuu.data.bean.BannerResponse;
 import com.music.yizuu.mvp.view.VideoListView;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.VideoListPresenter;
 import com.music.yizuu.mvp.other.BaseFragment;
 import com.music.yizuu.ui.adapter.VideoListAdapter;
-import com.music.yizuu.ui.adapter.OnItemClickListener;
+import com.music.yizuu.ui.adapter.ItemClickListener;
 import com.music.yizuu.ui.dialogs.VideoActionsDialog;
 import com.music.yizuu.ui.irecyclerview.IRecyclerView;
 import com.music.yizuu.ui.irecyclerview.OnRefreshListener;
@@ -41,7 +41,7 @@ import java.util.List;
  * its own index, at most once per view lifetime.
  */
 public class PagedVideoFragment extends BaseFragment  implements ViewPager.OnPageChangeListener,
-        VideoListView, OnItemClickListener<VideoListResponse.DataBean>,
+        VideoListView, ItemClickListener<VideoListResponse.DataBean>,
         OnRefreshListener, OnLoadMoreListener, LoadMoreFooterView.OnRetryListener {
     @BindView(R.id.inag)IRecyclerView listView;
 
@@ -272,7 +272,7 @@ public class PagedVideoFragment extends BaseFragment  implements ViewPager.OnPag
         listView.setOnLoadMoreListener(this);
         dataList = new ArrayList<>();
         adapter = new VideoListAdapter(context, dataList);
-        adapter.setListener(this);
+        adapter.setOnItemClickListener(this);
         listView.setIAdapter(adapter);
     }
 

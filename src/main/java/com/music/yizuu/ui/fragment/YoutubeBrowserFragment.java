@@ -301,11 +301,12 @@ public class YoutubeBrowserFragment extends BaseFragment {
         });
     }
 
-    private String searchUrlPrefix = "https://m.youtube.com/results?search_query=";
-    private String watchUrlPrefix = "https://m.youtube.com/watch?v=";
-    private String playlistUrlPrefix = "https://m.youtube.com/playlist?list=";
+    // The page hosts are reached through the base URL setting, so the pages' urls start so.
+    private String searchUrlPrefix = BaseUrl.page("https://m.youtube.com/results?search_query=");
+    private String watchUrlPrefix = BaseUrl.page("https://m.youtube.com/watch?v=");
+    private String playlistUrlPrefix = BaseUrl.page("https://m.youtube.com/playlist?list=");
     private String listParam = "&list=";
-    private String trendingUrlPrefix = "https://m.youtube.com/feed/trending?bp=";
+    private String trendingUrlPrefix = BaseUrl.page("https://m.youtube.com/feed/trending?bp=");
 
     private String homeUrl;
     private String searchKeyword;

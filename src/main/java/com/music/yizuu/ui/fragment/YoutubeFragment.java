@@ -52,6 +52,7 @@ import com.music.yizuu.data.bean.PlaylistResponse;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.player.mvc.activity.GuideActivity;
 import com.music.yizuu.mvc.api.ApiClient;
@@ -303,7 +304,7 @@ public class YoutubeFragment extends BaseFragment {
 
         webview.setWebViewClient(new YoutubeWebViewClient());
         loadFailed = false;
-        webview.loadUrl(HOME_URL);
+        webview.loadUrl(BaseUrl.page(HOME_URL));
 
         urlHistory.add(0, HOME_URL);
 
@@ -830,7 +831,7 @@ public class YoutubeFragment extends BaseFragment {
         } else {
             userAgent = USER_AGENT_NORMAL;
         }
-        return Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate").userAgent(userAgent).maxBodySize(0).timeout(10 * 60 * 1000).get().html();
+        return Jsoup.connect(BaseUrl.page(url)).header("Accept-Encoding", "gzip, deflate").userAgent(userAgent).maxBodySize(0).timeout(10 * 60 * 1000).get().html();
     }
 
     private String extractFirstMatch(String pattern, String text) {
@@ -1051,7 +1052,7 @@ public class YoutubeFragment extends BaseFragment {
     @OnClick({R.id.iqei})//主页
     public void setClick_browser_home() {
         if (webview != null) {
-            webview.loadUrl(HOME_URL);
+            webview.loadUrl(BaseUrl.page(HOME_URL));
         }
     }
 

@@ -93,6 +93,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         setData(datas);
     }
 
+    public List<T> getItems() {
+        return getData();
+    }
+
+    public void addItems(List<T> datas) {
+        addData(datas);
+    }
+
     public void addData(List<T> datas) {
         int start = sourceType.size();
         sourceType.addAll(datas);

@@ -1,0 +1,75 @@
+package com.music.yizuu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.VideoListResponse;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.data.dbtable.YtbFavVideo;
+import com.music.yizuu.server.LocalBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class YoutubeVideoActivityTest {
+
+    private static boolean waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.getAsBoolean();
+    }
+
+    private static int favourites() {
+        return LiteOrmHelper.getInstance().query(YtbFavVideo.class).size();
+    }
+
+    @Test
+    public void showsTheRelatedVideosAndTheFavouriteToggles() throws Exception {
+        LocalBackend.start();
+        VideoListResponse.DataBean video = new Gson().fromJson("{\"video_id\":501,\"type\":1,\"youtube_id\":"
+                + "\"yz000000003\",\"name\":\"Neon Skies (live)\",\"category\":\"music\"}", VideoListResponse.DataBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeVideoActivity.class)
+                .putExtra(YoutubeVideoActivity.EXTRA_VIDEO_BEAN, video);
+        YoutubeVideoActivity activity = Robolectric.buildActivity(YoutubeVideoActivity.class, intent).setup().get();
+        // "Midnight Train (video)" is the other served video of the category "music".
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            found.clear();
+            RecyclerView list = activity.findViewById(R.id.deYP);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.findViewsWithText(found, "Midnight Train (video)", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        // The header's favourite control opens the options; their first one keeps the video.
+        ((RecyclerView) activity.findViewById(R.id.deYP)).scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        for (int tap = 1; tap <= 2; tap++) {
+            activity.findViewById(R.id.daXu).performClick();
+            Dialog options = ShadowDialog.getLatestDialog();
+            ViewGroup rows = (ViewGroup) options.findViewById(android.R.id.content);
+            ((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
+            int expected = tap == 1 ? 1 : 0;
+            assertTrue(waitFor(() -> favourites() == expected));
+        }
+        assertEquals(0, favourites());
+    }
+}
