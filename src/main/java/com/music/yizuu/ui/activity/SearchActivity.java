@@ -66,6 +66,8 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.iokl)
     public TextView tv_search_num;
     public static String defaultSearchText = "DEFAULT_SEARCH_TEXT";
+    /** The word to search (MainActivity passes its rolling search word); the box shows it as its hint and an empty search searches it. */
+    public static final String EXTRA_KEYWORD = "searchWord";
     @BindView(R.id.iawb)
     TextView tv_search_hint;
 
