@@ -1,6 +1,7 @@
 // Stands for io.reactivex.Observable under its short obfuscated name w: an Observable that hands on
 // to a real one, with interval, observeOn, filter and subscribe under the names callers call
-// (I2, A3, J1, d5; in the older naming a, a, c, j).
+// (I2, A3, J1, d5; in the older naming a, a, c, j), and interval on a scheduler, take and
+// subscribeOn as a, f and c.
 package io.reactivex;
 
 import io.reactivex.disposables.Disposable;
@@ -43,6 +44,18 @@ public class w<T> extends Observable<T> {
 
     public w<T> a(Scheduler scheduler) {
         return A3(scheduler);
+    }
+
+    public static w<Long> a(long period, TimeUnit unit, Scheduler scheduler) {
+        return new w<>(Observable.interval(period, unit, scheduler));
+    }
+
+    public w<T> f(long count) {
+        return new w<>(take(count));
+    }
+
+    public w<T> c(Scheduler scheduler) {
+        return new w<>(subscribeOn(scheduler));
     }
 
     public w<T> c(Predicate<? super T> predicate) {

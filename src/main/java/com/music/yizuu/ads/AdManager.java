@@ -62,6 +62,10 @@ public class AdManager {
         makeRequest(loader);
     }
 
+    public void requestNativeAd(MoPubNative loader) {
+        makeRequest(loader);
+    }
+
     public void renderNative(ViewGroup container, NativeAd nativeAd, AdapterHelper adapterHelper) {
         renderNativeAd(container, nativeAd, adapterHelper);
     }
@@ -77,6 +81,10 @@ public class AdManager {
     }
 
     public void destroyNativeAd(MoPubNative loader) {
+        destroyNative(loader);
+    }
+
+    public void releaseNativeAd(MoPubNative loader) {
         destroyNative(loader);
     }
 

@@ -32,4 +32,8 @@ public class BitmapUtils {
             }
         }
     }
+
+    public static Bitmap getThumbnail(String path, int width, int height) {
+        return createThumbnail(path, width, height);
+    }
 }

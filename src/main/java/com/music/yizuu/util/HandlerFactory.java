@@ -12,6 +12,10 @@ public class HandlerFactory {
     private static Handler mainHandler;
 
     /** The shared main-thread handler. */
+    public static Handler create(Context context) {
+        return get(context);
+    }
+
     public static synchronized Handler get(Context context) {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());

@@ -79,6 +79,18 @@ public class ImageLoader {
         Glide.with(context).load(bitmap).placeholder(placeholder).error(placeholder).into(view);
     }
 
+    public static void loadUrl(Context context, ImageView view, String url, int placeholder) {
+        load(context, view, url, placeholder);
+    }
+
+    public static void loadBitmap(Context context, ImageView view, Bitmap bitmap, int placeholder) {
+        displayBitmap(context, view, bitmap, placeholder);
+    }
+
+    public static void loadFile(Context context, ImageView view, File file, int placeholder) {
+        Glide.with(context).load(file).placeholder(placeholder).error(placeholder).into(view);
+    }
+
     public static void loadResource(Context context, ImageView view, int resId) {
         Glide.with(context).load(resId).into(view);
     }

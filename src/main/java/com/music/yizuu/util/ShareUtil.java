@@ -12,6 +12,8 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.model.CreatePlaylistResponse;
 
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+
 import java.util.List;
 
 /**
@@ -69,6 +71,11 @@ public class ShareUtil {
     /** Reports the playlist the user opened or (un)saved: its id and name and two flags. */
     public static void setCurrentPlaylist(String id, String name, boolean isAlbum, boolean isFavorite) {
         StatsReporter.reportPlaylistFavorite(id, name, isAlbum, isFavorite);
+    }
+
+    /** Reports the song the background player now plays. */
+    public static void setCurrentItem(PlayQueueItem item) {
+        StatsReporter.reportEvent("play_item", item.getId(), item.getTitle());
     }
 
     /** Reports the podcast the user opened or (un)subscribed: its id and name and two flags. */

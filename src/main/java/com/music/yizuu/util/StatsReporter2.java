@@ -108,6 +108,17 @@ public class StatsReporter2 {
         send("event_action", params);
     }
 
+    public static void reportLockScreenShown() {
+        send("lock_screen_show", new Bundle());
+    }
+
+    /** action: what was tapped on the lock screen (1 previous, 2 next, 3 play/pause, 7 more). */
+    public static void reportLockScreenClick(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("lock_screen_click", params);
+    }
+
     /** action: what was done on the video player (1 web page, 6 closed, 7 play tapped ...). */
     public static void reportPlayerEvent(int action) {
         Bundle params = new Bundle();

@@ -1988,8 +1988,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
     @Override
     public void onPlayerBound() {
-        if (player != null && player instanceof BackgroundPlayer.BackgroundPlayerController) {
-            ((BackgroundPlayer.BackgroundPlayerController) player).addActivityListener(this);
+        if (player != null && player instanceof BackgroundPlayer.BasePlayerImpl) {
+            ((BackgroundPlayer.BasePlayerImpl) player).setActivityListener(this);
 
             player.addStateListener(new PlayerController.StateListener() {
 
@@ -2009,8 +2009,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
     @Override
     public void onPlayerUnbound() {
-        if (player != null && player instanceof BackgroundPlayer.BackgroundPlayerController) {
-            ((BackgroundPlayer.BackgroundPlayerController) player).removeActivityListener(this);
+        if (player != null && player instanceof BackgroundPlayer.BasePlayerImpl) {
+            ((BackgroundPlayer.BasePlayerImpl) player).removeActivityListener(this);
         }
     }
 

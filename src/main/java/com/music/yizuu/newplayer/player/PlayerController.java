@@ -1,15 +1,34 @@
 package com.music.yizuu.newplayer.player;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.music.yizuu.n.player.playback.DeferredMediaSource;
 import com.music.yizuu.newplayer.player.event.PlayerEventListener;
 import com.music.yizuu.newplayer.player.history.PlayHistory;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
@@ -17,6 +36,8 @@ import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.newplayer.playlist.events.PlayQueueEvent;
 import com.music.yizuu.newplayer.playlist.events.PlayQueueEventType;
+import com.music.yizuu.newplayer.util.ExoCacheTool;
+import com.music.yizuu.newplayer.util.PlayServiceIntents;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -27,8 +48,10 @@ import java.util.List;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 /**
- * The online player that App holds for the screens: an ExoPlayer that plays the items of a
- * PlayQueue one after another. The service-backed players extend it.
+ * The queue player the player services run: an ExoPlayer that plays the items of a PlayQueue one
+ * after another. The services extend it and take its hooks: the state changes (onPlaying,
+ * onPaused ...), the media source of an item (sourceOf), the item's metadata (sync) and the
+ * broadcasts they hear. App holds it for the screens.
  */
 public abstract class PlayerController implements Player.Listener {
 
@@ -48,6 +71,7 @@ public abstract class PlayerController implements Player.Listener {
     public static boolean isRunning;
     public static int lastPlayState;
     public static boolean lastPlayingState;
+    public static boolean musicplayerIsPlaying;
 
     public interface StateListener {
         void onReady();
@@ -55,12 +79,18 @@ public abstract class PlayerController implements Player.Listener {
 
     protected final Context context;
     public SimpleExoPlayer exoPlayer;
+    protected SimpleExoPlayer simpleExoPlayer;
     public PlayQueue playQueue;
     public PlayQueue queue;
     public PlayQueueItem currentItem;
+    protected PlayerEventListener activityListener;
+    protected int currentState = STATE_BLOCKED;
     private PlayQueueAdapter playQueueAdapter;
-    private int currentState = STATE_BLOCKED;
     private boolean ready;
+    private boolean prepared;
+    private boolean progressLoopRunning;
+    private FrameLayout videoLayout;
+    private BroadcastReceiver broadcastReceiver;
     private final List<StateListener> stateListeners = new ArrayList<>();
     protected final List<PlayerEventListener> eventListeners = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -75,9 +105,51 @@ public abstract class PlayerController implements Player.Listener {
 
     public PlayerController(Context context) {
         this.context = context;
-        exoPlayer = new SimpleExoPlayer.Builder(context).build();
+        exoPlayer = simpleExoPlayer = new SimpleExoPlayer.Builder(context).build();
         exoPlayer.addListener(this);
         isRunning = true;
+    }
+
+    /**
+     * Starts hearing the broadcasts that setupBroadcastReceiver names.
+     */
+    public void setup() {
+        final IntentFilter filter = new IntentFilter();
+        setupBroadcastReceiver(filter);
+        broadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                onBroadcastReceived(intent);
+            }
+        };
+        context.registerReceiver(broadcastReceiver, filter);
+    }
+
+    protected void setupBroadcastReceiver(IntentFilter intentFilter) {
+    }
+
+    /**
+     * Unplugging the headset pauses.
+     */
+    public void onBroadcastReceived(Intent intent) {
+        if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction()) && intent.getIntExtra("state", 1) == 0) {
+            exoPlayer.setPlayWhenReady(false);
+        }
+    }
+
+    /**
+     * The start intent carries the queue: it replaces what plays, or is appended to it.
+     */
+    public void handleIntent(Intent intent) {
+        final PlayQueue newQueue = (PlayQueue) intent.getSerializableExtra(PlayServiceIntents.PLAY_QUEUE);
+        if (newQueue == null) {
+            return;
+        }
+        if (intent.getBooleanExtra(PlayServiceIntents.APPEND_ONLY, false)) {
+            appendQueue(newQueue);
+        } else {
+            initPlayback(newQueue, intent.getBooleanExtra(PlayServiceIntents.PLAY_WHEN_READY, false));
+        }
     }
 
     /**
@@ -119,15 +191,21 @@ public abstract class PlayerController implements Player.Listener {
         playQueue.append(newQueue.getStreams());
     }
 
+    /**
+     * A queue left empty ends the player.
+     */
     private void onQueueEvent(final PlayQueueEvent event) {
-        if (event.type() == PlayQueueEventType.SELECT || event.type() == PlayQueueEventType.ERROR
+        if (playQueue.isEmpty()) {
+            shutdown();
+        } else if (event.type() == PlayQueueEventType.SELECT || event.type() == PlayQueueEventType.ERROR
                 || (event.type() == PlayQueueEventType.REMOVE && playQueue.getItem() != currentItem)) {
             loadCurrent();
         }
     }
 
     /**
-     * Resolves the current item's stream and hands its address to ExoPlayer.
+     * Resolves the current item's stream, plays the media source sourceOf gives for it, then
+     * syncs the item's metadata.
      */
     protected void loadCurrent() {
         final PlayQueueItem item = playQueue == null ? null : playQueue.getItem();
@@ -135,10 +213,11 @@ public abstract class PlayerController implements Player.Listener {
             return;
         }
         currentItem = item;
+        prepared = false;
         PlayHistory.add(item);
+        DeferredMediaSource.ResolveYoutubeId = item.getId();
         changeState(STATE_BUFFERING);
         for (PlayerEventListener listener : new ArrayList<>(eventListeners)) {
-            listener.onItemChanged(item);
             listener.onMetadataUpdate(item);
         }
         disposables.add(item.getStream().subscribe(new Consumer<StreamInfo>() {
@@ -147,23 +226,87 @@ public abstract class PlayerController implements Player.Listener {
                 if (item != currentItem) {
                     return;
                 }
-                final String address = info.getAudioStreams().isEmpty()
-                        ? info.getUrl() : info.getAudioStreams().get(0).getUrl();
-                exoPlayer.setMediaItem(MediaItem.fromUri(address));
+                final MediaSource source = sourceOf(item, info);
+                if (source == null) {
+                    onItemError(item);
+                    return;
+                }
+                exoPlayer.setMediaSource(source);
                 exoPlayer.prepare();
-                onItemLoaded(item, info);
+                sync(item, info);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                if (item == currentItem && playQueue.size() > 1) {
-                    playQueue.error(true);
-                }
+                onItemError(item);
             }
         }));
     }
 
-    protected void onItemLoaded(PlayQueueItem item, StreamInfo info) {
+    private void onItemError(PlayQueueItem item) {
+        if (item != currentItem) {
+            return;
+        }
+        if (playQueue.size() > 1) {
+            playQueue.error(true);
+        } else {
+            changeState(STATE_BLOCKED);
+        }
+    }
+
+    /**
+     * The media source an item plays from: its first audio stream, else its address.
+     */
+    public MediaSource sourceOf(final PlayQueueItem item, final StreamInfo info) {
+        final String address = info.getAudioStreams().isEmpty()
+                ? info.getUrl() : info.getAudioStreams().get(0).getUrl();
+        return new DefaultMediaSourceFactory(context).createMediaSource(MediaItem.fromUri(address));
+    }
+
+    /**
+     * A media source for a stream address; what comes over http goes through the player's
+     * cache (ExoCacheTool), so a song played again is read from it. The format is found from the
+     * address.
+     */
+    public MediaSource buildMediaSource(final String url, @Nullable final String overrideExtension) {
+        DataSource.Factory factory = new DefaultDataSourceFactory(context, "yizuu");
+        if (url.startsWith("http")) {
+            factory = new CacheDataSource.Factory().setCache(ExoCacheTool.getCache()).setUpstreamDataSourceFactory(factory);
+        }
+        return new DefaultMediaSourceFactory(factory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
+    }
+
+    /**
+     * The item's stream is resolved and plays: its thumbnail is loaded.
+     */
+    public void sync(@NonNull final PlayQueueItem item, @Nullable final StreamInfo info) {
+        initThumbnail(info != null && !TextUtils.isEmpty(info.getThumbnailUrl()) ? info.getThumbnailUrl() : item.getThumbnailUrl());
+    }
+
+    public void initThumbnail(final String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Glide.with(context.getApplicationContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                onThumbnailReceived(resource);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
+            }
+        });
+    }
+
+    public void onThumbnailReceived(Bitmap thumbnail) {
+    }
+
+    /**
+     * The queue has nothing left to play.
+     */
+    public void shutdown() {
+        destroy();
     }
 
     public PlayQueue getPlayQueue() {
@@ -191,10 +334,16 @@ public abstract class PlayerController implements Player.Listener {
     }
 
     /**
-     * The background player shows no video.
+     * The surface the player draws a video on, made on first use.
      */
     public FrameLayout getVideoLayout() {
-        return null;
+        if (videoLayout == null) {
+            videoLayout = new FrameLayout(context);
+            final SurfaceView surface = new SurfaceView(context);
+            videoLayout.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+            exoPlayer.setVideoSurfaceView(surface);
+        }
+        return videoLayout;
     }
 
     public String getCurrentUrl() {
@@ -205,16 +354,40 @@ public abstract class PlayerController implements Player.Listener {
         return currentItem == null ? "" : currentItem.getThumbnailUrl();
     }
 
+    public String getVideoThumbnail() {
+        return currentItem == null ? null : currentItem.getThumbnailUrl();
+    }
+
+    public String getVideoTitle() {
+        return currentItem == null ? "" : currentItem.getTitle();
+    }
+
+    public String getUploaderName() {
+        return currentItem == null ? "" : currentItem.getUploader();
+    }
+
     public int getPlayState() {
         return currentState;
     }
 
+    public int getRepeatMode() {
+        return exoPlayer.getRepeatMode();
+    }
+
+    public PlaybackParameters getPlaybackParameters() {
+        return exoPlayer.getPlaybackParameters();
+    }
+
+    /**
+     * Playing, or loading to play.
+     */
     public boolean isPlaying() {
-        return exoPlayer != null && exoPlayer.isPlaying();
+        final int state = exoPlayer.getPlaybackState();
+        return (state == Player.STATE_READY || state == Player.STATE_BUFFERING) && exoPlayer.getPlayWhenReady();
     }
 
     public boolean isBusy() {
-        return currentState == STATE_BUFFERING || currentState == STATE_BLOCKED;
+        return isPlaying();
     }
 
     public void prepare() {
@@ -225,8 +398,33 @@ public abstract class PlayerController implements Player.Listener {
         exoPlayer.setPlayWhenReady(true);
     }
 
+    /**
+     * Plays or pauses; a finished item starts over.
+     */
+    public void onVideoPlayPause() {
+        if (currentState == STATE_COMPLETED) {
+            exoPlayer.seekTo(0);
+        }
+        exoPlayer.setPlayWhenReady(!isPlaying());
+    }
+
     public void onPlayPause() {
-        exoPlayer.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
+        onVideoPlayPause();
+    }
+
+    public void togglePlayPause() {
+        onVideoPlayPause();
+    }
+
+    public void skipToNext() {
+        onVideoPlayPause();
+    }
+
+    /**
+     * Playback interrupted by a call or an ad goes on.
+     */
+    public void onVideoPlayChongQi() {
+        play();
     }
 
     public void onPlayNext() {
@@ -236,7 +434,7 @@ public abstract class PlayerController implements Player.Listener {
         playQueue.offsetIndex(+1);
     }
 
-    public void skipToNext() {
+    public void playNext() {
         onPlayNext();
     }
 
@@ -255,11 +453,26 @@ public abstract class PlayerController implements Player.Listener {
         }
     }
 
+    public void playPrevious() {
+        onPlayPrevious();
+    }
+
     /**
      * Cycles off, one, all.
      */
     public void onRepeatClicked() {
         exoPlayer.setRepeatMode((exoPlayer.getRepeatMode() + 1) % 3);
+    }
+
+    public void onShuffleClicked() {
+        if (playQueue == null) {
+            return;
+        }
+        if (playQueue.isShuffled()) {
+            playQueue.unshuffle();
+        } else {
+            playQueue.shuffle();
+        }
     }
 
     public void selectQueueItem(final PlayQueueItem item) {
@@ -307,8 +520,12 @@ public abstract class PlayerController implements Player.Listener {
     }
 
     public void destroy() {
-        progressHandler.removeCallbacks(progressTask);
+        stopProgressLoop();
         disposables.clear();
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
         if (playQueueAdapter != null) {
             playQueueAdapter.dispose();
         }
@@ -331,21 +548,30 @@ public abstract class PlayerController implements Player.Listener {
                 changeState(STATE_BUFFERING);
                 break;
             case Player.STATE_READY:
-                changeState(exoPlayer.getPlayWhenReady() ? STATE_PLAYING : STATE_PAUSED);
-                if (!ready) {
-                    ready = true;
-                    for (StateListener listener : new ArrayList<>(stateListeners)) {
-                        listener.onReady();
-                    }
-                    stateListeners.clear();
+                if (!prepared) {
+                    prepared = true;
+                    onPrepared(exoPlayer.getPlayWhenReady());
                 }
+                changeState(exoPlayer.getPlayWhenReady() ? STATE_PLAYING : STATE_PAUSED);
                 break;
             case Player.STATE_ENDED:
                 changeState(STATE_COMPLETED);
-                onCompleted();
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The current item can play; the first time, the ready listeners hear it.
+     */
+    public void onPrepared(boolean playWhenReady) {
+        if (!ready) {
+            ready = true;
+            for (StateListener listener : new ArrayList<>(stateListeners)) {
+                listener.onReady();
+            }
+            stateListeners.clear();
         }
     }
 
@@ -369,17 +595,58 @@ public abstract class PlayerController implements Player.Listener {
     @Override
     public void onPlayerError(final ExoPlaybackException error) {
         changeState(STATE_BLOCKED);
-        for (PlayerEventListener listener : new ArrayList<>(eventListeners)) {
-            listener.onPlayerError(error);
+        final List<PlayerEventListener> listeners = new ArrayList<>(eventListeners);
+        if (activityListener != null) {
+            listeners.add(activityListener);
+        }
+        for (PlayerEventListener listener : listeners) {
             listener.onPlaybackError(error);
         }
+    }
+
+    /**
+     * Each state has its hook; the progress loop runs while playing.
+     */
+    protected void changeState(final int state) {
+        currentState = state;
+        switch (state) {
+            case STATE_BLOCKED:
+                onBlocked();
+                break;
+            case STATE_PLAYING:
+                onPlaying();
+                break;
+            case STATE_PAUSED:
+                onPaused();
+                break;
+            case STATE_COMPLETED:
+                onCompleted();
+                break;
+            default:
+                break;
+        }
+        notifyPlaybackChanged();
+    }
+
+    public void onBlocked() {
+        stopProgressLoop();
+    }
+
+    public void onPlaying() {
+        stopProgressLoop();
+        progressLoopRunning = true;
+        progressHandler.post(progressTask);
+    }
+
+    public void onPaused() {
     }
 
     /**
      * At the end of an item: repeat one plays it again, otherwise the queue moves on; the last
      * item moves on only under repeat all.
      */
-    protected void onCompleted() {
+    public void onCompleted() {
+        stopProgressLoop();
         if (playQueue == null) {
             return;
         }
@@ -392,31 +659,31 @@ public abstract class PlayerController implements Player.Listener {
         }
     }
 
-    protected void changeState(final int state) {
-        currentState = state;
-        if (state == STATE_PLAYING) {
-            progressHandler.removeCallbacks(progressTask);
-            progressHandler.post(progressTask);
-        } else if (state != STATE_BUFFERING) {
-            progressHandler.removeCallbacks(progressTask);
-        }
-        notifyPlaybackChanged();
-    }
-
     private void notifyPlaybackChanged() {
         final boolean shuffled = playQueue != null && playQueue.isShuffled();
         for (PlayerEventListener listener : new ArrayList<>(eventListeners)) {
-            listener.onPlaybackChanged(currentState, exoPlayer.getRepeatMode(), shuffled, exoPlayer.getPlaybackParameters());
             listener.onPlaybackUpdate(currentState, exoPlayer.getRepeatMode(), shuffled, exoPlayer.getPlaybackParameters());
         }
     }
 
-    private void triggerProgressUpdate() {
+    public boolean isProgressLoopRunning() {
+        return progressLoopRunning;
+    }
+
+    public void stopProgressLoop() {
+        progressLoopRunning = false;
+        progressHandler.removeCallbacks(progressTask);
+    }
+
+    public void triggerProgressUpdate() {
         final long duration = exoPlayer.getDuration();
-        final int max = duration < 0 ? 0 : (int) duration;
+        onUpdateProgress((int) exoPlayer.getCurrentPosition(), duration < 0 ? 0 : (int) duration,
+                exoPlayer.getBufferedPercentage(), getCurrentUrl());
+    }
+
+    public void onUpdateProgress(int currentProgress, int duration, int bufferPercent, String filePath) {
         for (PlayerEventListener listener : new ArrayList<>(eventListeners)) {
-            listener.onProgressUpdate((int) exoPlayer.getCurrentPosition(), max,
-                    exoPlayer.getBufferedPercentage(), getCurrentUrl());
+            listener.onProgressUpdate(currentProgress, duration, bufferPercent, filePath);
         }
     }
 }

@@ -137,6 +137,9 @@ public class ExoCacheTool {
         ExoCacheItemBean resultBean = null;
         try {
             String json1 = PrefsUtil.getString(App.getAppContext(), SP_KEY, "");
+            if (TextUtils.isEmpty(json1)) {
+                return null;
+            }
             ExoCacheBean cacheItemList = JsonUtils.fromJson2(json1, ExoCacheBean.class);
             List<ExoCacheItemBean> cacheItemList1 = cacheItemList.data;
             for (ExoCacheItemBean item : cacheItemList1) {

@@ -23,7 +23,7 @@ import com.music.yizuu.util.HandlerFactory;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.StringResources;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -142,7 +142,7 @@ public class LockScreenActivity extends BaseActivity {
         mediaView = (RelativeLayout) findViewById(R.id.inuh);
 
           RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
                        @Override
                        public void call(Object o) {

@@ -5,9 +5,9 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 
 /**
- * What a bound player screen hears from the player service. The music screen takes the
- * onItemChanged/onPlaybackChanged/onPlayerError names, the radio screen the
- * onMetadataUpdate/onPlaybackUpdate/onPlaybackError ones; the player calls both.
+ * What a bound player screen hears from the player service. The players call
+ * onMetadataUpdate/onPlaybackUpdate/onPlaybackError, the names the radio screen takes; a music
+ * screen takes onItemChanged/onPlaybackChanged/onPlayerError, which those hand on to.
  */
 public interface PlayerEventListener {
 
@@ -25,11 +25,14 @@ public interface PlayerEventListener {
     }
 
     default void onMetadataUpdate(PlayQueueItem item) {
+        onItemChanged(item);
     }
 
     default void onPlaybackUpdate(int state, int repeatMode, boolean shuffled, PlaybackParameters parameters) {
+        onPlaybackChanged(state, repeatMode, shuffled, parameters);
     }
 
     default void onPlaybackError(ExoPlaybackException error) {
+        onPlayerError(error);
     }
 }

@@ -51,7 +51,8 @@ public abstract class RadioPlayer extends PlayerController {
     }
 
     @Override
-    protected void onItemLoaded(PlayQueueItem item, StreamInfo info) {
+    public void sync(PlayQueueItem item, StreamInfo info) {
+        super.sync(item, info);
         streamReady = true;
     }
 
