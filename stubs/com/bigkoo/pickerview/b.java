@@ -6,6 +6,7 @@ package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -91,6 +92,7 @@ public class b {
     }
 
     private final a builder;
+    private DialogInterface.OnDismissListener onDismiss;
     private List<?> options1;
     private List<? extends List<?>> options2;
 
@@ -101,6 +103,10 @@ public class b {
     public void F(List<?> options1, List<? extends List<?>> options2) {
         this.options1 = options1;
         this.options2 = options2;
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener onDismiss) {
+        this.onDismiss = onDismiss;
     }
 
     public void v() {
@@ -122,6 +128,7 @@ public class b {
                 .setPositiveButton(android.R.string.ok, (dialog, which) ->
                         builder.listener.a(first.getValue(), second.getValue(), 0, content))
                 .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(onDismiss)
                 .show();
     }
 

@@ -84,7 +84,7 @@ import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
 import com.music.yizuu.ui.dialogs.FirstDownloadDialog;
 import com.music.yizuu.ui.dialogs.InviteShareDialog;
 import com.music.yizuu.core.ui.LoadingDialog;
-import com.music.yizuu.ui.dialogs.MoreActionDialog;
+import com.music.yizuu.ui.dialogs.PlayerMoreDialog;
 import com.music.yizuu.ui.popwindow.LoadingPopup;
 import com.music.yizuu.ui.popwindow.PlayerPopup;
 import com.music.yizuu.ui.widget.DiscView;
@@ -145,7 +145,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     boolean isAutoPlay = false;
     OrientationEventListener orientationListener;
     CallbackManager callbackManager;
-    private MoreActionDialog moreActionDialog;
+    private PlayerMoreDialog moreActionDialog;
     boolean isFavorite = false;
     InviteShareDialog inviteShareDialog;
     String currentVideoId = "";
@@ -929,16 +929,16 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     song.setYoutube_id(player.queue.getItem().getId());
                 }
                 if (moreActionDialog == null) {
-                    moreActionDialog = new MoreActionDialog(this, song, song.getAlbum_name(), song.youtube_id, callbackManager);
+                    moreActionDialog = new PlayerMoreDialog(this, song, song.getAlbum_name(), song.youtube_id, callbackManager);
                 }
                 String albumArt = song.getAlbum_name();
                 if (song.getType() == 2) {
                     albumArt = playList.cover;
                 }
                 moreActionDialog.updateSong(song, albumArt, song.youtube_id);
-                moreActionDialog.setListener(new MoreActionDialog.MoreActionListener() {
+                moreActionDialog.setListener(new PlayerMoreDialog.PlayerMoreListener() {
                     @Override
-                    public void onAction(int action) {
+                    public void onPointEventListener(int action) {
                         if (action == 18) {//custom
                             if (searchWord != null && searchWord.length() > 0) {
                                 DataHolder.getInstance().getSearchPoint(searchWord).setPlaylist_music_numAdd();
@@ -964,7 +964,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                                 public void onResult(int result) {
                                     downloadCurrentSong(false);
                                     if (moreActionDialog != null) {
-                                        moreActionDialog.refresh();
+                                        moreActionDialog.dismiss();
                                     }
 
                                 }
@@ -991,7 +991,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     }
 
                     @Override
-                    public void onLyricsClick() {
+                    public void onLrcClickListener() {
                         if (song.getType() == 2) {
                             if(currentItem!=null&&!TextUtils.isEmpty(currentItem.getDescription())){
                                 lyricsView.setText(Html.fromHtml(currentItem.getDescription()));
@@ -1323,7 +1323,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             song.setSong_name(currentItem.getTitle());
             song.setYoutube_id(currentItem.getId());
             if (moreActionDialog == null) {
-                moreActionDialog = new MoreActionDialog(this, song, "" + currentItem.getThumbnailUrl(), song.youtube_id, callbackManager);
+                moreActionDialog = new PlayerMoreDialog(this, song, "" + currentItem.getThumbnailUrl(), song.youtube_id, callbackManager);
             }
             moreActionDialog.updateSong(song, "" + currentItem.getThumbnailUrl(), song.youtube_id);
 

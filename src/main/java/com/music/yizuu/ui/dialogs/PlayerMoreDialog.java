@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.facebook.CallbackManager;
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.TimeOption;
+import com.music.yizuu.data.bean.SleepTimeOption;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.popwindow.AddSongPopup;
@@ -32,7 +32,7 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.DateFormatter;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ScreenUtil;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +79,13 @@ public class PlayerMoreDialog extends BaseDialog {
      * Sized for 25 hour entries (0 to 24). Together with the 61 minute entries (0 to 60), these
      * feed the two-column sleep-time picker.
      */
-    List<TimeOption> hours = new ArrayList<>(25);
-    List<TimeOption> minutes = new ArrayList<>(61);
+    List<SleepTimeOption> hours = new ArrayList<>(25);
+    List<SleepTimeOption> minutes = new ArrayList<>(61);
     /**
      * Holds one entry per hour, and every entry is the same minutes list instance, so any hour can
      * be paired with any minute.
      */
-    List<List<TimeOption>> minuteOptions = new ArrayList<>();
+    List<List<SleepTimeOption>> minuteOptions = new ArrayList<>();
     CountdownTimer sleepTimer;
     private String imageUrl;
     private String videoId;
@@ -275,11 +275,11 @@ public class PlayerMoreDialog extends BaseDialog {
      */
     private void initTimeOptions() {
         for (int i = 0; i < 61; i++) {
-            TimeOption op = new TimeOption(i, i, i + StringResources.getInstance().getString(223));
+            SleepTimeOption op = new SleepTimeOption(i, i, i + StringResources.getInstance().getString(223));
             minutes.add(op);
         }
         for (int i = 0; i < 25; i++) {
-            TimeOption op = new TimeOption(i, i, i + StringResources.getInstance().getString(279));
+            SleepTimeOption op = new SleepTimeOption(i, i, i + StringResources.getInstance().getString(279));
             hours.add(op);
             minuteOptions.add(minutes);
         }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.TimeOption;
+import com.music.yizuu.data.bean.SleepTimeOption;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
@@ -27,7 +27,7 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.DateFormatter;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ScreenUtil;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class SleepTimerDialog extends BaseDialog {
      * Capacities match the picker ranges: hours 0 to 24 (25 entries) and minutes 0 to 60 (61
      * entries).
      */
-    List<TimeOption> hourOptions = new ArrayList<>(25);
-    List<TimeOption> minuteOptions = new ArrayList<>(61);
-    List<List<TimeOption>> optionGroups = new ArrayList<>();
+    List<SleepTimeOption> hourOptions = new ArrayList<>(25);
+    List<SleepTimeOption> minuteOptions = new ArrayList<>(61);
+    List<List<SleepTimeOption>> optionGroups = new ArrayList<>();
 
     public SleepTimerDialog(Context context) {
         super(context, R.style.NoBackGroundDialog);
@@ -216,11 +216,11 @@ public class SleepTimerDialog extends BaseDialog {
     private void initPickerData() {
         // Minute labels run from 0 to 60, and each option's time equals its index.
         for (int i = 0; i < 61; i++) {
-            TimeOption option = new TimeOption(i, i, i + StringResources.getInstance().getString(223));
+            SleepTimeOption option = new SleepTimeOption(i, i, i + StringResources.getInstance().getString(223));
             minuteOptions.add(option);
         }
         for (int i = 0; i < 25; i++) {
-            TimeOption option = new TimeOption(i, i, i + StringResources.getInstance().getString(279));
+            SleepTimeOption option = new SleepTimeOption(i, i, i + StringResources.getInstance().getString(279));
             hourOptions.add(option);
             // Every hour points to the same minute list, so all hours offer identical minutes. A
             // change to minuteOptions affects every hour.
@@ -291,7 +291,7 @@ public class SleepTimerDialog extends BaseDialog {
                 .c(0x66000000)
                 .a();
         picker.a(hourOptions, optionGroups);
-        picker.a(new OnDismissListener() {
+        picker.a(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
 

@@ -46,6 +46,11 @@ public class AddSongPopup extends Dialog {
         loadPlaylists();
     }
 
+    /** from: the screen that opened it. */
+    public AddSongPopup(Context context, Song song, PlayList2 playList, int from) {
+        this(context, song, playList);
+    }
+
     private String uid() {
         return PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
     }

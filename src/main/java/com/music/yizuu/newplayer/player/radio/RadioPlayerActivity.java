@@ -74,7 +74,7 @@ import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
 import com.music.yizuu.core.ui.LoadingDialog;
-import com.music.yizuu.ui.dialogs.MoreActionDialog;
+import com.music.yizuu.ui.dialogs.PlayerMoreDialog;
 import com.music.yizuu.ui.popwindow.PlayerPopup;
 import com.music.yizuu.ui.widget.DiscView;
 import com.music.yizuu.util.DialogUtil;
@@ -198,7 +198,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     private ImageButton moreButton2;
 
-    private MoreActionDialog moreDialog;
+    private PlayerMoreDialog moreDialog;
 
     private String searchWord;
 
@@ -329,9 +329,9 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
             song.setSong_name(currentItem.getTitle());
             song.setYoutube_id(currentItem.getId());
             if (moreDialog == null) {
-                moreDialog = new MoreActionDialog(RadioPlayerActivity.this, song, "" + this.currentItem.getThumbnailUrl(), song.youtube_id, callbackManager);
+                moreDialog = new PlayerMoreDialog(RadioPlayerActivity.this, song, "" + this.currentItem.getThumbnailUrl(), song.youtube_id, callbackManager);
             }
-            moreDialog.bindSong(song, "" + this.currentItem.getThumbnailUrl(), song.youtube_id);
+            moreDialog.updateSong(song, "" + this.currentItem.getThumbnailUrl(), song.youtube_id);
             if (song.getType() != 2 && !TextUtils.isEmpty(song.getYoutube_id()) && !song.getYoutube_id().contains("/")) {
                 if (downloadButton != null) {
                     downloadButton.setVisibility(View.VISIBLE);
@@ -1219,16 +1219,16 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
             song.setYoutube_id(radioPlayer.playQueue.getItem().getId());
         }
         if (null == moreDialog) {
-            moreDialog = new MoreActionDialog(RadioPlayerActivity.this, song, song.getAlbum_name(), song.youtube_id, callbackManager);
+            moreDialog = new PlayerMoreDialog(RadioPlayerActivity.this, song, song.getAlbum_name(), song.youtube_id, callbackManager);
         }
         String albumName = song.getAlbum_name();
         if (song.getType() == 2) {
             albumName = playlist.cover;
         }
-        moreDialog.bindSong(song, albumName, song.youtube_id);
-        moreDialog.setActionListener(new MoreActionDialog.MoreActionListener() {
+        moreDialog.updateSong(song, albumName, song.youtube_id);
+        moreDialog.setListener(new PlayerMoreDialog.PlayerMoreListener() {
             @Override
-            public void onAction(int action) {
+            public void onPointEventListener(int action) {
                 if (action == 18) {
                     if (searchWord != null && searchWord.length() > 0) {
                         DataHolder.getInstance().getSearchPoint(searchWord).setPlaylist_music_numAdd();
@@ -1255,7 +1255,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                         public void onGranted(int permissionsCode) {
                             queueCurrentSong(false);
                             if (moreDialog != null) {
-                                moreDialog.onDownloadQueued();
+                                moreDialog.dismiss();
                             }
                         }
                     });
@@ -1281,7 +1281,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
             }
 
             @Override
-            public void onLyricsClick() {
+            public void onLrcClickListener() {
 
 
                 if (song.getType() == 2) {
