@@ -17,7 +17,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.ads.BannerAdManager;
 import com.music.yizuu.cache.user.ViewStyler;
-import com.music.yizuu.ui.fragment.PlayerFragment;
+import com.music.yizuu.mvc.fragment.PlaylistsFragment;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.UIHelper;
 
@@ -70,7 +70,7 @@ public class PlayerActivity extends BaseActivity {
             }
         });
 
-        PlayerFragment playerFragment = new PlayerFragment();
+        PlaylistsFragment playerFragment = new PlaylistsFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.dfWv, playerFragment);
         // commitAllowingStateLoss lets the replace go through even after state has been saved; in
