@@ -78,6 +78,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         PermissionUtil.requestPermission(this, 2, permissionListener);
     }
 
+    /** Sets the callback that hears the next granted permission. */
+    public void setPermissionCallback(PermissionCallback callback) {
+        permissionCallback = callback;
+    }
+
     public void requestWriteStorage(PermissionCallback callback) {
         requestPermission(callback);
     }

@@ -164,6 +164,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void hideLoading() {
+        hideLoadingView();
+    }
+
+    /** showLoading under the name other pages call. */
+    protected void showLoadingView(int messageRes) {
+        showLoading(messageRes);
+    }
+
+    /** hideLoading under the name other pages call (a page's own hideLoading may call it). */
+    protected void hideLoadingView() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -120,8 +120,8 @@ public class AppRepository {
     }
 
     /** Scans the device's music into the local library (new paths only) and gives a playlist of the given type to each folder. */
-    public Observable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
-        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
+    public ShortObservable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalMusic>>() {
             @Override
             public List<LocalMusic> call() {
                 LocalLibraryManager library = LocalLibraryManager.getInstance();
@@ -152,7 +152,7 @@ public class AppRepository {
                 }
                 return library.getLocalMusicDao().loadAll();
             }
-        });
+        }));
     }
 
     /** Scans the device's music and gives each folder that holds some a Folder row (its songs join the library under it). */
@@ -356,8 +356,8 @@ public class AppRepository {
      * Sorts the files by the downloads they belong to: a group named by string 138 (finished) and
      * one named by string 461 (still downloading). Files no download names are left out.
      */
-    public Observable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
-        return Observable.fromCallable(new Callable<List<DownFile>>() {
+    public ShortObservable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<DownFile>>() {
             @Override
             public List<DownFile> call() {
                 Map<String, DownloadItem> byPath = new HashMap<>();
@@ -379,7 +379,7 @@ public class AppRepository {
                 groups.add(running);
                 return groups;
             }
-        });
+        }));
     }
 
     /** Stores a song of a self-made playlist. */

@@ -176,6 +176,10 @@ public class DownloadManager2 {
         }
 
         default void onScanFinished() {
+            onFinish();
+        }
+
+        default void onFinish() {
         }
     }
 

@@ -124,4 +124,9 @@ public class ShareUtil {
         }
         return ids.toString();
     }
+
+    /** Usage report of an opened page (logged, as StatsReporter.logEvent). */
+    public static void mark(Object... values) {
+        StatsReporter.logEvent(values);
+    }
 }

@@ -21,22 +21,20 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.SongInfo;
-import com.music.yizuu.data.bean.TrackItem;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvc.adapter.DownloadAdapter;
+import com.music.yizuu.ui.adapter.DownloadAdapter;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
-import com.music.yizuu.mvc.local.DownloadRepository;
-import com.music.yizuu.mvc.local.LocalMusicPresenter;
-import com.music.yizuu.mvc.dialog.LoadingDialog;
+import com.music.yizuu.mvc.repository.DownloadRepository;
+import com.music.yizuu.mvc.helper.TaskController;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.core.task.ThreadUtils;
-import com.music.yizuu.ui.callback.PermissionCallback;
-import com.music.yizuu.ui.activity.SearchResultActivity;
+import com.music.yizuu.callback.PermissionCallback;
+import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.ui.widget.SimpleTextWatcher;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.PermissionRequester;
 import com.music.yizuu.util.PermissionChecker;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
@@ -56,7 +54,7 @@ import java.util.List;
 public class LocalMusicSearchActivity extends BaseInitialActivity
         implements View.OnClickListener, DownloadAdapter.ItemChildClickListener {
 
-    private LocalMusicPresenter presenter;
+    private TaskController presenter;
 
     private RecyclerView recyclerView;
     private DownloadAdapter adapter;
@@ -69,7 +67,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
     private List<DownloadItem> allMusic = new ArrayList<>();
     private List<DownloadItem> albumList = new ArrayList<>();
     private List<DownloadItem> folderList = new ArrayList<>();
-    private List<TrackItem> tracks = new ArrayList<>();
+    private List<DownloadItem> tracks = new ArrayList<>();
     private LinearLayout listContainer;
     private int cardType = 1;
     private LinearLayout searchLayout;
@@ -83,7 +81,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.n21border_overlay);
-        presenter = new LocalMusicPresenter(this, this);
+        presenter = new TaskController(this, this);
         progressDialog = new LoadingDialog(context);
 
         bindViews();
@@ -228,10 +226,10 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
                     }
                 }
             });
-            PermissionRequester.request(this, 2,
-                new PermissionRequester.RequestCallback() {
+            PermissionChecker.requestPermission(this, 2,
+                new PermissionChecker.PermissionCallback() {
                     @Override
-                    public void onRequested(int requestCode) {
+                    public void onPermissionGranted(int requestCode) {
 
                     }
                 });
@@ -460,7 +458,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
         PrefUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", true);
         isScaning = true;
 
-        final com.music.yizuu.ui.dialogs.WaitingDialog loadingDialog = createWaitingDialog();
+        final LoadingDialog loadingDialog = createWaitingDialog();
         loadingDialog.show();
 
         ThreadUtils.runInBackground(new Runnable() {
@@ -514,7 +512,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
                 // Only a non-blank query opens online search; the untrimmed text is what gets
                 // passed on.
                 if (loadLocalMusic != null && !TextUtils.isEmpty(loadLocalMusic.getText().toString().trim())) {
-                    Intent intent = new Intent(this, SearchResultActivity.class);
+                    Intent intent = new Intent(this, SearchActivity.class);
                     SharedPrefs.put(this, "source","3");
                     intent.putExtra("search_string", loadLocalMusic.getText().toString());
                     intent.putExtra("playlist_id", "0");

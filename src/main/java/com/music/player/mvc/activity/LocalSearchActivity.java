@@ -20,27 +20,24 @@ import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.music.yizuu.R;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.data.bean.FileGroup;
 import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvc.adapter.DownloadAdapter;
-import com.music.yizuu.mvc.dialog.WaitDialog;
-import com.music.yizuu.mvc.helper.DownloadRepository;
+import com.music.yizuu.ui.adapter.DownloadAdapter;
+import com.music.yizuu.core.ui.LoadingDialog;
+import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.mvc.helper.TaskController;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.core.task.ThreadUtils;
-import com.music.yizuu.ui.activity.SearchResultActivity;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
-import com.music.yizuu.ui.listener.PermissionCallback;
+import com.music.yizuu.ui.activity.SearchActivity;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.ui.widget.SimpleTextWatcher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.PermissionChecker;
-import com.music.yizuu.util.PermissionRequester;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.SharedPrefs;
@@ -74,17 +71,17 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 	private List<DownloadItem> allList = new ArrayList<>();
 	private List<DownloadItem> localList = new ArrayList<>();
 	private List<DownloadItem> sqliteList = new ArrayList<>();
-	private List<FileGroup> mediaList = new ArrayList<>();
+	private List<DownloadItem> mediaList = new ArrayList<>();
 
 	private TaskController playHelper;
-	private WaitDialog loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n21border_overlay);
 		playHelper = new TaskController(this, this);
-		loadingDialog = new WaitDialog(context);
+		loadingDialog = new LoadingDialog(context);
 		initViews();
 		initRecyclerView();
 		focusSearchInput();
@@ -214,8 +211,8 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 					}
 				}
 			});
-			PermissionRequester.request(this, 2, new PermissionRequester.RequestCallback() {
-				public void onPermissionResult(int resultCode) {
+			PermissionChecker.requestPermission(this, 2, new PermissionChecker.PermissionCallback() {
+				public void onPermissionGranted(int resultCode) {
 				}
 			});
 			return;
@@ -441,7 +438,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 			// Blank input does nothing. The untrimmed text is sent, and "source" is stored as "3"
 			// before the search opens.
 			if (searchEditText != null && !TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
-				Intent intent = new Intent(this, SearchResultActivity.class);
+				Intent intent = new Intent(this, SearchActivity.class);
 				SharedPrefs.put(this, "source", "3");
 				intent.putExtra("search_string", searchEditText.getText().toString());
 				intent.putExtra("playlist_id", "0");

@@ -1,17 +1,51 @@
 package com.music.yizuu.mvc.repository;
 
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.util.DownloadManager2;
+import com.music.yizuu.util.SharedPrefs;
+import com.music.yizuu.base.App;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Orders the download and local lists as the user chose.
+ * The stored downloads, and the order of the download and local lists as the user chose.
  */
 public class DownloadRepository {
     public static final int SORT_DATE = 101;
     public static final int SORT_NAME = 102;
+
+    /** Every stored download, finished or not. */
+    public static List<DownloadItem> getAll() {
+        return DownloadManager2.getInstance().getItems();
+    }
+
+    /** The finished song downloads. */
+    public static List<DownloadItem> getAllDownloads() {
+        List<DownloadItem> songs = new ArrayList<>();
+        for (DownloadItem item : getAll()) {
+            if (item.isAudio && item.downStatus == 8) {
+                songs.add(item);
+            }
+        }
+        return songs;
+    }
+
+    /**
+     * Sorts downloads in place (101 newest first, 102 by title) and keeps the order chosen as the
+     * song lists' sort ("sortAudioStatus").
+     */
+    public static void sortAndSave(int sortType, List<DownloadItem> items) {
+        if (sortType == SORT_DATE) {
+            Collections.sort(items, (a, b) -> Long.compare(b.lastModify, a.lastModify));
+        } else if (sortType == SORT_NAME) {
+            Collections.sort(items, (a, b) -> String.valueOf(a.title).compareToIgnoreCase(String.valueOf(b.title)));
+        }
+        SharedPrefs.put(App.getInstance(), "sortAudioStatus", sortType);
+    }
 
     /**
      * Sorts in place: 101 newest modified first, 102 by name ignoring case. Any other value leaves
@@ -33,5 +67,60 @@ public class DownloadRepository {
                 }
             });
         }
+    }
+
+    /** The finished downloads, songs and videos (the local search screens list them). */
+    public static List<DownloadItem> getDownloadedItems() {
+        List<DownloadItem> items = new ArrayList<>();
+        for (DownloadItem item : getAll()) {
+            if (item.downStatus == 8) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    public static List<DownloadItem> queryAllDownloads() {
+        return getDownloadedItems();
+    }
+
+    /** The songs among the given downloads (the queue of a song played from the list). */
+    public static List<DownloadItem> getAlbums(List<DownloadItem> items) {
+        List<DownloadItem> songs = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (item.isAudio) {
+                songs.add(item);
+            }
+        }
+        return songs;
+    }
+
+    /** The videos among the given downloads. */
+    public static List<DownloadItem> getFolders(List<DownloadItem> items) {
+        List<DownloadItem> videos = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (!item.isAudio) {
+                videos.add(item);
+            }
+        }
+        return videos;
+    }
+
+    /** The downloads whose file is on the device. */
+    public static List<DownloadItem> getLocalFiles(List<DownloadItem> items) {
+        List<DownloadItem> local = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (item.address != null && new java.io.File(item.address).exists()) {
+                local.add(item);
+            }
+        }
+        return local;
+    }
+
+    /** The downloads that are only a stored record (their file is gone). */
+    public static List<DownloadItem> getSqliteFiles(List<DownloadItem> items) {
+        List<DownloadItem> records = new ArrayList<>(items);
+        records.removeAll(getLocalFiles(items));
+        return records;
     }
 }

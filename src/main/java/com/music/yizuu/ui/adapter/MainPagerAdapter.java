@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -16,7 +17,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        this(fm, fragments, null);
+        this(fm, fragments, (List<String>) null);
+    }
+
+    public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+        this(fm, fragments, Arrays.asList(titles));
     }
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {

@@ -16,25 +16,25 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.FolderItem;
+import com.music.yizuu.data.bean.DownFile;
 import com.music.yizuu.data.event.VotEvent;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.mvc.fragment.LocalSongsFragment;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.DownloadPresenter3;
 import com.music.yizuu.mvp.view.DownloadView3;
 import com.music.yizuu.mvp.other.BaseFragment;
-import com.music.yizuu.ui.activity.DownloadActivity;
-import com.music.yizuu.ui.adapter.TabFragmentAdapter;
-import com.music.yizuu.ui.dialogs.MessageDialog;
+import com.music.yizuu.ui.activity.GeneralSubActivity;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
+import com.music.yizuu.ui.dialogs.ScanResultDialog;
 import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.LogUtil;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.PermissionRequester;
+import com.music.yizuu.util.PermissionChecker;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class LocalMusicTabFragment extends BaseFragment
         // twice.
         fragments = new ArrayList<>(3);
         ShareUtil.mark("download", "download", false, false);
-        initData();
+        initTabs();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class LocalMusicTabFragment extends BaseFragment
                         // Only this bus message is acted on. It requests storage with code 2
                         // through the shared permissionCallback.
                         if (object.equals("download_sd_permiss")) {
-                            PermissionRequester.requestStorage(LocalMusicTabFragment.this, 2, permissionCallback);
+                            PermissionChecker.requestPermission(LocalMusicTabFragment.this, 2, permissionCallback);
                         }
                     }
                 }).b(RxBus.defaultSubscriber());
@@ -176,7 +176,7 @@ public class LocalMusicTabFragment extends BaseFragment
     }
 
 
-    private void initData() {
+    private void initTabs() {
         checkDownloadMode();
     }
 
@@ -223,7 +223,7 @@ public class LocalMusicTabFragment extends BaseFragment
         fragments.add(playlistsFragment);
 
         if (pagerAdapter == null) {
-            pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(),
+            pagerAdapter = new MainPagerAdapter(getChildFragmentManager(),
                     fragments, tabTitles);
             viewPager.setAdapter(pagerAdapter);
         } else {
@@ -298,16 +298,16 @@ public class LocalMusicTabFragment extends BaseFragment
         // Outside DownloadActivity, and with startPage other than 1, page 0 posts nothing.
         if (startPage == 1) {
             if (arg0 == 0) {
-                PermissionRequester.requestStorage(this, 2, permissionCallback);
+                PermissionChecker.requestPermission(this, 2, permissionCallback);
             }
         } else {
-            if (arg0 == 0 && getActivity() instanceof DownloadActivity) {
+            if (arg0 == 0 && getActivity() instanceof GeneralSubActivity) {
                 RxBus.getInstance().post("download_sd_permiss_new");
             }
         }
 
         if (arg0 == 2) {
-            EventBus.getDefault().d("folder_refersh");
+            EventBus.getDefault().post("folder_refersh");
         }
         // The extra load runs only when startPage is 1 and it is being selected, with the 3-title
         // set and before pageLoaded is set. Page 0 already loaded in setupViewPager.
@@ -361,7 +361,7 @@ public class LocalMusicTabFragment extends BaseFragment
                     .filterDownFiles(getActivity(), unfinish)
                     .d(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<List<FolderItem>>() {
+                    .b(new Subscriber<List<DownFile>>() {
                         @Override
                         public void onCompleted() {
 
@@ -373,7 +373,7 @@ public class LocalMusicTabFragment extends BaseFragment
                         }
 
                         @Override
-                        public void onNext(List<FolderItem> result) {
+                        public void onNext(List<DownFile> result) {
                             if (result != null) {
                                 for (int i = 0; i < result.size(); i++) {
                                     // Null entries in the filtered result are skipped.
@@ -422,8 +422,8 @@ public class LocalMusicTabFragment extends BaseFragment
         // The count is formatted as text, e.g. 12 songs becomes "12".
         String message = String.format(StringResources.getInstance().getString(577), scanSize + "");
         String ok = StringResources.getInstance().getString(210);
-        MessageDialog dialog = new MessageDialog(getActivity(), title, message, ok);
-        dialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
+        ScanResultDialog dialog = new ScanResultDialog(getActivity(), title, message, ok);
+        dialog.setScanResultListener(new ScanResultDialog.ScanResultListener() {
             @Override
             public void onConfirm() {
                 // With three pages this is index 1, the folders page.
@@ -437,13 +437,13 @@ public class LocalMusicTabFragment extends BaseFragment
      * Shared by the bus path, onPageSelected and onRequestPermissionsResult. It runs when storage
      * is granted.
      */
-    private PermissionRequester.PermissionCallback permissionCallback = new PermissionRequester.PermissionCallback() {
+    private PermissionChecker.PermissionCallback permissionCallback = new PermissionChecker.PermissionCallback() {
         @Override
-        public void onGranted(int requestCode) {
+        public void onPermissionGranted(int requestCode) {
             Log.d("Other", "requestCode = " + requestCode);
             if (!PrefUtil.getBoolean(getActivity(), "LOCAL_OR_SQLITE", false)) {
                 // The scan-start event is posted unless LOCAL_OR_SQLITE is true.
-                EventBus.getDefault().d("onDownLoadListScanStart");
+                EventBus.getDefault().post("onDownLoadListScanStart");
             }
             // Defaults to true, so the first grant triggers one scan.
             boolean scanFirstTime = PrefUtil.getBoolean(getActivity(), "SCAN_FIRST_TIME2", true);
@@ -456,7 +456,7 @@ public class LocalMusicTabFragment extends BaseFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Passes results to the same callback, so onGranted also fires after the system dialog.
-        PermissionRequester.onRequestPermissionsResult(getActivity(), requestCode, permissions, grantResults, permissionCallback);
+        PermissionChecker.handlePermissionResult(getActivity(), requestCode, permissions, grantResults, permissionCallback);
     }
 
     private void scanMusic() {
