@@ -15,11 +15,7 @@ import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
-import com.music.yizuu.mvc.fragment.MusicDownloadsFragment;
-import com.music.yizuu.mvc.fragment.VideoDownloadsFragment;
-import com.music.yizuu.mvc.fragment.MusicFilesFragment;
-import com.music.yizuu.mvc.fragment.VideoFilesFragment;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.ResourceUtil;
 import com.music.yizuu.util.FileUtil;
@@ -78,21 +74,9 @@ public class TrackDeleter {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only these four fragment types refresh. Any other fragment is left as it
-                        // is.
-                        if (fragment instanceof MusicDownloadsFragment) {
-                            MusicDownloadsFragment f = (MusicDownloadsFragment) fragment;
-                            f.refreshList();
-                        } else if (fragment instanceof VideoDownloadsFragment) {
-                            VideoDownloadsFragment f = (VideoDownloadsFragment) fragment;
-                            f.refreshList();
-                        } else if (fragment instanceof MusicFilesFragment) {
-                            MusicFilesFragment f = (MusicFilesFragment) fragment;
-                            f.refreshList();
-                        } else if (fragment instanceof VideoFilesFragment) {
-                            VideoFilesFragment f = (VideoFilesFragment) fragment;
-                            f.refreshList();
-                        }
+                        // The asking page shows its list again (the download list pages that
+                        // named refreshList here are in no file; refreshData is their reload).
+                        fragment.refreshData();
                     }
                 });
             }

@@ -92,6 +92,17 @@ public class DialogUtil {
                 .show();
     }
 
+    /** Shares the songs' names and ids as one text. */
+    public static void showShareDialog(Context context, List<Song> songs, int source) {
+        StringBuilder names = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        for (Song song : songs) {
+            names.append(names.length() == 0 ? "" : ", ").append(song.getSong_name());
+            ids.append(ids.length() == 0 ? "" : ",").append(song.getYoutube_id());
+        }
+        StatsReporter.share(context, "song", ids.toString(), source, names.toString());
+    }
+
     public static void showRemoveSongs(Context context, List<Song> songs, int source) {
         showSongMenuDialog(context, songs, source);
     }

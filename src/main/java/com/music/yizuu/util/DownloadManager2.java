@@ -233,6 +233,10 @@ public class DownloadManager2 {
         return youtubeId.endsWith("mp3") || youtubeId.endsWith("mp4") ? youtubeId.substring(0, youtubeId.length() - 3) : youtubeId;
     }
 
+    public String normalizeId(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
     public String toYid(String youtubeId) {
         return getVideoId(youtubeId);
     }

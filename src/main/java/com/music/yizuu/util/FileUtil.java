@@ -188,4 +188,8 @@ public class FileUtil {
         }
         dir.delete();
     }
+
+    public static void deleteDirectory(String path) {
+        deleteDir(path);
+    }
 }

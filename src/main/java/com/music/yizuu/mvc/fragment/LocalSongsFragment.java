@@ -18,7 +18,7 @@ import com.music.yizuu.cloudsync.TrackDeleter;
 import com.music.yizuu.cloudsync.LocalSongDao;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.data.bean.LocalSong;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.adapter.LocalSongsAdapter;
 import com.music.yizuu.util.DownloadManager2;
@@ -44,7 +44,7 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
     private LocalSongsAdapter adapter;
     private TrackDeleter downloadManager;
 
-    private List<LocalSong> localSongs = new ArrayList<>();
+    private List<DownloadItem> localSongs = new ArrayList<>();
     private boolean allSelected = false;
     /**
      * Sort order used when saving the list; the stored "sortAudioStatus" value replaces this
@@ -100,7 +100,7 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
         ThreadUtils.runScheduled(new Runnable() {
             @Override
             public void run() {
-                List<LocalSong> list = LocalSongDao.loadAll();
+                List<DownloadItem> list = LocalSongDao.loadAll();
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -139,13 +139,13 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void shareSelected() {
-        List<LocalSong> list = getSelectedSongs();
+        List<DownloadItem> list = getSelectedSongs();
         if (list.size() == 0) {
             ToastUtils.showShort(StringResources.getInstance().getString(372));
             return;
         }
         List<Song> items = new ArrayList<>();
-        for (LocalSong item : list) {
+        for (DownloadItem item : list) {
             // The file name without its extension becomes the song title; the id is normalized the
             // same way as in download events.
             items.add(new Song(stripExtension(item.fileName),
@@ -156,7 +156,7 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void downloadSelected() {
-        List<LocalSong> list = getSelectedSongs();
+        List<DownloadItem> list = getSelectedSongs();
         if (list.size() == 0) {
             ToastUtils.showShort(StringResources.getInstance().getString(372));
             return;
@@ -173,7 +173,7 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
     private void toggleSelectAll() {
         allSelected = !allSelected;
 
-        for (LocalSong localSong : localSongs) {
+        for (DownloadItem localSong : localSongs) {
             localSong.isSelect = allSelected;
         }
         updateSelectAllState();
@@ -187,7 +187,7 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
         adapter.notifyDataSetChanged();
     }
 
-    private void showSongs(List<LocalSong> list) {
+    private void showSongs(List<DownloadItem> list) {
         // The selected count is reset on every reload, before the new list is shown.
         updateCountText(0);
         if (list.size() == 0) {
@@ -211,14 +211,14 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void toggleItem(int position) {
-        LocalSong localSong = localSongs.get(position);
+        DownloadItem localSong = localSongs.get(position);
         localSong.isSelect = !localSong.isSelect;
         // Select-all turns on only when this item has just been selected and every other item is
         // selected too; clearing any item always turns it off.
         boolean tmp = false;
         if (localSong.isSelect) {
             tmp = true;
-            for (LocalSong song : localSongs) {
+            for (DownloadItem song : localSongs) {
                 if (!song.isSelect) {
                     tmp = false;
                     break;
@@ -232,9 +232,9 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
         adapter.notifyDataSetChanged();
     }
 
-    private List<LocalSong> getSelectedSongs() {
-        List<LocalSong> list = new ArrayList<>();
-        for (LocalSong localSong : localSongs) {
+    private List<DownloadItem> getSelectedSongs() {
+        List<DownloadItem> list = new ArrayList<>();
+        for (DownloadItem localSong : localSongs) {
             if (localSong.isSelect) {
                 list.add(localSong);
             }
