@@ -71,6 +71,8 @@ public class App extends Application {
 
     private static Context appContext;
     public static AppPreferences appPrefs;
+    /** appPrefs under the names other screens read it by. */
+    public static AppPreferences sharedPrefs, preferences;
     private static App instance;
     private PlayerController player;
     private WeakReference<RadioPlayer> radioPlayerRef;
@@ -142,6 +144,7 @@ public class App extends Application {
 
     private void initPreferences() {
         appPrefs = AppPreferences.create(this);
+        sharedPrefs = preferences = appPrefs;
     }
 
     private void initAnalytics() {

@@ -114,6 +114,10 @@ public class ShareUtil {
     }
 
     /** The songs' video ids joined by commas, as one request names many songs. */
+    public static String joinSongIds(List<Song> songs) {
+        return joinIds(songs);
+    }
+
     public static String joinIds(List<Song> songs) {
         StringBuilder ids = new StringBuilder();
         if (songs != null) {

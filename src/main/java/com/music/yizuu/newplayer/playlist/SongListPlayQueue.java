@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.music.yizuu.data.bean.DownloadedSong;
-import com.music.yizuu.data.bean.PlaylistSong;
+import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.db.LiteOrmHelper;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public final class SongListPlayQueue extends PlayQueue implements Serializable {
     public SongListPlayQueue(final int serviceId,
                              final String baseUrl,
                              final String nextUrl,
-                             final List<PlaylistSong> initialItems,
+                             final List<LocalSong> initialItems,
                              final int index) {
         super(index, extractPlaylistItems(initialItems));
 
@@ -44,9 +44,9 @@ public final class SongListPlayQueue extends PlayQueue implements Serializable {
         return isComplete;
     }
 
-    private static List<PlayQueueItem> extractPlaylistItems(final List<PlaylistSong> songs) {
+    private static List<PlayQueueItem> extractPlaylistItems(final List<LocalSong> songs) {
         List<PlayQueueItem> streams = new ArrayList<>();
-        for (final PlaylistSong stream : songs) {
+        for (final LocalSong stream : songs) {
             streams.add(initPlayQueueItem(stream));
         }
         return streams;
@@ -57,7 +57,7 @@ public final class SongListPlayQueue extends PlayQueue implements Serializable {
 
     }
 
-    public static PlayQueueItem initPlayQueueItem(final PlaylistSong song){
+    public static PlayQueueItem initPlayQueueItem(final LocalSong song){
         // Type 1 songs get remote thumbnail and watch urls and are then checked for a finished
         // download.
         if(song.getType() == 1){

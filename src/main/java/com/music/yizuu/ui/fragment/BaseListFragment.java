@@ -25,6 +25,8 @@ import com.music.yizuu.util.StringResources;
  * onLoadFailed.
  */
 public abstract class BaseListFragment<T> extends BaseLayoutFragment implements BaseQuickAdapter.RequestLoadMoreListener {
+    /** The search word a list was opened for, which its song menus are given (none by default). */
+    protected String searchWord;
     Unbinder unbinder;
     @BindView(R.id.ijlc)
     SwipeRefreshLayout mSwipeLayout;

@@ -30,24 +30,24 @@ import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.bean.PlayMode;
 import com.music.yizuu.data.bean.PlayList;
-import com.music.yizuu.data.bean.ListType;
+import com.music.yizuu.data.bean.SongSource;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.StatusResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
-import com.music.yizuu.mvc.dialog.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.core.task.ThreadUtils;
-import com.music.yizuu.n.player.BackgroundPlayer;
-import com.music.yizuu.newpipe.playlist.PlayQueue;
-import com.music.yizuu.newpipe.playlist.PlayQueueItem;
-import com.music.yizuu.newpipe.playlist.SongListPlayQueue;
-import com.music.yizuu.newpipe.util.NavigationHelper;
+import com.music.yizuu.newplayer.player.BackgroundPlayer;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.newplayer.playlist.SongListPlayQueue;
+import com.music.yizuu.newplayer.util.PlayServiceIntents;
 import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
-import com.music.yizuu.ui.listener.PermissionListener;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.ui.popwindow.AddSongPopup;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
-import com.music.yizuu.ui.popwindow.SongMenuPopup3;
+import com.music.yizuu.ui.popwindow.SongMenuDialog;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
@@ -58,7 +58,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.LogUtil;
 import com.shapps.mintubeapp.event.RefreshEvent;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
         // Arguments must be set, or getArguments() returns null here. SOURCE_FROM defaults to 4,
         // which has no empty-state message.
         sourceFrom2 = getArguments().getInt("SOURCE_FROM", 4);
-        listType2 = getArguments().getInt(ListType.class.getSimpleName());
+        listType2 = getArguments().getInt(SongSource.class.getSimpleName());
         title = getArguments().getString("BUNDLE_KEY_TITLE", null);
         LogUtil.log("Agku==type>>" + listType2);
 
@@ -338,7 +338,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             }
             // A logged-in favorites list shows the same empty text as source 8, whatever the
             // source.
-            if (isLoggedIn2 && listType2 == ListType.FAVORITESONG.ordinal()) {
+            if (isLoggedIn2 && listType2 == SongSource.FAVORITESONG.ordinal()) {
                 if (mEmpty != null)
                     mEmpty.setVisibility(View.VISIBLE);
                 if (isAdded())
@@ -422,14 +422,14 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             // From Android O on, a service started from the background must be a foreground
             // service, so startForegroundService is used there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(NavigationHelper.getPlayerEnqueueIntent(context, BackgroundPlayer.class, playQueue));
+                context.startForegroundService(PlayServiceIntents.getAppendIntent(context, BackgroundPlayer.class, playQueue));
             } else
-                context.startService(NavigationHelper.getPlayerEnqueueIntent(context, BackgroundPlayer.class, playQueue));
+                context.startService(PlayServiceIntents.getAppendIntent(context, BackgroundPlayer.class, playQueue));
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(NavigationHelper.getPlayerIntent(context, BackgroundPlayer.class, playQueue));
+                context.startForegroundService(PlayServiceIntents.getPlayerIntent(context, BackgroundPlayer.class, playQueue));
             } else
-                context.startService(NavigationHelper.getPlayerIntent(context, BackgroundPlayer.class, playQueue));
+                context.startService(PlayServiceIntents.getPlayerIntent(context, BackgroundPlayer.class, playQueue));
         }
     }
 
@@ -452,7 +452,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 // the row updates even if permission is denied.
                 PrefUtil.putBoolean(getActivity(), "DOWN_PlayListNew_RED", true);
                 adapter3.notifyDataSetChanged();
-                requestPermission(new PermissionListener() {
+                requestPermission(new PermissionCallback() {
                     @Override
                     public void onSucceed(int requestCode) {
                         // The item is read again inside the callback, because the list can change
@@ -483,8 +483,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     }
 
     public void showSongMenu(Song song) {
-        final SongMenuPopup3 songMenu = new SongMenuPopup3(getActivity(), searchWord, song, 111, 1);
-        songMenu.setListener(new SongMenuPopup3.SongMenuListener() {
+        final SongMenuDialog songMenu = new SongMenuDialog(getActivity(), searchWord, song, 111, 1);
+        songMenu.setListener(new SongMenuDialog.SongMenuListener() {
             @Override
             public void onSongSelected(Song deletSong) {
                 logAction(10);

@@ -28,12 +28,18 @@ public class SongMenuDialog extends Dialog {
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null) listener.onClose(false);
             if (position == 0) {
+                if (listener != null) listener.onFirstAction();
                 new AddSongPopup(getContext(), this.song, null).show();
             } else if (listener != null) {
-                listener.onDelete();
+                listener.onSongSelected(this.song);
             }
         });
         setContentView(list);
+    }
+
+    /** The menu of a song in a list opened for a search word (the word goes to no action here). */
+    public SongMenuDialog(Context context, String searchWord, Song song, int source, int pageType) {
+        this(context, (CallbackManager) null, song, source, pageType, 0);
     }
 
     public void setListener(SongMenuListener listener) {
@@ -62,6 +68,20 @@ public class SongMenuDialog extends Dialog {
         }
 
         default void onMenuClosed(boolean update) {
+        }
+
+        /** The song is to be taken out of the list. */
+        default void onSongSelected(Song song) {
+            onDelete();
+        }
+
+        /** Add-to-playlist was picked. */
+        default void onFirstAction() {
+            onPrimaryAction();
+        }
+
+        default void onSecondAction() {
+            onSecondaryAction();
         }
 
         default void onDelete() {
