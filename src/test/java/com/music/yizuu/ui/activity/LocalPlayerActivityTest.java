@@ -1,0 +1,63 @@
+package com.music.yizuu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.music.yizuu.Host;
+import com.music.yizuu.R;
+import com.music.yizuu.server.LocalBackend;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalPlayerActivityTest {
+
+    @Test
+    public void aLocalFilePlaysOnTheLocalPlayerWhoseNotificationOpensItAgain() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getFilesDir(), "Tunes/tone.mp3");
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        // An audio file opened from another app comes to the launcher screen.
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg");
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+
+        LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, new Intent(app, LocalPlayerActivity.class)
+                .putExtra(LocalPlayerActivity.EXTRA_PATH_LOCAL, song.getPath())
+                .putExtra(LocalPlayerActivity.EXTRA_PATH_TYPE, 0)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("tone", ((TextView) player.findViewById(R.id.dmcD)).getText().toString());
+
+        // The local player's notification shows the track; tapping it opens the player screen.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("tone.mp3", notification.extras.getString(Notification.EXTRA_TITLE));
+        notification.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals("navigate_localplaying", main.getAction());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent next;
+        do {
+            next = shadowOf(home).getNextStartedActivity();
+        } while (next != null && !LocalPlayerActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(LocalPlayerActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

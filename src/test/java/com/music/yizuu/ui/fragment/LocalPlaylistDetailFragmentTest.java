@@ -1,0 +1,75 @@
+package com.music.yizuu.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.data.bean.LocalSong;
+import com.music.yizuu.data.bean.PlaylistRecord;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.newplayer.playlist.SongListPlayQueue;
+import com.music.yizuu.util.PrefUtil;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalPlaylistDetailFragmentTest {
+
+    @Test
+    public void aSavedPlaylistShowsItsLocalSongAndATapPlaysItsQueue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "Tunes/tone.mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        PlaylistRecord record = new PlaylistRecord();
+        record.setName("Mix");
+        LiteOrmHelper.getInstance().save(record);
+        LocalSong song = new LocalSong();
+        song.setTitle("tone");
+        song.setType(2);
+        song.setSongId(record.getId());
+        song.setAddress(file.getPath());
+        LiteOrmHelper.getInstance().save(song);
+        PrefUtil.putBoolean(app, "DOWNLOAD_MODE", true);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LocalPlaylistDetailFragment fragment = new LocalPlaylistDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("ALBUMID", "" + record.getId());
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertEquals("tone", ((Song) adapter.getItem(0)).getSong_name());
+        fragment.onItemClick(adapter, null, 0);
+        Intent service = null;
+        for (int i = 0; i < 300 && service == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            service = Shadows.shadowOf(app).getNextStartedService();
+        }
+        SongListPlayQueue queue = (SongListPlayQueue) service.getSerializableExtra("play_queue");
+        assertEquals(file.getPath(), queue.getItem(0).getUrl());
+    }
+}
