@@ -164,6 +164,10 @@ public class DownloadManager2 {
         }
 
         default void onScanFinished() {
+            onFinish();
+        }
+
+        default void onFinish() {
         }
     }
 
@@ -214,6 +218,10 @@ public class DownloadManager2 {
             return null;
         }
         return youtubeId.endsWith("mp3") || youtubeId.endsWith("mp4") ? youtubeId.substring(0, youtubeId.length() - 3) : youtubeId;
+    }
+
+    public String normalizeId(String youtubeId) {
+        return getVideoId(youtubeId);
     }
 
     public String toYid(String youtubeId) {

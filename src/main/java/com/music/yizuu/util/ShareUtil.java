@@ -121,6 +121,10 @@ public class ShareUtil {
     }
 
     /** The songs' video ids joined by commas, as one request names many songs. */
+    public static String joinSongIds(List<Song> songs) {
+        return joinIds(songs);
+    }
+
     public static String joinIds(List<Song> songs) {
         StringBuilder ids = new StringBuilder();
         if (songs != null) {
@@ -130,5 +134,10 @@ public class ShareUtil {
             }
         }
         return ids.toString();
+    }
+
+    /** Usage report of an opened page (logged, as StatsReporter.logEvent). */
+    public static void mark(Object... values) {
+        StatsReporter.logEvent(values);
     }
 }

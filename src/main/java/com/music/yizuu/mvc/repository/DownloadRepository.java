@@ -96,4 +96,59 @@ public class DownloadRepository {
             });
         }
     }
+
+    /** The finished downloads, songs and videos (the local search screens list them). */
+    public static List<DownloadItem> getDownloadedItems() {
+        List<DownloadItem> items = new ArrayList<>();
+        for (DownloadItem item : getAll()) {
+            if (item.downStatus == 8) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    public static List<DownloadItem> queryAllDownloads() {
+        return getDownloadedItems();
+    }
+
+    /** The songs among the given downloads (the queue of a song played from the list). */
+    public static List<DownloadItem> getAlbums(List<DownloadItem> items) {
+        List<DownloadItem> songs = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (item.isAudio) {
+                songs.add(item);
+            }
+        }
+        return songs;
+    }
+
+    /** The videos among the given downloads. */
+    public static List<DownloadItem> getFolders(List<DownloadItem> items) {
+        List<DownloadItem> videos = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (!item.isAudio) {
+                videos.add(item);
+            }
+        }
+        return videos;
+    }
+
+    /** The downloads whose file is on the device. */
+    public static List<DownloadItem> getLocalFiles(List<DownloadItem> items) {
+        List<DownloadItem> local = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (item.address != null && new java.io.File(item.address).exists()) {
+                local.add(item);
+            }
+        }
+        return local;
+    }
+
+    /** The downloads that are only a stored record (their file is gone). */
+    public static List<DownloadItem> getSqliteFiles(List<DownloadItem> items) {
+        List<DownloadItem> records = new ArrayList<>(items);
+        records.removeAll(getLocalFiles(items));
+        return records;
+    }
 }
