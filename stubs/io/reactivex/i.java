@@ -1,5 +1,5 @@
 // Stands for io.reactivex.Flowable under its short obfuscated name i: a Flowable that hands on to
-// a real one, with subscribeOn and observeOn under the names callers call (D5, D3),
+// a real one, with subscribeOn and observeOn under the names callers call (D5 and c, D3 and a),
 // toObservable as U6.
 package io.reactivex;
 
@@ -24,6 +24,14 @@ public class i<T> extends Flowable<T> {
 
     public i<T> D3(Scheduler scheduler) {
         return new i<>(observeOn(scheduler));
+    }
+
+    public i<T> c(Scheduler scheduler) {
+        return D5(scheduler);
+    }
+
+    public i<T> a(Scheduler scheduler) {
+        return D3(scheduler);
     }
 
     public Observable<T> U6() {

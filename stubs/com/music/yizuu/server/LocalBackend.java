@@ -112,7 +112,13 @@ public class LocalBackend {
                 JsonArray rows = page(match(arr("playlists"), p, "tag", "module"), p);
                 return ok(p.containsKey("module") && !p.containsKey("type") ? obj(p.get("module"), rows) : rows);
             }
-            case "playlists/recommend": return ok(obj("recommend_playlist", page(arr("playlists"), p)));
+            case "playlists/recommend": {
+                // One page of the recommended playlists and the number of pages.
+                JsonObject rec = obj("recommend_playlist", page(arr("playlists"), p));
+                int size = Math.max(1, parse(p.get("size"), arr("playlists").size()));
+                rec.addProperty("total", (arr("playlists").size() + size - 1) / size);
+                return ok(rec);
+            }
             case "playlist": return detail(byId(arr("playlists"), p.get("id"), true), uid);
             case "charts": return ok(charts());
             case "songs": return ok(page(arr("songs"), p));
@@ -146,7 +152,7 @@ public class LocalBackend {
                 result.add("best_match", first(find(arr("playlists"), q, "artist_name")));
                 return ok(result);
             }
-            case "search/playlists": return ok(page(find(arr("playlists"), q, "name"), p));
+            case "search/playlists": return ok(obj("play_list", page(find(arr("playlists"), q, "name"), p)));
             case "search/movies": return ok(page(find(arr("movies"), q, "title"), p));
             case "search/best": return ok(first(find(arr("playlists"), q, "name", "artist_name")));
             case "search/all": {
@@ -525,6 +531,7 @@ public class LocalBackend {
         String id = pl.has("playlist_id") ? pl.get("playlist_id").getAsString() : pl.get("id").getAsString();
         pl.addProperty("playlist_name", pl.get("name").getAsString());
         if (pl.has("cover")) pl.add("playlist_cover", pl.get("cover"));
+        if (pl.has("artist_name")) pl.add("playlist_desc", pl.get("artist_name"));
         pl.addProperty("fav_flag", has(list("collections", uid), "playlist_id", id) ? 1 : 0);
         JsonArray info = new JsonArray();
         for (JsonElement e : pl.has("songs") ? pl.getAsJsonArray("songs") : new JsonArray()) {

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.music.yizuu.data.bean.Song;
@@ -30,6 +31,13 @@ public class FileUtils {
     /** A song name without the file extension a downloaded track carries. */
     public static String formatSongName(String name) {
         return DownloadManager2.getInstance().cleanTitle(name);
+    }
+
+    /** The songs as a list of its own, the last one first (a played list keeps the newest last). */
+    public static List<Song> reorder(List<Song> songs) {
+        List<Song> list = new ArrayList<>(songs);
+        Collections.reverse(list);
+        return list;
     }
 
     /** A list of its own holding the same songs. */

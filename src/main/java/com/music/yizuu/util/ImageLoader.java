@@ -59,6 +59,22 @@ public class ImageLoader {
         Glide.with(context).load(resId).into(view);
     }
 
+    public static void loadUrl(Context context, ImageView view, String url) {
+        load(context, view, url);
+    }
+
+    public static void loadDrawable(Context context, ImageView view, int resId) {
+        loadResource(context, view, resId);
+    }
+
+    public static void loadRes(Context context, ImageView view, int resId) {
+        loadResource(context, view, resId);
+    }
+
+    public static void display(Context context, ImageView view, String url) {
+        load(context, view, url);
+    }
+
     public static void loadImage(Context context, ImageView view, String url) {
         Glide.with(context).load(url).into(view);
     }

@@ -124,4 +124,9 @@ public class ShareUtil {
         }
         return ids.toString();
     }
+
+    /** Opens the share sheet for a playlist (isPlaylist) or a song: its name and id. */
+    public static void share(Context context, boolean isPlaylist, String id, String cover, String name) {
+        StatsReporter.share(context, isPlaylist ? "playlist" : "song", id, name, cover);
+    }
 }

@@ -360,6 +360,16 @@ public class StatsReporter2 {
         send("page_show", fields("page", page, "title", title, "source", source));
     }
 
+    /** A list page opened, by its page number only. */
+    public static void reportPageShow(int page) {
+        send("page_show", fields("page", page));
+    }
+
+    /** A tap on a recommended playlist: its id. */
+    public static void reportPlaylistClick(String id) {
+        send("playlist_click", fields("playlist_id", id));
+    }
+
     /** A tap on a list page: its page number, source, title, action (2 back) and extra. */
     public static void reportPageClick(int page, String source, String title, int action, String extra) {
         send("page_click", fields("page", page, "source", source, "title", title, "action", action, "extra", extra));

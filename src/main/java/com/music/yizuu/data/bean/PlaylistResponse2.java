@@ -15,6 +15,7 @@ public class PlaylistResponse2 extends BaseResponse<PlaylistResponse2.DataBean> 
         // One playlist's detail: its name, cover, songs and whether the user keeps it (fav_flag 1).
         private String playlist_name;
         private String playlist_cover;
+        private String playlist_desc;
         private List<Song> songs_info;
         private int fav_flag;
 
@@ -28,6 +29,10 @@ public class PlaylistResponse2 extends BaseResponse<PlaylistResponse2.DataBean> 
 
         public String getPlaylist_cover() {
             return playlist_cover;
+        }
+
+        public String getPlaylist_desc() {
+            return playlist_desc;
         }
 
         public List<Song> getSongs_info() {

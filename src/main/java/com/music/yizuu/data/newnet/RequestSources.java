@@ -37,7 +37,7 @@ public class RequestSources {
     public static <T> i<T> getGenresDatas(Object page, Object count) { return read("genres", "page", page, "size", count); }
     public static <T> i<T> getTabGenresBean() { return read("genres/tabs"); }
     public static <T> i<T> getMoodsDatas(Object page, Object type) { return read("moods", "page", page, "type", type); }
-    public static <T> i<T> getRecomdDatas(Object type, Object channel) { return read("videos", "type", type, "channel", channel); }
+    public static <T> i<T> getRecomdDatas(Object page, Object size) { return read("playlists/recommend", "page", page, "size", size); }
     public static <T> i<T> getMoreVideos(Object type, Object channel) { return read("videos", "type", type, "channel", channel, "more", 1); }
     public static <T> i<T> getRelatedVideos(Object youtubeId, Object category) { return read("videos/related", "youtube_id", youtubeId, "category", category); }
     public static <T> i<T> getPodcastCategoryDatas() { return read("podcasts/categories"); }

@@ -3,6 +3,8 @@ package com.music.yizuu.download.movieservice;
 import android.content.Context;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.WhereBuilder;
+import com.music.yizuu.data.bean.CollectionItem;
 import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.db.LiteOrmHelper;
 
@@ -11,7 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The downloaded episodes of series, kept as DownloadItem3 rows.
+ * The downloaded episodes of series, kept as DownloadItem3 rows, and the saved movies and series
+ * (CollectionItem rows).
  */
 public class CollectionManager {
 
@@ -42,6 +45,18 @@ public class CollectionManager {
         if (LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem3.class)
                 .whereEquals("tv_id", item.getTvId())).isEmpty()) {
             LiteOrmHelper.getInstance().save(item);
+        }
+    }
+
+    /** The saved movies and series. */
+    public ArrayList<CollectionItem> getAllItems() {
+        return new ArrayList<>(LiteOrmHelper.getInstance().query(CollectionItem.class));
+    }
+
+    /** Takes the given items out of the saved ones. */
+    public void removeItems(List<CollectionItem> items) {
+        for (CollectionItem item : items) {
+            LiteOrmHelper.getInstance().delete(WhereBuilder.create(CollectionItem.class).andEquals("movie_id", item.movieId));
         }
     }
 }

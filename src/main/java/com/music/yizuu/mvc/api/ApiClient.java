@@ -124,7 +124,7 @@ public class ApiClient {
     public static void getHomeList(Object page, Object pageSize, ResultCallback cb) { read("home", sink(cb), "page", page, "size", pageSize); }
     public static void request(Object page, Object pageSize, ResponseCallback cb) { read("home", sink(cb), "page", page, "size", pageSize); }
     public static void getPlaylists(Object page, Object pageSize, ResultCallback cb) { read("playlists/recommend", sink(cb), "page", page, "size", pageSize); }
-    public static void getRecommendPlaylists(Object page, Object pageSize, ResponseCallback cb) { read("playlists", sink(cb), "page", page, "size", pageSize, "type", "recommend"); }
+    public static void getRecommendPlaylists(Object page, Object pageSize, ResponseCallback cb) { read("playlists/recommend", sink(cb), "page", page, "size", pageSize); }
     public static void requestPlaylists(Object apiValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { read("playlists", sink(cb), "module", moduleKey, "value", apiValue, "page", page, "size", pageSize); }
     public static void getModulePlaylists(Object apiValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { requestPlaylists(apiValue, moduleKey, page, pageSize, cb); }
     public static void getSeeModeList(Object openModeValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { requestPlaylists(openModeValue, moduleKey, page, pageSize, cb); }

@@ -15,6 +15,7 @@ public abstract class BaseInitialFragment extends BaseFragment {
     protected Context mContext;
     // The same context, under the name most of these fragments read it by.
     protected Context sourceType;
+    protected final String logTag = getClass().getSimpleName();
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -33,6 +34,14 @@ public abstract class BaseInitialFragment extends BaseFragment {
 
     /** Fills the loading and retry texts, for the fragments that show them. */
     public void showLoadingText() {
+    }
+
+    /** Shows the page's title, for the fragments that have one. */
+    public void updateTitle() {
+    }
+
+    /** Told when the fragment's page is no longer the one shown. */
+    public void onPageHidden() {
     }
 
     /** The first load of a fragment that loads lazily. */

@@ -3,7 +3,7 @@ package com.music.yizuu.mvc.model;
 import java.util.List;
 
 /**
- * Unlike PlaylistDetailResponse.DataBean, this payload carries no songs_info list.
+ * A playlist answer: data holds the playlist's detail (PlaylistInfo2) and its recommendations.
  */
 public class PlaylistResponse {
 
@@ -13,14 +13,8 @@ public class PlaylistResponse {
     public DataBean data;
 
 
-    public class DataBean {
-        public String playlist_name;
-        public String playlist_cover;
-        public String playlist_creator;
-        public String playlist_desc;
-        public int fav_flag;
-        public String playlist_tag;
-        public List<Object> new_song;
+    /** A playlist's detail (the PlaylistInfo2 fields, with its songs) and the playlists recommended beside it. */
+    public class DataBean extends PlaylistInfo2 {
         public List<PlaylistItem> recommend_playlist;
 
     }

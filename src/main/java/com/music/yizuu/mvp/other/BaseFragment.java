@@ -96,6 +96,21 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     protected void requestPage() {
     }
 
+    /** The first load of a screen that shows playlists. */
+    protected void fetchPlaylists() {
+    }
+
+    /** Fills the loading texts, for the screens that show them. */
+    protected void showLoadingText() {
+    }
+
+    /** Takes the loading state away and shows the content. */
+    protected void hideLoadingView(int delay) {
+        if (stateView != null) {
+            stateView.showContent();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         if (presenter != null) {

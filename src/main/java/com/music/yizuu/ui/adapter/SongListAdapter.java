@@ -37,6 +37,10 @@ public class SongListAdapter extends BaseMultiItemQuickAdapter {
     private List<Song> selectedSongs = new ArrayList<>();
     private boolean forceCheck;
 
+    public SongListAdapter(Context context) {
+        this(new ArrayList<Song>());
+    }
+
     public SongListAdapter(List data) {
         super(data);
         // Only TYPE_PLAYLIST_COVER is registered as a row layout. The other constants only choose
@@ -167,5 +171,19 @@ public class SongListAdapter extends BaseMultiItemQuickAdapter {
             }
         }
         notifyDataSetChanged();
+    }
+
+    public void setSongs(List<Song> songs) {
+        setData(songs);
+    }
+
+    /** Where the list was opened from (the screen's source type); kept for its reports. */
+    public void setSourceType(int sourceType) {
+    }
+
+    public void setParam(String param) {
+    }
+
+    public void setChartType(int chartType) {
     }
 }

@@ -15,7 +15,7 @@ import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.BaseAdapter;
 import com.music.yizuu.ui.widget.refreshrecyclerview.adapter.ViewHolder;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DebugLog;
-import com.music.yizuu.util.FileUtils;
+import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
@@ -41,7 +41,7 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
             // string 338.
             holder.setText(R.id.iagp, netBean.getName() + "")
                     .setText(R.id.ioxr, "" + AppContextHolder.format(StringResources.getInstance().getString(338),
-                            FileUtils.formatCount(netBean.getBrowser_count())));
+                            FileUtil.formatCount(netBean.getBrowser_count())));
 
             ImageView ivImg = (ImageView) holder.getView(R.id.iaal);
             ImageLoader.loadCover(context, ivImg, netBean.getCover() + "", R.drawable.i1icon_insanely);
@@ -81,7 +81,7 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
      * sends the operation chosen from that result, so the two requests always run in this order.
      */
     private void toggleFavorite(int videoId, final ImageView icon) {
-        if (App.prefs.getBoolean("IS_LOGIN", false)) {
+        if (App.appPrefs.getBoolean("IS_LOGIN", false)) {
             subscribeRequest(RequestSources.videoFavList(), new ApiCallback2<FavListResponse>() {
                 @Override
                 public void onSuccess(FavListResponse model) {
@@ -118,7 +118,7 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
                             icon.setImageResource(isFinalFavorite ? R.drawable.o17placement_shadow : R.drawable.m7shovel_selected);
                             if (!isFinalFavorite) {
                                 // Recorded only when a favorite is added.
-                                ShareUtil.record("", "column_fav_video", true, true);
+                                ShareUtil.setCurrentPlaylist("", "column_fav_video", true, true);
                             }
                         }
 
@@ -153,7 +153,7 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
      * sending any operation, and only when logged in.
      */
     private void refreshFavoriteState(int videoId, final ImageView icon) {
-        if (App.prefs.getBoolean("IS_LOGIN", false)) {
+        if (App.appPrefs.getBoolean("IS_LOGIN", false)) {
             subscribeRequest(RequestSources.videoFavList(), new ApiCallback2<FavListResponse>() {
                 @Override
                 public void onSuccess(FavListResponse model) {

@@ -74,11 +74,11 @@ public class CollectionFragment extends BaseInitialFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // initView creates items and adapter, so it must run before loadData.
-        initView();
+        initList();
         loadData();
     }
 
-    private void initView() {
+    private void initList() {
        // String 540 is the label shown while not every item is selected.
        tv_select_all.setText(StringResources.getInstance().getString(540));
         tv_delete.setText(StringResources.getInstance().getString(661));

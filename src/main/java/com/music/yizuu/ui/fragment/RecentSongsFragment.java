@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.data.bean.TopTrackBean;
+import com.music.yizuu.data.bean.HomePageResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
@@ -32,7 +32,7 @@ import com.music.yizuu.mvc.model.PlaylistResponse;
 import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.mvc.model.PlaylistInfo2;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.ui.activity.CountrySelectActivity;
+import com.music.yizuu.ui.activity.RadioCountryActivity;
 import com.music.yizuu.ui.activity.ListActivity;
 import com.music.yizuu.ui.adapter.SongListAdapter;
 import com.music.yizuu.util.Analytics;
@@ -147,7 +147,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
         rcyv.setAdapter(adapter);
 
         receiver = new CountryReceiver();
-        IntentFilter filter = new IntentFilter(CountrySelectActivity.ACTIVITY_NAME);
+        IntentFilter filter = new IntentFilter(RadioCountryActivity.ACTIVITY_NAME);
         // The receiver is registered on the activity and unregistered in onDestroy. Each broadcast
         // reloads the whole list.
         getActivity().registerReceiver(receiver, filter);
@@ -163,7 +163,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
         Analytics.logEvent(chartType, 1, "", "", "");
     }
 
-    private void refreshData() {
+    public void refreshData() {
         // Progress is shown and retry hidden before loading. The success and failure handlers
         // below hide progress again.
         ly_progress.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
 
             @Override
             public void onSuccess(int ident, String response) {
-                TopTrackBean config = JsonUtils.fromJson(response, TopTrackBean.class);
+                HomePageResponse config = JsonUtils.fromJson(response, HomePageResponse.class);
                 // A missing payload gets a retry button when no remote songs exist, plus an error
                 // log. No playlist request follows.
                 if (config == null || config.getData() == null) {

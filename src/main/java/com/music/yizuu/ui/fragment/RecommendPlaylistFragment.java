@@ -66,7 +66,7 @@ public class RecommendPlaylistFragment extends BaseFragment<RecommendPresenter> 
         LogUtil.log("dlj=frag=", "cjojr==onDestroyView");
     }
 
-    private void initView() {
+    private void initList() {
         // Without an activity, none of the adapter, list or listeners are set up.
         if(activity==null) return;
         //gridView
@@ -205,7 +205,7 @@ public class RecommendPlaylistFragment extends BaseFragment<RecommendPresenter> 
 
         // The view must be set up before fetching, because results touch listView, dataList and
         // adapter.
-        initView();
+        initList();
 
         fetchPlaylists();
 

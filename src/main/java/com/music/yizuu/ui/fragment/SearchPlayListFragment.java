@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.R;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.PlayListItemsResponse;
-import com.music.yizuu.data.bean.SearchPlayListResponse;
+import com.music.yizuu.data.bean.PlayListResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.ui.adapter.PlayListAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
@@ -123,10 +123,10 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
     super.onActivityCreated(savedInstanceState);
     // Each time the activity is created, listing restarts from page 1.
     page = 1;
-    initViews();
+    initList();
   }
 
-  private void initViews() {
+  private void initList() {
     mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new PlayListAdapter(getContext(), new ArrayList<>(), searchWord);
     adapter.setHeaderFooterEmpty(true, true);
@@ -170,10 +170,10 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
           .toString();
     }
 
-    DataSource.searchPlayList(page, searchWord, new ICallback<SearchPlayListResponse>() {
+    DataSource.searchPlayList(page, searchWord, new ICallback<PlayListResponse>() {
       @Override
-      public void onResponse(Call<SearchPlayListResponse> call,
-          Response<SearchPlayListResponse> response) {
+      public void onResponse(Call<PlayListResponse> call,
+          Response<PlayListResponse> response) {
         super.onResponse(call, response);
         // Both spinners stop before branching, so they end on success, empty bodies and error
         // codes alike.
@@ -200,7 +200,7 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
       }
 
       @Override
-      public void onFailure(Call<SearchPlayListResponse> call,
+      public void onFailure(Call<PlayListResponse> call,
           Throwable t) {
         super.onFailure(call, t);
         // Once detached, the failure is ignored and no views are touched.
@@ -225,14 +225,14 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
    * at index 3. An empty page gets no marker, so a non-empty list always holds at least one real
    * playlist.
    */
-  private void showPlayList(SearchPlayListResponse playList) {
-    List<SearchPlayListResponse.DataBean.PlayListBean> list =
+  private void showPlayList(PlayListResponse playList) {
+    List<PlayListResponse.DataBean.PlayListBean> list =
         playList.getData().getPlay_list();
 
     // insert an ad placeholder after the fifth item, or at the end
     if (list.size() > 0) {
-      SearchPlayListResponse.DataBean.PlayListBean adModel =
-          new SearchPlayListResponse.DataBean.PlayListBean();
+      PlayListResponse.DataBean.PlayListBean adModel =
+          new PlayListResponse.DataBean.PlayListBean();
       adModel.setCover("AD");
       if (list.size() > 5) {
         list.add(5, adModel);
@@ -302,9 +302,9 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
   @Override
   public void onItemClick(BaseQuickAdapter adpater, View view, int position) {
     Object obj = adpater.getData().get(position);
-    if (obj instanceof SearchPlayListResponse.DataBean.PlayListBean) {
-      final SearchPlayListResponse.DataBean.PlayListBean item =
-          (SearchPlayListResponse.DataBean.PlayListBean) obj;
+    if (obj instanceof PlayListResponse.DataBean.PlayListBean) {
+      final PlayListResponse.DataBean.PlayListBean item =
+          (PlayListResponse.DataBean.PlayListBean) obj;
 
       if (getActivity() == null) {
         return;

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.music.yizuu.ui.irecyclerview.footer.LoadMoreFooterView;
+
 /**
  * A RecyclerView whose pull-to-refresh and load-more can be switched off, with header views shown
  * above the adapter's rows.
@@ -21,6 +23,8 @@ public class IRecyclerView extends RecyclerView {
     private LinearLayout headerContainer;
     private OnRefreshListener refreshListener;
     private boolean refreshing;
+    private LoadMoreFooterView loadMoreFooterView;
+    private OnLoadMoreListener loadMoreListener;
 
     public IRecyclerView(Context context) {
         super(context);
@@ -31,7 +35,28 @@ public class IRecyclerView extends RecyclerView {
     }
 
     public void setIAdapter(Adapter adapter) {
-        setAdapter(new HeaderAdapter(adapter, getHeaderContainer()));
+        setAdapter(new HeaderAdapter(adapter, getHeaderContainer(), loadMoreFooterView));
+    }
+
+    /** The row shown below the adapter's rows (made on first use, before setIAdapter). */
+    public View getLoadMoreFooterView() {
+        if (loadMoreFooterView == null) {
+            loadMoreFooterView = new LoadMoreFooterView(getContext());
+        }
+        return loadMoreFooterView;
+    }
+
+    /** The listener is told when the list is scrolled to its end while load-more is on. */
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        addOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (loadMoreEnabled && loadMoreListener != null && dy > 0 && !canScrollVertically(1)) {
+                    loadMoreListener.onLoadMore();
+                }
+            }
+        });
     }
 
     public LinearLayout getHeaderContainer() {
@@ -68,12 +93,15 @@ public class IRecyclerView extends RecyclerView {
     private static class HeaderAdapter extends Adapter<ViewHolder> {
         private static final int TYPE_HEADER = Integer.MIN_VALUE;
         private final Adapter<ViewHolder> adapter;
+        private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
         private final LinearLayout header;
+        private final View footer;
 
         @SuppressWarnings("unchecked")
-        HeaderAdapter(Adapter<?> adapter, LinearLayout header) {
+        HeaderAdapter(Adapter<?> adapter, LinearLayout header, View footer) {
             this.adapter = (Adapter<ViewHolder>) adapter;
             this.header = header;
+            this.footer = footer;
             adapter.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
@@ -104,6 +132,9 @@ public class IRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
+            if (footer != null && position == getItemCount() - 1) {
+                return TYPE_FOOTER;
+            }
             return position == 0 ? TYPE_HEADER : adapter.getItemViewType(position - 1);
         }
 
@@ -117,19 +148,23 @@ public class IRecyclerView extends RecyclerView {
                 return new ViewHolder(header) {
                 };
             }
+            if (viewType == TYPE_FOOTER) {
+                return new ViewHolder(footer) {
+                };
+            }
             return adapter.onCreateViewHolder(parent, viewType);
         }
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            if (position > 0) {
+            if (position > 0 && holder.getItemViewType() != TYPE_FOOTER) {
                 adapter.onBindViewHolder(holder, position - 1);
             }
         }
 
         @Override
         public int getItemCount() {
-            return adapter.getItemCount() + 1;
+            return adapter.getItemCount() + (footer == null ? 1 : 2);
         }
     }
 }

@@ -114,4 +114,8 @@ public class AdManager2 {
     public void showNative(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
         renderNativeAd(container, ad, adapterHelper);
     }
+
+    public void renderNative(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
+        renderNativeAd(container, ad, adapterHelper);
+    }
 }

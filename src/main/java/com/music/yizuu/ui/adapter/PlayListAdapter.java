@@ -16,7 +16,7 @@ import com.mopub.nativeads.NativeAd;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.PlayListResponse;
 import com.music.yizuu.data.bean.PlayList2;
-import com.music.yizuu.mvc.common.ads.AdManager2;
+import com.music.yizuu.mvc.ads.mopub.AdManager2;
 import com.music.yizuu.util.AlbumFollowController;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ImageLoader;
@@ -112,14 +112,14 @@ public class PlayListAdapter extends BaseMultiItemQuickAdapter implements View.O
                     @Override
                     public void onClick(View v) {
                         // The event code is chosen from the follow state before the toggle below.
-                        if (controller.isFollowed){
+                        if (controller.followed){
                             Analytics.logPlaylistEvent(9,"" + favItem.albumId,keyword);
                         }else {
                             Analytics.logPlaylistEvent(8,"" + favItem.albumId,keyword);
                         }
                         // The local state is flipped first, so the view and the sync both use the
                         // new value.
-                        controller.isFollowed = !controller.isFollowed;
+                        controller.followed = !controller.followed;
                         controller.updateView();
                         controller.syncState();
                     }
