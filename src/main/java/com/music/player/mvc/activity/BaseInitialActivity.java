@@ -16,6 +16,7 @@ public abstract class BaseInitialActivity extends BaseActivity {
     protected Context context;
     protected Context mContext;
     protected final String tag = getClass().getSimpleName();
+    protected final String TAG = tag;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,6 +58,10 @@ public abstract class BaseInitialActivity extends BaseActivity {
 
     protected void showLoadingView(int messageRes) {
         showLoading(messageRes);
+    }
+
+    protected void hideLoadingView() {
+        hideLoading();
     }
 
     /**

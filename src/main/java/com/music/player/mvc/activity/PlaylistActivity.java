@@ -18,8 +18,8 @@ import com.music.yizuu.R;
 import com.music.yizuu.mvc.adapter.PlaylistGridAdapter;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.view.ViewHelper;
-import com.music.yizuu.mvc.model.PlaylistCategory;
+import com.music.yizuu.mvc.player.ViewHelper;
+import com.music.yizuu.mvc.model.ModuleConfig;
 import com.music.yizuu.mvc.model.RecommendPlaylist;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
@@ -46,7 +46,7 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
 
     private List<RecommendPlaylist> playlists = new ArrayList<>();
     private PlaylistGridAdapter adapter;
-    private PlaylistCategory category;
+    private ModuleConfig category;
     /**
      * The extra under this key must hold a PlaylistCategory serialized as JSON.
      */
@@ -81,15 +81,15 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
         ButterKnife.bind(this);
         // Order matters: initData sets category, which initViews passes to the adapter and
         // loadPlaylists reads for request parameters.
-        initData();
+        readCategory();
         initViews();
         loadPlaylists();
     }
 
-    private void initData() {
+    private void readCategory() {
         String jsonData = getIntent().getStringExtra(jsonDataKey);
         try {
-            category = JsonUtils.fromJson(jsonData, PlaylistCategory.class);
+            category = JsonUtils.fromJson(jsonData, ModuleConfig.class);
         } catch (Exception e) {
             ToastUtils.show("param error");
             finish();

@@ -16,11 +16,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.music.yizuu.R;
-import com.music.yizuu.mvc.adapter.PlaylistAdapter;
+import com.music.yizuu.mvc.adapter.RecommendPlaylistAdapter;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.api.ApiClient;
-import com.music.yizuu.mvc.model.MusicItem;
-import com.music.yizuu.mvc.model.PlaylistInfo;
+import com.music.yizuu.mvc.model.RecommendPlaylist;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ToastUtils;
@@ -56,10 +55,10 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     @BindView(R.id.icly)
     SmartRefreshLayout smartRefreshLayout;
 
-    private MusicItem category;
+    private RecommendPlaylist category;
 
-    private PlaylistAdapter playlistAdapter;
-    private List<PlaylistInfo> playlists=new ArrayList<>();
+    private RecommendPlaylistAdapter playlistAdapter;
+    private List<RecommendPlaylist> playlists=new ArrayList<>();
 
     /**
      * pageIndex is the next page to request, starting at 1. It advances only after a page that
@@ -73,15 +72,15 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b23register_front);
         ButterKnife.bind(this);
-        initData();
+        readCategory();
         initRecyclerView();
         loadPlaylists();
     }
 
-    private void initData(){
+    private void readCategory(){
         String jsonData=getIntent().getStringExtra(jsonDataKey);
         try{
-            category=JsonUtils.fromJson(jsonData,MusicItem.class);
+            category=JsonUtils.fromJson(jsonData,RecommendPlaylist.class);
         }catch (Exception e){
             ToastUtils.show("param error");
             finish();
@@ -106,7 +105,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
         rcyv.setLayoutManager(new GridLayoutManager(context,2));
-        playlistAdapter=new PlaylistAdapter(context,playlists,category);
+        playlistAdapter=new RecommendPlaylistAdapter(context,playlists,category);
         rcyv.setAdapter(playlistAdapter);
     }
 
@@ -146,7 +145,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     private void parsePlaylists(String data){
         // Parsing goes into a local list so a JSON error drops the whole page instead of appending
         // half of it.
-        List<PlaylistInfo> playlists=new ArrayList<>();
+        List<RecommendPlaylist> playlists=new ArrayList<>();
         try{
             JSONObject json=new JSONObject(data);
             JSONObject dataJson=json.getJSONObject("data");
@@ -156,7 +155,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
             for (int i=0;i<array.length();i++){
                 JSONObject item=array.getJSONObject(i);
                 if (item!=null){
-                    PlaylistInfo p=new PlaylistInfo();
+                    RecommendPlaylist p=new RecommendPlaylist();
                     p.cover=item.optString("cover","");
                     p.create_time=item.optString("create_time","");
                     p.creator_id=item.optString("creator_id","");

@@ -49,13 +49,13 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
      * ModuleConfig.
      */
     public static String EXTRA_JSON_DATA = "Key_JsonData";
-    @BindView(a = R.id.iaeg)
+    @BindView(R.id.iaeg)
     ImageView imvRight;
-    @BindView(a = R.id.ifhh)
+    @BindView(R.id.ifhh)
     RecyclerView rcyv;
-    @BindView(a = R.id.igvp)
+    @BindView(R.id.igvp)
     Button btnRetry;
-    @BindView(a = R.id.icly)
+    @BindView(R.id.icly)
     SmartRefreshLayout smartRefreshLayout;
 
     private RecommendAdapter seeModeAdapter;
@@ -77,7 +77,7 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m10shewed_moon);
         bindViews();
-        initData();
+        readCategory();
         initViews();
         loadData();
     }
@@ -88,10 +88,10 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void bindViews() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
-    private void initData() {
+    private void readCategory() {
         String jsonStr = getIntent().getStringExtra(EXTRA_JSON_DATA);
         // Missing or malformed JSON shows a toast and finishes the activity.
         try {
@@ -243,7 +243,7 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
         }
     }
 
-    @OnClick(a = R.id.igvp)
+    @OnClick(R.id.igvp)
     public void retryClick() {
         Logger.d(TAG, "retryClick");
         // Resetting to page 1 makes parseResponse clear the list instead of appending to it.
@@ -277,7 +277,7 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
         }
     }
 
-    @OnClick(a = R.id.iaeg)
+    @OnClick(R.id.iaeg)
     public void onViewClicked() {
         Analytics.trackClick(moduleConfig.secname, moduleConfig.name, "2", "2", "", "", "");
         PlayerLauncher.launchForResult(this, 102, 1);

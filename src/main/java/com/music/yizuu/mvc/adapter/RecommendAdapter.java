@@ -14,9 +14,9 @@ import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.music.yizuu.R;
-import com.music.yizuu.mvc.ads.manager.AdManager2;
-import com.music.yizuu.mvc.model.MusicSection;
-import com.music.yizuu.mvc.model.RecommendRow;
+import com.music.yizuu.mvc.ads.mopub.AdManager2;
+import com.music.yizuu.mvc.model.ModuleConfig;
+import com.music.yizuu.mvc.model.SeeModeSection;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<RecommendRow> items;
-    private MusicSection section;
+    private List<SeeModeSection> items;
+    private ModuleConfig section;
     private LayoutInflater inflater;
     NativeAd nativeAd;
 
-    public RecommendAdapter(Context context , List<RecommendRow> items , MusicSection section){
+    public RecommendAdapter(Context context , List<SeeModeSection> items , ModuleConfig section){
         this.context = context;
         this.items = items;
         this.section = section;

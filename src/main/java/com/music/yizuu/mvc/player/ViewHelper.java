@@ -1,5 +1,7 @@
 package com.music.yizuu.mvc.player;
 
+import com.music.player.mvc.activity.PlaylistListActivity;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,21 @@ public class ViewHelper {
     /** The toolbar's play icon, selected while the player plays. */
     public static void bindPlayIcon(ImageView icon) {
         ViewStyler.refreshPlayIcon(icon);
+    }
+
+    public static void setupIcon(ImageView icon) {
+        bindPlayIcon(icon);
+    }
+
+    public static void applyRipple(ImageView icon) {
+        bindPlayIcon(icon);
+    }
+
+    /** A module's playlists (its list, given as JSON) on their own screen. */
+    public static void openPlaylist(Context context, String playlistJson) {
+        Intent intent = new Intent(context, PlaylistListActivity.class);
+        intent.putExtra(PlaylistListActivity.jsonDataKey, playlistJson);
+        context.startActivity(intent);
     }
 
     /** In the browser. */

@@ -118,4 +118,8 @@ public class AdManager2 {
     public void renderNative(ViewGroup container, NativeAd ad, AdapterHelper adapterHelper) {
         renderNativeAd(container, ad, adapterHelper);
     }
+
+    public void registerNativeAd(MoPubNative moPubNative) {
+        loadNativeAd(moPubNative);
+    }
 }
