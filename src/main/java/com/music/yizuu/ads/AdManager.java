@@ -92,6 +92,18 @@ public class AdManager {
         }
     }
 
+    /** A user action on a list; it would count towards an interstitial, and no ads are shown here. */
+    public void onUserAction() {
+    }
+
+    public void showAd(ViewGroup container) {
+        showBanner(container);
+    }
+
+    public void hideAd() {
+        hideBanner();
+    }
+
     public void hide() {
         if (shownContainer != null) {
             shownContainer.removeAllViews();

@@ -40,6 +40,22 @@ public class FileUtils {
         return list;
     }
 
+    public static List<Song> sortList(List<Song> songs) {
+        return reorder(songs);
+    }
+
+    /** The songs without repeats (the same video id), in their order. */
+    public static List<Song> removeDuplicates(List<Song> songs) {
+        List<Song> list = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Song song : songs) {
+            if (song.youtube_id == null || seen.add(song.youtube_id)) {
+                list.add(song);
+            }
+        }
+        return list;
+    }
+
     /** A list of its own holding the same songs. */
     public static List<Song> copySongs(List<Song> songs) {
         return new ArrayList<>(songs);

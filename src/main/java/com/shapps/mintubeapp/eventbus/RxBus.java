@@ -69,6 +69,11 @@ public class RxBus {
     }
 
     /** An end action for subscribe(): events were already handled upstream; it drops them. */
+    /** The same do-nothing end action, under the name some callers use. */
+    public static <T> Action1<T> errorHandler() {
+        return errorAction();
+    }
+
     public static <T> Action1<T> errorAction() {
         return event -> {
         };

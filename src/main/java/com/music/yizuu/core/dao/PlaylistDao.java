@@ -4,6 +4,7 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.mvc.model.LocalPlaylist;
 import com.music.yizuu.mvc.model.UserPlaylist;
 
 import java.util.List;
@@ -20,6 +21,18 @@ public class PlaylistDao {
 
     public static void insert(UserPlaylist playlist) {
         LiteOrmHelper.getInstance().insert(playlist);
+    }
+
+    /** Keeps a playlist the user collected, as a row of the account's playlists. */
+    public static void save(LocalPlaylist record) {
+        UserPlaylist playlist = new UserPlaylist();
+        playlist.uid = record.uid;
+        playlist.playlist_id = record.playlist_id;
+        playlist.name = record.name;
+        playlist.cover = record.cover;
+        playlist.songs_cnts = record.songs_cnts;
+        playlist.playlistType = record.playlistType;
+        insert(playlist);
     }
 
     public static void insertPlaylist(UserPlaylist playlist) {

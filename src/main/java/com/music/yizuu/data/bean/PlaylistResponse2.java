@@ -49,9 +49,19 @@ public class PlaylistResponse2 extends BaseResponse<PlaylistResponse2.DataBean> 
         public static class PlaylistsBean implements Serializable, Comparable<PlaylistsBean> {
             private String playlist_id;
             private String name;
+            private String cover;
+            private int songs_cnts;
 
             public String getPlaylist_id() {
                 return playlist_id;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public int getSongs_cnts() {
+                return songs_cnts;
             }
 
             public String getName() {

@@ -1,5 +1,8 @@
 package com.music.yizuu.mvc.player;
 
+import com.music.yizuu.core.dao.PlayHistoryDao;
+import com.music.yizuu.mvc.model.RecentSongInfo;
+
 import com.music.yizuu.cache.user.UserDataCache;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.mvc.api.ResponseCallback;
@@ -53,6 +56,11 @@ public class UserSession {
     /** The online playlists the user saved, as stored for that account. */
     public static List<LocalPlaylist> getOnlineFavoritePlaylists(String uid) {
         return toLocal(UserDataCache.getMyPlaylists(uid));
+    }
+
+    /** The account's play history. */
+    public static List<RecentSongInfo> getSongs(String uid) {
+        return PlayHistoryDao.query(uid);
     }
 
     public static List<FavoriteSong> getOnlineFavoriteSongs(String uid) {

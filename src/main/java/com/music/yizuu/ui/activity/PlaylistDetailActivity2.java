@@ -1117,7 +1117,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                 finish();
                 break;
             case R.id.ibxy: {/*搜索*/
-                Intent intent = new Intent().setClassName(this, "com.music.yizuu.ui.activity.PlaylistSongsActivity");
+                Intent intent = new Intent(this, PlaylistSongsActivity.class);
                 intent.putExtra(KEY_ID, albumId);
                 intent.putExtra(TITLE_KEY, title);
                 intent.putExtra(KEY_TYPE, type);

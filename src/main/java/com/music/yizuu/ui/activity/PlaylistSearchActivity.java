@@ -35,25 +35,26 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlaylistResponse2;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
-import com.music.yizuu.data.bean.AnalyticsTag;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.FavoriteChangeEvent;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
-import com.music.yizuu.mvc.dialog.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.core.task.ThreadUtils;
-import com.music.yizuu.mvc.ad.manager.AdManager;
+import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.n.SyncBeans;
-import com.music.yizuu.n.playlist.PlayQueue;
-import com.music.yizuu.n.playlist.PlayQueueItem;
-import com.music.yizuu.ui.callback.PermissionCallback;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.ui.popwindow.SongMenuPopup2;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.ui.widget.SimpleTextWatcher;
 import com.music.yizuu.util.StringResources;
+import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.PrefUtil;
@@ -62,7 +63,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.PlaylistHelper;
 import com.music.yizuu.util.FileUtils;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 import com.shapps.mintubeapp.event.RefreshEvent;
 
 import java.io.File;
@@ -123,7 +124,7 @@ public class PlaylistSearchActivity extends BaseActivity
     private List<Song> songs = new ArrayList<>();
 
     private boolean initialized = false;
-    private PlayList2 currentPlayList;
+    private PlayList currentPlayList;
     CallbackManager callbackManager;
     List<Song> selectedSongs = new ArrayList<>();
     ArrayList<Song> filteredSongs = new ArrayList<Song>();
@@ -339,7 +340,7 @@ public class PlaylistSearchActivity extends BaseActivity
         type = getIntent().getIntExtra(TYPE_KEY, 3);
         coverImg = getIntent().getStringExtra(COVER_IMG_KEY);
         sourceFrom = getIntent().getIntExtra(SOURCE_FROM_KEY, 4);
-        loggedIn = App.prefs.getBoolean("IS_LOGIN", false);
+        loggedIn = App.appPrefs.getBoolean("IS_LOGIN", false);
     }
 
     private void loadIntentExtras(Intent intent)
@@ -348,7 +349,7 @@ public class PlaylistSearchActivity extends BaseActivity
         type = intent.getIntExtra(TYPE_KEY, 3);
         coverImg = intent.getStringExtra(COVER_IMG_KEY);
         sourceFrom = intent.getIntExtra(SOURCE_FROM_KEY, 4);
-        loggedIn = App.prefs.getBoolean("IS_LOGIN", false);
+        loggedIn = App.appPrefs.getBoolean("IS_LOGIN", false);
     }
 
     private void loadPlaylist()
@@ -515,7 +516,7 @@ public class PlaylistSearchActivity extends BaseActivity
 
         if (songs == null) songs = new ArrayList<>();
 
-        currentPlayList = new PlayList2();
+        currentPlayList = new PlayList();
         currentPlayList.albumId = playlistId;
         currentPlayList.addSong(songs, 0);
         currentPlayList.prepare();
@@ -606,7 +607,7 @@ public class PlaylistSearchActivity extends BaseActivity
                         }
                         else
                         {
-                            currentPlayList = new PlayList2();
+                            currentPlayList = new PlayList();
                             currentPlayList.playingIndex = position;
                         }
 
@@ -625,7 +626,7 @@ public class PlaylistSearchActivity extends BaseActivity
 
                                     if (!(onlyWifi || priority))
                                     {
-                                        PlayList2 playList = new PlayList2(song);
+                                        PlayList playList = new PlayList(song);
                                         playList.name = song.song_name;
                                         playList.prepare();
                                         // Example: if the shared list is playing index 4, the song
@@ -641,7 +642,7 @@ public class PlaylistSearchActivity extends BaseActivity
                                     }
                                     else
                                     {
-                                        PlayList2 playList = new PlayList2(song);
+                                        PlayList playList = new PlayList(song);
                                         playList.name = song.song_name;
                                         playList.prepare();
                                         playList.playingIndex = DataSource.playList.playingIndex + 1;
@@ -786,7 +787,7 @@ public class PlaylistSearchActivity extends BaseActivity
 
     private void downloadSongs(Context context, List<Song> songs)
     {
-        PlaylistHelper.downloadSongs(context, songs, 5);
+        PlaylistHelper.queueDownloads(context, songs, 5);
     }
 
 
@@ -806,7 +807,7 @@ public class PlaylistSearchActivity extends BaseActivity
         if (error != null) error.setVisibility(View.GONE);
     }
 
-    protected void showLoading()
+    public void showLoading()
     {
         if (loading != null) loading.setVisibility(View.VISIBLE);
 
@@ -839,7 +840,7 @@ public class PlaylistSearchActivity extends BaseActivity
         }
         else if (id == R.id.iana)
         {
-            Intent intent = new Intent(this, AddSongSearchActivity.class);
+            Intent intent = new Intent(this, SearchActivity.class);
             // The "source" preference is written before launching the search screen, which gets
             // the typed text and the playlist id.
             SharedPrefs.put(this, "source", "2");
@@ -901,7 +902,7 @@ public class PlaylistSearchActivity extends BaseActivity
                             // playlists log it and 3 do not.
                             if (playListCount % 2 == 0)
                             {
-                                ShareUtil.logEvent(AnalyticsTag.FAV_PLAYLISTS);
+                                Analytics.trackAction("FAV_PLAYLISTS");
                             }
                         }
                     }

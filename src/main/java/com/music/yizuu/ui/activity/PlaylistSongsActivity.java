@@ -35,30 +35,30 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlaylistResponse2;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
-import com.music.yizuu.data.bean.AnalyticsTag;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.FavoriteChangeEvent;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
-import com.music.yizuu.mvc.service.ads.AdManager;
+import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.dao.PlaylistApi;
-import com.music.yizuu.mvc.view.LoadingDialog;
+import com.music.yizuu.core.dao.PlaylistDao;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.mvc.model.LocalPlaylist;
-import com.music.yizuu.mvc.model.UserSong;
-import com.music.yizuu.mvc.model.PlaylistSongsResult;
-import com.music.yizuu.mvc.model.PlaylistSongItem;
+import com.music.yizuu.mvc.model.RecentSongInfo;
+import com.music.yizuu.mvc.model.PlaylistResponse;
+import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.n.SyncBeans;
-import com.music.yizuu.media.playlist.PlayQueue;
-import com.music.yizuu.media.playlist.PlayQueueItem;
-import com.music.yizuu.ui.permission.PermissionCallback;
-import com.music.yizuu.ui.adapter.PlaylistSongsAdapter;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.callback.PermissionCallback;
+import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.ui.popwindow.SongMenuDialog;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
 import com.music.yizuu.ui.widget.ClearEditText;
@@ -74,7 +74,7 @@ import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.PlaylistHelper;
 import com.music.yizuu.util.FileUtils;
 import com.shapps.mintubeapp.event.RefreshEvent;
-import com.shapps.mintubeapp.rx.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class PlaylistSongsActivity extends BaseActivity {
     private CollapsingToolbarLayoutState toolbarState;
 
 
-    private PlaylistSongsAdapter adapter;
+    private PlaylistSongAdapter adapter;
 
     public static final String EXTRA_KEY_ID = "key_id";
 
@@ -164,7 +164,7 @@ public class PlaylistSongsActivity extends BaseActivity {
     public String coverImageUrl;
 
     private String playlistTitle;
-    private PlayList2 playQueue;
+    private PlayList playQueue;
     /**
      * Defaults to 3 when the extra is absent. 0 is recent, 1 is history or favorites, and any
      * other value loads by playlist id.
@@ -343,7 +343,7 @@ public class PlaylistSongsActivity extends BaseActivity {
         keyType = getIntent().getIntExtra(EXTRA_KEY_TYPE, 3);
         coverImageUrl = getIntent().getStringExtra(EXTRA_COVER_IMG);
         sourceFrom = getIntent().getIntExtra(EXTRA_SOURCE_FROM, 4);
-        loggedIn = App.prefs.getBoolean("IS_LOGIN", false);
+        loggedIn = App.appPrefs.getBoolean("IS_LOGIN", false);
     }
 
     private void readExtras(Intent intent) {
@@ -351,7 +351,7 @@ public class PlaylistSongsActivity extends BaseActivity {
         keyType = intent.getIntExtra(EXTRA_KEY_TYPE, 3);
         coverImageUrl = intent.getStringExtra(EXTRA_COVER_IMG);
         sourceFrom = intent.getIntExtra(EXTRA_SOURCE_FROM, 4);
-        loggedIn = App.prefs.getBoolean("IS_LOGIN", false);
+        loggedIn = App.appPrefs.getBoolean("IS_LOGIN", false);
     }
 
     boolean editMode = false;
@@ -374,7 +374,7 @@ public class PlaylistSongsActivity extends BaseActivity {
         mEtSearch.setText("");
 
         addSubscription(AppRepository.getInstance()
-                .getDownloads(this).d(Schedulers.io()).a(AndroidSchedulers.a())
+                .getDownloads(this).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .b(new Subscriber() {
                     public void onDownloads(List<DownloadItem> downloadItems) {
                         if (downloadItems != null) {
@@ -440,10 +440,10 @@ public class PlaylistSongsActivity extends BaseActivity {
 
     private void loadHistorySongs() {
 
-        List<UserSong> tracks = UserSession.getSongs(UserSession.getUid());
+        List<RecentSongInfo> tracks = UserSession.getSongs(UserSession.getUid());
         if (tracks != null && tracks.size() > 0) {
             for (int i = 0; i < tracks.size(); i++) {
-                UserSong track = tracks.get(i);
+                RecentSongInfo track = tracks.get(i);
                 Song song = new Song(track.song_name, "", "", track.artist_name, track.youtube_id);
                 songs.add(song);
             }
@@ -547,12 +547,12 @@ public class PlaylistSongsActivity extends BaseActivity {
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String response) {
-                        PlaylistSongsResult mum = JsonUtils.fromJson(response, PlaylistSongsResult.class);
+                        PlaylistResponse mum = JsonUtils.fromJson(response, PlaylistResponse.class);
                         // An empty or missing songs_info still reaches refreshList, so the list
                         // view replaces the loading view.
                         if (mum.data != null && mum.data.songs_info != null && mum.data.songs_info.size() > 0) {
                             for (int i = 0; i < mum.data.songs_info.size(); i++) {
-                                PlaylistSongItem track = mum.data.songs_info.get(i);
+                                SongInfo track = mum.data.songs_info.get(i);
                                 Song song = new Song(track.song_name, track.album_name, "", track.artist_name, track.yid);
                                 song.setId(track.id);
                                 song.setType(1);
@@ -573,7 +573,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                                     // remote songs have been added.
                                     record.songs_cnts = songs.size();
                                     record.name = playlistTitle;
-                                    PlaylistApi.save(record);
+                                    PlaylistDao.save(record);
                                     BroadcastUtils.send("CollectCreatePlaylist");
                                 }
                             });
@@ -602,7 +602,7 @@ public class PlaylistSongsActivity extends BaseActivity {
         if (songs == null) {
             songs = new ArrayList<>();
         }
-        playQueue = new PlayList2();
+        playQueue = new PlayList();
         playQueue.albumId = playlistId;
         playQueue.addSong(songs, 0);
         playQueue.prepare();
@@ -613,8 +613,8 @@ public class PlaylistSongsActivity extends BaseActivity {
     }
 
     private void setupAdapter() {
-        adapter = new PlaylistSongsAdapter(this, songs);
-        adapter.setOnSongClickListener(new PlaylistSongsAdapter.SongClickListener() {
+        adapter = new PlaylistSongAdapter(this, songs);
+        adapter.setOnSongClickListener(new PlaylistSongAdapter.SongClickListener() {
             @Override
             public void onChildClick(View view, Song song, int position) {
                 switch (view.getId()) {
@@ -680,7 +680,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                         if (playQueue != null) {
                             playQueue.playingIndex = position;
                         } else {
-                            playQueue = new PlayList2();
+                            playQueue = new PlayList();
                             playQueue.playingIndex = position;
                         }
 
@@ -694,7 +694,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                                     boolean priorityMode = (Boolean) SharedPrefs.get(PlaylistSongsActivity.this, "PRIORITY_SWITCH_STATUS", false);
                                     boolean download = isDownloadMode || priorityMode;
                                     if (download) {
-                                        PlayList2 playList2 = new PlayList2(song);
+                                        PlayList playList2 = new PlayList(song);
                                         playList2.name =  song.song_name;
                                         playList2.prepare();
                                         playList2.playingIndex = DataSource.playList.playingIndex + 1;
@@ -716,7 +716,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                                                 104);
 
                                     } else {
-                                        PlayList2  playList2 = new PlayList2(song);
+                                        PlayList  playList2 = new PlayList(song);
                                         playList2.name =  song.song_name;
                                         playList2.prepare();
                                         playList2.playingIndex = DataSource.playList.playingIndex + 1;
@@ -759,7 +759,7 @@ public class PlaylistSongsActivity extends BaseActivity {
     @Override
     protected Subscription subscribeEvents() {
         return RxBus.getDefault().toObservable()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -851,7 +851,7 @@ public class PlaylistSongsActivity extends BaseActivity {
 
 
     private void downloadSongs(Context context, List<Song> list) {
-        PlaylistHelper.downloadSongs(context, list, 5);
+        PlaylistHelper.queueDownloads(context, list, 5);
     }
 
 
@@ -859,13 +859,13 @@ public class PlaylistSongsActivity extends BaseActivity {
         addSubscription(AppRepository.getInstance()
                 .playLists()
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber() {
                     public void onPlaylists(List<PlayList2> list) {
                         int playlistCount = list == null ? 0 : list.size();
                         // The event is logged only for a positive even count, e.g. 2, 4 or 6.
                         if (playlistCount > 0 && playlistCount % 2 == 0) {
-                            ShareUtil.onEvent(AnalyticsTag.FAV_PLAYLISTS);
+                            Analytics.trackAction("FAV_PLAYLISTS");
                         }
                     }
 
@@ -907,7 +907,7 @@ public class PlaylistSongsActivity extends BaseActivity {
         }
     }
 
-    protected void showLoading() {
+    public void showLoading() {
 
         if (loading != null) {
             loading.setVisibility(View.VISIBLE);
@@ -947,7 +947,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                 loadSongs();
                 break;
             case R.id.iana:
-                intent = new Intent(this, SearchSongsActivity.class);
+                intent = new Intent(this, SearchActivity.class);
                 SharedPrefs.put(this, "source", "2");
                 intent.putExtra("search_string", mEtSearch.getText().toString());
                 intent.putExtra("playlist_id",playlistId);
@@ -987,7 +987,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                         .songs.containsAll
                                 (songs)) {
                     DataSource.recentPlayList.songs.removeAll(songs);
-                    AppRepository.getInstance().update(DataSource.recentPlayList).d(Schedulers.io()).a(AndroidSchedulers.a())
+                    AppRepository.getInstance().update(DataSource.recentPlayList).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
                             .b(new Subscriber() {
                                 @Override
                                 public void onNext(Object o) {
@@ -1019,7 +1019,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                 if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null && DataSource.favoritePlayList.songs
                         .containsAll(songs)) {
                     DataSource.favoritePlayList.songs.removeAll(songs);
-                    AppRepository.getInstance().update(DataSource.favoritePlayList).d(Schedulers.io()).a(AndroidSchedulers.a()).b(new Subscriber() {
+                    AppRepository.getInstance().update(DataSource.favoritePlayList).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             onUpdated((PlayList2) o);
@@ -1046,7 +1046,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                AppRepository.getInstance().deleteSongsAtFavPlayList(songs, playlistId).d(Schedulers.io()).a(AndroidSchedulers.a())
+                AppRepository.getInstance().deleteSongsAtFavPlayList(songs, playlistId).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
                         .b(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
@@ -1165,7 +1165,7 @@ public class PlaylistSongsActivity extends BaseActivity {
         AppRepository.getInstance()
                 .setSongAsFavorite(playList, !song.favorite)
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber() {
                     @Override
                     public void onCompleted() {

@@ -15,10 +15,10 @@ import butterknife.OnClick;
 import com.music.yizuu.R;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.mvp.other.MvpActivity;
-import com.music.yizuu.mvp.presenter.BasePresenter;
-import com.music.yizuu.mvp.presenter.LocalMusicPresenter;
-import com.music.yizuu.mvp.view.LocalMusicView;
-import com.music.yizuu.ui.adapter.LocalMusicSelectAdapter;
+import com.music.yizuu.presenter.BasePresenter;
+import com.music.yizuu.presenter.LocalMusicPresenter;
+import com.music.yizuu.view.MusicListView;
+import com.music.yizuu.ui.adapter.LocalMusicAdapter.LocalSongAdapter;
 import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
 import com.music.yizuu.util.StringResources;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists local tracks for selection. The checkbox selects or clears them all, and the save view
  * opens the add-to-playlist dialog with the chosen tracks.
  */
-public class SavePlaylistActivity extends MvpActivity implements CompoundButton.OnCheckedChangeListener, LocalMusicView {
+public class SavePlaylistActivity extends MvpActivity implements CompoundButton.OnCheckedChangeListener, MusicListView {
 
 
     @BindView(R.id.ihun)
@@ -45,7 +45,7 @@ public class SavePlaylistActivity extends MvpActivity implements CompoundButton.
     public static final String EXTRA_IS_ALL_LOCAL = "IS_ALL_LOCAL";
     public static final String EXTRA_PATH_FOLDER = "PATH_FOLDER";
 
-    private LocalMusicSelectAdapter adapter;
+    private LocalSongAdapter adapter;
     private List<LocalMusic> localMusicList;
     /**
      * isAllLocal defaults to false when the extra is absent, and pathFolder is then null.
@@ -73,7 +73,7 @@ public class SavePlaylistActivity extends MvpActivity implements CompoundButton.
         // The adapter holds this same list instance. showMusicList refills it in place so the
         // adapter sees the new rows.
         localMusicList = new ArrayList<>();
-        adapter = new LocalMusicSelectAdapter(this, localMusicList);
+        adapter = new LocalSongAdapter(this, localMusicList);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
         // Set before the listener is attached, so this does not trigger onCheckedChanged.
@@ -137,7 +137,7 @@ public class SavePlaylistActivity extends MvpActivity implements CompoundButton.
     }
 
     @Override
-    public void showMusicList(List<LocalMusic> localMusics) {
+    public void showMusics(List<LocalMusic> localMusics) {
         localMusicList.clear();
         localMusicList.addAll(localMusics);
         adapter.notifyDataSetChanged();

@@ -293,6 +293,10 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
         return getData();
     }
 
+    public void setAllSelected(boolean all) {
+        selectAll(all);
+    }
+
     public void setAllChecked(boolean all) {
         selectAll(all);
     }
@@ -300,5 +304,13 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
     /** The finished downloads, keyed as the constructor keys them (the video id less its last three characters). */
     public void setDownloadedMap(Map<String, DownloadItem> downloads) {
         this.downloadedIds = downloads;
+    }
+
+    public void setDownloadedSongs(Map<String, DownloadItem> downloads) {
+        setDownloadedMap(downloads);
+    }
+
+    public void setDownloads(Map<String, DownloadItem> downloads) {
+        setDownloadedMap(downloads);
     }
 }

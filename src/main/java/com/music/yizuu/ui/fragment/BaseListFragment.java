@@ -205,5 +205,9 @@ public abstract class BaseListFragment<T> extends BaseLayoutFragment implements 
         default void onFailed(String errorMsg) {
             onLoadFailed(errorMsg);
         }
+
+        default void onLoaded(T data) {
+            onDataLoaded(data);
+        }
     }
 }

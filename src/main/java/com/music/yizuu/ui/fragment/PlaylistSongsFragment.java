@@ -21,19 +21,20 @@ import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlaylistResponse2;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
-import com.music.yizuu.data.bean.ListType;
+import com.music.yizuu.data.bean.SongSource;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.StatusResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.event.PlayListUpdatedEvent;
-import com.music.yizuu.mvc.dialog.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.core.task.ThreadUtils;
-import com.music.yizuu.player.playlist.PlayQueueItem;
-import com.music.yizuu.ui.adapter.SongListAdapter2;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.ui.popwindow.AddSongPopup;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
-import com.music.yizuu.ui.callback.PermissionCallback;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
@@ -44,7 +45,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.LogUtil;
 import com.music.yizuu.util.FileUtils;
 import com.shapps.mintubeapp.event.RefreshEvent;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
     private List<Song> songs;
     private Map<String, DownloadItem> downloadedSongs= new HashMap<>();
 
-    private SongListAdapter2 adapter4;
+    private PlaylistSongAdapter adapter4;
 
     private LoadingDialog loadingDialog;
 
@@ -111,7 +112,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
         // SOURCE_FROM defaults to 4. Only 7 and 8 choose an empty-state message later; other
         // sources show no text.
         sourceFrom3 = getArguments().getInt("SOURCE_FROM",4);
-        type = getArguments().getInt(ListType.class.getSimpleName());
+        type = getArguments().getInt(SongSource.class.getSimpleName());
         title = getArguments().getString("BUNDLE_KEY_TITLE",null);
         LogUtil.log("Agku==type>>"+type);
 
@@ -134,7 +135,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
         // Logged in means songs come from the server and deletes go to the server. Logged out
         // means the list comes from the arguments and deletes change local data.
-        isLoggedIn3 = App.preferences.getBoolean("IS_LOGIN",false);
+        isLoggedIn3 = App.appPrefs.getBoolean("IS_LOGIN",false);
 
         // Type 0 always uses the argument list and local deletes, whatever the login state.
         if(type==0){
@@ -202,7 +203,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             if (songs != null) {
                 for (Song item : songs) {
                     // Names are cleaned in place, so the argument list itself changes.
-                    item.song_name = FileUtils.cleanName(item.getSong_name());
+                    item.song_name = FileUtils.formatSongName(item.getSong_name());
                 }
             }
 
@@ -279,7 +280,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter4 = new SongListAdapter2(new ArrayList<Song>());
+        adapter4 = new PlaylistSongAdapter(new ArrayList<Song>());
         adapter4.setOnItemClickListener(this);
         adapter4.setOnItemChildClickListener(this);
 
@@ -356,7 +357,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             // A logged-in favorite-song list always gets the message with index 28, even over a
             // source-specific one.
             if (isLoggedIn3) {
-                if (type == ListType.FAVORITESONG.ordinal() ) {
+                if (type == SongSource.FAVORITESONG.ordinal() ) {
                     if(null!=mEmpty) mEmpty.setVisibility(View.VISIBLE);
                     if(isAdded())tv_desc_nodata.setText(StringResources.getInstance().getString(28));
                 }
@@ -384,7 +385,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                PlayList2 playList2 = new PlayList2();
+                PlayList playList2 = new PlayList();
                 playList2.songs = songs;
                 playList2.playingIndex = position;
                 // Type 0 passes 109 to the player and every other type passes 110. The launch is

@@ -34,11 +34,25 @@ public class SongMenuPopup2 extends Dialog {
         this.listener = listener;
     }
 
+    /** A screen overrides the calls it handles, under either set of names. */
     public interface SongMenuListener {
-        void onDismissRequest(boolean openActivity);
+        default void onDismissRequest(boolean openActivity) {
+            onAction(openActivity);
+        }
 
-        void onRefresh();
+        default void onRefresh() {
+        }
 
-        void onReload();
+        default void onReload() {
+        }
+
+        default void onAction(boolean openActivity) {
+        }
+
+        default void onCancel() {
+        }
+
+        default void onFinish() {
+        }
     }
 }
