@@ -207,5 +207,9 @@ public abstract class BaseListFragment<T> extends BaseLayoutFragment implements 
         default void onFailed(String errorMsg) {
             onLoadFailed(errorMsg);
         }
+
+        default void onLoaded(T data) {
+            onDataLoaded(data);
+        }
     }
 }

@@ -54,8 +54,8 @@ public class SongMenuPopup2 extends Dialog {
     }
 
     /**
-     * The screens implement these under two sets of names (onResult, onCancel, onComplete); each
-     * name the menu calls hands on to the other's.
+     * The screens implement these under several sets of names (onResult, onAction, onCancel,
+     * onComplete, onFinish); each name the menu calls hands on to the others'.
      */
     public interface SongMenuListener {
         default void onDismissRequest(boolean openActivity) {
@@ -71,12 +71,20 @@ public class SongMenuPopup2 extends Dialog {
         }
 
         default void onResult(boolean status) {
+            onAction(status);
+        }
+
+        default void onAction(boolean openActivity) {
         }
 
         default void onCancel() {
         }
 
         default void onComplete() {
+            onFinish();
+        }
+
+        default void onFinish() {
         }
     }
 }
