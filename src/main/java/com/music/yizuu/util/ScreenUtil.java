@@ -12,6 +12,11 @@ import java.util.Collections;
  */
 public class ScreenUtil {
 
+    /** 0: no network, 1: Wi-Fi or another network, 2: mobile data (ClipboardHelper.getNetworkType). */
+    public static int getNetworkType(Context context) {
+        return ClipboardHelper.getNetworkType(context);
+    }
+
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
     }

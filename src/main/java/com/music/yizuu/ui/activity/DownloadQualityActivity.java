@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
-import com.music.yizuu.ui.callback.PermissionCallback;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager3;
@@ -196,7 +196,7 @@ public class DownloadQualityActivity extends BaseActivity {
                     LogUtil.log("=============download====>>current>>1" + currentDefinition);
                 }
                 // Definition 0 means no format was loaded, so nothing is fetched.
-                if (Build.VERSION.SDK_INT < 23 && currentDefinition != 0) {
+                if (currentDefinition != 0) {
                     startDownload(currentDefinition);
                 }
                 break;
@@ -287,7 +287,7 @@ public class DownloadQualityActivity extends BaseActivity {
             } else {
                 if (defaultDefinition != -1) {
                     LogUtil.log("=============download====>>current>>2" + currentDefinition);
-                    if (Build.VERSION.SDK_INT < 23 && currentDefinition != 0) {
+                    if (currentDefinition != 0) {
                         startDownload(currentDefinition);
                     }
                     LogUtil.log("=============download====>>自动点击了下载");

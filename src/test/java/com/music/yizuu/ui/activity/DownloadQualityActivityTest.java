@@ -1,0 +1,63 @@
+package com.music.yizuu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.server.LocalBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadQualityActivityTest {
+
+    @Test
+    public void thePickedQualityIsDownloadedByTheSystemDownloadManager() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadQualityActivity activity = Robolectric.buildActivity(DownloadQualityActivity.class,
+                new Intent(app, DownloadQualityActivity.class).putExtra(DownloadQualityActivity.YOUTUBE_ID_EXTRA, "yz000000001")).setup().get();
+        // The progress shows while the served page's formats load.
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        // The served page has one format: the higher quality.
+        activity.findViewById(R.id.iakp).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.ignl).performClick();
+        // Off Wi-Fi the screen asks first.
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", "yz000000001mp4"));
+        assertEquals(1, rows.size());
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(System.getProperty("yizuu.baseUrl") + "media/clip.wav?s=3",
+                shadowOf(shadowOf(dm).getRequest(rows.get(0).downTagId)).getUri().toString());
+    }
+}
