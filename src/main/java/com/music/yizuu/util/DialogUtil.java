@@ -1,13 +1,16 @@
 package com.music.yizuu.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.ui.dialogs.RetryDialog;
+import com.music.yizuu.ui.popwindow.DownloadFormatPopup;
 
 import java.util.List;
 
@@ -62,6 +65,16 @@ public class DialogUtil {
 
     public static void showDownloadDialogWithCallback(final Context context, final List<Song> songs, int source,
                                                       final DownloadCallback callback) {
+        // One song from a screen gets the format popup, which queues it through DownloadManager2.
+        if (songs.size() == 1 && songs.get(0) != null && context instanceof Activity) {
+            Song song = songs.get(0);
+            DownloadFormatPopup popup = new DownloadFormatPopup((Activity) context, song.getYoutube_id(), song.getSong_name());
+            if (callback != null) {
+                popup.setOnDismissListener(callback::onStart);
+            }
+            popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            return;
+        }
         String[] formats = {context.getString(R.string.main_download_audio), context.getString(R.string.main_download_video)};
         new AlertDialog.Builder(context)
                 .setItems(formats, (dialog, which) -> {

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileInputStream;
@@ -67,8 +66,12 @@ public class SearchDownloadTest {
             row = (View) p;
         }
         row.findViewById(R.id.ihyx).performClick();
-        // The format question: MP3 is the first choice.
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        // The format popup: pick MP3, then download.
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        View popup = windows.get(windows.size() - 1);
+        popup.findViewById(R.id.igzv).performClick();
+        ShadowLooper.idleMainLooper();
+        popup.findViewById(R.id.ijoa).performClick();
         Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
         List<DownloadItem> rows = null;
         for (int i = 0; i < 1500 && (rows == null || rows.get(0).downStatus != 8); i++) {
