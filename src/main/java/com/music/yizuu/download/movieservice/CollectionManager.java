@@ -16,6 +16,7 @@ import java.util.List;
 public class CollectionManager {
 
     private static CollectionManager instance;
+    private int mode;
 
     public static synchronized CollectionManager getInstance() {
         if (instance == null) {
@@ -43,5 +44,14 @@ public class CollectionManager {
                 .whereEquals("tv_id", item.getTvId())).isEmpty()) {
             LiteOrmHelper.getInstance().save(item);
         }
+    }
+
+    /** The mode the downloads run in, set before the managers start (1: started by the user). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Each episode's record is written when it is added, so nothing waits to be written. */
+    public void flush() {
     }
 }

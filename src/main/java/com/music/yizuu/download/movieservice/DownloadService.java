@@ -19,6 +19,7 @@ import java.util.List;
  */
 public class DownloadService {
     private static DownloadService instance;
+    private int mode;
 
     public static synchronized DownloadService getInstance() {
         if (instance == null) {
@@ -74,6 +75,16 @@ public class DownloadService {
     }
 
     public void resumeTasks() {
+    }
+
+    /** The mode the downloads run in, set before startAll (1: started by the user). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** As resumeTasks: subscribed movies have no queue of their own to start. */
+    public void startAll() {
+        resumeTasks();
     }
 
     /**
