@@ -216,6 +216,15 @@ public class DownloadManager2 {
         return youtubeId.endsWith("mp3") || youtubeId.endsWith("mp4") ? youtubeId.substring(0, youtubeId.length() - 3) : youtubeId;
     }
 
+    /** The video id a download's songs are saved under (its youtube_id without the format). */
+    public String getDefExtra(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
+    public String getDefExtraString(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
     public String toYid(String youtubeId) {
         return getVideoId(youtubeId);
     }

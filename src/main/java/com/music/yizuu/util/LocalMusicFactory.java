@@ -1,5 +1,9 @@
 package com.music.yizuu.util;
 
+import com.music.yizuu.ll.LocalMusic;
+
+import java.io.File;
+
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.LocalSong;
 
@@ -32,5 +36,18 @@ public class LocalMusicFactory {
             songs.add(song);
         }
         return songs;
+    }
+
+    /** The device song of a file, or null when there is no such file. */
+    public static LocalMusic fromFile(File file) {
+        if (!file.isFile()) {
+            return null;
+        }
+        LocalMusic music = new LocalMusic();
+        music.setName(file.getName());
+        music.setLocalPath(file.getAbsolutePath());
+        music.setFileSize(file.length());
+        music.setLastModify(file.lastModified());
+        return music;
     }
 }

@@ -38,6 +38,11 @@ public class PlaylistHelper {
         void onPosClickListener();
     }
 
+    /** Adds the songs to the user's playlist (the favourites, as addSongs). */
+    public static void addToPlaylist(Context context, List<Song> songs, int from) {
+        addSongs(context, songs, from);
+    }
+
     public static void addSongs(Context context, List<Song> songs, int from) {
         StatsReporter.logEvent("addSongs", from, songs == null ? 0 : songs.size());
         CloudSync.addSongsToUserFavPlaylist(context, 1, songs);

@@ -28,6 +28,7 @@ import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.PlaylistHelper;
 import com.music.yizuu.util.FileUtils;
+import com.music.yizuu.util.StatsReporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class DownloadMenuDialog extends BaseDialog {
                     dismiss();
                 }
                 // The id is turned into a string, so a null id becomes "null".
-                ShareUtil.share(context, "song", DownloadManager2.getInstance().getDefExtraString(songInfo.getYoutubeId() + ""), 1, address);
+                StatsReporter.share(context, "song", DownloadManager2.getInstance().getDefExtraString(songInfo.getYoutubeId() + ""), 1, address);
                 break;
             case R.id.ignc:
                 if (statInfo != null) {
@@ -171,7 +172,7 @@ public class DownloadMenuDialog extends BaseDialog {
                 }
                 dismiss();
                 // The context must be an Activity.
-                FileUtils.setRingtone((Activity) context, address);
+                FileUtils.setAsRingtone((Activity) context, address);
                 break;
             case R.id.icav:
                 if (statInfo != null) {
@@ -205,7 +206,7 @@ public class DownloadMenuDialog extends BaseDialog {
                 }
                 dismiss();
                 // The details dialog opens on the same context after this menu closes.
-                FileDetailsDialog setDialog = new FileDetailsDialog(context, address);
+                SongInfoDialog setDialog = new SongInfoDialog(context, address);
                 setDialog.show();
                 break;
             case R.id.ihzz:
