@@ -80,6 +80,18 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        onPageHidden();
+    }
+
+    /**
+     * Runs each time the fragment stops being shown.
+     */
+    protected void onPageHidden() {
+    }
+
     protected int getLayoutId() {
         return getLayoutResId();
     }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.mvc.adapter.FileAdapter;
-import com.music.yizuu.mvc.helper.AddToPlaylistDialog;
-import com.music.yizuu.mvc.helper.DownloadRepository;
+import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
+import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.StringResources;
@@ -148,7 +148,7 @@ public class DownloadSongsFragment
             public void run() {
                 // This local list shadows the field. showSongs copies it into the field on the UI
                 // thread, so the adapter's list changes only there.
-                final List<DownloadItem> songs = DownloadRepository.getDownloadedSongs();
+                final List<DownloadItem> songs = DownloadRepository.getAllDownloads();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.mvc.adapter.SelectableSongAdapter;
-import com.music.yizuu.mvc.helper.AddToPlaylistDialog;
-import com.music.yizuu.mvc.helper.DownloadRepository;
+import com.music.yizuu.mvc.adapter.FileAdapter;
+import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
+import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.DownloadManager2;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class DownloadedSongsFragment extends BaseInitialFragment implements
         View.OnClickListener,
-        SelectableSongAdapter.OnSongSelectListener {
+        FileAdapter.OnItemClickListener {
 
     private TextView header;
 
@@ -48,7 +48,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
     private RecyclerView recyclerView;
     private TextView emptyView;
 
-    private SelectableSongAdapter adapter;
+    private FileAdapter adapter;
 
     private LinearLayout exportButton;
     private LinearLayout playButton;
@@ -148,7 +148,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new SelectableSongAdapter(sourceType, songs, this);
+        adapter = new FileAdapter(sourceType, songs, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -160,7 +160,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
             public void run() {
                 // The repository is read on a background thread. The list and the views are
                 // changed only on the main thread.
-                List<DownloadItem> audios = DownloadRepository.getDownloadedAudios();
+                List<DownloadItem> audios = DownloadRepository.getAllDownloads();
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -189,7 +189,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
             songs.addAll(audios);
             // Called with the current sortType after the list is refilled and before the header
             // and adapter refresh.
-            DownloadRepository.saveSort(sortType, songs);
+            DownloadRepository.sortAndSave(sortType, songs);
             updateHeader();
             adapter.notifyDataSetChanged();
         }

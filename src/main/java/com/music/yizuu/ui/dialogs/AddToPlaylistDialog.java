@@ -21,6 +21,7 @@ import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.music.yizuu.R;
 import com.music.yizuu.data.AppRepository;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -87,6 +88,26 @@ public class AddToPlaylistDialog extends BaseDialog {
         // songs.
         this(context, songs);
         this.autoAdd = autoAdd;
+    }
+
+    /** The dialog of a download list screen: show(items, autoAdd) opens it for the picked downloads. */
+    public AddToPlaylistDialog(Context context, androidx.fragment.app.Fragment screen) {
+        this(context, new ArrayList<LocalMusic>());
+    }
+
+    /** Opens the dialog for these downloads, each as the local file it was saved to. */
+    public void show(List<DownloadItem> items, boolean autoAdd) {
+        songs = new ArrayList<>();
+        for (DownloadItem item : items) {
+            LocalMusic music = new LocalMusic();
+            music.setName(item.title);
+            music.setLocalPath(item.absPath != null ? item.absPath : item.address);
+            music.setDefExtra(item.youtube_id);
+            music.setFileSize(item.totalSize);
+            songs.add(music);
+        }
+        this.autoAdd = autoAdd;
+        show();
     }
 
     @Override
