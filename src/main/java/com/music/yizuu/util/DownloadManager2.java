@@ -224,6 +224,15 @@ public class DownloadManager2 {
         return getVideoId(youtubeId);
     }
 
+    /** The video id a download's songs are saved under (its youtube_id without the format). */
+    public String getDefExtra(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
+    public String getDefExtraString(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
     public String toYid(String youtubeId) {
         return getVideoId(youtubeId);
     }

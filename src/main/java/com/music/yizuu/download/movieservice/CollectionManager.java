@@ -19,6 +19,7 @@ import java.util.List;
 public class CollectionManager {
 
     private static CollectionManager instance;
+    private int mode;
 
     public static synchronized CollectionManager getInstance() {
         if (instance == null) {
@@ -58,5 +59,14 @@ public class CollectionManager {
         for (CollectionItem item : items) {
             LiteOrmHelper.getInstance().delete(WhereBuilder.create(CollectionItem.class).andEquals("movie_id", item.movieId));
         }
+    }
+
+    /** The mode the downloads run in, set before the managers start (1: started by the user). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Each episode's record is written when it is added, so nothing waits to be written. */
+    public void flush() {
     }
 }

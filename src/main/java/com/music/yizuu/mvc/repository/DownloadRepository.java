@@ -77,24 +77,33 @@ public class DownloadRepository {
 
     /**
      * Sorts in place: 101 newest modified first, 102 by name ignoring case. Any other value leaves
-     * the order as it is.
+     * the order as it is. The items are device songs (LocalMusic) or downloads (DownloadItem, by
+     * lastModify and file name).
      */
-    public static void sort(int sortType, List<LocalMusic> musics) {
+    public static <T> void sort(int sortType, List<T> items) {
         if (sortType == SORT_DATE) {
-            Collections.sort(musics, new Comparator<LocalMusic>() {
+            Collections.sort(items, new Comparator<T>() {
                 @Override
-                public int compare(LocalMusic a, LocalMusic b) {
-                    return Long.compare(b.getLastModify(), a.getLastModify());
+                public int compare(T a, T b) {
+                    return Long.compare(modified(b), modified(a));
                 }
             });
         } else if (sortType == SORT_NAME) {
-            Collections.sort(musics, new Comparator<LocalMusic>() {
+            Collections.sort(items, new Comparator<T>() {
                 @Override
-                public int compare(LocalMusic a, LocalMusic b) {
-                    return String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()));
+                public int compare(T a, T b) {
+                    return name(a).compareToIgnoreCase(name(b));
                 }
             });
         }
+    }
+
+    private static long modified(Object item) {
+        return item instanceof LocalMusic ? ((LocalMusic) item).getLastModify() : ((DownloadItem) item).lastModify;
+    }
+
+    private static String name(Object item) {
+        return String.valueOf(item instanceof LocalMusic ? ((LocalMusic) item).getName() : ((DownloadItem) item).fileName);
     }
 
     /** The finished downloads, songs and videos (the local search screens list them). */
