@@ -316,7 +316,8 @@ public class LocalBackend {
                 screen.add("minfo", page(match(arr("movies"), want, "type", "genre", "year"), p));
                 return ok(screen);
             }
-            case "movie": case "movie/cast": return byId(arr("movies"), p.get("id"), false);
+            case "movie": case "movie/cast": return movieDetail(p.get("id"));
+            case "series": return series(p.get("id"));
             case "movies/status": {
                 JsonArray out = new JsonArray();
                 for (String id : p.getOrDefault("ids", "").split(",")) {
@@ -386,11 +387,72 @@ public class LocalBackend {
                     .append(song.get("duration").getAsString()).append("\"}}");
         }
         String media = base + "media/clip.wav?s=3";
-        return "<html><head><title>" + hostPath + "</title></head><body>\n"
+        // A series page (…/tv/<id>) lists its seasons; every page carries its player's sources.
+        StringBuilder seasons = new StringBuilder();
+        Matcher series = Pattern.compile("/tv/(\\w+)$").matcher(hostPath);
+        Object title = series.find() ? byId(arr("movies"), series.group(1), false) : 404;
+        if (title instanceof JsonObject && ((JsonObject) title).getAsJsonObject("data").has("seasons")) {
+            for (JsonElement season : ((JsonObject) title).getAsJsonObject("data").getAsJsonArray("seasons")) {
+                seasons.append("<a data-season=\"").append(season.getAsJsonObject().get("id").getAsString()).append("\">")
+                        .append(season.getAsJsonObject().get("name").getAsString()).append("</a>\n");
+            }
+        }
+        String encoded = java.util.Base64.getEncoder().encodeToString(media.getBytes(StandardCharsets.UTF_8));
+        return "<html><head><title>" + hostPath + "</title></head><body>\n" + seasons
+                + "<script>var links = [{\"l\":\"Picasaweb 720p\",\"u\":\"" + encoded + "\"}];</script>\n"
                 + "<script>var ytInitialData = {\"contents\":[" + items + "]};</script>\n"
                 + "<script>var ytInitialPlayerResponse = {\"streamingData\":{\"formats\":[{\"url\":\"" + media + "\",\"mimeType\":\"audio/wav\"}]}};</script>\n"
                 + "<script>var sources = [{\"file\":\"" + media + "\",\"label\":\"720p\"}]; \"videoUrl\":\"" + media + "\"</script>\n"
                 + "</body></html>";
+    }
+
+    /**
+     * A title's detail: its page links (api_url, source_link, mflx_url) pointed here through
+     * BaseUrl.page, and its cast as the title row of data_2's module cast_info.
+     */
+    private static Object movieDetail(String id) {
+        Object answer = byId(arr("movies"), id, false);
+        if (!(answer instanceof JsonObject)) return answer;
+        JsonObject movie = localLinks(((JsonObject) answer).getAsJsonObject("data"));
+        JsonArray cast = new JsonArray();
+        if (movie.has("cast")) {
+            for (JsonElement c : movie.getAsJsonArray("cast")) {
+                String star = c.getAsJsonObject().get("name").getAsString();
+                cast.add(obj("title", star, "star_name", star, "cover", "media/cover.png"));
+            }
+        }
+        JsonObject row = obj("module_key", "cast_info");
+        row.add("data", cast);
+        ((JsonObject) answer).add("data_2", arrOf(row));
+        return answer;
+    }
+
+    /** A series' detail for its player: serie_info, the episodes of its seasons (a movie is its one episode). */
+    private static Object series(String id) {
+        Object answer = movieDetail(id);
+        if (!(answer instanceof JsonObject)) return answer;
+        JsonObject title = ((JsonObject) answer).getAsJsonObject("data");
+        JsonArray info = new JsonArray();
+        if (title.has("seasons")) {
+            for (JsonElement season : title.getAsJsonArray("seasons")) {
+                for (JsonElement e : match(arr("episodes"), obj2("season", season.getAsJsonObject().get("id").getAsString()))) {
+                    info.add(localLinks(e.getAsJsonObject()));
+                }
+            }
+        } else {
+            info.add(obj("id", id, "title", title.get("title").getAsString(), "order", "1",
+                    "rq", title.get("rq").getAsString(), "api_url", title.get("api_url").getAsString()));
+        }
+        title.add("serie_info", info);
+        return answer;
+    }
+
+    /** The page links of a title or episode as the app reaches them: through BaseUrl.page. */
+    private static JsonObject localLinks(JsonObject o) {
+        for (String key : new String[]{"api_url", "source_link", "mflx_url", "slink"}) {
+            if (o.has(key)) o.addProperty(key, BaseUrl.page(o.get(key).getAsString()));
+        }
+        return o;
     }
 
     private static JsonArray parsed(String text, String pattern) {

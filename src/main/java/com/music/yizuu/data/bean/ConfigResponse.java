@@ -3,6 +3,7 @@ package com.music.yizuu.data.bean;
 import com.music.yizuu.data.newnet.BaseResponse;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -74,6 +75,8 @@ public class ConfigResponse extends BaseResponse<ConfigResponse.DataBean> {
             public String movie_360p_2;
             public String movie_720p_2;
             public String movie_1080p_2;
+            /** The series source's patterns: season_id, season_title (of its page) and season_api. */
+            public HashMap<String, String> tt_mflx;
         }
     }
 }

@@ -1,11 +1,15 @@
 package com.music.yizuu.data.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * The episode list of a TV series; the episode screens pass its items between them.
+ * The episode list of a TV series (the episodes of one season in data); the episode screens pass
+ * its items between them.
  */
 public class EpisodeListResponse implements Serializable {
+
+    public List<MovieTVSeriesMyflixerDetailEPSBean2> data;
 
     /**
      * One episode: the series detail's episode (title, isPlaying …) with its source id (sid) and

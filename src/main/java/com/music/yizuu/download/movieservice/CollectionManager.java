@@ -3,15 +3,18 @@ package com.music.yizuu.download.movieservice;
 import android.content.Context;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.data.bean.CollectionItem;
 import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.util.DownloadManager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The downloaded episodes of series, kept as DownloadItem3 rows.
+ * The downloaded episodes of series, kept as DownloadItem3 rows, and the watched series
+ * (CollectionItem, the series history that DownloadManager2 keeps).
  */
 public class CollectionManager {
 
@@ -43,5 +46,17 @@ public class CollectionManager {
                 .whereEquals("tv_id", item.getTvId())).isEmpty()) {
             LiteOrmHelper.getInstance().save(item);
         }
+    }
+
+    /** Stores the series' history entry (one per movieId). */
+    public void save(CollectionItem item) {
+        DownloadManager2.getInstance().saveHistory(item);
+    }
+
+    /** The watched series of that id, or null. */
+    public CollectionItem find(String movieId) {
+        List<CollectionItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(CollectionItem.class)
+                .whereIn("movie_id", movieId));
+        return rows.isEmpty() ? null : rows.get(0);
     }
 }

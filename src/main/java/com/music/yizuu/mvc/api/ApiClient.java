@@ -249,11 +249,11 @@ public class ApiClient {
     public static void getMovieDetail(Object id, Object from, ResultCallback cb) { read("movie", sink(cb), "id", id, "from", from); }
     public static void getSignedMovieDetail(Object id, Object from, Object time, Object sign, ResultCallback cb) { read("movie", sink(cb), "id", id, "from", from, "time", time, "sign", sign); }
     public static void q(Object id, ResponseCallback cb) { read("movie", sink(cb), "id", id); }
-    public static void getTvDetail(Object id, ResponseCallback cb) { read("movie", sink(cb), "id", id); }
-    public static void getTvSeriesDetail(Object id, ResultCallback cb) { read("movie", sink(cb), "id", id); }
+    public static void getTvDetail(Object id, ResponseCallback cb) { read("series", sink(cb), "id", id); }
+    public static void getTvSeriesDetail(Object id, ResultCallback cb) { read("series", sink(cb), "id", id); }
     public static void j(Object seasonId, Object data, ResponseCallback cb) { read("episodes", sink(cb), "season", seasonId); }
-    public static void getEpisodeSources(Object episodeId, ResponseCallback cb) { read("sources", sink(cb), "id", episodeId); }
-    public static void getEpisodeLinks(Object episodeId, ResultCallback cb) { read("sources", sink(cb), "id", episodeId); }
+    public static void getEpisodeSources(Object episodeId, ResponseCallback cb) { read("play/links", sink(cb), "id", episodeId); }
+    public static void getEpisodeLinks(Object episodeId, ResultCallback cb) { read("play/links", sink(cb), "id", episodeId); }
     public static void requestPlayLinks(Object id, ResponseCallback cb) { read("play/links", sink(cb), "id", id); }
     public static void getCloudParsing(Object id, ResultCallback cb) { read("sources", sink(cb), "id", id); }
     public static void getCastDetail(Object id, ResultCallback cb) { read("movie/cast", sink(cb), "id", id); }

@@ -27,6 +27,7 @@ import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.CollectionItem;
 import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.bean.MovieDetailResponse;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.api.ResponseCallback;
@@ -40,11 +41,11 @@ import com.music.yizuu.ui.popwindow.AnchoredPopup;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.ShareUtil;
+import com.music.yizuu.util.StatsReporter;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.view.ListViewForScrollView;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,7 +223,7 @@ public class Aaye extends BaseActivity {
         // Does nothing until the detail has a title. Any exception is swallowed.
         try {
             if (detail != null && detail.data != null && detail.data.title != null) {
-                ShareUtil.a(this, "tv", movieId, detail.data.title,3);
+                StatsReporter.share(this, "tv", movieId, detail.data.title,3);
             }
         } catch (Exception e) {
 
@@ -242,7 +243,7 @@ public class Aaye extends BaseActivity {
 
             entity.videofrom = 2;
             entity.listId = eid;
-            CollectionManager.a().a(entity);
+            CollectionManager.getInstance().save(entity);
         } catch (Exception e) {
 
         }
@@ -258,14 +259,14 @@ public class Aaye extends BaseActivity {
             favorite.movieId = movieId + "TV" + favorite.videofrom;
             favorite.postUrl = detail.data.cover;
             favorite.title = detail.data.title;
-            DownloadService.a().a(favorite);
+            DownloadService.getInstance().toggleFavorite(favorite);
             // State is read back after the call, so the icon and the event (7 or 9) follow the
             // stored result, not an assumed toggle.
-            boolean is_red_marked = DownloadService.a().c(favorite.movieId);
+            boolean is_red_marked = DownloadService.getInstance().isFavorite(favorite.movieId);
             if (is_red_marked) {
                 reportEvent(7, null);
                 PrefUtil.putBoolean(this, "TV_DOWN_SAVE_RED_DOT", true);
-                RxBus.a().a("DOWN_POINT");
+                RxBus.getInstance().post("DOWN_POINT");
             } else {
                 reportEvent(9, null);
             }
@@ -304,7 +305,7 @@ public class Aaye extends BaseActivity {
 
     private void showSeasonPopup(int pos, View v) {
         View popView = LayoutInflater.from(this).inflate(R.layout.l5playback_middle, null);
-        PopupWindow popupWindow = new AnchoredPopup(pos, popView, v).a();
+        PopupWindow popupWindow = new AnchoredPopup(pos, popView, v).show();
         ListView lv_category = popView.findViewById(R.id.iaby);
         SeasonAdapter adapter = new SeasonAdapter(this);
         lv_category.setAdapter(adapter);
@@ -357,7 +358,7 @@ public class Aaye extends BaseActivity {
                 // pattern (extractMatches returns null) and a page with no seasons (size() - 1 is
                 // -1).
                 try {
-                    HashMap<String, String> tt_mflx = ConfigManager.a().b().tt_mflx;
+                    HashMap<String, String> tt_mflx = ConfigManager.getInstance().getTab9().tt_mflx;
                     String responseBody1 = httpRequest("GET", detail.data.source_link);
                     seasonIds = extractMatches(tt_mflx.get("season_id"), responseBody1);
                     seasonTitles = extractMatches(tt_mflx.get("season_title"), responseBody1);
@@ -506,8 +507,8 @@ public class Aaye extends BaseActivity {
                 }
             }
         });
-        ImageLoader.a(this, iv_bg_cover, detail.data.cover, 0);
-        ImageLoader.a(this, iv_cover, detail.data.cover, 0);
+        ImageLoader.load(this, iv_bg_cover, detail.data.cover, 0);
+        ImageLoader.load(this, iv_cover, detail.data.cover, 0);
     }
 
 
@@ -516,17 +517,17 @@ public class Aaye extends BaseActivity {
         try {
             // Only "POST" takes this branch; any other method is sent as GET.
             if (method.equals("POST")) {
-                return Jsoup.b(url)
-                        .b(0)
-                        .a(10000)
-                        .b()
-                        .l();
+                return Jsoup.connect(BaseUrl.page(url))
+                        .maxBodySize(0)
+                        .timeout(10000)
+                        .post()
+                        .html();
             }
-            return Jsoup.b(url)
-                    .b(0)
-                    .a(10000)
-                    .a()
-                    .l();
+            return Jsoup.connect(BaseUrl.page(url))
+                    .maxBodySize(0)
+                    .timeout(10000)
+                    .get()
+                    .html();
         } catch (Exception e) {
             // Any failure, including a null method, yields "". The regexes then match nothing and
             // the lists come back empty.

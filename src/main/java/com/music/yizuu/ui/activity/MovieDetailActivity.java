@@ -26,6 +26,7 @@ import com.music.yizuu.data.bean.CastItem;
 import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.MovieDetailResponse;
 import com.music.yizuu.data.bean.MovieListResponse;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
@@ -102,6 +103,11 @@ public class MovieDetailActivity extends BaseActivity {
         intent.putExtra("mId", md5Id);
         intent.putExtra("searchText", searchText);
         context.startActivity(intent);
+    }
+
+    /** A series or movie of a list (listKind, category): its title is the trailer search. */
+    public static void start(Context context, String movieId, String title, String listKind, String category) {
+        start(context, movieId, title, title);
     }
 
     @Override
@@ -215,7 +221,7 @@ public class MovieDetailActivity extends BaseActivity {
         // "…search_query=Dune%20official%20trailer%20". A null searchText is concatenated as the
         // text "null".
         String url = searchUrlPrefix + Uri.encode(searchText + " official trailer ");
-        webview.loadUrl(url);
+        webview.loadUrl(BaseUrl.page(url));
 
         // Sets the initial subscribed look from DownloadService alone, before any detail has
         // loaded.

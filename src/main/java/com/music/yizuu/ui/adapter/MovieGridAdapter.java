@@ -22,6 +22,7 @@ import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ClickThrottle;
 import com.music.yizuu.util.ImageLoader;
+import com.music.yizuu.ui.activity.MovieDetailActivity;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ScreenUtil;
@@ -284,7 +285,7 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (TextUtils.equals(category, "1") || TextUtils.equals(category, "4")) {
                             PlayerLauncher.openMovie(activity, data.getId() + "", data.getTitle(), 1, 10, "", sourceTag);
                         } else if (TextUtils.equals(category, "2")) {
-                            PlayerLauncher.openVideo(activity, data.getId() + "", data.getTitle());
+                            MovieDetailActivity.start(activity, data.getId() + "", data.getTitle(), listKind, category);
                         } else if (TextUtils.equals(category, "6")) {
                             PlayerLauncher.openVideo(activity, data.getId() + "", data.getTitle());
                         }
@@ -301,7 +302,7 @@ public class MovieGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 PlayerLauncher.openMovieSource(activity, data.getId() + "", "", "", 10, 1, data.getTitle(), 2, "", sourceTag);
                             }
                         } else if (TextUtils.equals(category, "2")) {
-                            PlayerLauncher.openVideo(activity, data.getId() + "", data.getTitle());
+                            MovieDetailActivity.start(activity, data.getId() + "", data.getTitle(), listKind, category);
                         }
                     }
                 }

@@ -177,7 +177,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
         stickyFilterPanel.setVisibility(View.VISIBLE);
 
         if (pageType != 1 && pageType != 3) {
-            typeId = "";
+            typeId = pageType == 2 ? "tv" : "";
         } else {
             typeId = "";
         }

@@ -1,6 +1,8 @@
 package com.music.yizuu.mvc.config.remote;
 
+import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.data.bean.AdInfoBean;
+import com.music.yizuu.data.bean.ConfigResponse;
 import com.music.yizuu.data.bean.RegexConfig;
 
 import java.util.List;
@@ -43,5 +45,10 @@ public class ConfigManager {
 
     public void setWhaleRegular(List<List<String>> whaleRegular) {
         this.whaleRegular = whaleRegular;
+    }
+
+    /** The config's movie sources (tab9), as AdConfig2 keeps them from the config MainActivity loads. */
+    public ConfigResponse.DataBean.Tab9Bean getTab9() {
+        return AdConfig2.getInstance().getTab9Bean();
     }
 }
