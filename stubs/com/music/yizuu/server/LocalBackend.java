@@ -444,6 +444,11 @@ public class LocalBackend {
                     "rq", title.get("rq").getAsString(), "api_url", title.get("api_url").getAsString()));
         }
         title.add("serie_info", info);
+        title.addProperty("eps_cnts", String.valueOf(info.size()));
+        // The series detail carries each of its text fields, empty when the data set has none.
+        for (String key : new String[]{"rate", "pub_date", "country", "tags", "director", "writer", "stars", "description"}) {
+            if (!title.has(key)) title.addProperty(key, "");
+        }
         return answer;
     }
 

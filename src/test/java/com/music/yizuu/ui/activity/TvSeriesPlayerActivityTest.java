@@ -1,0 +1,55 @@
+package com.music.yizuu.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.music.yizuu.R;
+import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.util.UIHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvSeriesPlayerActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalBackend.start();
+    }
+
+    /** Opens the player as a feed tap on a title does, and gives what it plays. */
+    private static String playing(String id) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.showAdAndOpenRadio(from, id, "", "", 10, 1, "", 2, "", "");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        TvSeriesPlayerActivity activity = Robolectric.buildActivity(TvSeriesPlayerActivity.class, intent).setup().get();
+        Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
+        for (int i = 0; i < 500 && player.getCurrentMediaItem() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        MediaItem item = player.getCurrentMediaItem();
+        return item == null ? "" : item.playbackProperties.uri.toString();
+    }
+
+    @Test
+    public void seriesPlaysItsFirstEpisodesLink() throws Exception {
+        assertTrue(playing("603").endsWith("/media/clip.wav?s=3&id=801"));
+    }
+
+    @Test
+    public void movieWithoutLinksPlaysTheSourceOfItsPage() throws Exception {
+        assertTrue(playing("601").matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3"));
+    }
+}
