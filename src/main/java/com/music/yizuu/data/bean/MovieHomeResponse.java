@@ -10,7 +10,8 @@ public class MovieHomeResponse implements Serializable {
 
     public static class DataBeanX implements Serializable {
         public static class DataBean implements Serializable {
-            public static class Movies20Bean implements Serializable {
+            /** A title of the movie home, the card the movie lists show. */
+            public static class Movies20Bean extends MovieListResponse.DataBeanX.DataBean.Movies20Bean {
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.MovieDownloadBean;
+import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.MovieHomeResponse;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.ui.activity.MovieDetailActivity;
@@ -27,7 +27,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StringResources;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,18 +245,18 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void addToDownloads(MovieHomeResponse.DataBeanX.DataBean.Movies20Bean bean, TextView actionText,ImageView actionIcon) {
         try {
-            final MovieDownloadBean downloadBean = new MovieDownloadBean();
+            final DownloadMovie downloadBean = new DownloadMovie();
 
             downloadBean.videofrom = 0;
-            downloadBean.movieId = bean.getId();
-            downloadBean.postUrl = bean.getCover();
+            downloadBean.setMovie_id(bean.getId());
+            downloadBean.downPosterUrl = bean.getCover();
             downloadBean.title = bean.getTitle();
 
-            DownloadService.getInstance().add(downloadBean);
+            DownloadService.getInstance().addDownload(downloadBean, activity);
 
             // Success is judged by checking isAdded after adding. Only then are the red-dot flag
             // and the "DOWN_POINT" event set.
-            if (DownloadService.getInstance().isAdded(downloadBean.movieId)) {
+            if (DownloadService.getInstance().isAdded(downloadBean.getMovie_id())) {
                 Analytics.logMovieEvent(12, bean.getId(), "", "", "", 3, "" , "" , "", "");
                 PrefUtil.putBoolean(AppContextHolder.getContext(), "TV_DOWN_SAVE_RED_DOT",true);
                 RxBus.getInstance().post("DOWN_POINT");
