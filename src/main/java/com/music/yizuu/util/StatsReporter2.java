@@ -283,6 +283,21 @@ public class StatsReporter2 {
                 "episode_id", episodeId, "episode_title", episodeTitle, "video_type", videoType));
     }
 
+    /** tab: the tab shown on the audio and video screen (1 audio, 2 video). */
+    public static void reportTab(int tab) {
+        Bundle params = new Bundle();
+        params.putInt("tab", tab);
+        send("media_tab", params);
+    }
+
+    /** A tap on the audio and video screen: tab (1 audio, 2 video) and item (1 search, 12 player). */
+    public static void reportClick(int tab, int item) {
+        Bundle params = new Bundle();
+        params.putInt("tab", tab);
+        params.putInt("item", item);
+        send("media_click", params);
+    }
+
     /** tab: the tab or entry tapped; from: the screen it was tapped on. */
     public static void reportTab(int tab, int from) {
         Bundle params = new Bundle();

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.cache.user.ViewStyler;
-import com.music.yizuu.mvc.adapter.MediaPagerAdapter;
-import com.music.yizuu.ui.fragment.AudioListFragment;
-import com.music.yizuu.ui.fragment.VideoListFragment;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
+import com.music.yizuu.ui.examine.ChartFragment;
+import com.music.yizuu.ui.examine.TrailerFragment;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.StringFormatter;
 import com.music.yizuu.util.StringResources;
@@ -51,7 +51,7 @@ public class MediaTabActivity extends BaseActivity implements ViewPager.OnPageCh
     TextView tvVideo;
 
     private List<Fragment> fragments = new ArrayList<>();
-    private MediaPagerAdapter adapter;
+    private MainPagerAdapter adapter;
     private int selectedPosition = 0;
 
     @OnClick(R.id.dfbZ)
@@ -75,7 +75,7 @@ public class MediaTabActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @OnClick(R.id.dIPX)
     public void gosearch() {
-        startActivity(new Intent(this, SearchActivity2.class));
+        startActivity(new Intent(this, SearchActivity.class));
         if (selectedPosition == 0) {
             StatsReporter2.reportClick(1, 1);
         } else {
@@ -121,11 +121,11 @@ public class MediaTabActivity extends BaseActivity implements ViewPager.OnPageCh
         String s2 = StringFormatter.format(keyword_format, keyword);
         tv_gosearch.setText(s2);
         ViewStyler.applyStyle(iv_title_play);
-        Fragment video = new VideoListFragment();
-        Fragment audio = new AudioListFragment();
+        Fragment video = new TrailerFragment();
+        Fragment audio = new ChartFragment();
         fragments.add(video);
         fragments.add(audio);
-        adapter = new MediaPagerAdapter(getSupportFragmentManager(), fragments);
+        adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
         // With two pages, a limit of 2 keeps both attached, so switching tabs does not recreate

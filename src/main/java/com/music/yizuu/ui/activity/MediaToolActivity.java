@@ -15,10 +15,10 @@ import butterknife.OnClick;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
-import com.music.yizuu.mvc.adapter.TabFragmentAdapter;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.mvc.player.ViewHelper;
-import com.music.yizuu.ui.fragment.AudioToolFragment;
-import com.music.yizuu.ui.fragment.VideoToolFragment;
+import com.music.yizuu.ui.examine.ChartFragment;
+import com.music.yizuu.ui.examine.TrailerFragment;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.StringResources;
@@ -47,7 +47,7 @@ public class MediaToolActivity extends BaseActivity implements ViewPager.OnPageC
     TextView tvVideo;
     @BindView(R.id.iczy)
     ViewPager viewPager;
-    private TabFragmentAdapter adapter;
+    private MainPagerAdapter adapter;
     private List<Fragment> fragments = new ArrayList<>();
     /**
      * Mirrors the pager's selected page. It is set only in onPageSelected, so it stays 0 until the
@@ -79,15 +79,15 @@ public class MediaToolActivity extends BaseActivity implements ViewPager.OnPageC
         // String 122 is used as a format pattern, with string 24 substituted into it.
         String tvGosearchText = String.format(StringResources.getInstance().getString(122), StringResources.getInstance().getString(24));
         tv_gosearch.setText(tvGosearchText);
-        ViewHelper.setupPlayIcon(iv_title_play);
-        AudioToolFragment audioFragment = new AudioToolFragment();
-        VideoToolFragment videoFragment = new VideoToolFragment();
+        ViewHelper.bindPlayIcon(iv_title_play);
+        ChartFragment audioFragment = new ChartFragment();
+        TrailerFragment videoFragment = new TrailerFragment();
         // Insertion order fixes pager positions: audio must be index 0 and video index 1 to match
         // audioClick, videoClick and updateTabLine.
         fragments.add(audioFragment);
         fragments.add(videoFragment);
 
-        adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments);
+        adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
         // A limit equal to the page count (2) keeps both tool pages retained instead of recreating
@@ -100,7 +100,7 @@ public class MediaToolActivity extends BaseActivity implements ViewPager.OnPageC
 
     @OnClick(R.id.ibxy)
     public void gosearch() {
-        Intent intent = new Intent(MediaToolActivity.this, ToolSearchActivity.class);
+        Intent intent = new Intent(MediaToolActivity.this, SearchActivity.class);
         startActivity(intent);
 
         // Tool event codes use 1 for the audio tab and 2 for the video tab.
