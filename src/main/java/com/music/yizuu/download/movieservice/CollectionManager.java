@@ -7,14 +7,15 @@ import com.litesuits.orm.db.assit.WhereBuilder;
 import com.music.yizuu.data.bean.CollectionItem;
 import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.util.DownloadManager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The downloaded episodes of series, kept as DownloadItem3 rows, and the saved movies and series
- * (CollectionItem rows).
+ * The downloaded episodes of series, kept as DownloadItem3 rows, and the watched movies and series
+ * (CollectionItem, the history rows that DownloadManager2 keeps).
  */
 public class CollectionManager {
 
@@ -68,5 +69,17 @@ public class CollectionManager {
 
     /** Each episode's record is written when it is added, so nothing waits to be written. */
     public void flush() {
+    }
+
+    /** Stores the series' history entry (one per movieId). */
+    public void save(CollectionItem item) {
+        DownloadManager2.getInstance().saveHistory(item);
+    }
+
+    /** The watched series of that id, or null. */
+    public CollectionItem find(String movieId) {
+        List<CollectionItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(CollectionItem.class)
+                .whereIn("movie_id", movieId));
+        return rows.isEmpty() ? null : rows.get(0);
     }
 }
