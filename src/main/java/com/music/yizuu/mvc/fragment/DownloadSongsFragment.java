@@ -98,7 +98,7 @@ public class DownloadSongsFragment
      * Also refreshes the select-all label and icon, so every title update keeps them in step with
      * allSelected.
      */
-    private void updateTitle() {
+    public void updateTitle() {
         String songStr = StringResources.getInstance().getString(74);
         titleText.setText(String.format(StringResources.getInstance().getString(266), songStr, songs.size() + ""));
         updateSelectAllView();

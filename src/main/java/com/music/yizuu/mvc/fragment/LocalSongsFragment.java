@@ -265,7 +265,7 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
         }
     }
 
-    private void updateTitle() {
+    public void updateTitle() {
         String countLabel = StringResources.getInstance().getString(52);
         totalCountText.setText(StringFormatter.format(StringResources.getInstance().getString(266),
                 countLabel, localSongs.size() + ""));
