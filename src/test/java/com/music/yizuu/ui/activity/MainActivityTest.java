@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.core.ads.config.AdConfig2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.SearchResponse;
@@ -23,6 +24,7 @@ import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.PrefsUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,15 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /**
+     * Each test is the app's first start in a new process: no mode was switched on before (the
+     * tests of this class share one JVM, and AdConfig2 keeps that switch in a static).
+     */
+    @Before
+    public void newProcess() {
+        AdConfig2.getInstance().setPreloaded(false);
+    }
 
     @After
     public void normalMode() {

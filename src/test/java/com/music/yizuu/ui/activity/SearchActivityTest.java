@@ -41,6 +41,8 @@ public class SearchActivityTest {
 
     @Test
     public void searchTabShowsTheServedHotWordsAndATapSearchesTheWord() throws Exception {
+        // The search tab is the second tab when the movie tabs are off (the music mode).
+        System.setProperty("yizuu.backendMode", "music");
         LocalBackend.start();
         Host.bindServices();
         Context app = RuntimeEnvironment.getApplication();
@@ -55,6 +57,7 @@ public class SearchActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("road trip", started.getStringExtra("searchWord"));
+        System.clearProperty("yizuu.backendMode");
     }
 
     @Test
