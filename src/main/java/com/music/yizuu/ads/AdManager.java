@@ -106,6 +106,15 @@ public class AdManager {
     public void hideBanner() {
     }
 
+    /** showBanner and closeBanner under the names other screens call. */
+    public void showAd(ViewGroup container) {
+        showBanner(container);
+    }
+
+    public void hideAd() {
+        closeBanner();
+    }
+
     public void closeBanner() {
         hideBanner();
     }

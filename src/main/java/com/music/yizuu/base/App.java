@@ -72,7 +72,7 @@ public class App extends Application {
     private static Context appContext;
     public static AppPreferences appPrefs;
     /** appPrefs under the names other screens read it by. */
-    public static AppPreferences sharedPrefs, preferences;
+    public static AppPreferences sharedPrefs, preferences, prefs;
     private static App instance;
     private PlayerController player;
     private WeakReference<RadioPlayer> radioPlayerRef;
@@ -144,7 +144,7 @@ public class App extends Application {
 
     private void initPreferences() {
         appPrefs = AppPreferences.create(this);
-        sharedPrefs = preferences = appPrefs;
+        sharedPrefs = preferences = prefs = appPrefs;
     }
 
     private void initAnalytics() {

@@ -370,4 +370,24 @@ public class DownloadManager2 {
             LiteOrmHelper.getInstance().save(record);
         }
     }
+
+    /**
+     * Saves the songs to the signed-in user's list of the given type on the server (CloudSync);
+     * the callback hears how it ended.
+     */
+    public static void download(Context context, int type, List<com.music.yizuu.data.bean.Song> songs,
+                                final com.music.yizuu.mvc.api.ResponseCallback2 callback) {
+        com.music.yizuu.cloudsync.CloudSync.addSongsToUserFavPlaylistWithCallback(context, type, songs,
+                new com.music.yizuu.core.callbacks.ObjectResultCallback() {
+                    @Override
+                    public void onSuccess(int code, Object data) {
+                        callback.onSuccess(code, data);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        callback.onFailed(code, message);
+                    }
+                });
+    }
 }

@@ -37,6 +37,18 @@ public class FileUtils {
         return new ArrayList<>(songs);
     }
 
+    public static List<Song> sample(List<Song> songs) {
+        return copySongs(songs);
+    }
+
+    public static List<Song> sampleFavorites(List<Song> songs) {
+        return copySongs(songs);
+    }
+
+    public static String cleanTitle(String name) {
+        return formatSongName(name);
+    }
+
     /** The download folder of the app. */
     public static String getDownloadDir(Context context) {
         return PathUtil.getDownloadDir(context);

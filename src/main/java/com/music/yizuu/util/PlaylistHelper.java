@@ -30,6 +30,14 @@ public class PlaylistHelper {
         });
     }
 
+    public static void addToPlaylist(Context context, List<Song> songs, int from, final PlaylistPickListener listener) {
+        addToDownloads(context, songs, from, listener);
+    }
+
+    public static void addSongsToPlaylist(Context context, List<Song> songs, int from) {
+        queueDownloads(context, songs, from);
+    }
+
     public static void queueDownloads(Context context, List<Song> songs, int from) {
         DialogUtil.showDownloadDialog(context, songs, from);
     }

@@ -67,6 +67,20 @@ public class ShareUtil {
     }
 
     /** Reports the playlist the user opened or (un)saved: its id and name and two flags. */
+    public static void syncFavorite(String id, String name, boolean isAlbum, boolean isFavorite) {
+        setCurrentPlaylist(id, name, isAlbum, isFavorite);
+    }
+
+    /** The app's share sheet (StatsReporter.share) for a page without a name. */
+    public static void share(Context context, String type, String id, int source) {
+        StatsReporter.share(context, type, id, source, null);
+    }
+
+    /** Usage report of an action (logged). */
+    public static void track(String tag) {
+        StatsReporter.logEvent(tag);
+    }
+
     public static void setCurrentPlaylist(String id, String name, boolean isAlbum, boolean isFavorite) {
         StatsReporter.reportPlaylistFavorite(id, name, isAlbum, isFavorite);
     }

@@ -27,6 +27,15 @@ public class UserSession {
     }
 
     /** The signed-in account's profile, null when none. */
+    public static String getUserId() {
+        return getUid();
+    }
+
+    /** The signed-in user's favourite songs (getOnlineFavoriteSongs under another name). */
+    public static List<FavoriteSong> getLocalSongs(String uid) {
+        return getOnlineFavoriteSongs(uid);
+    }
+
     public static UserInfo getCurrentUser() {
         return UserDataCache.getCurrentAccount();
     }

@@ -81,4 +81,8 @@ public class ViewHelper {
         }
         return String.format(Locale.US, unit == 0 ? "%.0f %s" : "%.2f %s", size, units[unit]);
     }
+
+    public static void reset(android.view.View icon) {
+        refresh(icon);
+    }
 }

@@ -56,27 +56,26 @@ import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.data.newnet.ApiCallback2;
 import com.music.yizuu.data.newnet.RequestSources;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvc.ad.banner.AdManager;
+import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.mvc.api.ResponseCallback2;
 import com.music.yizuu.mvc.player.ViewHelper;
 import com.music.yizuu.mvc.player.UserSession;
-import com.music.yizuu.mvc.widget.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.DownloadManager2;
-import com.music.yizuu.mvc.model.SongEntry;
+import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.n.SyncBeans;
-import com.music.yizuu.player.playlist.PlayQueue;
-import com.music.yizuu.player.playlist.PlayQueueItem;
-import com.music.yizuu.ui.permission.PermissionCallback;
-import com.music.yizuu.ui.adapter.SongAdapter;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.callback.PermissionCallback;
+import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.ui.popwindow.SongMenuDialog;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.DebugLog;
-import com.music.yizuu.util.DebugLog2;
+import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.DownloadIdHelper;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.PrefUtil;
@@ -85,7 +84,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PlaylistHelper;
 import com.music.yizuu.util.FileUtils;
 import com.shapps.mintubeapp.event.RefreshEvent;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,7 +242,7 @@ public class AlbumActivity extends BaseActivity {
     @BindView(com.music.yizuu.R.id.ipjb)
     CoordinatorLayout rootAnimation;
 
-    private SongAdapter adapter;
+    private PlaylistSongAdapter adapter;
     private DownloadBroadCastReceiver downloadReceiver;
     private String albumId;
     private String albumTitle;
@@ -552,11 +551,11 @@ public class AlbumActivity extends BaseActivity {
             String userId = UserSession.getUserId();
 
             if (type == 1) {
-                List<SongEntry> listSong = UserSession.getLocalSongs(userId);
+                List<FavoriteSong> listSong = UserSession.getLocalSongs(userId);
                 list = new ArrayList<>();
                 if (listSong != null && listSong.size() > 0) {
                     for (int i = 0; i < listSong.size(); i++) {
-                        SongEntry entry = listSong.get(i);
+                        FavoriteSong entry = listSong.get(i);
                         list.add(
                                 new Song(entry.song_name, "", "", entry.artist_name, entry.youtube_id)
                         );
@@ -645,8 +644,8 @@ public class AlbumActivity extends BaseActivity {
 
 
     private void initAdapter() {
-        adapter = new SongAdapter(this, songs);
-        adapter.setSongClickListener(new SongAdapter.SongClickListener() {
+        adapter = new PlaylistSongAdapter(this, songs);
+        adapter.setSongClickListener(new PlaylistSongAdapter.SongClickListener() {
             @Override
             public void onChildClick(View v, final Song song, final int position) {
                 switch (v.getId()) {
@@ -880,7 +879,7 @@ public class AlbumActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                DebugLog2.log(e.getLocalizedMessage());
+                                DebugLog.log(e.getLocalizedMessage());
                                 ToastUtils.show(AlbumActivity.this, e.getLocalizedMessage());
                             }
 
@@ -1116,7 +1115,7 @@ public class AlbumActivity extends BaseActivity {
         }
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         if (loading != null) {
             loading.setVisibility(View.VISIBLE);
         }
@@ -1222,7 +1221,7 @@ public class AlbumActivity extends BaseActivity {
                 break;
             case com.music.yizuu.R.id.ibxy:
                 // These literal keys match the extra constants at the top of this class.
-                Intent intent = new Intent(this, PlaylistSongsActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.music.yizuu.ui.activity.PlaylistSongsActivity");
                 intent.putExtra("key_id", albumId);
                 intent.putExtra("title", albumTitle);
                 intent.putExtra("KEY_type", type);
@@ -1708,7 +1707,7 @@ public class AlbumActivity extends BaseActivity {
                         // Download ids are mapped back to plain youtube ids before matching. Only
                         // the first row with that id is updated, and the "tag" payload lets the
                         // adapter rebind just the download state.
-                        if (TextUtils.equals(item.getYoutube_id(), DownloadIdHelper.getInstance().toYoutubeId(fileInfo_progress.youtubeId))) {
+                        if (TextUtils.equals(item.getYoutube_id(), DownloadManager2.getInstance().toYid(fileInfo_progress.youtubeId))) {
                             item.setDownType(3);
                             item.setTotalSize(fileInfo_progress.totalSize);
                             item.setProgress(fileInfo_progress.progress);
@@ -1734,7 +1733,7 @@ public class AlbumActivity extends BaseActivity {
                         Song item = songs.get(i);
                         // Same matching as the progress update. The row's download status becomes
                         // whatever status the FileInfo carries.
-                        if (TextUtils.equals(item.getYoutube_id(), DownloadIdHelper.getInstance().toYoutubeId(fileInfo_download_start.youtubeId))) {
+                        if (TextUtils.equals(item.getYoutube_id(), DownloadManager2.getInstance().toYid(fileInfo_download_start.youtubeId))) {
                             item.setDownType(3);
                             item.setDownStatus(fileInfo_download_start.status);
                             adapter.notifyItemChanged(i, "tag");

@@ -78,6 +78,28 @@ public class PlaylistSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
         this.songClickListener = listener;
     }
 
+    /** The same under the names the album screens call. */
+    public void setSongClickListener(SongClickListener listener) {
+        setOnSongClickListener(listener);
+    }
+
+    /** The selected songs themselves (the album screens clear and count them). */
+    public List<Song> getSelected() {
+        return selected;
+    }
+
+    public void setSelectMode(boolean all) {
+        selectAll(all);
+    }
+
+    public void setDownloadMap(Map<String, DownloadItem> downloads) {
+        setDownloadedMap(downloads);
+    }
+
+    public List<Song> getItems() {
+        return getSongs();
+    }
+
     public void setType(int type) {
         this.type = type;
     }
