@@ -111,6 +111,10 @@ public class AdManager {
         showBanner(container);
     }
 
+    public void onUserAction() {
+        closeBanner();
+    }
+
     public void hideAd() {
         closeBanner();
     }

@@ -390,4 +390,18 @@ public class DownloadManager2 {
                     }
                 });
     }
+
+    /** The songs of the user's playlist, kept on the device (and marked as kept). */
+    public static void savePlaylistSongs(String uid, String playlistId, List<com.music.yizuu.mvc.model.PlaylistSong> songs) {
+        com.music.yizuu.core.dao.PlaylistSongDao.replaceSongs(uid, playlistId, songs);
+        com.music.yizuu.cache.user.UserDataCache.setUserPlaylistCached(uid, playlistId, true);
+    }
+
+    /** Forgets the kept songs of the user's playlist that have these videos. */
+    public static void deletePlaylistSongs(String uid, String playlistId, List<com.music.yizuu.mvc.model.PlaylistSong> songs) {
+        for (com.music.yizuu.mvc.model.PlaylistSong song : songs) {
+            LiteOrmHelper.getInstance().delete(com.litesuits.orm.db.assit.WhereBuilder.create(com.music.yizuu.mvc.model.PlaylistSong.class)
+                    .andEquals("uid", uid).andEquals("playlist_id", playlistId).andEquals("youtube_id", song.youtube_id));
+        }
+    }
 }

@@ -43,6 +43,10 @@ public class ImageLoader {
         load(context, view, url);
     }
 
+    public static void loadBlurred(Context context, ImageView view, String url) {
+        loadBlurCover(context, view, url);
+    }
+
     public static void loadBlur(Context context, ImageView view, String url) {
         loadBlurCover(context, view, url);
     }

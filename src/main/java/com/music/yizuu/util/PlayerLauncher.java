@@ -422,6 +422,14 @@ public class PlayerLauncher {
         launchAt(context, asPlayList(playList), type, source, shuffed, source1, page_type, playlistId);
     }
 
+    public static void playPlaylist(Context context, PlayList2 playList, int source, int source1, int page_type, String playlistId) {
+        playPlaylist(context, asPlayList(playList), source, source1, page_type, playlistId);
+    }
+
+    public static void startPlaylist(Context context, PlayList2 playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
+        startPlaylist(context, asPlayList(playList), type, source, shuffed, source1, page_type, playlistId);
+    }
+
     private static PlayList asPlayList(PlayList2 list) {
         if (list == null || list instanceof PlayList) return (PlayList) list;
         PlayList playList = new PlayList();

@@ -34,6 +34,14 @@ public class PlaylistHelper {
         addToDownloads(context, songs, from, listener);
     }
 
+    public static void showAddDialog(Context context, List<Song> songs, int from, final PlaylistPickListener listener) {
+        addToDownloads(context, songs, from, listener);
+    }
+
+    public static void addToPlaylist(Context context, List<Song> songs, int from) {
+        queueDownloads(context, songs, from);
+    }
+
     public static void addSongsToPlaylist(Context context, List<Song> songs, int from) {
         queueDownloads(context, songs, from);
     }

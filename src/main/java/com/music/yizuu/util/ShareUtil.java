@@ -67,6 +67,19 @@ public class ShareUtil {
     }
 
     /** Reports the playlist the user opened or (un)saved: its id and name and two flags. */
+    public static void reportPlaylistFavorite(String id, String name, boolean isAlbum, boolean isFavorite) {
+        setCurrentPlaylist(id, name, isAlbum, isFavorite);
+    }
+
+    public static void logTag(String tag) {
+        track(tag);
+    }
+
+    /** The songs as the JSON text the playlist calls send along. */
+    public static String buildExpandString(List<Song> songs) {
+        return JsonUtils.toJson(songs);
+    }
+
     public static void syncFavorite(String id, String name, boolean isAlbum, boolean isFavorite) {
         setCurrentPlaylist(id, name, isAlbum, isFavorite);
     }

@@ -27,6 +27,15 @@ public class UserSession {
     }
 
     /** The signed-in account's profile, null when none. */
+    /** Whether the songs of the user's playlist are kept on the device. */
+    public static boolean hasPlaylist(String uid, String playlistId) {
+        return UserDataCache.isUserPlaylistCached(uid, playlistId);
+    }
+
+    public static List<com.music.yizuu.mvc.model.PlaylistSong> getPlaylistSongs(String uid, String playlistId) {
+        return UserDataCache.getDistinctSongs(uid, playlistId);
+    }
+
     public static String getUserId() {
         return getUid();
     }

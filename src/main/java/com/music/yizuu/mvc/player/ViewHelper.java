@@ -82,6 +82,10 @@ public class ViewHelper {
         return String.format(Locale.US, unit == 0 ? "%.0f %s" : "%.2f %s", size, units[unit]);
     }
 
+    public static void bindIcon(android.view.View icon) {
+        refresh(icon);
+    }
+
     public static void reset(android.view.View icon) {
         refresh(icon);
     }

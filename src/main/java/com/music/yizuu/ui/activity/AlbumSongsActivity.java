@@ -55,32 +55,30 @@ import com.music.yizuu.data.event.PlayListUpdatedEvent;
 import com.music.yizuu.data.newnet.ApiCallback2;
 import com.music.yizuu.data.newnet.RequestSources;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.mvc.ads.banner.AdManager;
+import com.music.yizuu.ads.AdManager;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.player.ViewHelper;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.util.DownloadManager2;
-import com.music.yizuu.mvc.dialog.LoadingDialog;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.mvc.model.PlaylistResponse;
-import com.music.yizuu.mvc.model.UserPlaylistSong;
-import com.music.yizuu.mvc.model.PlaylistSongsResponse;
-import com.music.yizuu.mvc.model.PlaylistSongInfo;
+import com.music.yizuu.mvc.model.PlaylistSong;
+import com.music.yizuu.mvc.model.PlaylistDetailResponse;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.utils.ToastHelper;
 import com.music.yizuu.n.SyncBeans;
-import com.music.yizuu.playback.playlist.PlayQueue;
-import com.music.yizuu.playback.playlist.PlayQueueItem;
-import com.music.yizuu.ui.permission.PermissionCallback;
-import com.music.yizuu.ui.adapter.SongListAdapter;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.callback.PermissionCallback;
+import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.ui.popwindow.SongMenuDialog;
 import com.music.yizuu.ui.popwindow.PlayQueuePopup;
-import com.music.yizuu.util.IdConverter;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.DebugLog;
-import com.music.yizuu.util.DebugLog2;
+import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.ShareUtil;
@@ -89,7 +87,7 @@ import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PlaylistHelper;
 import com.shapps.mintubeapp.event.RefreshEvent;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -237,7 +235,7 @@ public class AlbumSongsActivity extends BaseActivity {
     View ly_all_search_view;
     @BindView(R.id.iana)
     View ly_go_link;
-    private SongListAdapter adapter;
+    private PlaylistSongAdapter adapter;
     @BindView(R.id.ijzv)
     TextView tv_play_all;
     private PlayList2 playList;
@@ -320,8 +318,8 @@ public class AlbumSongsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         callbackManager = CallbackManager.Factory.create();
@@ -509,7 +507,7 @@ public class AlbumSongsActivity extends BaseActivity {
 
         addSubscription(AppRepository.getInstance().getDownloads(this)
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber<List<DownloadItem>>() {
                     @Override
                     public void onCompleted() {
@@ -544,8 +542,8 @@ public class AlbumSongsActivity extends BaseActivity {
         if (UserSession.hasPlaylist(UserSession.getUid(), albumId)) {
             songs.clear();
 
-            List<UserPlaylistSong> list = UserSession.getPlaylistSongs(UserSession.getUid(), albumId);
-            for (UserPlaylistSong playlistSong : list) {
+            List<PlaylistSong> list = UserSession.getPlaylistSongs(UserSession.getUid(), albumId);
+            for (PlaylistSong playlistSong : list) {
                 Song song = new Song();
                 song.song_name = playlistSong.song_name;
                 song.album_name = playlistSong.album_name;
@@ -572,7 +570,7 @@ public class AlbumSongsActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, final String json) {
 
-                final PlaylistSongsResponse resp = JsonUtils.fromJson(json, PlaylistSongsResponse.class);
+                final PlaylistDetailResponse resp = JsonUtils.fromJson(json, PlaylistDetailResponse.class);
 
                 // A body without data or songs_info is ignored, and the songs already shown stay
                 // as they are.
@@ -583,7 +581,7 @@ public class AlbumSongsActivity extends BaseActivity {
                 ThreadUtils.runInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        List<UserPlaylistSong> list = new ArrayList<>();
+                        List<PlaylistSong> list = new ArrayList<>();
 
                         // The same JSON is parsed a second time as a PlaylistResponse and
                         // re-serialized. That string is stored as expandStr on every saved row.
@@ -593,23 +591,23 @@ public class AlbumSongsActivity extends BaseActivity {
                         // The server list replaces whatever was shown from the local copy. The
                         // fresh rows are then saved for this uid and albumId.
                         songs.clear();
-                        UserPlaylistSong song;
+                        PlaylistSong song;
                         Song item;
-                        for (PlaylistSongInfo info : resp.data.songs_info) {
+                        for (PlaylistSong info : resp.data.songs_info) {
                             item = new Song();
                             item.song_name = info.song_name;
                             item.album_name = info.album_name;
                             item.order = "" + info.order;
                             item.artist_name = info.artist_name;
-                            item.youtube_id = info.yid;
-                            item.id = info.id;
+                            item.youtube_id = info.youtube_id;
+                            item.id = (int) info.id;
                             item.type = 1;
                             songs.add(item);
 
-                            song = new UserPlaylistSong();
+                            song = new PlaylistSong();
                             song.uid = UserSession.getUid();
                             song.playlist_id = albumId;
-                            song.youtube_id = info.yid;
+                            song.youtube_id = info.youtube_id;
                             song.id = info.id;
                             song.album_name = info.album_name;
                             song.artist_name = info.artist_name;
@@ -778,11 +776,11 @@ public class AlbumSongsActivity extends BaseActivity {
     }
 
     private void createAdapter() {
-        adapter = new SongListAdapter(this, songs);
+        adapter = new PlaylistSongAdapter(this, songs);
         adapter.setType(2);
         adapter.setAlbumId(albumId);
 
-        adapter.setSongClickListener(new SongListAdapter.SongClickListener() {
+        adapter.setSongClickListener(new PlaylistSongAdapter.SongClickListener() {
             @Override
             public void onChildClick(View v, final Song song, final int position) {
                 switch (v.getId()) {
@@ -978,7 +976,7 @@ public class AlbumSongsActivity extends BaseActivity {
     protected Subscription subscribeEvents() {
         return RxBus.getDefault()
                 .toObservable()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -1010,7 +1008,7 @@ public class AlbumSongsActivity extends BaseActivity {
             if (isFavorite) {
                 AppRepository.getInstance().create(playList)
                         .d(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new Subscriber<PlayList2>() {
                             @Override
                             public void onNext(PlayList2 playList2) {
@@ -1028,7 +1026,7 @@ public class AlbumSongsActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                DebugLog2.log(e.getLocalizedMessage());
+                                DebugLog.log(e.getLocalizedMessage());
                                 ToastUtils.show(AlbumSongsActivity.this, e.getLocalizedMessage());
                             }
 
@@ -1045,7 +1043,7 @@ public class AlbumSongsActivity extends BaseActivity {
             } else {
                 AppRepository.getInstance().delete(playList)
                         .d(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new Subscriber<PlayList2>() {
                             @Override
                             public void onNext(PlayList2 playList2) {
@@ -1088,8 +1086,8 @@ public class AlbumSongsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 super.onResponse(call, response);
-                if (response != null && response.f() != null) {
-                    if (response.f().getStatus() == 200) {
+                if (response != null && response.body() != null) {
+                    if (response.body().getStatus() == 200) {
                         ToastUtils.show(AlbumSongsActivity.this, StringResources.getInstance().getString(368));
                         mIvSave.setImageResource(isFavorite ? R.drawable.v14footer_animation
                                 : R.drawable.c20priest_default);
@@ -1121,8 +1119,8 @@ public class AlbumSongsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 super.onResponse(call, response);
-                if (response != null && response.f() != null) {
-                    if (response.f().getStatus() == 200) {
+                if (response != null && response.body() != null) {
+                    if (response.body().getStatus() == 200) {
                         ToastUtils.show(AlbumSongsActivity.this, StringResources.getInstance().getString(579));
                         mIvSave.setImageResource(isFavorite ? R.drawable.v14footer_animation
                                 : R.drawable.c20priest_default);
@@ -1155,7 +1153,7 @@ public class AlbumSongsActivity extends BaseActivity {
                 adapter.setSongs(songs);
                 break;
             case R.id.ibxy:
-                Intent intent = new Intent(this, PlaylistSongsActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.music.yizuu.ui.activity.PlaylistSongsActivity");
                 intent.putExtra(AlbumSongsActivity.KEY_ID, albumId);
                 intent.putExtra(AlbumSongsActivity.TITLE_KEY, title);
                 intent.putExtra(AlbumSongsActivity.KEY_TYPE, keyType);
@@ -1306,7 +1304,7 @@ public class AlbumSongsActivity extends BaseActivity {
     private void refreshFavPlaylists() {
         addSubscription(AppRepository.getInstance().playLists()
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber<List<PlayList2>>() {
                     @Override
                     public void onCompleted() {
@@ -1395,7 +1393,7 @@ public class AlbumSongsActivity extends BaseActivity {
 
                 AppRepository.getInstance().update(DataSource.recentPlayList)
                         .d(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new Subscriber<PlayList2>() {
                             @Override
                             public void onCompleted() {
@@ -1430,7 +1428,7 @@ public class AlbumSongsActivity extends BaseActivity {
                 DataSource.favoritePlayList.songs.removeAll(songs);
                 AppRepository.getInstance().update(DataSource.favoritePlayList)
                         .d(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new Subscriber<PlayList2>() {
                             @Override
                             public void onCompleted() {
@@ -1461,7 +1459,7 @@ public class AlbumSongsActivity extends BaseActivity {
             case 2:
                 AppRepository.getInstance().deleteSongsAtFavPlayList(songs, albumId)
                         .d(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(new Subscriber<List<Song>>() {
                             @Override
                             public void onCompleted() {
@@ -1634,11 +1632,11 @@ public class AlbumSongsActivity extends BaseActivity {
                 // uid, albumId and youtube_id.
                 AlbumSongsActivity.this.songs.removeAll(removed);
 
-                List<UserPlaylistSong> list = new ArrayList<>();
+                List<PlaylistSong> list = new ArrayList<>();
 
-                UserPlaylistSong song;
+                PlaylistSong song;
                 for (Song s : removed) {
-                    song = new UserPlaylistSong();
+                    song = new PlaylistSong();
                     song.uid = UserSession.getUid();
                     song.playlist_id = albumId;
                     song.youtube_id = s.youtube_id;
@@ -1738,7 +1736,7 @@ public class AlbumSongsActivity extends BaseActivity {
     /**
      * 显示加载进度条
      */
-    protected void showLoading() {
+    public void showLoading() {
         if (loading != null) {
             loading.setVisibility(View.VISIBLE);
         }
@@ -1789,7 +1787,7 @@ public class AlbumSongsActivity extends BaseActivity {
         // leave the song unchanged.
         AppRepository.getInstance().setSongAsFavorite(list, !song1.favorite)
                 .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber<PlayList2>() {
                     @Override
                     public void onCompleted() {
@@ -1826,7 +1824,7 @@ public class AlbumSongsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1874,7 +1872,7 @@ public class AlbumSongsActivity extends BaseActivity {
                     // Each song is matched against the converted form of the download's id. Only
                     // the first matching row is updated before the loop breaks.
                     if (!TextUtils.equals(song.getYoutube_id(),
-                            IdConverter.getInstance().convert(info.youtubeId))) {
+                            DownloadManager2.getInstance().toYid(info.youtubeId))) {
                         continue;
                     }
 
@@ -1910,7 +1908,7 @@ public class AlbumSongsActivity extends BaseActivity {
                     song = songs.get(i);
 
                     if (!TextUtils.equals(song.getYoutube_id(),
-                            IdConverter.getInstance().convert(info.youtubeId))) {
+                            DownloadManager2.getInstance().toYid(info.youtubeId))) {
                         continue;
                     }
 

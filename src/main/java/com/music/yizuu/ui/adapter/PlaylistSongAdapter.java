@@ -88,6 +88,18 @@ public class PlaylistSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
         return selected;
     }
 
+    public void setAllSelected(boolean all) {
+        selectAll(all);
+    }
+
+    /** The playlist the rows belong to (the rows show nothing of it). */
+    public void setAlbumId(String albumId) {
+    }
+
+    public void setDownloads(Map<String, DownloadItem> downloads) {
+        setDownloadedMap(downloads);
+    }
+
     public void setSelectMode(boolean all) {
         selectAll(all);
     }

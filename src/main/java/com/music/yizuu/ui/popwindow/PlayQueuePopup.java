@@ -25,6 +25,10 @@ public class PlayQueuePopup extends Dialog {
         setContentView(list);
     }
 
+    public void setListener(PickerListener listener) {
+        setPickerListener(listener);
+    }
+
     public void setPickerListener(PickerListener listener) {
         this.listener = listener;
     }
