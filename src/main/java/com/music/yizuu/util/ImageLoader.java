@@ -67,6 +67,10 @@ public class ImageLoader {
         Glide.with(context).load(resId).into(view);
     }
 
+    public static void display(Context context, ImageView view, String url) {
+        loadImage(context, view, url);
+    }
+
     public static void loadImage(Context context, ImageView view, String url) {
         Glide.with(context).load(url).into(view);
     }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.mvc.model.AlbumInfo;
+import com.music.yizuu.mvc.model.PlaylistItem;
 import com.music.yizuu.mvc.model.MusicItem;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.DensityUtils;
@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<AlbumInfo> albums;
+    private List<PlaylistItem> albums;
     private LayoutInflater inflater;
     private MusicItem parent;
 
-    public AlbumAdapter(Context context, List<AlbumInfo> albums, MusicItem parent){
+    public AlbumAdapter(Context context, List<PlaylistItem> albums, MusicItem parent){
         this.context = context;
         this.albums = albums;
         this.parent = parent;
@@ -63,7 +63,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final AlbumInfo album = albums.get(position);
+        final PlaylistItem album = albums.get(position);
         AlbumHolder holderOrdinary = (AlbumHolder)holder;
         holderOrdinary.name.setText(album.name);
         ImageLoader.display(context, holderOrdinary.cover, album.cover);
