@@ -126,6 +126,19 @@ public class AdManager {
     public void hideBanner() {
     }
 
+    /** showBanner and closeBanner under the names other screens call. */
+    public void showAd(ViewGroup container) {
+        showBanner(container);
+    }
+
+    public void onUserAction() {
+        closeBanner();
+    }
+
+    public void hideAd() {
+        closeBanner();
+    }
+
     public void closeBanner() {
         hideBanner();
     }

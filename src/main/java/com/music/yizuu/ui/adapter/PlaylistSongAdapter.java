@@ -281,6 +281,40 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
         this.songClickListener = listener;
     }
 
+    /** The same under the names the album screens call. */
+    public void setSongClickListener(SongClickListener listener) {
+        setOnSongClickListener(listener);
+    }
+
+    /** The selected songs themselves (the album screens clear and count them). */
+    public List<Song> getSelected() {
+        return selected;
+    }
+
+    public void setAllSelected(boolean all) {
+        selectAll(all);
+    }
+
+    /** The playlist the rows belong to (the rows show nothing of it). */
+    public void setAlbumId(String albumId) {
+    }
+
+    public void setDownloads(Map<String, DownloadItem> downloads) {
+        setDownloadedMap(downloads);
+    }
+
+    public void setSelectMode(boolean all) {
+        selectAll(all);
+    }
+
+    public void setDownloadMap(Map<String, DownloadItem> downloads) {
+        setDownloadedMap(downloads);
+    }
+
+    public List<Song> getItems() {
+        return getSongs();
+    }
+
     /** The kind of list shown (1 the favourite songs); the rows look the same for every kind. */
     public void setType(int type) {
     }
