@@ -126,19 +126,7 @@ public class AdManager {
     public void hideBanner() {
     }
 
-    /** showBanner and closeBanner under the names other screens call. */
-    public void showAd(ViewGroup container) {
-        showBanner(container);
-    }
-
-    public void onUserAction() {
-        closeBanner();
-    }
-
-    public void hideAd() {
-        closeBanner();
-    }
-
+    /** hideBanner under the name other screens call. */
     public void closeBanner() {
         hideBanner();
     }

@@ -38,10 +38,6 @@ public class PlaylistHelper {
         addToDownloads(context, songs, from, listener);
     }
 
-    public static void addToPlaylist(Context context, List<Song> songs, int from) {
-        queueDownloads(context, songs, from);
-    }
-
     public static void addSongsToPlaylist(Context context, List<Song> songs, int from) {
         queueDownloads(context, songs, from);
     }

@@ -288,23 +288,11 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
 
     /** The selected songs themselves (the album screens clear and count them). */
     public List<Song> getSelected() {
-        return selected;
-    }
-
-    public void setAllSelected(boolean all) {
-        selectAll(all);
+        return selectedSongs;
     }
 
     /** The playlist the rows belong to (the rows show nothing of it). */
     public void setAlbumId(String albumId) {
-    }
-
-    public void setDownloads(Map<String, DownloadItem> downloads) {
-        setDownloadedMap(downloads);
-    }
-
-    public void setSelectMode(boolean all) {
-        selectAll(all);
     }
 
     public void setDownloadMap(Map<String, DownloadItem> downloads) {
