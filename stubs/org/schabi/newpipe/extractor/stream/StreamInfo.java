@@ -65,8 +65,8 @@ public class StreamInfo implements Serializable {
 
     /**
      * Reads a video page through BaseUrl.page: the first stream url of the page's
-     * ytInitialPlayerResponse becomes the audio stream; title and length come from the page's
-     * entry of the same video id.
+     * ytInitialPlayerResponse (a format of the video) becomes its video and audio stream; title
+     * and length come from the page's entry of the same video id.
      */
     public static StreamInfo getInfo(int serviceId, String url) throws IOException {
         StreamInfo info = new StreamInfo();
@@ -83,6 +83,7 @@ public class StreamInfo implements Serializable {
             throw new IOException("no stream in " + url);
         }
         info.audioStreams.add(new VideoStream(media.group(1).replace("\\/", "/"), ""));
+        info.videoStreams.add(info.audioStreams.get(0));
         Matcher item = Pattern.compile("\"videoId\":\"" + Pattern.quote(String.valueOf(info.id))
                 + "\",\"title\":\\{\"runs\":\\[\\{\"text\":\"((?:[^\"\\\\]|\\\\.)*)\"\\}\\]\\},\"lengthText\":\"([\\d:]*)\"").matcher(page);
         if (item.find()) {

@@ -1108,6 +1108,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                 List<Song> sl = new ArrayList<>();
                 sl.add(song);
                 DialogUtil.showSongMenuDialog(this, sl, 6);
+            } else {
+                toggleFavorite();
             }
         }
     }
@@ -1998,7 +2000,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     if (discView != null && player != null) {
                         discView.setPlayList(player.queue.getStreams(), player.queue.getIndex());
                         discView.setCurrentItem(player.queue.getItem());
-                        togglePlayPause();
+                        applyPlaybackState(player.getPlayState());
 
                     }
                 }

@@ -655,6 +655,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     protected void showSpeedMenu() {
+        this.speedMenu.show();
     }
 
     public void updateMediaView(final MedioType medioType) {
@@ -733,6 +734,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.playlistView.setClickable(true);
         this.playlistView.setLongClickable(true);
         this.player.getPlayQueueAdapter().setListener(this.createPlaylistListener());
+        (this.dragHelper = new ItemTouchHelper(this.createDragCallback())).attachToRecyclerView(this.playlistView);
     }
 
     public void onBackPressed() {
@@ -784,7 +786,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.rewindPlayback();
             } else if (view.getId() == this.previousButton.getId()) {
                 this.restartPlayback();
-            } else if (view.getId() != this.shuffleButton.getId()) {
+            } else if (view.getId() == this.shuffleButton.getId()) {
+                if (this.player != null) {
+                    this.player.onShuffleClicked();
+                }
+            } else {
                 if (view.getId() == this.speedButton.getId()) {
                     this.showSpeedMenu();
                 } else if (view.getId() == this.playlistButton.getId()) {

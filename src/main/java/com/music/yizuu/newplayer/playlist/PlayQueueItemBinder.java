@@ -161,6 +161,7 @@ public class PlayQueueItemBinder {
                 return false;
             }
         });
+        holder.titleView.setOnTouchListener(createTouchListener(holder));
         holder.statusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

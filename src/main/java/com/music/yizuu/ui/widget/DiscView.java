@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The spinning disc of the online player. It keeps the queue's items and the place in them, spins
- * while playing, and tells its listener when the user steps to another item and what it now
- * shows. The radio screen calls the same steps under its own names.
+ * The spinning disc of the online player. It keeps the queue's items and shows the one the screen
+ * selects, spins while playing, and tells its listener what it shows and how it spins. The radio
+ * screen calls the same steps under its own names.
  */
 public class DiscView extends FrameLayout {
 
@@ -111,16 +111,22 @@ public class DiscView extends FrameLayout {
         selectIndex(queueIndex);
     }
 
+    /**
+     * The player stepped to another item. The disc shows the item the screen selects from the
+     * queue (selectIndex), so the step only starts the spin over.
+     */
     public void onNextClick() {
-        step(1, MusicChangedStatus.NEXT);
+        onRefreshClick();
     }
 
     public void skipToNext() {
         onNextClick();
     }
 
+    /**
+     * The play button was tapped; the spin follows the player's state (onPlaying, onPaused).
+     */
     public void onRewindClick() {
-        step(-1, MusicChangedStatus.LAST);
     }
 
     public void skipToPrevious() {
@@ -173,14 +179,6 @@ public class DiscView extends FrameLayout {
         animator.cancel();
         disc.setRotation(0f);
         notifyStatus(MusicChangedStatus.STOP);
-    }
-
-    private void step(int offset, MusicChangedStatus status) {
-        if (!items.isEmpty()) {
-            currentIndex = (currentIndex + offset + items.size()) % items.size();
-            notifyInfo();
-        }
-        notifyStatus(status);
     }
 
     private void notifyStatus(MusicChangedStatus status) {

@@ -1,0 +1,132 @@
+package com.music.yizuu.newplayer.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.yizuu.R;
+import com.music.yizuu.base.App;
+import com.music.yizuu.mvc.model.UserInfo;
+import com.music.yizuu.mvc.player.UserSession;
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundPlayerActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalBackend.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * Taps the first song of a served playlist and opens the player the tap starts, bound to its
+     * service. The notification's repeat button is pressed first (repeat one): the host plays a
+     * clip at once, and the song is to stay on.
+     */
+    static BackgroundPlayerActivity tapFirstSong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserSession.save("u1", "201", new UserInfo());
+        Intent open = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
+                .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
+        PlaylistDetailActivity2 list = Robolectric.buildActivity(PlaylistDetailActivity2.class, open).setup().get();
+        RecyclerView songs = list.findViewById(R.id.inag);
+        waitFor(() -> songs.getAdapter().getItemCount() >= 3 && songs.findViewHolderForAdapterPosition(0) != null);
+        songs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent start = shadowOf(app).getNextStartedService();
+        BackgroundPlayer service = Robolectric.buildService(BackgroundPlayer.class, start).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundPlayer.class), service.onBind(start));
+        app.sendBroadcast(new Intent(BackgroundPlayer.ACTION_REPEAT));
+        return Robolectric.buildActivity(BackgroundPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aTappedSongPlaysByItselfAndItsNotificationButtonsDriveIt() throws Exception {
+        BackgroundPlayerActivity screen = tapFirstSong();
+        PlayerController player = screen.player;
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING);
+        assertTrue(player.isPlaying());
+        assertEquals("Morning Lights", player.currentItem.getTitle());
+        Notification shown = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(123789);
+        assertEquals(R.layout.a9font_openwork, shown.bigContentView.getLayoutId());
+
+        screen.sendBroadcast(new Intent(BackgroundPlayer.ACTION_PLAY_PAUSE));
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_PAUSED);
+        assertFalse(player.isPlaying());
+        screen.sendBroadcast(new Intent(BackgroundPlayer.ACTION_PLAY_NEXT));
+        waitFor(() -> player.getPlayQueue().getIndex() == 1 && player.getPlayState() == PlayerController.STATE_PLAYING);
+        assertTrue(player.isPlaying());
+        assertEquals(1, player.getPlayQueue().getIndex());
+        // The screen's next button lands on the next song, playing.
+        screen.findViewById(R.id.dgBO).performClick();
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING && player.getPlayQueue().getIndex() != 1);
+        assertEquals("Paper Hearts", player.currentItem.getTitle());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void theQueueIsReorderedByDraggingARowAndShuffledByItsButton() throws Exception {
+        BackgroundPlayerActivity screen = tapFirstSong();
+        PlayerController player = screen.player;
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING);
+        PlayQueueItem first = player.getPlayQueue().getItem(0);
+        screen.findViewById(R.id.dkyV).performClick();
+        RecyclerView rows = screen.playlistView;
+        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        // Press the first row's title and drag it two rows down.
+        View title = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dnFL);
+        int rowHeight = rows.getChildAt(0).getHeight();
+        float x = title.getLeft() + 4;
+        float y = title.getTop() + 4;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, y + step * rowHeight * 0.6f, 0));
+            waitFor(() -> !rows.isLayoutRequested());
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 2.4f * rowHeight, 0));
+        assertEquals(first, player.getPlayQueue().getItem(2));
+        assertEquals(first, player.currentItem);
+        assertEquals(2, player.getPlayQueue().getIndex());
+
+        screen.findViewById(R.id.djxD).performClick();
+        assertTrue(player.getPlayQueue().isShuffled());
+        // The playing song leads the shuffled queue.
+        assertEquals(first, player.getPlayQueue().getItem(0));
+        assertEquals(0, player.getPlayQueue().getIndex());
+    }
+}
