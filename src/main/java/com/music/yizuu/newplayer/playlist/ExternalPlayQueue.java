@@ -14,7 +14,10 @@ public class ExternalPlayQueue extends PlayQueue {
         super(index, items);
     }
 
-    /** A queue of the playlist's streams (a playlist's service, url and next page are not kept). */
+    /**
+     * A queue of the playlist's songs, each with its id, or its finished download in its place
+     * (a playlist's service, url and next page are not kept).
+     */
     public ExternalPlayQueue(final int serviceId, final String url, final String nextUrl,
                              final List<StreamInfoItem> streams, final int index) {
         this(index, toItems(streams));
@@ -23,7 +26,7 @@ public class ExternalPlayQueue extends PlayQueue {
     private static List<PlayQueueItem> toItems(final List<StreamInfoItem> streams) {
         final List<PlayQueueItem> items = new ArrayList<>();
         for (final StreamInfoItem stream : streams) {
-            items.add(new PlayQueueItem(stream));
+            items.add(SongListPlayQueue.initPlayQueueItem(stream));
         }
         return items;
     }

@@ -2,6 +2,7 @@ package com.music.yizuu.newplayer.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +24,18 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
+import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
+import com.music.yizuu.util.SharedPrefs;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -35,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPlayerActivityTest {
@@ -128,5 +138,73 @@ public class BackgroundPlayerActivityTest {
         // The playing song leads the shuffled queue.
         assertEquals(first, player.getPlayQueue().getItem(0));
         assertEquals(0, player.getPlayQueue().getIndex());
+    }
+
+    @Test
+    public void theSleepTimerSetFromTheMoreMenuStopsPlaybackWhenItsTimeIsUp() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
+        try {
+            BackgroundPlayerActivity screen = tapFirstSong();
+            PlayerController player = screen.player;
+            waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING);
+            screen.findViewById(R.id.dgQJ).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ipeb).performClick();
+            // The sleep timer dialog: ten minutes.
+            ShadowDialog.getLatestDialog().findViewById(R.id.ikjl).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            clock.advanceTimeBy(599, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(player.isPlaying());
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            waitFor(() -> !player.isPlaying());
+            assertFalse(player.isPlaying());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void turningTheScreenOffWhilePlayingOpensTheLockScreenUnlessTheSettingIsOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackgroundPlayerActivity screen = tapFirstSong();
+        waitFor(() -> screen.player.getPlayState() == PlayerController.STATE_PLAYING);
+        SharedPrefs.put(app, "USER_SELF_SHOW_LOCK", 2);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        SharedPrefs.put(app, "USER_SELF_SHOW_LOCK", 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyLockScreenActivity.class.getName(), lock.getComponent().getClassName());
+        MyLockScreenActivity lockScreen = Robolectric.buildActivity(MyLockScreenActivity.class, lock).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Morning Lights", ((TextView) lockScreen.findViewById(R.id.dDBR)).getText().toString());
+    }
+
+    @Test
+    public void aStreamedSongLandsInThePlayersCache() throws Exception {
+        BackgroundPlayerActivity screen = tapFirstSong();
+        PlayerController player = screen.player;
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING);
+        String id = player.currentItem.getId();
+        boolean[] cached = new boolean[1];
+        ObjectResultCallback check = new ObjectResultCallback() {
+            @Override
+            public void onSuccess(int statusCode, Object body) {
+                cached[0] = true;
+            }
+
+            @Override
+            public void onFailure(int statusCode, String message) {
+            }
+        };
+        waitFor(() -> {
+            ExoCacheTool.checkPreload(id, check);
+            return cached[0];
+        });
+        assertTrue(cached[0]);
     }
 }
