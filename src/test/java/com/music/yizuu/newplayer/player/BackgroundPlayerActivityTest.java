@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
+import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
-import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.server.LocalBackend;
