@@ -541,6 +541,7 @@ public class LocalBackend {
             if (known == null) known = s;
             JsonObject song = obj("song_name", text(known, "name"), "artist_name", text(known, "artist"), "youtube_id", text(known, "yid"));
             song.addProperty("id", parse(text(known, "id"), 0));
+            song.addProperty("type", 1); // an online song (3 marks a local file)
             info.add(song);
         }
         pl.add("songs_info", info);

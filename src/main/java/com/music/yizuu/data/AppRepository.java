@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
@@ -576,22 +575,36 @@ public class AppRepository {
         });
     }
 
-    // ---- the song lists kept on the device (favourites "_KEY_FAVORITE", recent, kept albums, own lists)
-    private static final String SONG_LISTS_KEY = "SONG_LISTS";
+    // ---- the song lists kept on the device: the PlayList2 rows of the database, which
+    // FavoritePlaylistLoader and FavoriteRepository read (the favourites "_KEY_FAVORITE", the
+    // recently played "_KEY_RECENTLY", the saved online playlists by album id)
+    private static final String RECENT_KEY = "_KEY_RECENTLY";
 
     private List<PlayList2> readSongLists() {
-        String json = (String) SharedPrefs.get(ActivityThread.currentApplication(), SONG_LISTS_KEY, "");
-        List<PlayList2> lists = TextUtils.isEmpty(json) ? null
-                : new Gson().<List<PlayList2>>fromJson(json, new TypeToken<List<PlayList2>>() { }.getType());
-        return lists == null ? new ArrayList<PlayList2>() : lists;
+        return LiteOrmHelper.getInstance().query(PlayList2.class);
     }
 
-    private void writeSongLists(List<PlayList2> lists) {
-        SharedPrefs.put(ActivityThread.currentApplication(), SONG_LISTS_KEY, new Gson().toJson(lists));
+    /** Keeps the list as a PlayList2 row (a PlayList is stored as the PlayList2 it is) and gives it the row's id. */
+    private static void store(PlayList2 list) {
+        PlayList2 row = list;
+        if (list.getClass() != PlayList2.class) {
+            row = new PlayList2();
+            row.id = list.id;
+            row.name = list.name;
+            row.cover = list.cover;
+            row.albumId = list.albumId;
+            row.favorite = list.favorite;
+            row.playingIndex = list.playingIndex;
+            row.playMode = list.playMode;
+            row.setSongs(list.songs);
+        }
+        LiteOrmHelper.getInstance().save(row);
+        list.id = row.id;
     }
 
-    /** A list is the same list when its album id, else its name, matches. */
+    /** The favourite list is one list; another list is the same list when its album id, else its name, matches. */
     private static boolean sameList(PlayList2 a, PlayList2 b) {
+        if (a.favorite || b.favorite) return a.favorite && b.favorite;
         return !TextUtils.isEmpty(a.albumId) || !TextUtils.isEmpty(b.albumId)
                 ? TextUtils.equals(a.albumId, b.albumId) : TextUtils.equals(a.name, b.name);
     }
@@ -605,26 +618,29 @@ public class AppRepository {
         }));
     }
 
-    /** Keeps the list, replacing a stored list that is the same list. */
+    /**
+     * Keeps the list, replacing a stored list that is the same list. The played list has no name
+     * until it is kept; one not read from the store yet keeps the songs stored before it.
+     */
     public ShortObservable<PlayList2> create(final PlayList2 playList) {
         return ShortObservable.of(Observable.fromCallable(new Callable<PlayList2>() {
             @Override
             public PlayList2 call() {
                 synchronized (AppRepository.this) {
-                    List<PlayList2> lists = readSongLists();
-                    int id = 1;
-                    for (Iterator<PlayList2> it = lists.iterator(); it.hasNext(); ) {
-                        PlayList2 p = it.next();
-                        id = Math.max(id, p.id + 1);
-                        if (sameList(p, playList)) {
-                            playList.id = p.id;
-                            it.remove();
-                        }
+                    if (!playList.favorite && TextUtils.isEmpty(playList.albumId) && TextUtils.isEmpty(playList.name)) {
+                        playList.name = RECENT_KEY;
                     }
-                    if (playList.id == 0) playList.id = id;
+                    for (PlayList2 p : readSongLists()) {
+                        if (!sameList(p, playList) || p.id == playList.id) continue;
+                        if (playList.id == 0 && RECENT_KEY.equals(playList.name)) {
+                            List<Song> songs = new ArrayList<>(p.songs);
+                            songs.addAll(playList.songs);
+                            playList.songs = songs;
+                        }
+                        LiteOrmHelper.getInstance().delete(p);
+                    }
                     playList.numOfSongs = playList.songs == null ? 0 : playList.songs.size();
-                    lists.add(playList);
-                    writeSongLists(lists);
+                    store(playList);
                     return playList;
                 }
             }
@@ -640,11 +656,9 @@ public class AppRepository {
             @Override
             public PlayList2 call() {
                 synchronized (AppRepository.this) {
-                    List<PlayList2> lists = readSongLists();
-                    for (Iterator<PlayList2> it = lists.iterator(); it.hasNext(); ) {
-                        if (sameList(it.next(), playList)) it.remove();
+                    for (PlayList2 p : readSongLists()) {
+                        if (sameList(p, playList)) LiteOrmHelper.getInstance().delete(p);
                     }
-                    writeSongLists(lists);
                     return playList;
                 }
             }
@@ -653,7 +667,7 @@ public class AppRepository {
 
     public ShortObservable<List<Song>> deleteSongsAtFavList(List<Song> songs) {
         PlayList2 key = new PlayList2();
-        key.name = "_KEY_FAVORITE";
+        key.favorite = true;
         return deleteSongs(key, songs);
     }
 
@@ -675,9 +689,8 @@ public class AppRepository {
             @Override
             public List<Song> call() {
                 synchronized (AppRepository.this) {
-                    List<PlayList2> lists = readSongLists();
                     List<Song> left = new ArrayList<>();
-                    for (PlayList2 p : lists) {
+                    for (PlayList2 p : readSongLists()) {
                         if (!sameList(p, key)) continue;
                         for (Iterator<Song> it = p.songs.iterator(); it.hasNext(); ) {
                             Song song = it.next();
@@ -689,9 +702,9 @@ public class AppRepository {
                             }
                         }
                         p.numOfSongs = p.songs.size();
+                        LiteOrmHelper.getInstance().save(p);
                         left = p.songs;
                     }
-                    writeSongLists(lists);
                     return left;
                 }
             }

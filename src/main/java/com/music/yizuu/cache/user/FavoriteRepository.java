@@ -29,6 +29,7 @@ public class FavoriteRepository {
         }
         PlayList2 playList = new PlayList2();
         playList.favorite = true;
+        playList.name = "_KEY_FAVORITE";
         return playList;
     }
 

@@ -32,7 +32,9 @@ public class FavoritePlaylistLoader {
                 return playList;
             }
         }
-        return new PlayList2();
+        PlayList2 recent = new PlayList2();
+        recent.name = "_KEY_RECENTLY";
+        return recent;
     }
 
     public static PlayList2 getRecentPlayList() {

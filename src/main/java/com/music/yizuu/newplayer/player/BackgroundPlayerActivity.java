@@ -56,6 +56,7 @@ import com.music.yizuu.cloudsync.LocalSongDao;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.DataHolder;
+import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.FavOperationResponse;
@@ -560,6 +561,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             try {
                 if (this.playList.getCurrentSong().getType() == 1) {
                     DataSource.recentPlayList.addSong(this.playList.getCurrentSong());
+                    AppRepository.getInstance().update(DataSource.recentPlayList).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
                 }
 
             } catch (Exception e) {
@@ -1303,6 +1305,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     public void onItemChanged(PlayQueueItem item) {
         DebugLog.log("========onMetadataUpdate============");
         currentItem = item;
+        StreamInfo playing = new StreamInfo();
+        playing.id = item.getId();
+        resolveStreamInfo(playing);
         // 仅控制滚动位置
         if (playlistView != null && playlistView.getVisibility() == View.VISIBLE) {
             if (player != null && player.getCurrentQueue() != null) {

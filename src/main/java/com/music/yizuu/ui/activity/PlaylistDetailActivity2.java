@@ -1326,6 +1326,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             adapter.setEditMode(editMode);
         }
         setEditVisibility(editMode, false);
+        setSelectMode(editMode);
     }
 
 

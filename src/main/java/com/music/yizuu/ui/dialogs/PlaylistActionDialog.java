@@ -87,6 +87,18 @@ public class PlaylistActionDialog extends BaseDialog {
             case R.id.icav:
                 break;
             case R.id.ihzz:
+                // Asks for the new name; the listener renames the item.
+                new RenameDialog2(context, StringResources.getInstance().getString(535), trackName, new RenameDialog2.RenameListener() {
+                    @Override
+                    public void onConfirm(String name) {
+                        listener.onRenameRequested(name);
+                    }
+
+                    @Override
+                    public void onDismissed(String name) {
+                    }
+                }).show();
+                dismiss();
                 break;
             case R.id.ijsn:
                 dismiss();
@@ -122,6 +134,10 @@ public class PlaylistActionDialog extends BaseDialog {
         void onItemChosen(RadioFavorite favorite);
 
         void onDeleteRequested();
+
+        /** The item is to be renamed to name; the lists that can't be renamed leave it. */
+        default void onRenameRequested(String name) {
+        }
     }
 
     @Override

@@ -483,7 +483,7 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
      * Only id, title and cover are put into the intent; listType is not sent.
      */
     private void openPlaylist(Context context, String title, int listType, String coverUrl, String id) {
-        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.UserPlaylistActivity");
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.PlaylistSongsActivity");
         intent.putExtra("key_id", id);
         intent.putExtra("title", title);
         intent.putExtra("COVER_IMG", coverUrl);

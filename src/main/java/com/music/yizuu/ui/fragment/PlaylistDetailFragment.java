@@ -179,6 +179,11 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
             @Override
             public void onResponse(Call<PlaylistResponse2> call, Response<PlaylistResponse2> response) {
                 super.onResponse(call, response);
+                // An unknown id is answered with an error and no body.
+                if (response.body() == null) {
+                    callback.onFailure(response.message());
+                    return;
+                }
                 callback.onSuccess(response.body());
             }
 
@@ -349,8 +354,12 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
             PlayerLauncher.playAll(getContext(), playlist, 0, sourceFrom, true, 111, 1, null);
         } else if (v.getId() == R.id.ifwe) {
             favoritesOnly = !favoritesOnly;
-            // The new favoritesOnly value is passed straight to selectAll.
-            songAdapter.selectAll(favoritesOnly);
+            // Shows only the songs marked favourite, or all of them again.
+            List<Song> shown = new ArrayList<>();
+            for (Song song : playlist.songs) {
+                if (!favoritesOnly || song.favorite) shown.add(song);
+            }
+            songAdapter.setData(shown);
         }
     }
 

@@ -14,11 +14,11 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds SongOptionsDialog's views and routes seven clickable rows to its onFunction. The View
+ * Binds DownloadMenuDialog's views and routes seven clickable rows to its onFunction. The View
  * fields keep those rows so unbind can detach their listeners.
  */
-public class SongOptionsDialog_ViewBinding implements Unbinder {
-  private SongOptionsDialog target;
+public class DownloadMenuDialog_ViewBinding implements Unbinder {
+  private DownloadMenuDialog target;
 
   private View deleteView;
 
@@ -39,12 +39,12 @@ public class SongOptionsDialog_ViewBinding implements Unbinder {
    * missing from it makes the lookup throw.
    */
   @UiThread
-  public SongOptionsDialog_ViewBinding(SongOptionsDialog target) {
+  public DownloadMenuDialog_ViewBinding(DownloadMenuDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public SongOptionsDialog_ViewBinding(final SongOptionsDialog target, View source) {
+  public DownloadMenuDialog_ViewBinding(final DownloadMenuDialog target, View source) {
     this.target = target;
     target.tvname = Utils.findRequiredViewAsType(source, R.id.ijie, "field 'tvname'", TextView.class);
     target.vYtb = Utils.findRequiredViewAsType(source, R.id.iocs, "field 'vYtb'", LinearLayout.class);
@@ -127,7 +127,7 @@ public class SongOptionsDialog_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    SongOptionsDialog target = this.target;
+    DownloadMenuDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared."); 
     this.target = null;
     target.tvname = null;
