@@ -3,12 +3,15 @@ package com.music.yizuu.ui.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
+import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
 import com.music.yizuu.server.LocalBackend;
 
 import org.junit.BeforeClass;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDetailFragmentTest {
 
@@ -26,14 +31,19 @@ public class PlaylistDetailFragmentTest {
         LocalBackend.start();
     }
 
-    @Test
-    public void detailShowsTheServedSongsOfThePlaylist() throws Exception {
+    private static PlaylistDetailFragment open(String id) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PlaylistDetailFragment fragment = new PlaylistDetailFragment();
         Bundle args = new Bundle();
-        args.putString(PlaylistDetailFragment.KEY_ID, "201");
+        args.putString(PlaylistDetailFragment.KEY_ID, id);
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void detailShowsTheServedSongsOfThePlaylist() throws Exception {
+        PlaylistDetailFragment fragment = open("201");
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
         // The header row, then the playlist's three songs.
         for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
@@ -42,5 +52,35 @@ public class PlaylistDetailFragmentTest {
         }
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Morning Lights", ((Song) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(0)).song_name);
+    }
+
+    @Test
+    public void favouritedPlaylistIsKeptWhereTheLibraryReadsIt() throws Exception {
+        PlaylistDetailFragment fragment = open("202");
+        RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getHeaderLayout().findViewById(R.id.iiry).performClick();
+        List<PlayList2> saved = FavoritePlaylistLoader.getFavoritePlaylists();
+        for (int i = 0; i < 300 && saved.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            saved = FavoritePlaylistLoader.getFavoritePlaylists();
+        }
+        assertEquals("202", saved.get(0).albumId);
+        assertEquals(3, saved.get(0).songs.size());
+    }
+
+    @Test
+    public void unknownPlaylistShowsTheErrorView() throws Exception {
+        PlaylistDetailFragment fragment = open("999");
+        View error = fragment.getView().findViewById(R.id.ioel);
+        for (int i = 0; i < 300 && error.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
     }
 }

@@ -1,0 +1,50 @@
+package com.music.yizuu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.yizuu.R;
+import com.music.yizuu.base.App;
+import com.music.yizuu.data.AppRepository;
+import com.music.yizuu.data.bean.PlayList2;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A guest's favourite songs, removed from the list in edit mode, are gone from the stored favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteSongsRemovalTest {
+
+    @Test
+    public void selectedFavouritesAreRemovedFromTheStore() throws Exception {
+        PlayList2 liked = new PlayList2();
+        liked.addSong(new Song("Morning Lights", "", "", "Ana Vell", "yz000000001"));
+        liked.addSong(new Song("Road Song", "", "", "Ben Ko", "yz000000002"));
+        AppRepository.getInstance().setSongAsFavorite(liked, true).toBlocking().first();
+        Intent intent = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
+                .putExtra(PlaylistDetailActivity2.KEY_ID, "").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
+        PlaylistDetailActivity2 activity = Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.inag);
+        assertEquals(2, list.getAdapter().getItemCount());
+        activity.findViewById(R.id.iozq).performClick();
+        // butterknife lets the next click through once the main looper has run.
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) activity.findViewById(R.id.inns)).setChecked(true);
+        activity.findViewById(R.id.ijol).performClick();
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() > 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, FavoritePlaylistLoader.load().songs.size());
+    }
+}

@@ -1,0 +1,86 @@
+package com.music.yizuu.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.music.yizuu.Host;
+import com.music.yizuu.R;
+import com.music.yizuu.data.AppRepository;
+import com.music.yizuu.data.bean.LocalSong;
+import com.music.yizuu.data.bean.PlaylistRecord;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.MainActivity;
+import com.music.yizuu.ui.activity.PlaylistSongsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/** On the Mine tab a guest's own playlist opens with its songs, and its edit mark renames it. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnPlaylistTest {
+
+    private static View find(Activity activity, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 300 && found.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return found.get(0);
+    }
+
+    @Test
+    public void ownPlaylistOpensWithItsSongsAndIsRenamed() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        PlaylistRecord record = new PlaylistRecord();
+        record.setName("Road Trip Mix");
+        record.setCover("");
+        record = AppRepository.getInstance().createLocalSongNew(record).toBlocking().first();
+        LocalSong song = new LocalSong();
+        song.songId = record.id;
+        song.title = "Harbor Lights";
+        song.youtubeId = "yz000000003";
+        song.setType(1);
+        LiteOrmHelper.getInstance().save(song);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ((ViewPager) main.findViewById(R.id.dkxj)).setCurrentItem(2, false);
+        View row = (View) find(main, "Road Trip Mix").getParent().getParent();
+        ((ListView) main.findViewById(R.id.igky)).performItemClick(row, 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlaylistSongsActivity.class.getName(), opened.getComponent().getClassName());
+        PlaylistSongsActivity songs = Robolectric.buildActivity(PlaylistSongsActivity.class, opened).setup().get();
+        assertEquals(1, ((RecyclerView) songs.findViewById(R.id.inag)).getAdapter().getItemCount());
+
+        row.findViewById(R.id.my_playlist_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ihzz).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.iiai)).setText("Night Drive Mix");
+        rename.findViewById(R.id.ilax).performClick();
+        find(main, "Night Drive Mix");
+        assertEquals("Night Drive Mix", LiteOrmHelper.getInstance().query(PlaylistRecord.class).get(0).getName());
+    }
+}
