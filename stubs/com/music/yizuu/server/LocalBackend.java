@@ -610,6 +610,7 @@ public class LocalBackend {
             JsonObject song = obj("song_name", text(known, "name"), "artist_name", text(known, "artist"), "youtube_id", text(known, "yid"),
                     "yid", text(known, "yid"), "album_name", text(known, "album"));
             song.addProperty("id", parse(text(known, "id"), 0));
+            song.addProperty("type", 1); // an online song (3 marks a local file)
             song.addProperty("order", info.size() + 1);
             info.add(song);
         }
