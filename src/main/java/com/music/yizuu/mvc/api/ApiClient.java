@@ -142,7 +142,7 @@ public class ApiClient {
     public static void getNewReleasePlaylistId(ResponseCallback cb) { read("charts", sink(cb), "type", "new"); }
     public static void fetchSongList(ResultCallback cb) { read("songs/grid", sink(cb)); }
     public static void loadCategory(Object type, Object country, ResponseCallback cb) { read("categories", sink(cb), "type", type, "country", country); }
-    public static void fetchFeed(Object page, Object pageSize, ResponseCallback cb) { read("videos", sink(cb), "page", page, "size", pageSize); }
+    public static void fetchFeed(Object page, Object pageSize, ResponseCallback cb) { read("home", sink(cb), "page", page, "size", pageSize); }
 
     // ---- search ----
     public static void searchSongs(Object page, Object word, DetailedResultCallback cb) { read("search/songs", sink(cb), "q", word, "page", page); }

@@ -44,6 +44,10 @@ public abstract class BaseInitialFragment extends BaseFragment {
         updateTexts();
     }
 
+    /** A pull to refresh or a load of more has begun, for the fragments that follow it. */
+    public void onLoadStart() {
+    }
+
     /** The first load of a fragment that loads lazily. */
     protected void onLazyInit() {
     }

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.mvc.adapter.SelectableAdapter;
-import com.music.yizuu.mvc.helper.AddToPlaylistDialog;
-import com.music.yizuu.mvc.helper.DownloadRepository;
+import com.music.yizuu.mvc.adapter.FileAdapter;
+import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
+import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.StringResources;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists the downloaded videos with per-row checkboxes. The bulk actions (play, add) always work on
  * the items whose isSelect is set.
  */
-public class SelectableVideoFragment extends BaseInitialFragment implements View.OnClickListener, SelectableAdapter
+public class SelectableVideoFragment extends BaseInitialFragment implements View.OnClickListener, FileAdapter
         .OnItemClickListener {
     /**
      * The adapter is built with this exact list object, so it is refilled in place with clear and
@@ -51,7 +51,7 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
     private LinearLayout           playAllLayout;
     private LinearLayout           downloadLayout;
     private AddToPlaylistDialog    downloader;
-    private SelectableAdapter      adapter;
+    private FileAdapter            adapter;
     private boolean                allSelected   = false;
     private int                    sortStatus    = 101;
 
@@ -129,7 +129,7 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new SelectableAdapter(sourceType, items, this);
+        adapter = new FileAdapter(sourceType, items, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -227,7 +227,7 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
             List<Song> songs = new ArrayList<>();
             for (DownloadItem item : list) {
                 songs.add(new Song(stripExtension(item.fileName), "", "", "", DownloadManager2.getInstance()
-                        .getFilePath(item.getYoutubeId())));
+                        .getVideoId(item.getYoutubeId())));
             }
             PlaylistHelper.playSongs(sourceType, songs, 2);
         }

@@ -28,17 +28,17 @@ import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.mvc.adapter.HomeAdapter;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.helper.DownloadRepository;
-import com.music.yizuu.mvc.model.FeedItem;
-import com.music.yizuu.mvc.model.FeedResponse;
-import com.music.yizuu.mvc.model.MusicItem;
+import com.music.yizuu.data.bean.HomeResponse;
+import com.music.yizuu.mvc.repository.DownloadRepository;
+import com.music.yizuu.mvc.model.HomeSection;
+import com.music.yizuu.mvc.model.SectionSong;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;
-import com.music.yizuu.util.NotificationUtil;
+import com.music.yizuu.util.NetworkHelper;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.SharedPrefs;
@@ -70,16 +70,16 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
     @BindView(R.id.igvp)
     Button btnRetry;
     private HomeAdapter adapter;
-    private FeedResponse feedResponse;
+    private HomeResponse feedResponse;
     private boolean isLoading       = false;
     public  boolean isViewCreated   = false;
     private boolean isScrolling     = false;
-    private List<FeedItem> items    = new ArrayList<>();
+    private List<HomeSection> items    = new ArrayList<>();
     private int page                = 1;
     private int pageSize            = 10;
     @BindView(R.id.ifhh)
     RecyclerView recyclerView;
-    private boolean useRegionFlag = NotificationUtil.shouldUseRegion(AppContextHolder.get());
+    private boolean useRegionFlag = NetworkHelper.isConnected(AppContextHolder.get());
     @BindView(R.id.icly)
     SmartRefreshLayout smartRefreshLayout;
 
@@ -125,7 +125,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
         recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         LinearLayoutManager manager = new LinearLayoutManager(sourceType);
         recyclerView.setLayoutManager(manager);
-        adapter = new HomeAdapter(sourceType, items);
+        adapter = new HomeAdapter(activity, items);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -152,7 +152,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
      * or failed response undoes that step through decrementPage.
      */
     private void requestData() {
-        setLoadState(0);
+        showLoading(0);
         btnRetry.setVisibility(View.GONE);
         ApiClient.fetchFeed(page, pageSize, new ResponseCallback() {
             @Override
@@ -162,7 +162,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
                 finishRefresh();
                 // Always passes true here, so no-more-data is never set from this path.
                 finishLoading(true);
-                FeedResponse response = JsonUtils.fromJson(json, FeedResponse.class);
+                HomeResponse response = JsonUtils.fromJson(json, HomeResponse.class);
                 if (response != null) {
                     // A missing region is logged as "0". A non-empty one is also saved to
                     // preferences.
@@ -180,7 +180,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
                     // removed, the locale language, and "mc_" plus the region with '-' turned into
                     // '_'. For example, region "pt-BR" gives "mc_pt_BR", and a null region gives
                     // "mc_".
-                    VideoFeedFragment.this.subscribeTopic(ScreenUtil.getDeviceId() == null ? "" : ScreenUtil.getDeviceId().replace("#", ""));
+                    VideoFeedFragment.this.subscribeTopic(ScreenUtil.getMac() == null ? "" : ScreenUtil.getMac().replace("#", ""));
                     VideoFeedFragment.this.subscribeTopic(lang);
                     VideoFeedFragment.this.subscribeTopic("mc_" + (response.region == null ? "" :
                             response.region.replace("-", "_")));
@@ -209,7 +209,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
                 // This runs after decrementPage, so an empty load-more from page 2 also reaches
                 // page 1 here.
                 if (page == 1) {
-                    ShareUtil.showShare(getContext());
+                    ShareUtil.checkShare(getContext());
                 }
             }
 
@@ -246,7 +246,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
             public void onComplete(@NonNull Task<Void> task) {
                 // The message is non-empty only when the subscription failed.
                 String msg = task.isSuccessful() ? "" : "失败了";
-                Log.d(LOG_TAG, msg);
+                Log.d(tag, msg);
             }
         });
     }
@@ -266,20 +266,20 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
      * while the list is empty.
      */
     private void buildItems() {
-        FeedItem item;
+        HomeSection item;
         if (page == 1) {
             items.clear();
         }
-        List<FeedItem> data = feedResponse.data;
+        List<HomeSection> data = feedResponse.data;
         if (items.size() == 0) {
             if (((Integer) SharedPrefs.get(AppContextHolder.get(), "WEBVIEW_TYPE", Integer.valueOf(0)))
                     .intValue() == 1) {
-                item = new FeedItem();
+                item = new HomeSection();
                 item.viewType = 1002;
                 items.add(item);
             }
             if (!StringResources.isAdsDisabled()) {
-                FeedItem nativeAdItem = new FeedItem();
+                HomeSection nativeAdItem = new HomeSection();
                 nativeAdItem.viewType = 1006;
                 items.add(nativeAdItem);
             }
@@ -298,7 +298,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
             // On page 1, a 1005 row follows the second data entry. It is added only when the page
             // has at least two entries.
             if (page == 1 && i == 1) {
-                FeedItem item2 = new FeedItem();
+                HomeSection item2 = new HomeSection();
                 item2.viewType = 1005;
                 items.add(item2);
             }
@@ -339,7 +339,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
 
     @OnClick({R.id.igvp})
     public void retryClick() {
-        Logger.d(LOG_TAG, "retryClick");
+        Logger.d(tag, "retryClick");
         page = 1;
         requestData();
     }
@@ -350,7 +350,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
 
     @Override
     public void onRefresh(@NonNull j refreshLayout) {
-        Logger.d(LOG_TAG, "onRefresh");
+        Logger.d(tag, "onRefresh");
         page = 1;
         requestData();
     }
@@ -360,7 +360,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
      */
     @Override
     public void a(@NonNull j refreshLayout) {
-        Logger.d(LOG_TAG, "onLoadMore");
+        Logger.d(tag, "onLoadMore");
         page++;
         requestData();
     }
@@ -403,11 +403,11 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
 
     @Subscribe
     public void onEvent(Message msg) {
-        Log.d(LOG_TAG, "onEvent: ------------");
+        Log.d(tag, "onEvent: ------------");
         // Events are handled only while this page is visible and msg.arg1 is 1001. what values 5,
         // 6 and 7 update status, and 16 updates progress.
         if (getUserVisibleHint() && msg != null) {
-            Log.d(LOG_TAG, "onEvent: " + msg.obj);
+            Log.d(tag, "onEvent: " + msg.obj);
             if (msg.arg1 != 1001) {
                 return;
             }
@@ -438,12 +438,12 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
     private void updateDownloadProgress(FileInfo fileInfo) {
         if (fileInfo != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                FeedItem item = items.get(i);
+                HomeSection item = items.get(i);
                 if (TextUtils.equals("1", item.data_type)) {
-                    List<MusicItem> list = item.data;
+                    List<SectionSong> list = item.data;
                     for (int j = 0; j < list.size(); j++) {
-                        MusicItem musicItem = list.get(j);
-                        if (TextUtils.equals(musicItem.yid, DownloadManager2.getInstance().getFilePath(fileInfo
+                        SectionSong musicItem = list.get(j);
+                        if (TextUtils.equals(musicItem.yid, DownloadManager2.getInstance().getVideoId(fileInfo
                                 .youtubeId)) && musicItem.getDownStatus() != 300) {
                             musicItem.setDownType(3);
                             musicItem.setTotalSize(fileInfo.totalSize);
@@ -465,12 +465,12 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
     private void updateDownloadStatus(FileInfo fileInfo) {
         if (fileInfo != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                FeedItem item = items.get(i);
+                HomeSection item = items.get(i);
                 if (TextUtils.equals("1", item.data_type)) {
-                    List<MusicItem> list = item.data;
+                    List<SectionSong> list = item.data;
                     for (int j = 0; j < list.size(); j++) {
-                        MusicItem musicItem = list.get(j);
-                        if (TextUtils.equals(musicItem.yid, DownloadManager2.getInstance().getFilePath(fileInfo
+                        SectionSong musicItem = list.get(j);
+                        if (TextUtils.equals(musicItem.yid, DownloadManager2.getInstance().getVideoId(fileInfo
                                 .youtubeId))) {
                             musicItem.setDownType(3);
                             musicItem.setDownStatus(fileInfo.status);

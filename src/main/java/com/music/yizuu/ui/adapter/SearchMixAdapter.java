@@ -108,7 +108,7 @@ public class SearchMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         HomeSectionBean section = items.get(position);
         // Each holder keeps one inner adapter, so data and keyword are replaced and the whole grid
         // is redrawn on every bind.
-        holder.adapter.setData(section.SearchData);
+        holder.adapter.setItems(section.SearchData);
         holder.adapter.setKeyword(keyword);
         holder.adapter.notifyDataSetChanged();
     }
@@ -131,7 +131,7 @@ public class SearchMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindAdView(LinearLayout layout) {
         AdapterHelper adapterHelper = new AdapterHelper(activity,0,3);
         if(nativeAd != null){
-            AdManager2.getInstance().renderAd(layout, nativeAd, adapterHelper);
+            AdManager2.getInstance().renderNativeAd(layout, nativeAd, adapterHelper);
         }
 
     }
@@ -139,14 +139,14 @@ public class SearchMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private class SearchListHolder extends RecyclerView.ViewHolder {
 
         RecyclerView recyclerView;
-        SearchGridAdapter adapter;
+        SearchMovieAdapter adapter;
 
         public SearchListHolder(View itemView) {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.ifhh);
             //设置列表样式
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-            adapter = new SearchGridAdapter(activity);
+            adapter = new SearchMovieAdapter(activity);
             recyclerView.setAdapter(adapter);
         }
     }

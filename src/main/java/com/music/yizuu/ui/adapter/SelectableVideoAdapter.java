@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.VideoItemBean;
+import com.music.yizuu.data.bean.VideoItem;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.PlayerLauncher;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SelectableVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<VideoItemBean> items = new ArrayList<>();
+    private List<VideoItem> items = new ArrayList<>();
     private Activity activity;
     private LayoutInflater inflater;
     private final int screenWidth;
@@ -48,7 +48,7 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Items are copied into the adapter's own list. A null list throws NullPointerException from
      * addAll. Nothing is notified here.
      */
-    public void setItems(List<VideoItemBean> items) {
+    public void setItems(List<VideoItem> items) {
         this.items.clear();
         this.items.addAll(items);
     }
@@ -56,7 +56,7 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Returns the live backing list, so selection flags read from it match what the rows show.
      */
-    public List<VideoItemBean> getItems() {
+    public List<VideoItem> getItems() {
         return items;
     }
 
@@ -90,11 +90,11 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void bindItem(VideoViewHolder holder, int position) {
-        final VideoItemBean item = items.get(position);
+        final VideoItem item = items.get(position);
         holder.rateText.setText(item.rate);
         holder.titleText.setText(item.title);
 
-        ImageLoader.loadPoster(AppContextHolder.getContext(),
+        ImageLoader.loadCover(AppContextHolder.getContext(),
                 holder.poster, item.postUrl,
                 R.mipmap.t5unleashed_bawled);
         // In selection mode the mask shows on every row. The check icon is what marks a row as

@@ -96,7 +96,7 @@ public class YoutubeSearchAdapter extends BaseMultiItemQuickAdapter   implements
                 imgUrl = item.getSnippet().getThumbnails().getDefaultX().getUrl();
             }
         }
-        ImageLoader.loadUrl(context, coverimg, imgUrl);
+        ImageLoader.load(context, coverimg, imgUrl);
         holder.getView(R.id.icnx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
