@@ -29,10 +29,8 @@ public class DiscoveryResponse implements Serializable {
         public String playlist_cover;
     }
 
-    public static class TrendingSearchBean implements Serializable {
-        private String key_word;
-        public String title;
-        public String yid;
+    /** A trending search (its keyword, top result's title, cover and video id). */
+    public static class TrendingSearchBean extends TrendingSearchResponse.TrendingSearchBean implements Serializable {
 
         public String getKey_word() {
             return key_word;

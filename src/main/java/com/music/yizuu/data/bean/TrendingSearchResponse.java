@@ -6,7 +6,7 @@ import java.util.List;
 public class TrendingSearchResponse {
     public List<TrendingSearchBean> data;
 
-    public static class TrendingSearchBean {
+    public static class TrendingSearchBean implements java.io.Serializable {
         public String key_word;
         public String cover;
         public String title;

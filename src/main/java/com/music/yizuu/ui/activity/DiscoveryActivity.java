@@ -38,7 +38,7 @@ public class DiscoveryActivity extends BaseActivity
         implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.ifaq)
-    TextView tvTitle;
+    public TextView tvTitle;
 
     @BindView(R.id.iilx)
     ImageView ivBack;

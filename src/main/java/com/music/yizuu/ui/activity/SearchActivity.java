@@ -66,8 +66,10 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.iokl)
     public TextView tv_search_num;
     public static String defaultSearchText = "DEFAULT_SEARCH_TEXT";
-    /** The word to search (MainActivity passes its rolling search word); the box shows it as its hint and an empty search searches it. */
-    public static final String EXTRA_KEYWORD = "searchWord";
+    /** The word the box shows as its hint; an empty search searches it. */
+    public static final String EXTRA_KEYWORD = "keyword";
+    /** The hint a screen hands the search box (the discovery page's); same key as EXTRA_KEYWORD. */
+    public static final String EXTRA_HINT = EXTRA_KEYWORD;
     @BindView(R.id.iawb)
     TextView tv_search_hint;
 

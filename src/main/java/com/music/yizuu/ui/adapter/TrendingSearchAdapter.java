@@ -23,7 +23,7 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener listener;
     private Context context;
-    private List<TrendingSearchResponse.TrendingSearchBean> items;
+    private List<? extends TrendingSearchResponse.TrendingSearchBean> items;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -36,7 +36,7 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public TrendingSearchAdapter(Context context, List<TrendingSearchResponse.TrendingSearchBean> items) {
+    public TrendingSearchAdapter(Context context, List<? extends TrendingSearchResponse.TrendingSearchBean> items) {
         this.context = context;
         this.items = items;
     }

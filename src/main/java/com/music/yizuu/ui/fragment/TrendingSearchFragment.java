@@ -29,7 +29,7 @@ import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.ui.activity.DiscoveryActivity;
-import com.music.yizuu.ui.activity.CountrySelectActivity;
+import com.music.yizuu.ui.activity.RadioCountryActivity;
 import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.adapter.TrendingSearchAdapter;
 import com.music.yizuu.util.StringResources;
@@ -48,7 +48,7 @@ import retrofit2.Response;
  * Discovery screen listing trending searches for the chosen country. It reloads when a
  * country-selection broadcast arrives.
  */
-public class DiscoveryFragment extends BaseInitialFragment {
+public class TrendingSearchFragment extends BaseInitialFragment {
     private List<DiscoveryResponse.TrendingSearchBean> trendingList;
     private TrendingSearchAdapter adapter;
     Unbinder unbinder;
@@ -82,11 +82,11 @@ public class DiscoveryFragment extends BaseInitialFragment {
     private CountryReceiver countryReceiver;
 
 
-    public static DiscoveryFragment newInstance(String param) {
+    public static TrendingSearchFragment newInstance(String param) {
         Bundle fragment = new Bundle();
         fragment.putString("param", param);
 
-        DiscoveryFragment fragmentDiscovery = new DiscoveryFragment();
+        TrendingSearchFragment fragmentDiscovery = new TrendingSearchFragment();
         fragmentDiscovery.setArguments(fragment);
         return fragmentDiscovery;
     }
@@ -113,7 +113,7 @@ public class DiscoveryFragment extends BaseInitialFragment {
     }
 
     @Override
-    public void updateText() {
+    public void updateTexts() {
         tv_s_title.setText(StringResources.getInstance().getString(179));
         tv_hot.setText(StringResources.getInstance().getString(330));
         tv_search_text.setText(StringResources.getInstance().getString(651));
@@ -132,10 +132,10 @@ public class DiscoveryFragment extends BaseInitialFragment {
         rcyv.setLayoutManager(layoutManager);
         adapter = new TrendingSearchAdapter(sourceType, trendingList);
         rcyv.setAdapter(adapter);
-        // Registered on the host activity for the CountrySelectActivity.ACTIVITY_NAME action and
+        // Registered on the host activity for the RadioCountryActivity.ACTIVITY_NAME action and
         // unregistered in onDestroy. The two calls must stay paired.
         countryReceiver = new CountryReceiver();
-        IntentFilter intentFilter = new IntentFilter(CountrySelectActivity.ACTIVITY_NAME);
+        IntentFilter intentFilter = new IntentFilter(RadioCountryActivity.ACTIVITY_NAME);
         getActivity().registerReceiver(countryReceiver, intentFilter);
 
         // Opens SearchActivity with the discovery hint and a source extra of 4.
@@ -173,7 +173,7 @@ public class DiscoveryFragment extends BaseInitialFragment {
         RadioCountryResponse.RadioCountryBean1 bean1 = JsonUtils.fromJson((String) SharedPrefs.get(getActivity(), "RADIO_COUNTRY_INFO", ""), RadioCountryResponse.RadioCountryBean1.class);
         if (bean1 != null) {
             countryCode = bean1.country_code;
-            ((DiscoveryActivity) getActivity()).toolbar_title2.setText(bean1.country_name);
+            ((DiscoveryActivity) getActivity()).tvTitle.setText(bean1.country_name);
         } else {
             countryCode = ScreenUtil.getCountryCode(AppContextHolder.getContext());
         }
