@@ -16,8 +16,14 @@ import java.util.List;
  */
 public class DialogUtil {
 
+    /** Told when the downloads start; screens name it onStart or onComplete. */
     public interface DownloadCallback {
-        void onStart();
+        default void onStart() {
+            onComplete();
+        }
+
+        default void onComplete() {
+        }
     }
 
     public interface DialogListener {

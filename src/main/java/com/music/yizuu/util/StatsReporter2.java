@@ -380,6 +380,19 @@ public class StatsReporter2 {
         send("search_click", fields("action", action, "song_id", songId, "playlist_id", playlistId, "word", word, "word_type", wordType));
     }
 
+    /** A tap in the search of everything: action, item id, word type, word, section, click type and offset. */
+    public static void reportEvent(int action, String id, int wordType, String word, int section, int clickType, int offset) {
+        send("search_all_click", fields("action", action, "id", id, "word_type", wordType, "word", word,
+                "section", section, "click_type", clickType, "offset", offset));
+    }
+
+    /** The search of everything was shown: source, page, best flag, result, word, error, best state, word type, boards. */
+    public static void reportSearchEvent(String source, int page, String best, int result, String word, String error,
+                                         int bestState, int wordType, int boards) {
+        send("search_all_show", fields("source", source, "page", page, "best", best, "result", result, "word", word,
+                "error", error, "best_state", bestState, "word_type", wordType, "boards", boards));
+    }
+
     /** How long a search request took, in milliseconds. */
     public static void reportSearchTime(String millis) {
         send("search_time", fields("time", millis));

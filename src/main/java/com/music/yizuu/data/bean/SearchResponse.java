@@ -12,7 +12,42 @@ public class SearchResponse {
         return data;
     }
 
-    public static class DataBean {
+    /** The search of everything: movies, playlists and songs found, and related words. */
+    public static class SearchMovieDetailBean1 {
+        public List<SearceAllSearchMovieDetail> mtt_list;
+        public List<SearceAllPlayListBean> play_list;
+        public List<SearceAllSearchYoutubeBean> sng_list;
+        public List<String> rltd_word;
+    }
+
+    /** A movie found; best marks the best match, board a ranking label. */
+    public static class SearceAllSearchMovieDetail {
+        public String id;
+        public String title;
+        public String cover;
+        public String rate;
+        public int best;
+        public String board;
+    }
+
+    public static class SearceAllPlayListBean {
+        private String id;
+        public String name;
+        public String cover;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    public static class SearceAllSearchYoutubeBean {
+        public String youtube_id;
+        public String name;
+        public String artist_name;
+        public String cover;
+    }
+
+    public static class DataBean extends SearchMovieDetailBean1 {
         public List<SearchYoutubeBeanNew2> song;
         public PlaylistInfo best_match;
 

@@ -48,6 +48,15 @@ public abstract class BaseInitialFragment extends BaseFragment {
     public void onLoadStart() {
     }
 
+    /** The first time the fragment is shown; the fragments name it onFirstVisible. */
+    @Override
+    protected void onLazyLoad() {
+        onFirstVisible();
+    }
+
+    protected void onFirstVisible() {
+    }
+
     /** The first load of a fragment that loads lazily. */
     protected void onLazyInit() {
     }

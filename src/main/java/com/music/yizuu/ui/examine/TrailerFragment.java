@@ -9,6 +9,14 @@ import com.music.yizuu.ui.fragment.TabHostFragment;
  */
 public class TrailerFragment extends TabHostFragment {
 
+    /** The tab the last word searched from the search results came from. */
+    public static int tabType;
+
+    /** The trailers are the same for every word: a word searched from the results only sets the tab. */
+    public void searchKeyword(String word, int type) {
+        tabType = type;
+    }
+
     @Override
     protected String screenClass() {
         return "com.music.yizuu.ui.fragment.PagedVideoFragment";

@@ -95,8 +95,8 @@ public class SearchResultFragment extends BaseFragment2 {
     // source is passed as text, for example 0 becomes "0".
     SearchFragment downloadMusicFragment = SearchFragment
         .newInstance(source + "", searchWord, 2);
-    cfzua onlineFragment = cfzua
-        .newInstance(source + "", searchWord, 1);
+    YoutubeBrowserFragment onlineFragment = YoutubeBrowserFragment
+        .newInstance(1);
     SearchPlayListFragment playlistSearchFragment = SearchPlayListFragment
         .newInstanceWithType(searchWord, 1);
     RadioSearchFragment2 chromecastFragment = RadioSearchFragment2

@@ -31,7 +31,6 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.SearchPoint;
-import com.music.yizuu.data.bean.MovieMoreResponse;
 import com.music.yizuu.data.bean.SearchResponse;
 import com.music.yizuu.data.bean.SearchResponse.SearceAllPlayListBean;
 import com.music.yizuu.data.bean.SearchResponse.SearceAllSearchMovieDetail;
@@ -39,11 +38,12 @@ import com.music.yizuu.data.bean.SearchResponse.SearceAllSearchYoutubeBean;
 import com.music.yizuu.data.bean.SearchResponse.SearchMovieDetailBean1;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.SearchSection;
-import com.music.yizuu.data.bean.PlayQueue;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.listener.PermissionCallback;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
+import com.music.yizuu.ui.examine.TrailerFragment;
 import com.music.yizuu.ui.adapter.GridAdapter;
 import com.music.yizuu.ui.adapter.HeaderAdapter;
 import com.music.yizuu.ui.adapter.SearchListAdapter;
@@ -105,11 +105,11 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
     private int offset = 0;
     private int bestFlag = 2;
 
-    private VideoListFragment videoListFragment;
+    private TrailerFragment videoListFragment;
     private FragmentListener musicListFragment;
     private int clickType;
     private int boardCount = 0;//有板位
-    private SearchTabFragment parentTab;
+    private SearchTabsFragment parentTab;
 
     /**
      * source is set on the field only, not in the arguments, and onCreate overwrites it.
@@ -540,7 +540,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
             public void onSuccess(int code, String response) {
                 ly_progress.setVisibility(View.GONE);
                 ly_no_data.setVisibility(View.GONE);
-                MovieMoreResponse musicResponse = JsonUtils.fromJson2(response, MovieMoreResponse.class);
+                SearchResponse musicResponse = JsonUtils.fromJson2(response, SearchResponse.class);
                 if (musicResponse != null && musicResponse.data != null) {
                     List<SearceAllSearchMovieDetail> mtt_list = musicResponse.data.mtt_list;
                     if (mtt_list != null && mtt_list.size() > 0) {
@@ -629,8 +629,8 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         loadMovieTab(tab);
         clickType = 0;
         offset = 0;
-        if (parentTab.subTab != null)
-            parentTab.subTab.selectTab(tab);
+        if (parentTab.mTabLayout != null)
+            parentTab.mTabLayout.getTabAt(tab).select();
         if (tab == 1) {
             StatsReporter2.reportEvent(10, "", wordType, searchWord, 1, clickType, offset);
         } else if (tab == 2) {
@@ -679,10 +679,10 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         View view = inflater.inflate(R.layout.j4cobwebs_status, container, false);
         unbinder = ButterKnife.bind(this,view);
         Fragment tab = getParentFragment();
-        // parentTab stays null unless the parent is a SearchTabFragment. onSearchTabSelected and
+        // parentTab stays null unless the parent is a SearchTabsFragment. onSearchTabSelected and
         // the adapter expect it to be set.
-        if(tab !=null && tab instanceof SearchTabFragment){
-            parentTab = (SearchTabFragment) tab;
+        if(tab !=null && tab instanceof SearchTabsFragment){
+            parentTab = (SearchTabsFragment) tab;
         }
         return view;
     }
@@ -717,7 +717,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         }
     }
 
-    public void setVideoListFragment(VideoListFragment videoListFragment) {
+    public void setVideoListFragment(TrailerFragment videoListFragment) {
         this.videoListFragment = videoListFragment;
     }
 
@@ -803,7 +803,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
                                     Song song = new Song(item.name, "", "", item.artist_name, findId);
                                     List<Song> songs = new ArrayList<>();
                                     songs.add(song);
-                                    DialogUtil.showDownloadDialog(SearchResultFragment2.this.getActivity(), songs, 7, new DialogUtil.DownloadCallback() {
+                                    DialogUtil.showDownloadDialogWithCallback(SearchResultFragment2.this.getActivity(), songs, 7, new DialogUtil.DownloadCallback() {
                                         @Override
                                         public void onComplete() {
                                             if (adapter != null) {
@@ -847,9 +847,9 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         String artistName = item.name;
         // item.name fills the title and both artist slots.
         Song songirl = new Song(artistName, artistName, "", artistName, findId);
-        new PlayQueue(songirl).prepare();
+        new PlayList(songirl).prepare();
         if (DataSource.playList == null) {
-            DataSource.playList = new PlayQueue();
+            DataSource.playList = new PlayList();
         }
         // A queue that has not started has index -1. It is raised to 0 so addSong never gets a
         // negative position.
@@ -907,7 +907,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         clickType = 0;
         if (videoListFragment != null) {
             // tabType is static, so setting it to 6 affects every instance of that class.
-            VideoListFragment.tabType = 6;
+            TrailerFragment.tabType = 6;
             videoListFragment.searchKeyword(text, 6);
         }
         if (musicListFragment != null) {

@@ -21,14 +21,37 @@ import java.util.List;
  */
 public class SharePopup extends Dialog {
 
+    /**
+     * The screens implement these under two sets of names (onDownloadClicked, onShareClicked,
+     * onAddToPlaylistClicked); each name the menu calls hands on to the other's.
+     */
     public interface OnShareListener {
-        void onDownload(boolean download);
+        default void onDownload(boolean download) {
+            onDownloadClicked();
+        }
 
-        void onShare();
+        default void onShare() {
+            onShareClicked();
+        }
 
-        void onAddToPlaylist();
+        default void onAddToPlaylist() {
+            onAddToPlaylistClicked();
+        }
 
-        void onDelete();
+        default void onDelete() {
+        }
+
+        default void onDownloadClicked() {
+        }
+
+        default void onShareClicked() {
+        }
+
+        default void onAddToPlaylistClicked() {
+        }
+
+        default void onFavoriteChanged(boolean favorite) {
+        }
     }
 
     private final Activity activity;
@@ -40,6 +63,8 @@ public class SharePopup extends Dialog {
     private int source;
     private String searchWord;
     private ShareParams shareParams;
+    private int shareType;
+    private String shareText;
 
     public SharePopup(Activity activity, CallbackManager callbackManager, Song song, int from, int type) {
         super(activity);
@@ -102,5 +127,15 @@ public class SharePopup extends Dialog {
 
     public void setSearchWord(String searchWord) {
         this.searchWord = searchWord;
+    }
+
+    /** What is shared (1: a song of the search results), for the usage report. */
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
+    }
+
+    /** The text shared with the song (the searched word). */
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
     }
 }
