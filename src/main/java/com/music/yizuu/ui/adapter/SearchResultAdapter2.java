@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,6 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.SearchResponse.SearceAllPlayListBean;
 import com.music.yizuu.data.bean.SearchSection;
-import com.music.yizuu.ui.fragment.SearchTabsFragment;
 import com.music.yizuu.util.AlbumFollowController;
 import com.music.yizuu.util.PlayerLauncher;
 
@@ -49,7 +49,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private static final int[] SECTION_TEXTS = {R.string.search_movie_tab, R.string.search_music_tab, R.string.search_playlist_tab, R.string.search_related_words};
 
     private final Context context;
-    private final SearchTabsFragment parentTab;
+    private final Fragment parentTab;
     private List<SearchSection> sections = new ArrayList<>();
     private String keyword;
     private Map<String, DownloadItem> downloadedMap = new HashMap<>();
@@ -60,7 +60,8 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     /** The header's holder, once it is made. */
     public SearMHolder holder;
 
-    public SearchResultAdapter2(Context context, SearchTabsFragment parentTab) {
+    /** parentTab is the tab page that holds the list (SearchTabsFragment), when there is one. */
+    public SearchResultAdapter2(Context context, Fragment parentTab) {
         this.context = context;
         this.parentTab = parentTab;
     }
