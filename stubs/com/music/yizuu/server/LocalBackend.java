@@ -150,10 +150,21 @@ public class LocalBackend {
             case "search/movies": return ok(obj("mtt_list", page(find(arr("movies"), q, "title"), p)));
             case "search/best": return ok(obj("best_match", first(find(arr("playlists"), q, "name", "artist_name"))));
             case "search/all": {
+                // The search of everything reads the movies, playlists and songs found and the
+                // related words, under data.mtt_list, play_list, sng_list and rltd_word.
                 JsonObject all = new JsonObject();
-                all.add("songs", page(find(arr("songs"), q, "name", "artist"), p));
-                all.add("playlists", find(arr("playlists"), q, "name"));
-                all.add("movies", find(arr("movies"), q, "title"));
+                all.add("mtt_list", page(find(arr("movies"), q, "title"), p));
+                all.add("play_list", page(find(arr("playlists"), q, "name"), p));
+                JsonArray songs = new JsonArray();
+                for (JsonElement e : page(find(arr("songs"), q, "name", "artist"), p)) {
+                    JsonObject s = e.getAsJsonObject();
+                    songs.add(obj("youtube_id", s.get("yid").getAsString(), "name", s.get("name").getAsString(),
+                            "artist_name", s.get("artist").getAsString(), "cover", s.get("cover").getAsString()));
+                }
+                all.add("sng_list", songs);
+                JsonArray words = new JsonArray();
+                for (JsonElement w : page(find(arr("hotwords"), q, "key_word"), p)) words.add(w.getAsJsonObject().get("key_word"));
+                all.add("rltd_word", words);
                 return ok(all);
             }
             case "hotwords": return ok(arr("hotwords"));

@@ -126,7 +126,8 @@ public class SearchHomeFragment extends BaseFragment {
     }
 
     private void showHotSearch(HotSearchResponse response) {
-        if (response != null) {
+        // The answer can arrive after the search box has put the results in this page's place.
+        if (response != null && isAdded()) {
             List<HotSearchResponse.MovieSearchHotBean2> movieSearchHot = response.data.trending;
             // With fewer than 3 trending keywords, no hot tag adapter is set at all. For example,
             // 2 keywords show nothing, 7 show 7, and 25 show the first 10.
