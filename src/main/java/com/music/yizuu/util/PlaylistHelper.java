@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.music.yizuu.cloudsync.CloudSync;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.Song;
 
 import java.util.List;
@@ -32,6 +33,16 @@ public class PlaylistHelper {
 
     public static void queueDownloads(Context context, List<Song> songs, int from) {
         DialogUtil.showDownloadDialog(context, songs, from);
+    }
+
+    /** Plays the songs as one list, from the first; from is the screen it came from. */
+    public static void playSongs(Context context, List<Song> songs, int from) {
+        PlayList playList = new PlayList();
+        for (Song song : songs) {
+            playList.addSong(song);
+        }
+        playList.prepare();
+        PlayerLauncher.playList(context, playList, from, 0, 1, null);
     }
 
     public interface PlaylistPickListener {

@@ -143,7 +143,7 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                final List<DownloadItem> loaded = DownloadRepository.loadVideoList();
+                final List<DownloadItem> loaded = DownloadRepository.filterVideo(DownloadRepository.getAll());
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
