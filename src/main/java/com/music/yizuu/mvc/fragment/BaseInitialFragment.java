@@ -53,6 +53,19 @@ public abstract class BaseInitialFragment extends BaseFragment {
     public void onPageHidden() {
     }
 
+    /** A pull to refresh or a load of more has begun, for the fragments that follow it. */
+    public void onLoadStart() {
+    }
+
+    /** The first time the fragment is shown; the fragments name it onFirstVisible. */
+    @Override
+    protected void onLazyLoad() {
+        onFirstVisible();
+    }
+
+    protected void onFirstVisible() {
+    }
+
     /** The first load of a fragment that loads lazily. */
     protected void onLazyInit() {
     }
