@@ -225,6 +225,10 @@ public class DownloadManager2 {
         return getVideoId(youtubeId);
     }
 
+    public String getFilePath(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
     public String toYid(String youtubeId) {
         return getVideoId(youtubeId);
     }

@@ -171,6 +171,14 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
         loadDownloads(true);
     }
 
+    /** Removes the given downloads and their files, then reloads. */
+    public void delete(List<DownloadItem> items) {
+        for (DownloadItem item : items) {
+            DownloadManager2.getInstance().remove(item);
+        }
+        loadDownloads(true);
+    }
+
     public void removeItem(DownloadItem item) {
         deleteItem(item);
     }

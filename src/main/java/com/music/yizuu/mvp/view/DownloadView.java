@@ -37,6 +37,10 @@ public interface DownloadView {
     }
 
     default void showDownloadGroups(List<DownloadGroup> groups) {
+        showGroups(groups);
+    }
+
+    default void showGroups(List<DownloadGroup> groups) {
     }
 
     default void onDataLoaded(List<DownloadItem> videos, List<DownloadItem> audios, List<DownloadItem> otherAudios) {

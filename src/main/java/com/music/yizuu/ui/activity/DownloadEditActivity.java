@@ -14,12 +14,12 @@ import butterknife.OnClick;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadGroup;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.data.bean.PlaylistItem;
-import com.music.yizuu.mvp.presenter.BasePresenter;
-import com.music.yizuu.mvp.presenter.PlaylistPresenter;
-import com.music.yizuu.mvp.view.PlaylistView2;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.presenter.BasePresenter;
+import com.music.yizuu.mvp.presenter.DownloadPresenter;
+import com.music.yizuu.mvp.view.DownloadView;
 import com.music.yizuu.mvp.other.MvpActivity;
-import com.music.yizuu.ui.adapter.GroupAdapter;
+import com.music.yizuu.ui.adapter.DownloadGroupAdapter;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.PlaylistHelper;
 import com.music.yizuu.util.StringResources;
@@ -33,7 +33,7 @@ import java.util.List;
  * Edit screen for downloads shown as groups in an expandable list. Selected items can be deleted
  * or added to a playlist.
  */
-public class DownloadEditActivity extends MvpActivity implements ExpandableListView.OnChildClickListener, PlaylistView2, GroupAdapter.OnGroupActionListener {
+public class DownloadEditActivity extends MvpActivity implements ExpandableListView.OnChildClickListener, DownloadView, DownloadGroupAdapter.OnGroupActionListener {
     @BindView(R.id.ipfw)
     View addTo;
     @BindView(R.id.ijkf)
@@ -44,7 +44,7 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
     TextView tv_addto;
     @BindView(R.id.ioak)
     ExpandableListView listView;
-    GroupAdapter adapter;
+    DownloadGroupAdapter adapter;
     List<DownloadGroup> groups;
     private boolean addPending = false;
 
@@ -76,8 +76,8 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
         tv_addto.setText(StringResources.getInstance().getString(308));
     }
 
-    protected PlaylistPresenter createPresenter() {
-        return new PlaylistPresenter(this, this);
+    protected DownloadPresenter createPresenter() {
+        return new DownloadPresenter(this, this);
     }
 
 
@@ -101,15 +101,15 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
         super.onCreate(savedInstanceState);
         initToolBar(StringResources.getInstance().getString(449));
         groups = new ArrayList<>();
-        adapter = new GroupAdapter(DownloadEditActivity.this, groups);
+        adapter = new DownloadGroupAdapter(DownloadEditActivity.this, groups);
         adapter.setSelectable(true);
         adapter.setOnGroupActionListener(this);
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(this);
-        // Loading starts only when PLAYLIST_BUNDLE_KEY is set. It is cast to PlaylistPresenter
+        // Loading starts only when presenter is set. It is cast to DownloadPresenter
         // here and again on delete.
-        if (PLAYLIST_BUNDLE_KEY != null) {
-            PlaylistPresenter streamOrDownload = (PlaylistPresenter) PLAYLIST_BUNDLE_KEY;
+        if (presenter != null) {
+            DownloadPresenter streamOrDownload = (DownloadPresenter) presenter;
             streamOrDownload.loadData(true);
         }
     }
@@ -174,9 +174,9 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
         switch (view.getId()) {
             case R.id.ijkf:
                 //  delete
-                if (adapter != null && PLAYLIST_BUNDLE_KEY != null) {
+                if (adapter != null && presenter != null) {
                     List<DownloadItem> selectedList = adapter.getSelectedItems();
-                    PlaylistPresenter deleteItems = (PlaylistPresenter) PLAYLIST_BUNDLE_KEY;
+                    DownloadPresenter deleteItems = (DownloadPresenter) presenter;
                     deleteItems.delete(selectedList);
                 }
                 break;
@@ -193,7 +193,7 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
         // Entries are built from the selected items only. If the list has data but nothing is
         // selected, PlaylistHelper still receives an empty list.
         if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
-            List<PlaylistItem> list = new ArrayList<>();
+            List<Song> list = new ArrayList<>();
             List<DownloadItem> videos = adapter.getSelectedItems();
             for (int j = 0; j < videos.size(); j++) {
                 DownloadItem video = videos.get(j);
@@ -201,7 +201,7 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
                 // DownloadManager2 by the item's YouTube id.
                 String name = stripExtension(video.fileName);
                 String path = DownloadManager2.getInstance().getFilePath(video.getYoutubeId());
-                PlaylistItem playlist = new PlaylistItem(name, "",
+                Song playlist = new Song(name, "",
                         "", "",path);
                 list.add(playlist);
             }
@@ -226,7 +226,7 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
     @Override
     protected void onDestroy() {
 
-        EventBus.a().d("onDownLoadList");
+        EventBus.getDefault().post("onDownLoadList");
 
         super.onDestroy();
     }

@@ -134,6 +134,8 @@ public class DownloadAdapter2 extends BaseExpandableListAdapter {
         }
         final DownloadItem item = getItem(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.download_list_item_name)).setText(item.getFileName());
+        // A download picked in the edit screen is shaded.
+        convertView.setBackgroundColor(item.isSelect ? 0x331E88E5 : 0);
         ((TextView) convertView.findViewById(R.id.download_list_item_size)).setText(item.getDownStatus() == 8
                 ? Formatter.formatShortFileSize(context, item.totalSize)
                 : Formatter.formatShortFileSize(context, item.getByte_downed()) + " / " + Formatter.formatShortFileSize(context, item.getBytes_total()));
