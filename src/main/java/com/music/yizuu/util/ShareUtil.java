@@ -67,6 +67,33 @@ public class ShareUtil {
     }
 
     /** Reports the playlist the user opened or (un)saved: its id and name and two flags. */
+    public static void reportPlaylistFavorite(String id, String name, boolean isAlbum, boolean isFavorite) {
+        setCurrentPlaylist(id, name, isAlbum, isFavorite);
+    }
+
+    public static void logTag(String tag) {
+        track(tag);
+    }
+
+    /** The songs as the JSON text the playlist calls send along. */
+    public static String buildExpandString(List<Song> songs) {
+        return JsonUtils.toJson(songs);
+    }
+
+    public static void syncFavorite(String id, String name, boolean isAlbum, boolean isFavorite) {
+        setCurrentPlaylist(id, name, isAlbum, isFavorite);
+    }
+
+    /** The app's share sheet (StatsReporter.share) for a page without a name. */
+    public static void share(Context context, String type, String id, int source) {
+        StatsReporter.share(context, type, id, source, null);
+    }
+
+    /** Usage report of an action (logged). */
+    public static void track(String tag) {
+        StatsReporter.logEvent(tag);
+    }
+
     public static void setCurrentPlaylist(String id, String name, boolean isAlbum, boolean isFavorite) {
         StatsReporter.reportPlaylistFavorite(id, name, isAlbum, isFavorite);
     }
@@ -114,6 +141,10 @@ public class ShareUtil {
     }
 
     /** The songs' video ids joined by commas, as one request names many songs. */
+    public static String joinSongIds(List<Song> songs) {
+        return joinIds(songs);
+    }
+
     public static String joinIds(List<Song> songs) {
         StringBuilder ids = new StringBuilder();
         if (songs != null) {
@@ -123,5 +154,10 @@ public class ShareUtil {
             }
         }
         return ids.toString();
+    }
+
+    /** Usage report of an opened page (logged, as StatsReporter.logEvent). */
+    public static void mark(Object... values) {
+        StatsReporter.logEvent(values);
     }
 }

@@ -183,6 +183,11 @@ public class DownloadListFragment2 extends BaseFragment implements
     public void refresh() {
     }
 
+    /** The pager shows this page for the first time: its downloads load. */
+    public void handlePageShown() {
+        cancelLoading();
+    }
+
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         return false;

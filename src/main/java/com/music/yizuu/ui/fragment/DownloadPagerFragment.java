@@ -15,23 +15,23 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.FolderItem;
+import com.music.yizuu.data.bean.DownFile;
 import com.music.yizuu.ll.LocalMusic;
-import com.music.yizuu.mvp.presenter.BasePresenter;
+import com.music.yizuu.presenter.BasePresenter;
 import com.music.yizuu.mvp.presenter.DownloadPresenter3;
 import com.music.yizuu.mvp.view.DownloadView3;
 import com.music.yizuu.mvp.other.BaseFragment;
-import com.music.yizuu.ui.activity.DownloadActivity;
-import com.music.yizuu.ui.adapter.DownloadPagerAdapter;
-import com.music.yizuu.ui.dialogs.MessageDialog;
+import com.music.yizuu.ui.activity.GeneralSubActivity;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
+import com.music.yizuu.ui.dialogs.ScanResultDialog;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.DebugLog;
-import com.music.yizuu.util.PermissionRequester;
+import com.music.yizuu.util.PermissionChecker;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.LogUtil;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
     // Recreated on every view creation, and it must exist before initTabs, because setupViewPager
     // appends to it.
     fragments = new ArrayList(3);
-    ShareUtil.updateSource("download", "download", false, false);
+    ShareUtil.mark("download", "download", false, false);
 
     initTabs();
   }
@@ -118,16 +118,16 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
     // Each time the fragment resumes, this subscribes to the bus and requests permission with code
     // 2 when "download_sd_permiss" arrives.
     RxBus.getInstance().toObservable()
-        .a(AndroidSchedulers.mainThread())
-        .c(new Action1<Object>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext(new Action1<Object>() {
           @Override public void call(Object object) {
 
             if (object.equals("download_sd_permiss")) {
-              PermissionRequester.request(DownloadPagerFragment.this, 2, permissionCallback);
+              PermissionChecker.requestPermission(DownloadPagerFragment.this, 2, permissionCallback);
             }
           }
         })
-        .b(RxBus.defaultSubscriber());
+        .subscribe(RxBus.defaultSubscriber());
   }
 
   @Override
@@ -163,10 +163,10 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
     // only notify it.
     fragments.add(downloadFragment);
     if (pagerAdapter == null && isAdded()) {
-      pagerAdapter = new DownloadPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
+      pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
       viewPager.setAdapter(pagerAdapter);
     } else if (pagerAdapter == null) {
-      pagerAdapter = new DownloadPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
+      pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
       viewPager.setAdapter(pagerAdapter);
     } else {
       pagerAdapter.notifyDataSetChanged();
@@ -213,8 +213,8 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
     // If the fragment was opened on page 1 and the user moves to page 0, permission is requested
     // directly. Inside DownloadActivity, page 0 only posts an event instead.
     if (pageIndex == 1 && position == 0) {
-      PermissionRequester.request(this, 2, permissionCallback);
-    } else if (position == 0 && getActivity() instanceof DownloadActivity) {
+      PermissionChecker.requestPermission(this, 2, permissionCallback);
+    } else if (position == 0 && getActivity() instanceof GeneralSubActivity) {
       RxBus.getInstance().post("download_sd_permiss_new");
     }
 
@@ -243,7 +243,7 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
   @Override public void onScanFilesLoaded(List<File> files) {
 
     if (files != null) {
-      AppRepository.getInstance().filterDownFiles(getActivity(), files).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+      AppRepository.getInstance().filterDownFiles(getActivity(), files).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
         @Override public void onCompleted() {
 
         }
@@ -253,11 +253,11 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
         }
 
         @Override public void onNext(Object o) {
-          List<FolderItem> listFilterFileBean = (List<FolderItem>) o;
+          List<DownFile> listFilterFileBean = (List<DownFile>) o;
           handleFolders(listFilterFileBean);
         }
 
-        public void handleFolders(List<FolderItem> listFilterFileBean) {
+        public void handleFolders(List<DownFile> listFilterFileBean) {
 
           if (listFilterFileBean != null) {
 
@@ -291,9 +291,9 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
       Analytics.logScanDialog(1);
       PrefUtil.putInt(getActivity(), "SCAN_SIZE", -1);
       RxBus.getInstance().post("REFRESH_SCAN");
-      MessageDialog dialog = new MessageDialog(getActivity(), StringResources.getInstance().getString(111),
+      ScanResultDialog dialog = new ScanResultDialog(getActivity(), StringResources.getInstance().getString(111),
           String.format(StringResources.getInstance().getString(577), scanSize + ""), StringResources.getInstance().getString(210));
-      dialog.setListener(new MessageDialog.MessageDialogListener() {
+      dialog.setScanResultListener(new ScanResultDialog.ScanResultListener() {
 
         @Override public void onConfirm() {
           // Jumps to the second-to-last page. For example, with 3 pages this selects index 1.
@@ -306,12 +306,12 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
 
   @Override
   public void onShowDownloads() {
-    showStatus(0);
+    showLoading(0);
   }
 
   @Override
   public void onRefreshList() {
-    hideStatus();
+    hideLoading();
   }
 
   @Override
@@ -323,13 +323,13 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
   public void onFileListLoaded(List<File> fileList) {
   }
 
-  private PermissionRequester.PermissionCallback permissionCallback = new PermissionRequester.PermissionCallback() {
+  private PermissionChecker.PermissionCallback permissionCallback = new PermissionChecker.PermissionCallback() {
     @Override
-    public void onPermissionResult(int requestCode) {
+    public void onPermissionGranted(int requestCode) {
       Log.d("Other", "requestCode = " + requestCode);
       // The scan-start event goes to EventBus only while LOCAL_OR_SQLITE is false.
       if (!PrefUtil.getBoolean(getActivity(), "LOCAL_OR_SQLITE", false)) {
-        EventBus.a().d("onDownLoadListScanStart");
+        EventBus.getDefault().post("onDownLoadListScanStart");
       }
       // SCAN_FIRST_TIME2 defaults to true, so the first permission result triggers the scan.
       if (PrefUtil.getBoolean(getActivity(), "SCAN_FIRST_TIME2", true)) {
@@ -341,13 +341,13 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // Results are routed through the same callback used for direct requests.
-    PermissionRequester.onRequestPermissionsResult(getActivity(), requestCode, permissions, grantResults, permissionCallback);
+    PermissionChecker.handlePermissionResult(getActivity(), requestCode, permissions, grantResults, permissionCallback);
   }
 
   private void scanLocalMusic() {
     // The flag is cleared before subscribing, so the scan is not repeated, even if it errors.
     PrefUtil.putBoolean(App.getAppContext(), "SCAN_FIRST_TIME2", false);
-    AppRepository.getInstance().scanAndCreatePlayList(1, App.getAppContext()).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+    AppRepository.getInstance().scanAndCreatePlayList(1, App.getAppContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
       @Override public void onCompleted() {
 
       }
