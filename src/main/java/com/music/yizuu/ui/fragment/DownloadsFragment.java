@@ -20,17 +20,18 @@ import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.DownloadDeleteRequest;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.data.bean.SyncResponse;
+import com.music.yizuu.data.bean.MydlSyncResult;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.db.CloudDbHelper;
+import com.music.yizuu.cache.user.UserDataCache;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.ui.adapter.DownloadSelectAdapter;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
+import com.music.yizuu.ui.adapter.VideoAdapter;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.AppContextHolder;
@@ -47,7 +48,7 @@ import retrofit2.Response;
  * a playlist. Selection state lives on each item's isSelect flag, so all counts are recomputed
  * from items.
  */
-public class DownloadsFragment extends BaseFragment implements View.OnClickListener, DownloadSelectAdapter.OnItemClickListener {
+public class DownloadsFragment extends BaseFragment implements View.OnClickListener, VideoAdapter.OnItemClickListener {
     @BindView(R.id.ifhh)
     RecyclerView recycleview;
     @BindView(R.id.ierp)
@@ -74,7 +75,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
      */
     private int listType;
 
-    private DownloadSelectAdapter selectAdapter;
+    private VideoAdapter selectAdapter;
     List<DownloadedVideo> items = new ArrayList<DownloadedVideo>();
     /**
      * Mirrors the check-all icon. It is true only while every item in items is selected.
@@ -153,7 +154,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
         recycleview.setFocusableInTouchMode(false);
         recycleview.setFocusable(false);
         recycleview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        selectAdapter = new DownloadSelectAdapter(getActivity(), items, this);
+        selectAdapter = new VideoAdapter(getActivity(), items, this);
         recycleview.setAdapter(selectAdapter);
         updateTitle();
         updateSelectNum(0);
@@ -165,7 +166,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                List<DownloadedVideo> list = UserSession.getDownloads(uid);
+                List<DownloadedVideo> list = UserDataCache.getLocalMediaFiles(uid);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -239,7 +240,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
      */
     private void deleteItems(final List<DownloadedVideo> selected) {
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setLoadingText(AppContextHolder.getString(R.string.text_loading));
+        loadingDialog.setText(AppContextHolder.getString(R.string.text_loading));
         loadingDialog.show();
 
         ArrayList<DownloadDeleteRequest> requests = new ArrayList<>();
@@ -250,9 +251,9 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
             request.ytbid = selectedClip.ytbid;
             requests.add(request);
         }
-        DataSource.syncMydlOperDel(UserSession.getUid(), requests, new ICallback<SyncResponse>() {
+        DataSource.syncMydlOperDel(UserSession.getUid(), requests, new ICallback<MydlSyncResult>() {
             @Override
-            public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
+            public void onResponse(Call<MydlSyncResult> call, Response<MydlSyncResult> response) {
                 super.onResponse(call, response);
                 // A null body counts as failure, just like a non-200 status.
                 if (response.body()==null || response.body().status!=200) {
@@ -285,7 +286,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<SyncResponse> call, Throwable t) {
+            public void onFailure(Call<MydlSyncResult> call, Throwable t) {
                 super.onFailure(call, t);
                 // Network errors get a localized toast. A rejected response gets the plain "fail"
                 // text.
@@ -327,7 +328,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
             songs.add(song);
         }
         // Only the title and ytbid are carried over. The other Song fields stay empty strings.
-        PlaylistHelper.showAddToDialog(getActivity(), songs, 2);
+        PlaylistHelper.addToPlaylist(getActivity(), songs, 2);
     }
 
     @Override
