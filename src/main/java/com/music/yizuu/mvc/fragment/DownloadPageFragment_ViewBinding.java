@@ -15,13 +15,13 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds StorageFragment's view fields by id; unbind releases them.
+ * Binds DownloadPageFragment's view fields by id; unbind releases them.
  */
 public class StorageFragment_ViewBinding implements Unbinder {
-  private StorageFragment target;
+  private DownloadPageFragment target;
 
   @UiThread
-  public StorageFragment_ViewBinding(StorageFragment target, View source) {
+  public StorageFragment_ViewBinding(DownloadPageFragment target, View source) {
     this.target = target;
 
     target.expandListview = Utils.findRequiredViewAsType(source, R.id.ioak, "field 'expandListview'", ExpandableListView.class);
@@ -34,7 +34,7 @@ public class StorageFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    StorageFragment target = this.target;
+    DownloadPageFragment target = this.target;
     // The target is cleared on the first unbind, so a second unbind throws instead of running
     // again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
