@@ -29,6 +29,7 @@ public class AudioConverter {
             new Encoder().encode(new MultimediaObject(new File(inFile)), new File(outFile), attributes);
             callback.onSuccess();
         } catch (Exception e) {
+            e.printStackTrace();
             callback.onFailure();
         }
     }

@@ -45,8 +45,12 @@ public class DownloadStateStore {
         item.address = info.getCashFilePath();
         item.progress = info.progress;
         item.bytes_total = info.totalSize;
+        item.totalSize = info.totalSize;
         item.byte_downed = info.loadingLength;
         item.speed = info.speed;
+        if (info.errorinfo != null) {
+            item.error_Analytical_Info = info.errorinfo;
+        }
         LiteOrmHelper.getInstance().save(item);
     }
 

@@ -128,6 +128,10 @@ public class DownloadManager2 {
         }
     }
 
+    public void resumeDownloads() {
+        resumeTasks();
+    }
+
     public boolean isDownloading() {
         for (DownloadItem item : getItems()) {
             if (item.downStatus == 1 || item.downStatus == 2) {

@@ -38,16 +38,8 @@ public class LocalMusicFactory {
         return songs;
     }
 
-    /** The device song of a file, or null when there is no such file. */
+    /** The device song of a file (MusicFileParser.parse), or null when there is no such file. */
     public static LocalMusic fromFile(File file) {
-        if (!file.isFile()) {
-            return null;
-        }
-        LocalMusic music = new LocalMusic();
-        music.setName(file.getName());
-        music.setLocalPath(file.getAbsolutePath());
-        music.setFileSize(file.length());
-        music.setLastModify(file.lastModified());
-        return music;
+        return file.isFile() ? MusicFileParser.parse(file) : null;
     }
 }

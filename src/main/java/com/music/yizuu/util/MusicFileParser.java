@@ -60,4 +60,14 @@ public class MusicFileParser {
         }
         return songs;
     }
+
+    /** A file on the device as a library song (its name, path, size and date). */
+    public static LocalMusic parse(File file) {
+        LocalMusic music = new LocalMusic();
+        music.setName(file.getName());
+        music.setLocalPath(file.getPath());
+        music.setFileSize(file.length());
+        music.setLastModify(file.lastModified());
+        return music;
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.music.yizuu.base.BaseActivity;
+import com.music.yizuu.core.ui.LoadingDialog;
 
 /**
  * Base of the mvc screens: BaseActivity's set-up, then the init hooks these screens use, in the
@@ -65,6 +66,15 @@ public abstract class BaseInitialActivity extends BaseActivity {
     protected void onScanInProgress() {
         showLoading();
     }
+    /** The dialog shown while the local files are scanned. */
+    protected LoadingDialog createScanDialog() {
+        return new LoadingDialog(this);
+    }
+
+    protected LoadingDialog createWaitingDialog() {
+        return createScanDialog();
+    }
+
     /** Closes a dialog this screen showed, if it is still up. */
     protected void dismissDialog(android.app.Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {

@@ -33,30 +33,29 @@ import com.music.yizuu.base.App;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.data.bean.MusicInfo;
 import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.extractor.util.ExtractorHelper;
-import com.music.yizuu.mvc.adapter.DownloadAdapter;
-import com.music.yizuu.mvc.dialog.WaitDialog;
-import com.music.yizuu.mvc.helper.ViewHelper;
-import com.music.yizuu.mvc.logic.DownloadRepository;
-import com.music.yizuu.mvc.logic.LocalMusicPresenter;
+import com.music.yizuu.ui.adapter.DownloadAdapter;
+import com.music.yizuu.core.ui.LoadingDialog;
+import com.music.yizuu.mvc.player.ViewHelper;
+import com.music.yizuu.mvc.repository.DownloadRepository;
+import com.music.yizuu.mvc.helper.TaskController;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
-import com.music.yizuu.mvc.manager.ads.AdManager;
-import com.music.yizuu.mvc.model.SortOptions;
+import com.music.yizuu.ads.AdManager;
+import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.player.mode.PlayModeStore;
-import com.music.yizuu.ui.permission.PermissionCallback;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.util.Analytics;
+import com.music.yizuu.ui.activity.BatchOperationActivity;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.PermissionChecker;
-import com.music.yizuu.util.PermissionRequester;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.SharedPrefs;
@@ -70,8 +69,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.l;
-import org.schabi.newpipe.extractor.stream.AudioStream;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
@@ -93,15 +92,15 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     private ProgressBar storageProgress;
     private LinearLayout bannerContainer;
 
-    private WaitDialog progressDialog;
+    private LoadingDialog progressDialog;
 
     private List<DownloadItem> displayTasks = new ArrayList();
     private List<DownloadItem> allTasks = new ArrayList();
     private List<DownloadItem> normalTasks = new ArrayList();
     private List<DownloadItem> pinnedTasks = new ArrayList();
 
-    private List<MusicInfo> playlist = new ArrayList();
-    private LocalMusicPresenter presenter;
+    private List<DownloadItem> playlist = new ArrayList();
+    private TaskController presenter;
 
     private DownloadAdapter taskAdapter;
 
@@ -145,16 +144,16 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.u20concern_indent);
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         BroadcastUtils.register(actionNames, localReceiver);
         // Must exist before bindDownloadService, since onServiceConnected wraps this handler in a
         // Messenger.
         handler = new DownloadMessageHandler();
         bindDownloadService();
-        presenter = new LocalMusicPresenter(this, this);
-        progressDialog = new WaitDialog(mContext);
+        presenter = new TaskController(this, this);
+        progressDialog = new LoadingDialog(mContext);
 
         sortStatus = (int) SharedPrefs.get(mContext, "sortVideoStatus", 101);
         bindViews();
@@ -256,25 +255,20 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         } else {
             sortLayout.setVisibility(View.VISIBLE);
         }
-        ViewHelper.refreshIcon(searchButton);
+        ViewHelper.refresh(searchButton);
     }
 
     private void checkStoragePermissionAndLoad() {
         if (!PermissionChecker.hasPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The callback is set before the request so a grant can start the first scan. It
             // clears the first-run flag so a later resume does not scan a second time.
-            setPermissionCallback(new PermissionCallback() {
+            requestPermission(new PermissionCallback() {
                 @Override
                 public void onSucceed(int requestCode) {
                     PrefUtil.putBoolean(mContext, "LOCAL_OR_SQLITEvideo", false);
                     if (!PrefUtil.getBoolean(mContext, "LOCAL_OR_SQLITE", false)) {
                         startScan();
                     }
-                }
-            });
-            PermissionRequester.requestPermission(this, 2, new PermissionRequester.RequestCallback() {
-                @Override
-                public void onResult(int resultCode) {
                 }
             });
         } else {
@@ -301,13 +295,13 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    List<DownloadItem> tasks = DownloadRepository.queryAll();
+                    List<DownloadItem> tasks = DownloadRepository.getAll();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showTasks(tasks);
                             refreshList();
-                            onDataLoaded();
+                            hideLoading();
                         }
                     });
                 }
@@ -341,7 +335,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         // built from finished tasks only.
         normalTasks.addAll(DownloadRepository.filterFinished(tasks));
         pinnedTasks.addAll(DownloadRepository.filterUnfinished(tasks));
-        playlist.addAll(presenter.toMusicList(this.normalTasks));
+        playlist.addAll(presenter.toTrackItems(this.normalTasks));
     }
 
     private void refreshList() {
@@ -367,14 +361,14 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
 
         List<DownloadItem> topTasks = new ArrayList();
         topTasks.addAll(pinnedTasks);
-        DownloadRepository.sortTasks(sortStatus, topTasks);
-        DownloadRepository.sortTasks(sortStatus, normalTasks);
+        DownloadRepository.sort(sortStatus, topTasks);
+        DownloadRepository.sort(sortStatus, normalTasks);
 
         allTasks.clear();
         allTasks.addAll(topTasks);
         allTasks.addAll(normalTasks);
 
-        DownloadRepository.sortMusic(sortStatus, playlist);
+        DownloadRepository.sort(sortStatus, playlist);
 
         // Persisted so onCreate restores the last sort; it defaults to 101.
         SharedPrefs.put(mContext, "sortVideoStatus", sortStatus);
@@ -494,7 +488,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
 
         // A task not yet in the playlist is inserted at its row index.
         if (!presenter.containsMusic(playlist, info.getYoutubeId())) {
-            MusicInfo musicInfo = presenter.toMusic(info);
+            DownloadItem musicInfo = info;
             playlist.add(position, musicInfo);
         }
         PlayerLauncher.playMusic(mContext, info.getAddress(), 3, info.getId(), 0, 106, 3, playlist);
@@ -514,7 +508,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
 
         songInfo.name = task.fileName;
 
-        presenter.openDetail(songInfo, task, 106, 3);
+        presenter.showSongMenu(songInfo, task, 106, 3);
     }
 
     public void removeTask(DownloadItem task) {
@@ -527,10 +521,10 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             normalTasks.remove(task);
             // Iterator removal avoids ConcurrentModificationException and drops every playlist
             // entry with this id.
-            Iterator<MusicInfo> fileInfoIterator = this.playlist.iterator();
+            Iterator<DownloadItem> fileInfoIterator = this.playlist.iterator();
             while (fileInfoIterator.hasNext()) {
-                MusicInfo musicInfo = fileInfoIterator.next();
-                if (musicInfo.getMusicId().equals(task.getYoutubeId())) {
+                DownloadItem musicInfo = fileInfoIterator.next();
+                if (musicInfo.getYoutubeId().equals(task.getYoutubeId())) {
                     fileInfoIterator.remove();
                 }
             }
@@ -627,11 +621,11 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<DownloadItem> tasks = DownloadRepository.queryAll();
+                List<DownloadItem> tasks = DownloadRepository.getAll();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onDataLoaded();
+                        hideLoading();
 
                         // Walks allTasks but notifies position i. That is correct only while
                         // showAllTask makes displayTasks an index-for-index copy of allTasks.
@@ -669,7 +663,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                             normalTasks.add(0, task);
                             pinnedTasks.remove(task);
                             if (!presenter.containsMusic(playlist, task.getYoutubeId())) {
-                                MusicInfo musicInfo = presenter.toMusic(task);
+                                DownloadItem musicInfo = task;
                                 playlist.add(0, musicInfo);
                             }
                             break;
@@ -806,7 +800,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                         // Takes the first stream of the matching kind. The new link is written
                         // into fileInfo only.
                         if (fileInfo.isAudio) {
-                            AudioStream audioStream = (AudioStream) info.getAudioStreams().get(0);
+                            VideoStream audioStream = (VideoStream) info.getAudioStreams().get(0);
                             fileInfo.url = audioStream.url;
                         } else {
                             VideoStream audioStream = (VideoStream) info.getVideoStreams().get(0);
@@ -828,7 +822,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                 });
     }
 
-    @l
+    @Subscribe
     public void onEvent(final String event) {
         Logger.log("onEvent: " + event);
         // These control events post a reload (-1) after a delay. The null check covers events that
@@ -860,11 +854,11 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<DownloadItem> tasks = DownloadRepository.queryAll();
+                List<DownloadItem> tasks = DownloadRepository.getAll();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onDataLoaded();
+                        hideLoading();
 
                         for (int i = 0; i < displayTasks.size(); i++) {
                             DownloadItem task = displayTasks.get(i);
@@ -900,7 +894,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             // which loads the list.
             PrefUtil.putBoolean(mContext, "DOWNLOAD_SaoMiaoKU_Scaning", true);
             scanning = true;
-            final com.music.yizuu.ui.dialogs.LoadingDialog dialog = createLoadingDialog();
+            final LoadingDialog dialog = createWaitingDialog();
             dialog.show();
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
@@ -938,7 +932,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             return;
         }
         scanningAgain = true;
-        final com.music.yizuu.ui.dialogs.LoadingDialog dialog = createLoadingDialog();
+        final LoadingDialog dialog = createWaitingDialog();
         dialog.show();
         ThreadUtils.runInBackground(new Runnable() {
             @Override
@@ -1135,7 +1129,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     public void onDestroy() {
         BroadcastUtils.unregister(localReceiver);
         unbindDownloadService();
-        org.greenrobot.eventbus.c.a().c(mContext);
+        EventBus.getDefault().unregister(mContext);
         // Pending delayed reloads are dropped and the handler is nulled, which onEvent checks.
         handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -1156,7 +1150,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                 break;
             case R.id.ibxy:
                 Analytics.logEvent(source, 5, 7, 1, "");
-                startActivity(new Intent(this, LocalMusicSearchActivity.class));
+                startActivity(new Intent().setClassName(this, "com.music.player.mvc.activity.LocalMusicSearchActivity"));
                 break;
             case R.id.ihxu:
                 openSortDialog();
@@ -1166,7 +1160,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
 
     private void openSortDialog() {
         Analytics.logEvent(source, 5, 25, 1, "");
-        SortOptions params = new SortOptions();
+        ShareParams params = new ShareParams();
         params.sortStatus = sortStatus;
         params.isShowAllTask = showAllTask;
         params.source = source;
@@ -1189,9 +1183,9 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             return;
         }
         PlayModeStore.setPlayMode(0);
-        final MusicInfo playItem = playlist.get(0);
+        final DownloadItem playItem = playlist.get(0);
         final String absPath = playItem.getAbsPath();
-        final int nId = playItem.getnId();
+        final long nId = playItem.getnId();
         if (TextUtils.isEmpty(absPath) || nId == 0) {
             return;
         }

@@ -19,6 +19,8 @@ public class DownloadItem implements Serializable {
     public String cover;
     public String musicId;
     public String videoType;
+    /** The service's error text of a failed download. */
+    public String error_Analytical_Info;
     public int downStatus;
     public int type;
     public int videoFormat;

@@ -160,4 +160,22 @@ public class DownloadRepository {
         records.removeAll(getLocalFiles(items));
         return records;
     }
+
+    /** The finished downloads among the given ones. */
+    public static List<DownloadItem> filterFinished(List<DownloadItem> items) {
+        List<DownloadItem> finished = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (item.downStatus == 8) {
+                finished.add(item);
+            }
+        }
+        return finished;
+    }
+
+    /** The downloads among the given ones that have not finished. */
+    public static List<DownloadItem> filterUnfinished(List<DownloadItem> items) {
+        List<DownloadItem> unfinished = new ArrayList<>(items);
+        unfinished.removeAll(filterFinished(items));
+        return unfinished;
+    }
 }

@@ -15,16 +15,40 @@ import java.util.List;
 
 /**
  * The rows of the downloads screen: each download's title with a delete control (R.id.dLDM) that
- * is handed to the child-click listener.
+ * is handed to the child-click listener. Made with an ItemChildClickListener (the local search
+ * screens), a row offers play (the row, R.id.iniq), its menu (R.id.inaz) and delete (R.id.igff).
  */
 public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Holder> {
     private final Context context;
     private final List<DownloadItem> data;
     private ItemClickListener<DownloadItem> listener;
+    private ItemChildClickListener childClickListener;
+
+    public interface ItemChildClickListener {
+        default void onItemChildClick(View view, int position) {
+            onAdapterAction(view, position);
+        }
+
+        /** The same tap, under the name the download page takes it by. */
+        default void onAdapterAction(View view, int position) {
+        }
+    }
+
+    /** The page the rows are shown on (2: the download page), for the usage reports. */
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    private int source;
 
     public DownloadAdapter(Context context, List<DownloadItem> data) {
         this.context = context;
         this.data = data;
+    }
+
+    public DownloadAdapter(Context context, List<DownloadItem> data, ItemChildClickListener childClickListener) {
+        this(context, data);
+        this.childClickListener = childClickListener;
     }
 
     public void setItemClickListener(ItemClickListener<DownloadItem> listener) {
@@ -40,6 +64,20 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Holder
     public void onBindViewHolder(final Holder holder, int position) {
         final DownloadItem item = data.get(position);
         holder.title.setText(item.getTitle() != null ? item.getTitle() : item.getFileName());
+        if (childClickListener != null) {
+            holder.delete.setVisibility(View.GONE);
+            View.OnClickListener rowControl = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    childClickListener.onItemChildClick(v, holder.getAdapterPosition());
+                }
+            };
+            for (View control : new View[]{holder.itemView, holder.menu, holder.remove}) {
+                control.setVisibility(View.VISIBLE);
+                control.setOnClickListener(rowControl);
+            }
+            return;
+        }
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,11 +96,15 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Holder
     static class Holder extends RecyclerView.ViewHolder {
         final TextView title;
         final View delete;
+        final View menu;
+        final View remove;
 
         Holder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.youtube_download_title);
             delete = itemView.findViewById(R.id.dLDM);
+            menu = itemView.findViewById(R.id.inaz);
+            remove = itemView.findViewById(R.id.igff);
         }
     }
 }
