@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.music.yizuu.base.BaseFragment;
+import com.music.yizuu.core.ui.LoadingDialog;
 
 /**
  * Base of the mvc fragments: BaseFragment's set-up, with the context also held under the names
@@ -25,6 +26,20 @@ public abstract class BaseInitialFragment extends BaseFragment {
 
     public void showLoading() {
         showLoading(0);
+    }
+
+    /** The loading indicator, under the names the download pages call it by. */
+    public void showLoadingView() {
+        showLoading();
+    }
+
+    public void hideLoadingView() {
+        hideLoading();
+    }
+
+    /** The dialog shown while the download folder is scanned. */
+    protected LoadingDialog createLoadingDialog() {
+        return new LoadingDialog(getActivity());
     }
 
     /** Loads the fragment's data again; the fragments that show data override it. */

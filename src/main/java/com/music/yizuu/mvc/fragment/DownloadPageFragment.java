@@ -36,25 +36,23 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.SongInfo;
-import com.music.yizuu.data.bean.PlaylistItem;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
-import com.music.yizuu.playback.mode.PlayModeStore;
+import com.music.yizuu.player.mode.PlayModeStore;
 import com.music.yizuu.mvc.adapter.DownloadListAdapter;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.presenter.DownloadListPresenter;
-import com.music.yizuu.mvc.presenter.DownloadRepository;
-import com.music.yizuu.mvc.widget.WaitingDialog;
+import com.music.yizuu.mvc.helper.TaskController;
+import com.music.yizuu.mvc.repository.DownloadRepository;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.mvc.model.PlaylistInfo2;
-import com.music.yizuu.mvc.model.EditMoreInfo;
+import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.mvc.model.DownPageSection;
 import com.music.yizuu.mvc.model.DownPageItem;
-import com.music.yizuu.mvc.model.SectionConfig;
+import com.music.yizuu.mvc.model.HomeSection;
 import com.music.yizuu.mvc.model.PlaylistResponse;
-import com.music.yizuu.mvc.model.SectionListResponse;
-import com.music.yizuu.mvc.model.TrackInfo;
+import com.music.yizuu.data.bean.HomeResponse;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
@@ -79,7 +77,6 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.schabi.newpipe.extractor.stream.AudioStream;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
@@ -104,13 +101,13 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
     @BindView(R.id.ibyg)
     LinearLayout llBottonView;
     // ---- UI组件 ----
-    private WaitingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     // ---- 数据适配器 ----
     private DownloadListAdapter adapter;
 
     // ---- 业务逻辑层 ----
-    private DownloadListPresenter presenter;
+    private TaskController presenter;
 
     // ---- 下载页数据集合 ----
     /** 组件分组列表 */
@@ -122,11 +119,11 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
     /** 任务的YouTube ID(去掉末尾3个字符)列表 */
     private List<String> youtubeIds = new ArrayList<>();
     /** 视频分组列表 */
-    private List<PlaylistItem> videoGroups = new ArrayList<>();
+    private List<DownloadItem> videoGroups = new ArrayList<>();
     /** 音频分组列表 */
-    private List<PlaylistItem> audioGroups = new ArrayList<>();
+    private List<DownloadItem> audioGroups = new ArrayList<>();
     /** 其他类型视频分组 */
-    private List<PlaylistItem> otherGroups = new ArrayList<>();
+    private List<DownloadItem> otherGroups = new ArrayList<>();
 
     private String openSource = "";
 
@@ -147,7 +144,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
 
     private String topTrackId = "";
 
-    private List<TrackInfo> songInfos = new ArrayList<>();
+    private List<SongInfo> songInfos = new ArrayList<>();
 
     private List<DownPageItem> recommendItems = new ArrayList<>();
 
@@ -190,7 +187,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         super.onViewCreated(view, savedInstanceState);
         // 101 is the date sort and the default; 102 is the name sort.
         sortMode = (Integer) SharedPrefs.get(context, "sortStatus", 101);
-        presenter = new DownloadListPresenter(context);
+        presenter = new TaskController(getActivity(), getActivity());
         // The adapter holds this same sections list, and line 190 passes the same youtubeIds list.
         // Every update must change these lists in place and then call notifyDataSetChanged.
         // Assigning new lists would leave the adapter showing stale data.
@@ -215,7 +212,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         adapter.setSource(sourceType);
         // Registered here and unregistered in onDestroy.
         BroadcastUtils.register(broadcastActions, localReceiver);
-        loadingDialog = new WaitingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         handler = new DownloadHandler();
     }
 
@@ -322,21 +319,21 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             }
             // All three groups are split from videoTasks only. Music tasks take no part in the
             // grouping.
-            List<DownloadItem> tasks = DownloadRepository.filterVideos(this.videoTasks);
+            List<DownloadItem> tasks = DownloadRepository.filterVideo(this.videoTasks);
             List<DownloadItem> musics = DownloadRepository.filterMusic(this.videoTasks);
             List<DownloadItem> others = DownloadRepository.filterOthers(this.videoTasks);
-            videoGroups.addAll(presenter.toPlaylistItems(tasks));
-            audioGroups.addAll(presenter.toPlaylistItems(musics));
-            otherGroups.addAll(presenter.toPlaylistItems(others));
+            videoGroups.addAll(presenter.toTrackItems(tasks));
+            audioGroups.addAll(presenter.toTrackItems(musics));
+            otherGroups.addAll(presenter.toTrackItems(others));
             // Download counts are logged once per fragment instance, on the first load that finds
             // any task.
             if (firstLoad) {
                 isFirst = true;
                 firstLoad = false;
 
-                List<DownloadItem> allTaskList = DownloadRepository.selectVideos(allTasks);
-                List<DownloadItem> allMusicList = DownloadRepository.selectMusic(allTasks);
-                List<DownloadItem> allOtherList = DownloadRepository.selectOthers(allTasks);
+                List<DownloadItem> allTaskList = DownloadRepository.filterVideo(allTasks);
+                List<DownloadItem> allMusicList = DownloadRepository.filterMusic(allTasks);
+                List<DownloadItem> allOtherList = DownloadRepository.filterOthers(allTasks);
                 Analytics.logDownloadCounts(allTaskList.size(), allMusicList.size(), allOtherList.size(), -1, -1, 1);
             }
         }
@@ -380,14 +377,14 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         // place.
         List<DownloadItem> tasks = new ArrayList<>();
         tasks.addAll(musicTasks);
-        presenter.sortDownloads(sortMode, tasks);
-        presenter.sortDownloads(sortMode, videoTasks);
+        DownloadRepository.sort(sortMode, tasks);
+        DownloadRepository.sort(sortMode, videoTasks);
         allTasks.clear();
         allTasks.addAll(tasks);
         allTasks.addAll(videoTasks);
-        presenter.sortPlaylistItems(sortMode, videoGroups);
-        presenter.sortPlaylistItems(sortMode, audioGroups);
-        presenter.sortPlaylistItems(sortMode, otherGroups);
+        DownloadRepository.sort(sortMode, videoGroups);
+        DownloadRepository.sort(sortMode, audioGroups);
+        DownloadRepository.sort(sortMode, otherGroups);
         // Saved under the same key that onViewCreated reads at startup.
         SharedPrefs.put(context, "sortStatus", sortMode);
     }
@@ -431,11 +428,11 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         ApiClient.fetchSections(1, 20, new ResponseCallback() {
             @Override
             public void onSuccess(int code, String result) {
-                SectionListResponse response = JsonUtils.fromJson(result, SectionListResponse.class);
+                HomeResponse response = JsonUtils.fromJson(result, HomeResponse.class);
                 if (response.data == null || response.data.size() == 0) {
                     return;
                 }
-                for (SectionConfig config : response.data) {
+                for (HomeSection config : response.data) {
                     // The first config that matches wins. For each config, secname is checked
                     // before name. If nothing matches, topTrackId stays empty and fetchSongSheet
                     // returns at once.
@@ -469,7 +466,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
                     return;
                 }
                 songInfos.clear();
-                List<TrackInfo> datas = songSheetBean.songs_info;
+                List<SongInfo> datas = songSheetBean.songs_info;
                 if (datas != null) {
                     songInfos.addAll(datas);
                 }
@@ -509,7 +506,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         recommendSection.viewType = DownPageSection.TYPE_RECOM;
         recommendSection.name = StringResources.getInstance().getString(92);
         if (recommendItems.size() == 0) {
-            for (TrackInfo song : songInfos) {
+            for (SongInfo song : songInfos) {
                 DownPageItem downPageItem = new DownPageItem();
                 downPageItem.songInfoBean = song;
                 downPageItem.topTrackId = topTrackId;
@@ -642,19 +639,19 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             rebuildSections();
         } else if ("DownloadPageFra_PauseAllTask".equals(intent.getAction())) {
             // 暂停所有任务
-            presenter.pauseAllTasks();
+            presenter.pauseAll();
         } else if ("DownloadPageFra_StartAllTask".equals(intent.getAction())) {
             // 开始所有任务
-            presenter.startAllTasks();
+            presenter.startAll();
         } else if ("DownloadPageFra_BatchOperation".equals(intent.getAction())) {
             // 批量操作
             PlayerLauncher.openBatchOperation(this.context);
         } else if ("DownloadPageFra_EditMore".equals(intent.getAction())) {
-            EditMoreInfo update = new EditMoreInfo();
+            ShareParams update = new ShareParams();
             update.sortStatus = sortMode;
             update.isShowAllTask = showAllTasks;
             update.source = sourceType;
-            presenter.showEditMore(update);
+            presenter.showSortDialog(update);
         } else if ("DownloadPageFra_MainTabChange".equals(intent.getAction())) {
             // 主页面Tab切换
             onMainTabChange();
@@ -669,13 +666,13 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         // While isScanning is set, further scan requests do nothing.
         if (!isScanning) {
             isScanning = true;
-            final com.music.yizuu.ui.dialogs.LoadingDialog dialog = createLoadingDialog();
+            final LoadingDialog dialog = createLoadingDialog();
             dialog.show();
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        DownloadManager2.getInstance().scanDownloads(context, new DownloadManager2.ScanCallback() {
+                        DownloadManager2.getInstance().scan(context, new DownloadManager2.ScanCallback() {
                             @Override
                             public void onScanComplete() {
                                 if (dialog != null && dialog.isShowing()) {
@@ -710,13 +707,13 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             return;
         }
         isMeScanning = true;
-        final com.music.yizuu.ui.dialogs.LoadingDialog dialog = createLoadingDialog();
+        final LoadingDialog dialog = createLoadingDialog();
         dialog.show();
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
-                    DownloadManager2.getInstance().scanDownloads(getActivity(), new DownloadManager2.ScanCallback() {
+                    DownloadManager2.getInstance().scan(getActivity(), new DownloadManager2.ScanCallback() {
                         @Override
                         public void onScanComplete() {
                             if (dialog != null && dialog.isShowing()) {
@@ -921,13 +918,13 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
 
 
     private void fetchStreamUrl(FileInfo task) {
-        ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().toVideoId(task.youtubeId), true)
+        ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(task.youtubeId), true)
                 .b(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).a(new Consumer<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                 // The first audio or video stream is used as the new URL.
                 if (task.isAudio) {
-                    AudioStream audioStream = streamInfo.getAudioStreams().get(0);
+                    VideoStream audioStream = streamInfo.getAudioStreams().get(0);
                     task.url = audioStream.url;
                 } else {
                     VideoStream videoStream = streamInfo.getVideoStreams().get(0);
@@ -1077,7 +1074,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
                 Analytics.logDownPageClick(sourceType, 1, 2, 3, "");
             }
             String videoAddress = "";
-            int videoId = 0;
+            long videoId = 0;
             DownPageSection section = sections.get(groupPosition);
             // The section with string 461 as its name plays through the audio groups in play mode
             // 0. Every other section plays through otherGroups.
@@ -1215,7 +1212,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             songInfo.pagetype = 1;
             songInfo.cardtype = 1;
             songInfo.name = bean2.fileName;
-            presenter.playTask(songInfo, bean2, 106, 2);
+            presenter.showSongMenu(songInfo, bean2, 106, 2);
         } else if (groupPosition == 1) {
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE2", true);
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE", 0);
@@ -1225,7 +1222,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             songInfo.pagetype = 1;
             songInfo.cardtype = 2;
             songInfo.name = bean2.fileName;
-            presenter.playTask(songInfo, bean2, 106, 3);
+            presenter.showSongMenu(songInfo, bean2, 106, 3);
         } else if (groupPosition == 2) {
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE2", false);
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE", 0);
@@ -1235,7 +1232,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             songInfo.pagetype = 1;
             songInfo.cardtype = 3;
             songInfo.name = bean2.fileName;
-            presenter.playTaskAt(songInfo, bean2, index, 106);
+            presenter.showSongMenu(songInfo, bean2, 106, index);
         }
     }
 
@@ -1250,7 +1247,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         Analytics.logDownPageClick(sourceType, 1, 23, 5, "");
         DataHolder.getInstance().removeTaskDownMap(task.getYoutubeId());
         deleteTaskFile(task);
-        presenter.deleteTask(task);
+        presenter.removeTask(task);
     }
 
     private void deleteTaskFile(DownloadItem task) {

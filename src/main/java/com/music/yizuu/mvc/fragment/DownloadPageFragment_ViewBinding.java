@@ -17,11 +17,11 @@ import com.music.yizuu.R;
 /**
  * Binds DownloadPageFragment's view fields by id; unbind releases them.
  */
-public class StorageFragment_ViewBinding implements Unbinder {
+public class DownloadPageFragment_ViewBinding implements Unbinder {
   private DownloadPageFragment target;
 
   @UiThread
-  public StorageFragment_ViewBinding(DownloadPageFragment target, View source) {
+  public DownloadPageFragment_ViewBinding(DownloadPageFragment target, View source) {
     this.target = target;
 
     target.expandListview = Utils.findRequiredViewAsType(source, R.id.ioak, "field 'expandListview'", ExpandableListView.class);

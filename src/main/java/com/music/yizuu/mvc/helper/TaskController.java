@@ -6,11 +6,14 @@ import android.text.TextUtils;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.core.ui.TaskMenuDialog;
 import com.music.yizuu.data.bean.SongInfo;
+import com.music.yizuu.mvc.model.DownPageItem;
+import com.music.yizuu.mvc.model.DownPageSection;
 import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.ui.dialogs.SongMenuDialog;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.MusicFileParser;
+import com.music.yizuu.util.StringResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,5 +87,33 @@ public class TaskController {
 
     public void startAll() {
         DownloadManager2.getInstance().startAll();
+    }
+
+    /**
+     * The download page's groups of the given downloads, in the order video (string 138), audio
+     * (461) and other audio (607, videofrom 2); a group without downloads is left out.
+     */
+    public List<DownPageSection> buildSections(List<DownloadItem> items) {
+        List<DownPageSection> sections = new ArrayList<>();
+        addSection(sections, 138, DownloadRepository.filterVideo(items));
+        addSection(sections, 461, DownloadRepository.filterMusic(items));
+        addSection(sections, 607, DownloadRepository.filterOthers(items));
+        return sections;
+    }
+
+    private static void addSection(List<DownPageSection> sections, int nameId, List<DownloadItem> items) {
+        if (items.isEmpty()) {
+            return;
+        }
+        DownPageSection section = new DownPageSection();
+        section.viewType = DownPageSection.TYPE_DOWNFILE;
+        section.name = StringResources.getInstance().getString(nameId);
+        section.downPageItemList = new ArrayList<>();
+        for (DownloadItem item : items) {
+            DownPageItem row = new DownPageItem();
+            row.downVideoBean = item;
+            section.downPageItemList.add(row);
+        }
+        sections.add(section);
     }
 }

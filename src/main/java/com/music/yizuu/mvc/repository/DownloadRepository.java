@@ -178,4 +178,32 @@ public class DownloadRepository {
         unfinished.removeAll(filterFinished(items));
         return unfinished;
     }
+
+    /** The stored video downloads. */
+    public static List<DownloadItem> queryVideoTasks() {
+        return filterVideo(getAll());
+    }
+
+    /** The stored song downloads. */
+    public static List<DownloadItem> queryMusicTasks() {
+        return filterAudio(getAll());
+    }
+
+    /** The songs among the given downloads, other than the other audio (videofrom 2). */
+    public static List<DownloadItem> filterMusic(List<DownloadItem> items) {
+        List<DownloadItem> kept = new ArrayList<>();
+        for (DownloadItem item : filterAudio(items)) {
+            if (item.videofrom != 2) {
+                kept.add(item);
+            }
+        }
+        return kept;
+    }
+
+    /** The other audio (videofrom 2) among the given downloads. */
+    public static List<DownloadItem> filterOthers(List<DownloadItem> items) {
+        List<DownloadItem> kept = new ArrayList<>(filterAudio(items));
+        kept.removeAll(filterMusic(items));
+        return kept;
+    }
 }
