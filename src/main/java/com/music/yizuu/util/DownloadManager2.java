@@ -128,6 +128,10 @@ public class DownloadManager2 {
         }
     }
 
+    public void resumeDownloads() {
+        resumeTasks();
+    }
+
     public boolean isDownloading() {
         for (DownloadItem item : getItems()) {
             if (item.downStatus == 1 || item.downStatus == 2) {
@@ -230,6 +234,10 @@ public class DownloadManager2 {
     }
 
     public String getDefExtraString(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
+    public String getFilePath(String youtubeId) {
         return getVideoId(youtubeId);
     }
 

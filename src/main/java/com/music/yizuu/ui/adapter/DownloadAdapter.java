@@ -25,8 +25,21 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Holder
     private ItemChildClickListener childClickListener;
 
     public interface ItemChildClickListener {
-        void onItemChildClick(View view, int position);
+        default void onItemChildClick(View view, int position) {
+            onAdapterAction(view, position);
+        }
+
+        /** The same tap, under the name the download page takes it by. */
+        default void onAdapterAction(View view, int position) {
+        }
     }
+
+    /** The page the rows are shown on (2: the download page), for the usage reports. */
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    private int source;
 
     public DownloadAdapter(Context context, List<DownloadItem> data) {
         this.context = context;
