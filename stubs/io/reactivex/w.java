@@ -33,8 +33,19 @@ public class w<T> extends Observable<T> {
         return new w<>(filter(predicate));
     }
 
-    public Disposable d5(Consumer<? super T> onNext) {
-        return subscribe(onNext);
+    public io.reactivex.disposables.b d5(Consumer<? super T> onNext) {
+        Disposable d = subscribe(onNext);
+        return new io.reactivex.disposables.b() {
+            @Override
+            public void dispose() {
+                d.dispose();
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return d.isDisposed();
+            }
+        };
     }
 
     public static w<Long> a(long period, TimeUnit unit) {
@@ -50,17 +61,6 @@ public class w<T> extends Observable<T> {
     }
 
     public io.reactivex.disposables.b j(Consumer<? super T> onNext) {
-        Disposable d = d5(onNext);
-        return new io.reactivex.disposables.b() {
-            @Override
-            public void dispose() {
-                d.dispose();
-            }
-
-            @Override
-            public boolean isDisposed() {
-                return d.isDisposed();
-            }
-        };
+        return d5(onNext);
     }
 }

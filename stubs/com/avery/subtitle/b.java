@@ -1,5 +1,5 @@
 // Replacement for the avery subtitle library's subtitle engine (obfuscated b): a small working SRT
-// reader. a() binds the player, u() sets the forward/delay offset in seconds, setSubtitlePath()
+// reader. a() binds the player, u() sets the forward/delay offset in seconds (t() in milliseconds), setSubtitlePath()
 // reads the file off the main thread and reports the cues, start() follows the player's position
 // and reports each change of cue.
 package com.avery.subtitle;
@@ -56,6 +56,11 @@ public class b {
     /** forward shows the cues that many seconds earlier, delay that many later. */
     public void u(double forward, double delay) {
         offsetMs = (long) ((forward - delay) * 1000);
+    }
+
+    /** offsetMs later shows the cues that much earlier, as u(offsetMs / 1000.0, 0). */
+    public void t(long offsetMs) {
+        this.offsetMs = offsetMs;
     }
 
     public void setOnSubtitlePreparedListener(com.avery.subtitle.c.b listener) {

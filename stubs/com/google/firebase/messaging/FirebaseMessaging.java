@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging (push topics): there is no push service here, so every
 // topic subscription fails, through the real Task API of play-services-tasks.
-// a(topic) and g(topic) are the obfuscated names of subscribeToTopic.
+// a(topic) and g(topic) are the obfuscated names of subscribeToTopic, b() that of getInstance().
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -17,6 +17,10 @@ public class FirebaseMessaging {
             instance = new FirebaseMessaging();
         }
         return instance;
+    }
+
+    public static FirebaseMessaging b() {
+        return getInstance();
     }
 
     public Task<Void> subscribeToTopic(String topic) {

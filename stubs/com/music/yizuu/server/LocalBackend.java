@@ -74,6 +74,8 @@ public class LocalBackend {
                 } else {
                     reply(ex, 200, answer instanceof String ? "text/plain" : "application/json", text(answer).getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("/media/sub")) {
+                reply(ex, 200, "application/zip", subtitleZip(p));
             } else if (path.startsWith("/media/")) {
                 reply(ex, 200, "audio/wav", wav(p.containsKey("s") ? Integer.parseInt(p.get("s")) : 2));
             } else if (path.startsWith("/page/")) {
@@ -184,7 +186,14 @@ public class LocalBackend {
                 return d;
             }
             case "parse/playlist": return ok(parsedPlaylist(p));
-            case "parse/sources": case "parse/manifest": return ok(parsed(p.getOrDefault("data", ""), "\"file\":\"([^\"]+)\""));
+            case "parse/sources": case "parse/manifest": {
+                // A source page sent for parsing: its player's first file is the 720p link (and the manifest).
+                JsonArray files = parsed(p.getOrDefault("data", ""), "\"file\":\"([^\"]+)\"");
+                String file = files.size() == 0 ? "" : files.get(0).getAsJsonObject().get("url").getAsString();
+                if (name.equals("parse/manifest")) return file.isEmpty() ? 404 : ok(obj("manifest", file));
+                return ok(obj("v_720p", file, "v_360p", "", "v_1080p", "", "v_720p_2", "", "v_360p_2", "", "v_1080p_2", "",
+                        "Hydrax", "", "HLS", "", "Uptobox", ""));
+            }
             case "config": return config();
             case "config/modules": return ok(config().getAsJsonObject("data").get("modules"));
             case "config/youtube": return ok(obj("ymainpage", "https://m.youtube.com/"));
@@ -316,7 +325,23 @@ public class LocalBackend {
                 screen.add("minfo", page(match(arr("movies"), want, "type", "genre", "year"), p));
                 return ok(screen);
             }
-            case "movie": case "movie/cast": return movieDetail(p.get("id"));
+            case "movie": return movieDetail(p.get("id"));
+            case "movie/cast": {
+                // A cast member's titles: the movies and the TV shows whose cast holds their id.
+                JsonArray movies = new JsonArray(), shows = new JsonArray();
+                for (JsonElement e : arr("movies")) {
+                    JsonObject title = e.getAsJsonObject();
+                    if (title.has("cast") && !match(title.getAsJsonArray("cast"), obj2("id", p.getOrDefault("id", ""))).isEmpty()) {
+                        ("tv".equals(title.get("type").getAsString()) ? shows : movies).add(title);
+                    }
+                }
+                JsonObject cast = new JsonObject();
+                cast.add("cast_movie_20", arrOf(obj("name", "Movies", "playlist_key", "movie", "info_type", "movie", "data_type", "1", "display_type", "2")));
+                cast.add("cast_movie", movies);
+                cast.add("cast_tvshow_20", arrOf(obj("name", "TV Shows", "playlist_key", "tv", "info_type", "tv", "data_type", "2", "display_type", "2")));
+                cast.add("cast_tvshow", shows);
+                return ok(cast);
+            }
             case "series": return series(p.get("id"));
             case "movies/status": {
                 JsonArray out = new JsonArray();
@@ -327,7 +352,6 @@ public class LocalBackend {
                 return ok(out);
             }
             case "episodes": return ok(match(arr("episodes"), p, "season"));
-            case "sources": return ok(arrOf(obj("id", p.get("id"), "quality", "720p", "url", "media/clip.wav?s=3")));
             case "play/links": {
                 // The play links of an episode by quality: a served episode has its 720p link,
                 // any other id none (the player then resolves the episode's source page).
@@ -335,7 +359,20 @@ public class LocalBackend {
                 return ok(obj("v_1080p", "", "v_720p", served ? BaseUrl.get() + "media/clip.wav?s=3&id=" + p.get("id") : "",
                         "v_360p", "", "mflx_fast", "", "mflx_vid", ""));
             }
-            case "subtitles": return ok(match(arr("subtitles"), p, "id", "type"));
+            case "subtitles": {
+                // An episode's subtitles are its series'; each zip is served here (media/sub).
+                String id = "tv".equals(p.get("type")) ? seriesOf(p.getOrDefault("id", "")) : p.getOrDefault("id", "");
+                JsonArray subs = new JsonArray();
+                for (JsonElement e : match(arr("subtitles"), obj2("id", id))) {
+                    JsonObject sub = e.getAsJsonObject();
+                    if (!sub.get("type").getAsString().equals(p.getOrDefault("type", ""))) continue;
+                    sub = sub.deepCopy();
+                    sub.addProperty("sub", BaseUrl.get() + "media/sub?type=" + p.get("type") + "&id=" + id + "&lang=" + sub.get("lang").getAsString());
+                    sub.remove("lines");
+                    subs.add(sub);
+                }
+                return subs.size() == 0 ? 404 : ok(obj("subtitle", subs));
+            }
             case "lyrics": case "lyrics/search": {
                 JsonObject song = first(find(arr("songs"), q, "name"));
                 if (song == null) return 404;
@@ -418,7 +455,7 @@ public class LocalBackend {
         if (movie.has("cast")) {
             for (JsonElement c : movie.getAsJsonArray("cast")) {
                 String star = c.getAsJsonObject().get("name").getAsString();
-                cast.add(obj("title", star, "star_name", star, "cover", "media/cover.png"));
+                cast.add(obj("id", c.getAsJsonObject().get("id").getAsString(), "title", star, "star_name", star, "cover", "media/cover.png"));
             }
         }
         JsonObject row = obj("module_key", "cast_info");
@@ -450,6 +487,46 @@ public class LocalBackend {
             if (!title.has(key)) title.addProperty(key, "");
         }
         return answer;
+    }
+
+    /** The series an episode belongs to (by its season), else the id itself. */
+    private static String seriesOf(String id) {
+        Object episode = byId(arr("episodes"), id, false);
+        if (!(episode instanceof JsonObject)) return id;
+        String season = ((JsonObject) episode).getAsJsonObject("data").get("season").getAsString();
+        for (JsonElement e : arr("movies")) {
+            JsonObject title = e.getAsJsonObject();
+            if (title.has("seasons") && !match(title.getAsJsonArray("seasons"), obj2("id", season)).isEmpty()) {
+                return title.get("id").getAsString();
+            }
+        }
+        return id;
+    }
+
+    /**
+     * A subtitle's zip: one SRT of its lines (30 s each), named type.id.lang.srt as the players
+     * unpack it.
+     */
+    private static byte[] subtitleZip(Map<String, String> p) throws IOException {
+        StringBuilder srt = new StringBuilder();
+        for (JsonElement e : match(arr("subtitles"), p, "type", "id", "lang")) {
+            int n = 0;
+            for (JsonElement line : e.getAsJsonObject().getAsJsonArray("lines")) {
+                srt.append(++n).append('\n').append(srtTime(30000L * (n - 1))).append(" --> ")
+                        .append(srtTime(30000L * n)).append('\n').append(line.getAsString()).append("\n\n");
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(p.get("type") + "." + p.get("id") + "." + p.get("lang") + ".srt"));
+            zip.write(srt.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String srtTime(long ms) {
+        return String.format(Locale.ROOT, "%02d:%02d:%02d,%03d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60, ms % 1000);
     }
 
     /** The page links of a title or episode as the app reaches them: through BaseUrl.page. */

@@ -1,5 +1,8 @@
 package com.music.yizuu.util;
 
+import android.content.Context;
+import android.provider.Settings;
+
 import java.util.Locale;
 
 /**
@@ -12,5 +15,10 @@ public class DeviceUtil {
      */
     public static String getLocaleCode() {
         return Locale.getDefault().getLanguage();
+    }
+
+    /** The device's Android id. */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -27,6 +27,34 @@ public class FileUtil {
     public static String initJsUrl;
     public static String initJsContent;
     public static String configFlag;
+    /** The key and salt that sign movie detail requests; this build holds none, so none is signed. */
+    public static final String SIGN_KEY = "";
+    public static final String SIGN_SALT = "";
+
+    /**
+     * The request signature: HMAC-SHA256 (hex) of the salt and the values, keyed by key; "" when
+     * there is no key, and the caller then asks unsigned.
+     */
+    public static String sign(Context context, String key, String salt, Object[] values) {
+        if (key == null || key.isEmpty()) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder(salt == null ? "" : salt);
+        for (Object value : values) {
+            text.append(value);
+        }
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format(Locale.ROOT, "%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            return "";
+        }
+    }
 
     /**
      * The file's text, or null when it cannot be read.

@@ -243,6 +243,43 @@ public class StatsReporter2 {
                 "stage", stage, "extra", extra, "skip", skip, "quality", quality, "episode_id", episodeId));
     }
 
+    /**
+     * How a movie source ended: result ("success", "no_url" or the error), stage (the source mode),
+     * qualityType (1 main link, 2 backup), quality, sourceType (1 first try, 2 a retry) and
+     * resolveType (the web source's kind).
+     */
+    public static void reportPlayResult(String movieId, String playSource, String type, String result, String stage,
+                                        String extra, int qualityType, String quality, String episodeId, int sourceType, int resolveType) {
+        send("play_result", fields("movie_id", movieId, "play_source", playSource, "type", type, "result", result,
+                "stage", stage, "extra", extra, "quality_type", qualityType, "quality", quality, "episode_id", episodeId,
+                "source_type", sourceType, "resolve_type", resolveType));
+    }
+
+    /** A link that failed to play, with the fields of reportPlayResult and the link. */
+    public static void reportPlayError(String movieId, String playSource, String type, String error, String stage,
+                                       String extra, int qualityType, String quality, String episodeId, int sourceType, int resolveType, String url) {
+        send("play_error", fields("movie_id", movieId, "play_source", playSource, "type", type, "error", error,
+                "stage", stage, "extra", extra, "quality_type", qualityType, "quality", quality, "episode_id", episodeId,
+                "source_type", sourceType, "resolve_type", resolveType, "url", url));
+    }
+
+    /** The subtitle shift the user left: offset in seconds, direction (1 later, 2 earlier, 3 none), the source type and language. */
+    public static void reportSubtitleOffset(String title, int videoType, String movieId, String offset, String direction, String type, String lang) {
+        send("subtitle_offset", fields("title", title, "video_type", videoType, "movie_id", movieId, "offset", offset,
+                "direction", direction, "type", type, "lang", lang));
+    }
+
+    /** action: 6 subtitles on, 5 off. */
+    public static void reportSubtitleSwitch(int action, String movieId, String title, String episodeId, String episodeTitle, int videoType) {
+        send("subtitle_switch", fields("action", action, "movie_id", movieId, "title", title, "episode_id", episodeId,
+                "episode_title", episodeTitle, "video_type", videoType));
+    }
+
+    /** A rewarded video shown, from where (6 the movie player). */
+    public static void reportRewardVideo(int from) {
+        send("reward_video", fields("from", from));
+    }
+
     public static void reportPlayError(String movieId, String playSource, String type, String error, String stage, String extra) {
         send("play_error", fields("movie_id", movieId, "play_source", playSource, "type", type, "error", error,
                 "stage", stage, "extra", extra));

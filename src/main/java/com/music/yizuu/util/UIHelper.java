@@ -56,6 +56,7 @@ import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.newplayer.util.PlayServiceIntents;
 import com.music.yizuu.ui.activity.LocalSongPickActivity;
 import com.music.yizuu.ui.activity.MovieDetailActivity;
+import com.music.yizuu.ui.activity.MoviePlayerActivity;
 import com.music.yizuu.ui.activity.PageType;
 import com.music.yizuu.ui.activity.YoutubeVideoActivity;
 import com.music.yizuu.ui.activity.LocalTabActivity;
@@ -886,15 +887,7 @@ public class UIHelper {
         if (context != null) {
             context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundPlayer.CLOSE"));
             context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundRadioPlayer.CLOSE"));
-            Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.MoviePlayerActivity");
-            intent.putExtra("title", title);
-            intent.putExtra("url", url);
-            intent.putExtra("Source", from);
-            intent.putExtra("type", type);
-            intent.putExtra("cover", cover);
-            intent.putExtra("watch_id", watch_id);
-            intent.putExtra("download", download);
-            context.startActivity(intent);
+            MoviePlayerActivity.launch(context,title,url,from,type,cover,watch_id,download,false,false,false,"");
         }
     }
     public static void openStreamingDetailPrefetch(Context context, String youtubeId, String snippetTitle, String snippetThumbnailsUrl, int source, int from, String md5_key, int position,String url,String playerUrl) {
@@ -1602,7 +1595,10 @@ public class UIHelper {
 
     /** Plays a stream the app could not play itself in the web player page. */
     public static void openWebPlayer(Context context, String url, String title, String id) {
-        openVideoPlayerPage(context, title, url, 0, 0, "", id, false);
+        Intent intent = new Intent(context, com.music.player.mvc.activity.WebPageActivity.class);
+        intent.putExtra(com.music.player.mvc.activity.WebPageActivity.EXTRA_URL, url);
+        intent.putExtra(com.music.player.mvc.activity.WebPageActivity.EXTRA_TITLE, title);
+        context.startActivity(intent);
     }
 
     public static void openQueuePlayer(Context context, PlayQueue queue) {

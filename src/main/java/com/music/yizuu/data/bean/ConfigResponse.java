@@ -75,6 +75,8 @@ public class ConfigResponse extends BaseResponse<ConfigResponse.DataBean> {
             public String movie_360p_2;
             public String movie_720p_2;
             public String movie_1080p_2;
+            /** The order the movie player tries its sources in: "1" the web source first, "2" the page source first. */
+            public String rsrc_order;
             /** The series source's patterns: season_id, season_title (of its page) and season_api. */
             public HashMap<String, String> tt_mflx;
         }

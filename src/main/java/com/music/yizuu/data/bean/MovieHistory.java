@@ -18,6 +18,10 @@ public class MovieHistory implements Serializable {
     public String movieId;
     public String title;
     public String postUrl;
-    public long playProgress;
+    public String rate;
+    /** 0 played online, 1 a downloaded file. */
+    public int videofrom;
+    /** Where playback stopped, in milliseconds. */
+    public int playProgress;
     public Date savedate;
 }

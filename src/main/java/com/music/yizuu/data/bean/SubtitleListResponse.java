@@ -27,6 +27,13 @@ public class SubtitleListResponse implements Serializable {
         public double delay;
         /** Short language code, matched against the app's language. */
         public String l_short;
+        /** The language's name as the list shows it. */
+        public String l_display;
+        /** The cue shifts (seconds) for the web source (mflx) and for the page source (m123). */
+        public double mflx_forward;
+        public double mflx_delay;
+        public double m123_forward;
+        public double m123_delay;
         /** Local flag: the chosen subtitle. */
         public boolean isSclect;
     }

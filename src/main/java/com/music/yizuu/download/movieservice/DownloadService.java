@@ -88,6 +88,19 @@ public class DownloadService {
         return false;
     }
 
+    /** The watch record of one movie, or null when it was never played. */
+    public MovieHistory getRecord(String movieId) {
+        List<MovieHistory> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieHistory.class)
+                .whereIn("movie_id", movieId));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Stores the movie's watch record (one per movieId), stamped with the time of saving. */
+    public void saveRecord(MovieHistory record) {
+        record.savedate = new Date();
+        LiteOrmHelper.getInstance().save(record);
+    }
+
     /**
      * The movies watched, latest first.
      */

@@ -19,7 +19,7 @@ import okhttp3.Response;
 /**
  * Finds the media URL of an episode on its source page: the page is fetched and the first player
  * source ("file":"…", else "videoUrl":"…") is the answer. Listeners hear on the main thread; after
- * cancel() they hear nothing.
+ * cancel(), or once another resolve() starts, the earlier listener hears nothing.
  */
 public class LinkResolver {
 
@@ -37,12 +37,15 @@ public class LinkResolver {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private Call call;
-    private volatile boolean cancelled;
+    /** The request whose listener may still hear; null after cancel(). */
+    private volatile Object active;
 
     /**
      * id names the episode in messages; referer, when given, goes with the request.
      */
     public void resolve(final String id, String method, String pageUrl, String referer, final LinkResolverListener listener) {
+        final Object pending = new Object();
+        active = pending;
         Request.Builder request = new Request.Builder().url(BaseUrl.page(pageUrl)).method(method, null);
         if (!TextUtils.isEmpty(referer)) {
             request.header("Referer", referer);
@@ -51,7 +54,7 @@ public class LinkResolver {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                post(() -> listener.onFailed(id + ": " + e.getMessage()));
+                post(pending, () -> listener.onFailed(id + ": " + e.getMessage()));
             }
 
             @Override
@@ -59,7 +62,7 @@ public class LinkResolver {
                 final int status = response.code();
                 final String body = response.body() != null ? response.body().string() : "";
                 response.close();
-                post(() -> {
+                post(pending, () -> {
                     listener.onStatus(status);
                     String url = status == 200 ? find(body) : null;
                     if (url == null) {
@@ -73,7 +76,7 @@ public class LinkResolver {
     }
 
     public void cancel() {
-        cancelled = true;
+        active = null;
         if (call != null) {
             call.cancel();
         }
@@ -89,9 +92,9 @@ public class LinkResolver {
         return null;
     }
 
-    private void post(Runnable r) {
+    private void post(Object request, Runnable r) {
         main.post(() -> {
-            if (!cancelled) {
+            if (request == active) {
                 r.run();
             }
         });

@@ -131,7 +131,8 @@ public class ApiClient {
     public static void requestMoreList(Object dataType, Object country, ResultCallback cb) { read("categories", sink(cb), "type", dataType, "country", country); }
     public static void fetchSections(Object page, Object pageSize, ResponseCallback cb) { read("sections", sink(cb), "page", page, "size", pageSize); }
     public static void getPlaylist(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
-    public static void getPlaylist(Object id, Object page, Object pageSize, ResultCallback cb) { read("playlist", sink(cb), "id", id, "page", page, "size", pageSize); }
+    /** A movie section's titles by its list key (the movie player's "more"). */
+    public static void getPlaylist(Object id, Object page, Object pageSize, ResultCallback cb) { read("movies", sink(cb), "list", id, "page", page, "size", pageSize); }
     public static void getPlaylistSongs(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
     public static void fetchPlaylistSongs(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
     public static void fetchPlaylist(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
@@ -255,7 +256,7 @@ public class ApiClient {
     public static void getEpisodeSources(Object episodeId, ResponseCallback cb) { read("play/links", sink(cb), "id", episodeId); }
     public static void getEpisodeLinks(Object episodeId, ResultCallback cb) { read("play/links", sink(cb), "id", episodeId); }
     public static void requestPlayLinks(Object id, ResponseCallback cb) { read("play/links", sink(cb), "id", id); }
-    public static void getCloudParsing(Object id, ResultCallback cb) { read("sources", sink(cb), "id", id); }
+    public static void getCloudParsing(Object page, ResultCallback cb) { write("parse/sources", sink(cb), "data", page); }
     public static void getCastDetail(Object id, ResultCallback cb) { read("movie/cast", sink(cb), "id", id); }
     public static void getSubtitles(Object id, Object type, ResponseCallback cb) { read("subtitles", sink(cb), "id", id, "type", type); }
     public static void getSubtitles(Object id, Object type, ResultCallback cb) { read("subtitles", sink(cb), "id", id, "type", type); }

@@ -18,8 +18,8 @@ class ApiCallback3 implements ResultCallback {
 
     @Override
     public void onFailure(int i, String str) {
-        StatsReporter2.reportPlayError(this.activity.movieId, this.activity.localStatus + "", "3", str, this.activity.currentService + "", "", 0, "", "", this.activity.entryType, this.activity.playSource, "");
-        this.activity.playNextService(this.sourceId, this.activity.serviceIndex);
+        StatsReporter2.reportPlayError(this.activity.movieId, this.activity.fetchFlag + "", "3", str, this.activity.playMode + "", "", 0, "", "", this.activity.sourceType, this.activity.webResolveType, "");
+        this.activity.playCurrentSource(true, this.sourceId);
         System.out.println();
     }
 

@@ -18,8 +18,8 @@ class FlaggedApiCallback implements ResultCallback {
 
     @Override
     public void onFailure(int i, String str) {
-        this.activity.readyFlag = true;
-        this.activity.playNextService(this.sourceId, this.activity.serviceIndex);
+        this.activity.allowAutoPlay = true;
+        this.activity.playCurrentSource(true, this.sourceId);
         System.out.println();
     }
 

@@ -17,22 +17,22 @@ class FlaggedManifestCallback implements ResultCallback {
 
     @Override
     public void onFailure(int i, String str) {
-        this.callback.activity.readyFlag = true;
-        this.callback.activity.playNextService(this.callback.sourceId, this.callback.activity.serviceIndex);
+        this.callback.activity.allowAutoPlay = true;
+        this.callback.activity.playCurrentSource(true, this.callback.sourceId);
         System.out.println();
     }
 
     @Override
     public void onSuccess(int i, String str) {
-        this.callback.activity.readyFlag = true;
+        this.callback.activity.allowAutoPlay = true;
         ManifestResponse manifestResponse = JsonUtils.fromJson2(str, ManifestResponse.class);
         // A null response or null data advances to the next service.
         if (manifestResponse == null || manifestResponse.data == null) {
-            this.callback.activity.playNextService(this.callback.sourceId, this.callback.activity.serviceIndex);
+            this.callback.activity.playCurrentSource(true, this.callback.sourceId);
         } else {
             this.callback.activity.playUrlType = 9;
             this.callback.activity.urlTb = manifestResponse.data.manifest;
-            this.callback.activity.playUrl(manifestResponse.data.manifest, this.callback.sourceId);
+            this.callback.activity.preparePlayback(manifestResponse.data.manifest, this.callback.sourceId);
         }
         System.out.println();
     }

@@ -20,8 +20,8 @@ class ManifestCallback implements ResultCallback {
     public void onFailure(int i, String str) {
         // Only the request failure is reported; an unparsable success body below advances
         // silently.
-        StatsReporter2.reportPlayError(this.callback.activity.movieId, this.callback.activity.localStatus + "", "3", str, this.callback.activity.currentService + "", "", 0, "", "", this.callback.activity.entryType, this.callback.activity.playSource, "");
-        this.callback.activity.playNextService(this.callback.sourceId, this.callback.activity.serviceIndex);
+        StatsReporter2.reportPlayError(this.callback.activity.movieId, this.callback.activity.fetchFlag + "", "3", str, this.callback.activity.playMode + "", "", 0, "", "", this.callback.activity.sourceType, this.callback.activity.webResolveType, "");
+        this.callback.activity.playCurrentSource(true, this.callback.sourceId);
         System.out.println();
     }
 
@@ -29,13 +29,13 @@ class ManifestCallback implements ResultCallback {
     public void onSuccess(int i, String str) {
         ManifestResponse manifestResponse = JsonUtils.fromJson2(str, ManifestResponse.class);
         if (manifestResponse == null || manifestResponse.data == null) {
-            this.callback.activity.playNextService(this.callback.sourceId, this.callback.activity.serviceIndex);
+            this.callback.activity.playCurrentSource(true, this.callback.sourceId);
         } else {
             // Type 9 marks playback from a manifest; the manifest is kept in urlTb as well as
             // played.
             this.callback.activity.playUrlType = 9;
             this.callback.activity.urlTb = manifestResponse.data.manifest;
-            this.callback.activity.playUrl(manifestResponse.data.manifest, this.callback.sourceId);
+            this.callback.activity.preparePlayback(manifestResponse.data.manifest, this.callback.sourceId);
         }
         System.out.println();
     }

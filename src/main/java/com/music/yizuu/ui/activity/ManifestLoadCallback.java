@@ -8,10 +8,10 @@ import com.music.yizuu.core.callbacks.ResultCallback;
  * into the manifest request.
  */
 class ManifestLoadCallback implements ResultCallback {
-    final MoviePlayerActivity2 activity;
+    final MoviePlayerActivity activity;
     final String url;
 
-    ManifestLoadCallback(MoviePlayerActivity2 moviePlayerActivity, String str) {
+    ManifestLoadCallback(MoviePlayerActivity moviePlayerActivity, String str) {
         this.activity = moviePlayerActivity;
         this.url = str;
     }

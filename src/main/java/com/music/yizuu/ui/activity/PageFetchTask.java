@@ -13,11 +13,11 @@ import org.jsoup.Jsoup;
  * Fetches the detail page with Jsoup on a worker thread and passes its HTML to the main thread.
  */
 class PageFetchTask implements Runnable {
-    final MoviePlayerActivity2 activity;
+    final MoviePlayerActivity activity;
     final MovieDetailResponse detail;
     final String key;
 
-    PageFetchTask(MoviePlayerActivity2 moviePlayerActivity, MovieDetailResponse movieDetailResponse, String str) {
+    PageFetchTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, String str) {
         this.activity = moviePlayerActivity;
         this.detail = movieDetailResponse;
         this.key = str;
@@ -29,8 +29,8 @@ class PageFetchTask implements Runnable {
             // Only an exact, case-sensitive "POST" sends m123_params; any other rq takes the get()
             // path.
             String pageHtml = (this.detail.data.rq.equals("POST")
-                    ? Jsoup.connect(this.detail.data.api_url).E(this.detail.data.m123_params).n(0).d(10000).t()
-                    : Jsoup.connect(this.detail.data.api_url).n(0).d(10000).get()).J();
+                    ? Jsoup.connect(this.detail.data.api_url).data(this.detail.data.m123_params).maxBodySize(0).timeout(10000).post()
+                    : Jsoup.connect(this.detail.data.api_url).maxBodySize(0).timeout(10000).get()).html();
             ThreadUtils.runOnMainThread(new PageLoadedRunnable(this, pageHtml));
         } catch (IOException e) {
             e.printStackTrace();

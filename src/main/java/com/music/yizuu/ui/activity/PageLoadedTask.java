@@ -14,6 +14,6 @@ class PageLoadedTask implements Runnable {
 
     @Override
     public void run() {
-        this.task.activity.loadCloudUrls(this.html, this.task.sourceId);
+        this.task.activity.fetchCloudUrls(this.html, this.task.sourceId);
     }
 }

@@ -30,14 +30,14 @@ class ParsedSourcesTask implements Runnable {
     @Override
     public void run() {
         // Set first so ready-gated steps proceed even when nothing resolved.
-        this.task.activity.readyFlag = true;
-        this.task.activity.detailStartTime = (new Date().getTime() - this.task.activity.detailStartTime) / 1000;
+        this.task.activity.allowAutoPlay = true;
+        this.task.activity.detailStartMillis = (new Date().getTime() - this.task.activity.detailStartMillis) / 1000;
         // Unlike the resolve path, all six URLs, backups included, must be empty or null to skip
         // to the next service.
         if (TextUtils.isEmpty(this.url720) && TextUtils.isEmpty(this.url360) && TextUtils.isEmpty(this.url1080) && TextUtils.isEmpty(this.url720Backup) && TextUtils.isEmpty(this.url360Backup) && TextUtils.isEmpty(this.url1080Backup)) {
-            this.task.activity.playNextService(this.task.sourceId, this.task.activity.serviceIndex);
+            this.task.activity.playCurrentSource(true, this.task.sourceId);
             return;
         }
-        this.task.activity.selectPlayableUrl(this.url720, this.url360, this.url1080, this.url720Backup, this.url360Backup, this.url1080Backup, "", "", "", this.task.sourceId);
+        this.task.activity.playFirstAvailable(this.url720, this.url360, this.url1080, this.url720Backup, this.url360Backup, this.url1080Backup, "", "", this.task.sourceId);
     }
 }

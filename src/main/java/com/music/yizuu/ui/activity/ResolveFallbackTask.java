@@ -12,6 +12,6 @@ class ResolveFallbackTask implements Runnable {
 
     @Override
     public void run() {
-        this.task.activity.fallbackOrWebView(this.task.sourceId);
+        this.task.activity.tryNextSource();
     }
 }

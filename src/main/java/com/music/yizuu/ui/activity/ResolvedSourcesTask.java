@@ -32,17 +32,17 @@ class ResolvedSourcesTask implements Runnable {
     @Override
     public void run() {
         // Nothing happens unless the activity is ready.
-        if (this.task.activity.readyFlag) {
+        if (this.task.activity.allowAutoPlay) {
             // Turns the stored start time in ms into elapsed seconds, e.g. started 5000 ms ago
             // gives 5.
-            this.task.activity.detailStartTime = (new Date().getTime() - this.task.activity.detailStartTime) / 1000;
+            this.task.activity.detailStartMillis = (new Date().getTime() - this.task.activity.detailStartMillis) / 1000;
             // Only the three primary URLs decide the fallback; backups alone do not count.
             if (this.url720.isEmpty() && this.url360.isEmpty() && this.url1080.isEmpty()) {
-                StatsReporter2.reportResolveResult(this.task.sourceId, this.task.activity.localStatus + "", "3", "no_url", "4", "", 0, "", "", this.task.activity.entryType, this.task.activity.playSource);
-                this.task.activity.loadCloudUrls(this.html, this.task.sourceId);
+                StatsReporter2.reportPlayResult(this.task.sourceId, this.task.activity.fetchFlag + "", "3", "no_url", "4", "", 0, "", "", this.task.activity.sourceType, this.task.activity.webResolveType);
+                this.task.activity.fetchCloudUrls(this.html, this.task.sourceId);
                 return;
             }
-            this.task.activity.selectPlayableUrl(this.url720, this.url360, this.url1080, this.url720Backup, this.url360Backup, this.url1080Backup, "", "", "", this.task.sourceId);
+            this.task.activity.playFirstAvailable(this.url720, this.url360, this.url1080, this.url720Backup, this.url360Backup, this.url1080Backup, "", "", this.task.sourceId);
         }
     }
 }

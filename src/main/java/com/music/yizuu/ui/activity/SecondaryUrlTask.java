@@ -14,12 +14,12 @@ import java.util.HashMap;
  * re-enables auto-play and replays the current source.
  */
 class SecondaryUrlTask implements Runnable {
-    final MoviePlayerActivity2 activity;
+    final MoviePlayerActivity activity;
     final MovieDetailResponse detail;
     final HashMap headers;
     final String key;
 
-    SecondaryUrlTask(MoviePlayerActivity2 moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
+    SecondaryUrlTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
         this.activity = moviePlayerActivity;
         this.detail = movieDetailResponse;
         this.headers = hashMap;

@@ -40,28 +40,28 @@ class SourceParseTask implements Runnable {
             // Falls back to the built-in patterns when the config is null or has both 720 and 360
             // empty. A non-empty 720 or 360 pattern keeps every configured one, 1080 included.
             if (tab9Bean == null || (tab9Bean.m720p.isEmpty() && tab9Bean.m360p.isEmpty())) {
-                matchRegexGroup = this.activity.matchRegexGroup(this.activity.picasa720Regex, fetchHtml);
-                matchRegexGroup2 = this.activity.matchRegexGroup(this.activity.picasa720BackupRegex, fetchHtml);
-                matchRegexGroup3 = this.activity.matchRegexGroup(this.activity.picasa360Regex, fetchHtml);
-                matchRegexGroup4 = this.activity.matchRegexGroup(this.activity.picasa360BackupRegex, fetchHtml);
-                matchRegexGroup5 = this.activity.matchRegexGroup(this.activity.picasa1080Regex, fetchHtml);
-                matchRegexGroup6 = this.activity.matchRegexGroup(this.activity.picasa1080BackupRegex, fetchHtml);
+                matchRegexGroup = this.activity.extractFirstMatch(this.activity.picasa720Pattern, fetchHtml);
+                matchRegexGroup2 = this.activity.extractFirstMatch(this.activity.picasa720Pattern2, fetchHtml);
+                matchRegexGroup3 = this.activity.extractFirstMatch(this.activity.picasa360Pattern, fetchHtml);
+                matchRegexGroup4 = this.activity.extractFirstMatch(this.activity.picasa360Pattern2, fetchHtml);
+                matchRegexGroup5 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern, fetchHtml);
+                matchRegexGroup6 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern2, fetchHtml);
             } else {
-                matchRegexGroup = this.activity.matchRegexGroup(tab9Bean.m720p, fetchHtml);
-                matchRegexGroup2 = this.activity.matchRegexGroup(tab9Bean.movie_720p_2, fetchHtml);
-                matchRegexGroup3 = this.activity.matchRegexGroup(tab9Bean.m360p, fetchHtml);
-                matchRegexGroup4 = this.activity.matchRegexGroup(tab9Bean.movie_360p_2, fetchHtml);
-                matchRegexGroup5 = this.activity.matchRegexGroup(tab9Bean.m1080p, fetchHtml);
-                matchRegexGroup6 = this.activity.matchRegexGroup(tab9Bean.movie_1080p_2, fetchHtml);
+                matchRegexGroup = this.activity.extractFirstMatch(tab9Bean.m720p, fetchHtml);
+                matchRegexGroup2 = this.activity.extractFirstMatch(tab9Bean.movie_720p_2, fetchHtml);
+                matchRegexGroup3 = this.activity.extractFirstMatch(tab9Bean.m360p, fetchHtml);
+                matchRegexGroup4 = this.activity.extractFirstMatch(tab9Bean.movie_360p_2, fetchHtml);
+                matchRegexGroup5 = this.activity.extractFirstMatch(tab9Bean.m1080p, fetchHtml);
+                matchRegexGroup6 = this.activity.extractFirstMatch(tab9Bean.movie_1080p_2, fetchHtml);
             }
-            this.activity.urlHydrax = new String(Base64.decode(this.activity.matchRegexGroup(this.activity.hydraxRegex, fetchHtml).getBytes(), 0));
-            this.activity.urlHls = new String(Base64.decode(this.activity.matchRegexGroup(this.activity.hlsRegex, fetchHtml).getBytes(), 0));
-            this.activity.urlUptobox = new String(Base64.decode(this.activity.matchRegexGroup(this.activity.uptoboxRegex, fetchHtml).getBytes(), 0));
+            this.activity.hydraxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hydraxPattern, fetchHtml).getBytes(), 0));
+            this.activity.hlsUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hlsPattern, fetchHtml).getBytes(), 0));
+            this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.uptoboxPattern, fetchHtml).getBytes(), 0));
             // Prefix the HLS path with the scheme and host of the API URL
             String substring = this.movieDetail.data.api_url.substring(0, this.movieDetail.data.api_url.indexOf("//") + 2);
             String substring2 = this.movieDetail.data.api_url.substring(this.movieDetail.data.api_url.indexOf("//") + 2, this.movieDetail.data.api_url.length() - 1);
             // A URL with no "/" after the host throws here and lands in the catch.
-            this.activity.urlHls = substring + substring2.substring(0, substring2.indexOf("/")) + this.activity.urlHls;
+            this.activity.hlsUrl = substring + substring2.substring(0, substring2.indexOf("/")) + this.activity.hlsUrl;
             // Argument order is 720, 360, 1080, then their backups.
             ThreadUtils.runOnMainThread(new ParsedSourcesTask(this, new String(Base64.decode(matchRegexGroup.getBytes(), 0)), new String(Base64.decode(matchRegexGroup3.getBytes(), 0)), new String(Base64.decode(matchRegexGroup5.getBytes(), 0)), new String(Base64.decode(matchRegexGroup2.getBytes(), 0)), new String(Base64.decode(matchRegexGroup4.getBytes(), 0)), new String(Base64.decode(matchRegexGroup6.getBytes(), 0))));
             System.out.println();
@@ -69,8 +69,8 @@ class SourceParseTask implements Runnable {
             e.printStackTrace();
             // Set here on the worker thread so later ready-gated steps still run after a failed
             // parse.
-            this.activity.readyFlag = true;
-            this.activity.playNextService(this.sourceId, this.activity.serviceIndex);
+            this.activity.allowAutoPlay = true;
+            this.activity.playCurrentSource(true, this.sourceId);
         }
     }
 }

@@ -41,31 +41,31 @@ class SourceResolveTask implements Runnable {
             // Configured patterns are used unless the config is null or both the 720 and 360
             // patterns are empty. The configured 1080 patterns are then used even if empty.
             if (tab9Bean == null || (tab9Bean.m720p.isEmpty() && tab9Bean.m360p.isEmpty())) {
-                matchRegexGroup = this.activity.matchRegexGroup(this.activity.picasa720Regex, fetchHtml);
-                matchRegexGroup2 = this.activity.matchRegexGroup(this.activity.picasa720BackupRegex, fetchHtml);
-                matchRegexGroup3 = this.activity.matchRegexGroup(this.activity.picasa360Regex, fetchHtml);
-                matchRegexGroup4 = this.activity.matchRegexGroup(this.activity.picasa360BackupRegex, fetchHtml);
-                matchRegexGroup5 = this.activity.matchRegexGroup(this.activity.picasa1080Regex, fetchHtml);
-                matchRegexGroup6 = this.activity.matchRegexGroup(this.activity.picasa1080BackupRegex, fetchHtml);
+                matchRegexGroup = this.activity.extractFirstMatch(this.activity.picasa720Pattern, fetchHtml);
+                matchRegexGroup2 = this.activity.extractFirstMatch(this.activity.picasa720Pattern2, fetchHtml);
+                matchRegexGroup3 = this.activity.extractFirstMatch(this.activity.picasa360Pattern, fetchHtml);
+                matchRegexGroup4 = this.activity.extractFirstMatch(this.activity.picasa360Pattern2, fetchHtml);
+                matchRegexGroup5 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern, fetchHtml);
+                matchRegexGroup6 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern2, fetchHtml);
             } else {
-                matchRegexGroup = this.activity.matchRegexGroup(tab9Bean.m720p, fetchHtml);
-                matchRegexGroup2 = this.activity.matchRegexGroup(tab9Bean.movie_720p_2, fetchHtml);
-                matchRegexGroup3 = this.activity.matchRegexGroup(tab9Bean.m360p, fetchHtml);
-                matchRegexGroup4 = this.activity.matchRegexGroup(tab9Bean.movie_360p_2, fetchHtml);
-                matchRegexGroup5 = this.activity.matchRegexGroup(tab9Bean.m1080p, fetchHtml);
-                matchRegexGroup6 = this.activity.matchRegexGroup(tab9Bean.movie_1080p_2, fetchHtml);
+                matchRegexGroup = this.activity.extractFirstMatch(tab9Bean.m720p, fetchHtml);
+                matchRegexGroup2 = this.activity.extractFirstMatch(tab9Bean.movie_720p_2, fetchHtml);
+                matchRegexGroup3 = this.activity.extractFirstMatch(tab9Bean.m360p, fetchHtml);
+                matchRegexGroup4 = this.activity.extractFirstMatch(tab9Bean.movie_360p_2, fetchHtml);
+                matchRegexGroup5 = this.activity.extractFirstMatch(tab9Bean.m1080p, fetchHtml);
+                matchRegexGroup6 = this.activity.extractFirstMatch(tab9Bean.movie_1080p_2, fetchHtml);
             }
             // These three activity fields are set before the later steps, so a later exception
             // leaves them assigned.
-            this.activity.urlHydrax = new String(Base64.decode(this.activity.matchRegexGroup(this.activity.hydraxRegex, fetchHtml).getBytes(), 0));
-            this.activity.urlHls = new String(Base64.decode(this.activity.matchRegexGroup(this.activity.hlsRegex, fetchHtml).getBytes(), 0));
-            this.activity.urlUptobox = new String(Base64.decode(this.activity.matchRegexGroup(this.activity.uptoboxRegex, fetchHtml).getBytes(), 0));
+            this.activity.hydraxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hydraxPattern, fetchHtml).getBytes(), 0));
+            this.activity.hlsUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hlsPattern, fetchHtml).getBytes(), 0));
+            this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.uptoboxPattern, fetchHtml).getBytes(), 0));
             // Prefix the HLS path with the scheme and host of the API URL
             String substring = this.movieDetail.data.api_url.substring(0, this.movieDetail.data.api_url.indexOf("//") + 2);
             String substring2 = this.movieDetail.data.api_url.substring(this.movieDetail.data.api_url.indexOf("//") + 2, this.movieDetail.data.api_url.length() - 1);
             // With no "/" after the host, indexOf returns -1, substring throws and the catch path
             // runs.
-            this.activity.urlHls = substring + substring2.substring(0, substring2.indexOf("/")) + this.activity.urlHls;
+            this.activity.hlsUrl = substring + substring2.substring(0, substring2.indexOf("/")) + this.activity.hlsUrl;
             // The constructor takes 720, 360, 1080, the page, then the three backups in that
             // order, so groups 1, 3, 5 come before 2, 4, 6.
             ThreadUtils.runOnMainThread(new ResolvedSourcesTask(this, new String(Base64.decode(matchRegexGroup.getBytes(), 0)), new String(Base64.decode(matchRegexGroup3.getBytes(), 0)), new String(Base64.decode(matchRegexGroup5.getBytes(), 0)), fetchHtml, new String(Base64.decode(matchRegexGroup2.getBytes(), 0)), new String(Base64.decode(matchRegexGroup4.getBytes(), 0)), new String(Base64.decode(matchRegexGroup6.getBytes(), 0))));
@@ -73,21 +73,21 @@ class SourceResolveTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // Retry while attempts remain, then fall back according to the service order
-            if (this.activity.readyFlag) {
+            if (this.activity.allowAutoPlay) {
                 MoviePlayerActivity playerActivity = this.activity;
                 // Decremented before the check, so a count of 3 allows three attempts in all.
-                playerActivity.maxRetry--;
-                if (this.activity.maxRetry > 0) {
-                    this.activity.playApiPlayback(this.movieDetail, this.sourceId);
+                playerActivity.retryCount--;
+                if (this.activity.retryCount > 0) {
+                    this.activity.tryPrimarySource(this.movieDetail, this.sourceId);
                 } else {
-                    this.activity.detailStartTime = (new Date().getTime() - this.activity.detailStartTime) / 1000;
+                    this.activity.detailStartMillis = (new Date().getTime() - this.activity.detailStartMillis) / 1000;
                     // Values other than "1" or "2" end the attempt with nothing further run.
-                    if (this.activity.serviceOrder[0].equals("1")) {
+                    if (this.activity.sourceOrder[0].equals("1")) {
                         ThreadUtils.runOnMainThread(new ResolveFallbackTask(this));
-                    } else if (this.activity.serviceOrder[0].equals("2")) {
+                    } else if (this.activity.sourceOrder[0].equals("2")) {
                         // Runs on this worker thread, while the "1" branch is posted to the main
                         // thread.
-                        this.activity.playFlixStream(this.sourceId, this.movieDetail.data.mflx_rq, this.movieDetail.data.mflx_url);
+                        this.activity.tryWebSource(true, this.sourceId, this.movieDetail.data.mflx_rq, this.movieDetail.data.mflx_url);
                     }
                 }
             }

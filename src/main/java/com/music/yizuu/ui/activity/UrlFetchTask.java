@@ -15,12 +15,12 @@ import java.util.HashMap;
  * the main thread. Any exception leads to a retry or a fallback.
  */
 class UrlFetchTask implements Runnable {
-    final MoviePlayerActivity2 activity;
+    final MoviePlayerActivity activity;
     final MovieDetailResponse detail;
     final HashMap headers;
     final String key;
 
-    UrlFetchTask(MoviePlayerActivity2 moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
+    UrlFetchTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
         this.activity = moviePlayerActivity;
         this.detail = movieDetailResponse;
         this.headers = hashMap;
@@ -80,7 +80,7 @@ class UrlFetchTask implements Runnable {
             if (this.activity.allowAutoPlay) {
                 // Counting down happens only while auto-play is on. With a count starting at 3,
                 // the first two failures retry the primary source and the third falls back.
-                MoviePlayerActivity2 activity = this.activity;
+                MoviePlayerActivity activity = this.activity;
                 activity.retryCount--;
                 if (this.activity.retryCount > 0) {
                     this.activity.tryPrimarySource(this.detail, this.key);

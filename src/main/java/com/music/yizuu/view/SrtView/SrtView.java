@@ -21,6 +21,10 @@ public class SrtView extends View {
 
     public interface OnPlayClickListener {
         boolean onPlayClick(long pos);
+
+        /** A finger is down on the cues: playback waits while a line is picked. */
+        default void onPause() {
+        }
     }
 
     private final Paint normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -98,7 +102,9 @@ public class SrtView extends View {
         if (!draggable || playClickListener == null || cues.isEmpty()) {
             return super.onTouchEvent(event);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            playClickListener.onPause();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             playClickListener.onPlayClick(cues.get(currentIndex).start);
         }
         return true;

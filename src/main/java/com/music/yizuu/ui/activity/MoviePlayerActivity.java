@@ -48,11 +48,11 @@ import butterknife.BindView;
 import com.avery.subtitle.b;
 import com.avery.subtitle.i.c;
 import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -93,29 +93,28 @@ import com.music.yizuu.core.task.LogUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.bean.CastDetailResponse;
-import com.music.yizuu.data.bean.CastMoviesWrapper;
-import com.music.yizuu.data.bean.CastPlaylist;
-import com.music.yizuu.data.bean.CloudParsingResponse;
+import com.music.yizuu.data.bean.MovieListResponse;
+import com.music.yizuu.data.bean.CastItem;
+import com.music.yizuu.data.bean.CloudLinkResponse;
 import com.music.yizuu.data.bean.ConfigResponse;
-import com.music.yizuu.data.bean.DetailItem;
-import com.music.yizuu.data.bean.DownloadBean;
-import com.music.yizuu.data.bean.FavoriteRequest;
+import com.music.yizuu.data.bean.HomeSectionBean;
+import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.MovieDetailResponse;
-import com.music.yizuu.data.bean.MovieDetailResponse2;
-import com.music.yizuu.data.bean.MovieRecord;
+import com.music.yizuu.data.bean.MovieHistory;
 import com.music.yizuu.data.bean.ResolutionItem;
 import com.music.yizuu.data.bean.SubtitleListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.download.movieservice.DownloadService;
-import com.music.yizuu.downservice.movieservice.WebPlayResolver;
+import com.music.yizuu.download.movieservice.WebPlayResolver;
 import com.music.yizuu.mvc.utils.grantor.PermissionCallback;
 import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.newplayer.util.TimeFormatter;
-import com.music.yizuu.ui.adapter.MovieAdapterCallbacks;
+import com.music.yizuu.ui.adapter.MovieCoverAdapter;
 import com.music.yizuu.ui.adapter.MovieMoreAdapter;
-import com.music.yizuu.ui.dialogs.FirstOpenDialog;
-import com.music.yizuu.ui.dialogs.SubtitleDialog;
+import com.music.yizuu.ui.dialogs.MessageDialog;
+import com.music.yizuu.ui.dialogs.SubtitleSettingDialog;
 import com.music.yizuu.ui.popwindow.StarPopup;
 import com.music.yizuu.ui.widget.MyTypeTextView;
 import com.music.yizuu.util.DelayedTask;
@@ -136,7 +135,7 @@ import com.music.yizuu.view.SrtView.SrtView;
 import com.music.yizuu.view.videogesture.BrightnessHelper;
 import com.music.yizuu.view.videogesture.ShowChangeLayout;
 import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import io.reactivex.annotations.e_2;
 import io.reactivex.l0.e.a;
@@ -163,10 +162,10 @@ import java.util.regex.Pattern;
  * gestures, picture-in-picture and ads. The activity implements all of its listeners itself, so
  * `this` is what gets registered everywhere.
  */
-public class MoviePlayerActivity2 extends BaseActivity implements
+public class MoviePlayerActivity extends BaseActivity implements
         Player.EventListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener,
         VideoGestureRelativeLayout.VideoGestureListener,
-        MovieAdapterCallbacks.Listener, MovieMoreAdapter.Listener {
+        MovieCoverAdapter.OnMovieClickListener, MovieMoreAdapter.Listener {
     protected static final int PROGRESS_INTERVAL_MS = 500;
     /**
      * The PiP play/pause buttons send broadcasts with this action, and the receiver registered in
@@ -279,7 +278,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      * also sent, as a string, with every play report.
      */
     int fetchFlag;
-    private String movieId;
+    String movieId;
     private SubtitleListResponse movieDetailRaw;
     private LinearLayout.LayoutParams portraitPlayerParams;
     private RelativeLayout.LayoutParams portraitProgressParams;
@@ -291,7 +290,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      * direct URLs, 2 = cloud/third source, 4 = api_url source, 5 = web resolver, 6 = external web
      * player.
      */
-    private int playMode;
+    int playMode;
     int sourceType;
     private MovieDetailResponse movieDetail;
     WebPlayResolver webPlayResolver;
@@ -309,7 +308,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      * alt, 7 = mflx fast (resolver type 1), 8 = mflx vid (any other resolver type).
      * onPlaybackReady and onPlayerError both depend on this mapping.
      */
-    private int playUrlType;
+    int playUrlType;
     private boolean finishOnStop;
     /**
      * Subtitle shift in milliseconds, positive or negative. After a cached load it is the sum of
@@ -329,7 +328,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
     private boolean unusedFlag;
     private pl.droidsonroids.casty.b castContext;
     boolean screenLocked;
-    SubtitleDialog subtitleDialog;
+    SubtitleSettingDialog subtitleDialog;
     private Window window;
     private WindowManager.LayoutParams windowParams;
     private String currentUrl;
@@ -381,7 +380,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
     private long seekTarget = 0L;
     private long seekStart = 0L;
     private float startBrightness = 1.0f;
-    private List<DetailItem> detailItems = new ArrayList<>();
+    private List<HomeSectionBean> detailItems = new ArrayList<>();
     /**
      * Each pattern captures, lazily, 30 to 1000 characters of the "u" value that follows the given
      * label. Group 1 is what extractFirstMatch returns.
@@ -406,6 +405,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements
     private String url360pAlt = "";
     private String url1080pAlt = "";
     private String mflxUrl = "";
+    /** The TB source's manifest, when a manifest lookup gave the playing URL (playUrlType 9). */
+    String urlTb = "";
     String hydraxUrl = "";
     String hlsUrl = "";
     String uptoboxUrl = "";
@@ -414,7 +415,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
     /**
      * Defaults to the device language, so the first automatic subtitle pick matches the phone.
      */
-    String subtitleLang = DeviceUtil.getLanguage();
+    String subtitleLang = DeviceUtil.getLocaleCode();
     boolean subtitleEnabled = true;
 
     /**
@@ -426,12 +427,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (MoviePlayerActivity2.this.isPlaying()) {
-                long currentPos = MoviePlayerActivity2.this.player.getCurrentPosition();
-                if (MoviePlayerActivity2.this.subtitleDialog != null) {
-                    MoviePlayerActivity2.this.subtitleDialog.updatePosition(MoviePlayerActivity2.this.subtitleOffsetMs + currentPos);
+            if (MoviePlayerActivity.this.isPlaying()) {
+                long currentPos = MoviePlayerActivity.this.player.getCurrentPosition();
+                if (MoviePlayerActivity.this.subtitleDialog != null) {
+                    MoviePlayerActivity.this.subtitleDialog.updateProgress(MoviePlayerActivity.this.subtitleOffsetMs + currentPos);
                 }
-                MoviePlayerActivity2.this.progressSeekBar.setProgress((int) currentPos);
+                MoviePlayerActivity.this.progressSeekBar.setProgress((int) currentPos);
             }
             handler.postDelayed(this, 300L);
         }
@@ -554,7 +555,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
             Long adSeekPos = timeMap.get(currentSec);
             // show() returning false leaves the second unmarked, so the second tick in that same
             // second retries before moving on.
-            if (currentSec > 0 && remainder == 0 && adSeekPos == null && InterstitialAdManager.getInstance().show(ResourceUtil.getContext(), null)) {
+            if (currentSec > 0 && remainder == 0 && adSeekPos == null && InterstitialAdManager.getInstance().showInterstitial(ResourceUtil.getContext(), null)) {
                 timeMap.put(currentSec, currentSec);
                 return;
             }
@@ -600,10 +601,10 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                     boolean useSecondary;
                     try {
                         FileUtil.unzip(file.getAbsolutePath(), PathUtil.getSubtitleDir(), true);
-                        int i = MoviePlayerActivity2.this.playMode;
+                        int i = MoviePlayerActivity.this.playMode;
                         // Web-resolver playback (mode 5) and direct mflx URLs (mode 1 with type 7
                         // or 8) use the mflx_* timing fields; every other source uses m123_*.
-                        if (i == 5 || (i == 1 && (MoviePlayerActivity2.this.playUrlType == 7 || MoviePlayerActivity2.this.playUrlType == 8))) {
+                        if (i == 5 || (i == 1 && (MoviePlayerActivity.this.playUrlType == 7 || MoviePlayerActivity.this.playUrlType == 8))) {
                             useSecondary = false;
                         } else {
                             useSecondary = true;
@@ -622,11 +623,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                         } else if (movieSubittleInfoBean.m123_delay > 0.0d) {
                             delayValue = -movieSubittleInfoBean.m123_delay;
                         }
-                        MoviePlayerActivity2.this.subtitleOffsetMs = (long) (delayValue * 1000.0d);
+                        MoviePlayerActivity.this.subtitleOffsetMs = (long) (delayValue * 1000.0d);
                         // The server part is stored on its own so that the user's adjustment can
                         // later be worked out as total minus server, and so that a reset can
                         // return to it.
-                        PrefsUtil.putLong(getApplicationContext(), MoviePlayerActivity2.this.subtitleKey + "server", MoviePlayerActivity2.this.subtitleOffsetMs);
+                        PrefsUtil.putLong(getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", MoviePlayerActivity.this.subtitleOffsetMs);
                         attachSubtitles(z);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -636,7 +637,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
 
                 @Override
                 public void onFailed(String s) {
-                    LinearLayout linearLayout2 = MoviePlayerActivity2.this.control_progress_bar2;
+                    LinearLayout linearLayout2 = MoviePlayerActivity.this.control_progress_bar2;
                     if (linearLayout2 != null) {
                         linearLayout2.setVisibility(8);
                     }
@@ -673,10 +674,10 @@ public class MoviePlayerActivity2 extends BaseActivity implements
     final String fetchHtml(String method, String url, HashMap<String, String> params) {
         try {
             return (method.equals("POST")
-                    ? org.jsoup.a.d(url).E(params).n(0).d(10000).t()
-                    : org.jsoup.a.d(url).k("Accept-Encoding", "gzip, deflate")
-                    .u("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").n(0).d(600000).get())
-                    .J();
+                    ? org.jsoup.a.d(url).data(params).maxBodySize(0).timeout(10000).post()
+                    : org.jsoup.a.d(url).header("Accept-Encoding", "gzip, deflate")
+                    .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(600000).get())
+                    .html();
         } catch (Exception e) {
             return "";
         }
@@ -691,21 +692,21 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         PermissionsUtil.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted(String[] strArr) {
-                if (MoviePlayerActivity2.this.movieDetail != null) {
-                    DownloadBean downloadBean = new DownloadBean();
-                    downloadBean.setMovie_id(MoviePlayerActivity2.this.movieId);
+                if (MoviePlayerActivity.this.movieDetail != null) {
+                    DownloadMovie downloadBean = new DownloadMovie();
+                    downloadBean.setMovie_id(MoviePlayerActivity.this.movieId);
                     downloadBean.videofrom = 0;
                     downloadBean.setVideoType("mp4");
-                    downloadBean.downPosterUrl = MoviePlayerActivity2.this.movieDetail.data.cover;
-                    String title = MoviePlayerActivity2.this.movieDetail.data.title;
+                    downloadBean.downPosterUrl = MoviePlayerActivity.this.movieDetail.data.cover;
+                    String title = MoviePlayerActivity.this.movieDetail.data.title;
                     // Only the file name loses its colons, because ':' is not allowed in names on
                     // FAT-formatted storage. The displayed title keeps them.
                     if (title.contains(":")) {
                         title = title.replace(":", " ");
                     }
                     downloadBean.setFileName(title);
-                    downloadBean.setTitle(MoviePlayerActivity2.this.movieDetail.data.title);
-                    DownloadService.getInstance().addDownload(downloadBean, MoviePlayerActivity2.this);
+                    downloadBean.setTitle(MoviePlayerActivity.this.movieDetail.data.title);
+                    DownloadService.getInstance().addDownload(downloadBean, MoviePlayerActivity.this);
                 }
             }
 
@@ -735,7 +736,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
 
     private void shareMovie() {
         reportAction(8);
-        StatsReporter.shareVideo(this, "movie", this.movieId, this.movieTitle, 3);
+        StatsReporter.share(this, "movie", this.movieId, this.movieTitle, 3);
     }
 
     /**
@@ -759,20 +760,20 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 if (this.subtitleDialog != null && this.subtitleDialog.isShowing()) {
                     return;
                 }
-                this.subtitleDialog = new SubtitleDialog(this, this.subtitleEnabled, this.movieId, this.movieTitle, type, this.movieDetailRaw.data.subtitle, params.height, new SubtitleDialog.Listener() {
+                this.subtitleDialog = new SubtitleSettingDialog(this, this.subtitleEnabled, this.movieId, this.movieTitle, type, this.movieDetailRaw.data.subtitle, params.height, new SubtitleSettingDialog.SubtitleListener() {
                     /**
                      * 当字幕开关被切换时调用
                      * @param enable 当前开关状态
                      */
                     @Override
                     public void onSubtitleToggled(boolean enable) {
-                        MoviePlayerActivity2.this.subtitleEnabled = enable;
+                        MoviePlayerActivity.this.subtitleEnabled = enable;
                         if (enable) {
-                            MoviePlayerActivity2.this.tv_subtitle.setVisibility(View.VISIBLE);
-                            StatsReporter2.reportSubtitleSwitch(6, MoviePlayerActivity2.this.movieId, MoviePlayerActivity2.this.movieTitle, "", "", 1);
+                            MoviePlayerActivity.this.tv_subtitle.setVisibility(View.VISIBLE);
+                            StatsReporter2.reportSubtitleSwitch(6, MoviePlayerActivity.this.movieId, MoviePlayerActivity.this.movieTitle, "", "", 1);
                         } else {
-                            MoviePlayerActivity2.this.tv_subtitle.setVisibility(View.GONE);
-                            StatsReporter2.reportSubtitleSwitch(5, MoviePlayerActivity2.this.movieId, MoviePlayerActivity2.this.movieTitle, "", "", 1);
+                            MoviePlayerActivity.this.tv_subtitle.setVisibility(View.GONE);
+                            StatsReporter2.reportSubtitleSwitch(5, MoviePlayerActivity.this.movieId, MoviePlayerActivity.this.movieTitle, "", "", 1);
                         }
                     }
 
@@ -783,11 +784,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                     @Override
                     public void onSubtitleSelected(SubtitleListResponse.MovieSubittleInfoBean2 item) {
                         if (item != null) {
-                            MoviePlayerActivity2.this.subtitleLang = item.l_short;
-                            MoviePlayerActivity2.this.subtitleList.clear();
-                            MoviePlayerActivity2.this.loadSubtitle(item, false);
-                            MoviePlayerActivity2.this.subtitleLoaded = false;
-                            MoviePlayerActivity2.this.subtitleDialog.dismiss();
+                            MoviePlayerActivity.this.subtitleLang = item.l_short;
+                            MoviePlayerActivity.this.subtitleList.clear();
+                            MoviePlayerActivity.this.loadSubtitle(item, false);
+                            MoviePlayerActivity.this.subtitleLoaded = false;
+                            MoviePlayerActivity.this.subtitleDialog.dismiss();
                         }
                     }
 
@@ -795,15 +796,15 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                      * 当字幕列表取消时调用
                      */
                     @Override
-                    public void onCancel() {
+                    public void onDismiss() {
                         // Flag 128 is FLAG_KEEP_SCREEN_ON. Landscape goes back to immersive,
                         // because the dialog brings the system bars back.
-                        MoviePlayerActivity2.this.getWindow().addFlags(128);
-                        if (MoviePlayerActivity2.this.getResources().getConfiguration().orientation == 2) {
-                            MoviePlayerActivity2.this.enterImmersiveMode();
+                        MoviePlayerActivity.this.getWindow().addFlags(128);
+                        if (MoviePlayerActivity.this.getResources().getConfiguration().orientation == 2) {
+                            MoviePlayerActivity.this.enterImmersiveMode();
                         }
                     }
-                }, 1);
+                });
                 this.subtitleDialog.show();
                 long position = 0;
                 // Before the first READY, durationSec is 0 and the position would mean nothing, so
@@ -811,20 +812,20 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 if (player != null && durationSec != 0) {
                     position = player.getCurrentPosition() + subtitleOffsetMs;
                 }
-                subtitleDialog.setSubtitles(subtitleList, position);
+                subtitleDialog.onSubtitlesLoaded(subtitleList, position);
                 this.subtitleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        MoviePlayerActivity2.this.getWindow().addFlags(128);
-                        if (MoviePlayerActivity2.this.getResources().getConfiguration().orientation == 2) {
-                            MoviePlayerActivity2.this.enterImmersiveMode();
+                        MoviePlayerActivity.this.getWindow().addFlags(128);
+                        if (MoviePlayerActivity.this.getResources().getConfiguration().orientation == 2) {
+                            MoviePlayerActivity.this.enterImmersiveMode();
                         }
                     }
                 });
-                this.subtitleDialog.setOnPlayClickListener(new SrtView.OnPlayClickListener() {
+                this.subtitleDialog.setPlayClickListener(new SrtView.OnPlayClickListener() {
                     @Override
                     public boolean onPlayClick(long pos) {
-                        if (MoviePlayerActivity2.this.player == null) {
+                        if (MoviePlayerActivity.this.player == null) {
                             return false;
                         }
                         // A pos of -100 means "just resume". Any other value re-syncs subtitles so
@@ -832,70 +833,70 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                         // line at 65,000 ms while the player is at 62,000 gives an offset of
                         // +3000.
                         if (pos != -100) {
-                            MoviePlayerActivity2.this.subtitleOffsetMs = pos - MoviePlayerActivity2.this.player.getContentPosition();
-                            MoviePlayerActivity2.this.subtitleController.t(MoviePlayerActivity2.this.subtitleOffsetMs);
+                            MoviePlayerActivity.this.subtitleOffsetMs = pos - MoviePlayerActivity.this.player.getContentPosition();
+                            MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
                             if (subtitleOffsetMs > 0) {
                                 // The toast shows the absolute shift in seconds with one decimal.
                                 // The sign picks the wording, so -2500 shows as "2.5s" with the
                                 // "earlier" string.
-                                ToastUtil.show(MoviePlayerActivity2.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(435), new Object[]{StringFormatter.format("%.1f", new Object[]{Math.abs(((double) MoviePlayerActivity2.this.subtitleOffsetMs) / 1000.0d)}) + "s"}));
+                                ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(435), new Object[]{StringFormatter.format("%.1f", new Object[]{Math.abs(((double) MoviePlayerActivity.this.subtitleOffsetMs) / 1000.0d)}) + "s"}));
                             } else {
-                                ToastUtil.show(MoviePlayerActivity2.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(326), new Object[]{StringFormatter.format("%.1f", new Object[]{Math.abs(((double) MoviePlayerActivity2.this.subtitleOffsetMs) / 1000.0d)}) + "s"}));
+                                ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(326), new Object[]{StringFormatter.format("%.1f", new Object[]{Math.abs(((double) MoviePlayerActivity.this.subtitleOffsetMs) / 1000.0d)}) + "s"}));
                             }
                         }
-                        if (!MoviePlayerActivity2.this.isPlaying() && MoviePlayerActivity2.this.inBackground != 1) {
-                            MoviePlayerActivity2.this.resumePlayback();
-                            MoviePlayerActivity2.this.handler.post(MoviePlayerActivity2.this.progressRunnable);
+                        if (!MoviePlayerActivity.this.isPlaying() && MoviePlayerActivity.this.inBackground != 1) {
+                            MoviePlayerActivity.this.resumePlayback();
+                            MoviePlayerActivity.this.handler.post(MoviePlayerActivity.this.progressRunnable);
                         }
                         return true;
                     }
 
                     @Override
                     public void onPause() {
-                        if (MoviePlayerActivity2.this.player != null) {
+                        if (MoviePlayerActivity.this.player != null) {
                             pausePlayback();
-                            MoviePlayerActivity2.this.handler.removeCallbacks(MoviePlayerActivity2.this.progressRunnable);
+                            MoviePlayerActivity.this.handler.removeCallbacks(MoviePlayerActivity.this.progressRunnable);
                         }
                     }
                 });
-                this.subtitleDialog.setOnBackwardClickListener(new View.OnClickListener() {
+                this.subtitleDialog.setDelayClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each tap moves subtitles by 500 ms. The toast shows only the user's
                         // part, total minus server. With a server offset of -2000 and a new total
                         // of -1500, the user part is +500 and the toast says "0.5s".
-                        MoviePlayerActivity2.this.subtitleOffsetMs -= 500;
-                        MoviePlayerActivity2.this.subtitleController.t(MoviePlayerActivity2.this.subtitleOffsetMs);
-                        long j = MoviePlayerActivity2.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity2.this.getApplicationContext(), MoviePlayerActivity2.this.subtitleKey + "server", 0L);
+                        MoviePlayerActivity.this.subtitleOffsetMs -= 500;
+                        MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
+                        long j = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
                         String a = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) j) / 1000.0d)});
                         if (j > 0) {
-                            ToastUtil.show(MoviePlayerActivity2.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(405), new Object[]{a + "s"}));
+                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(405), new Object[]{a + "s"}));
                         } else {
-                            ToastUtil.show(MoviePlayerActivity2.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(572), new Object[]{a + "s"}));
+                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(572), new Object[]{a + "s"}));
                         }
                     }
                 });
-                this.subtitleDialog.setOnForwardClickListener(new View.OnClickListener() {
+                this.subtitleDialog.setForwardClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MoviePlayerActivity2.this.subtitleOffsetMs += 500;
-                        MoviePlayerActivity2.this.subtitleController.t(MoviePlayerActivity2.this.subtitleOffsetMs);
-                        long j = MoviePlayerActivity2.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity2.this.getApplicationContext(), MoviePlayerActivity2.this.subtitleKey + "server", 0L);
+                        MoviePlayerActivity.this.subtitleOffsetMs += 500;
+                        MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
+                        long j = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
                         String a = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) j) / 1000.0d)});
                         if (j > 0) {
-                            ToastUtil.show(MoviePlayerActivity2.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(650), new Object[]{a + "s"}));
+                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(650), new Object[]{a + "s"}));
                         } else {
-                            ToastUtil.show(MoviePlayerActivity2.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(456), new Object[]{a + "s"}));
+                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(456), new Object[]{a + "s"}));
                         }
                     }
                 });
-                this.subtitleDialog.setOnResetClickListener(new View.OnClickListener() {
+                this.subtitleDialog.setResetClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reset goes back to the server offset and clears the stored user part.
-                        MoviePlayerActivity2.this.subtitleOffsetMs = PrefsUtil.getLong(MoviePlayerActivity2.this.getApplicationContext(), MoviePlayerActivity2.this.subtitleKey + "server", 0L);
-                        MoviePlayerActivity2.this.subtitleController.t(MoviePlayerActivity2.this.subtitleOffsetMs);
-                        PrefsUtil.putLong(MoviePlayerActivity2.this.getApplicationContext(), MoviePlayerActivity2.this.subtitleKey, 0L);
+                        MoviePlayerActivity.this.subtitleOffsetMs = PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
+                        MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
+                        PrefsUtil.putLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey, 0L);
                         ToastUtils.showLong(StringResources.getInstance().getString(620));
                     }
                 });
@@ -906,50 +907,50 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                         // URL, 3 = anything else. The direction code is "3" for no user shift, "1"
                         // for positive and "2" for negative.
                         int type = 5;
-                        if (MoviePlayerActivity2.this.playMode == 5) {
+                        if (MoviePlayerActivity.this.playMode == 5) {
                             type = 4;
-                        } else if (MoviePlayerActivity2.this.playMode == 1) {
-                            if (MoviePlayerActivity2.this.playUrlType == 7 || MoviePlayerActivity2.this.playUrlType == 8) {
+                        } else if (MoviePlayerActivity.this.playMode == 1) {
+                            if (MoviePlayerActivity.this.playUrlType == 7 || MoviePlayerActivity.this.playUrlType == 8) {
                                 type = 6;
                             }
                         } else {
                             type = 3;
                         }
-                        if (MoviePlayerActivity2.this.subtitleLoaded) {
-                            long j = MoviePlayerActivity2.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity2.this.getApplicationContext(), MoviePlayerActivity2.this.subtitleKey + "server", 0L);
+                        if (MoviePlayerActivity.this.subtitleLoaded) {
+                            long j = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
                             String a = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) j) / 1000.0d)});
                             if (j == 0) {
-                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity2.this.movieTitle, 1, MoviePlayerActivity2.this.movieId, a, "3", "" + type, MoviePlayerActivity2.this.subtitleLang);
+                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, a, "3", "" + type, MoviePlayerActivity.this.subtitleLang);
                             } else if (j > 0) {
-                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity2.this.movieTitle, 1, MoviePlayerActivity2.this.movieId, a, "1", "" + type, MoviePlayerActivity2.this.subtitleLang);
+                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, a, "1", "" + type, MoviePlayerActivity.this.subtitleLang);
                             } else {
-                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity2.this.movieTitle, 1, MoviePlayerActivity2.this.movieId, a, "2", "" + type, MoviePlayerActivity2.this.subtitleLang);
+                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, a, "2", "" + type, MoviePlayerActivity.this.subtitleLang);
                             }
                             // The user part is saved so the cached-file path in loadSubtitle
                             // applies it again next time.
-                            PrefsUtil.putLong(MoviePlayerActivity2.this.getApplicationContext(), MoviePlayerActivity2.this.subtitleKey, j);
+                            PrefsUtil.putLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey, j);
                         }
                     }
                 });
-                this.subtitleDialog.setOnReportClickListener(new View.OnClickListener() {
+                this.subtitleDialog.setReportClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Uses the same type mapping as the dismiss report, so server reports and
                         // offset stats line up.
                         int type = 3;
-                        if (MoviePlayerActivity2.this.playMode == 5) {
+                        if (MoviePlayerActivity.this.playMode == 5) {
                             type = 4;
-                        } else if (MoviePlayerActivity2.this.playMode == 1) {
-                            if (!(MoviePlayerActivity2.this.playUrlType == 7 || MoviePlayerActivity2.this.playUrlType == 8)) {
+                        } else if (MoviePlayerActivity.this.playMode == 1) {
+                            if (!(MoviePlayerActivity.this.playUrlType == 7 || MoviePlayerActivity.this.playUrlType == 8)) {
                                 type = 5;
                             } else {
                                 type = 6;
                             }
                         }
-                        ApiClient.reportSubtitle(5, MoviePlayerActivity2.this.movieId, type, MoviePlayerActivity2.this.subtitleLang, new ResultCallback() {
+                        ApiClient.reportSubtitle(5, MoviePlayerActivity.this.movieId, type, MoviePlayerActivity.this.subtitleLang, new ResultCallback() {
                             @Override
                             public void onSuccess(int code, String responseData) {
-                                Log.d(MoviePlayerActivity2.this.logTag, "onSuccess: " + responseData);
+                                Log.d(MoviePlayerActivity.this.logTag, "onSuccess: " + responseData);
                                 ToastUtils.showLong(StringResources.getInstance().getString(508));
                             }
 
@@ -957,7 +958,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                             public void onFailure(int code, String errorMessage) {
                             }
                         });
-                        MoviePlayerActivity2.this.subtitleDialog.dismiss();
+                        MoviePlayerActivity.this.subtitleDialog.dismiss();
                     }
                 });
                 return;
@@ -990,10 +991,10 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      * collapses, because clearNativeAdViews emptied that slot when the popup opened.
      */
     private void loadNativeAd() {
-        bannerLoader = AdManager.getInstance().createDetailNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+        bannerLoader = AdManager.getInstance().createNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
-                MoviePlayerActivity2.this.nativeAd = nativeAd;
+                MoviePlayerActivity.this.nativeAd = nativeAd;
                 showBannerNative(llNativeAd);
             }
 
@@ -1067,22 +1068,22 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         this.ib_save_favorite.setSelected(DownloadService.getInstance().isFavorite(this.movieId));
         saveMovieRecord();
         this.detailItems.clear();
-        List<CastPlaylist> lists = movieDetail.data_2;
+        List<CastItem> lists = movieDetail.data_2;
         if (lists != null && lists.size() > 0) {
             // Playlists with null data are skipped. A "cast_info" playlist becomes one type 5 row;
             // any other playlist becomes a type 3 header row followed by a type 0 content row.
-            for (CastPlaylist list : lists) {
+            for (CastItem list : lists) {
                 if (list.getData() != null) {
-                    DetailItem item;
+                    HomeSectionBean item;
                     if (TextUtils.equals(list.getModule_key(), "cast_info")) {
-                        item = new DetailItem();
+                        item = new HomeSectionBean();
                         item.type = 5;
                         item.data_type = list.getData_type();
                         item.secname = list.getSecname();
                         item.featureData = list.getData();
                         this.detailItems.add(item);
                     } else {
-                        item = new DetailItem();
+                        item = new HomeSectionBean();
                         item.type = 3;
                         item.mlist_id = list.getPlaylist_key();
                         item.videoType = list.getInfo_type();
@@ -1093,7 +1094,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                             item.moreTitle = list.getSeeall_value();
                         }
                         this.detailItems.add(item);
-                        item = new DetailItem();
+                        item = new HomeSectionBean();
                         item.type = 0;
                         item.mlist_id = list.getPlaylist_key();
                         item.secdisplayname = list.getName();
@@ -1126,8 +1127,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      */
     private void createPlayer() {
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
         player_view.setPlayer(player);
         player.addListener(this);
         player.setPlayWhenReady(true);
@@ -1140,10 +1141,10 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      */
     private void loadBannerAd() {
         if (nativeLoader == null) {
-            nativeLoader = AdManager.getInstance().createPauseNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+            nativeLoader = AdManager.getInstance().loadPauseNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
                 public void onNativeLoad(NativeAd nativeAd) {
-                    MoviePlayerActivity2.this.nativeAdSecond = nativeAd;
+                    MoviePlayerActivity.this.nativeAdSecond = nativeAd;
                 }
 
                 @Override
@@ -1282,12 +1283,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements
             this.castContext.z(new pl.droidsonroids.casty.b.e_2() {
                 @Override
                 public void onConnected() {
-                    MoviePlayerActivity2.this.ib_cast.setEnabled(true);
+                    MoviePlayerActivity.this.ib_cast.setEnabled(true);
                 }
 
                 @Override
                 public void onDisconnected() {
-                    MoviePlayerActivity2.this.ib_cast.setEnabled(false);
+                    MoviePlayerActivity.this.ib_cast.setEnabled(false);
                 }
             });
         } catch (Exception e) {
@@ -1313,7 +1314,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 ConfigResponse responseObj = JsonUtils.fromJson2(responseData, ConfigResponse.class);
                 if (responseObj != null && responseObj.getStatus() == 200 && responseObj.getData() != null) {
                     if (responseObj.getData() != null) {
-                        SharedPrefs.put(MoviePlayerActivity2.this, "ADTIME_TIME_NEW4", responseObj.getData().prize_video_time);
+                        SharedPrefs.put(MoviePlayerActivity.this, "ADTIME_TIME_NEW4", responseObj.getData().prize_video_time);
                     }
                     if (responseObj.getData().getTab7() != null) {
                         if (responseObj.getData().getTab7().resolution.equals("15712*174")) {
@@ -1338,21 +1339,21 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                         // nothing is preloaded yet. Once true, it is cleared only when
                         // resolution_tmp stops matching; while resolution_tmp still matches,
                         // nothing changes.
-                        boolean movieType = (Boolean) SharedPrefs.get(MoviePlayerActivity2.this, "MOVIE_TYPE", Boolean.FALSE);
+                        boolean movieType = (Boolean) SharedPrefs.get(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.FALSE);
                         Log.d("main_resolution", "resolution==" + resolution + "resolution_tmp==" + resolution_tmp + "MOVIE_TYPE==" + movieType);
                         if (!movieType) {
                             if (resolution == 1 && resolution_tmp == 1 && !AdConfig2.getInstance().isPreloaded()) {
-                                StatsReporter2.reportMovieType(1);
+                                StatsReporter2.reportMovieTypeEnabled(1);
                                 AdConfig2.getInstance().setPreloaded(true);
-                                SharedPrefs.put(MoviePlayerActivity2.this, "MOVIE_TYPE", Boolean.TRUE);
+                                SharedPrefs.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.TRUE);
                             } else {
                                 AdConfig2.getInstance().setPreloaded(false);
-                                SharedPrefs.put(MoviePlayerActivity2.this, "MOVIE_TYPE", Boolean.FALSE);
+                                SharedPrefs.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.FALSE);
                             }
                         } else if (resolution_tmp != 1) {
                             if (!(resolution_tmp == 1 && resolution == 1)) {
                                 AdConfig2.getInstance().setPreloaded(false);
-                                SharedPrefs.put(MoviePlayerActivity2.this, "MOVIE_TYPE", Boolean.FALSE);
+                                SharedPrefs.put(MoviePlayerActivity.this, "MOVIE_TYPE", Boolean.FALSE);
                             } else {
                                 AdConfig2.getInstance().setPreloaded(true);
                             }
@@ -1360,7 +1361,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                     }
                     // DOWNLOAD_MODE is sticky. Once true, this block is skipped for good. The tab1
                     // data list must have at least one item, or get(0) throws.
-                    if (responseObj.getData().getTab1() != null && responseObj.getData().getTab1().getData() != null && !PrefsUtil.getBoolean(MoviePlayerActivity2.this, "DOWNLOAD_MODE", false)) {
+                    if (responseObj.getData().getTab1() != null && responseObj.getData().getTab1().getData() != null && !PrefsUtil.getBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", false)) {
                         int isOpenDown;
                         if (((ResolutionItem) responseObj.getData().getTab1().getData().get(0)).getResolution().equals("15712*174")) {
                             isOpenDown = 1;
@@ -1369,9 +1370,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                         }
                         Log.d("main_resolution", "isOpenDown==" + isOpenDown);
                         String resolution_dl = ((ResolutionItem) responseObj.getData().getTab1().getData().get(0)).getResolution();
-                        PrefsUtil.putString(MoviePlayerActivity2.this, "DOWNLOAD_Resolution", resolution_dl);
+                        PrefsUtil.putString(MoviePlayerActivity.this, "DOWNLOAD_Resolution", resolution_dl);
                         if (isOpenDown == 1) {
-                            PrefsUtil.putBoolean(MoviePlayerActivity2.this, "DOWNLOAD_MODE", true);
+                            PrefsUtil.putBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", true);
                         }
                     }
                 }
@@ -1397,7 +1398,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      */
     private void loadLocalOrRemote(String movie_id) {
         this.categoryContainer.setVisibility(View.GONE);
-        ArrayList<DownloadBean> downloadBeanList = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadBean.class).whereIn("movie_id", this.movieId));
+        ArrayList<DownloadMovie> downloadBeanList = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", this.movieId));
         // Only a stored record with type 6 counts as a local copy; anything else goes straight to
         // the network.
         if (downloadBeanList == null || downloadBeanList.size() <= 0 || downloadBeanList.get(0).type != 6) {
@@ -1423,8 +1424,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 this.retryCount = 3;
                 fetchMovieInfo(true, movie_id);
             }
-            DownloadBean downloadBean = downloadBeanList.get(0);
-            MovieRecord record = new MovieRecord();
+            DownloadMovie downloadBean = downloadBeanList.get(0);
+            MovieHistory record = new MovieHistory();
             record.movieId = downloadBean.getMovie_id();
             record.postUrl = downloadBean.downPosterUrl;
             record.title = downloadBean.title;
@@ -1449,13 +1450,13 @@ public class MoviePlayerActivity2 extends BaseActivity implements
              */
             @Override
             public void onFailure(int code, String errorMessage) {
-                MoviePlayerActivity2.this.control_progress_bar2.setVisibility(View.GONE);
+                MoviePlayerActivity.this.control_progress_bar2.setVisibility(View.GONE);
                 if (z) {
                     if (code == 404 && errorMessage.equals("fail")) {
                         // A 404 with "fail" means the server has no subtitles for this movie.
                         // State 2 is sent with every later action report, and 1 means a list was
                         // loaded.
-                        MoviePlayerActivity2.this.subtitleFetchState = 2;
+                        MoviePlayerActivity.this.subtitleFetchState = 2;
                         ToastUtils.showShort(StringResources.getInstance().getString(278));
                     } else {
                         ToastUtils.showShort(StringResources.getInstance().getString(466));
@@ -1472,12 +1473,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements
              */
             @Override
             public void onSuccess(int code, String responseData) {
-                MoviePlayerActivity2.this.subtitleFetchState = 1;
-                MoviePlayerActivity2.this.movieDetailRaw = JsonUtils.fromJson2(responseData, SubtitleListResponse.class);
+                MoviePlayerActivity.this.subtitleFetchState = 1;
+                MoviePlayerActivity.this.movieDetailRaw = JsonUtils.fromJson2(responseData, SubtitleListResponse.class);
                 try {
                     // Sorted by display name so the dialog lists languages alphabetically. A sort
                     // failure is swallowed and the list keeps the server's order.
-                    Collections.sort(MoviePlayerActivity2.this.movieDetailRaw.data.subtitle, new Comparator<SubtitleListResponse.MovieSubittleInfoBean2>() {
+                    Collections.sort(MoviePlayerActivity.this.movieDetailRaw.data.subtitle, new Comparator<SubtitleListResponse.MovieSubittleInfoBean2>() {
                         @Override
                         public int compare(SubtitleListResponse.MovieSubittleInfoBean2 movieSubittleInfoBean2, SubtitleListResponse.MovieSubittleInfoBean2 movieSubittleInfoBean22) {
                             if (movieSubittleInfoBean2.l_display.compareTo(movieSubittleInfoBean22.l_display) > 0) {
@@ -1488,20 +1489,20 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                     });
                 } catch (Exception e) {
                 }
-                String hapPhoneLang = DeviceUtil.getLanguage();
-                for (SubtitleListResponse.MovieSubittleInfoBean2 subittleInfoBean : MoviePlayerActivity2.this.movieDetailRaw.data.subtitle) {
+                String hapPhoneLang = DeviceUtil.getLocaleCode();
+                for (SubtitleListResponse.MovieSubittleInfoBean2 subittleInfoBean : MoviePlayerActivity.this.movieDetailRaw.data.subtitle) {
                     // isSclect stops an item that was already picked from being loaded again on a
                     // later call.
                     if (!subittleInfoBean.isSclect) {
                         String l_short = subittleInfoBean.l_short;
                         if (l_short != null && l_short.equals(hapPhoneLang)) {
                             subittleInfoBean.isSclect = true;
-                            MoviePlayerActivity2.this.loadSubtitle(subittleInfoBean, z);
-                            MoviePlayerActivity2.this.tv_subtitle.setVisibility(View.VISIBLE);
+                            MoviePlayerActivity.this.loadSubtitle(subittleInfoBean, z);
+                            MoviePlayerActivity.this.tv_subtitle.setVisibility(View.VISIBLE);
                             continue;
                         }
-                        if (MoviePlayerActivity2.this.control_progress_bar2 != null) {
-                            MoviePlayerActivity2.this.control_progress_bar2.setVisibility(View.GONE);
+                        if (MoviePlayerActivity.this.control_progress_bar2 != null) {
+                            MoviePlayerActivity.this.control_progress_bar2.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -1533,7 +1534,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        MoviePlayerActivity2.this.tryNextSource();
+                        MoviePlayerActivity.this.tryNextSource();
                     }
                 });
                 return;
@@ -1588,12 +1589,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         this.webPlayResolver.resolve(this.webview, movie_id, mflx_rq, mflx_url, "", new WebPlayResolver.Callback() {
             @Override
             public void onResolveType(int i) {
-                MoviePlayerActivity2.this.webResolveType = i;
+                MoviePlayerActivity.this.webResolveType = i;
             }
 
             @Override
             public void onResolved(String str, int resolveType) {
-                MoviePlayerActivity2.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity2.this.webStartMillis) / 1000;
+                MoviePlayerActivity.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity.this.webStartMillis) / 1000;
                 // Resolver type 1 maps to the "mflx_fast" label (7); every other type maps to
                 // "mflx_vid" (8).
                 if (resolveType == 1) {
@@ -1601,29 +1602,29 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 } else {
                     playUrlType = 8;
                 }
-                MoviePlayerActivity2.this.mflxUrl = str;
-                MoviePlayerActivity2.this.preparePlayback(str, movie_id);
+                MoviePlayerActivity.this.mflxUrl = str;
+                MoviePlayerActivity.this.preparePlayback(str, movie_id);
             }
 
             @Override
             public void onFailed(String str) {
-                MoviePlayerActivity2.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity2.this.webStartMillis) / 1000;
+                MoviePlayerActivity.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity.this.webStartMillis) / 1000;
                 Log.d("onFailed_no_url", "youngtunes_play_finished");
-                StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity2.this.fetchFlag, "3", str, "5", "", 0, "", "", MoviePlayerActivity2.this.sourceType, MoviePlayerActivity2.this.webResolveType);
+                StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity.this.fetchFlag, "3", str, "5", "", 0, "", "", MoviePlayerActivity.this.sourceType, MoviePlayerActivity.this.webResolveType);
                 // With order "1", the web source came first, so a failure moves on to the
                 // secondary source. With "2", it was the last option, so playback gives up.
-                if (MoviePlayerActivity2.this.sourceOrder[0].equals("1")) {
+                if (MoviePlayerActivity.this.sourceOrder[0].equals("1")) {
                     trySecondarySource(autoPlay, movie_id);
-                } else if (MoviePlayerActivity2.this.sourceOrder[0].equals("2")) {
-                    MoviePlayerActivity2.this.tryNextSource();
-                    StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity2.this.fetchFlag, "3", "end_onFailed_no_url", "" + MoviePlayerActivity2.this.playMode, "", 0, "", "", MoviePlayerActivity2.this.sourceType, MoviePlayerActivity2.this.webResolveType);
+                } else if (MoviePlayerActivity.this.sourceOrder[0].equals("2")) {
+                    MoviePlayerActivity.this.tryNextSource();
+                    StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity.this.fetchFlag, "3", "end_onFailed_no_url", "" + MoviePlayerActivity.this.playMode, "", 0, "", "", MoviePlayerActivity.this.sourceType, MoviePlayerActivity.this.webResolveType);
                 }
             }
         });
     }
 
     private void fetchTbSource(MovieDetailResponse movieDetailResponse, String movie_id) {
-        ApiClient.fetchTbApi(movieDetailResponse.data.tbapi, new TbApiCallback(this, movie_id));
+        ApiClient.fetchTbApi(movieDetailResponse.data.tbapi, new ManifestLoadCallback(this, movie_id));
     }
 
     /**
@@ -1633,7 +1634,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      */
     private void onPlaybackReady(PlayState state) {
         if (!TextUtils.isEmpty(state.playUrl) && !TextUtils.equals(this.lastPlayedUrl, state.playUrl) && !TextUtils.isEmpty(state.movieId)) {
-            MovieRecord movieRecord = DownloadService.getInstance().getRecord(state.movieId);
+            MovieHistory movieRecord = DownloadService.getInstance().getRecord(state.movieId);
             if (movieRecord != null) {
                 int playProgress = movieRecord.playProgress;
                 // Resumes from the position saved by selectTab or onDestroy, in milliseconds.
@@ -1764,7 +1765,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        MoviePlayerActivity2.this.tryNextSource();
+                        MoviePlayerActivity.this.tryNextSource();
                     }
                 });
                 return;
@@ -1841,29 +1842,29 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         WebPlayResolver.getInstance().resolve(this.webview, movie_id, mflx_rq, mflx_url, "", new WebPlayResolver.Callback() {
             @Override
             public void onResolveType(int i) {
-                MoviePlayerActivity2.this.webResolveType = i;
+                MoviePlayerActivity.this.webResolveType = i;
             }
 
             @Override
             public void onResolved(String str, int resolveType) {
-                MoviePlayerActivity2.this.allowAutoPlay = true;
-                MoviePlayerActivity2.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity2.this.webStartMillis) / 1000;
+                MoviePlayerActivity.this.allowAutoPlay = true;
+                MoviePlayerActivity.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity.this.webStartMillis) / 1000;
                 if (resolveType == 1) {
                     playUrlType = 7;
                 } else {
                     playUrlType = 8;
                 }
-                MoviePlayerActivity2.this.mflxUrl = str;
-                MoviePlayerActivity2.this.preparePlayback(str, movie_id);
+                MoviePlayerActivity.this.mflxUrl = str;
+                MoviePlayerActivity.this.preparePlayback(str, movie_id);
             }
 
             @Override
             public void onFailed(String str) {
-                MoviePlayerActivity2.this.allowAutoPlay = true;
-                MoviePlayerActivity2.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity2.this.webStartMillis) / 1000;
+                MoviePlayerActivity.this.allowAutoPlay = true;
+                MoviePlayerActivity.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity.this.webStartMillis) / 1000;
                 Log.d("onFailed_no_url", "youngtunes_play_finished");
-                StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity2.this.fetchFlag, "3", "no_url", "5", "", 0, "", "", MoviePlayerActivity2.this.sourceType, MoviePlayerActivity2.this.webResolveType);
-                MoviePlayerActivity2.this.playCurrentSource(true, movie_id);
+                StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity.this.fetchFlag, "3", "no_url", "5", "", 0, "", "", MoviePlayerActivity.this.sourceType, MoviePlayerActivity.this.webResolveType);
+                MoviePlayerActivity.this.playCurrentSource(true, movie_id);
             }
         });
     }
@@ -1894,7 +1895,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
             subscribeTopic("behavm_favm");
         }
         if (!(this.movieDetail == null || this.movieDetail.data == null)) {
-            FavoriteRequest favoriteRequest = new FavoriteRequest();
+            MovieFavorite favoriteRequest = new MovieFavorite();
             favoriteRequest.movieId = this.movieId;
             favoriteRequest.postUrl = this.movieDetail.data.cover;
             favoriteRequest.title = this.movieDetail.data.title;
@@ -1945,7 +1946,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      * Dereferences movieDetail.data, so it must only run after the detail has loaded.
      */
     private void saveMovieRecord() {
-        MovieRecord movieRecord = new MovieRecord();
+        MovieHistory movieRecord = new MovieHistory();
         movieRecord.movieId = movieId;
         MovieDetailResponse.MovieDetailBean1 movie = this.movieDetail.data;
         movieRecord.postUrl = movie.cover;
@@ -1966,7 +1967,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      */
     public void selectTab(int i) {
         if (progressSeekBar.getProgress() > 0) {
-            MovieRecord movieRecord = DownloadService.getInstance().getRecord(movieId);
+            MovieHistory movieRecord = DownloadService.getInstance().getRecord(movieId);
             if (movieRecord != null) {
                 movieRecord.playProgress = progressSeekBar.getProgress();
                 DownloadService.getInstance().saveRecord(movieRecord);
@@ -2040,9 +2041,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements
             @Override
             public void onSuccess(int code, String responseData) {
                 cloudStartMillis = (new Date().getTime() - cloudStartMillis) / 1000;
-                CloudParsingResponse response = JsonUtils.fromJson2(responseData, CloudParsingResponse.class);
+                CloudLinkResponse response = JsonUtils.fromJson2(responseData, CloudLinkResponse.class);
                 if (response != null) {
-                    CloudParsingResponse.MovieCloudParsingBean1 data = response.data;
+                    CloudLinkResponse.CloudLinkBean data = response.data;
                     String v_360p = data.v_360p;
                     String v_720p = data.v_720p;
                     String v_1080p = data.v_1080p;
@@ -2055,11 +2056,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                     // A response without a single quality URL is reported as "no_url".
                     // playFirstAvailable then prepares nothing.
                     if (v_360p == null && v_720p == null && v_1080p == null && v_360p_2 == null && v_720p_2 == null && v_1080p_2 == null) {
-                        StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity2.this.fetchFlag, "3", "no_url", "2", "", 0, "", "", MoviePlayerActivity2.this.sourceType, MoviePlayerActivity2.this.webResolveType);
+                        StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity.this.fetchFlag, "3", "no_url", "2", "", 0, "", "", MoviePlayerActivity.this.sourceType, MoviePlayerActivity.this.webResolveType);
                     }
                     playFirstAvailable(v_720p, v_360p, v_1080p, v_720p_2, v_360p_2, v_1080p_2, "", "", movie_id);
                 } else {
-                    StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity2.this.fetchFlag, "3", "no_url", "2", "", 0, "", "", MoviePlayerActivity2.this.sourceType, MoviePlayerActivity2.this.webResolveType);
+                    StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity.this.fetchFlag, "3", "no_url", "2", "", 0, "", "", MoviePlayerActivity.this.sourceType, MoviePlayerActivity.this.webResolveType);
                     ToastUtils.showShort(StringResources.getInstance().getString(128));
                     tryNextSource();
                 }
@@ -2079,18 +2080,18 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         this.subtitleController.setOnSubtitlePreparedListener(new com.avery.subtitle.c.b() {
             @Override
             public void b(@Nullable List<c> list) {
-                MoviePlayerActivity2.this.subtitleController.start();
-                MoviePlayerActivity2.this.subtitleList.clear();
-                MoviePlayerActivity2.this.subtitleList.addAll(list);
-                MoviePlayerActivity2.this.subtitleLoaded = true;
-                if (MoviePlayerActivity2.this.subtitleDialog != null) {
+                MoviePlayerActivity.this.subtitleController.start();
+                MoviePlayerActivity.this.subtitleList.clear();
+                MoviePlayerActivity.this.subtitleList.addAll(list);
+                MoviePlayerActivity.this.subtitleLoaded = true;
+                if (MoviePlayerActivity.this.subtitleDialog != null) {
                     long currentPos = 0;
-                    if (MoviePlayerActivity2.this.player != null && MoviePlayerActivity2.this.durationSec != 0) {
-                        currentPos = MoviePlayerActivity2.this.player.getCurrentPosition() + MoviePlayerActivity2.this.subtitleOffsetMs;
+                    if (MoviePlayerActivity.this.player != null && MoviePlayerActivity.this.durationSec != 0) {
+                        currentPos = MoviePlayerActivity.this.player.getCurrentPosition() + MoviePlayerActivity.this.subtitleOffsetMs;
                     }
-                    MoviePlayerActivity2.this.subtitleDialog.setSubtitles(MoviePlayerActivity2.this.subtitleList, currentPos);
+                    MoviePlayerActivity.this.subtitleDialog.onSubtitlesLoaded(MoviePlayerActivity.this.subtitleList, currentPos);
                 }
-                MoviePlayerActivity2.this.subtitleController.t(MoviePlayerActivity2.this.subtitleOffsetMs);
+                MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
             }
         });
         this.subtitleController.setOnSubtitleChangeListener(new com.avery.subtitle.c.a() {
@@ -2098,11 +2099,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements
             public void c(@Nullable c cVar) {
                 // With subtitles turned off, cue changes leave the text view as it is; a null cue
                 // clears the text only while subtitles are on.
-                if (MoviePlayerActivity2.this.subtitleEnabled) {
+                if (MoviePlayerActivity.this.subtitleEnabled) {
                     if (cVar != null) {
-                        MoviePlayerActivity2.this.tv_subtitle.setText(cVar.e);
+                        MoviePlayerActivity.this.tv_subtitle.setText(cVar.e);
                     } else {
-                        MoviePlayerActivity2.this.tv_subtitle.setText("");
+                        MoviePlayerActivity.this.tv_subtitle.setText("");
                     }
                 }
                 System.out.println();
@@ -2124,9 +2125,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements
     }
 
     private void showBannerNative(LinearLayout linearLayout) {
-        AdapterHelper adapterHelper = new AdapterHelper(MoviePlayerActivity2.this, 0, 3);
+        AdapterHelper adapterHelper = new AdapterHelper(MoviePlayerActivity.this, 0, 3);
         if (nativeAd != null) {
-            AdManager.getInstance().renderAd(linearLayout, nativeAd, adapterHelper);
+            AdManager.getInstance().renderNativeAd(linearLayout, nativeAd, adapterHelper);
         }
     }
 
@@ -2138,12 +2139,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         DelayedTask.cancel();
         DelayedTask.start(5000L, 1, new DelayedTask.Callback() {
             @Override
-            public void onFinish(long time) {
-                if (MoviePlayerActivity2.this.ivScreenLock != null && MoviePlayerActivity2.this.ivScreenLock.getVisibility() == View.VISIBLE) {
-                    MoviePlayerActivity2.this.ivScreenLock.setVisibility(View.GONE);
+            public void doNext(long time) {
+                if (MoviePlayerActivity.this.ivScreenLock != null && MoviePlayerActivity.this.ivScreenLock.getVisibility() == View.VISIBLE) {
+                    MoviePlayerActivity.this.ivScreenLock.setVisibility(View.GONE);
                 }
-                if (MoviePlayerActivity2.this.rl_control != null && MoviePlayerActivity2.this.rl_control.getVisibility() == View.VISIBLE) {
-                    MoviePlayerActivity2.this.rl_control.setVisibility(View.GONE);
+                if (MoviePlayerActivity.this.rl_control != null && MoviePlayerActivity.this.rl_control.getVisibility() == View.VISIBLE) {
+                    MoviePlayerActivity.this.rl_control.setVisibility(View.GONE);
                 }
             }
         });
@@ -2163,7 +2164,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
             params1.width = getScreenWidthPx() / 2 + 50;
             params1.height = (getScreenWidthPx() / 2 + 50) * 3 / 5;
             rl_native_all.setLayoutParams(params1);
-            AdManager.getInstance().renderAd(linearLayout, nativeAdSecond, adapterHelper);
+            AdManager.getInstance().renderNativeAd(linearLayout, nativeAdSecond, adapterHelper);
         }
         AdManager.getInstance().loadAd(nativeLoader);
     }
@@ -2186,7 +2187,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         if (interstitialAd != null) {
             ll_adcontainer.removeAllViews();
             iv_banner_close.setVisibility(View.VISIBLE);
-            AdManager.getInstance().renderAd(ll_adcontainer, interstitialAd, adapterHelper);
+            AdManager.getInstance().renderNativeAd(ll_adcontainer, interstitialAd, adapterHelper);
         }
     }
 
@@ -2229,19 +2230,19 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                     pausePlayback();
                 }
                 SharedPrefs.put(this, "FIRST_OPEN_M_OR_TT", Boolean.TRUE);
-                FirstOpenDialog dialog = new FirstOpenDialog(this, StringResources.getInstance().getString(205), StringResources.getInstance().getString(473), new FirstOpenDialog.Callback() {
+                MessageDialog dialog = new MessageDialog(this, StringResources.getInstance().getString(205), StringResources.getInstance().getString(473), new MessageDialog.MessageListener() {
                     @Override
-                    public void onPositive() {
+                    public void onConfirm() {
                     }
 
                     @Override
-                    public void onNegative() {
+                    public void onClose() {
                     }
 
                     @Override
                     public void onCancel() {
                     }
-                }, getResources().getConfiguration().orientation);
+                });
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -2257,7 +2258,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 dialog.show();
             }
         } else {
-            InterstitialAdManager.getInstance().show(ResourceUtil.getContext(), null);
+            InterstitialAdManager.getInstance().showInterstitial(ResourceUtil.getContext(), null);
         }
     }
 
@@ -2280,15 +2281,15 @@ public class MoviePlayerActivity2 extends BaseActivity implements
 
     private void showAlreadyDownloaded() {
         this.tv_already_down.setVisibility(View.VISIBLE);
-        this.tv_already_down.setTypeText(StringResources.getInstance().getString(191));
+        this.tv_already_down.startTyping(StringResources.getInstance().getString(191));
         this.tv_already_down.setOnTypeViewListener(new MyTypeTextView.OnTypeViewListener() {
             @Override
-            public void onTypeFinished() {
+            public void onTypeOver() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (MoviePlayerActivity2.this.tv_already_down != null) {
-                            MoviePlayerActivity2.this.tv_already_down.setVisibility(View.GONE);
+                        if (MoviePlayerActivity.this.tv_already_down != null) {
+                            MoviePlayerActivity.this.tv_already_down.setVisibility(View.GONE);
                         }
                     }
                 }, 3000);
@@ -2304,35 +2305,35 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         ApiClient.getMovieDetail(this.movieId, "PlayerActivity_release", new ResultCallback() {
             @Override
             public void onFailure(int code, String errorMessage) {
-                if (MoviePlayerActivity2.this.fetchFlag != 2) {
-                    MoviePlayerActivity2.this.control_progress_bar.setVisibility(View.GONE);
-                    MoviePlayerActivity2.this.tv_progress_message.setVisibility(View.GONE);
-                    MoviePlayerActivity2.this.btn_retry.setVisibility(View.VISIBLE);
+                if (MoviePlayerActivity.this.fetchFlag != 2) {
+                    MoviePlayerActivity.this.control_progress_bar.setVisibility(View.GONE);
+                    MoviePlayerActivity.this.tv_progress_message.setVisibility(View.GONE);
+                    MoviePlayerActivity.this.btn_retry.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onSuccess(int code, String responseData) {
-                MoviePlayerActivity2.this.fetchStartMillis = (new Date().getTime() - MoviePlayerActivity2.this.fetchStartMillis) / 1000;
-                MoviePlayerActivity2.this.movieDetail = JsonUtils.fromJson2(responseData, MovieDetailResponse.class);
-                MoviePlayerActivity2.this.afdUrl = MoviePlayerActivity2.this.movieDetail.data.afd_link;
-                MoviePlayerActivity2.this.tvCategory1.setVisibility(View.VISIBLE);
-                MoviePlayerActivity2.this.tvCategory2.setVisibility(View.VISIBLE);
-                MoviePlayerActivity2.this.tvCategory3.setVisibility(View.VISIBLE);
-                MoviePlayerActivity2.this.tvCategory4.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.fetchStartMillis = (new Date().getTime() - MoviePlayerActivity.this.fetchStartMillis) / 1000;
+                MoviePlayerActivity.this.movieDetail = JsonUtils.fromJson2(responseData, MovieDetailResponse.class);
+                MoviePlayerActivity.this.afdUrl = MoviePlayerActivity.this.movieDetail.data.afd_link;
+                MoviePlayerActivity.this.tvCategory1.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.tvCategory2.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.tvCategory3.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.tvCategory4.setVisibility(View.VISIBLE);
                 // Tabs without a backing URL are hidden: 4 for the afd link, 2 for mflx and 3 for
                 // api_url.
-                if (TextUtils.isEmpty(MoviePlayerActivity2.this.afdUrl)) {
-                    MoviePlayerActivity2.this.tvCategory4.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(MoviePlayerActivity.this.afdUrl)) {
+                    MoviePlayerActivity.this.tvCategory4.setVisibility(View.GONE);
                 }
-                if (TextUtils.isEmpty(MoviePlayerActivity2.this.movieDetail.data.mflx_url)) {
-                    MoviePlayerActivity2.this.tvCategory2.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(MoviePlayerActivity.this.movieDetail.data.mflx_url)) {
+                    MoviePlayerActivity.this.tvCategory2.setVisibility(View.GONE);
                 }
-                if (TextUtils.isEmpty(MoviePlayerActivity2.this.movieDetail.data.api_url)) {
-                    MoviePlayerActivity2.this.tvCategory3.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(MoviePlayerActivity.this.movieDetail.data.api_url)) {
+                    MoviePlayerActivity.this.tvCategory3.setVisibility(View.GONE);
                 }
-                MoviePlayerActivity2.this.bindMovieDetail(MoviePlayerActivity2.this.movieDetail);
-                MoviePlayerActivity2.this.playCurrentSource(autoplay, movieId);
+                MoviePlayerActivity.this.bindMovieDetail(MoviePlayerActivity.this.movieDetail);
+                MoviePlayerActivity.this.playCurrentSource(autoplay, movieId);
             }
         });
     }
@@ -2362,35 +2363,35 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         ApiClient.getSignedMovieDetail(this.movieId, "PlayerActivity_release", "" + time, sign, new ResultCallback() {
             @Override
             public void onFailure(int code, String errorMessage) {
-                if (MoviePlayerActivity2.this.fetchFlag != 2) {
-                    MoviePlayerActivity2.this.control_progress_bar.setVisibility(View.GONE);
-                    MoviePlayerActivity2.this.tv_progress_message.setVisibility(View.GONE);
-                    MoviePlayerActivity2.this.btn_retry.setVisibility(View.VISIBLE);
+                if (MoviePlayerActivity.this.fetchFlag != 2) {
+                    MoviePlayerActivity.this.control_progress_bar.setVisibility(View.GONE);
+                    MoviePlayerActivity.this.tv_progress_message.setVisibility(View.GONE);
+                    MoviePlayerActivity.this.btn_retry.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onSuccess(int code, String responseData) {
-                MoviePlayerActivity2.this.fetchStartMillis = (new Date().getTime() - MoviePlayerActivity2.this.fetchStartMillis) / 1000;
-                MoviePlayerActivity2.this.movieDetail = JsonUtils.fromJson2(responseData, MovieDetailResponse.class);
-                MoviePlayerActivity2.this.afdUrl = MoviePlayerActivity2.this.movieDetail.data.afd_link;
-                MoviePlayerActivity2.this.tvCategory1.setVisibility(View.VISIBLE);
-                MoviePlayerActivity2.this.tvCategory2.setVisibility(View.VISIBLE);
-                MoviePlayerActivity2.this.tvCategory3.setVisibility(View.VISIBLE);
-                MoviePlayerActivity2.this.tvCategory4.setVisibility(View.VISIBLE);
-                MoviePlayerActivity2.this.tvCategory5.setVisibility(View.VISIBLE);
-                MoviePlayerActivity2.this.tvCategory6.setVisibility(View.VISIBLE);
-                if (TextUtils.isEmpty(MoviePlayerActivity2.this.afdUrl)) {
-                    MoviePlayerActivity2.this.tvCategory4.setVisibility(View.GONE);
+                MoviePlayerActivity.this.fetchStartMillis = (new Date().getTime() - MoviePlayerActivity.this.fetchStartMillis) / 1000;
+                MoviePlayerActivity.this.movieDetail = JsonUtils.fromJson2(responseData, MovieDetailResponse.class);
+                MoviePlayerActivity.this.afdUrl = MoviePlayerActivity.this.movieDetail.data.afd_link;
+                MoviePlayerActivity.this.tvCategory1.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.tvCategory2.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.tvCategory3.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.tvCategory4.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.tvCategory5.setVisibility(View.VISIBLE);
+                MoviePlayerActivity.this.tvCategory6.setVisibility(View.VISIBLE);
+                if (TextUtils.isEmpty(MoviePlayerActivity.this.afdUrl)) {
+                    MoviePlayerActivity.this.tvCategory4.setVisibility(View.GONE);
                 }
-                if (TextUtils.isEmpty(MoviePlayerActivity2.this.movieDetail.data.mflx_url)) {
-                    MoviePlayerActivity2.this.tvCategory2.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(MoviePlayerActivity.this.movieDetail.data.mflx_url)) {
+                    MoviePlayerActivity.this.tvCategory2.setVisibility(View.GONE);
                 }
-                if (TextUtils.isEmpty(MoviePlayerActivity2.this.movieDetail.data.api_url)) {
-                    MoviePlayerActivity2.this.tvCategory3.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(MoviePlayerActivity.this.movieDetail.data.api_url)) {
+                    MoviePlayerActivity.this.tvCategory3.setVisibility(View.GONE);
                 }
-                MoviePlayerActivity2.this.bindMovieDetail(MoviePlayerActivity2.this.movieDetail);
-                MoviePlayerActivity2.this.playCurrentSource(autoplay, movieId);
+                MoviePlayerActivity.this.bindMovieDetail(MoviePlayerActivity.this.movieDetail);
+                MoviePlayerActivity.this.playCurrentSource(autoplay, movieId);
             }
         });
     }
@@ -2408,8 +2409,17 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         return ScreenUtil.getScreenHeight(this);
     }
 
+    /**
+     * How UIHelper.openVideoPlayerPage opens the player; its callers hand the movie's id first, then
+     * its title, the list kind and where it was opened from.
+     */
+    public static void launch(Context context, String movieId, String title, int movieType, int source, String artist,
+                              String movielistId, boolean download, boolean fromList, boolean fromPush, boolean fromHistory, String extra) {
+        start(context, movieId, source);
+    }
+
     public static void start(Context context, String movie_id, int source) {
-        Intent starter = new Intent(context, MoviePlayerActivity2.class);
+        Intent starter = new Intent(context, MoviePlayerActivity.class);
         starter.putExtra("movie_id", movie_id);
         starter.putExtra("Source", source);
         context.startActivity(starter);
@@ -2531,14 +2541,14 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      * clearNativeAdViews removed. On failure, data is set only while the activity is alive.
      */
     @Override
-    public void onCastMovieClick(final CastMoviesWrapper.DataBeanX.DataBean.Movies20Bean movie20) {
+    public void onMovieClick(final MovieListResponse.DataBeanX.DataBean.Movies20Bean movie20) {
         clearNativeAdViews();
         final StarPopup starPopup = new StarPopup(this, movie20.getTitle());
         starPopup.showAsDropDown(this.rl_playerview_container);
         starPopup.setOnItemClickListener(item -> {
             StarPopup itemPopup = new StarPopup(this, movie20.getTitle());
             itemPopup.showAsDropDown(rl_playerview_container);
-            List<DetailItem> itemList = new ArrayList<>();
+            List<HomeSectionBean> itemList = new ArrayList<>();
             item.type = 0;
             item.moreTitle = movie20.getTitle();
             itemList.add(item);
@@ -2546,21 +2556,21 @@ public class MoviePlayerActivity2 extends BaseActivity implements
             itemPopup.setOnCollapsedListener(() -> starPopup.dismiss());
         });
         starPopup.setOnCollapsedListener(() -> loadNativeAd());
-        final List<DetailItem> lists = new ArrayList<>();
+        final List<HomeSectionBean> lists = new ArrayList<>();
         ApiClient.getCastDetail(movie20.getId(), new ResultCallback() {
             @Override
             public void onSuccess(int code, String responseData) {
                 CastDetailResponse response = JsonUtils.fromJson2(responseData, CastDetailResponse.class);
                 if (response != null) {
                     CastDetailResponse.DataBean bean = response.getData();
-                    List<CastPlaylist> moviesPlist = bean.getCast_movie_20();
-                    List<CastMoviesWrapper.DataBeanX.DataBean.Movies20Bean> movies = bean.getCast_movie();
-                    List<CastPlaylist> tvsPlist = bean.getCast_tvshow_20();
-                    List<CastMoviesWrapper.DataBeanX.DataBean.Movies20Bean> tvshows = bean.getCast_tvshow();
-                    DetailItem item;
+                    List<CastItem> moviesPlist = bean.getCast_movie_20();
+                    List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> movies = bean.getCast_movie();
+                    List<CastItem> tvsPlist = bean.getCast_tvshow_20();
+                    List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> tvshows = bean.getCast_tvshow();
+                    HomeSectionBean item;
                     if (moviesPlist != null && moviesPlist.size() > 0) {
-                        for (CastPlaylist castPlaylist : moviesPlist) {
-                            item = new DetailItem();
+                        for (CastItem castPlaylist : moviesPlist) {
+                            item = new HomeSectionBean();
                             item.type = 3;
                             item.mlist_id = castPlaylist.getPlaylist_key();
                             item.videoType = castPlaylist.getInfo_type();
@@ -2574,7 +2584,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                                 item.featureData = movies;
                             }
                             lists.add(item);
-                            item = new DetailItem();
+                            item = new HomeSectionBean();
                             item.type = 0;
                             item.mlist_id = castPlaylist.getPlaylist_key();
                             item.secdisplayname = castPlaylist.getName();
@@ -2588,8 +2598,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                         }
                     }
                     if (tvsPlist != null && tvsPlist.size() > 0) {
-                        for (CastPlaylist castPlaylist2 : tvsPlist) {
-                            item = new DetailItem();
+                        for (CastItem castPlaylist2 : tvsPlist) {
+                            item = new HomeSectionBean();
                             item.type = 3;
                             item.mlist_id = castPlaylist2.getPlaylist_key();
                             item.videoType = castPlaylist2.getInfo_type();
@@ -2603,7 +2613,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                                 item.featureData = tvshows;
                             }
                             lists.add(item);
-                            item = new DetailItem();
+                            item = new HomeSectionBean();
                             item.type = 0;
                             item.mlist_id = castPlaylist2.getPlaylist_key();
                             item.secdisplayname = castPlaylist2.getName();
@@ -2666,10 +2676,10 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      */
     public void loadInterstitialAd() {
         if (this.interstitialLoader == null) {
-            this.interstitialLoader = AdManager.getInstance().createBannerNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+            this.interstitialLoader = AdManager.getInstance().loadBannerNative(this, "YOUR_NATIVE_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
                 public void onNativeLoad(NativeAd nativeAdInstance) {
-                    MoviePlayerActivity2.this.interstitialAd = nativeAdInstance;
+                    MoviePlayerActivity.this.interstitialAd = nativeAdInstance;
                 }
 
                 @Override
@@ -2705,21 +2715,21 @@ public class MoviePlayerActivity2 extends BaseActivity implements
      * popup without data, while a failure sets an empty list.
      */
     @Override
-    public void onSectionClick(final DetailItem data) {
+    public void onSectionClick(final HomeSectionBean data) {
         TextUtils.equals("relatedmovie_info", data.secname);
         clearNativeAdViews();
         final StarPopup starPopup = new StarPopup(this, data.secdisplayname);
         starPopup.showAsDropDown(this.rl_playerview_container);
         starPopup.setOnCollapsedListener(() -> loadNativeAd());
-        final List<DetailItem> lists = new ArrayList<>();
+        final List<HomeSectionBean> lists = new ArrayList<>();
         ApiClient.getPlaylist(data.mlist_id, 1, 30, new ResultCallback() {
             @Override
             public void onSuccess(int code, String responseData) {
-                MovieDetailResponse2 movieDetailResponse2 = JsonUtils.fromJson2(responseData, MovieDetailResponse2.class);
+                MovieListResponse movieDetailResponse2 = JsonUtils.fromJson2(responseData, MovieListResponse.class);
                 if (!(movieDetailResponse2 == null || movieDetailResponse2.getData() == null)) {
-                    List<CastMoviesWrapper.DataBeanX.DataBean.Movies20Bean> mlistData = movieDetailResponse2.getData().getMovies_info();
+                    List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> mlistData = movieDetailResponse2.getData().getMovies_info();
                     if (mlistData != null && mlistData.size() > 0) {
-                        DetailItem item = new DetailItem();
+                        HomeSectionBean item = new HomeSectionBean();
                         item.type = 0;
                         item.mlist_id = data.mlist_id;
                         item.secdisplayname = data.secdisplayname;
@@ -2780,8 +2790,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements
     }
 
     /**
-     * A non-empty fileType overrides inference from the URL. Types 0-3 are DASH, SmoothStreaming,
-     * HLS and progressive. The HTTP factory uses 8000 ms connect and read timeouts and follows
+     * A non-empty fileType overrides inference from the URL. Types 0-2 are DASH, SmoothStreaming
+     * and HLS; progressive is C.TYPE_OTHER. The HTTP factory uses 8000 ms connect and read timeouts and follows
      * http/https cross-protocol redirects.
      */
     public MediaSource buildMediaSource(String url, String fileType) {
@@ -2809,8 +2819,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
-            case 3:
-                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+            case C.TYPE_OTHER:
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default:
@@ -3122,7 +3132,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         // Progress is saved before the player is released, because the seek bar value is the only
         // record of the position.
         if (progressSeekBar.getProgress() > 0) {
-            MovieRecord movieRecord = DownloadService.getInstance().getRecord(movieId);
+            MovieHistory movieRecord = DownloadService.getInstance().getRecord(movieId);
             if (movieRecord != null) {
                 movieRecord.playProgress = progressSeekBar.getProgress();
                 DownloadService.getInstance().saveRecord(movieRecord);
@@ -3258,16 +3268,16 @@ public class MoviePlayerActivity2 extends BaseActivity implements
             this.pipControlReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (intent == null || !MoviePlayerActivity2.ACTION_MEDIA_CONTROL.equals(intent.getAction())) {
+                    if (intent == null || !MoviePlayerActivity.ACTION_MEDIA_CONTROL.equals(intent.getAction())) {
                         return;
                     }
-                    int controlType = intent.getIntExtra(MoviePlayerActivity2.EXTRA_CONTROL_TYPE, 0);
+                    int controlType = intent.getIntExtra(MoviePlayerActivity.EXTRA_CONTROL_TYPE, 0);
                     if (controlType == CONTROL_PLAY) {
-                        MoviePlayerActivity2.this.resumePlayback();
+                        MoviePlayerActivity.this.resumePlayback();
                     } else if (controlType == CONTROL_PAUSE) {
-                        MoviePlayerActivity2.this.pausePlayback();
+                        MoviePlayerActivity.this.pausePlayback();
                     }
-                    MoviePlayerActivity2.this.updatePipAction();
+                    MoviePlayerActivity.this.updatePipAction();
                 }
             };
             registerReceiver(this.pipControlReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
@@ -3494,9 +3504,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements
         if (basePlayer != null) {
             basePlayer.seekTo(seekBar.getProgress());
         }
-        SubtitleDialog subtitleDialog = this.subtitleDialog;
+        SubtitleSettingDialog subtitleDialog = this.subtitleDialog;
         if (subtitleDialog != null) {
-            subtitleDialog.updatePosition(seekBar.getProgress());
+            subtitleDialog.updateProgress(seekBar.getProgress());
         }
     }
 

@@ -28,11 +28,11 @@ import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
  * two-argument constructor must also be nulled in unbind, so keep both lists in step when adding
  * or removing a view.
  */
-public class MoviePlayerActivity2_ViewBinding implements Unbinder {
-    private MoviePlayerActivity2 target;
+public class MoviePlayerActivity_ViewBinding implements Unbinder {
+    private MoviePlayerActivity target;
 
     @UiThread
-    public MoviePlayerActivity2_ViewBinding(MoviePlayerActivity2 moviePlayerActivity2) {
+    public MoviePlayerActivity_ViewBinding(MoviePlayerActivity moviePlayerActivity2) {
         // Searches the window's decor view, which holds the whole window, so the activity's
         // content view must already be set for the ids to resolve.
         this(moviePlayerActivity2, moviePlayerActivity2.getWindow().getDecorView());
@@ -41,7 +41,7 @@ public class MoviePlayerActivity2_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        MoviePlayerActivity2 moviePlayerActivity2 = this.target;
+        MoviePlayerActivity moviePlayerActivity2 = this.target;
         if (moviePlayerActivity2 == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
@@ -90,7 +90,7 @@ public class MoviePlayerActivity2_ViewBinding implements Unbinder {
     }
 
     @UiThread
-    public MoviePlayerActivity2_ViewBinding(MoviePlayerActivity2 moviePlayerActivity2, View view) {
+    public MoviePlayerActivity_ViewBinding(MoviePlayerActivity moviePlayerActivity2, View view) {
         // Target is stored first; unbind relies on it to tell a live binding from a cleared one.
         this.target = moviePlayerActivity2;
         // Each id must exist in the bound layout as a view of the listed class.

@@ -1,0 +1,52 @@
+package com.music.yizuu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.music.yizuu.R;
+import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.util.UIHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoviePlayerActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalBackend.start();
+    }
+
+    @Test
+    public void movieWithoutDirectLinksPlaysTheLinkOfItsSourcePageWithItsSubtitles() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.openVideoPlayerPage(from, "601", "The Quiet Valley", 1, 9, "", "", false);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        TextView subtitle = activity.findViewById(R.id.dEOy);
+        // The served movie has no direct links and no web source: its page source is played, then
+        // the subtitle in the device's language is fetched and shown.
+        for (int i = 0; i < 1000 && subtitle.getText().length() == 0; i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
+        assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString()
+                .matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3"));
+        assertEquals("The valley is quiet tonight.", subtitle.getText().toString());
+    }
+}
