@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.core.ads.config.AdConfig2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.SearchResponse;
@@ -43,6 +44,8 @@ public class MainActivityTest {
     private Activity launch() throws Exception {
         LocalBackend.start();
         Host.bindServices();
+        // A start of the app is a new process: the movie switch AdConfig2 holds starts off.
+        AdConfig2.getInstance().setPreloaded(false);
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
