@@ -54,6 +54,8 @@ public class MainActivityTest {
     private Activity launch() throws Exception {
         LocalBackend.start();
         Host.bindServices();
+        // A start of the app is a new process: the movie switch AdConfig2 holds starts off.
+        AdConfig2.getInstance().setPreloaded(false);
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
