@@ -115,10 +115,6 @@ public class ImageLoader {
         displayBitmap(context, view, bitmap, placeholder);
     }
 
-    public static void loadFile(Context context, ImageView view, File file, int placeholder) {
-        Glide.with(context).load(file).placeholder(placeholder).error(placeholder).into(view);
-    }
-
     public static void loadResource(Context context, ImageView view, int resId) {
         Glide.with(context).load(resId).into(view);
     }
