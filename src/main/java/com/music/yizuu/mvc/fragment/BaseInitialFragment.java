@@ -34,8 +34,9 @@ public abstract class BaseInitialFragment extends BaseFragment {
         showLoading();
     }
 
+    @Override
     public void hideLoadingView() {
-        hideLoading();
+        super.hideLoadingView();
     }
 
     /** The dialog shown while the download folder is scanned. */
