@@ -1,6 +1,7 @@
 // Stands for io.reactivex.Observable under its short obfuscated name w: an Observable that hands on
 // to a real one, with interval, observeOn, filter and subscribe under the names callers call
-// (I2, A3, J1, d5; in the older naming a, a, c, j).
+// (I2, A3, J1, d5; in the older naming a, a, c, j), and interval on a scheduler, take and
+// subscribeOn as a, f and c.
 package io.reactivex;
 
 import io.reactivex.disposables.Disposable;
@@ -33,24 +34,8 @@ public class w<T> extends Observable<T> {
         return new w<>(filter(predicate));
     }
 
-    public Disposable d5(Consumer<? super T> onNext) {
-        return subscribe(onNext);
-    }
-
-    public static w<Long> a(long period, TimeUnit unit) {
-        return I2(period, unit);
-    }
-
-    public w<T> a(Scheduler scheduler) {
-        return A3(scheduler);
-    }
-
-    public w<T> c(Predicate<? super T> predicate) {
-        return J1(predicate);
-    }
-
-    public io.reactivex.disposables.b j(Consumer<? super T> onNext) {
-        Disposable d = d5(onNext);
+    public io.reactivex.disposables.b d5(Consumer<? super T> onNext) {
+        Disposable d = subscribe(onNext);
         return new io.reactivex.disposables.b() {
             @Override
             public void dispose() {
@@ -62,5 +47,33 @@ public class w<T> extends Observable<T> {
                 return d.isDisposed();
             }
         };
+    }
+
+    public static w<Long> a(long period, TimeUnit unit) {
+        return I2(period, unit);
+    }
+
+    public w<T> a(Scheduler scheduler) {
+        return A3(scheduler);
+    }
+
+    public static w<Long> a(long period, TimeUnit unit, Scheduler scheduler) {
+        return new w<>(Observable.interval(period, unit, scheduler));
+    }
+
+    public w<T> f(long count) {
+        return new w<>(take(count));
+    }
+
+    public w<T> c(Scheduler scheduler) {
+        return new w<>(subscribeOn(scheduler));
+    }
+
+    public w<T> c(Predicate<? super T> predicate) {
+        return J1(predicate);
+    }
+
+    public io.reactivex.disposables.b j(Consumer<? super T> onNext) {
+        return d5(onNext);
     }
 }

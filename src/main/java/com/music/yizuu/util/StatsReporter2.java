@@ -118,6 +118,17 @@ public class StatsReporter2 {
         send("event_action", params);
     }
 
+    public static void reportLockScreenShown() {
+        send("lock_screen_show", new Bundle());
+    }
+
+    /** action: what was tapped on the lock screen (1 previous, 2 next, 3 play/pause, 7 more). */
+    public static void reportLockScreenClick(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("lock_screen_click", params);
+    }
+
     /** action: what was done on the video player (1 web page, 6 closed, 7 play tapped ...). */
     public static void reportPlayerEvent(int action) {
         Bundle params = new Bundle();
@@ -243,6 +254,43 @@ public class StatsReporter2 {
                 "stage", stage, "extra", extra, "skip", skip, "quality", quality, "episode_id", episodeId));
     }
 
+    /**
+     * How a movie source ended: result ("success", "no_url" or the error), stage (the source mode),
+     * qualityType (1 main link, 2 backup), quality, sourceType (1 first try, 2 a retry) and
+     * resolveType (the web source's kind).
+     */
+    public static void reportPlayResult(String movieId, String playSource, String type, String result, String stage,
+                                        String extra, int qualityType, String quality, String episodeId, int sourceType, int resolveType) {
+        send("play_result", fields("movie_id", movieId, "play_source", playSource, "type", type, "result", result,
+                "stage", stage, "extra", extra, "quality_type", qualityType, "quality", quality, "episode_id", episodeId,
+                "source_type", sourceType, "resolve_type", resolveType));
+    }
+
+    /** A link that failed to play, with the fields of reportPlayResult and the link. */
+    public static void reportPlayError(String movieId, String playSource, String type, String error, String stage,
+                                       String extra, int qualityType, String quality, String episodeId, int sourceType, int resolveType, String url) {
+        send("play_error", fields("movie_id", movieId, "play_source", playSource, "type", type, "error", error,
+                "stage", stage, "extra", extra, "quality_type", qualityType, "quality", quality, "episode_id", episodeId,
+                "source_type", sourceType, "resolve_type", resolveType, "url", url));
+    }
+
+    /** The subtitle shift the user left: offset in seconds, direction (1 later, 2 earlier, 3 none), the source type and language. */
+    public static void reportSubtitleOffset(String title, int videoType, String movieId, String offset, String direction, String type, String lang) {
+        send("subtitle_offset", fields("title", title, "video_type", videoType, "movie_id", movieId, "offset", offset,
+                "direction", direction, "type", type, "lang", lang));
+    }
+
+    /** action: 6 subtitles on, 5 off. */
+    public static void reportSubtitleSwitch(int action, String movieId, String title, String episodeId, String episodeTitle, int videoType) {
+        send("subtitle_switch", fields("action", action, "movie_id", movieId, "title", title, "episode_id", episodeId,
+                "episode_title", episodeTitle, "video_type", videoType));
+    }
+
+    /** A rewarded video shown, from where (6 the movie player). */
+    public static void reportRewardVideo(int from) {
+        send("reward_video", fields("from", from));
+    }
+
     public static void reportPlayError(String movieId, String playSource, String type, String error, String stage, String extra) {
         send("play_error", fields("movie_id", movieId, "play_source", playSource, "type", type, "error", error,
                 "stage", stage, "extra", extra));
@@ -281,6 +329,21 @@ public class StatsReporter2 {
     public static void reportEpisodeSource(int source, String movieId, String title, String episodeId, String episodeTitle, int videoType) {
         send("episode_source", fields("source", source, "movie_id", movieId, "title", title,
                 "episode_id", episodeId, "episode_title", episodeTitle, "video_type", videoType));
+    }
+
+    /** tab: the tab shown on the audio and video screen (1 audio, 2 video). */
+    public static void reportTab(int tab) {
+        Bundle params = new Bundle();
+        params.putInt("tab", tab);
+        send("media_tab", params);
+    }
+
+    /** A tap on the audio and video screen: tab (1 audio, 2 video) and item (1 search, 12 player). */
+    public static void reportClick(int tab, int item) {
+        Bundle params = new Bundle();
+        params.putInt("tab", tab);
+        params.putInt("item", item);
+        send("media_click", params);
     }
 
     /** tab: the tab or entry tapped; from: the screen it was tapped on. */
@@ -370,6 +433,16 @@ public class StatsReporter2 {
         send("page_show", fields("page", page, "title", title, "source", source));
     }
 
+    /** A list page opened, by its page number only. */
+    public static void reportPageShow(int page) {
+        send("page_show", fields("page", page));
+    }
+
+    /** A tap on a recommended playlist: its id. */
+    public static void reportPlaylistClick(String id) {
+        send("playlist_click", fields("playlist_id", id));
+    }
+
     /** A tap on a list page: its page number, source, title, action (2 back) and extra. */
     public static void reportPageClick(int page, String source, String title, int action, String extra) {
         send("page_click", fields("page", page, "source", source, "title", title, "action", action, "extra", extra));
@@ -378,6 +451,19 @@ public class StatsReporter2 {
     /** A tap on the search results: action, song id, playlist id, word and word type. */
     public static void reportSearchClick(int action, String songId, String playlistId, String word, int wordType) {
         send("search_click", fields("action", action, "song_id", songId, "playlist_id", playlistId, "word", word, "word_type", wordType));
+    }
+
+    /** A tap in the search of everything: action, item id, word type, word, section, click type and offset. */
+    public static void reportEvent(int action, String id, int wordType, String word, int section, int clickType, int offset) {
+        send("search_all_click", fields("action", action, "id", id, "word_type", wordType, "word", word,
+                "section", section, "click_type", clickType, "offset", offset));
+    }
+
+    /** The search of everything was shown: source, page, best flag, result, word, error, best state, word type, boards. */
+    public static void reportSearchEvent(String source, int page, String best, int result, String word, String error,
+                                         int bestState, int wordType, int boards) {
+        send("search_all_show", fields("source", source, "page", page, "best", best, "result", result, "word", word,
+                "error", error, "best_state", bestState, "word_type", wordType, "boards", boards));
     }
 
     /** How long a search request took, in milliseconds. */

@@ -19,13 +19,15 @@ public class DownloadItem implements Serializable {
     public String cover;
     public String musicId;
     public String videoType;
+    /** The service's error text of a failed download. */
+    public String error_Analytical_Info;
     public int downStatus;
     public int type;
     public int videoFormat;
     public int videofrom;
     public int songNumber;
     public long nId;
-    public long progress;
+    public int progress;
     public long bytes_total;
     public long byte_downed;
     public long speed;
@@ -158,11 +160,11 @@ public class DownloadItem implements Serializable {
         this.isRead = read;
     }
 
-    public long getProgress() {
+    public int getProgress() {
         return progress;
     }
 
-    public void setProgress(long progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
     }
 

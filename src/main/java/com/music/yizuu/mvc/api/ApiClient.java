@@ -124,14 +124,15 @@ public class ApiClient {
     public static void getHomeList(Object page, Object pageSize, ResultCallback cb) { read("home", sink(cb), "page", page, "size", pageSize); }
     public static void request(Object page, Object pageSize, ResponseCallback cb) { read("home", sink(cb), "page", page, "size", pageSize); }
     public static void getPlaylists(Object page, Object pageSize, ResultCallback cb) { read("playlists/recommend", sink(cb), "page", page, "size", pageSize); }
-    public static void getRecommendPlaylists(Object page, Object pageSize, ResponseCallback cb) { read("playlists", sink(cb), "page", page, "size", pageSize, "type", "recommend"); }
+    public static void getRecommendPlaylists(Object page, Object pageSize, ResponseCallback cb) { read("playlists/recommend", sink(cb), "page", page, "size", pageSize); }
     public static void requestPlaylists(Object apiValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { read("playlists", sink(cb), "module", moduleKey, "value", apiValue, "page", page, "size", pageSize); }
     public static void getModulePlaylists(Object apiValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { requestPlaylists(apiValue, moduleKey, page, pageSize, cb); }
     public static void getSeeModeList(Object openModeValue, Object moduleKey, Object page, Object pageSize, ResponseCallback cb) { requestPlaylists(openModeValue, moduleKey, page, pageSize, cb); }
     public static void requestMoreList(Object dataType, Object country, ResultCallback cb) { read("categories", sink(cb), "type", dataType, "country", country); }
     public static void fetchSections(Object page, Object pageSize, ResponseCallback cb) { read("sections", sink(cb), "page", page, "size", pageSize); }
     public static void getPlaylist(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
-    public static void getPlaylist(Object id, Object page, Object pageSize, ResultCallback cb) { read("playlist", sink(cb), "id", id, "page", page, "size", pageSize); }
+    /** A movie section's titles by its list key (the movie player's "more"). */
+    public static void getPlaylist(Object id, Object page, Object pageSize, ResultCallback cb) { read("movies", sink(cb), "list", id, "page", page, "size", pageSize); }
     public static void getPlaylistSongs(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
     public static void fetchPlaylistSongs(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
     public static void fetchPlaylist(Object id, ResponseCallback cb) { read("playlist", sink(cb), "id", id); }
@@ -142,7 +143,7 @@ public class ApiClient {
     public static void getNewReleasePlaylistId(ResponseCallback cb) { read("charts", sink(cb), "type", "new"); }
     public static void fetchSongList(ResultCallback cb) { read("songs/grid", sink(cb)); }
     public static void loadCategory(Object type, Object country, ResponseCallback cb) { read("categories", sink(cb), "type", type, "country", country); }
-    public static void fetchFeed(Object page, Object pageSize, ResponseCallback cb) { read("videos", sink(cb), "page", page, "size", pageSize); }
+    public static void fetchFeed(Object page, Object pageSize, ResponseCallback cb) { read("home", sink(cb), "page", page, "size", pageSize); }
 
     // ---- search ----
     public static void searchSongs(Object page, Object word, DetailedResultCallback cb) { read("search/songs", sink(cb), "q", word, "page", page); }
@@ -249,13 +250,13 @@ public class ApiClient {
     public static void getMovieDetail(Object id, Object from, ResultCallback cb) { read("movie", sink(cb), "id", id, "from", from); }
     public static void getSignedMovieDetail(Object id, Object from, Object time, Object sign, ResultCallback cb) { read("movie", sink(cb), "id", id, "from", from, "time", time, "sign", sign); }
     public static void q(Object id, ResponseCallback cb) { read("movie", sink(cb), "id", id); }
-    public static void getTvDetail(Object id, ResponseCallback cb) { read("movie", sink(cb), "id", id); }
-    public static void getTvSeriesDetail(Object id, ResultCallback cb) { read("movie", sink(cb), "id", id); }
+    public static void getTvDetail(Object id, ResponseCallback cb) { read("series", sink(cb), "id", id); }
+    public static void getTvSeriesDetail(Object id, ResultCallback cb) { read("series", sink(cb), "id", id); }
     public static void j(Object seasonId, Object data, ResponseCallback cb) { read("episodes", sink(cb), "season", seasonId); }
-    public static void getEpisodeSources(Object episodeId, ResponseCallback cb) { read("sources", sink(cb), "id", episodeId); }
-    public static void getEpisodeLinks(Object episodeId, ResultCallback cb) { read("sources", sink(cb), "id", episodeId); }
+    public static void getEpisodeSources(Object episodeId, ResponseCallback cb) { read("play/links", sink(cb), "id", episodeId); }
+    public static void getEpisodeLinks(Object episodeId, ResultCallback cb) { read("play/links", sink(cb), "id", episodeId); }
     public static void requestPlayLinks(Object id, ResponseCallback cb) { read("play/links", sink(cb), "id", id); }
-    public static void getCloudParsing(Object id, ResultCallback cb) { read("sources", sink(cb), "id", id); }
+    public static void getCloudParsing(Object page, ResultCallback cb) { write("parse/sources", sink(cb), "data", page); }
     public static void getCastDetail(Object id, ResultCallback cb) { read("movie/cast", sink(cb), "id", id); }
     public static void getSubtitles(Object id, Object type, ResponseCallback cb) { read("subtitles", sink(cb), "id", id, "type", type); }
     public static void getSubtitles(Object id, Object type, ResultCallback cb) { read("subtitles", sink(cb), "id", id, "type", type); }

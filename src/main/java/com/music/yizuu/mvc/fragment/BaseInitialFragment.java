@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.music.yizuu.base.BaseFragment;
+import com.music.yizuu.core.ui.LoadingDialog;
 
 /**
  * Base of the mvc fragments: BaseFragment's set-up, with the context also held under the names
@@ -15,6 +16,7 @@ public abstract class BaseInitialFragment extends BaseFragment {
     protected Context mContext;
     // The same context, under the name most of these fragments read it by.
     protected Context sourceType;
+    protected final String logTag = getClass().getSimpleName();
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -25,6 +27,21 @@ public abstract class BaseInitialFragment extends BaseFragment {
 
     public void showLoading() {
         showLoading(0);
+    }
+
+    /** The loading indicator, under the names the download pages call it by. */
+    public void showLoadingView() {
+        showLoading();
+    }
+
+    @Override
+    public void hideLoadingView() {
+        super.hideLoadingView();
+    }
+
+    /** The dialog shown while the download folder is scanned. */
+    protected LoadingDialog createLoadingDialog() {
+        return new LoadingDialog(getActivity());
     }
 
     /** Loads the fragment's data again; the fragments that show data override it. */
@@ -42,6 +59,27 @@ public abstract class BaseInitialFragment extends BaseFragment {
     @Override
     protected void applyStrings() {
         updateTexts();
+    }
+
+    /** Shows the page's title, for the fragments that have one. */
+    public void updateTitle() {
+    }
+
+    /** Told when the fragment's page is no longer the one shown. */
+    public void onPageHidden() {
+    }
+
+    /** A pull to refresh or a load of more has begun, for the fragments that follow it. */
+    public void onLoadStart() {
+    }
+
+    /** The first time the fragment is shown; the fragments name it onFirstVisible. */
+    @Override
+    protected void onLazyLoad() {
+        onFirstVisible();
+    }
+
+    protected void onFirstVisible() {
     }
 
     /** The first load of a fragment that loads lazily. */

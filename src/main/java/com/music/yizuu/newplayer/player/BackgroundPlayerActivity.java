@@ -56,6 +56,7 @@ import com.music.yizuu.cloudsync.LocalSongDao;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.DataHolder;
+import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.FavOperationResponse;
@@ -84,7 +85,7 @@ import com.music.yizuu.ui.dialogs.ExitConfirmDialog;
 import com.music.yizuu.ui.dialogs.DownloadPromptDialog;
 import com.music.yizuu.ui.dialogs.InviteShareDialog;
 import com.music.yizuu.core.ui.LoadingDialog;
-import com.music.yizuu.ui.dialogs.MoreActionDialog;
+import com.music.yizuu.ui.dialogs.PlayerMoreDialog;
 import com.music.yizuu.ui.popwindow.LoadingPopup;
 import com.music.yizuu.ui.popwindow.PlayerPopup;
 import com.music.yizuu.ui.widget.DiscView;
@@ -145,7 +146,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     boolean isAutoPlay = false;
     OrientationEventListener orientationListener;
     CallbackManager callbackManager;
-    private MoreActionDialog moreActionDialog;
+    private PlayerMoreDialog moreActionDialog;
     boolean isFavorite = false;
     InviteShareDialog inviteShareDialog;
     String currentVideoId = "";
@@ -560,6 +561,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             try {
                 if (this.playList.getCurrentSong().getType() == 1) {
                     DataSource.recentPlayList.addSong(this.playList.getCurrentSong());
+                    AppRepository.getInstance().update(DataSource.recentPlayList).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
                 }
 
             } catch (Exception e) {
@@ -929,16 +931,16 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     song.setYoutube_id(player.queue.getItem().getId());
                 }
                 if (moreActionDialog == null) {
-                    moreActionDialog = new MoreActionDialog(this, song, song.getAlbum_name(), song.youtube_id, callbackManager);
+                    moreActionDialog = new PlayerMoreDialog(this, song, song.getAlbum_name(), song.youtube_id, callbackManager);
                 }
                 String albumArt = song.getAlbum_name();
                 if (song.getType() == 2) {
                     albumArt = playList.cover;
                 }
                 moreActionDialog.updateSong(song, albumArt, song.youtube_id);
-                moreActionDialog.setListener(new MoreActionDialog.MoreActionListener() {
+                moreActionDialog.setListener(new PlayerMoreDialog.PlayerMoreListener() {
                     @Override
-                    public void onAction(int action) {
+                    public void onPointEventListener(int action) {
                         if (action == 18) {//custom
                             if (searchWord != null && searchWord.length() > 0) {
                                 DataHolder.getInstance().getSearchPoint(searchWord).setPlaylist_music_numAdd();
@@ -964,7 +966,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                                 public void onResult(int result) {
                                     downloadCurrentSong(false);
                                     if (moreActionDialog != null) {
-                                        moreActionDialog.refresh();
+                                        moreActionDialog.dismiss();
                                     }
 
                                 }
@@ -991,7 +993,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     }
 
                     @Override
-                    public void onLyricsClick() {
+                    public void onLrcClickListener() {
                         if (song.getType() == 2) {
                             if(currentItem!=null&&!TextUtils.isEmpty(currentItem.getDescription())){
                                 lyricsView.setText(Html.fromHtml(currentItem.getDescription()));
@@ -1108,6 +1110,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                 List<Song> sl = new ArrayList<>();
                 sl.add(song);
                 DialogUtil.showSongMenuDialog(this, sl, 6);
+            } else {
+                toggleFavorite();
             }
         }
     }
@@ -1303,6 +1307,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     public void onItemChanged(PlayQueueItem item) {
         DebugLog.log("========onMetadataUpdate============");
         currentItem = item;
+        StreamInfo playing = new StreamInfo();
+        playing.id = item.getId();
+        resolveStreamInfo(playing);
         // 仅控制滚动位置
         if (playlistView != null && playlistView.getVisibility() == View.VISIBLE) {
             if (player != null && player.getCurrentQueue() != null) {
@@ -1323,7 +1330,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             song.setSong_name(currentItem.getTitle());
             song.setYoutube_id(currentItem.getId());
             if (moreActionDialog == null) {
-                moreActionDialog = new MoreActionDialog(this, song, "" + currentItem.getThumbnailUrl(), song.youtube_id, callbackManager);
+                moreActionDialog = new PlayerMoreDialog(this, song, "" + currentItem.getThumbnailUrl(), song.youtube_id, callbackManager);
             }
             moreActionDialog.updateSong(song, "" + currentItem.getThumbnailUrl(), song.youtube_id);
 
@@ -1988,8 +1995,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
     @Override
     public void onPlayerBound() {
-        if (player != null && player instanceof BackgroundPlayer.BackgroundPlayerController) {
-            ((BackgroundPlayer.BackgroundPlayerController) player).addActivityListener(this);
+        if (player != null && player instanceof BackgroundPlayer.BasePlayerImpl) {
+            ((BackgroundPlayer.BasePlayerImpl) player).setActivityListener(this);
 
             player.addStateListener(new PlayerController.StateListener() {
 
@@ -1998,7 +2005,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     if (discView != null && player != null) {
                         discView.setPlayList(player.queue.getStreams(), player.queue.getIndex());
                         discView.setCurrentItem(player.queue.getItem());
-                        togglePlayPause();
+                        applyPlaybackState(player.getPlayState());
 
                     }
                 }
@@ -2009,8 +2016,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
     @Override
     public void onPlayerUnbound() {
-        if (player != null && player instanceof BackgroundPlayer.BackgroundPlayerController) {
-            ((BackgroundPlayer.BackgroundPlayerController) player).removeActivityListener(this);
+        if (player != null && player instanceof BackgroundPlayer.BasePlayerImpl) {
+            ((BackgroundPlayer.BasePlayerImpl) player).removeActivityListener(this);
         }
     }
 

@@ -23,7 +23,7 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener listener;
     private Context context;
-    private List<TrendingSearchResponse.TrendingSearchBean> items;
+    private List<? extends TrendingSearchResponse.TrendingSearchBean> items;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -36,7 +36,7 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public TrendingSearchAdapter(Context context, List<TrendingSearchResponse.TrendingSearchBean> items) {
+    public TrendingSearchAdapter(Context context, List<? extends TrendingSearchResponse.TrendingSearchBean> items) {
         this.context = context;
         this.items = items;
     }
@@ -105,6 +105,13 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter {
             coverView = itemView.findViewById(R.id.igqo);
             titleView = itemView.findViewById(R.id.iljw);
         }
+    }
+
+    /** A trending search picked to open, or to play at once. */
+    public interface OnTrendingClickListener {
+        void onTrendingItemClick(TrendingSearchResponse.TrendingSearchBean bean);
+
+        void onTrendingItemPlay(TrendingSearchResponse.TrendingSearchBean bean);
     }
 
     public interface OnItemClickListener {

@@ -1,6 +1,8 @@
 package com.music.yizuu.mvc.config.remote;
 
+import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.data.bean.AdInfoBean;
+import com.music.yizuu.data.bean.ConfigResponse;
 import com.music.yizuu.data.bean.RegexConfig;
 
 import java.util.List;
@@ -42,11 +44,26 @@ public class ConfigManager {
         return mreward == 1;
     }
 
+    /** Whether the config turned the movies on (MOVIE_TYPE, set from it by MainActivity). */
+    public boolean isMovieEnabled() {
+        return (Boolean) com.music.yizuu.util.SPUtils.get(com.music.yizuu.base.App.getInstance(), "MOVIE_TYPE", Boolean.FALSE);
+    }
+
     public boolean isLoggedIn() {
         return com.music.yizuu.cache.user.UserDataCache.isLoggedIn();
     }
 
+    /** Whether this install bought the VIP subscription (recorded by the purchase flow). */
+    public boolean isVip() {
+        return com.music.yizuu.util.PrefsUtil.getBoolean(com.music.yizuu.util.ResourceUtil.getContext(), "GP_VIP_USER", false);
+    }
+
     public void setWhaleRegular(List<List<String>> whaleRegular) {
         this.whaleRegular = whaleRegular;
+    }
+
+    /** The config's movie sources (tab9), as AdConfig2 keeps them from the config MainActivity loads. */
+    public ConfigResponse.DataBean.Tab9Bean getTab9() {
+        return AdConfig2.getInstance().getTab9Bean();
     }
 }
