@@ -62,6 +62,10 @@ public class AdManager {
         makeRequest(loader);
     }
 
+    public void requestNativeAd(MoPubNative loader) {
+        makeRequest(loader);
+    }
+
     public void renderNative(ViewGroup container, NativeAd nativeAd, AdapterHelper adapterHelper) {
         renderNativeAd(container, nativeAd, adapterHelper);
     }
@@ -80,6 +84,10 @@ public class AdManager {
         destroyNative(loader);
     }
 
+    public void releaseNativeAd(MoPubNative loader) {
+        destroyNative(loader);
+    }
+
     private ViewGroup shownContainer;
 
     /**
@@ -90,6 +98,18 @@ public class AdManager {
         if (AdManager2.nativeAd != null) {
             renderNativeAd(container, AdManager2.nativeAd, new AdapterHelper(container.getContext(), 0, 3));
         }
+    }
+
+    /** A user action on a list; it would count towards an interstitial, and no ads are shown here. */
+    public void onUserAction() {
+    }
+
+    public void showAd(ViewGroup container) {
+        showBanner(container);
+    }
+
+    public void hideAd() {
+        hideBanner();
     }
 
     public void hide() {
@@ -106,6 +126,7 @@ public class AdManager {
     public void hideBanner() {
     }
 
+    /** hideBanner under the name other screens call. */
     public void closeBanner() {
         hideBanner();
     }

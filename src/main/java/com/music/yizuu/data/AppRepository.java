@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
@@ -82,13 +81,13 @@ public class AppRepository {
     }
 
     /** The songs of the local playlist with the given id. */
-    public Observable<List<LocalMusic>> queryPlayListMusic(final long playListId) {
-        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
+    public ShortObservable<List<LocalMusic>> queryPlayListMusic(final long playListId) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalMusic>>() {
             @Override
             public List<LocalMusic> call() {
                 return LocalLibraryManager.getInstance().getLocalMusicDao().queryLocalPlayListLocalMusics(playListId);
             }
-        });
+        }));
     }
 
     /** The device's video files that still exist, from the MediaStore. */
@@ -121,8 +120,8 @@ public class AppRepository {
     }
 
     /** Scans the device's music into the local library (new paths only) and gives a playlist of the given type to each folder. */
-    public Observable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
-        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
+    public ShortObservable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalMusic>>() {
             @Override
             public List<LocalMusic> call() {
                 LocalLibraryManager library = LocalLibraryManager.getInstance();
@@ -153,7 +152,7 @@ public class AppRepository {
                 }
                 return library.getLocalMusicDao().loadAll();
             }
-        });
+        }));
     }
 
     /** Scans the device's music and gives each folder that holds some a Folder row (its songs join the library under it). */
@@ -357,8 +356,8 @@ public class AppRepository {
      * Sorts the files by the downloads they belong to: a group named by string 138 (finished) and
      * one named by string 461 (still downloading). Files no download names are left out.
      */
-    public Observable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
-        return Observable.fromCallable(new Callable<List<DownFile>>() {
+    public ShortObservable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<DownFile>>() {
             @Override
             public List<DownFile> call() {
                 Map<String, DownloadItem> byPath = new HashMap<>();
@@ -380,7 +379,7 @@ public class AppRepository {
                 groups.add(running);
                 return groups;
             }
-        });
+        }));
     }
 
     /** Stores a song of a self-made playlist. */
@@ -395,14 +394,14 @@ public class AppRepository {
     }
 
     /** Stores a new self-made playlist; the emitted record carries its id. */
-    public Observable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
-        return Observable.fromCallable(new Callable<PlaylistRecord>() {
+    public ShortObservable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<PlaylistRecord>() {
             @Override
             public PlaylistRecord call() {
                 LiteOrmHelper.getInstance().save(record);
                 return record;
             }
-        });
+        }));
     }
 
     public Observable<List<PlaylistRecord>> getLocalSongNewList() {
@@ -595,22 +594,36 @@ public class AppRepository {
         });
     }
 
-    // ---- the song lists kept on the device (favourites "_KEY_FAVORITE", recent, kept albums, own lists)
-    private static final String SONG_LISTS_KEY = "SONG_LISTS";
+    // ---- the song lists kept on the device: the PlayList2 rows of the database, which
+    // FavoritePlaylistLoader and FavoriteRepository read (the favourites "_KEY_FAVORITE", the
+    // recently played "_KEY_RECENTLY", the saved online playlists by album id)
+    private static final String RECENT_KEY = "_KEY_RECENTLY";
 
     private List<PlayList2> readSongLists() {
-        String json = (String) SharedPrefs.get(ActivityThread.currentApplication(), SONG_LISTS_KEY, "");
-        List<PlayList2> lists = TextUtils.isEmpty(json) ? null
-                : new Gson().<List<PlayList2>>fromJson(json, new TypeToken<List<PlayList2>>() { }.getType());
-        return lists == null ? new ArrayList<PlayList2>() : lists;
+        return LiteOrmHelper.getInstance().query(PlayList2.class);
     }
 
-    private void writeSongLists(List<PlayList2> lists) {
-        SharedPrefs.put(ActivityThread.currentApplication(), SONG_LISTS_KEY, new Gson().toJson(lists));
+    /** Keeps the list as a PlayList2 row (a PlayList is stored as the PlayList2 it is) and gives it the row's id. */
+    private static void store(PlayList2 list) {
+        PlayList2 row = list;
+        if (list.getClass() != PlayList2.class) {
+            row = new PlayList2();
+            row.id = list.id;
+            row.name = list.name;
+            row.cover = list.cover;
+            row.albumId = list.albumId;
+            row.favorite = list.favorite;
+            row.playingIndex = list.playingIndex;
+            row.playMode = list.playMode;
+            row.setSongs(list.songs);
+        }
+        LiteOrmHelper.getInstance().save(row);
+        list.id = row.id;
     }
 
-    /** A list is the same list when its album id, else its name, matches. */
+    /** The favourite list is one list; another list is the same list when its album id, else its name, matches. */
     private static boolean sameList(PlayList2 a, PlayList2 b) {
+        if (a.favorite || b.favorite) return a.favorite && b.favorite;
         return !TextUtils.isEmpty(a.albumId) || !TextUtils.isEmpty(b.albumId)
                 ? TextUtils.equals(a.albumId, b.albumId) : TextUtils.equals(a.name, b.name);
     }
@@ -624,26 +637,29 @@ public class AppRepository {
         }));
     }
 
-    /** Keeps the list, replacing a stored list that is the same list. */
+    /**
+     * Keeps the list, replacing a stored list that is the same list. The played list has no name
+     * until it is kept; one not read from the store yet keeps the songs stored before it.
+     */
     public ShortObservable<PlayList2> create(final PlayList2 playList) {
         return ShortObservable.of(Observable.fromCallable(new Callable<PlayList2>() {
             @Override
             public PlayList2 call() {
                 synchronized (AppRepository.this) {
-                    List<PlayList2> lists = readSongLists();
-                    int id = 1;
-                    for (Iterator<PlayList2> it = lists.iterator(); it.hasNext(); ) {
-                        PlayList2 p = it.next();
-                        id = Math.max(id, p.id + 1);
-                        if (sameList(p, playList)) {
-                            playList.id = p.id;
-                            it.remove();
-                        }
+                    if (!playList.favorite && TextUtils.isEmpty(playList.albumId) && TextUtils.isEmpty(playList.name)) {
+                        playList.name = RECENT_KEY;
                     }
-                    if (playList.id == 0) playList.id = id;
+                    for (PlayList2 p : readSongLists()) {
+                        if (!sameList(p, playList) || p.id == playList.id) continue;
+                        if (playList.id == 0 && RECENT_KEY.equals(playList.name)) {
+                            List<Song> songs = new ArrayList<>(p.songs);
+                            songs.addAll(playList.songs);
+                            playList.songs = songs;
+                        }
+                        LiteOrmHelper.getInstance().delete(p);
+                    }
                     playList.numOfSongs = playList.songs == null ? 0 : playList.songs.size();
-                    lists.add(playList);
-                    writeSongLists(lists);
+                    store(playList);
                     return playList;
                 }
             }
@@ -659,11 +675,9 @@ public class AppRepository {
             @Override
             public PlayList2 call() {
                 synchronized (AppRepository.this) {
-                    List<PlayList2> lists = readSongLists();
-                    for (Iterator<PlayList2> it = lists.iterator(); it.hasNext(); ) {
-                        if (sameList(it.next(), playList)) it.remove();
+                    for (PlayList2 p : readSongLists()) {
+                        if (sameList(p, playList)) LiteOrmHelper.getInstance().delete(p);
                     }
-                    writeSongLists(lists);
                     return playList;
                 }
             }
@@ -672,7 +686,7 @@ public class AppRepository {
 
     public ShortObservable<List<Song>> deleteSongsAtFavList(List<Song> songs) {
         PlayList2 key = new PlayList2();
-        key.name = "_KEY_FAVORITE";
+        key.favorite = true;
         return deleteSongs(key, songs);
     }
 
@@ -694,9 +708,8 @@ public class AppRepository {
             @Override
             public List<Song> call() {
                 synchronized (AppRepository.this) {
-                    List<PlayList2> lists = readSongLists();
                     List<Song> left = new ArrayList<>();
-                    for (PlayList2 p : lists) {
+                    for (PlayList2 p : readSongLists()) {
                         if (!sameList(p, key)) continue;
                         for (Iterator<Song> it = p.songs.iterator(); it.hasNext(); ) {
                             Song song = it.next();
@@ -708,9 +721,9 @@ public class AppRepository {
                             }
                         }
                         p.numOfSongs = p.songs.size();
+                        LiteOrmHelper.getInstance().save(p);
                         left = p.songs;
                     }
-                    writeSongLists(lists);
                     return left;
                 }
             }

@@ -128,6 +128,10 @@ public class DownloadManager2 {
         }
     }
 
+    public void resumeDownloads() {
+        resumeTasks();
+    }
+
     public boolean isDownloading() {
         for (DownloadItem item : getItems()) {
             if (item.downStatus == 1 || item.downStatus == 2) {
@@ -164,6 +168,10 @@ public class DownloadManager2 {
         }
 
         default void onScanFinished() {
+            onFinish();
+        }
+
+        default void onFinish() {
         }
     }
 
@@ -214,6 +222,23 @@ public class DownloadManager2 {
             return null;
         }
         return youtubeId.endsWith("mp3") || youtubeId.endsWith("mp4") ? youtubeId.substring(0, youtubeId.length() - 3) : youtubeId;
+    }
+
+    public String normalizeId(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
+    /** The video id a download's songs are saved under (its youtube_id without the format). */
+    public String getDefExtra(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
+    public String getDefExtraString(String youtubeId) {
+        return getVideoId(youtubeId);
+    }
+
+    public String getFilePath(String youtubeId) {
+        return getVideoId(youtubeId);
     }
 
     public String toYid(String youtubeId) {
@@ -341,6 +366,40 @@ public class DownloadManager2 {
                 .whereIn("tv_id", record.getTvId())).isEmpty()) {
             record.downStatus = 1;
             LiteOrmHelper.getInstance().save(record);
+        }
+    }
+
+    /**
+     * Saves the songs to the signed-in user's list of the given type on the server (CloudSync);
+     * the callback hears how it ended.
+     */
+    public static void download(Context context, int type, List<com.music.yizuu.data.bean.Song> songs,
+                                final com.music.yizuu.mvc.api.ResponseCallback2 callback) {
+        com.music.yizuu.cloudsync.CloudSync.addSongsToUserFavPlaylistWithCallback(context, type, songs,
+                new com.music.yizuu.core.callbacks.ObjectResultCallback() {
+                    @Override
+                    public void onSuccess(int code, Object data) {
+                        callback.onSuccess(code, data);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        callback.onFailed(code, message);
+                    }
+                });
+    }
+
+    /** The songs of the user's playlist, kept on the device (and marked as kept). */
+    public static void savePlaylistSongs(String uid, String playlistId, List<com.music.yizuu.mvc.model.PlaylistSong> songs) {
+        com.music.yizuu.core.dao.PlaylistSongDao.replaceSongs(uid, playlistId, songs);
+        com.music.yizuu.cache.user.UserDataCache.setUserPlaylistCached(uid, playlistId, true);
+    }
+
+    /** Forgets the kept songs of the user's playlist that have these videos. */
+    public static void deletePlaylistSongs(String uid, String playlistId, List<com.music.yizuu.mvc.model.PlaylistSong> songs) {
+        for (com.music.yizuu.mvc.model.PlaylistSong song : songs) {
+            LiteOrmHelper.getInstance().delete(com.litesuits.orm.db.assit.WhereBuilder.create(com.music.yizuu.mvc.model.PlaylistSong.class)
+                    .andEquals("uid", uid).andEquals("playlist_id", playlistId).andEquals("youtube_id", song.youtube_id));
         }
     }
 }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.music.yizuu.data.bean.Song;
@@ -32,9 +33,44 @@ public class FileUtils {
         return DownloadManager2.getInstance().cleanTitle(name);
     }
 
+    /** The songs as a list of its own, the last one first (a played list keeps the newest last). */
+    public static List<Song> reorder(List<Song> songs) {
+        List<Song> list = new ArrayList<>(songs);
+        Collections.reverse(list);
+        return list;
+    }
+
+    public static List<Song> sortList(List<Song> songs) {
+        return reorder(songs);
+    }
+
+    /** The songs without repeats (the same video id), in their order. */
+    public static List<Song> removeDuplicates(List<Song> songs) {
+        List<Song> list = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Song song : songs) {
+            if (song.youtube_id == null || seen.add(song.youtube_id)) {
+                list.add(song);
+            }
+        }
+        return list;
+    }
+
     /** A list of its own holding the same songs. */
     public static List<Song> copySongs(List<Song> songs) {
         return new ArrayList<>(songs);
+    }
+
+    public static List<Song> sample(List<Song> songs) {
+        return copySongs(songs);
+    }
+
+    public static List<Song> sampleFavorites(List<Song> songs) {
+        return copySongs(songs);
+    }
+
+    public static String cleanTitle(String name) {
+        return formatSongName(name);
     }
 
     /** The download folder of the app. */

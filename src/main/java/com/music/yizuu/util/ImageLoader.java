@@ -27,6 +27,10 @@ public class ImageLoader {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 
+    public static void loadFile(Context context, ImageView view, File file, int placeholder) {
+        Glide.with(context).load(file).placeholder(placeholder).error(placeholder).into(view);
+    }
+
     public static void load(ImageView view, String url, int placeholder) {
         load(view.getContext(), view, url, placeholder);
     }
@@ -43,6 +47,14 @@ public class ImageLoader {
         load(context, view, url);
     }
 
+    public static void loadBlurred(Context context, ImageView view, String url) {
+        loadBlurCover(context, view, url);
+    }
+
+    public static void loadBlur(Context context, ImageView view, String url) {
+        loadBlurCover(context, view, url);
+    }
+
     public static void loadBlurCover(Context context, ImageView view, String url) {
         blurred(Glide.with(context).load(url)).into(view);
     }
@@ -57,6 +69,22 @@ public class ImageLoader {
 
     public static void loadImage(Context context, ImageView view, int resId) {
         Glide.with(context).load(resId).into(view);
+    }
+
+    public static void loadUrl(Context context, ImageView view, String url) {
+        load(context, view, url);
+    }
+
+    public static void loadDrawable(Context context, ImageView view, int resId) {
+        loadResource(context, view, resId);
+    }
+
+    public static void loadRes(Context context, ImageView view, int resId) {
+        loadResource(context, view, resId);
+    }
+
+    public static void display(Context context, ImageView view, String url) {
+        load(context, view, url);
     }
 
     public static void loadImage(Context context, ImageView view, String url) {
@@ -77,6 +105,14 @@ public class ImageLoader {
 
     public static void displayBitmap(Context context, ImageView view, Bitmap bitmap, int placeholder) {
         Glide.with(context).load(bitmap).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    public static void loadUrl(Context context, ImageView view, String url, int placeholder) {
+        load(context, view, url, placeholder);
+    }
+
+    public static void loadBitmap(Context context, ImageView view, Bitmap bitmap, int placeholder) {
+        displayBitmap(context, view, bitmap, placeholder);
     }
 
     public static void loadResource(Context context, ImageView view, int resId) {

@@ -31,6 +31,18 @@ public class PlaylistHelper {
         });
     }
 
+    public static void addToPlaylist(Context context, List<Song> songs, int from, final PlaylistPickListener listener) {
+        addToDownloads(context, songs, from, listener);
+    }
+
+    public static void showAddDialog(Context context, List<Song> songs, int from, final PlaylistPickListener listener) {
+        addToDownloads(context, songs, from, listener);
+    }
+
+    public static void addSongsToPlaylist(Context context, List<Song> songs, int from) {
+        queueDownloads(context, songs, from);
+    }
+
     public static void queueDownloads(Context context, List<Song> songs, int from) {
         DialogUtil.showDownloadDialog(context, songs, from);
     }
@@ -47,6 +59,11 @@ public class PlaylistHelper {
 
     public interface PlaylistPickListener {
         void onPosClickListener();
+    }
+
+    /** Adds the songs to the user's playlist (the favourites, as addSongs). */
+    public static void addToPlaylist(Context context, List<Song> songs, int from) {
+        addSongs(context, songs, from);
     }
 
     public static void addSongs(Context context, List<Song> songs, int from) {

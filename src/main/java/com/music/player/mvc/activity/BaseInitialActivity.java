@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.music.yizuu.base.BaseActivity;
+import com.music.yizuu.core.ui.LoadingDialog;
 
 /**
  * Base of the mvc screens: BaseActivity's set-up, then the init hooks these screens use, in the
@@ -16,6 +17,7 @@ public abstract class BaseInitialActivity extends BaseActivity {
     protected Context context;
     protected Context mContext;
     protected final String tag = getClass().getSimpleName();
+    protected final String TAG = tag;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,12 +61,25 @@ public abstract class BaseInitialActivity extends BaseActivity {
         showLoading(messageRes);
     }
 
+    protected void hideLoadingView() {
+        hideLoading();
+    }
+
     /**
      * The local scan is still running: show the loading indicator until it is done.
      */
     protected void onScanInProgress() {
         showLoading();
     }
+    /** The dialog shown while the local files are scanned. */
+    protected LoadingDialog createScanDialog() {
+        return new LoadingDialog(this);
+    }
+
+    protected LoadingDialog createWaitingDialog() {
+        return createScanDialog();
+    }
+
     /** Closes a dialog this screen showed, if it is still up. */
     protected void dismissDialog(android.app.Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {

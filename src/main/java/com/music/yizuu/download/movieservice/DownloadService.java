@@ -19,6 +19,7 @@ import java.util.List;
  */
 public class DownloadService {
     private static DownloadService instance;
+    private int mode;
 
     public static synchronized DownloadService getInstance() {
         if (instance == null) {
@@ -53,6 +54,11 @@ public class DownloadService {
         }
     }
 
+    /** The number of movies and series kept for download. */
+    public int getMovieCount() {
+        return LiteOrmHelper.getInstance().query(DownloadMovie.class).size();
+    }
+
     public boolean isFavorite(String movieId) {
         return !LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieFavorite.class)
                 .whereIn(MovieFavorite.COLUMN_MOVIEID, movieId)).isEmpty();
@@ -76,6 +82,16 @@ public class DownloadService {
     public void resumeTasks() {
     }
 
+    /** The mode the downloads run in, set before startAll (1: started by the user). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** As resumeTasks: subscribed movies have no queue of their own to start. */
+    public void startAll() {
+        resumeTasks();
+    }
+
     /**
      * True while a subscribed movie is in the downloading state (downStatus 3).
      */
@@ -86,6 +102,19 @@ public class DownloadService {
             }
         }
         return false;
+    }
+
+    /** The watch record of one movie, or null when it was never played. */
+    public MovieHistory getRecord(String movieId) {
+        List<MovieHistory> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieHistory.class)
+                .whereIn("movie_id", movieId));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Stores the movie's watch record (one per movieId), stamped with the time of saving. */
+    public void saveRecord(MovieHistory record) {
+        record.savedate = new Date();
+        LiteOrmHelper.getInstance().save(record);
     }
 
     /**
