@@ -24,7 +24,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
-import com.music.yizuu.ui.fragment.SearchFragment;
+import com.music.yizuu.ui.fragment.SearchFragment2;
 import com.music.yizuu.ui.fragment.SearchMovieFragment;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;
@@ -33,8 +33,9 @@ import com.music.yizuu.util.StringResources;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 /**
- * Hosts SearchFragment (SearchMovieFragment when the intent's MOVIE_SEARCH is set) in container
- * ifhp and passes it the optional "searchWord" extra. A null word is passed through unchanged.
+ * Hosts SearchFragment2 (history, suggestions and results of the search box; SearchMovieFragment
+ * when the intent's MOVIE_SEARCH is set) in container ifhp and passes it the optional
+ * "searchWord" extra, which is searched at once.
  */
 public class SearchActivity extends BaseActivity {
     @BindView(R.id.ihpj)
@@ -90,7 +91,7 @@ public class SearchActivity extends BaseActivity {
         mEtSearch.setHint(StringResources.getInstance().getString(105));
     }
 
-    private SearchFragment searchFragment;
+    private SearchFragment2 searchFragment;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class SearchActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("MOVIE_SEARCH", false)) {
             setFragment(SearchMovieFragment.newInstance(word), R.id.ifhp);
         } else {
-            searchFragment = SearchFragment.newInstance("-1", word, 0);
+            searchFragment = SearchFragment2.newInstance(word);
             setFragment(searchFragment, R.id.ifhp);
         }
         setupSearchView();

@@ -1,0 +1,106 @@
+package com.music.yizuu.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.music.yizuu.R;
+import com.music.yizuu.data.bean.SearchRecord;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.SearchActivity;
+import com.music.yizuu.util.PrefsUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragment2Test {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalBackend.start();
+    }
+
+    /** Idles the main looper until the text shows (or ~10 s); tells whether it shows. */
+    private static boolean shows(Activity activity, String text) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 1000 && found.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
+    }
+
+    private static SearchActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aTypedWordSuggestsThenSearchesAndIsKeptInTheHistory() throws Exception {
+        SearchActivity activity = open();
+        EditText box = activity.findViewById(R.id.ihyf);
+        box.setText("ana");
+        // The served songs of Ana Vell are suggested while typing.
+        assertTrue(shows(activity, "Morning Lights"));
+        box.setText("river");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The tabbed results of the new word: its songs first.
+        assertTrue(shows(activity, "River Road"));
+        List<SearchRecord> history = LiteOrmHelper.getInstance().query(SearchRecord.class);
+        assertEquals("river", history.get(history.size() - 1).word);
+        // Clearing the box brings the landing page back, with the word as its history's tag.
+        box.setText("");
+        ViewGroup tags = null;
+        for (int i = 0; i < 500 && (tags == null || tags.getChildCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            tags = activity.findViewById(R.id.ifcw);
+        }
+        ArrayList<View> tag = new ArrayList<>();
+        tags.findViewsWithText(tag, "river", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("river", ((TextView) tag.get(0)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyQueryIsRefused() throws Exception {
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.ihyf)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(LiteOrmHelper.getInstance().query(SearchRecord.class).isEmpty());
+    }
+
+    @Test
+    public void inDownloadModeTheResultsHaveTheirPlaylistAndRadioPages() throws Exception {
+        // Download mode, as the served config of the download layout sets it.
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchWord", "road");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertTrue(shows(activity, "River Road"));
+        ViewPager pages = activity.findViewById(R.id.iczy);
+        // Songs, playlists and radio stations of the word.
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        assertTrue(shows(activity, "Road Trip"));
+    }
+}

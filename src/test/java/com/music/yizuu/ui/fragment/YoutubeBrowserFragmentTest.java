@@ -1,0 +1,61 @@
+package com.music.yizuu.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.music.yizuu.R;
+import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.newnet.BaseUrl;
+import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.SearchActivity;
+import com.music.yizuu.util.PrefsUtil;
+import com.music.yizuu.util.SharedPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class YoutubeBrowserFragmentTest {
+
+    @Test
+    public void theYoutubeResultsPageOffersAVideoPagesActionsAndPlaysIt() throws Exception {
+        LocalBackend.start();
+        // Download mode with the web page tab, as the served config of the download layout sets them.
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
+        SharedPrefs.put(RuntimeEnvironment.getApplication(), "WEBVIEW_TYPE", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchWord", "neon");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ViewPager pages = activity.findViewById(R.id.iczy);
+        for (int i = 0; i < 500 && pages == null; i++) {
+            ShadowLooper.idleMainLooper();
+            pages = activity.findViewById(R.id.iczy);
+        }
+        pages.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        WebView web = pages.findViewById(R.id.iefv);
+        assertEquals(BaseUrl.page("https://m.youtube.com/results?search_query=neon"), shadowOf(web).getLastLoadedUrl());
+        // The user opens a video of the results: its page offers download, play, play next, close.
+        web.loadUrl(BaseUrl.page("https://m.youtube.com/watch?v=yz000000003"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Neon Skies - YouTube");
+        Dialog actions = ShadowDialog.getLatestDialog();
+        assertTrue(actions.isShowing());
+        actions.findViewById(R.id.ihrp).performClick();
+        for (int i = 0; i < 300 && (DataSource.playList == null || DataSource.playList.songs.isEmpty()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("yz000000003", DataSource.playList.songs.get(0).youtube_id);
+    }
+}
