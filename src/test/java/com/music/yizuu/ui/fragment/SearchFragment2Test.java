@@ -11,6 +11,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.R;
@@ -60,6 +62,9 @@ public class SearchFragment2Test {
     public void aTypedWordSuggestsThenSearchesAndIsKeptInTheHistory() throws Exception {
         SearchActivity activity = open();
         EditText box = activity.findViewById(R.id.ihyf);
+        // Typed letter by letter: the first letter brings the suggestions page up.
+        box.setText("a");
+        ShadowLooper.idleMainLooper();
         box.setText("ana");
         // The served songs of Ana Vell are suggested while typing.
         assertTrue(shows(activity, "Morning Lights"));
@@ -102,5 +107,17 @@ public class SearchFragment2Test {
         assertEquals(3, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
         assertTrue(shows(activity, "Road Trip"));
+    }
+
+    @Test
+    public void theSearchOfEverythingShowsTheSongsAndPlaylistsOfTheWord() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SearchResultFragment2.newInstance("0", "road", 1, 1)).commitNow();
+        // "River Road" is a served song of the word, "Country Roads" a served playlist.
+        assertTrue(shows(activity, "River Road"));
+        RecyclerView sections = activity.findViewById(R.id.djXZ);
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        assertTrue(shows(activity, "Country Roads"));
     }
 }
