@@ -4,6 +4,9 @@
 package com.music.yizuu.util;
 
 import java.io.File;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 
 import ws.schild.jave.Encoder;
 import ws.schild.jave.MultimediaObject;
@@ -18,8 +21,13 @@ public class AudioConverter {
         void onFailure();
     }
 
-    public static void convert(String inFile, String outFile, ConvertCallback callback) {
-        try {
+    public static synchronized void convert(String inFile, String outFile, ConvertCallback callback) {
+        boolean converted;
+        // One encoding at a time across processes: JAVE unpacks its ffmpeg build into the temp
+        // folder on first use, and another process must not run a half-written copy.
+        try (FileChannel lockFile = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "jave.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+             FileLock ignored = lockFile.lock()) {
             AudioAttributes audio = new AudioAttributes();
             audio.setCodec("libmp3lame");
             audio.setBitRate(128000);
@@ -27,9 +35,13 @@ public class AudioConverter {
             attributes.setOutputFormat("mp3");
             attributes.setAudioAttributes(audio);
             new Encoder().encode(new MultimediaObject(new File(inFile)), new File(outFile), attributes);
-            callback.onSuccess();
+            converted = true;
         } catch (Exception e) {
-            e.printStackTrace();
+            converted = false;
+        }
+        if (converted) {
+            callback.onSuccess();
+        } else {
             callback.onFailure();
         }
     }
