@@ -23,6 +23,7 @@ import com.music.yizuu.data.bean.PodcastSub;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
 import com.music.yizuu.data.bean.RedPoint;
+import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.VideoListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -81,13 +82,13 @@ public class AppRepository {
     }
 
     /** The songs of the local playlist with the given id. */
-    public Observable<List<LocalMusic>> queryPlayListMusic(final long playListId) {
-        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
+    public ShortObservable<List<LocalMusic>> queryPlayListMusic(final long playListId) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalMusic>>() {
             @Override
             public List<LocalMusic> call() {
                 return LocalLibraryManager.getInstance().getLocalMusicDao().queryLocalPlayListLocalMusics(playListId);
             }
-        });
+        }));
     }
 
     /** The device's video files that still exist, from the MediaStore. */
@@ -120,8 +121,8 @@ public class AppRepository {
     }
 
     /** Scans the device's music into the local library (new paths only) and gives a playlist of the given type to each folder. */
-    public Observable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
-        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
+    public ShortObservable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalMusic>>() {
             @Override
             public List<LocalMusic> call() {
                 LocalLibraryManager library = LocalLibraryManager.getInstance();
@@ -152,7 +153,7 @@ public class AppRepository {
                 }
                 return library.getLocalMusicDao().loadAll();
             }
-        });
+        }));
     }
 
     /** Scans the device's music and gives each folder that holds some a Folder row (its songs join the library under it). */
@@ -356,8 +357,8 @@ public class AppRepository {
      * Sorts the files by the downloads they belong to: a group named by string 138 (finished) and
      * one named by string 461 (still downloading). Files no download names are left out.
      */
-    public Observable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
-        return Observable.fromCallable(new Callable<List<DownFile>>() {
+    public ShortObservable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<DownFile>>() {
             @Override
             public List<DownFile> call() {
                 Map<String, DownloadItem> byPath = new HashMap<>();
@@ -379,7 +380,7 @@ public class AppRepository {
                 groups.add(running);
                 return groups;
             }
-        });
+        }));
     }
 
     /** Stores a song of a self-made playlist. */
@@ -394,14 +395,14 @@ public class AppRepository {
     }
 
     /** Stores a new self-made playlist; the emitted record carries its id. */
-    public Observable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
-        return Observable.fromCallable(new Callable<PlaylistRecord>() {
+    public ShortObservable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<PlaylistRecord>() {
             @Override
             public PlaylistRecord call() {
                 LiteOrmHelper.getInstance().save(record);
                 return record;
             }
-        });
+        }));
     }
 
     public Observable<List<PlaylistRecord>> getLocalSongNewList() {
@@ -440,6 +441,24 @@ public class AppRepository {
             public PodcastSub call() {
                 LiteOrmHelper.getInstance().delete(WhereBuilder.create(PodcastSub.class).andEquals("id", item.id));
                 return item;
+            }
+        }));
+    }
+
+    /**
+     * Writes the searched word to the search history (an earlier record of the same word goes, so
+     * the word stands once, as the latest) and emits the stored history, oldest first.
+     */
+    public ShortObservable<List<SearchRecord>> insertSearchHistory(final String query) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<SearchRecord>>() {
+            @Override
+            public List<SearchRecord> call() {
+                LiteOrmHelper.getInstance().delete(WhereBuilder.create(SearchRecord.class).andEquals("word", query));
+                SearchRecord record = new SearchRecord();
+                record.word = query;
+                record.time = System.currentTimeMillis();
+                LiteOrmHelper.getInstance().save(record);
+                return LiteOrmHelper.getInstance().query(SearchRecord.class);
             }
         }));
     }

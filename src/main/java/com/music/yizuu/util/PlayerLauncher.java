@@ -55,6 +55,11 @@ public class PlayerLauncher {
         UIHelper.playPlaylist(context, playList, source, source1, page_type, playlistId);
     }
 
+    /** Plays the one song as a list of its own. */
+    public static void playSong(Context context, com.music.yizuu.data.bean.Song song, int source, int source1, int page_type, String playlistId) {
+        playSong(context, new PlayList(song), source, source1, page_type, playlistId);
+    }
+
     public static void playSongs(Context context, PlayList playList, int source, int source1, int page_type, String playlistId) {
         UIHelper.playPlaylist(context, playList, source, source1, page_type, playlistId);
     }
@@ -416,6 +421,22 @@ public class PlayerLauncher {
 
     public static void launchPlayer(Context context, PlayList2 playList, int source, int source1, int page_type, String playlistId) {
         launchPlayer(context, asPlayList(playList), source, source1, page_type, playlistId);
+    }
+
+    public static void launch(Context context, PlayList2 playList, int source, int source1, int page_type, String playlistId) {
+        launch(context, asPlayList(playList), source, source1, page_type, playlistId);
+    }
+
+    public static void launchAt(Context context, PlayList2 playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
+        launchAt(context, asPlayList(playList), type, source, shuffed, source1, page_type, playlistId);
+    }
+
+    public static void playPlaylist(Context context, PlayList2 playList, int source, int source1, int page_type, String playlistId) {
+        playPlaylist(context, asPlayList(playList), source, source1, page_type, playlistId);
+    }
+
+    public static void startPlaylist(Context context, PlayList2 playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
+        startPlaylist(context, asPlayList(playList), type, source, shuffed, source1, page_type, playlistId);
     }
 
     private static PlayList asPlayList(PlayList2 list) {

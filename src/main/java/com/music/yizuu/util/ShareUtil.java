@@ -12,6 +12,8 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.model.CreatePlaylistResponse;
 
+import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+
 import java.util.List;
 
 /**
@@ -98,6 +100,11 @@ public class ShareUtil {
         StatsReporter.reportPlaylistFavorite(id, name, isAlbum, isFavorite);
     }
 
+    /** Reports the song the background player now plays. */
+    public static void setCurrentItem(PlayQueueItem item) {
+        StatsReporter.reportEvent("play_item", item.getId(), item.getTitle());
+    }
+
     /** Reports the podcast the user opened or (un)subscribed: its id and name and two flags. */
     public static void recordPodcast(String id, String name, boolean opened, boolean subscribed) {
         StatsReporter.reportPodcastSubscription(id, name, opened, subscribed);
@@ -159,5 +166,10 @@ public class ShareUtil {
     /** Usage report of an opened page (logged, as StatsReporter.logEvent). */
     public static void mark(Object... values) {
         StatsReporter.logEvent(values);
+    }
+
+    /** Opens the share sheet for a playlist (isPlaylist) or a song: its name and id. */
+    public static void share(Context context, boolean isPlaylist, String id, String cover, String name) {
+        StatsReporter.share(context, isPlaylist ? "playlist" : "song", id, name, cover);
     }
 }

@@ -118,6 +118,17 @@ public class StatsReporter2 {
         send("event_action", params);
     }
 
+    public static void reportLockScreenShown() {
+        send("lock_screen_show", new Bundle());
+    }
+
+    /** action: what was tapped on the lock screen (1 previous, 2 next, 3 play/pause, 7 more). */
+    public static void reportLockScreenClick(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("lock_screen_click", params);
+    }
+
     /** action: what was done on the video player (1 web page, 6 closed, 7 play tapped ...). */
     public static void reportPlayerEvent(int action) {
         Bundle params = new Bundle();
@@ -283,6 +294,21 @@ public class StatsReporter2 {
                 "episode_id", episodeId, "episode_title", episodeTitle, "video_type", videoType));
     }
 
+    /** tab: the tab shown on the audio and video screen (1 audio, 2 video). */
+    public static void reportTab(int tab) {
+        Bundle params = new Bundle();
+        params.putInt("tab", tab);
+        send("media_tab", params);
+    }
+
+    /** A tap on the audio and video screen: tab (1 audio, 2 video) and item (1 search, 12 player). */
+    public static void reportClick(int tab, int item) {
+        Bundle params = new Bundle();
+        params.putInt("tab", tab);
+        params.putInt("item", item);
+        send("media_click", params);
+    }
+
     /** tab: the tab or entry tapped; from: the screen it was tapped on. */
     public static void reportTab(int tab, int from) {
         Bundle params = new Bundle();
@@ -368,6 +394,16 @@ public class StatsReporter2 {
     /** A list page opened: its page number, title and source. */
     public static void reportPageShow(int page, String title, String source) {
         send("page_show", fields("page", page, "title", title, "source", source));
+    }
+
+    /** A list page opened, by its page number only. */
+    public static void reportPageShow(int page) {
+        send("page_show", fields("page", page));
+    }
+
+    /** A tap on a recommended playlist: its id. */
+    public static void reportPlaylistClick(String id) {
+        send("playlist_click", fields("playlist_id", id));
     }
 
     /** A tap on a list page: its page number, source, title, action (2 back) and extra. */
