@@ -29,13 +29,9 @@ public abstract class BaseInitialFragment extends BaseFragment {
         showLoading(0);
     }
 
-    /** The loading indicator, under the names the download pages call it by. */
+    /** The loading indicator, under the name the download page calls it by. */
     public void showLoadingView() {
         showLoading();
-    }
-
-    public void hideLoadingView() {
-        hideLoading();
     }
 
     /** The dialog shown while the download folder is scanned. */
