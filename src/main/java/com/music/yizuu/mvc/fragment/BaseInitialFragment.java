@@ -29,9 +29,14 @@ public abstract class BaseInitialFragment extends BaseFragment {
         showLoading(0);
     }
 
-    /** The loading indicator, under the name the download page calls it by. */
+    /** The loading indicator, under the names the download pages call it by. */
     public void showLoadingView() {
         showLoading();
+    }
+
+    @Override
+    public void hideLoadingView() {
+        super.hideLoadingView();
     }
 
     /** The dialog shown while the download folder is scanned. */
@@ -62,6 +67,19 @@ public abstract class BaseInitialFragment extends BaseFragment {
 
     /** Told when the fragment's page is no longer the one shown. */
     public void onPageHidden() {
+    }
+
+    /** A pull to refresh or a load of more has begun, for the fragments that follow it. */
+    public void onLoadStart() {
+    }
+
+    /** The first time the fragment is shown; the fragments name it onFirstVisible. */
+    @Override
+    protected void onLazyLoad() {
+        onFirstVisible();
+    }
+
+    protected void onFirstVisible() {
     }
 
     /** The first load of a fragment that loads lazily. */
