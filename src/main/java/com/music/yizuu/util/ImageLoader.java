@@ -27,6 +27,10 @@ public class ImageLoader {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 
+    public static void loadFile(Context context, ImageView view, File file, int placeholder) {
+        Glide.with(context).load(file).placeholder(placeholder).error(placeholder).into(view);
+    }
+
     public static void load(ImageView view, String url, int placeholder) {
         load(view.getContext(), view, url, placeholder);
     }
