@@ -1,5 +1,9 @@
 package com.music.yizuu.util;
 
+import com.music.yizuu.data.bean.VideoItem;
+
+import com.music.yizuu.data.bean.CollectionItem;
+
 import com.music.yizuu.data.bean.HistoryItem;
 import com.music.yizuu.data.bean.MovieHistory;
 import com.music.yizuu.data.bean.MovieListResponse;
@@ -50,5 +54,36 @@ public class ListUtils {
             entries.add(entry);
         }
         return entries;
+    }
+
+    /** A saved movie or series of the poster grid as its stored row. */
+    public static CollectionItem toCollectionItem(VideoItem item) {
+        CollectionItem row = new CollectionItem();
+        row.movieId = item.movieId;
+        row.title = item.title;
+        row.postUrl = item.postUrl;
+        row.rate = item.rate;
+        row.videofrom = item.videofrom;
+        return row;
+    }
+
+    /** The saved movies and series as poster-grid items. */
+    public static ArrayList<VideoItem> toVideoItems(List<CollectionItem> rows) {
+        ArrayList<VideoItem> items = new ArrayList<>();
+        for (CollectionItem row : rows) {
+            VideoItem item = new VideoItem();
+            item.movieId = row.movieId;
+            item.title = row.title;
+            item.postUrl = row.postUrl;
+            item.rate = row.rate;
+            item.videofrom = row.videofrom;
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** Poster-grid items in title order. */
+    public static void sortItems(List<VideoItem> items) {
+        Collections.sort(items, (a, b) -> String.valueOf(a.title).compareToIgnoreCase(String.valueOf(b.title)));
     }
 }

@@ -52,8 +52,12 @@ public abstract class BaseInitialFragment extends BaseFragment {
     public void showLoadingText() {
     }
 
-    /** Fills the fragment's texts once its view is made (the fragments name it updateTexts). */
+    /** Fills the fragment's texts once its view is made (the fragments name it updateTexts or updateText). */
     public void updateTexts() {
+        updateText();
+    }
+
+    public void updateText() {
     }
 
     @Override

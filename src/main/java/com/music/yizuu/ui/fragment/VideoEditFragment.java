@@ -208,8 +208,8 @@ public class VideoEditFragment extends BaseInitialFragment {
                                 }
                             }
                         }
-                        DownloadService.getInstance().deleteVideos(items);
-                        CollectionManager.getInstance().deleteCollections(collectionItems);
+                        DownloadService.getInstance().deleteItems(items);
+                        CollectionManager.getInstance().removeItems(collectionItems);
                     }
                 }
                 // The list reloads even when nothing was selected. If nothing remains, the host
@@ -232,8 +232,8 @@ public class VideoEditFragment extends BaseInitialFragment {
      */
     private void loadSavedItems() {
         items.clear();
-        ArrayList<VideoItem> videoItems1 = DownloadService.getInstance().getVideos();
-        ArrayList<VideoItem> videoItems2 = ListUtils.toVideoItems(CollectionManager.getInstance().getCollections());
+        ArrayList<VideoItem> videoItems1 = DownloadService.getInstance().getDownloadedItems();
+        ArrayList<VideoItem> videoItems2 = ListUtils.toVideoItems(CollectionManager.getInstance().getAllItems());
         if (videoItems2 != null) {
             videoItems1.addAll(videoItems2);
         }
