@@ -19,6 +19,16 @@ public class DownloadTask extends Thread {
         void onFinished(String youtubeId, int success, String errorinfo);
     }
 
+    /** The same callback as the movie downloads hear it: onStatus with the end code (0, 1, 2). */
+    public interface DownloadListener extends DownloadCallback {
+        void onStatus(String id, int status, String message);
+
+        @Override
+        default void onFinished(String id, int success, String errorinfo) {
+            onStatus(id, success, errorinfo);
+        }
+    }
+
     private final String youtubeId;
     private final String url;
     private final String path;

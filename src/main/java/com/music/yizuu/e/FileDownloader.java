@@ -20,6 +20,11 @@ public class FileDownloader {
         return !tasks.containsKey(youtubeId) && hasFreeSlot();
     }
 
+    /** No download runs. */
+    public static synchronized boolean isIdle() {
+        return tasks.isEmpty();
+    }
+
     public static synchronized boolean isRunning(String youtubeId) {
         return tasks.containsKey(youtubeId);
     }

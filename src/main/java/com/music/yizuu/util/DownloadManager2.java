@@ -10,6 +10,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.LocalDownloadRecord;
 import com.music.yizuu.data.bean.SeriesHistory;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
 import com.litesuits.orm.db.assit.QueryBuilder;
@@ -335,12 +336,8 @@ public class DownloadManager2 {
         LiteOrmHelper.getInstance().save(history);
     }
 
-    /** Records an episode of a downloaded series, once per tv_id. */
+    /** Records an episode of a downloaded series, once per tv_id, and downloads its file. */
     public void addEpisodeDownload(LocalDownloadRecord record, Context context) {
-        if (LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalDownloadRecord.class)
-                .whereIn("tv_id", record.getTvId())).isEmpty()) {
-            record.downStatus = 1;
-            LiteOrmHelper.getInstance().save(record);
-        }
+        CollectionManager.getInstance().add(record, context);
     }
 }

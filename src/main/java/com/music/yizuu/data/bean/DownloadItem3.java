@@ -1,5 +1,6 @@
 package com.music.yizuu.data.bean;
 
+import com.litesuits.orm.db.annotation.Column;
 import com.litesuits.orm.db.annotation.Table;
 
 /**
@@ -8,16 +9,17 @@ import com.litesuits.orm.db.annotation.Table;
  */
 @Table("downitem3")
 public class DownloadItem3 extends DownloadMovie {
-    public String tv_id;
+    @Column("tv_id")
+    public String tvId;
     public String list_id;
     public String listTitle;
 
     public String getTvId() {
-        return tv_id;
+        return tvId;
     }
 
     public void setTvId(String tv_id) {
-        this.tv_id = tv_id;
+        this.tvId = tv_id;
     }
 
     public String getList_id() {

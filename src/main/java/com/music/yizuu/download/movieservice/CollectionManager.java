@@ -2,10 +2,16 @@ package com.music.yizuu.download.movieservice;
 
 import android.content.Context;
 
+import android.text.TextUtils;
+
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.data.bean.CollectionItem;
 import com.music.yizuu.data.bean.DownloadItem3;
+import com.music.yizuu.data.bean.SharedLinkResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.util.DownloadManager2;
 
 import java.util.ArrayList;
@@ -39,13 +45,53 @@ public class CollectionManager {
     }
 
     /**
-     * Keeps the episode's record once: an episode already kept under its key is not added again.
+     * Keeps the episode's record once (an episode already kept under its key is not added again)
+     * and downloads its file: the episode's play link (720p, else 1080p or 360p) goes to
+     * DownloadService.enqueue.
      */
-    public void add(DownloadItem3 item, Context context) {
-        if (LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem3.class)
-                .whereEquals("tv_id", item.getTvId())).isEmpty()) {
-            LiteOrmHelper.getInstance().save(item);
+    public void add(final DownloadItem3 item, final Context context) {
+        if (!queryEpisodes(item.getTvId()).isEmpty()) {
+            return;
         }
+        LiteOrmHelper.getInstance().save(item);
+        ApiClient.requestPlayLinks(getEpisodeId(item.getTvId()), new ResponseCallback() {
+            @Override
+            public void onSuccess(int code, String body) {
+                SharedLinkResponse links = JsonUtils.fromJson(body, SharedLinkResponse.class);
+                if (links == null || links.data == null) {
+                    return;
+                }
+                for (String url : new String[]{links.data.v_720p, links.data.v_1080p, links.data.v_360p}) {
+                    if (!TextUtils.isEmpty(url)) {
+                        DownloadService.getInstance().enqueue(context, item, url);
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+        });
+    }
+
+    /** The kept episode of that key (watchId@@tvId@@TV@@format), none or one. */
+    public List<DownloadItem3> queryEpisodes(String tvId) {
+        return LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem3.class).whereEquals("tv_id", tvId));
+    }
+
+    /** The episode id of an episode key: its first part. */
+    public String getEpisodeId(String tvId) {
+        return splitTitle(tvId).isEmpty() ? "" : splitTitle(tvId).get(0);
+    }
+
+    /** The series id of a series key (movieId@@TV...): its first part. */
+    public String resolveListId(String listId) {
+        return getEpisodeId(listId);
+    }
+
+    /** The episodes are read from the store each time; nothing is kept to refresh. */
+    public void refresh() {
     }
 
     /** Stores the series' history entry (one per movieId). */

@@ -35,6 +35,8 @@ import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.core.task.ThreadUtils;
+import com.music.yizuu.e.DownloadTask;
+import com.music.yizuu.e.FileDownloader;
 import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
@@ -92,6 +94,8 @@ public class DownloadMovieFileService extends Service {
 	 * which task startPendingDownloads tries first.
 	 */
 	private LinkedHashMap<String, FileMovieInfo> downloadTasks = new LinkedHashMap<>();
+	/** The running downloads (FileDownloader's, shared with the music downloads). */
+	private final FileDownloader isLoggedIn = new FileDownloader();
 	private int notificationId = 3;
 	// 服务是否已经被销毁
 	boolean destroyed = false;
@@ -840,7 +844,7 @@ public class DownloadMovieFileService extends Service {
 			return;
 		File file = new File(fileInfo.path + "/hqdefault.jpg");
 		if(!file.exists())
-			AppRepository.getInstance().saveImageToLocal2(fileInfo.posterUrl, fileInfo.path)
+			AppRepository.getInstance().saveImageToLocal(fileInfo.posterUrl, fileInfo.path)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new  Subscriber<File>(){

@@ -1,11 +1,22 @@
 package com.music.yizuu.download.movieservice;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.core.task.JsonUtils;
+import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.bean.MovieDetailResponse;
 import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.MovieHistory;
 import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.mvc.api.ResponseCallback;
+import com.music.yizuu.util.PathUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,12 +56,113 @@ public class DownloadService {
     }
 
     /**
-     * Stores a TV series download entry (its episodes are LocalDownloadRecord rows).
+     * Stores a download once. A series row (type 6) holds its episodes (DownloadItem3 rows). A
+     * movie is downloaded: its link is a direct link of its detail, else the player source of its
+     * page (api_url, else mflx_url), and enqueue hands it to DownloadMovieFileService.
      */
-    public void addDownload(DownloadMovie movie, Object caller) {
-        if (!isAdded(movie.getMovie_id())) {
-            LiteOrmHelper.getInstance().save(movie);
+    public void addDownload(final DownloadMovie movie, Object caller) {
+        if (isAdded(movie.getMovie_id())) {
+            return;
         }
+        LiteOrmHelper.getInstance().save(movie);
+        if (movie.type == 6 || !(caller instanceof Context)) {
+            return;
+        }
+        final Context context = ((Context) caller).getApplicationContext();
+        ApiClient.getMovieDetail(movie.getMovie_id(), "download", new ResponseCallback() {
+            @Override
+            public void onSuccess(int code, String body) {
+                MovieDetailResponse detail = JsonUtils.fromJson(body, MovieDetailResponse.class);
+                if (detail == null || detail.data == null) {
+                    return;
+                }
+                for (String url : new String[]{detail.data.v_720p, detail.data.v_1080p, detail.data.v_360p}) {
+                    if (!TextUtils.isEmpty(url)) {
+                        enqueue(context, movie, url);
+                        return;
+                    }
+                }
+                boolean page = !TextUtils.isEmpty(detail.data.api_url);
+                String pageUrl = page ? detail.data.api_url : detail.data.mflx_url;
+                if (TextUtils.isEmpty(pageUrl)) {
+                    return;
+                }
+                String method = page ? detail.data.rq : detail.data.mflx_rq;
+                new LinkResolver().resolve(movie.getMovie_id(), TextUtils.isEmpty(method) ? "GET" : method, pageUrl, "",
+                        new LinkResolver.LinkResolverListener() {
+                            @Override
+                            public void onResolved(String url) {
+                                enqueue(context, movie, url);
+                            }
+
+                            @Override
+                            public void onFailed(String message) {
+                            }
+
+                            @Override
+                            public void onStatus(int status) {
+                            }
+                        });
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+        });
+    }
+
+    /**
+     * Downloads a row's file from url: the row is stored as downloading (type 3, waiting) into the
+     * download folder, and DownloadMovieFileService gets the task (an episode's key is its tv_id).
+     */
+    public void enqueue(Context context, DownloadMovie row, String url) {
+        row.type = 3;
+        row.downStatus = 1;
+        row.downUrl = url;
+        row.path = PathUtil.getDownloadDir(context);
+        row.videoFormat = 4;
+        if (TextUtils.isEmpty(row.getVideoType())) {
+            row.setVideoType("mp4");
+        }
+        LiteOrmHelper.getInstance().save(row);
+        boolean episode = row instanceof DownloadItem3;
+        FileMovieInfo info = new FileMovieInfo(row.fileName + "." + row.getVideoType(), url, row.path);
+        info.movieId = episode ? ((DownloadItem3) row).getTvId() : row.getMovie_id();
+        info.posterUrl = row.downPosterUrl;
+        info.videoType = row.getVideoType();
+        info.type = row.videoFormat;
+        info.videoFrom = episode ? 1 : 0;
+        Intent intent = new Intent(context, DownloadMovieFileService.class)
+                .setAction(DownloadMovieFileService.NEW_TASK_ACTION).putExtra("FileMovieInfo", info);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    /** Writes a download's state (status, sizes, progress, link) to its row (a movie's or an episode's). */
+    public void update(FileMovieInfo info) {
+        List<DownloadMovie> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class)
+                .whereIn(DownloadMovie.COLUMN_MOVIEID, info.movieId));
+        if (rows.isEmpty()) {
+            rows = new ArrayList<>(CollectionManager.getInstance().queryEpisodes(info.movieId));
+        }
+        for (DownloadMovie row : rows) {
+            row.downStatus = info.status;
+            row.totalSize = info.totalSize;
+            row.loadingLength = info.loadingLength;
+            row.setProgress(info.progress);
+            row.speed = info.speed;
+            if (!TextUtils.isEmpty(info.url)) {
+                row.downUrl = info.url;
+            }
+            LiteOrmHelper.getInstance().save(row);
+        }
+    }
+
+    /** The downloads are read from the store each time; nothing is kept to refresh. */
+    public void refresh() {
     }
 
     public boolean isFavorite(String movieId) {
