@@ -344,10 +344,13 @@ public class LocalBackend {
             }
             case "series": return series(p.get("id"));
             case "movies/status": {
+                // The state of favourite titles: none is new here; a series tells its episode count.
                 JsonArray out = new JsonArray();
                 for (String id : p.getOrDefault("ids", "").split(",")) {
-                    Object m = byId(arr("movies"), id.trim(), false);
-                    out.add(obj("id", id.trim(), "status", m instanceof Integer ? "0" : "1"));
+                    Object m = series(id.trim());
+                    if (m instanceof Integer) continue;
+                    JsonObject title = ((JsonObject) m).getAsJsonObject("data");
+                    out.add(obj("ttid", id.trim(), "new_flag", "", "ss_eps", title.has("seasons") ? title.get("eps_cnts").getAsString() + " eps" : ""));
                 }
                 return ok(out);
             }

@@ -198,8 +198,9 @@ public class PlayerLauncher {
         UIHelper.openMovieDetail(context, movieId, title, movieType, source, artist, movielistId);
     }
 
+    /** Plays a movie (MoviePlayerActivity, which plays a downloaded file when there is one). */
     public static void playMovie(Context context, String movieId, String title, int movieType, int source, String artist, String movielistId) {
-        UIHelper.openMovieDetail(context, movieId, title, movieType, source, artist, movielistId);
+        UIHelper.openVideoPlayerPage(context, movieId, title, movieType, source, artist, movielistId, false);
     }
 
     public static void startMovie(Context context, String movieId, String title, int movieType, int source, String artist, String movielistId) {

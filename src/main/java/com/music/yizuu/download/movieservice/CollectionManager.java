@@ -2,16 +2,10 @@ package com.music.yizuu.download.movieservice;
 
 import android.content.Context;
 
-import android.text.TextUtils;
-
 import com.litesuits.orm.db.assit.QueryBuilder;
-import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.data.bean.CollectionItem;
 import com.music.yizuu.data.bean.DownloadItem3;
-import com.music.yizuu.data.bean.SharedLinkResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
-import com.music.yizuu.mvc.api.ApiClient;
-import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.util.DownloadManager2;
 
 import java.util.ArrayList;
@@ -54,25 +48,53 @@ public class CollectionManager {
             return;
         }
         LiteOrmHelper.getInstance().save(item);
-        ApiClient.requestPlayLinks(getEpisodeId(item.getTvId()), new ResponseCallback() {
+        resumeDownload(context, item);
+    }
+
+    /** Downloads a kept episode's file anew from its play link. */
+    public void resumeDownload(final Context context, final DownloadItem3 item) {
+        FileMovieInfo info = new FileMovieInfo();
+        info.movieId = item.getTvId();
+        MovieDownloadManager.getInstance().prepareDownload(info, true, new MovieDownloadManager.MovieDownloadListener() {
             @Override
-            public void onSuccess(int code, String body) {
-                SharedLinkResponse links = JsonUtils.fromJson(body, SharedLinkResponse.class);
-                if (links == null || links.data == null) {
-                    return;
-                }
-                for (String url : new String[]{links.data.v_720p, links.data.v_1080p, links.data.v_360p}) {
-                    if (!TextUtils.isEmpty(url)) {
-                        DownloadService.getInstance().enqueue(context, item, url);
-                        return;
-                    }
-                }
+            public void onSuccess(FileMovieInfo found) {
+                DownloadService.getInstance().enqueue(context, item, found.url);
             }
 
             @Override
-            public void onFailed(int code, String message) {
+            public void onError(FileMovieInfo found) {
             }
         });
+    }
+
+    /** A series' kept episodes, by its key (movieId@@TV...). */
+    public List<DownloadItem3> getEpisodes(String listId) {
+        return LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem3.class).whereEquals("list_id", listId));
+    }
+
+    /** The series id of a series key (the episode player's movie id). */
+    public String getMovieList(String listId) {
+        return getEpisodeId(listId);
+    }
+
+    /** The episode id of an episode key (the episode player's watch id). */
+    public String getMoviePosition(String tvId) {
+        return getEpisodeId(tvId);
+    }
+
+    /** The season of a series key (movieId@@TV<season>), "" when it names none. */
+    public String getListInfo(String listId) {
+        List<String> parts = splitTitle(listId);
+        return parts.size() > 1 && parts.get(1).startsWith("TV") ? parts.get(1).substring(2) : "";
+    }
+
+    /** A favourite's title id on the server: its key without the "TV<from>" the series screens add. */
+    public String getTtid(String movieId) {
+        return movieId == null ? "" : movieId.replaceFirst("TV\\d*$", "");
+    }
+
+    /** The episodes are read from the store each time; nothing is kept to reload. */
+    public void reload() {
     }
 
     /** The kept episode of that key (watchId@@tvId@@TV@@format), none or one. */

@@ -16,8 +16,10 @@ import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
+import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.PathUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -56,19 +58,25 @@ public class DownloadService {
     }
 
     /**
-     * Stores a download once. A series row (type 6) holds its episodes (DownloadItem3 rows). A
-     * movie is downloaded: its link is a direct link of its detail, else the player source of its
-     * page (api_url, else mflx_url), and enqueue hands it to DownloadMovieFileService.
+     * Stores a download once. A series row (type 6) holds its episodes (DownloadItem3 rows); a
+     * movie is downloaded (download).
      */
     public void addDownload(final DownloadMovie movie, Object caller) {
         if (isAdded(movie.getMovie_id())) {
             return;
         }
         LiteOrmHelper.getInstance().save(movie);
-        if (movie.type == 6 || !(caller instanceof Context)) {
-            return;
+        if (movie.type != 6) {
+            download(movie);
         }
-        final Context context = ((Context) caller).getApplicationContext();
+    }
+
+    /**
+     * Downloads a movie: its link is a direct link of its detail, else the player source of its
+     * page (api_url, else mflx_url), and enqueue hands it to DownloadMovieFileService.
+     */
+    public void download(final DownloadMovie movie) {
+        final Context context = AppContextHolder.getContext();
         ApiClient.getMovieDetail(movie.getMovie_id(), "download", new ResponseCallback() {
             @Override
             public void onSuccess(int code, String body) {
@@ -111,6 +119,50 @@ public class DownloadService {
         });
     }
 
+    /** Downloads a row again: a movie through download, an episode through its play link. */
+    public void enqueue(DownloadMovie row) {
+        if (row instanceof DownloadItem3) {
+            CollectionManager.getInstance().resumeDownload(AppContextHolder.getContext(), (DownloadItem3) row);
+        } else {
+            download(row);
+        }
+    }
+
+    /** Has DownloadMovieFileService start the waiting downloads. */
+    public void startNext() {
+        Context context = AppContextHolder.getContext();
+        Intent intent = new Intent(context, DownloadMovieFileService.class).setAction(DownloadMovieFileService.BEGIN_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    /** The favourite titles. */
+    public ArrayList<MovieFavorite> getFavorites() {
+        return new ArrayList<>(LiteOrmHelper.getInstance().query(MovieFavorite.class));
+    }
+
+    /** The subscribed titles: rows that are not downloads (type 0, no link). */
+    public ArrayList<DownloadMovie> getTrailers() {
+        ArrayList<DownloadMovie> list = new ArrayList<>();
+        for (DownloadMovie row : LiteOrmHelper.getInstance().query(DownloadMovie.class)) {
+            if (row.type == 0 && TextUtils.isEmpty(row.downUrl)) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** The downloads are read from the store each time; nothing is kept to refresh. */
+    public void refreshState() {
+    }
+
+    /** The movie downloads are kept on the device only; there is nothing to send. */
+    public void syncAll() {
+    }
+
     /**
      * Downloads a row's file from url: the row is stored as downloading (type 3, waiting) into the
      * download folder, and DownloadMovieFileService gets the task (an episode's key is its tv_id).
@@ -119,15 +171,18 @@ public class DownloadService {
         row.type = 3;
         row.downStatus = 1;
         row.downUrl = url;
-        row.path = PathUtil.getDownloadDir(context);
+        boolean episode = row instanceof DownloadItem3;
+        String key = episode ? ((DownloadItem3) row).getTvId() : row.getMovie_id();
+        // Each download has a folder of its own (with its poster), which deleting it removes.
+        row.path = PathUtil.getDownloadDir(context) + File.separator + key.replaceAll("[^\\w.-]", "_");
         row.videoFormat = 4;
         if (TextUtils.isEmpty(row.getVideoType())) {
             row.setVideoType("mp4");
         }
         LiteOrmHelper.getInstance().save(row);
-        boolean episode = row instanceof DownloadItem3;
+        new File(row.path).mkdirs();
         FileMovieInfo info = new FileMovieInfo(row.fileName + "." + row.getVideoType(), url, row.path);
-        info.movieId = episode ? ((DownloadItem3) row).getTvId() : row.getMovie_id();
+        info.movieId = key;
         info.posterUrl = row.downPosterUrl;
         info.videoType = row.getVideoType();
         info.type = row.videoFormat;

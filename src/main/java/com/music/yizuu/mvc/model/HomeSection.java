@@ -1,5 +1,8 @@
 package com.music.yizuu.mvc.model;
 
+import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.bean.MovieFavorite;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -23,4 +26,10 @@ public class HomeSection implements Serializable {
     public List<SectionSong> data;
 
     public transient int viewType;
+
+    /** The rows of the movie downloads screen (HomeAdapter2): 0 downloads, 1 favourites, 2 ad, 3 subscribed titles. */
+    public transient int type;
+    public transient List<DownloadMovie> downloadData;
+    public transient List<MovieFavorite> favoriteData;
+    public transient List<DownloadMovie> trailerData;
 }

@@ -81,4 +81,9 @@ public class ViewHelper {
         }
         return String.format(Locale.US, unit == 0 ? "%.0f %s" : "%.2f %s", size, units[unit]);
     }
+
+    /** The poster saved beside a downloaded file (hqdefault.jpg in its folder). */
+    public static String getPosterPath(File file) {
+        return new File(file.getParentFile(), "hqdefault.jpg").getPath();
+    }
 }

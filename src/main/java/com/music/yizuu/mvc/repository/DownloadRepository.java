@@ -1,9 +1,12 @@
 package com.music.yizuu.mvc.repository;
 
 import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.util.DownloadManager2;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -18,6 +21,24 @@ public class DownloadRepository {
     /** Every stored download, finished or not. */
     public static List<DownloadItem> getAll() {
         return DownloadManager2.getInstance().getItems();
+    }
+
+    /** The movie downloads: movies and series being or done downloading (type 3 or 6). */
+    public static List<DownloadMovie> loadAll() {
+        List<DownloadMovie> list = new ArrayList<>();
+        for (DownloadMovie row : LiteOrmHelper.getInstance().query(DownloadMovie.class)) {
+            if (row.type == 3 || row.type == 6) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** Stores the movie download rows as they are. */
+    public static void saveAll(List<DownloadMovie> rows) {
+        for (DownloadMovie row : rows) {
+            LiteOrmHelper.getInstance().save(row);
+        }
     }
 
     /**

@@ -33,11 +33,9 @@ import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.base.BaseActivity;
-import com.music.yizuu.data.bean.DownloadInfoBean;
-import com.music.yizuu.data.bean.DownloadSectionBean;
-import com.music.yizuu.data.bean.FavoriteBean;
+import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.MovieStatusBean;
-import com.music.yizuu.data.bean.TrailerBean;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.download.movieservice.DownloadMovieFileService;
@@ -53,8 +51,9 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
-import com.music.yizuu.ui.adapter.HomeAdapter;
-import com.music.yizuu.ui.callback.PermissionCallback;
+import com.music.yizuu.mvc.model.HomeSection;
+import com.music.yizuu.ui.adapter.HomeAdapter2;
+import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.DownloadManager2;
@@ -87,7 +86,7 @@ public class DownloadMoviesActivity extends BaseActivity {
     RecyclerView rcyv;
     @BindView(R.id.igvp)
     Button btnRetry;
-    private List<DownloadSectionBean> items = new ArrayList<>();
+    private List<HomeSection> items = new ArrayList<>();
     @BindView(R.id.icpx)
     TextView tv_used;
     @BindView(R.id.inqo)
@@ -100,7 +99,7 @@ public class DownloadMoviesActivity extends BaseActivity {
     TextView tv_available_title;
     @BindView(R.id.iixj)
     ProgressBar down_progress;
-    private HomeAdapter adapter;
+    private HomeAdapter2 adapter;
     /**
      * scanDownloads sends this same action when a scan finishes, so the receiver registered in
      * onCreate reloads the list once the scan results exist.
@@ -116,7 +115,7 @@ public class DownloadMoviesActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        if(!EventBus.getDefault().b(this)) EventBus.getDefault().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         BroadcastUtils.register(actions, refreshReceiver);
         // Must be created before onResume binds the service, because onServiceConnected wraps this
         // handler as the reply Messenger. It is built on the main thread, so its messages run on
@@ -274,7 +273,7 @@ public class DownloadMoviesActivity extends BaseActivity {
                         ThreadUtils.runInBackground(new Runnable() {
                             @Override
                             public void run() {
-                                final List<DownloadInfoBean> list= DownloadRepository.loadAll();
+                                final List<DownloadMovie> list= DownloadRepository.loadAll();
                                 ThreadUtils.runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
@@ -302,9 +301,9 @@ public class DownloadMoviesActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        DownloadManager2.getInstance().scanAll(context, new DownloadManager2.ScanCallback() {
+                        DownloadManager2.getInstance().scan(context, new DownloadManager2.ScanCallback() {
                             @Override
-                            public void onFinished() {
+                            public void onScanFinished() {
                                 // Order matters: Finish must be stored before the broadcast.
                                 // Otherwise the reload triggered by the broadcast would still see
                                 // an unfinished scan and only show the dialog.
@@ -326,34 +325,34 @@ public class DownloadMoviesActivity extends BaseActivity {
     /**
      * 给适配器赋值
      */
-    private void populateItems(List<DownloadInfoBean> downList) {
+    private void populateItems(List<DownloadMovie> downList) {
 
         dismissProgressDialog();
 
         items.clear();
 
         //下载记录的款
-        DownloadSectionBean typeBItem = new DownloadSectionBean();
+        HomeSection typeBItem = new HomeSection();
         typeBItem.type = 0;
         typeBItem.downloadData = downList;
         items.add(typeBItem);
 
         //添加收藏列表的款
-        ArrayList<FavoriteBean> favorites = DownloadService.getInstance().getFavorites();
-        final DownloadSectionBean favoritesItem = new DownloadSectionBean();
+        ArrayList<MovieFavorite> favorites = DownloadService.getInstance().getFavorites();
+        final HomeSection favoritesItem = new HomeSection();
         favoritesItem.type = 1;
         favoritesItem.favoriteData = favorites;
         items.add(favoritesItem);
 
         // 预告片数据
-        ArrayList<TrailerBean> trailers = DownloadService.getInstance().getTrailers();
-        DownloadSectionBean trailerItem = new DownloadSectionBean();
+        ArrayList<DownloadMovie> trailers = DownloadService.getInstance().getTrailers();
+        HomeSection trailerItem = new HomeSection();
         trailerItem.type = 3;
         trailerItem.trailerData = trailers;
         items.add(trailerItem);
 
         //添加类型为 2 的款
-        DownloadSectionBean ppItem = new DownloadSectionBean();
+        HomeSection ppItem = new HomeSection();
         ppItem.type = 2;
         items.add(ppItem);
 
@@ -365,7 +364,7 @@ public class DownloadMoviesActivity extends BaseActivity {
             tv_nodata.setVisibility(View.GONE);
             rcyv.setVisibility(View.VISIBLE);
         }
-        adapter.setData(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
 
         Analytics.reportDownloadCount(downList.size(), favorites.size());
@@ -373,11 +372,11 @@ public class DownloadMoviesActivity extends BaseActivity {
 
         // Collects ttids only for favorites whose videofrom is non-zero, each followed by a comma.
         // For example, ttids A and B give "A,B,".
-        final List<FavoriteBean> favoriteList=items.get(1).favoriteData;
+        final List<MovieFavorite> favoriteList=items.get(1).favoriteData;
         StringBuilder postIds=new StringBuilder();
         if(favoriteList!=null&&favoriteList.size()>0){
             for (int i = 0; i < favoriteList.size(); i++) {
-                FavoriteBean af= (FavoriteBean) favoriteList.get(i);
+                MovieFavorite af= (MovieFavorite) favoriteList.get(i);
 
                 if(af.videofrom!=0){
                     postIds.append(CollectionManager.getInstance().getTtid(af.movieId));
@@ -400,7 +399,7 @@ public class DownloadMoviesActivity extends BaseActivity {
                     List<MovieStatusBean.DataBean>list=res.getData();
                     if(favoriteList!=null&&favoriteList.size()>0){
                         for (int i = 0; i < favoriteList.size(); i++) {
-                            FavoriteBean af= (FavoriteBean) favoriteList.get(i);
+                            MovieFavorite af= (MovieFavorite) favoriteList.get(i);
                             if(af.videofrom!=0){
                                 for (int j = 0; j < list.size(); j++) {
                                     MovieStatusBean.DataBean d= list.get(j);
@@ -430,7 +429,7 @@ public class DownloadMoviesActivity extends BaseActivity {
      * 将一些基本信息填充到对应的页面显示
      */
     private void initViews() {
-        ViewHelper.reset(iv_icon_play);
+        ViewHelper.bindPlayIcon(iv_icon_play);
         iv_icon_play.setVisibility(View.GONE);
 
         if (ConfigManager.getInstance().isLoggedIn()) {
@@ -449,8 +448,8 @@ public class DownloadMoviesActivity extends BaseActivity {
         rcyv.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares the items list instance, which populateItems clears and refills in
         // place.
-        adapter = new HomeAdapter(this);
-        adapter.setData(items);
+        adapter = new HomeAdapter2(this);
+        adapter.setItems(items);
         rcyv.setAdapter(adapter);
 
         // 初始化存储信息
@@ -529,11 +528,11 @@ public class DownloadMoviesActivity extends BaseActivity {
         if (fileMovieInfo == null || items.size() == 0) return;
         if (!isForeground) return;
         // 获取下载数据列表
-        List<DownloadInfoBean> downList = items.get(0).downloadData;
+        List<DownloadMovie> downList = items.get(0).downloadData;
 
         // 遍历下载数据列表
         for (int i = 0; i < downList.size(); i++) {
-            DownloadInfoBean downloadItem = downList.get(i);
+            DownloadMovie downloadItem = downList.get(i);
 
             // 检查条目是否有效且ID匹配
 
@@ -549,7 +548,7 @@ public class DownloadMoviesActivity extends BaseActivity {
                 downloadItem.setProgress(fileMovieInfo.progress);
                 downloadItem.setSpeed(fileMovieInfo.speed);
 
-                adapter.updateItem(0, downloadItem);
+                adapter.updateMovie(0, downloadItem);
             }
         }
     }
@@ -559,9 +558,9 @@ public class DownloadMoviesActivity extends BaseActivity {
     private void updateDownloadItem(FileMovieInfo fileMovieInfo) {
         if (fileMovieInfo == null) return;
         if (!isForeground) return;
-        List<DownloadInfoBean> downList = items.get(0).downloadData;
+        List<DownloadMovie> downList = items.get(0).downloadData;
         for (int j = 0; j < downList.size(); j++) {
-            DownloadInfoBean downItem = downList.get(j);
+            DownloadMovie downItem = downList.get(j);
             if (downItem != null && downItem.getMovie_id() != null && downItem.getMovie_id().equals(fileMovieInfo.movieId)) {
                 downItem.setType(3);
                 if(fileMovieInfo.status!= 300) {
@@ -572,7 +571,7 @@ public class DownloadMoviesActivity extends BaseActivity {
                 downItem.setProgress(fileMovieInfo.progress);
                 downItem.setSpeed(fileMovieInfo.speed);
 
-                adapter.refreshItem(0, downItem);
+                adapter.updateMovieProgress(0, downItem);
             }
         }
         toggleDownload(fileMovieInfo);
@@ -584,9 +583,9 @@ public class DownloadMoviesActivity extends BaseActivity {
     private void refreshDownloadItem(FileMovieInfo fileMovieInfo) {
         if (fileMovieInfo == null) return;
         if (!isForeground) return;
-        List<DownloadInfoBean> downList = items.get(0).downloadData;
+        List<DownloadMovie> downList = items.get(0).downloadData;
         for (int j = 0; j < downList.size(); j++) {
-            DownloadInfoBean downItem = downList.get(j);
+            DownloadMovie downItem = downList.get(j);
             if (downItem != null && downItem.getMovie_id() != null && downItem.getMovie_id().equals(fileMovieInfo.movieId)) {
                 downItem.setType(3);
                 downItem.setDownStatus(fileMovieInfo.status);
@@ -595,7 +594,7 @@ public class DownloadMoviesActivity extends BaseActivity {
                 downItem.setProgress(fileMovieInfo.progress);
                 downItem.setSpeed(fileMovieInfo.speed);
 
-                adapter.refreshItem(0, downItem);
+                adapter.updateMovieProgress(0, downItem);
             }
         }
     }
@@ -605,7 +604,7 @@ public class DownloadMoviesActivity extends BaseActivity {
      */
     private void updateAllStatus(int status) {
         if (!isForeground) return;
-        for (DownloadInfoBean downItem : items.get(0).downloadData) {
+        for (DownloadMovie downItem : items.get(0).downloadData) {
             if (downItem.getDownStatus() != 8 && downItem.type != 6 && downItem.type != 2) {
                 // 7.0 compares equal to type 7 after numeric promotion.
                 if (downItem.type != 1 && downItem.type != 7.0 && downItem.type != 5) {
@@ -688,7 +687,7 @@ public class DownloadMoviesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         BroadcastUtils.unregister(refreshReceiver);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // 清理消息队列，防止内存泄漏
         handler.removeCallbacksAndMessages(null);
         handler = null;

@@ -25,15 +25,14 @@ import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.download.movieservice.DownloadMovieFileService;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.download.movieservice.FileMovieInfo;
-import com.music.yizuu.download.movieservice.MovieDownloader;
-import com.music.yizuu.mvc.helper.ViewHelper;
+import com.music.yizuu.mvc.player.ViewHelper;
 import com.music.yizuu.mvc.model.DataModel;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.activity.DownloadListActivity;
 import com.music.yizuu.ui.dialogs.PlaylistActionDialog;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
-import com.music.yizuu.util.FileUtils;
+import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.ScreenUtil;
@@ -209,12 +208,12 @@ public class MovieDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // Both the temporary .octmp path and the final path are checked. For
                             // each one that exists, its parent directory is passed to
                             // deleteFolder.
-                            FileUtils.deleteFolder(file.getParent());
+                            FileUtil.deleteDir(file.getParent());
                         }
                         fileToDelete = item.getAddress();
                         file = new File(fileToDelete);
                         if (file.exists()) {
-                            FileUtils.deleteFolder(file.getParent());
+                            FileUtil.deleteDir(file.getParent());
                         }
                         //删除ts下路径
                         String filePathTs = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
@@ -222,7 +221,7 @@ public class MovieDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                         File file2 = new File(filePathTs);
                         if(file2.exists())
                         {
-                            FileUtils.deletePath(file2.getPath());
+                            FileUtil.deleteDir(file2.getPath());
                         }
                         //删除mp4下路径
                         String filePathMp4 = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
@@ -230,7 +229,7 @@ public class MovieDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                         File file3 = new File(filePathMp4);
                         if(file3.exists())
                         {
-                            FileUtils.deletePath(file3.getPath());
+                            FileUtil.deleteDir(file3.getPath());
                         }
                         System.out.println();
 
@@ -244,12 +243,12 @@ public class MovieDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                             String fileToDelete = downloadItem3.getAddress() + ".octmp";
                             File file = new File(fileToDelete);
                             if (file.exists()) {
-                                FileUtils.deleteFolder(file.getParent());
+                                FileUtil.deleteDir(file.getParent());
                             }
                             fileToDelete = downloadItem3.getAddress();
                             file = new File(fileToDelete);
                             if (file.exists()) {
-                                FileUtils.deleteFolder(file.getParent());
+                                FileUtil.deleteDir(file.getParent());
                             }
                             final FileMovieInfo fileMovieInfo = buildEpisodeInfo(downloadItem3);
                             final Intent intent = new Intent(activity, DownloadMovieFileService.class);
@@ -367,7 +366,7 @@ public class MovieDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Status is set to 1 before the item is handed to MovieDownloader.
         movie.downStatus = 1;
         notifyItemChanged(position, 0);
-        MovieDownloader.getInstance().download(movie);
+        DownloadService.getInstance().download(movie);
     }
 
     private void resumeDownload(final DownloadMovie movie, final int position) {

@@ -32,7 +32,7 @@ import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.dialogs.PlaylistActionDialog;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.FileUtils;
+import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.StringResources;
@@ -107,7 +107,7 @@ public class MovieQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         holder.titleView.setText(movie.title);
-        ImageLoader.loadUrl(AppContextHolder.getContext(), holder.posterView, movie.downPosterUrl, R.mipmap.t5unleashed_bawled);
+        ImageLoader.load(AppContextHolder.getContext(), holder.posterView, movie.downPosterUrl, R.mipmap.t5unleashed_bawled);
 
         // Rows are recycled, so these start hidden on every bind and only the matching status
         // branch shows them again.
@@ -312,13 +312,13 @@ public class MovieQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     File octmpFile = new File(octmpPath);
                     if (octmpFile.exists()) {
                         // The whole folder holding the file is removed, not just the file.
-                        FileUtils.deleteDir(octmpFile.getParent());
+                        FileUtil.deleteDir(octmpFile.getParent());
                     }
 
                     String mp4Path = movie.getAddress();
                     File mp4File = new File(mp4Path);
                     if (mp4File.exists()) {
-                        FileUtils.deleteDir(mp4File.getParent());
+                        FileUtil.deleteDir(mp4File.getParent());
                     }
 
                     // Fixed layout: Downloads/MyMovies/<listTitle>/<title>_TS, with a matching
@@ -328,7 +328,7 @@ public class MovieQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             + movie.listTitle + "/" + movie.getTitle() + "_TS";
                     File tsDir = new File(tsDirPath);
                     if (tsDir.exists()) {
-                        FileUtils.deleteFolder(tsDir.getPath());
+                        FileUtil.deleteDir(tsDir.getPath());
                     }
 
                     String mp4DirPath = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -336,7 +336,7 @@ public class MovieQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             + movie.listTitle + "/" + movie.getTitle() + "_MP4";
                     File mp4Dir = new File(mp4DirPath);
                     if (mp4Dir.exists()) {
-                        FileUtils.deleteFolder(mp4Dir.getPath());
+                        FileUtil.deleteDir(mp4Dir.getPath());
                     }
                 } catch (Exception e) {
                 }
@@ -404,7 +404,7 @@ public class MovieQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void playMovie(DownloadItem3 movie) {
-        PlayerLauncher.launch(
+        PlayerLauncher.a(
                 context,
                 movie.listTitle,
                 movie.title,

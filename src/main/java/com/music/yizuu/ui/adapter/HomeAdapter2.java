@@ -28,7 +28,7 @@ import java.util.List;
  * Home screen list of sections. Each HomeSection's type picks the row: 0 downloads, 1 favorites, 2
  * native ad, 3 trailers. Every non-ad section hosts its own three-column grid adapter.
  */
-public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Set through setItems. It must be non-null before the RecyclerView lays out, since
@@ -42,7 +42,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     NativeAd nativeAd;
 
-    public HomeAdapter(Activity activity) {
+    public HomeAdapter2(Activity activity) {
         this.activity = activity;
         // loadNativeAd is called before nativeAd is read. The field is copied once here, so a
         // later change to AdManager2.nativeAd does not reach this adapter.
@@ -292,7 +292,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //创建AD
     private void loadNativeAd() {
         String adId = "YOUR_MOPUB_AD_UNIT_ID";
-        MoPubNative moPubNative = AdManager2.getInstance().createNativeAd(activity, adId);
+        MoPubNative moPubNative = AdManager2.getInstance().createMoPubNative(activity, adId);
         AdManager2.getInstance().load(moPubNative);
     }
 
