@@ -35,14 +35,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.avery.subtitle.b_2;
-import com.avery.subtitle.c_2;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -66,50 +63,52 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
-import com.music.yizuu.data.bean.AppConfigResponse;
+import com.music.yizuu.data.bean.ConfigResponse;
 import com.music.yizuu.data.bean.CollectionItem;
-import com.music.yizuu.data.bean.ConfigTabItem;
+import com.music.yizuu.data.bean.ResolutionItem;
 import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.MovieTVSeriesDetailResponse;
-import com.music.yizuu.data.bean.ParsedSourceUrls;
-import com.music.yizuu.data.bean.SourceUrls;
+import com.music.yizuu.data.bean.CloudLinkResponse;
+import com.music.yizuu.data.bean.SharedLinkResponse;
 import com.music.yizuu.data.bean.SubtitleListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
-import com.music.yizuu.mvc.ads.manager.AdGate;
-import com.music.yizuu.mvc.ads.manager.AdManager;
-import com.music.yizuu.mvc.ads.manager.AdManager2;
+import com.music.yizuu.ads.AdManager;
+import com.music.yizuu.ads.BannerAdManager;
+import com.music.yizuu.ads.InterstitialAdManager;
+import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.FileCallback;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.mvc.utils.Logger;
+import com.music.yizuu.core.task.LogUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.mvc.utils.grantor.PermissionCallback;
 import com.music.yizuu.mvc.utils.grantor.PermissionsUtil;
-import com.music.yizuu.n.util.ExoCacheTool;
+import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.n.util.Localization;
 import com.music.yizuu.ui.adapter.EpisodeAdapter;
-import com.music.yizuu.ui.dialogs.SourceSelectDialog;
-import com.music.yizuu.ui.dialogs.SubtitleDialog;
+import com.music.yizuu.ui.dialogs.HydraxDialog;
+import com.music.yizuu.ui.dialogs.SubtitleSettingDialog;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Constants;
 import com.music.yizuu.util.DelayedTask;
-import com.music.yizuu.util.FileUtils;
+import com.music.yizuu.util.FileUtil;
+import com.music.yizuu.util.PathUtil;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ScreenUtil;
-import com.music.yizuu.util.ShareUtil;
+import com.music.yizuu.util.StatsReporter;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.view.videogesture.BrightnessHelper;
 import com.music.yizuu.view.videogesture.ShowChangeLayout;
 import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -131,7 +130,7 @@ import java.util.regex.Pattern;
 import org.jsoup.Jsoup;
 
 import pl.droidsonroids.casty.b;
-import pl.droidsonroids.casty.f;
+import pl.droidsonroids.casty.f_2;
 
 /**
  * Player screen for one series. It resolves which episode to play, fetches that episode's stream
@@ -253,7 +252,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 // replaces subtitleList, so the list holds only one such entry.
                 subtitleList.data.subtitle.add(0, liveSubtitle3);
                 if (isDialog) {
-                    showSubtitleDialog();
+                    showSubtitleSettingDialog();
                 }
                 System.out.println();
             }
@@ -333,7 +332,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(int code, String response) {
                 detailLoadSeconds = ((new Date()).getTime() - detailLoadSeconds) / 1000L;
-                SourceUrls sourceUrls = JsonUtils.fromJson(response, SourceUrls.class);
+                SharedLinkResponse sourceUrls = JsonUtils.fromJson(response, SharedLinkResponse.class);
                 String url360p = sourceUrls.data.v_360p;
 
                 String url720p = sourceUrls.data.v_720p;
@@ -478,8 +477,8 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         });
         rcyv.setAdapter(episodeAdapter);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(trackSelectionFactory));
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, trackSelectionFactory)).build();
         player_view.setPlayer(player);
         player.addListener(this);
         // Playback starts as soon as a source is prepared; play() also calls resumePlayer.
@@ -492,16 +491,16 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         window = getWindow();
         windowParams = window.getAttributes();
         startBrightness = windowParams.screenBrightness;
-        castManager = b.a(this).c();
-        // ib_cast is enabled by a() and disabled by b().
-        castManager.a(new b.b_2() {
+        castManager = b.n(this).F();
+        // ib_cast is enabled on connect and disabled on disconnect.
+        castManager.z(new b.e_2() {
             @Override
-            public void a() {
+            public void onConnected() {
                 ib_cast.setEnabled(true);
             }
 
             @Override
-            public void b() {
+            public void onDisconnected() {
                 ib_cast.setEnabled(false);
             }
         });
@@ -580,8 +579,8 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             public void run() {
                 try {
                     final String page = (episode.rq.equals("POST")
-                            ? Jsoup.connect(episode.api_url).a(episode.tt_123_params).b(0).a(10000).b()
-                            : Jsoup.connect(episode.api_url).b(0).a(10000).a()).l();
+                            ? Jsoup.connect(episode.api_url).data(episode.tt_123_params).maxBodySize(0).timeout(10000).post()
+                            : Jsoup.connect(episode.api_url).maxBodySize(0).timeout(10000).get()).html();
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -624,7 +623,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(int code, String response) {
                 streamLoadSeconds = ((new Date()).getTime() - streamLoadSeconds) / 1000L;
-                ParsedSourceUrls sources = JsonUtils.fromJson(response, ParsedSourceUrls.class);
+                CloudLinkResponse sources = JsonUtils.fromJson(response, CloudLinkResponse.class);
                 if (sources != null) {
                     String url360p = sources.data.v_360p;
                     String url720p = sources.data.v_720p;
@@ -683,9 +682,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             public void run() {
                 try {
                     final String page = (episode.rq.equals("POST")
-                            ? Jsoup.connect(episode.api_url).a(params).b(0).a(10000).b()
-                            : Jsoup.connect(episode.api_url).b(0).a(10000).a()).l();
-                    AppConfigResponse.DataBean.Tab9Bean patterns = ConfigManager.getInstance().getTab9();
+                            ? Jsoup.connect(episode.api_url).data(params).maxBodySize(0).timeout(10000).post()
+                            : Jsoup.connect(episode.api_url).maxBodySize(0).timeout(10000).get()).html();
+                    ConfigResponse.DataBean.Tab9Bean patterns = ConfigManager.getInstance().getTab9();
                     String match720p;
                     String match720pAlt;
                     String match360p;
@@ -959,7 +958,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     }
 
     public void loadBanner() {
-        AdManager.getInstance().loadBanner(ll_adcontainer, new MoPubView.BannerAdListener() {
+        BannerAdManager.getInstance().showBottomBannerWithListener(ll_adcontainer, new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView bannerView) {
                 // The close button appears only once a banner has loaded.
@@ -990,14 +989,14 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     NativeAd secondaryNativeAd;
 
     /**
-     * A loaded ad is kept in nativeAd and shown at once unless AdGate.adsHidden is set.
+     * A loaded ad is kept in nativeAd and shown at once unless InterstitialAdManager.adClosed is set.
      */
     private void loadNativeAd(final LinearLayout container) {
-        nativeAdLoader = AdManager2.getInstance().createNativeAd(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+        nativeAdLoader = AdManager.getInstance().createNativeAd(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd2) {
                 nativeAd = nativeAd2;
-                if (!AdGate.adsHidden) {
+                if (!InterstitialAdManager.adClosed) {
                     showNativeAd(container);
                 }
             }
@@ -1006,23 +1005,23 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             public void onNativeFail(NativeErrorCode errorCode) {
             }
         });
-        AdManager2.getInstance().makeRequest(nativeAdLoader);
+        AdManager.getInstance().makeRequest(nativeAdLoader);
     }
 
 
     private void showNativeAd(LinearLayout container) {
         AdapterHelper adapterHelper = new AdapterHelper(this, 0, 3);
         if (nativeAd != null) {
-            AdManager2.getInstance().renderNativeAd(container, nativeAd, adapterHelper);
+            AdManager.getInstance().renderNativeAd(container, nativeAd, adapterHelper);
         }
         // The next request is made right after rendering, so another ad is already loading.
-        AdManager2.getInstance().makeRequest(nativeAdLoader);
+        AdManager.getInstance().makeRequest(nativeAdLoader);
     }
 
     private void loadPauseAd(final LinearLayout container) {
         // The loader is created once and reused; every call makes a new request.
         if (secondaryAdLoader == null) {
-            secondaryAdLoader = AdManager2.getInstance().createPauseNativeAd(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+            secondaryAdLoader = AdManager.getInstance().loadPauseNative(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
                 public void onNativeLoad(NativeAd nativeAd2) {
                     secondaryNativeAd = nativeAd2;
@@ -1033,7 +1032,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 }
             });
         }
-        AdManager2.getInstance().makeRequest(secondaryAdLoader);
+        AdManager.getInstance().makeRequest(secondaryAdLoader);
     }
 
     private int getScreenWidth() {
@@ -1057,9 +1056,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             lpNative.width = getScreenWidth() / 2 + 50;
             lpNative.height = lpNative.width * 3 / 5;
             rl_native_all.setLayoutParams(lpNative);
-            AdManager2.getInstance().renderNativeAd(layout, secondaryNativeAd, adapterHelper);
+            AdManager.getInstance().renderNativeAd(layout, secondaryNativeAd, adapterHelper);
         }
-        AdManager2.getInstance().makeRequest(secondaryAdLoader);
+        AdManager.getInstance().makeRequest(secondaryAdLoader);
     }
 
     private void hidePauseAd() {
@@ -1147,13 +1146,13 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     private String url360pAlt = "";
     private String url1080pAlt = "";
     private int sourceIndex;
-    SubtitleDialog subtitleDialog;
+    SubtitleSettingDialog subtitleDialog;
     private String hydraxUrl = "";
     private String hlsUrl = "";
     private String uptoboxUrl = "";
     private SubtitleListResponse subtitleList;
     private b castManager;
-    private b_2 subtitleRenderer = new b_2();
+    private com.avery.subtitle.b subtitleRenderer = new com.avery.subtitle.b();
     private int retryCount = 5;
     private LinearLayout.LayoutParams portraitPlayerParams;
     private RelativeLayout.LayoutParams portraitProgressParams;
@@ -1250,7 +1249,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 Analytics.logAction(movieId, movieTitle, sourceType, 14, "", "", 2, 0, "");
                 try {
                     if (buildCastMedia() != null)
-                        castManager.a().a(buildCastMedia());
+                        castManager.s().i(buildCastMedia());
                 } catch (Exception e) {
 
                 }
@@ -1279,7 +1278,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 scheduleBanner();
                 break;
             case R.id.ilxs:
-                showSubtitleDialog();
+                showSubtitleSettingDialog();
                 break;
 
             default:
@@ -1291,10 +1290,10 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     /**
      * Returns null unless the detail and a current URL are present; any exception also gives null.
      */
-    private f buildCastMedia() {
+    private f_2 buildCastMedia() {
         try {
             if (movieDetail != null && movieDetail.data != null && !TextUtils.isEmpty(currentUrl)) {
-                return new f.a(currentUrl).a(1).a("videos/*").b(1).b(movieDetail.data.title).d(movieDetail.data.cover).a();
+                return new f_2.b(currentUrl).h(1).d("videos/*").e(1).j(movieDetail.data.title).a(movieDetail.data.cover).b();
             }
         } catch (Exception e) {
 
@@ -1326,7 +1325,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
      * once it arrives. The orientation is passed as 2 for landscape and 1 for portrait. In
      * landscape the container params are MATCH_PARENT, so the height passed is -1.
      */
-    private void showSubtitleDialog() {
+    private void showSubtitleSettingDialog() {
         if (subtitleList != null && subtitleList.data.subtitle != null && subtitleList.data.subtitle.size() > 0) {
 
             int orientation;
@@ -1338,8 +1337,8 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             }
             ViewGroup.LayoutParams lp = rl_playerview_container.getLayoutParams();
             int videoHeight = lp.height;
-            subtitleDialog = new SubtitleDialog(this, orientation, subtitleList.data.subtitle,
-                    videoHeight, new SubtitleDialog.SubtitleListener() {
+            subtitleDialog = new SubtitleSettingDialog(this, orientation, subtitleList.data.subtitle,
+                    videoHeight, new SubtitleSettingDialog.SubtitleListener() {
                 @Override
                 public void onSubtitleSelected(SubtitleListResponse.MovieSubittleInfoBean2 subtitle) {
                     // A null selection only closes the dialog.
@@ -1373,7 +1372,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
      */
     private void downloadSubtitle(final SubtitleListResponse.MovieSubittleInfoBean2 subtitle) {
         tv_subtitle.setText("loading");
-        String lastFilePath = Constants.getAppDir() + File.separator + "tv" + "." + movieId + "." + subtitle.lang + ".zip";
+        String lastFilePath = PathUtil.getSubtitleDir() + File.separator + "tv" + "." + movieId + "." + subtitle.lang + ".zip";
         // The path is rejected when its canonical form leaves the app dir, for example when lang
         // contains "../".
         if (!isInsideAppDir(lastFilePath)) {
@@ -1385,7 +1384,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             public void onDownloaded(File file) {
                 tv_subtitle.setText("success");
                 try {
-                    FileUtils.unzip(file.getAbsolutePath(), Constants.getAppDir(), true);
+                    FileUtil.unzip(file.getAbsolutePath(), PathUtil.getSubtitleDir(), true);
                     MoviePlayerActivity3.this.applySubtitle(subtitle);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1406,24 +1405,24 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
 
     private void applySubtitle(SubtitleListResponse.MovieSubittleInfoBean2 subtitle) {
 
-        String path = Constants.getAppDir() + File.separator + "tv" + "."
+        String path = PathUtil.getSubtitleDir() + File.separator + "tv" + "."
                 + movieId + "." + subtitle.lang + ".srt";
         // The .srt path gets the same check, and nothing changes when it fails.
         if (!isInsideAppDir(path)) {
             return;
         }
         subtitleRenderer.a(player);
-        subtitleRenderer.a(subtitle.forward, subtitle.delay);
+        subtitleRenderer.u(subtitle.forward, subtitle.delay);
         subtitleRenderer.setSubtitlePath(path);
-        subtitleRenderer.setOnSubtitlePreparedListener(new c_2.b() {
+        subtitleRenderer.setOnSubtitlePreparedListener(new com.avery.subtitle.c.b() {
             @Override
-            public void a(@Nullable List<com.avery.subtitle.c.c> subtitle1) {
-                subtitleRenderer.b();
+            public void b(@Nullable List<com.avery.subtitle.i.c> subtitle1) {
+                subtitleRenderer.start();
             }
         });
-        subtitleRenderer.setOnSubtitleChangeListener(new c_2.a() {
+        subtitleRenderer.setOnSubtitleChangeListener(new com.avery.subtitle.c.a() {
             @Override
-            public void a(@Nullable com.avery.subtitle.c.c subtitle) {
+            public void c(@Nullable com.avery.subtitle.i.c subtitle) {
                 // A null subtitle clears the text line.
                 if (subtitle != null) {
                     tv_subtitle.setText(subtitle.e);
@@ -1443,7 +1442,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
      */
     private static boolean isInsideAppDir(String path) {
         try {
-            String basePath = new File(String.valueOf(Constants.getAppDir())).getCanonicalPath();
+            String basePath = new File(String.valueOf(PathUtil.getSubtitleDir())).getCanonicalPath();
             String filePath = new File(path).getCanonicalPath();
             return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
         } catch (IOException e) {
@@ -1454,7 +1453,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     private void share() {
         reportAction(8);
         // Shares the episode id from listId, not the series id.
-        ShareUtil.share(this, "tv", getListId(), movieTitle, 3);
+        StatsReporter.share(this, "tv", getListId(), movieTitle, 3);
     }
 
     /**
@@ -1532,7 +1531,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 tvItem.setFileName(movieDetail.data.title);
                 tvItem.setTitle(getEpisodeTitle());
                 tvItem.listTitle = movieDetail.data.title;
-                CollectionManager.getInstance().addDownload(tvItem, MoviePlayerActivity3.this);
+                CollectionManager.getInstance().add(tvItem, MoviePlayerActivity3.this);
             }
 
             @Override
@@ -1683,19 +1682,19 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         switch (type) {
             case C.TYPE_SS:
                 mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(simpleCache), defaultHttpDataSource).createMediaSource(uri);
-                Logger.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_SS...");
+                LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_SS...");
                 break;
             case C.TYPE_DASH:
                 mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(simpleCache), defaultHttpDataSource).createMediaSource(uri);
-                Logger.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_DASH...");
+                LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_DASH...");
                 break;
             case C.TYPE_HLS:
                 mediaSource = new HlsMediaSource.Factory(simpleCache).createMediaSource(uri);
-                Logger.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
+                LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case C.TYPE_OTHER:
-                mediaSource = new ExtractorMediaSource.Factory(simpleCache).createMediaSource(uri);
-                Logger.d(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
+                mediaSource = new ProgressiveMediaSource.Factory(simpleCache).createMediaSource(uri);
+                LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -1895,8 +1894,8 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 quality = "360p";
                 if (!hydraxUrl.isEmpty() || !hlsUrl.isEmpty() || !uptoboxUrl.isEmpty()) {
                     playPhase = 4;
-                    new SourceSelectDialog(this, movieTitle, "", hlsUrl, uptoboxUrl,
-                            hydraxUrl, new SourceSelectDialog.HydraxSourceListener() {
+                    new HydraxDialog(this, movieTitle, "", hlsUrl, uptoboxUrl,
+                            hydraxUrl, new HydraxDialog.HydraxSourceListener() {
                         @Override
                         public void onSelect(String url, int source) {
                             ContainerActivity.openWithTitle(MoviePlayerActivity3.this, url,
@@ -2179,7 +2178,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         ApiClient.getConfig(new ResponseCallback() {
             @Override
             public void onSuccess(int code, String response) {
-                AppConfigResponse beanEnableADResponse = JsonUtils.fromJson(response, AppConfigResponse.class);
+                ConfigResponse beanEnableADResponse = JsonUtils.fromJson(response, ConfigResponse.class);
                 if (beanEnableADResponse != null && beanEnableADResponse.getStatus() == 200 && beanEnableADResponse.getData() != null &&
                         beanEnableADResponse != null && beanEnableADResponse.getData() != null) {
                     if (beanEnableADResponse.getData() != null) {
@@ -2189,9 +2188,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
 
                     if (beanEnableADResponse.getData().getTab7() != null) {
                         if (beanEnableADResponse.getData().getTab7().resolution.equals("15712*174")) {
-                            ConfigManager.getInstance().setTab7Enabled(true);
+                            AdConfig2.getInstance().setAdShown(true);
                         } else {
-                            ConfigManager.getInstance().setTab7Enabled(false);
+                            AdConfig2.getInstance().setAdShown(false);
                         }
                     }
 
@@ -2211,7 +2210,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
 
                     if (beanEnableADResponse.getData().getTab9() != null) {
                         // Stores the tab 9 config that fetchDirectSources uses for its patterns.
-                        ConfigManager.getInstance().setTab9(beanEnableADResponse.getData().getTab9());
+                        AdConfig2.getInstance().setTab9Bean(beanEnableADResponse.getData().getTab9());
                     }
 
                     if (beanEnableADResponse.getData().getTab9() != null) {
@@ -2224,20 +2223,20 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                         boolean isOperationMovie = (Boolean) SharedPrefs.get(MoviePlayerActivity3.this, "MOVIE_TYPE", false);
                         Log.d("main_resolution", "resolution==" + (main_resolution ? 1 : 0) + "resolution_tmp==" + (main_resolution_tmp ? 1 : 0) + "MOVIE_TYPE==" + isOperationMovie);
                         if (!isOperationMovie) {
-                            if (main_resolution && main_resolution_tmp && !ConfigManager.getInstance().isMovieTypeLocked()) {
+                            if (main_resolution && main_resolution_tmp && !AdConfig2.getInstance().isPreloaded()) {
                                 Analytics.logMovieType(1);
-                                ConfigManager.getInstance().setMovieType(true);
+                                AdConfig2.getInstance().setPreloaded(true);
                                 SharedPrefs.put(MoviePlayerActivity3.this, "MOVIE_TYPE", true);
                             } else {
-                                ConfigManager.getInstance().setMovieType(false);
+                                AdConfig2.getInstance().setPreloaded(false);
                                 SharedPrefs.put(MoviePlayerActivity3.this, "MOVIE_TYPE", false);
                             }
                         } else {
                             if (!main_resolution_tmp) {
                                 if (main_resolution_tmp && main_resolution) {
-                                    ConfigManager.getInstance().setMovieType(true);
+                                    AdConfig2.getInstance().setPreloaded(true);
                                 } else {
-                                    ConfigManager.getInstance().setMovieType(false);
+                                    AdConfig2.getInstance().setPreloaded(false);
                                     SharedPrefs.put(MoviePlayerActivity3.this, "MOVIE_TYPE", false);
                                 }
                             }
@@ -2251,9 +2250,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                     if (beanEnableADResponse.getData().getTab1() != null &&
                             beanEnableADResponse.getData().getTab1().getData() != null && !PrefUtil.getBoolean(MoviePlayerActivity3.this, "DOWNLOAD_MODE", false)) {
 
-                        boolean isOpenDown = ((ConfigTabItem) beanEnableADResponse.getData().getTab1().getData().get(0)).getResolution().equals("15712*174");
+                        boolean isOpenDown = ((ResolutionItem) beanEnableADResponse.getData().getTab1().getData().get(0)).getResolution().equals("15712*174");
                         Log.d("main_resolution", "isOpenDown==" + (isOpenDown ? 1 : 0));
-                        String description = ((ConfigTabItem) beanEnableADResponse.getData().getTab1().getData().get(0)).getResolution();
+                        String description = ((ResolutionItem) beanEnableADResponse.getData().getTab1().getData().get(0)).getResolution();
                         PrefUtil.putString(MoviePlayerActivity3.this, "DOWNLOAD_Resolution", description);
                         if (isOpenDown) {
                             PrefUtil.putBoolean(MoviePlayerActivity3.this, "DOWNLOAD_MODE", true);

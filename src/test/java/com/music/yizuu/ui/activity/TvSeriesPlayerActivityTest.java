@@ -48,6 +48,20 @@ public class TvSeriesPlayerActivityTest {
         assertTrue(playing("603").endsWith("/media/clip.wav?s=3&id=801"));
     }
 
+    /** MoviePlayerActivity3, the series player nothing opens, from its own intent: the asked episode plays. */
+    @Test
+    public void theOtherSeriesPlayerPlaysTheAskedEpisode() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MoviePlayerActivity3.startTvEpisode(from, "603", "802", 1);
+        MoviePlayerActivity3 activity = Robolectric.buildActivity(MoviePlayerActivity3.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Player player = ((PlayerView) activity.findViewById(R.id.igah)).getPlayer();
+        for (int i = 0; i < 500 && player.getCurrentMediaItem() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/clip.wav?s=3&id=802"));
+    }
+
     @Test
     public void movieWithoutLinksPlaysTheSourceOfItsPage() throws Exception {
         assertTrue(playing("601").matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3"));
