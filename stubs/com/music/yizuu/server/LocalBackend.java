@@ -114,7 +114,13 @@ public class LocalBackend {
                 JsonArray rows = page(match(arr("playlists"), p, "tag", "module"), p);
                 return ok(p.containsKey("module") && !p.containsKey("type") ? obj(p.get("module"), rows) : rows);
             }
-            case "playlists/recommend": return ok(obj("recommend_playlist", page(arr("playlists"), p)));
+            case "playlists/recommend": {
+                // One page of the recommended playlists and the number of pages.
+                JsonObject rec = obj("recommend_playlist", page(arr("playlists"), p));
+                int size = Math.max(1, parse(p.get("size"), arr("playlists").size()));
+                rec.addProperty("total", (arr("playlists").size() + size - 1) / size);
+                return ok(rec);
+            }
             case "playlist": return detail(byId(arr("playlists"), p.get("id"), true), uid);
             case "charts": return ok(charts());
             case "songs": return ok(page(arr("songs"), p));
@@ -148,14 +154,25 @@ public class LocalBackend {
                 result.add("best_match", first(find(arr("playlists"), q, "artist_name")));
                 return ok(result);
             }
-            case "search/playlists": return ok(page(find(arr("playlists"), q, "name"), p));
+            case "search/playlists": return ok(obj("play_list", page(find(arr("playlists"), q, "name"), p)));
             case "search/movies": return ok(obj("mtt_list", page(find(arr("movies"), q, "title"), p)));
-            case "search/best": return ok(first(find(arr("playlists"), q, "name", "artist_name")));
+            case "search/best": return ok(obj("best_match", first(find(arr("playlists"), q, "name", "artist_name"))));
             case "search/all": {
+                // The search of everything reads the movies, playlists and songs found and the
+                // related words, under data.mtt_list, play_list, sng_list and rltd_word.
                 JsonObject all = new JsonObject();
-                all.add("songs", page(find(arr("songs"), q, "name", "artist"), p));
-                all.add("playlists", find(arr("playlists"), q, "name"));
-                all.add("movies", find(arr("movies"), q, "title"));
+                all.add("mtt_list", page(find(arr("movies"), q, "title"), p));
+                all.add("play_list", page(find(arr("playlists"), q, "name"), p));
+                JsonArray songs = new JsonArray();
+                for (JsonElement e : page(find(arr("songs"), q, "name", "artist"), p)) {
+                    JsonObject s = e.getAsJsonObject();
+                    songs.add(obj("youtube_id", s.get("yid").getAsString(), "name", s.get("name").getAsString(),
+                            "artist_name", s.get("artist").getAsString(), "cover", s.get("cover").getAsString()));
+                }
+                all.add("sng_list", songs);
+                JsonArray words = new JsonArray();
+                for (JsonElement w : page(find(arr("hotwords"), q, "key_word"), p)) words.add(w.getAsJsonObject().get("key_word"));
+                all.add("rltd_word", words);
                 return ok(all);
             }
             case "hotwords": return ok(arr("hotwords"));
@@ -673,6 +690,7 @@ public class LocalBackend {
         String id = pl.has("playlist_id") ? pl.get("playlist_id").getAsString() : pl.get("id").getAsString();
         pl.addProperty("playlist_name", pl.get("name").getAsString());
         if (pl.has("cover")) pl.add("playlist_cover", pl.get("cover"));
+        if (pl.has("artist_name")) pl.add("playlist_desc", pl.get("artist_name"));
         pl.addProperty("fav_flag", has(list("collections", uid), "playlist_id", id) ? 1 : 0);
         JsonArray info = new JsonArray();
         for (JsonElement e : pl.has("songs") ? pl.getAsJsonArray("songs") : new JsonArray()) {
@@ -683,6 +701,7 @@ public class LocalBackend {
             JsonObject song = obj("song_name", text(known, "name"), "artist_name", text(known, "artist"), "youtube_id", text(known, "yid"),
                     "yid", text(known, "yid"), "album_name", text(known, "album"));
             song.addProperty("id", parse(text(known, "id"), 0));
+            song.addProperty("type", 1); // an online song (3 marks a local file)
             song.addProperty("order", info.size() + 1);
             info.add(song);
         }

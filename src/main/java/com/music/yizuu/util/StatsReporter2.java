@@ -118,6 +118,17 @@ public class StatsReporter2 {
         send("event_action", params);
     }
 
+    public static void reportLockScreenShown() {
+        send("lock_screen_show", new Bundle());
+    }
+
+    /** action: what was tapped on the lock screen (1 previous, 2 next, 3 play/pause, 7 more). */
+    public static void reportLockScreenClick(int action) {
+        Bundle params = new Bundle();
+        params.putInt("action", action);
+        send("lock_screen_click", params);
+    }
+
     /** action: what was done on the video player (1 web page, 6 closed, 7 play tapped ...). */
     public static void reportPlayerEvent(int action) {
         Bundle params = new Bundle();
@@ -422,6 +433,16 @@ public class StatsReporter2 {
         send("page_show", fields("page", page, "title", title, "source", source));
     }
 
+    /** A list page opened, by its page number only. */
+    public static void reportPageShow(int page) {
+        send("page_show", fields("page", page));
+    }
+
+    /** A tap on a recommended playlist: its id. */
+    public static void reportPlaylistClick(String id) {
+        send("playlist_click", fields("playlist_id", id));
+    }
+
     /** A tap on a list page: its page number, source, title, action (2 back) and extra. */
     public static void reportPageClick(int page, String source, String title, int action, String extra) {
         send("page_click", fields("page", page, "source", source, "title", title, "action", action, "extra", extra));
@@ -430,6 +451,19 @@ public class StatsReporter2 {
     /** A tap on the search results: action, song id, playlist id, word and word type. */
     public static void reportSearchClick(int action, String songId, String playlistId, String word, int wordType) {
         send("search_click", fields("action", action, "song_id", songId, "playlist_id", playlistId, "word", word, "word_type", wordType));
+    }
+
+    /** A tap in the search of everything: action, item id, word type, word, section, click type and offset. */
+    public static void reportEvent(int action, String id, int wordType, String word, int section, int clickType, int offset) {
+        send("search_all_click", fields("action", action, "id", id, "word_type", wordType, "word", word,
+                "section", section, "click_type", clickType, "offset", offset));
+    }
+
+    /** The search of everything was shown: source, page, best flag, result, word, error, best state, word type, boards. */
+    public static void reportSearchEvent(String source, int page, String best, int result, String word, String error,
+                                         int bestState, int wordType, int boards) {
+        send("search_all_show", fields("source", source, "page", page, "best", best, "result", result, "word", word,
+                "error", error, "best_state", bestState, "word_type", wordType, "boards", boards));
     }
 
     /** How long a search request took, in milliseconds. */

@@ -3,6 +3,7 @@ package com.music.yizuu.download.movieservice;
 import android.content.Context;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.WhereBuilder;
 import com.music.yizuu.data.bean.CollectionItem;
 import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -13,12 +14,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The downloaded episodes of series, kept as DownloadItem3 rows, and the watched series
- * (CollectionItem, the series history that DownloadManager2 keeps).
+ * The downloaded episodes of series, kept as DownloadItem3 rows, and the watched movies and series
+ * (CollectionItem, the history rows that DownloadManager2 keeps).
  */
 public class CollectionManager {
 
     private static CollectionManager instance;
+    private int mode;
 
     public static synchronized CollectionManager getInstance() {
         if (instance == null) {
@@ -114,6 +116,27 @@ public class CollectionManager {
 
     /** The episodes are read from the store each time; nothing is kept to refresh. */
     public void refresh() {
+    }
+
+    /** The saved movies and series. */
+    public ArrayList<CollectionItem> getAllItems() {
+        return new ArrayList<>(LiteOrmHelper.getInstance().query(CollectionItem.class));
+    }
+
+    /** Takes the given items out of the saved ones. */
+    public void removeItems(List<CollectionItem> items) {
+        for (CollectionItem item : items) {
+            LiteOrmHelper.getInstance().delete(WhereBuilder.create(CollectionItem.class).andEquals("movie_id", item.movieId));
+        }
+    }
+
+    /** The mode the downloads run in, set before the managers start (1: started by the user). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Each episode's record is written when it is added, so nothing waits to be written. */
+    public void flush() {
     }
 
     /** Stores the series' history entry (one per movieId). */

@@ -32,6 +32,7 @@ import java.util.List;
  */
 public class DownloadService {
     private static DownloadService instance;
+    private int mode;
 
     public static synchronized DownloadService getInstance() {
         if (instance == null) {
@@ -220,6 +221,11 @@ public class DownloadService {
     public void refresh() {
     }
 
+    /** The number of movies and series kept for download. */
+    public int getMovieCount() {
+        return LiteOrmHelper.getInstance().query(DownloadMovie.class).size();
+    }
+
     public boolean isFavorite(String movieId) {
         return !LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieFavorite.class)
                 .whereIn(MovieFavorite.COLUMN_MOVIEID, movieId)).isEmpty();
@@ -241,6 +247,16 @@ public class DownloadService {
     }
 
     public void resumeTasks() {
+    }
+
+    /** The mode the downloads run in, set before startAll (1: started by the user). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** As resumeTasks: subscribed movies have no queue of their own to start. */
+    public void startAll() {
+        resumeTasks();
     }
 
     /**

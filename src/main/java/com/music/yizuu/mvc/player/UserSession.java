@@ -1,5 +1,8 @@
 package com.music.yizuu.mvc.player;
 
+import com.music.yizuu.core.dao.PlayHistoryDao;
+import com.music.yizuu.mvc.model.RecentSongInfo;
+
 import com.music.yizuu.cache.user.UserDataCache;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.mvc.api.ResponseCallback;
@@ -8,6 +11,11 @@ import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.mvc.model.LocalPlaylist;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.model.UserPlaylist;
+import com.music.yizuu.mvc.model.RecentSongInfo;
+import com.music.yizuu.data.bean.PodcastSub;
+import com.music.yizuu.data.bean.RadioFavorite;
+import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +35,24 @@ public class UserSession {
     }
 
     /** The signed-in account's profile, null when none. */
+    /** Whether the songs of the user's playlist are kept on the device. */
+    public static boolean hasPlaylist(String uid, String playlistId) {
+        return UserDataCache.isUserPlaylistCached(uid, playlistId);
+    }
+
+    public static List<com.music.yizuu.mvc.model.PlaylistSong> getPlaylistSongs(String uid, String playlistId) {
+        return UserDataCache.getDistinctSongs(uid, playlistId);
+    }
+
+    public static String getUserId() {
+        return getUid();
+    }
+
+    /** The signed-in user's favourite songs (getOnlineFavoriteSongs under another name). */
+    public static List<FavoriteSong> getLocalSongs(String uid) {
+        return getOnlineFavoriteSongs(uid);
+    }
+
     public static UserInfo getCurrentUser() {
         return UserDataCache.getCurrentAccount();
     }
@@ -55,8 +81,33 @@ public class UserSession {
         return toLocal(UserDataCache.getMyPlaylists(uid));
     }
 
+    /** The account's play history. */
+    public static List<RecentSongInfo> getSongs(String uid) {
+        return PlayHistoryDao.query(uid);
+    }
+
     public static List<FavoriteSong> getOnlineFavoriteSongs(String uid) {
         return UserDataCache.getDistinctVideos(uid);
+    }
+
+    /** The account's play history. */
+    public static List<RecentSongInfo> getHistory(String uid) {
+        return UserDataCache.getDistinctRadios(uid);
+    }
+
+    /** The podcasts subscribed to on this device. */
+    public static List<PodcastSub> getSubscriptions(String uid) {
+        return LiteOrmHelper.getInstance().query(PodcastSub.class);
+    }
+
+    /** The radio stations saved on this device. */
+    public static List<RadioFavorite> getRadios(String uid) {
+        return NetworkUtil.getRadioFavorites();
+    }
+
+    /** Marks that the account's data is to be pulled from the server ("NEED_SYNC"). */
+    public static void setNeedSync(boolean needSync) {
+        com.music.yizuu.util.PrefsUtil.putBoolean(com.music.yizuu.base.App.getAppContext(), "NEED_SYNC", needSync);
     }
 
     /** Stores a playlist the server just created for the account. */

@@ -17,6 +17,8 @@ import com.music.yizuu.util.StringResources;
 public class SongMenuPopup2 extends Dialog {
     private final Song song;
     private SongMenuListener listener;
+    private int fromType;
+    private String searchWord;
     private ShareParams params;
 
     public SongMenuPopup2(Context context, CallbackManager callbackManager, Song song, int source, int pageType) {
@@ -41,11 +43,48 @@ public class SongMenuPopup2 extends Dialog {
         this.listener = listener;
     }
 
+    /** Where the menu was opened from (1: the search results), for the usage report. */
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
+    }
+
+    /** The word searched when the menu was opened from the search results. */
+    public void setSearchWord(String searchWord) {
+        this.searchWord = searchWord;
+    }
+
+    /**
+     * The screens implement these under several sets of names (onResult, onAction, onCancel,
+     * onComplete, onFinish); each name the menu calls hands on to the others'.
+     */
     public interface SongMenuListener {
-        void onDismissRequest(boolean openActivity);
+        default void onDismissRequest(boolean openActivity) {
+            onResult(openActivity);
+        }
 
-        void onRefresh();
+        default void onRefresh() {
+            onComplete();
+        }
 
-        void onReload();
+        default void onReload() {
+            onCancel();
+        }
+
+        default void onResult(boolean status) {
+            onAction(status);
+        }
+
+        default void onAction(boolean openActivity) {
+        }
+
+        default void onCancel() {
+        }
+
+        default void onComplete() {
+            onFinish();
+        }
+
+        default void onFinish() {
+        }
     }
 }

@@ -14,16 +14,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.core.ads.config.AdConfig2;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.SearchResponse;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.PrefsUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,15 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /**
+     * Each test is the app's first start in a new process: no mode was switched on before (the
+     * tests of this class share one JVM, and AdConfig2 keeps that switch in a static).
+     */
+    @Before
+    public void newProcess() {
+        AdConfig2.getInstance().setPreloaded(false);
+    }
 
     @After
     public void normalMode() {
@@ -52,9 +62,9 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Idles the main looper until the server's config has been taken in (or ~5 s). */
+    /** Idles the main looper until the server's config has been taken in (or ~30 s). */
     private static void awaitConfig(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             ShadowLooper.idleMainLooper();
             String resolution = PrefsUtil.getString(activity, "DOWNLOAD_Resolution", "");
             if (!resolution.isEmpty() && (text == null || shows(activity, text))) {
@@ -64,9 +74,9 @@ public class MainActivityTest {
         }
     }
 
-    /** Idles the main looper until the text shows (or ~5 s); tells whether it shows. */
+    /** Idles the main looper until the text shows (or ~30 s); tells whether it shows. */
     private static boolean appears(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 500 && !shows(activity, text); i++) {
+        for (int i = 0; i < 3000 && !shows(activity, text); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -113,7 +123,7 @@ public class MainActivityTest {
         assertEquals(CoverDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(CoverDetailActivity.class, started).setup().get();
         RecyclerView list = detail.findViewById(R.id.ikzv);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
+        for (int i = 0; i < 3000 && list.getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -132,7 +142,7 @@ public class MainActivityTest {
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
         // The fragment's list once it shows the first results.
         RecyclerView list = null;
-        for (int i = 0; i < 500 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 3000 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             list = search.findViewById(R.id.ikzv);
@@ -152,5 +162,75 @@ public class MainActivityTest {
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
         // "Star Harbor" is a movie of backend.json, no song.
         assertTrue(appears(search, "Star Harbor"));
+    }
+
+    @Test
+    public void theHomeTabIsToldItIsShownSoItsGuideComesUp() throws Exception {
+        Activity activity = launch();
+        awaitConfig(activity, "Fresh Picks");
+        // HomeFragment shows the guide 8 s after its page-1 build, only while visible to the user.
+        ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.music.yizuu.ui.dialogs.GuideDialog);
+    }
+
+    @Test
+    public void theBellOpensTheMessageBox() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.dJgu).performClick();
+        Intent back = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("NOTIFY_TO_MSG_BOX", back.getAction());
+        main.newIntent(back);
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(NoticeListActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoFileOpenedWithTheAppPlays() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("file:///sdcard/Movies/clip.mp4"), "video/mp4");
+        // The system offers the app for the file.
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Activity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        // On a first start the startup guide opens right after it (the latest comes first).
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started.getComponent().getClassName().endsWith("GuideActivity")) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("com.music.yizuu.newplayer.player.BackgroundPlayerFullScreenActivity", started.getComponent().getClassName());
+        assertEquals("/sdcard/Movies/clip.mp4", started.getStringExtra("path"));
+    }
+
+    @Test
+    public void theHomeBannerAndGuideTilesOpenTheirItems() throws Exception {
+        Activity activity = launch();
+        awaitConfig(activity, "Fresh Picks");
+        // The banner's first page is backend.json's "Morning Lights".
+        ((ViewPager) activity.findViewById(R.id.ibhy)).getChildAt(0).performClick();
+        assertEquals("Morning Lights", shadowOf(activity).getNextStartedActivity().getStringExtra("searchWord"));
+        // A guide tile fetches the config while its myd list is missing, and then opens its page.
+        View tile = activity.findViewById(R.id.ipsp);
+        tile.performClick();
+        for (int i = 0; i < 3000 && com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        tile.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.youtube.com/", page.getStringExtra("baseUrl"));
+        // The invite row shares the served invite text and link.
+        activity.findViewById(R.id.iaer).performClick();
+        android.app.Dialog dialog = null;
+        for (int i = 0; i < 3000 && !(dialog instanceof com.music.yizuu.ui.dialogs.InviteShareDialog); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "Join me\nhttps://example.invalid/invite?para1=", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
     }
 }

@@ -44,8 +44,18 @@ public class ConfigManager {
         return mreward == 1;
     }
 
+    /** Whether the config turned the movies on (MOVIE_TYPE, set from it by MainActivity). */
+    public boolean isMovieEnabled() {
+        return (Boolean) com.music.yizuu.util.SPUtils.get(com.music.yizuu.base.App.getInstance(), "MOVIE_TYPE", Boolean.FALSE);
+    }
+
     public boolean isLoggedIn() {
         return com.music.yizuu.cache.user.UserDataCache.isLoggedIn();
+    }
+
+    /** Whether this install bought the VIP subscription (recorded by the purchase flow). */
+    public boolean isVip() {
+        return com.music.yizuu.util.PrefsUtil.getBoolean(com.music.yizuu.util.ResourceUtil.getContext(), "GP_VIP_USER", false);
     }
 
     public void setWhaleRegular(List<List<String>> whaleRegular) {
