@@ -1,6 +1,10 @@
 package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,5 +39,25 @@ public class MovieListFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** The TV tab lists the TV series only, and a tap on one opens it. */
+    @Test
+    public void tvTabListsOnlyTheSeriesAndATapOpensIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MovieListFragment fragment = MovieListFragment.newInstance(2);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ifhh);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("603", opened.getStringExtra("movie_id"));
     }
 }
