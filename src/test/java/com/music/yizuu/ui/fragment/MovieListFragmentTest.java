@@ -27,31 +27,28 @@ public class MovieListFragmentTest {
         LocalBackend.start();
     }
 
-    @Test
-    public void filterScreenShowsTheServersMoviesUnderItsFilterHeader() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MovieListFragment fragment = MovieListFragment.newInstance(1);
+    /** The page's list once its first page is shown: header, then (fewer than nine titles) one grid section and the ad row. */
+    private static RecyclerView open(FragmentActivity activity, int pageType) throws Exception {
+        MovieListFragment fragment = MovieListFragment.newInstance(pageType);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
-        // Header, then fewer than nine titles: one grid section and the ad row after it.
         for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(3, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    @Test
+    public void filterScreenShowsTheServersMoviesUnderItsFilterHeader() throws Exception {
+        assertEquals(3, open(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 1).getAdapter().getItemCount());
     }
 
     /** The TV tab lists the TV series only, and a tap on one opens it. */
     @Test
     public void tvTabListsOnlyTheSeriesAndATapOpensIt() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MovieListFragment fragment = MovieListFragment.newInstance(2);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        RecyclerView list = open(activity, 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         RecyclerView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ifhh);
