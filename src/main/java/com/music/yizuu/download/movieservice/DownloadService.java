@@ -1,14 +1,27 @@
 package com.music.yizuu.download.movieservice;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.music.yizuu.core.task.JsonUtils;
+import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.bean.MovieDetailResponse;
 import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.MovieHistory;
 import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.data.bean.VideoItem;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.util.FileUtil;
+import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.mvc.api.ResponseCallback;
+import com.music.yizuu.util.AppContextHolder;
+import com.music.yizuu.util.PathUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,12 +61,166 @@ public class DownloadService {
     }
 
     /**
-     * Stores a TV series download entry (its episodes are LocalDownloadRecord rows).
+     * Stores a download once. A series row (type 6) holds its episodes (DownloadItem3 rows); a
+     * movie is downloaded (download).
      */
-    public void addDownload(DownloadMovie movie, Object caller) {
-        if (!isAdded(movie.getMovie_id())) {
-            LiteOrmHelper.getInstance().save(movie);
+    public void addDownload(final DownloadMovie movie, Object caller) {
+        if (isAdded(movie.getMovie_id())) {
+            return;
         }
+        LiteOrmHelper.getInstance().save(movie);
+        if (movie.type != 6) {
+            download(movie);
+        }
+    }
+
+    /**
+     * Downloads a movie: its link is a direct link of its detail, else the player source of its
+     * page (api_url, else mflx_url), and enqueue hands it to DownloadMovieFileService.
+     */
+    public void download(final DownloadMovie movie) {
+        final Context context = AppContextHolder.getContext();
+        ApiClient.getMovieDetail(movie.getMovie_id(), "download", new ResponseCallback() {
+            @Override
+            public void onSuccess(int code, String body) {
+                MovieDetailResponse detail = JsonUtils.fromJson(body, MovieDetailResponse.class);
+                if (detail == null || detail.data == null) {
+                    return;
+                }
+                for (String url : new String[]{detail.data.v_720p, detail.data.v_1080p, detail.data.v_360p}) {
+                    if (!TextUtils.isEmpty(url)) {
+                        enqueue(context, movie, url);
+                        return;
+                    }
+                }
+                boolean page = !TextUtils.isEmpty(detail.data.api_url);
+                String pageUrl = page ? detail.data.api_url : detail.data.mflx_url;
+                if (TextUtils.isEmpty(pageUrl)) {
+                    return;
+                }
+                String method = page ? detail.data.rq : detail.data.mflx_rq;
+                new LinkResolver().resolve(movie.getMovie_id(), TextUtils.isEmpty(method) ? "GET" : method, pageUrl, "",
+                        new LinkResolver.LinkResolverListener() {
+                            @Override
+                            public void onResolved(String url) {
+                                enqueue(context, movie, url);
+                            }
+
+                            @Override
+                            public void onFailed(String message) {
+                            }
+
+                            @Override
+                            public void onStatus(int status) {
+                            }
+                        });
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+        });
+    }
+
+    /** Downloads a row again: a movie through download, an episode through its play link. */
+    public void enqueue(DownloadMovie row) {
+        if (row instanceof DownloadItem3) {
+            CollectionManager.getInstance().resumeDownload(AppContextHolder.getContext(), (DownloadItem3) row);
+        } else {
+            download(row);
+        }
+    }
+
+    /** Has DownloadMovieFileService start the waiting downloads. */
+    public void startNext() {
+        Context context = AppContextHolder.getContext();
+        Intent intent = new Intent(context, DownloadMovieFileService.class).setAction(DownloadMovieFileService.BEGIN_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    /** The favourite titles. */
+    public ArrayList<MovieFavorite> getFavorites() {
+        return new ArrayList<>(LiteOrmHelper.getInstance().query(MovieFavorite.class));
+    }
+
+    /** The subscribed titles: rows that are not downloads (type 0, no link). */
+    public ArrayList<DownloadMovie> getTrailers() {
+        ArrayList<DownloadMovie> list = new ArrayList<>();
+        for (DownloadMovie row : LiteOrmHelper.getInstance().query(DownloadMovie.class)) {
+            if (row.type == 0 && TextUtils.isEmpty(row.downUrl)) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** The downloads are read from the store each time; nothing is kept to refresh. */
+    public void refreshState() {
+    }
+
+    /** The movie downloads are kept on the device only; there is nothing to send. */
+    public void syncAll() {
+    }
+
+    /**
+     * Downloads a row's file from url: the row is stored as downloading (type 3, waiting) into the
+     * download folder, and DownloadMovieFileService gets the task (an episode's key is its tv_id).
+     */
+    public void enqueue(Context context, DownloadMovie row, String url) {
+        row.type = 3;
+        row.downStatus = 1;
+        row.downUrl = url;
+        boolean episode = row instanceof DownloadItem3;
+        String key = episode ? ((DownloadItem3) row).getTvId() : row.getMovie_id();
+        // Each download has a folder of its own (with its poster), which deleting it removes.
+        row.path = PathUtil.getDownloadDir(context) + File.separator + key.replaceAll("[^\\w.-]", "_");
+        row.videoFormat = 4;
+        if (TextUtils.isEmpty(row.getVideoType())) {
+            row.setVideoType("mp4");
+        }
+        LiteOrmHelper.getInstance().save(row);
+        new File(row.path).mkdirs();
+        FileMovieInfo info = new FileMovieInfo(row.fileName + "." + row.getVideoType(), url, row.path);
+        info.movieId = key;
+        info.posterUrl = row.downPosterUrl;
+        info.videoType = row.getVideoType();
+        info.type = row.videoFormat;
+        info.videoFrom = episode ? 1 : 0;
+        Intent intent = new Intent(context, DownloadMovieFileService.class)
+                .setAction(DownloadMovieFileService.NEW_TASK_ACTION).putExtra("FileMovieInfo", info);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    /** Writes a download's state (status, sizes, progress, link) to its row (a movie's or an episode's). */
+    public void update(FileMovieInfo info) {
+        List<DownloadMovie> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class)
+                .whereIn(DownloadMovie.COLUMN_MOVIEID, info.movieId));
+        if (rows.isEmpty()) {
+            rows = new ArrayList<>(CollectionManager.getInstance().queryEpisodes(info.movieId));
+        }
+        for (DownloadMovie row : rows) {
+            row.downStatus = info.status;
+            row.totalSize = info.totalSize;
+            row.loadingLength = info.loadingLength;
+            row.setProgress(info.progress);
+            row.speed = info.speed;
+            if (!TextUtils.isEmpty(info.url)) {
+                row.downUrl = info.url;
+            }
+            LiteOrmHelper.getInstance().save(row);
+        }
+    }
+
+    /** The downloads are read from the store each time; nothing is kept to refresh. */
+    public void refresh() {
     }
 
     /** The number of movies and series kept for download. */
