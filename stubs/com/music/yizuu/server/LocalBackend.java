@@ -368,8 +368,16 @@ public class LocalBackend {
                 }
                 return ok(out);
             }
-            case "invite": case "invite/code": return ok(data.get("invite"));
-            case "invite/active": return ok(obj("invite_result", p.getOrDefault("code", "").equals(data.getAsJsonObject("invite").get("invite_code").getAsString()) ? "1" : "0"));
+            case "invite": case "invite/code": { // cur_cnts: the friends who entered this install's code
+                JsonObject invite = data.getAsJsonObject("invite").deepCopy();
+                invite.addProperty("cur_cnts", list("invited", invite.get("invite_code").getAsString()).size());
+                return ok(invite);
+            }
+            case "invite/active": {
+                boolean known = p.getOrDefault("code", "").equals(data.getAsJsonObject("invite").get("invite_code").getAsString());
+                if (known) list("invited", p.get("code")).add(obj("uid", uid));
+                return ok(obj("invite_result", known ? "1" : "0"));
+            }
             case "invite/coins": return ok(obj("history_active_count", String.valueOf(list("invited", p.getOrDefault("code", "")).size()), "coins_nows_active_count", "0"));
             default: return 404;
         }
@@ -377,6 +385,7 @@ public class LocalBackend {
 
     // ---- pages: YouTube result/playlist/video pages carrying the data the app's patterns read ----
     private static String page(String hostPath, Map<String, String> p, String base) {
+        if (data.getAsJsonObject("pages").has(hostPath)) return data.getAsJsonObject("pages").get(hostPath).getAsString();
         JsonArray songs = arr("songs");
         if (p.containsKey("search_query")) songs = find(songs, p.get("search_query").toLowerCase(Locale.ROOT), "name", "artist");
         if (p.containsKey("list")) {

@@ -464,30 +464,30 @@ public class AppRepository {
     }
 
     /** The local favourite record of the video, or null when it is none. */
-    public Observable<YtbFavVideo> queueFavYtbVideo(final String youtubeId) {
-        return Observable.fromCallable(new Callable<YtbFavVideo>() {
+    public ShortObservable<YtbFavVideo> queueFavYtbVideo(final String youtubeId) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<YtbFavVideo>() {
             @Override
             public YtbFavVideo call() {
                 List<YtbFavVideo> list = LiteOrmHelper.getInstance().query(
                         QueryBuilder.create(YtbFavVideo.class).whereEquals("youtubeid", youtubeId));
                 return list.isEmpty() ? null : list.get(0);
             }
-        });
+        }));
     }
 
     /** Deletes the local favourite of that id and emits the ones left. */
-    public Observable<List<YtbFavVideo>> deleteFavYtbVideos(final long id) {
-        return Observable.fromCallable(new Callable<List<YtbFavVideo>>() {
+    public ShortObservable<List<YtbFavVideo>> deleteFavYtbVideos(final long id) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<YtbFavVideo>>() {
             @Override
             public List<YtbFavVideo> call() {
                 LiteOrmHelper.getInstance().delete(WhereBuilder.create(YtbFavVideo.class).andEquals("id", id));
                 return LiteOrmHelper.getInstance().query(YtbFavVideo.class);
             }
-        });
+        }));
     }
 
-    public Observable<YtbFavVideo> insertFavYtbVideos(final VideoListResponse.DataBean item) {
-        return Observable.fromCallable(new Callable<YtbFavVideo>() {
+    public ShortObservable<YtbFavVideo> insertFavYtbVideos(final VideoListResponse.DataBean item) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<YtbFavVideo>() {
             @Override
             public YtbFavVideo call() {
                 YtbFavVideo video = new YtbFavVideo();
@@ -497,7 +497,7 @@ public class AppRepository {
                 LiteOrmHelper.getInstance().save(video);
                 return video;
             }
-        });
+        }));
     }
 
     /** Marks the list's songs as favourite (adds them to the stored favourite list) or not; emits the list. */

@@ -454,4 +454,23 @@ public class StatsReporter2 {
     public static void reportCategoryPageClose(String id, String name) {
         send("category_page_close", fields("id", id, "name", name));
     }
+
+    /** The ad-free subscription state: the product, result (1 subscribed, 2 not) and where it was checked (2 the remove-ads page). */
+    public static void logSubscription(String productId, int result, int from) {
+        send("subscription", fields("product", productId, "result", result, "from", from));
+    }
+
+    /** A tap on the remove-ads page: 4 watch a video, 6 invite friends. */
+    public static void logClick(int item) {
+        send("remove_ads_click", fields("item", item));
+    }
+
+    public static void logVisibility() {
+        send("remove_ads_show", fields());
+    }
+
+    /** A rewarded video of the remove-ads page: 3 shown. */
+    public static void logAdEvent(int action) {
+        send("remove_ads_video", fields("action", action));
+    }
 }

@@ -673,7 +673,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         networkReceiver = new NetWorkReceiver();
-        registerReceiver(networkReceiver, filter1);
+        registerReceiver(networkReceiver, filter);
 
         if (DataSource.isDowbload()) {
             DownloadManager2.getInstance().restoreTasks();

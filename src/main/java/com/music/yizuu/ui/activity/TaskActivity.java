@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseActivity;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.ui.fragment.TaskFragment;
+import com.music.yizuu.ui.fragment.DownloadManageFragment;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.ResourceUtil;
 import com.music.yizuu.util.StringResources;
@@ -16,7 +16,7 @@ import com.music.yizuu.util.StringResources;
 import java.util.List;
 
 /**
- * Hosts TaskFragment and resets the TASK_POINT preference each time it is created.
+ * Hosts the download tasks (DownloadManageFragment) and resets the TASK_POINT preference each time it is created.
  */
 public class TaskActivity extends BaseActivity {
 
@@ -31,7 +31,7 @@ public class TaskActivity extends BaseActivity {
         PrefsUtil.put(ResourceUtil.getContext(), "TASK_POINT", 0);
         setToolbarTitle( "" +  StringResources.getInstance().getString(556));
 
-        TaskFragment taskFragment = TaskFragment.newInstance();
+        DownloadManageFragment taskFragment = DownloadManageFragment.newInstance();
         // The fragment is replaced with commitAllowingStateLoss, so the commit is allowed even
         // after state has been saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.dktt, taskFragment).commitAllowingStateLoss();

@@ -59,6 +59,10 @@ public class MessageDialog extends BaseDialog implements DialogInterface.OnKeyLi
 
 	private MessageListener listener;
 
+	public MessageDialog(Context context, String message, MessageListener listener) {
+		this(context, message, null, listener);
+	}
+
 	public MessageDialog(Context context, String message, String buttonText, MessageListener listener) {
 		super(context, R.style.NoBackGroundDialog);
 		this.message = message;

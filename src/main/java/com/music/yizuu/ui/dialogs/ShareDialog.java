@@ -125,7 +125,7 @@ public class ShareDialog extends BaseDialog {
             // none.
             Subscription subscription = AppRepository.getInstance().queueFavYtbVideo(videosDataBean.getYoutube_id())
                     .d(Schedulers.io())
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .b(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
@@ -147,7 +147,7 @@ public class ShareDialog extends BaseDialog {
                                 // Deletes by row id. The emitted list is searched for the YouTube
                                 // id to choose between the two toasts.
                                 Subscription deleteSubscription = AppRepository.getInstance().deleteFavYtbVideos(ytbFavVideo.getId())
-                                        .d(Schedulers.io()).a(AndroidSchedulers.a())
+                                        .d(Schedulers.io()).a(AndroidSchedulers.mainThread())
                                         .b(new Subscriber<List<YtbFavVideo>>() {
                                             @Override
                                             public void onCompleted() {
@@ -177,7 +177,7 @@ public class ShareDialog extends BaseDialog {
                                 addSubscription(deleteSubscription);
                             } else {
                                 Subscription insertSubscription = AppRepository.getInstance().insertFavYtbVideos(videosDataBean).d(Schedulers.io())
-                                        .a(AndroidSchedulers.a())
+                                        .a(AndroidSchedulers.mainThread())
                                         .b(new Subscriber<YtbFavVideo>() {
                                             @Override
                                             public void onCompleted() {
@@ -198,7 +198,7 @@ public class ShareDialog extends BaseDialog {
                                                 if (ytbFavVideo != null &&
                                                         !TextUtils.isEmpty(ytbFavVideo.getYoutubeid()) &&
                                                         ytbFavVideo.getYoutubeid().equals(videosDataBean.getYoutube_id())) {
-                                                    ShareUtil.updateColumn("", "column_fav_video", false, true);
+                                                    ShareUtil.setCurrentPlaylist("", "column_fav_video", false, true);
                                                     ToastUtils.showToast(ShareDialog.this.context, StringResources.getInstance().getString(316));
                                                 }
                                             }
@@ -244,7 +244,7 @@ public class ShareDialog extends BaseDialog {
                     // anonymous callback can capture.
                     final boolean alreadyCollected = hasCollected;
                     // Sends 0 when the video is already in the server list and 1 when it is not.
-                    request(RequestSources.videoFavOperation(videoId, alreadyCollected ? 0 : 1), new ApiCallback2<StatusResponse>() {
+                    ShareDialog.this.request(RequestSources.videoFavOperation(videoId, alreadyCollected ? 0 : 1), new ApiCallback2<StatusResponse>() {
                         @Override
                         public void onFailure(String errorMsg) {
 
@@ -263,7 +263,7 @@ public class ShareDialog extends BaseDialog {
                             ToastUtils.showToast(context, alreadyCollected ? StringResources.getInstance().getString(395) : StringResources.getInstance().getString(316));
                             // The favourite column is updated only after an add.
                             if (!alreadyCollected) {
-                                ShareUtil.updateColumn("", "column_fav_video", true, true);
+                                ShareUtil.setCurrentPlaylist("", "column_fav_video", true, true);
                             }
                         }
                     });

@@ -41,8 +41,8 @@ import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.InviteResponse;
-import com.music.yizuu.ui.activity.HomeActivity;
+import com.music.yizuu.data.bean.InviteInfo;
+import com.music.yizuu.ui.activity.InviteActivity;
 import com.music.yizuu.ui.dialogs.MessageDialog;
 import com.music.yizuu.ui.widget.ProgressLineView;
 import com.music.yizuu.util.PrefsUtil;
@@ -174,7 +174,7 @@ public class AdFreeFragment extends BaseFragment {
                         if (purchaseList != null && purchaseList.size() > 0) {
                             for (int i = 0; i < purchaseList.size(); i++) {
                                 Purchase history = purchaseList.get(i);
-                                String productId = history.getSku();
+                                String productId = history.getSkus().get(0);
                             }
                         }
                     }
@@ -242,7 +242,7 @@ public class AdFreeFragment extends BaseFragment {
                 if(swipeRefresh!=null) {
                     swipeRefresh.p();
                 }
-                InviteResponse res = JsonUtils.fromJson2(body, InviteResponse.class);
+                InviteInfo res = JsonUtils.fromJson2(body, InviteInfo.class);
                 if (res.getData() != null) {
                     int total = res.getData().getCnts();
                     int current = res.getData().getCur_cnts();
@@ -282,8 +282,8 @@ public class AdFreeFragment extends BaseFragment {
     private void bindProductPrice(SkuDetails productDetails, int id) {
 
 
-        String buy_name = productDetails.k();
-        String buy_price = productDetails.a();
+        String buy_name = productDetails.getTitle();
+        String buy_price = productDetails.getPrice();
         String productId = productDetails.getSku();
         if (TextUtils.equals(productId,ResourceUtil.getString(R.string.adfree_month_id))) {
             tv_month_m.setText(buy_name + " " + buy_price);
@@ -318,7 +318,7 @@ public class AdFreeFragment extends BaseFragment {
 
                     for (int i = 0; i < purchaseList.size(); i++) {
                         Purchase history = purchaseList.get(i);
-                        String productId = history.getSku();
+                        String productId = history.getSkus().get(0);
                         if (showMessages) {
                             StatsReporter2.logSubscription(productId,1,2);
                         }
@@ -413,8 +413,8 @@ public class AdFreeFragment extends BaseFragment {
                 break;
             case R.id.dHVX:
                 StatsReporter2.logClick(6);
-                if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof HomeActivity) {
-                    ((HomeActivity) getActivity()).selectTab(1);
+                if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof InviteActivity) {
+                    ((InviteActivity) getActivity()).selectTab(1);
                 }
                 break;
         }

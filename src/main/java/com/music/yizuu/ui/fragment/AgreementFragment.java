@@ -10,10 +10,12 @@ import butterknife.BindView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseFragment;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.util.AppContextHolder;
 
 /**
- * Shows the agreement page in a WebView. The address is taken from the Agreement string resource.
+ * Shows the agreement page in a WebView. The address is taken from the Agreement string resource,
+ * reached through the base URL setting.
  */
 public class AgreementFragment extends BaseFragment {
 
@@ -40,6 +42,6 @@ public class AgreementFragment extends BaseFragment {
 
     public void loadAgreement() {
         String str = AppContextHolder.getString(R.string.Agreement);
-        web.loadUrl(str);
+        web.loadUrl(BaseUrl.page(str));
     }
 }

@@ -22,14 +22,14 @@ import com.music.yizuu.base.App;
 import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.data.bean.InviteInfo;
 import com.music.yizuu.mvc.config.remote.ConfigManager;
-import com.music.yizuu.mvc.ad.manager.AdManager;
-import com.music.yizuu.mvc.ad.manager.RewardedVideoManager;
+import com.music.yizuu.ads.AdManager;
+import com.music.yizuu.ads.RewardedAdManager;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.ui.activity.InviteActivity;
-import com.music.yizuu.ui.dialogs.RewardDialog;
+import com.music.yizuu.ui.dialogs.MessageDialog;
 import com.music.yizuu.ui.widget.ProgressLineView;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.Analytics;
@@ -107,7 +107,7 @@ public class InviteRewardFragment extends BaseFragment {
     private void initRewardedVideo() {
         // The listener is set on the getInstance() manager, so whichever fragment calls this last
         // receives every callback.
-        RewardedVideoManager.getInstance().setListener(new MoPubRewardedVideoListener() {
+        RewardedAdManager.getInstance().setListener(new MoPubRewardedVideoListener() {
             @Override
             public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
 
@@ -121,7 +121,7 @@ public class InviteRewardFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (!MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_AD_UNIT_ID")) {
-                            RewardedVideoManager.getInstance().loadAd();
+                            RewardedAdManager.getInstance().loadAd();
                         }
                     }
                 }, 5000);
@@ -150,7 +150,7 @@ public class InviteRewardFragment extends BaseFragment {
             public void onRewardedVideoClosed(@NonNull String adUnitId) {
                 // The flag is cleared before the early return, so it resets even when the activity
                 // is gone.
-                RewardedVideoManager.isShowing = false;
+                RewardedAdManager.isShowing = false;
                 Log.d("initRewarded", "onRewardedVideoClosed..");
                 if (getActivity() == null || getActivity().isFinishing()) {
                     // With no live activity, the reset and reload below are also skipped.
@@ -166,12 +166,12 @@ public class InviteRewardFragment extends BaseFragment {
                     // the default 0f gives "0".
                     String add = "" + (int) ((Float) SharedPrefs.get(App.getInstance(), "ADTIME_TIME_NEW4", 0f) * 60);
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        new RewardDialog(getActivity(), String.format(StringResources.getInstance().getString(448), add), null).show();
+                        new MessageDialog(getActivity(), String.format(StringResources.getInstance().getString(448), add), null).show();
                     }
                 }
 
                 rewardGranted = false;
-                RewardedVideoManager.getInstance().loadAd();
+                RewardedAdManager.getInstance().loadAd();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class InviteRewardFragment extends BaseFragment {
                 SharedPrefs.put(App.getInstance(), "ADTIME_REWARDED_VIDEOS_END_TIME", new Date().getTime());
             }
         });
-        RewardedVideoManager.getInstance().loadAd();
+        RewardedAdManager.getInstance().loadAd();
 
     }
 
@@ -254,7 +254,7 @@ public class InviteRewardFragment extends BaseFragment {
         if (MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_AD_UNIT_ID")) {
             Analytics.logRewardedVideo(3);
         }
-        RewardedVideoManager.getInstance().showAd();
+        RewardedAdManager.getInstance().showAd();
     }
 
 
@@ -269,7 +269,7 @@ public class InviteRewardFragment extends BaseFragment {
         try {
             // Mode 1 hides the video button only while visible. shouldHideRewardVideo hides it
             // regardless of visibility.
-            if ((isVisibleToUser && ConfigManager.getInstance().mode == 1)
+            if ((isVisibleToUser && ConfigManager.getInstance().mreward == 1)
                     || (ConfigManager.getInstance().shouldHideRewardVideo())) {
                 // setUserVisibleHint can run before views are bound. tv_title stands in for the
                 // bound views here, including tvWatchVideo.

@@ -22,6 +22,7 @@ import com.acrcloud.rec.b_2;
 import com.acrcloud.rec.c_2;
 import com.acrcloud.rec.d_2;
 import com.music.yizuu.R;
+import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.ui.widget.WaveView;

@@ -29,6 +29,7 @@ import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.dialog.LogoutDialog;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
+import com.music.yizuu.ui.activity.InviteActivity;
 import com.music.yizuu.ui.activity.PageActivity;
 import com.music.yizuu.ui.activity.PageType;
 import com.music.yizuu.ui.dialogs.DownloadNoticeDialog;
@@ -296,6 +297,9 @@ public class SettingsFragment extends BaseFragment  implements View.OnClickListe
             case R.id.ikyv:
                 Analytics.track(6+"");
                 openPage( PageType.FEEDBACK );
+                break;
+            case R.id.ikba:
+                startActivity(new Intent(getActivity(), InviteActivity.class));
                 break;
             case R.id.iqbl:
                 showClearCacheDialog( );

@@ -21,7 +21,6 @@ public class ConfigManager {
     public int mreward;
     public List<String> myd;
     public RegexConfig regexConfig;
-    private boolean brandAd;
     private List<List<String>> whaleRegular;
 
     public static synchronized ConfigManager getInstance() {
@@ -31,12 +30,18 @@ public class ConfigManager {
         return instance;
     }
 
+    /** The config's brand_ad switch, the one AdConfig2 keeps from the config MainActivity loads. */
     public void setBrandAd(boolean brandAd) {
-        this.brandAd = brandAd;
+        AdConfig2.getInstance().setBackgroundAdEnabled(brandAd);
     }
 
     public boolean isAdsEnabled() {
-        return brandAd;
+        return AdConfig2.getInstance().isBackgroundAdEnabled();
+    }
+
+    /** Whether the rewarded-video entries are hidden: in the switched (preloaded) layout, as AdFreeFragment hides them. */
+    public boolean shouldHideRewardVideo() {
+        return AdConfig2.getInstance().isPreloaded();
     }
 
     /** Whether the remote config turns on the rewarded-video entry (mreward 1). */
