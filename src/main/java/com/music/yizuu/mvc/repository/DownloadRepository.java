@@ -160,4 +160,50 @@ public class DownloadRepository {
         records.removeAll(getLocalFiles(items));
         return records;
     }
+
+    /** The finished downloads among the given ones. */
+    public static List<DownloadItem> filterFinished(List<DownloadItem> items) {
+        List<DownloadItem> finished = new ArrayList<>();
+        for (DownloadItem item : items) {
+            if (item.downStatus == 8) {
+                finished.add(item);
+            }
+        }
+        return finished;
+    }
+
+    /** The downloads among the given ones that have not finished. */
+    public static List<DownloadItem> filterUnfinished(List<DownloadItem> items) {
+        List<DownloadItem> unfinished = new ArrayList<>(items);
+        unfinished.removeAll(filterFinished(items));
+        return unfinished;
+    }
+
+    /** The stored video downloads. */
+    public static List<DownloadItem> queryVideoTasks() {
+        return filterVideo(getAll());
+    }
+
+    /** The stored song downloads. */
+    public static List<DownloadItem> queryMusicTasks() {
+        return filterAudio(getAll());
+    }
+
+    /** The songs among the given downloads, other than the other audio (videofrom 2). */
+    public static List<DownloadItem> filterMusic(List<DownloadItem> items) {
+        List<DownloadItem> kept = new ArrayList<>();
+        for (DownloadItem item : filterAudio(items)) {
+            if (item.videofrom != 2) {
+                kept.add(item);
+            }
+        }
+        return kept;
+    }
+
+    /** The other audio (videofrom 2) among the given downloads. */
+    public static List<DownloadItem> filterOthers(List<DownloadItem> items) {
+        List<DownloadItem> kept = new ArrayList<>(filterAudio(items));
+        kept.removeAll(filterMusic(items));
+        return kept;
+    }
 }
