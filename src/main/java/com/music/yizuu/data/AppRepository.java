@@ -789,6 +789,27 @@ public class AppRepository {
         }));
     }
 
+    /** Puts the songs a device playlist lacks into it; with no id, a new playlist of the name (type 0) first. */
+    public ShortObservable<List<LocalPlayList>> savePlayListMusic(final Long playListId, final String name, final List<LocalMusic> musics) {
+        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+            @Override
+            public List<LocalPlayList> call() {
+                LocalLibraryManager library = LocalLibraryManager.getInstance();
+                long id = playListId != null ? playListId : library.getPlayListDao().insert(new LocalPlayList(null, name, null, 0, null));
+                Set<Long> joined = new HashSet<>();
+                for (LocalMusic music : library.getLocalMusicDao().queryLocalPlayListLocalMusics(id)) {
+                    joined.add(music.getId());
+                }
+                for (LocalMusic music : musics) {
+                    if (joined.add(music.getId())) {
+                        library.getMusicJoinPlayListDao().insert(new MusicJoinPlayList(null, id, music.getId()));
+                    }
+                }
+                return queryPlayListDevice();
+            }
+        }));
+    }
+
     /** Deletes the playlist and its song links (the songs stay in the library). */
     public ShortObservable<List<LocalPlayList>> deletePlayListDevices(final long playListId) {
         return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {

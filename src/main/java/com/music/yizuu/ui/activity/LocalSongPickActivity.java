@@ -17,7 +17,7 @@ import com.music.yizuu.presenter.LocalMusicPresenter;
 import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.mvp.other.MvpActivity;
 import com.music.yizuu.ui.adapter.LocalMusicAdapter.LocalSongAdapter;
-import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
+import com.music.yizuu.ui.dialogs.SavePlaylistDialog;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.view.MusicListView;
 
@@ -86,10 +86,10 @@ public class LocalSongPickActivity extends MvpActivity<LocalMusicPresenter> impl
             List<LocalMusic> list = adapter.getSelectedMusics();
             if (list != null && adapter.getSelectedMusics().size() > 0) {
                 list = adapter.getSelectedMusics();
-                AddToPlaylistDialog dialog = new AddToPlaylistDialog(this, list, false);
-                dialog.setResultCallback(new AddToPlaylistDialog.ResultCallback() {
+                SavePlaylistDialog dialog = new SavePlaylistDialog(this, list, false);
+                dialog.setListener(new SavePlaylistDialog.AddToPlaylistListener() {
                     @Override
-                    public void onResult(boolean isAddSuccess) {
+                    public void onComplete(boolean isAddSuccess) {
                         // Finishes whether or not the add succeeded.
                         LocalSongPickActivity.this.finish();
                     }
