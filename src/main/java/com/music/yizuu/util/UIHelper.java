@@ -65,6 +65,7 @@ import com.music.yizuu.ui.activity.DownloadsActivity;
 import com.music.yizuu.ui.activity.TvSeriesPlayerActivity;
 import com.music.yizuu.ui.activity.FavoritePlaylistActivity;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity;
+import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
 import com.music.yizuu.ui.activity.GeneralSubActivity;
 import com.music.yizuu.util.badge.BadgeUtil;
 import com.shapps.mintubeapp.eventbus.RxBus;
@@ -1272,7 +1273,7 @@ public class UIHelper {
     private static void openQueueList(Context context, String title, ArrayList<Song> songs, int from, int playlistType, String key_id) {
         if (title == null)
             title = ResourceUtil.getString(R.string.app_name_bold);
-        Intent intent = new Intent(context, PlaylistDetailActivity.class);
+        Intent intent = new Intent(context, PlaylistDetailActivity2.class);
         intent.putExtra("key_id",key_id);
         intent.putExtra("KEY_type",playlistType);
         intent.putExtra("title",title);

@@ -492,6 +492,16 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     }
                 }));
 
+        // Any type other than 1 (favourites) is the recently played list, as UIHelper.openRecentList
+        // opens it (type 0): the recent songs as the player keeps them.
+        if (type != 1) {
+            songs.clear();
+            if (DataSource.recentPlayList != null && DataSource.recentPlayList.songs != null) {
+                songs.addAll(DataSource.recentPlayList.songs);
+            }
+            updateSongList((PlaylistResponse2) null);
+            return;
+        }
         // Cloud favorites are used when sync info exists. Otherwise the locally stored favorites
         // playlist is shown.
         UserInfo fav = UserSession.getCurrentUser();

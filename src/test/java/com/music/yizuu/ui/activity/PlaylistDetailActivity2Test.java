@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
+import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.PlayList2;
+import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
+import com.music.yizuu.util.PlayerLauncher;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,22 @@ public class PlaylistDetailActivity2Test {
         }
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Morning Lights", ((PlaylistSongAdapter) list.getAdapter()).getSongs().get(0).song_name);
+    }
+
+    @Test
+    public void theHistoryRowsMoreOpensTheRecentlyPlayedSongs() {
+        DataSource.recentPlayList = new PlayList2();
+        DataSource.recentPlayList.addSong(new Song("Road Song", "", "", "Ben Ko", "yz000000002"));
+        DataSource.recentPlayList.addSong(new Song("Harbor Lights", "", "", "Ana Vell", "yz000000003"));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // What the home feed's history row does on "more".
+        PlayerLauncher.launch(home, 0, 0);
+        Intent recent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(PlaylistDetailActivity2.class.getName(), recent.getComponent().getClassName());
+        PlaylistDetailActivity2 activity = Robolectric.buildActivity(PlaylistDetailActivity2.class, recent).setup().get();
+        ShadowLooper.idleMainLooper();
+        PlaylistSongAdapter adapter = (PlaylistSongAdapter) ((RecyclerView) activity.findViewById(R.id.inag)).getAdapter();
+        assertEquals(2, adapter.getSongs().size());
+        assertEquals("Road Song", adapter.getSongs().get(0).song_name);
     }
 }
