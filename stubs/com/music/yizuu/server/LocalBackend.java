@@ -50,6 +50,12 @@ public class LocalBackend {
             server.createContext("/", LocalBackend::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
+            // A station's stream addresses (its streams text) are served whole, on this server.
+            String at = "\"http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
+            for (JsonElement radio : arr("radios")) {
+                JsonObject station = radio.getAsJsonObject();
+                station.addProperty("streams", station.get("streams").getAsString().replace("\"media/", at));
+            }
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(BaseUrl.PROPERTY, base);

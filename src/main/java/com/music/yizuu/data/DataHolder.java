@@ -31,6 +31,11 @@ public class DataHolder {
         data.put(key, value);
     }
 
+    /** What was saved under the key, or null. */
+    public synchronized Object get(String key) {
+        return data.get(key);
+    }
+
     public synchronized void remove(String key) {
         data.remove(key);
     }

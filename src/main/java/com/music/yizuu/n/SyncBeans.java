@@ -91,6 +91,10 @@ public class SyncBeans {
                 item.serviceId = 0;
 
                 try {
+                    if (radio.stream == null && radio.streams != null) {
+                        // The served stations carry their addresses as the streams text (a JSON list).
+                        radio.stream = new com.google.gson.Gson().fromJson(radio.streams, new com.google.gson.reflect.TypeToken<List<String>>(){}.getType());
+                    }
                     if(radio.stream != null && radio.stream.size()>0){
                         // Only the first stream URL is used.
                         item.url = radio.stream.get(0);

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.music.yizuu.base.App;
+import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.newplayer.player.event.PlayerEventListener;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
 import com.music.yizuu.newplayer.util.PlayServiceIntents;
@@ -79,7 +80,11 @@ public final class BackgroundRadioPlayer extends Service {
             if (intent == null) {
                 return;
             }
-            final PlayQueue queue = (PlayQueue) intent.getSerializableExtra(PlayServiceIntents.PLAY_QUEUE);
+            PlayQueue queue = (PlayQueue) intent.getSerializableExtra(PlayServiceIntents.PLAY_QUEUE);
+            if (queue == null) {
+                // The radio screens start the service bare: the station's queue waits in DataHolder.
+                queue = (PlayQueue) DataHolder.getInstance().get("play_queue_youtube");
+            }
             if (queue != null) {
                 initPlayback(queue, intent.getBooleanExtra(PlayServiceIntents.PLAY_WHEN_READY, false));
             }

@@ -41,13 +41,15 @@ public abstract class RadioPlayer extends PlayerController {
     protected void loadCurrent() {
         streamReady = false;
         super.loadCurrent();
-        if (currentItem != null) {
+        // The station the screens handed over (with its id) stays the current one; only another
+        // item of the queue gets a radio of its own.
+        if (currentItem != null && (currentRadio == null || !currentItem.getTitle().equals(currentRadio.radio_name))) {
             RadioFavorite radio = new RadioFavorite();
             radio.id = currentItem.getId();
             radio.radio_name = currentItem.getTitle();
             currentRadio = radio;
-            currentMedia = radio;
         }
+        currentMedia = currentRadio;
     }
 
     @Override
