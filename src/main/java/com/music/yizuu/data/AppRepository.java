@@ -529,10 +529,8 @@ public class AppRepository {
             @Override
             public RadioFavorite call() {
                 if (isFavorite) {
-                    RadioFavorite favorite = new RadioFavorite();
-                    favorite.id = radio.id;
-                    favorite.radio_name = radio.radio_name;
-                    LiteOrmHelper.getInstance().save(favorite);
+                    // The whole station is kept, so the favourites list can show and play it.
+                    LiteOrmHelper.getInstance().save(radio);
                 } else {
                     LiteOrmHelper.getInstance().delete(WhereBuilder.create(RadioFavorite.class).andEquals("id", radio.id));
                 }

@@ -1,5 +1,7 @@
 package com.music.yizuu.util;
 
+import com.google.gson.Gson;
+import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.music.yizuu.data.bean.RadioFavorite;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -14,8 +16,13 @@ import java.util.ArrayList;
  */
 public class LoginChecker {
 
+    /** A station played, kept in a table of its own (radioplayed) beside the favourites. */
+    @Table("radioplayed")
+    static class PlayedRadio extends RadioFavorite {
+    }
+
     public static void saveRadio(RadioFavorite radio) {
-        LiteOrmHelper.getInstance().save(radio);
+        LiteOrmHelper.getInstance().save(new Gson().fromJson(new Gson().toJson(radio), PlayedRadio.class));
     }
 
     public static ArrayList<RadioFavorite> getSavedRadios() {
@@ -23,7 +30,7 @@ public class LoginChecker {
     }
 
     public static ArrayList<RadioFavorite> getRadioList() {
-        return getSavedRadios();
+        return new ArrayList<RadioFavorite>(LiteOrmHelper.getInstance().query(PlayedRadio.class));
     }
 
     /** Tells whether the radio playing now is a local favourite. */

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Network state as the radio screens ask for it, and the radios kept on the device (the ones played
- * or made favourite, table radiofav) that the radio lists show first.
+ * Network state as the radio screens ask for it, and the radios made favourite on the device
+ * (table radiofav) that the radio lists show first.
  */
 public class NetworkUtil {
 

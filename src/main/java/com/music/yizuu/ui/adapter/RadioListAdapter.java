@@ -91,7 +91,8 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void onDelete() {
-
+                radios.remove(item);
+                notifyDataSetChanged();
             }
         });
         menu.show();

@@ -119,6 +119,7 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
         LinearLayoutManager layoutManager = new LinearLayoutManager(sourceType);
         rcyv.setLayoutManager(layoutManager);
         adapter = new CountryRadioAdapter(sourceType);
+        adapter.setOnCountryMore(this::showMoreDialog);
         rcyv.setAdapter(adapter);
         countryReceiver = new CountryReceiver();
         IntentFilter intentFilter = new IntentFilter(RadioCountryActivity.ACTIVITY_NAME);

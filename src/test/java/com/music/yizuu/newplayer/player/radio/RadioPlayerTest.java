@@ -9,12 +9,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.CountryRadioActivity;
+import com.music.yizuu.ui.activity.RadioListActivity;
+import com.music.yizuu.util.LoginChecker;
 import com.music.yizuu.ui.fragment.RadioFragment;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -35,8 +40,10 @@ public class RadioPlayerTest {
         }
     }
 
-    @Test
-    public void aTappedStationPlaysInTheRadioPlayer() throws Exception {
+    private RadioPlayer player;
+
+    /** Taps the radio tab's first station and runs the radio service and screen it starts. */
+    private RadioPlayerActivity playFirstStation() throws Exception {
         LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -51,8 +58,13 @@ public class RadioPlayerTest {
         BackgroundRadioPlayer service = Robolectric.buildService(BackgroundRadioPlayer.class, start).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BackgroundRadioPlayer.class),
                 new ComponentName(app, BackgroundRadioPlayer.class), service.onBind(start));
-        RadioPlayerActivity screen = Robolectric.buildActivity(RadioPlayerActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
-        RadioPlayer player = ((RadioPlayerServiceBinder) service.onBind(start)).getPlayerInstance();
+        player = ((RadioPlayerServiceBinder) service.onBind(start)).getPlayerInstance();
+        return Robolectric.buildActivity(RadioPlayerActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aTappedStationPlaysInTheRadioPlayer() throws Exception {
+        RadioPlayerActivity screen = playFirstStation();
         player.startStream();
         for (int i = 0; i < 300 && player.getExoPlayer().getCurrentPosition() == 0; i++) {
             idle(1);
@@ -63,5 +75,33 @@ public class RadioPlayerTest {
         assertTrue(player.getPlayQueue().getItem().getUrl().startsWith("http://127.0.0.1:"));
         assertTrue(player.getExoPlayer().getCurrentPosition() > 0);
         assertEquals("911", RadioPlayer.currentRadio.id);
+    }
+
+    @Test
+    public void theHeartKeepsTheStationInTheFavouritesListWhereItsMenuDeletesIt() throws Exception {
+        RadioPlayerActivity screen = playFirstStation();
+        screen.findViewById(R.id.dOzL).performClick();
+        idle(20);
+
+        CountryRadioActivity home = Robolectric.buildActivity(CountryRadioActivity.class).setup().get();
+        RecyclerView sections = home.findViewById(R.id.ifhh);
+        for (int i = 0; i < 500 && sections.getChildCount() < 2; i++) {
+            idle(1);
+        }
+        sections.getChildAt(0).findViewById(R.id.radio_section_more).performClick();
+        RadioListActivity favourites = Robolectric.buildActivity(RadioListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.djXZ);
+        idle(2);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Harbor FM", ((TextView) list.getChildAt(0).findViewById(R.id.iljw)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.ifjq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ikwl).performClick();
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() > 0; i++) {
+            idle(1);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(LoginChecker.getSavedRadios().isEmpty());
+        assertEquals(1, LoginChecker.getRadioList().size());
     }
 }
