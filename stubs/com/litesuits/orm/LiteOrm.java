@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ import java.util.Set;
 public class LiteOrm implements DataBase {
     private static final Gson GSON = new Gson();
     private final SQLiteDatabase db;
-    private final Map<Class<?>, Entity> entities = new HashMap<>();
+    private final Map<Class<?>, Entity> entities = new ConcurrentHashMap<>();
 
     public LiteOrm(SQLiteDatabase db) {
         this.db = db;
@@ -50,7 +50,11 @@ public class LiteOrm implements DataBase {
         final List<String> columns = new ArrayList<>();
     }
 
-    private synchronized Entity entity(Class<?> claxx) {
+    /**
+     * The table of a class, made on first use. No lock of this object is held while its SQL runs:
+     * a thread inside a transaction of the same database would wait here for one waiting on it.
+     */
+    private Entity entity(Class<?> claxx) {
         Entity e = entities.get(claxx);
         if (e != null) return e;
         e = new Entity();
@@ -97,7 +101,11 @@ public class LiteOrm implements DataBase {
         }
         for (int i = 0; i < e.fields.size(); i++) {
             if (!present.contains(e.columns.get(i))) {
-                db.execSQL("ALTER TABLE \"" + e.table + "\" ADD COLUMN \"" + e.columns.get(i) + "\" " + sqlType(e.fields.get(i).getType()));
+                try {
+                    db.execSQL("ALTER TABLE \"" + e.table + "\" ADD COLUMN \"" + e.columns.get(i) + "\" " + sqlType(e.fields.get(i).getType()));
+                } catch (android.database.SQLException addedMeanwhile) {
+                    // another thread added the column first
+                }
             }
         }
         entities.put(claxx, e);

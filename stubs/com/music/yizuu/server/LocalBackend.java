@@ -261,9 +261,15 @@ public class LocalBackend {
             case "user/videos/fav": return toggle(list("videoFavs", uid), obj("youtube_id", p.get("youtube_id")), "youtube_id", "1".equals(p.get("op")));
             case "user/records":
                 if (post) {
-                    JsonElement records = JsonParser.parseString(p.getOrDefault("records", "[]"));
+                    // The radio list comes as its stations' ids, comma separated.
+                    JsonElement records = "radio".equals(p.get("kind")) ? GSON.toJsonTree(p.getOrDefault("records", "").split(","))
+                            : JsonParser.parseString(p.getOrDefault("records", "[]"));
                     list(p.get("kind"), uid).addAll(records.isJsonArray() ? records.getAsJsonArray() : arrOf(records));
                 }
+                // Each kind answers in the shape its reader takes: the downloads as data.dl_list,
+                // the play history as recently_played_info beside the status.
+                if ("download".equals(p.get("kind"))) return ok(obj("dl_list", list("download", uid)));
+                if ("history".equals(p.get("kind"))) return wrap("recently_played_info", list("history", uid));
                 return ok(list(p.get("kind"), uid));
             case "user/mydl/add": case "user/mydl/remove": {
                 JsonArray mine = list("mydl", uid);
