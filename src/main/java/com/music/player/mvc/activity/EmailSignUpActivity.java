@@ -27,7 +27,7 @@ import com.music.yizuu.data.bean.LoginResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ExtendedCallback;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.common.ActivityStack;
+import com.music.yizuu.core.ads.ActivityStack;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.common.EmailValidator;
 import com.music.yizuu.core.ui.LoginHintDialog;
@@ -67,7 +67,7 @@ public class EmailSignUpActivity extends BaseInitialActivity implements View.OnC
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.add(this);
+        ActivityStack.addActivity(this);
         setContentView(R.layout.l12live_bourbons);
         source = getIntent().getStringExtra("source");
         email = getIntent().getStringExtra(EXTRA_EMAIL_ACCOUNT);

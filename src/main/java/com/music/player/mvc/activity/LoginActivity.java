@@ -25,7 +25,7 @@ import com.music.yizuu.base.App;
 import com.music.yizuu.data.bean.LoginResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.common.ActivityStack;
+import com.music.yizuu.core.ads.ActivityStack;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.common.EmailValidator;
 import com.music.yizuu.core.ui.EmailBindDialog;
@@ -67,6 +67,8 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
         // Kept only to forward to LoginEntryActivity from the terms link.
         source = getIntent().getStringExtra("source");
         email = getIntent().getStringExtra(emailAccountExtra);
+        // Registered, so that a successful sign-in closes it with the other sign-in screens.
+        ActivityStack.addActivity(this);
 
         initViews();
     }
@@ -388,7 +390,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
                     UserSession.saveUser(uid, favoritePlaylistId, data);
                     // Login screens close only after the user is saved, so receivers of the
                     // broadcast can read the session.
-                    ActivityStack.finishLoginActivities();
+                    ActivityStack.finishAdActivities();
                     BroadcastUtils.send("User_Login_Success");
                 } else {
                     ToastUtils.show("data is null");

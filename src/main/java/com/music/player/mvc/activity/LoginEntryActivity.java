@@ -23,7 +23,7 @@ import com.music.yizuu.base.App;
 import com.music.yizuu.data.bean.LoginResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
-import com.music.yizuu.mvc.common.ActivityStack;
+import com.music.yizuu.core.ads.ActivityStack;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.player.UserSession;
@@ -54,7 +54,7 @@ public class LoginEntryActivity extends BaseInitialActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         source = getIntent().getStringExtra("source");
         Analytics.reportLoginShow(source);
-        ActivityStack.add(this);
+        ActivityStack.addActivity(this);
         setContentView(R.layout.o6type_prefers);
         googleSignInHelper = GoogleSignInHelper.create(this);
         initViews();

@@ -20,7 +20,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.bean.LoginResponse;
 import com.music.yizuu.mvc.player.UserSession;
-import com.music.yizuu.mvc.common.ActivityStack;
+import com.music.yizuu.core.ads.ActivityStack;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.model.AccountResponse;
 import com.music.yizuu.mvc.model.UserInfo;
@@ -38,7 +38,7 @@ import com.music.yizuu.util.StringResources;
 
 /**
  * Sign-in entry screen with a Google option, two other sign-in screens and tappable policy links.
- * onCreate registers it with ActivityStack, and loginWithUserData calls ActivityStack.clear() once
+ * onCreate registers it with ActivityStack, and loginWithUserData calls ActivityStack.finishAll() once
  * the profile is saved.
  */
 public class LoginGuideActivity extends BaseInitialActivity implements View.OnClickListener {
@@ -57,7 +57,7 @@ public class LoginGuideActivity extends BaseInitialActivity implements View.OnCl
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.push(this);
+		ActivityStack.addActivity(this);
 		setContentView(R.layout.b12quote_notify);
 		// May be null when the extra is missing. It is still forwarded to Analytics and to the
 		// next screens.
@@ -303,7 +303,7 @@ public class LoginGuideActivity extends BaseInitialActivity implements View.OnCl
 					// The session is saved before the stack clear and the "User_Login_Success"
 					// broadcast, so receivers find it already stored.
 					UserSession.save(userId, favPlaylistId, userInfo);
-					ActivityStack.clear();
+					ActivityStack.finishAll();
 					BroadcastUtils.send("User_Login_Success");
 				} else {
 					ToastUtils.show("data is null");

@@ -2,10 +2,10 @@ package com.music.yizuu.core.ads;
 
 import android.app.Activity;
 
-import com.music.yizuu.mvc.activity.ExitableActivityA;
-import com.music.yizuu.mvc.activity.ClosableActivity;
-import com.music.yizuu.mvc.activity.ExitableActivityC;
-import com.music.yizuu.mvc.activity.EmailSignUpActivity;
+import com.music.player.mvc.activity.LoginGuideActivity;
+import com.music.player.mvc.activity.LoginEntryActivity;
+import com.music.player.mvc.activity.LoginActivity;
+import com.music.player.mvc.activity.EmailSignUpActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,18 +43,19 @@ public class ActivityStack {
 
 
     /**
+     * Finishes the sign-in screens (LoginActivity closes them so once an account is signed in).
      * Finishes only the four listed types. If one activity matches more than one check,
      * finishActivity's isFinishing check turns the later calls into no-ops.
      */
     public static void finishAdActivities(){
         for (Activity activity : activities) {
-            if (activity instanceof ExitableActivityA) {
+            if (activity instanceof LoginGuideActivity) {
                 finishActivity(activity);
             }
-            if (activity instanceof ClosableActivity) {
+            if (activity instanceof LoginEntryActivity) {
                 finishActivity(activity);
             }
-            if (activity instanceof ExitableActivityC) {
+            if (activity instanceof LoginActivity) {
                 finishActivity(activity);
             }
             if (activity instanceof EmailSignUpActivity) {

@@ -87,9 +87,15 @@ public class UserSession {
         return NetworkUtil.getRadioFavorites();
     }
 
-    /** Marks that the account's data is to be pulled from the server ("NEED_SYNC"). */
+    /**
+     * Marks that the account's data is to be synced with the server ("NEED_SYNC") and syncs it:
+     * what the account has not synced yet is uploaded, what it has is pulled into the store.
+     */
     public static void setNeedSync(boolean needSync) {
         com.music.yizuu.util.PrefsUtil.putBoolean(com.music.yizuu.base.App.getAppContext(), "NEED_SYNC", needSync);
+        if (needSync) {
+            UserDataCache.saveSyncStatusToDb(true);
+        }
     }
 
     /** Stores a playlist the server just created for the account. */

@@ -1,5 +1,6 @@
 package com.music.yizuu.ui.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -156,6 +157,9 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
         // The subscription is handed to addSubscription so it is tied to the fragment's lifetime
         // rather than left open on the bus.
         addSubscription(subscribeEvents());
+        // A sign-in (or sign-up) marks the account's data for a sync, as the first commit's
+        // library screen (LibraryFragment) does on these broadcasts.
+        BroadcastUtils.register(new String[]{"User_Login_Success", "User_SignUp_Success"}, signInReceiver);
         bindListeners();
         reloadData();
     }
@@ -731,6 +735,19 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
             intent.putExtra("COVER_IMG", "https://i.ytimg.com/vi/" + songs.get(songs.size() - 1).youtube_id + "/mqdefault.jpg");
         }
         context.startActivity(intent);
+    }
+
+    private final BroadcastReceiver signInReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            UserSession.setNeedSync(true);
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        BroadcastUtils.unregister(signInReceiver);
+        super.onDestroy();
     }
 
     @Override
