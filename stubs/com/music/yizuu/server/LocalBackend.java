@@ -50,11 +50,16 @@ public class LocalBackend {
             server.createContext("/", LocalBackend::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
-            // A station's stream addresses (its streams text) are served whole, on this server.
-            String at = "\"http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
+            // A station's stream addresses (its streams text) and a podcast's feed are served
+            // whole, on this server.
+            String at = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
             for (JsonElement radio : arr("radios")) {
                 JsonObject station = radio.getAsJsonObject();
-                station.addProperty("streams", station.get("streams").getAsString().replace("\"media/", at));
+                station.addProperty("streams", station.get("streams").getAsString().replace("\"media/", "\"" + at));
+            }
+            for (JsonElement podcast : arr("podcasts")) {
+                JsonObject show = podcast.getAsJsonObject();
+                show.addProperty("feed_url", show.get("feed_url").getAsString().replaceFirst("^media/", at));
             }
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

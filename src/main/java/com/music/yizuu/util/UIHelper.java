@@ -16,6 +16,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.gson.reflect.TypeToken;
+import com.music.player.mvc.activity.WebPageActivity;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.ads.config.AdConfig2;
@@ -784,9 +785,9 @@ public class UIHelper {
         context.startActivity(intent);
     }
     public static void openWebPage(Context context, String title, String url) {
-        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.WebViewActivity");
-        intent.putExtra("WEB_TITLE",title);
-        intent.putExtra("WEB_URL",url);
+        Intent intent = new Intent(context, WebPageActivity.class);
+        intent.putExtra(WebPageActivity.EXTRA_TITLE,title);
+        intent.putExtra(WebPageActivity.EXTRA_URL,url);
         context.startActivity(intent);
     }
     public static void openYoutubeVideo(Context context, VideoListResponse.DataBean dataBean) {
