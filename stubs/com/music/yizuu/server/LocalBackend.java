@@ -116,7 +116,22 @@ public class LocalBackend {
             }
             case "sections": return ok(page(arr("sections"), p));
             case "home/page": return okMsg(page(arr("sections"), p));
-            case "podcasts/page": return okMsg(arr("podcasts"));
+            case "podcasts/page": {
+                // The podcast home: each podcast genre with its podcasts (GenreResponse's rows).
+                JsonArray genres = new JsonArray();
+                for (JsonElement c : match(arr("categories"), obj2("type", "podcast"))) {
+                    JsonObject genre = obj("genres_id", text(c.getAsJsonObject(), "id"), "genres_name", text(c.getAsJsonObject(), "name"));
+                    JsonArray shows = new JsonArray();
+                    for (JsonElement e : match(arr("podcasts"), obj2("category", text(c.getAsJsonObject(), "id")))) {
+                        JsonObject pod = e.getAsJsonObject();
+                        shows.add(obj("pdcst_id", text(pod, "id"), "pdcst_name", text(pod, "title"), "authorname", text(pod, "author"),
+                                "bigcover", text(pod, "logo300x300"), "smallcover", text(pod, "logo300x300"), "feedurl", text(pod, "feed_url")));
+                    }
+                    genre.add("genres_data", shows);
+                    genres.add(genre);
+                }
+                return ok(genres);
+            }
             case "playlists": {
                 // A module's list (event, category, see-all screens) is read under the name the
                 // screen got with the module; only the module key is sent, so it names the rows.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.PodcastPageResponse;
+import com.music.yizuu.data.bean.GenreResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvp.UserView;
 
@@ -32,9 +32,9 @@ public class PodcastPagePresenter extends BasePresenter<UserView> {
         if (view != null) {
             view.hideLoading();
         }
-        DataSource.getPodcastPage(new ICallback<PodcastPageResponse>() {
+        DataSource.getPodcastPage(new ICallback<GenreResponse>() {
             @Override
-            public void onFailure(retrofit2.b<PodcastPageResponse> call, Throwable t) {
+            public void onFailure(retrofit2.b<GenreResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 if (view != null) {
                     view.showLoading();
@@ -43,14 +43,14 @@ public class PodcastPagePresenter extends BasePresenter<UserView> {
             }
 
             @Override
-            public void onResponse(retrofit2.b<PodcastPageResponse> call, retrofit2.l<PodcastPageResponse> response) {
+            public void onResponse(retrofit2.b<GenreResponse> call, retrofit2.l<GenreResponse> response) {
                 super.onResponse(call, response);
                 if(view!=null) {
                     view.showLoading();
                 }
                 if (response.g()) {
                     if (response.a() != null) {
-                        PodcastPageResponse body = response.a();
+                        GenreResponse body = response.a();
                         // Only status 200 reaches onUserLoaded. A non-200 body with an empty
                         // message shows no error.
                         if (body.getStatus() == 200) {

@@ -96,6 +96,25 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     protected void requestPage() {
     }
 
+    /** Asks for the given page of the screen's list (0 is a refresh). */
+    protected void requestPage(int page) {
+        loadPage(page);
+    }
+
+    /** Asks for the page after the last one shown. */
+    protected void requestNextPage() {
+        loadMore();
+    }
+
+    /** The screen's first load. */
+    protected void loadData() {
+    }
+
+    /** Loads the screen again (after an error or a change). */
+    public void reloadData() {
+        loadData();
+    }
+
     /** The first load of a screen that shows playlists. */
     protected void fetchPlaylists() {
     }

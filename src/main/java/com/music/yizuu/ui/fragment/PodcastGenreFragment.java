@@ -23,23 +23,23 @@ import com.music.yizuu.data.bean.GenreResponse;
 import com.music.yizuu.data.bean.PodcastInfo;
 import com.music.yizuu.data.bean.RecommendResponse;
 import com.music.yizuu.ll.LocalMusic;
-import com.music.yizuu.mvp.PodcastListView;
+import com.music.yizuu.mvp.UserView;
 import com.music.yizuu.mvp.other.BaseFragment;
-import com.music.yizuu.mvp.presenter.BasePresenter;
-import com.music.yizuu.mvp.presenter.PodcastPresenter;
-import com.music.yizuu.ui.activity.HostActivity;
+import com.music.yizuu.presenter.BasePresenter;
+import com.music.yizuu.presenter.PodcastPagePresenter;
 import com.music.yizuu.ui.adapter.GenreGridAdapter;
 import com.music.yizuu.ui.adapter.OnItemClickListener;
 import com.music.yizuu.ui.adapter.RecommendAdapter;
 import com.music.yizuu.ui.irecyclerview.IRecyclerView;
 import com.music.yizuu.ui.irecyclerview.OnLoadMoreListener;
+import com.music.yizuu.ui.irecyclerview.OnRefreshListener;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.DebugLog;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.core.task.ToastUtils;
-import com.shapps.mintubeapp.bus.RxBus;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ import rx.schedulers.Schedulers;
  * AppRepository.getPodcastSubList() comes first, then one section per genre. It also handles
  * ViewPager page changes, load-more and String events from EventBus.
  */
-public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPageChangeListener, PodcastListView, OnLoadMoreListener {
+public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPageChangeListener, UserView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.iaik)
     IRecyclerView listView;
@@ -156,12 +156,12 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
     }
 
 
-    protected PodcastPresenter newPresenter() {
-        return new PodcastPresenter(activity, this);
+    protected PodcastPagePresenter newPresenter() {
+        return new PodcastPagePresenter(activity, this);
     }
 
     /**
-     * Hides retry and asks the presenter for genres; the answer comes back through showGenres or
+     * Hides retry and asks the presenter for genres; the answer comes back through onUserLoaded or
      * showError.
      */
     @Override
@@ -171,7 +171,7 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
         }
 
         if (presenter != null) {
-            ((PodcastPresenter) presenter).loadGenres();
+            ((PodcastPagePresenter) presenter).loadPodcastPage();
         }
     }
 
@@ -210,7 +210,7 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
     public void reloadData() {
         if (presenter != null) {
             btnRetry.setVisibility(View.GONE);
-            ((PodcastPresenter) presenter).loadGenres();
+            ((PodcastPagePresenter) presenter).loadPodcastPage();
         }
     }
 
@@ -226,7 +226,7 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onLoadStarted() {
+    public void showLoading() {
 
 
     }
@@ -245,7 +245,7 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
      * section is added first, then one section per genre. Genres with no entries get no section.
      */
     @Override
-    public void showGenres(GenreResponse genres) {
+    public void onUserLoaded(GenreResponse genres) {
         // Stops the refresh indicator for every response, including an empty one.
         listView.setRefreshing(false);
         if (genres != null && genres.getData() != null && genres.getData().size() > 0) {
@@ -364,7 +364,7 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
         AppRepository.getInstance().getPodcastSubList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<PodcastInfo>>() {
+                .subscribe(new Subscriber<List<? extends PodcastInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -376,11 +376,11 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
                     }
 
                     @Override
-                    public void onNext(List<PodcastInfo> podcastInfos) {
+                    public void onNext(List<? extends PodcastInfo> podcastInfos) {
                         bindPodcasts(podcastInfos);
                     }
 
-                    void bindPodcasts(List<PodcastInfo> list) {
+                    void bindPodcasts(List<? extends PodcastInfo> list) {
                         for (PodcastInfo info : list) {
                             GenreResponse.DataBean.GenresDataBean userPodcast = new GenreResponse.DataBean.GenresDataBean();
                             userPodcast.setPdcst_name(info.name);
@@ -426,7 +426,7 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onListEnd() {
+    public void onLoadFinished() {
 
     }
 
@@ -445,19 +445,8 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
             btnRetry.setVisibility(View.GONE);
         }
         if (presenter != null) {
-            ((PodcastPresenter) presenter).loadGenres();
+            ((PodcastPagePresenter) presenter).loadPodcastPage();
         }
-    }
-
-    /**
-     * Returns false when activity is null or not a HostActivity.
-     */
-    private boolean hasMainHost() {
-        if (activity != null && activity instanceof HostActivity) {
-            return ((HostActivity) activity).isHostReady();
-        }
-
-        return false;
     }
 
     /**

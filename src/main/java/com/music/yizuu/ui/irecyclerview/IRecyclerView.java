@@ -21,6 +21,7 @@ public class IRecyclerView extends RecyclerView {
     private boolean refreshEnabled;
     private boolean loadMoreEnabled;
     private LinearLayout headerContainer;
+    private LinearLayout footerContainer;
     private OnRefreshListener refreshListener;
     private boolean refreshing;
     private LoadMoreFooterView loadMoreFooterView;
@@ -66,6 +67,15 @@ public class IRecyclerView extends RecyclerView {
             headerContainer.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return headerContainer;
+    }
+
+    /** Views shown below the rows (the screens only clear it). */
+    public LinearLayout getFooterContainer() {
+        if (footerContainer == null) {
+            footerContainer = new LinearLayout(getContext());
+            footerContainer.setOrientation(LinearLayout.VERTICAL);
+        }
+        return footerContainer;
     }
 
     public void addHeaderView(View view) {
