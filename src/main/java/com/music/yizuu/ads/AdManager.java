@@ -126,6 +126,7 @@ public class AdManager {
     public void hideBanner() {
     }
 
+    /** hideBanner under the name other screens call. */
     public void closeBanner() {
         hideBanner();
     }
