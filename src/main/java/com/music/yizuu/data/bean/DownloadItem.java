@@ -25,7 +25,7 @@ public class DownloadItem implements Serializable {
     public int videofrom;
     public int songNumber;
     public long nId;
-    public long progress;
+    public int progress;
     public long bytes_total;
     public long byte_downed;
     public long speed;
@@ -158,11 +158,11 @@ public class DownloadItem implements Serializable {
         this.isRead = read;
     }
 
-    public long getProgress() {
+    public int getProgress() {
         return progress;
     }
 
-    public void setProgress(long progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
     }
 
