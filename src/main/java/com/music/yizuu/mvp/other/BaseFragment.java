@@ -43,6 +43,24 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
         playModeInitialized = stateView;
         this.view = stateView;
         super.onViewCreated(view, savedInstanceState);
+        updateTitles();
+    }
+
+    /** Fills the screen's titles. */
+    public void updateTitles() {
+    }
+
+    /** The screen's load that waits a moment (for what is being written). */
+    protected void loadDelayed() {
+    }
+
+    /** showLoading and hideLoading under the names other pages call. */
+    protected void showProgress(int messageRes) {
+        showLoading(messageRes);
+    }
+
+    protected void hideProgress() {
+        hideLoadingView();
     }
 
     @Override

@@ -174,4 +174,33 @@ public class DownloadPresenter extends BasePresenter<DownloadView> {
     public void removeItem(DownloadItem item) {
         deleteItem(item);
     }
+
+    /**
+     * The one-list page of the downloaded podcast episodes: the finished downloads of the other
+     * audio (videofrom 2, played as type 4 as handleItem plays them), latest first.
+     */
+    public void loadDownloads() {
+        List<DownloadItem> episodes = new ArrayList<>();
+        for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+            if (item.getDownStatus() == 8 && item.isAudio() && item.getVideofrom() == 2) {
+                episodes.add(0, item);
+            }
+        }
+        if (view != null) {
+            view.showDownloads(episodes);
+            view.onLoadComplete();
+        }
+    }
+
+    /** Plays a downloaded episode (the podcast page, type 4). */
+    public void playItem(DownloadItem item, int source1) {
+        handleItem(item, 0, source1);
+    }
+
+    public void deleteItems(List<DownloadItem> items) {
+        for (DownloadItem item : new ArrayList<>(items)) {
+            DownloadManager2.getInstance().remove(item);
+        }
+        loadDownloads();
+    }
 }

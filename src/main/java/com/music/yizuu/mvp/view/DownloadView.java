@@ -17,6 +17,13 @@ public interface DownloadView {
     default void expandAllGroups() {
     }
 
+    /** The downloads of a one-list page (the podcast downloads). */
+    default void showDownloads(List<DownloadItem> items) {
+    }
+
+    default void onLoadComplete() {
+    }
+
     default void showLoading() {
     }
 

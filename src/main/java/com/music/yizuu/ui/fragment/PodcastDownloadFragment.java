@@ -13,17 +13,17 @@ import butterknife.OnClick;
 
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.ll.PlayModeEnum;
-import com.music.yizuu.mvp.presenter.BasePresenter;
-import com.music.yizuu.mvp.presenter.DownloadPresenter2;
-import com.music.yizuu.mvp.view.DownloadView2;
+import com.music.yizuu.localplayer.PlayModeEnum;
+import com.music.yizuu.presenter.BasePresenter;
+import com.music.yizuu.mvp.presenter.DownloadPresenter;
+import com.music.yizuu.mvp.view.DownloadView;
 import com.music.yizuu.mvp.other.BaseFragment;
-import com.music.yizuu.ui.adapter.DownloadItemAdapter;
+import com.music.yizuu.ui.adapter.VideoDownloadAdapter;
 import com.music.yizuu.ui.irecyclerview.IRecyclerView;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
-import com.music.yizuu.ll.mode.PlayModeStore;
+import com.music.yizuu.player.mode.PlayModeStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists downloaded podcast items. The first load starts 2 s after the view is created, and another
  * 2 s delayed load follows each "onDownLoadPodcastList" event.
  */
-public class PodcastDownloadFragment extends BaseFragment implements DownloadView2, DownloadItemAdapter.OnItemActionListener {
+public class PodcastDownloadFragment extends BaseFragment implements DownloadView, VideoDownloadAdapter.OnItemActionListener {
 
     @BindView(R.id.inag)
     IRecyclerView listView;
@@ -49,7 +49,7 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
     View shuffleAll;
 
     List<DownloadItem> downloads;
-    DownloadItemAdapter adapter;
+    VideoDownloadAdapter adapter;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -67,7 +67,7 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
         hideProgress();
     }
 
-    protected DownloadPresenter2 newPresenter() {
-        return new DownloadPresenter2(activity, this);
+    protected DownloadPresenter newPresenter() {
+        return new DownloadPresenter(activity, this);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
             @Override
             public void run() {
                 if (presenter != null) {
-                    ((DownloadPresenter2) presenter).loadDownloads();
+                    ((DownloadPresenter) presenter).loadDownloads();
                 }
             }
         }, 2000);
@@ -114,22 +114,22 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
         tv_sh_all.setText(StringResources.getInstance().getString(653));
     }
 
-    private void initData() {
+    protected void initData() {
         downloads = new ArrayList<>();
     }
 
     private void initAdapter() {
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new DownloadItemAdapter(getActivity(), downloads);
+        adapter = new VideoDownloadAdapter(getActivity(), downloads);
         listView.setIAdapter(adapter);
-        adapter.setOnItemActionListener(this);
+        adapter.setListener(this);
     }
 
     @Override
     public void onItemPlay(DownloadItem downloadItem, int position, View view) {
         switch (view.getId()){
             case R.id.iecg:
-                ((DownloadPresenter2)presenter).playItem(downloadItem, 112);
+                ((DownloadPresenter)presenter).playItem(downloadItem, 112);
                 break;
         }
     }
@@ -141,7 +141,7 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
         // before the presenter deletes the item.
         DownloadManager dm = (DownloadManager) activity.getSystemService("download");
         dm.remove(downloadItem.getDownTagId());
-        ((DownloadPresenter2)presenter).deleteItem(downloadItem);
+        ((DownloadPresenter)presenter).deleteItem(downloadItem);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
         if (adapter != null) {
             // The adapter's whole item list is passed to deleteItems.
             List<DownloadItem> list = adapter.getItems();
-            ((DownloadPresenter2) presenter).deleteItems(list);
+            ((DownloadPresenter) presenter).deleteItems(list);
         }
     }
 
@@ -214,7 +214,7 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
