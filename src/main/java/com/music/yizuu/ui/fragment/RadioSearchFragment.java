@@ -21,16 +21,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.PlayListItemsResponse;
 import com.music.yizuu.data.bean.RadioCountryResponse;
-import com.music.yizuu.data.bean.RadioSearchResponse;
+import com.music.yizuu.data.bean.RadioListResponse;
 import com.music.yizuu.mvc.net.ApiRequests;
 import com.music.yizuu.mvc.api.ResponseCallback;
 import com.music.yizuu.core.task.JsonUtils;
-import com.music.yizuu.ui.adapter.RadioListAdapter;
+import com.music.yizuu.ui.adapter.RadioMultiAdapter;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
-import com.music.yizuu.util.LocaleUtils;
-import com.music.yizuu.util.LogUtils;
+import com.music.yizuu.core.task.LogUtils;
+import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.SharedPrefs;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
     private View rootView;
     public String searchWord;
     private int wordType;
-    RadioListAdapter adapter;
+    RadioMultiAdapter adapter;
     @BindView(R.id.ikzv)
     RecyclerView mRecyclerview;
     @BindView(R.id.ijlc)
@@ -134,7 +134,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
      */
     private void initRecyclerView() {
         this.mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        this.adapter = new RadioListAdapter(getContext(), new ArrayList(), this.searchWord);
+        this.adapter = new RadioMultiAdapter(getContext(), new ArrayList(), this.searchWord);
         this.adapter.setHeaderFooterEmpty(true, true);
         this.adapter.setOnItemClickListener(this);
         this.adapter.setEnableLoadMore(true);
@@ -161,7 +161,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
         if (bean != null) {
             country_code = bean.country_code;
         } else {
-            country_code = LocaleUtils.getCountryCode(AppContextHolder.get());
+            country_code = ScreenUtil.getCountryCode(AppContextHolder.get());
         }
         ApiRequests.searchRadio(this.searchWord, this.pageIndex, this.pageSize, country_code, new ResponseCallback() {
 
@@ -175,7 +175,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
                 if (RadioSearchFragment.this.adapter != null) {
                     RadioSearchFragment.this.adapter.loadMoreComplete();
                 }
-                RadioSearchResponse resultEntity = JsonUtils.fromJson(result, RadioSearchResponse.class);
+                RadioListResponse resultEntity = JsonUtils.fromJson(result, RadioListResponse.class);
                 if (resultEntity != null && resultEntity.data != null && resultEntity.data.radiolist != null) {
                     RadioSearchFragment.this.showContent();
                     RadioSearchFragment.this.showResult(resultEntity);
@@ -207,7 +207,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
      * Page 1 replaces the list and later pages are appended. The search event's fourth argument is
      * 1 when page 1 has results and 2 when it is empty.
      */
-    private void showResult(RadioSearchResponse resultEntity) {
+    private void showResult(RadioListResponse resultEntity) {
         if (this.pageIndex == 1) {
             this.adapter.setData(resultEntity.data.radiolist);
             if (resultEntity == null || resultEntity.data == null || resultEntity.data.radiolist.size() <= 0) {
@@ -290,7 +290,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
         }
         View view = this.error;
         if (view != null) {
-            RadioListAdapter radioListAdapter = this.adapter;
+            RadioMultiAdapter radioListAdapter = this.adapter;
             if (radioListAdapter != null && radioListAdapter.getItemCount() <= 0) {
                 this.error.setVisibility(0);
             }
