@@ -254,6 +254,43 @@ public class StatsReporter2 {
                 "stage", stage, "extra", extra, "skip", skip, "quality", quality, "episode_id", episodeId));
     }
 
+    /**
+     * How a movie source ended: result ("success", "no_url" or the error), stage (the source mode),
+     * qualityType (1 main link, 2 backup), quality, sourceType (1 first try, 2 a retry) and
+     * resolveType (the web source's kind).
+     */
+    public static void reportPlayResult(String movieId, String playSource, String type, String result, String stage,
+                                        String extra, int qualityType, String quality, String episodeId, int sourceType, int resolveType) {
+        send("play_result", fields("movie_id", movieId, "play_source", playSource, "type", type, "result", result,
+                "stage", stage, "extra", extra, "quality_type", qualityType, "quality", quality, "episode_id", episodeId,
+                "source_type", sourceType, "resolve_type", resolveType));
+    }
+
+    /** A link that failed to play, with the fields of reportPlayResult and the link. */
+    public static void reportPlayError(String movieId, String playSource, String type, String error, String stage,
+                                       String extra, int qualityType, String quality, String episodeId, int sourceType, int resolveType, String url) {
+        send("play_error", fields("movie_id", movieId, "play_source", playSource, "type", type, "error", error,
+                "stage", stage, "extra", extra, "quality_type", qualityType, "quality", quality, "episode_id", episodeId,
+                "source_type", sourceType, "resolve_type", resolveType, "url", url));
+    }
+
+    /** The subtitle shift the user left: offset in seconds, direction (1 later, 2 earlier, 3 none), the source type and language. */
+    public static void reportSubtitleOffset(String title, int videoType, String movieId, String offset, String direction, String type, String lang) {
+        send("subtitle_offset", fields("title", title, "video_type", videoType, "movie_id", movieId, "offset", offset,
+                "direction", direction, "type", type, "lang", lang));
+    }
+
+    /** action: 6 subtitles on, 5 off. */
+    public static void reportSubtitleSwitch(int action, String movieId, String title, String episodeId, String episodeTitle, int videoType) {
+        send("subtitle_switch", fields("action", action, "movie_id", movieId, "title", title, "episode_id", episodeId,
+                "episode_title", episodeTitle, "video_type", videoType));
+    }
+
+    /** A rewarded video shown, from where (6 the movie player). */
+    public static void reportRewardVideo(int from) {
+        send("reward_video", fields("from", from));
+    }
+
     public static void reportPlayError(String movieId, String playSource, String type, String error, String stage, String extra) {
         send("play_error", fields("movie_id", movieId, "play_source", playSource, "type", type, "error", error,
                 "stage", stage, "extra", extra));
@@ -414,6 +451,19 @@ public class StatsReporter2 {
     /** A tap on the search results: action, song id, playlist id, word and word type. */
     public static void reportSearchClick(int action, String songId, String playlistId, String word, int wordType) {
         send("search_click", fields("action", action, "song_id", songId, "playlist_id", playlistId, "word", word, "word_type", wordType));
+    }
+
+    /** A tap in the search of everything: action, item id, word type, word, section, click type and offset. */
+    public static void reportEvent(int action, String id, int wordType, String word, int section, int clickType, int offset) {
+        send("search_all_click", fields("action", action, "id", id, "word_type", wordType, "word", word,
+                "section", section, "click_type", clickType, "offset", offset));
+    }
+
+    /** The search of everything was shown: source, page, best flag, result, word, error, best state, word type, boards. */
+    public static void reportSearchEvent(String source, int page, String best, int result, String word, String error,
+                                         int bestState, int wordType, int boards) {
+        send("search_all_show", fields("source", source, "page", page, "best", best, "result", result, "word", word,
+                "error", error, "best_state", bestState, "word_type", wordType, "boards", boards));
     }
 
     /** How long a search request took, in milliseconds. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.music.yizuu.base.BaseFragment;
+import com.music.yizuu.core.ui.LoadingDialog;
 
 /**
  * Base of the mvc fragments: BaseFragment's set-up, with the context also held under the names
@@ -26,6 +27,21 @@ public abstract class BaseInitialFragment extends BaseFragment {
 
     public void showLoading() {
         showLoading(0);
+    }
+
+    /** The loading indicator, under the names the download pages call it by. */
+    public void showLoadingView() {
+        showLoading();
+    }
+
+    @Override
+    public void hideLoadingView() {
+        super.hideLoadingView();
+    }
+
+    /** The dialog shown while the download folder is scanned. */
+    protected LoadingDialog createLoadingDialog() {
+        return new LoadingDialog(getActivity());
     }
 
     /** Loads the fragment's data again; the fragments that show data override it. */
@@ -51,6 +67,19 @@ public abstract class BaseInitialFragment extends BaseFragment {
 
     /** Told when the fragment's page is no longer the one shown. */
     public void onPageHidden() {
+    }
+
+    /** A pull to refresh or a load of more has begun, for the fragments that follow it. */
+    public void onLoadStart() {
+    }
+
+    /** The first time the fragment is shown; the fragments name it onFirstVisible. */
+    @Override
+    protected void onLazyLoad() {
+        onFirstVisible();
+    }
+
+    protected void onFirstVisible() {
     }
 
     /** The first load of a fragment that loads lazily. */
