@@ -10,17 +10,17 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.R;
-import com.music.yizuu.mvc.adapter.TabPagerAdapter;
-import com.music.yizuu.mvc.fragment.LocalAudioFragment;
+import com.music.yizuu.mvc.fragment.SelectableVideoFragment;
 import com.music.yizuu.mvc.fragment.SongListFragment;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.util.StringResources;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-tab pager with a close button. Tab 0 (loginTab) shows LocalAudioFragment and tab 1
- * (registerTab) shows SongListFragment.
+ * Two-tab pager with a close button. Tab 0 (loginTab) shows the downloaded videos
+ * (SelectableVideoFragment) and tab 1 (registerTab) the downloaded songs (SongListFragment).
  */
 public class AuthTabActivity extends BaseInitialActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
@@ -28,7 +28,7 @@ public class AuthTabActivity extends BaseInitialActivity implements View.OnClick
     private TextView loginTab, registerTab;
     private ViewPager viewPager;
 
-    private TabPagerAdapter pagerAdapter;
+    private MainPagerAdapter pagerAdapter;
     /**
      * Kept in sync by both tab clicks and swipes. It is always 0 or 1.
      */
@@ -62,12 +62,12 @@ public class AuthTabActivity extends BaseInitialActivity implements View.OnClick
     }
 
     private void setupPager() {
-        LocalAudioFragment localAudioFragment = new LocalAudioFragment();
+        SelectableVideoFragment localAudioFragment = new SelectableVideoFragment();
         SongListFragment songListFragment = new SongListFragment();
 
         fragments.add(localAudioFragment);
         fragments.add(songListFragment);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         // Keeps every page alive, so switching tabs never recreates a fragment.
