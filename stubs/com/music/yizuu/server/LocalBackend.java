@@ -50,6 +50,17 @@ public class LocalBackend {
             server.createContext("/", LocalBackend::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
+            // A station's stream addresses (its streams text) and a podcast's feed are served
+            // whole, on this server.
+            String at = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
+            for (JsonElement radio : arr("radios")) {
+                JsonObject station = radio.getAsJsonObject();
+                station.addProperty("streams", station.get("streams").getAsString().replace("\"media/", "\"" + at));
+            }
+            for (JsonElement podcast : arr("podcasts")) {
+                JsonObject show = podcast.getAsJsonObject();
+                show.addProperty("feed_url", show.get("feed_url").getAsString().replaceFirst("^media/", at));
+            }
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(BaseUrl.PROPERTY, base);
@@ -107,7 +118,22 @@ public class LocalBackend {
             }
             case "sections": return ok(page(arr("sections"), p));
             case "home/page": return okMsg(page(arr("sections"), p));
-            case "podcasts/page": return okMsg(arr("podcasts"));
+            case "podcasts/page": {
+                // The podcast home: each podcast genre with its podcasts (GenreResponse's rows).
+                JsonArray genres = new JsonArray();
+                for (JsonElement c : match(arr("categories"), obj2("type", "podcast"))) {
+                    JsonObject genre = obj("genres_id", text(c.getAsJsonObject(), "id"), "genres_name", text(c.getAsJsonObject(), "name"));
+                    JsonArray shows = new JsonArray();
+                    for (JsonElement e : match(arr("podcasts"), obj2("category", text(c.getAsJsonObject(), "id")))) {
+                        JsonObject pod = e.getAsJsonObject();
+                        shows.add(obj("pdcst_id", text(pod, "id"), "pdcst_name", text(pod, "title"), "authorname", text(pod, "author"),
+                                "bigcover", text(pod, "logo300x300"), "smallcover", text(pod, "logo300x300"), "feedurl", text(pod, "feed_url")));
+                    }
+                    genre.add("genres_data", shows);
+                    genres.add(genre);
+                }
+                return ok(genres);
+            }
             case "playlists": {
                 // A module's list (event, category, see-all screens) is read under the name the
                 // screen got with the module; only the module key is sent, so it names the rows.
@@ -275,9 +301,15 @@ public class LocalBackend {
             case "user/videos/fav": return toggle(list("videoFavs", uid), obj("youtube_id", p.get("youtube_id")), "youtube_id", "1".equals(p.get("op")));
             case "user/records":
                 if (post) {
-                    JsonElement records = JsonParser.parseString(p.getOrDefault("records", "[]"));
+                    // The radio list comes as its stations' ids, comma separated.
+                    JsonElement records = "radio".equals(p.get("kind")) ? GSON.toJsonTree(p.getOrDefault("records", "").split(","))
+                            : JsonParser.parseString(p.getOrDefault("records", "[]"));
                     list(p.get("kind"), uid).addAll(records.isJsonArray() ? records.getAsJsonArray() : arrOf(records));
                 }
+                // Each kind answers in the shape its reader takes: the downloads as data.dl_list,
+                // the play history as recently_played_info beside the status.
+                if ("download".equals(p.get("kind"))) return ok(obj("dl_list", list("download", uid)));
+                if ("history".equals(p.get("kind"))) return wrap("recently_played_info", list("history", uid));
                 return ok(list(p.get("kind"), uid));
             case "user/mydl/add": case "user/mydl/remove": {
                 JsonArray mine = list("mydl", uid);
