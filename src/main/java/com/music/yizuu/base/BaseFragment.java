@@ -104,6 +104,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initData() {
+        onInitData();
+    }
+
+    /** initData under the name other fragments give it. */
+    protected void onInitData() {
     }
 
     protected void initText() {

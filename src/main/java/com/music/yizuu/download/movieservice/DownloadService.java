@@ -5,7 +5,9 @@ import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.MovieFavorite;
 import com.music.yizuu.data.bean.MovieHistory;
 import com.music.yizuu.data.bean.SearchRecord;
+import com.music.yizuu.data.bean.VideoItem;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.util.FileUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,5 +156,37 @@ public class DownloadService {
      */
     public ArrayList<MovieHistory> getHistoryList() {
         return getPlayHistory();
+    }
+
+    /**
+     * The downloaded movies (rows whose download finished, downStatus 4) as poster-grid items.
+     */
+    public ArrayList<VideoItem> getDownloadedItems() {
+        ArrayList<VideoItem> list = new ArrayList<>();
+        for (DownloadMovie row : LiteOrmHelper.getInstance().query(DownloadMovie.class)) {
+            if (row.downStatus == 4) {
+                VideoItem item = new VideoItem();
+                item.title = row.title;
+                item.postUrl = row.downPosterUrl;
+                item.movieId = row.getMovie_id();
+                item.videofrom = row.videofrom;
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Removes the downloads of the given items: their rows and their files.
+     */
+    public void deleteItems(List<VideoItem> items) {
+        for (VideoItem item : items) {
+            List<DownloadMovie> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class)
+                    .whereIn(DownloadMovie.COLUMN_MOVIEID, item.movieId));
+            for (DownloadMovie row : rows) {
+                FileUtil.deleteDir(row.path);
+            }
+            LiteOrmHelper.getInstance().delete(rows);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.music.yizuu.ui.adapter;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.List;
 public class SelectableVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<VideoItem> items = new ArrayList<>();
-    private Activity activity;
+    private Context activity;
     private LayoutInflater inflater;
     private final int screenWidth;
     private boolean selectionMode;
@@ -38,7 +38,7 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         void onSelectionChanged(boolean selectionMode);
     }
 
-    public SelectableVideoAdapter(Activity activity) {
+    public SelectableVideoAdapter(Context activity) {
         this.activity = activity;
         // The screen width is read once here and reused for every card's size.
         this.screenWidth = ScreenUtil.getScreenWidth(activity);
