@@ -43,6 +43,24 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
         playModeInitialized = stateView;
         this.view = stateView;
         super.onViewCreated(view, savedInstanceState);
+        updateTitles();
+    }
+
+    /** Fills the screen's titles. */
+    public void updateTitles() {
+    }
+
+    /** The screen's load that waits a moment (for what is being written). */
+    protected void loadDelayed() {
+    }
+
+    /** showLoading and hideLoading under the names other pages call. */
+    protected void showProgress(int messageRes) {
+        showLoading(messageRes);
+    }
+
+    protected void hideProgress() {
+        hideLoadingView();
     }
 
     @Override
@@ -94,6 +112,25 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.music.yi
     }
 
     protected void requestPage() {
+    }
+
+    /** Asks for the given page of the screen's list (0 is a refresh). */
+    protected void requestPage(int page) {
+        loadPage(page);
+    }
+
+    /** Asks for the page after the last one shown. */
+    protected void requestNextPage() {
+        loadMore();
+    }
+
+    /** The screen's first load. */
+    protected void loadData() {
+    }
+
+    /** Loads the screen again (after an error or a change). */
+    public void reloadData() {
+        loadData();
     }
 
     /** The first load of a screen that shows playlists. */
