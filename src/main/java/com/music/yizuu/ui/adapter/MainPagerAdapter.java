@@ -1,9 +1,12 @@
 package com.music.yizuu.ui.adapter;
 
+import android.util.SparseArray;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,6 +25,17 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         this(fm, fragments, Arrays.asList(titles));
+    }
+
+    /**
+     * Pages keyed by their tab index: the pages in key order, each with the title of its key.
+     */
+    public MainPagerAdapter(FragmentManager fm, SparseArray<Fragment> pages, String[] titles) {
+        this(fm, new ArrayList<Fragment>(), new ArrayList<String>());
+        for (int i = 0; i < pages.size(); i++) {
+            fragments.add(pages.valueAt(i));
+            this.titles.add(titles[pages.keyAt(i)]);
+        }
     }
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {

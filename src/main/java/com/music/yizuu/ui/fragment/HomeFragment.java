@@ -12,11 +12,11 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.music.yizuu.R;
-import com.music.yizuu.mvp.presenter.BasePresenter;
-import com.music.yizuu.mvp.presenter.HomePresenter;
 import com.music.yizuu.mvp.view.HomeView;
 import com.music.yizuu.mvp.other.BaseFragment;
-import com.music.yizuu.ui.adapter.HomePagerAdapter;
+import com.music.yizuu.presenter.BasePresenter;
+import com.music.yizuu.presenter.HomePresenter;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 
 /**
  * Home screen: tabs linked to a pager of child fragments.
@@ -64,10 +64,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
     private void setupPager() {
         // Only keys 0 and 2 are filled here; key 1 is left unset.
         SparseArray<Fragment> newFragments = new SparseArray<>(3);
-        newFragments.put(0, PodcastHomeFragment.newInstance(0));
+        newFragments.put(0, PodcastGenreFragment.newInstance(0));
         newFragments.put(2, RecommendPlaylistFragment.newInstance());
 
-        HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager(), newFragments, tabs);
+        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), newFragments, tabs);
         fragPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(fragPager);
         // size() is 2, so while page 1 is showing both neighbours stay attached.
