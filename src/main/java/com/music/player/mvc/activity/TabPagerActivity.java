@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.R;
-import com.music.yizuu.mvc.adapter.TabFragmentAdapter;
 import com.music.yizuu.mvc.fragment.SelectableVideoFragment;
-import com.music.yizuu.mvc.fragment.SelectableSongFragment;
+import com.music.yizuu.mvc.fragment.SongListFragment;
+import com.music.yizuu.ui.adapter.MainPagerAdapter;
 import com.music.yizuu.util.StringResources;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class TabPagerActivity extends BaseInitialActivity implements View.OnClic
     private TextView onlineTab;
     private ViewPager viewPager;
 
-    private TabFragmentAdapter pagerAdapter;
+    private MainPagerAdapter pagerAdapter;
     private int currentTab = 0;
 
     private List<Fragment> fragments = new ArrayList<>();
@@ -63,13 +63,13 @@ public class TabPagerActivity extends BaseInitialActivity implements View.OnClic
 
     private void setupPager() {
         SelectableVideoFragment videoFragment = new SelectableVideoFragment();
-        SelectableSongFragment songFragment = new SelectableSongFragment();
+        SongListFragment songFragment = new SongListFragment();
         // Insertion order fixes the page indexes: 0 is the video fragment under localTab, 1 is the
         // song fragment under onlineTab.
         fragments.add(videoFragment);
         fragments.add(songFragment);
 
-        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         // A limit equal to the page count keeps both fragments alive while switching.
