@@ -318,6 +318,8 @@ public class LocalBackend {
                 for (JsonElement r : records.isJsonArray() ? records.getAsJsonArray() : arrOf(records)) {
                     mine.remove(r);
                     if (name.endsWith("add")) mine.add(r);
+                    // A removed record leaves the cloud's download records too (what a sync pulls).
+                    else list("download", uid).remove(first(match(list("download", uid), obj2("ytbid", text(r.getAsJsonObject(), "ytbid")))));
                     pkid.add(obj("pkid", String.valueOf(mine.size())));
                 }
                 return ok(obj("pkid", pkid));

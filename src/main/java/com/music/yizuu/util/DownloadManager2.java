@@ -76,6 +76,13 @@ public class DownloadManager2 {
         return true;
     }
 
+    /** Downloads each of the items (the cloud lists' download-all). */
+    public void addTasks(List<DownloadItem> items, Context context) {
+        for (DownloadItem item : items) {
+            addTask(item, context);
+        }
+    }
+
     public boolean addAudioTask(DownloadItem item, Context context) {
         return addTask(item, context);
     }

@@ -415,6 +415,14 @@ public class PlayerLauncher {
         play(context, asPlayList(playList), source, source1, page_type, playlistId);
     }
 
+    public static void play(Context context, PlayList2 playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
+        play(context, asPlayList(playList), type, source, shuffed, source1, page_type, playlistId);
+    }
+
+    public static void playList(Context context, PlayList2 playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
+        playList(context, asPlayList(playList), type, source, shuffed, source1, page_type, playlistId);
+    }
+
     public static void playAll(Context context, PlayList2 playList, int type, int source, boolean shuffed, int source1, int page_type, String playlistId) {
         playAll(context, asPlayList(playList), type, source, shuffed, source1, page_type, playlistId);
     }

@@ -44,8 +44,9 @@ public class AuthTabActivity extends BaseInitialActivity implements View.OnClick
         setupPager();
     }
 
+    // Its texts once the views are bound (TabPagerActivity, the same screen, names it so).
     @Override
-    protected void initData() {
+    protected void updateTexts() {
         loginTab.setText(StringResources.getInstance().getString(80));
         registerTab.setText(StringResources.getInstance().getString(670));
     }

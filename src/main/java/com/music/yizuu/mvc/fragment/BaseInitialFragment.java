@@ -59,6 +59,11 @@ public abstract class BaseInitialFragment extends BaseFragment {
     @Override
     protected void applyStrings() {
         updateTexts();
+        refreshLabels();
+    }
+
+    /** The same, under the name the cloud video list gives it. */
+    public void refreshLabels() {
     }
 
     /** Shows the page's title, for the fragments that have one. */

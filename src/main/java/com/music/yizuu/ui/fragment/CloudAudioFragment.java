@@ -24,30 +24,36 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.DownloadItem;
-import com.music.yizuu.data.bean.DeleteRequestItem;
+import com.music.yizuu.data.bean.DownloadDeleteRequest;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.data.bean.SyncResponse;
+import com.music.yizuu.data.bean.MydlSyncResult;
 import com.music.yizuu.data.event.ICallback;
-import com.music.yizuu.mvc.broadcast.LocalBroadcasts;
+import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.adapter.CloudSongAdapter;
-import com.music.yizuu.mvc.presenter.DownloadRecords;
+import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.mvc.model.DownloadedVideo;
-import com.music.yizuu.mvc.model.SyncState;
-import com.music.yizuu.mvc.model.ActionEvent;
-import com.music.yizuu.mvc.utils.LogUtils;
+import com.music.yizuu.mvc.db.CloudDbHelper;
+import com.music.yizuu.mvc.model.ShareParams;
+import com.music.yizuu.mvc.model.UserInfo;
+import com.music.yizuu.mvc.player.UserSession;
+import com.music.yizuu.mvc.utils.Logger;
+import com.music.yizuu.cache.user.UserDataCache;
+import com.music.yizuu.core.ui.LoadingDialog;
+import com.music.yizuu.core.ui.SortDialog;
+import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.BatchOperationActivity;
-import com.music.yizuu.ui.popwindow.SongMenuPopup;
+import com.music.yizuu.ui.popwindow.SongMenuPopup2;
 import com.music.yizuu.util.StringResources;
-import com.music.yizuu.util.ListOptions;
 import com.music.yizuu.util.Analytics;
-import com.music.yizuu.util.SettingsPrefs;
-import com.music.yizuu.util.UserPrefs;
+import com.music.yizuu.util.SharedPrefs;
+import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.PlayerLauncher;
-import com.music.yizuu.util.AppUtils;
+import com.music.yizuu.util.ResourceUtil;
+import com.music.yizuu.util.DownloadManager2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +83,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
     private TextView playAllLabel;
 
 
-    private com.music.yizuu.mvc.presenter.CloudPresenter presenter;
+    private AddToPlaylistDialog presenter;
     private CloudSongAdapter adapter;
     private List<DownloadedVideo> songs = new ArrayList<>();
 
@@ -100,7 +106,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils.log("[Abwn] 收到本地广播: "+intent.getAction());
+            Logger.log("[Abwn] 收到本地广播: "+intent.getAction());
             onBroadcast(context,intent);
         }
     };
@@ -128,7 +134,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
         sortLabel.setText(StringResources.getInstance().getString(213));
         playAllLabel.setText(StringResources.getInstance().getString(530));
 
-        emptyView.setText(AppUtils.getString(R.string.text_empty));
+        emptyView.setText(ResourceUtil.getString(R.string.text_empty));
     }
 
     private void initViews(View view) {
@@ -146,20 +152,20 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
 
     private void setupList() {
         //注册广播
-        LocalBroadcasts.register(actions, actionReceiver);
+        BroadcastUtils.register(actions, actionReceiver);
 
         // Reads the stored sort choice, or 101 if none was ever saved.
-        sortStatus = (int) SettingsPrefs.get(sourceType, "sortAudioStatus", 101);
-        presenter = new com.music.yizuu.mvc.presenter.CloudPresenter(sourceType,this);
+        sortStatus = (int) SharedPrefs.get(sourceType, "sortAudioStatus", 101);
+        presenter = new AddToPlaylistDialog(sourceType,this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         // sourceType is used as the Context for the layout manager, the adapter and the presenter.
         recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
         adapter = new CloudSongAdapter(sourceType,songs,this);
-        adapter.setDisplayOptions(true, ListOptions.defaultMode);
-        ActionEvent actionEvent = new ActionEvent();
+        adapter.setShowMenu(true, CloudSongAdapter.MODE_MENU);
+        ShareParams actionEvent = new ShareParams();
         actionEvent.type = 0;
-        adapter.setEvent(actionEvent);
+        adapter.setConfig(actionEvent);
         recyclerView.setAdapter(adapter);
     }
 
@@ -170,7 +176,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
      * stored uid.
      */
     private void refreshSongs() {
-        SyncState downloadState = com.music.yizuu.mvc.cloud.CloudMusicManager.getSyncState();
+        UserInfo downloadState = UserSession.getCurrentUser();
         if (downloadState == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -181,19 +187,19 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
             emptyView.setText(StringResources.getInstance().getString(281));
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            com.music.yizuu.mvc.cloud.CloudMusicManager.startSync();
+            UserDataCache.saveSyncStatusToDb(true);
             return;
         }
         // Restores the default empty text, because an earlier call may have replaced it with
         // message 281.
-        emptyView.setText(AppUtils.getString(R.string.text_empty));
+        emptyView.setText(ResourceUtil.getString(R.string.text_empty));
         showLoadingView();
         // An empty string is used when no uid is stored.
-        String uid = UserPrefs.getString(App.getContext(), "PERSONAL_UID","");
+        String uid = PrefUtil.getString(App.getContext(), "PERSONAL_UID","");
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<DownloadedVideo> songs = com.music.yizuu.mvc.cloud.CloudMusicManager.querySongs(uid);
+                List<DownloadedVideo> songs = UserSession.getCloudSongs(uid);
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -215,7 +221,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
             public void run() {
                 // This runs on a background thread. Only the adapter notification below goes to
                 // the main thread.
-                List<DownloadItem> list = DownloadRecords.getAll();
+                List<DownloadItem> list = DownloadRepository.getAll();
                 youtubeIds.clear();
                 for (DownloadItem item : list) {
                     String youtubeId = item.getYoutubeId();
@@ -315,13 +321,13 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
-        final SongMenuPopup popup = new SongMenuPopup(sourceType, callbackManager,song, 103, 3);
-        ActionEvent actionEvent = new ActionEvent();
+        final SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager,song, 103, 3);
+        ShareParams actionEvent = new ShareParams();
         actionEvent.isFromHome = true;
         actionEvent.youtubeId = song.youtube_id;
         actionEvent.type = 0;
-        popup.setEvent(actionEvent);
-        popup.setOnMenuListener(new SongMenuPopup.OnMenuListener() {
+        popup.setParams(actionEvent);
+        popup.setOnMenuListener(new SongMenuPopup2.OnMenuListener() {
             @Override
             public void onDismiss(boolean isRefresh) {
                 if (popup.isShowing()) {
@@ -390,42 +396,42 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
      * reply, or a network failure. Local rows are removed only after the server reply.
      */
     private void deleteCloudSongs(final List<DownloadedVideo> items) {
-        final com.music.yizuu.ui.dialogs.LoadingDialog loading = new com.music.yizuu.ui.dialogs.LoadingDialog(getActivity());
-        loading.setMessage(AppUtils.getString(R.string.text_loading));
+        final LoadingDialog loading = new LoadingDialog(getActivity());
+        loading.setMessage(ResourceUtil.getString(R.string.text_loading));
         loading.show();
 
         // Only id, video_type and ytbid of each item are sent.
-        ArrayList<DeleteRequestItem> deleteItems = new ArrayList<>();
+        ArrayList<DownloadDeleteRequest> deleteItems = new ArrayList<>();
         for (DownloadedVideo item : items) {
-            DeleteRequestItem deleteItem = new DeleteRequestItem();
+            DownloadDeleteRequest deleteItem = new DownloadDeleteRequest();
             deleteItem.id = item.id;
             deleteItem.video_type = item.video_type;
             deleteItem.ytbid = item.ytbid;
             deleteItems.add(deleteItem);
         }
 
-        DataSource.syncMydlOperDel(com.music.yizuu.mvc.cloud.CloudMusicManager.getUserId(), deleteItems, new ICallback<SyncResponse>() {
+        DataSource.syncMydlOperDel(UserSession.getUid(), deleteItems, new ICallback<MydlSyncResult>() {
             @Override
-            public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
+            public void onResponse(Call<MydlSyncResult> call, Response<MydlSyncResult> response) {
                 super.onResponse(call, response);
                 // Only a status of 200 leads to local deletion. Any other reply shows "fail" and
                 // leaves the local data as it was.
-                if (response.f() != null && response.f().status == 200) {
+                if (response.body() != null && response.body().status == 200) {
                     ThreadUtils.runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             //删除数据
-                            com.music.yizuu.mvc.db.CloudSongDao.delete(items);
+                            CloudDbHelper.deleteDownloads(items);
 
                             //发送广播刷新数据
-                            LocalBroadcasts.send("SaveToDb_Mydl");
+                            BroadcastUtils.send("SaveToDb_Mydl");
 
                             ThreadUtils.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     refreshSongs();
                                     loading.dismiss();
-                                    LogUtils.trace("cloud 批量删除..success");
+                                    Logger.info("cloud 批量删除..success");
                                 }
                             });
                         }
@@ -438,9 +444,9 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<SyncResponse> call, Throwable throwable) {
+            public void onFailure(Call<MydlSyncResult> call, Throwable throwable) {
                 super.onFailure(call, throwable);
-                LogUtils.trace("cloud 批量删除..error:"+throwable.toString());
+                Logger.info("cloud 批量删除..error:"+throwable.toString());
                 loading.dismiss();
                 ToastUtils.show(StringResources.getInstance().getString(334));
             }
@@ -461,12 +467,12 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void showSortDialog() {
-        ActionEvent actionEvent = new ActionEvent();
+        ShareParams actionEvent = new ShareParams();
         actionEvent.sortStatus = sortStatus;
         actionEvent.type = 0;
 
-        com.music.yizuu.mvc.dialog.SortDialog dialog = new com.music.yizuu.mvc.dialog.SortDialog(getActivity());
-        dialog.setEvent(actionEvent);
+        SortDialog dialog = new SortDialog(getActivity());
+        dialog.setData(actionEvent);
         dialog.show();
     }
 
@@ -524,7 +530,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
             items.add(item);
         }
 
-        com.music.yizuu.util.DownloadHelper.getInstance().enqueue(items,AppUtils.getContext());
+        DownloadManager2.getInstance().addTasks(items,ResourceUtil.getContext());
     }
 
     @Override

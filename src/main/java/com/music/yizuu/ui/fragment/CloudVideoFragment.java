@@ -22,31 +22,31 @@ import com.facebook.CallbackManager;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.DataSource;
-import com.music.yizuu.data.bean.DeleteRequest;
+import com.music.yizuu.data.bean.DownloadDeleteRequest;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
-import com.music.yizuu.data.bean.SyncResult;
+import com.music.yizuu.data.bean.MydlSyncResult;
 import com.music.yizuu.data.event.ICallback;
-import com.music.yizuu.mvc.broadcast.BroadcastHelper;
+import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.adapter.CloudSongAdapter;
 import com.music.yizuu.mvc.db.CloudDbHelper;
-import com.music.yizuu.mvc.dialog.SortDialog;
-import com.music.yizuu.mvc.helper.AddToPlaylistDialog;
-import com.music.yizuu.mvc.helper.DownloadRepository;
+import com.music.yizuu.core.ui.SortDialog;
+import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
+import com.music.yizuu.mvc.repository.DownloadRepository;
 import com.music.yizuu.mvc.fragment.BaseInitialFragment;
 import com.music.yizuu.mvc.model.DownloadedVideo;
-import com.music.yizuu.mvc.model.CloudStatus;
-import com.music.yizuu.mvc.model.ListConfig;
+import com.music.yizuu.cache.user.UserDataCache;
+import com.music.yizuu.mvc.model.ShareParams;
+import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.ui.activity.BatchOperationActivity;
-import com.music.yizuu.ui.dialogs.LoadingDialog;
-import com.music.yizuu.ui.popwindow.SongMenuPopup;
+import com.music.yizuu.core.ui.LoadingDialog;
+import com.music.yizuu.ui.popwindow.SongMenuPopup2;
 import com.music.yizuu.util.AppContextHolder;
-import com.music.yizuu.util.AppSettings;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
@@ -127,7 +127,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
      * show only after notifyDataSetChanged.
      */
     private void setupViews() {
-        BroadcastHelper.register(actionNames, receiver);
+        BroadcastUtils.register(actionNames, receiver);
         sortStatus = (Integer) SharedPrefs.get(
                 sourceType,
                 "sortAudioStatus",
@@ -140,8 +140,8 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         LinearLayoutManager layoutManager = new LinearLayoutManager(sourceType);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CloudSongAdapter(sourceType, videos, this);
-        adapter.setShowMenu(true, AppSettings.menuStyle);
-        ListConfig config = new ListConfig();
+        adapter.setShowMenu(true, CloudSongAdapter.MODE_MENU);
+        ShareParams config = new ShareParams();
         config.type = 1;
         adapter.setConfig(config);
         recyclerView.setAdapter(adapter);
@@ -153,7 +153,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
      * restored and the records are fetched off the UI thread.
      */
     private void loadVideos() {
-        CloudStatus status = UserSession.getCloudStatus();
+        UserInfo status = UserSession.getCurrentUser();
         if (status == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -164,19 +164,19 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             emptyView.setText(StringResources.getInstance().getString(281));
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            UserSession.resetSyncStatus();
+            UserDataCache.saveSyncStatusToDb(true);
             return;
         }
         // A previous failed sync may have replaced the empty text with message 281, so it is put
         // back here.
         emptyView.setText(AppContextHolder.getString(R.string.text_empty));
-        showContent();
+        showLoadingView();
         // This is an empty string when no uid is stored, and it is still passed to getVideos.
         String uid = PrefUtil.getString(App.getContext(), "PERSONAL_UID", "");
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List list = UserSession.getVideos(uid);
+                List list = UserDataCache.getLocalMp4Files(uid);
                 // The list is read in the background but applied to views only on the UI thread.
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -306,13 +306,13 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
-        final SongMenuPopup popup = new SongMenuPopup(sourceType, callbackManager, videoItem, 0, 0);
-        ListConfig config = new ListConfig();
+        final SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager, videoItem, 0, 0);
+        ShareParams config = new ShareParams();
         config.isFromHome = true;
         config.youtubeId = videoItem.youtube_id;
         config.type = 1;
-        popup.setConfig(config);
-        popup.setOnActionListener(new SongMenuPopup.OnActionListener() {
+        popup.setParams(config);
+        popup.setOnActionListener(new SongMenuPopup2.OnActionListener() {
             @Override
             public void onAddToPlaylist() {
 
@@ -386,17 +386,17 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setMessage(AppContextHolder.getString(R.string.text_loading));
         loadingDialog.show();
-        ArrayList<DeleteRequest> requests = new ArrayList<>();
+        ArrayList<DownloadDeleteRequest> requests = new ArrayList<>();
         for (DownloadedVideo video : videos) {
-            DeleteRequest request = new DeleteRequest();
+            DownloadDeleteRequest request = new DownloadDeleteRequest();
             request.id = video.id;
             request.video_type = video.video_type;
             request.ytbid = video.ytbid;
             requests.add(request);
         }
-        DataSource.syncMydlOperDel(UserSession.getAccountId(), requests, new ICallback<SyncResult>() {
+        DataSource.syncMydlOperDel(UserSession.getUid(), requests, new ICallback<MydlSyncResult>() {
             @Override
-            public void onResponse(Call<SyncResult> call, Response<SyncResult> response) {
+            public void onResponse(Call<MydlSyncResult> call, Response<MydlSyncResult> response) {
                 super.onResponse(call, response);
                 if (response.body() == null
                         || response.body().status != 200) {
@@ -407,10 +407,10 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                     @Override
                     public void run() {
                         // 同步成功后，数据库也删掉，然后通知我的 删除等
-                        CloudDbHelper.deleteVideos(videos);
+                        CloudDbHelper.deleteDownloads(videos);
                         // This fragment's own receiver also listens for this action, so it reloads
                         // the list a second time, on top of the direct loadVideos call below.
-                        BroadcastHelper.send("SaveToDb_Mydl");
+                        BroadcastUtils.send("SaveToDb_Mydl");
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -426,7 +426,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             }
 
             @Override
-            public void onFailure(Call<SyncResult> call, Throwable t) {
+            public void onFailure(Call<MydlSyncResult> call, Throwable t) {
                 // On a network failure the loading dialog is closed, string 334 is shown, and
                 // local records stay as they are.
                 super.onFailure(call, t);
@@ -455,11 +455,11 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
      * 排序
      */
     private void showSortDialog() {
-        ListConfig config = new ListConfig();
+        ShareParams config = new ShareParams();
         config.sortStatus = sortStatus;
         config.type = 1;
         SortDialog dialog = new SortDialog(getActivity());
-        dialog.setConfig(config);
+        dialog.setData(config);
         dialog.show();
     }
 
@@ -564,7 +564,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             // 批量操作
             if (sourceType != null) {
                 Intent doIntent = new Intent(sourceType, BatchOperationActivity.class);
-                doIntent.putExtra(MusicListFragment.EXTRA_MUSIC_TYPE, 1);
+                doIntent.putExtra(FragmentArgs.EXTRA_MUSIC_TYPE, 1);
                 sourceType.startActivity(doIntent);
             }
         } else if ("SaveToDb_Mydl".equals(intent.getAction())) {

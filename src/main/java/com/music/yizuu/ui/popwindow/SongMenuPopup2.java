@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.facebook.CallbackManager;
+import com.music.yizuu.R;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.model.ShareParams;
 import com.music.yizuu.util.StringResources;
@@ -27,9 +28,56 @@ public class SongMenuPopup2 extends Dialog {
         ListView list = new ListView(context);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
                 new String[]{StringResources.getInstance().getString(308)}));
+        list.setOnItemClickListener((parent, view, position, id) -> addToPlaylist());
+        setContentView(list);
+    }
+
+    private void addToPlaylist() {
+        if (listener != null) listener.onDismissRequest(false);
+        new AddSongPopup(getContext(), this.song, null).show();
+    }
+
+    /** The menu of a row that can be deleted (the cloud lists): its listener hears the delete. */
+    public interface OnMenuListener {
+        void onDismiss(boolean isRefresh);
+
+        void onPlay();
+
+        void onAddToPlaylist();
+
+        void onDelete();
+    }
+
+    /** The same menu under the names the cloud video list gives it. */
+    public interface OnActionListener {
+        void onAddToPlaylist();
+
+        void onPlay(boolean isPlayNow);
+
+        void onShare();
+
+        void onDelete();
+    }
+
+    public void setOnMenuListener(OnMenuListener menuListener) {
+        offerDelete(menuListener::onDelete);
+    }
+
+    public void setOnActionListener(OnActionListener actionListener) {
+        offerDelete(actionListener::onDelete);
+    }
+
+    /** Adds the delete row below add-to-playlist. */
+    private void offerDelete(Runnable delete) {
+        ListView list = new ListView(getContext());
+        list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, new String[]{
+                StringResources.getInstance().getString(308), getContext().getString(R.string.song_menu_delete)}));
         list.setOnItemClickListener((parent, view, position, id) -> {
-            if (listener != null) listener.onDismissRequest(false);
-            new AddSongPopup(getContext(), this.song, null).show();
+            if (position == 0) {
+                addToPlaylist();
+            } else {
+                delete.run();
+            }
         });
         setContentView(list);
     }
