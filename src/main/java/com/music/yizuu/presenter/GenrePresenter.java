@@ -1,6 +1,6 @@
 package com.music.yizuu.presenter;
 
-import com.music.yizuu.data.bean.GenresDataBean;
+import com.music.yizuu.data.bean.ChannelDetail;
 import com.music.yizuu.data.newnet.ApiCallback;
 import com.music.yizuu.data.newnet.BaseResponse;
 import com.music.yizuu.data.newnet.RequestSources;
@@ -18,9 +18,9 @@ public class GenrePresenter extends BasePresenter<DetailView> {
      */
     public void loadGenres(int page, int count) {
         if (view != null) view.hideLoading();
-        subscribe2(RequestSources.getGenresDatas(page, count), new ApiCallback<BaseResponse<GenresDataBean>>() {
+        subscribe2(RequestSources.getGenresDatas(page, count), new ApiCallback<BaseResponse<ChannelDetail>>() {
             @Override
-            public void onSuccess(BaseResponse<GenresDataBean> response) {
+            public void onSuccess(BaseResponse<ChannelDetail> response) {
                 if (view != null) view.showChannelDetail(response.getData());
             }
 

@@ -1,6 +1,6 @@
 package com.music.yizuu.presenter;
 
-import com.music.yizuu.data.bean.TabGenresBean;
+import com.music.yizuu.data.bean.InfoResponse;
 import com.music.yizuu.data.newnet.ApiCallback2;
 import com.music.yizuu.data.newnet.RequestSources;
 import com.music.yizuu.view.InfoView;
@@ -14,9 +14,9 @@ public class TabGenresPresenter extends BasePresenter<InfoView> {
     public void loadTabGenres() {
         if (view != null) view.hideLoading();
         // A null result or null message is ignored, so the view keeps its current state.
-        subscribe2(RequestSources.getTabGenresBean(), new ApiCallback2<TabGenresBean>() {
+        subscribe2(RequestSources.getTabGenresBean(), new ApiCallback2<InfoResponse>() {
             @Override
-            public void onSuccess(TabGenresBean response) {
+            public void onSuccess(InfoResponse response) {
                 if (view != null && response != null) view.showResult(response);
             }
 
