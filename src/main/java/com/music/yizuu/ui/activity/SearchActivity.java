@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,8 +36,8 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 
 /**
  * Hosts SearchFragment2 (history, suggestions and results of the search box; SearchMovieFragment
- * when the intent's MOVIE_SEARCH is set) in container ifhp and passes it the optional
- * "searchWord" extra, which is searched at once.
+ * when the intent's MOVIE_SEARCH is set, for each word searched in the box) in container ifhp and
+ * passes it the optional "searchWord" extra, which is searched at once.
  */
 public class SearchActivity extends BaseActivity {
     @BindView(R.id.ihpj)
@@ -120,7 +122,16 @@ public class SearchActivity extends BaseActivity {
         }
         String word = getIntent().getStringExtra("searchWord");
         if (getIntent().getBooleanExtra("MOVIE_SEARCH", false)) {
-            setFragment(SearchMovieFragment.newInstance(word), R.id.ifhp);
+            // The word typed in the box is searched by the keyboard's search key or the search
+            // button, as SearchFragment2 hands it to its results.
+            mEtSearch.setOnEditorActionListener((v, actionId, event) -> {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchMovies(v.getText().toString());
+                }
+                return true;
+            });
+            findViewById(R.id.iaju).setOnClickListener(v -> searchMovies(mEtSearch.getText().toString()));
+            searchMovies(word);
         } else {
             searchFragment = SearchFragment2.newInstance(word);
             setFragment(searchFragment, R.id.ifhp);
@@ -128,6 +139,13 @@ public class SearchActivity extends BaseActivity {
         setupSearchView();
     }
 
+
+    /** Each word gets its own SearchMovieFragment, which lists the titles of it; no word, none. */
+    private void searchMovies(String word) {
+        if (!TextUtils.isEmpty(word)) {
+            setFragment(SearchMovieFragment.newInstance(word), R.id.ifhp);
+        }
+    }
 
     private void setupSearchView() {
         if (ConfigManager.getInstance().isLoggedIn()) {

@@ -182,8 +182,13 @@ public class MainActivityTest {
         activity.findViewById(R.id.dDXR).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
-        // "Star Harbor" is a movie of backend.json, no song.
+        // The user types a word and presses the keyboard's search key.
+        android.widget.EditText box = search.findViewById(R.id.ihyf);
+        box.setText("star");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        // "Star Harbor" is a movie of backend.json, no song; "The Quiet Valley" holds no "star".
         assertTrue(appears(search, "Star Harbor"));
+        assertFalse(shows(search, "The Quiet Valley"));
     }
 
     @Test
