@@ -181,7 +181,7 @@ public class LocalBackend {
                 return ok(result);
             }
             case "search/playlists": return ok(obj("play_list", page(find(arr("playlists"), q, "name"), p)));
-            case "search/movies": return ok(obj("mtt_list", page(find(arr("movies"), q, "title"), p)));
+            case "search/movies": return ok(obj("mtt_list", searchTitles(page(find(arr("movies"), q, "title"), p))));
             case "search/best": return ok(obj("best_match", first(find(arr("playlists"), q, "name", "artist_name"))));
             case "search/all": {
                 // The search of everything reads the movies, playlists and songs found and the
@@ -887,6 +887,21 @@ public class LocalBackend {
         JsonObject o = ok(d);
         o.add(key, d);
         return o;
+    }
+
+    /**
+     * The movie search's titles as its grid reads them: data_type 1 a series (a tap opens its
+     * detail), 2 a movie (a tap plays it by its m_type, read as m_type_2).
+     */
+    private static JsonArray searchTitles(JsonArray titles) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : titles) {
+            JsonObject title = e.getAsJsonObject().deepCopy();
+            title.addProperty("data_type", "tv".equals(title.get("type").getAsString()) ? 1 : 2);
+            if (title.has("m_type")) title.add("m_type_2", title.get("m_type"));
+            out.add(title);
+        }
+        return out;
     }
 
     private static JsonArray arrOf(JsonElement e) {

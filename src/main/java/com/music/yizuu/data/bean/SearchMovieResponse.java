@@ -23,7 +23,7 @@ public class SearchMovieResponse implements Serializable {
         public String ss_eps;
         public String new_flag;
         public String m_type_2;
-        // 1 movie, 2 TV series
+        // 1 a series (a tap opens its detail), 2 a movie (a tap plays it)
         public int data_type;
     }
 }
