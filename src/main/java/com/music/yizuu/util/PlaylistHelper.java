@@ -17,10 +17,6 @@ import java.util.List;
  */
 public class PlaylistHelper {
 
-    /**
-     * Appends the songs to the user's favourites (on the server, then the local table); from is
-     * the screen it came from, for the usage report.
-     */
     /** Asks audio or video and queues the songs' downloads; the listener hears once they are queued. */
     public static void addToDownloads(Context context, List<Song> songs, int from, final PlaylistPickListener listener) {
         DialogUtil.showDownloadDialogWithCallback(context, songs, from, new DialogUtil.DownloadCallback() {
@@ -61,14 +57,18 @@ public class PlaylistHelper {
         void onPosClickListener();
     }
 
-    /** Adds the songs to the user's playlist (the favourites, as addSongs). */
+    /**
+     * Appends the songs to the user's favourites (on the server, then the local table); from is
+     * the screen it came from, for the usage report.
+     */
     public static void addToPlaylist(Context context, List<Song> songs, int from) {
-        addSongs(context, songs, from);
+        StatsReporter.logEvent("addToPlaylist", from, songs == null ? 0 : songs.size());
+        CloudSync.addSongsToUserFavPlaylist(context, 1, songs);
     }
 
+    /** Asks audio or video and queues the songs' downloads (a web page's download choices). */
     public static void addSongs(Context context, List<Song> songs, int from) {
-        StatsReporter.logEvent("addSongs", from, songs == null ? 0 : songs.size());
-        CloudSync.addSongsToUserFavPlaylist(context, 1, songs);
+        queueDownloads(context, songs, from);
     }
 
     /** A question with a cancel and a confirm button; the listeners decide when it closes. */

@@ -15,6 +15,7 @@ import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.SearchActivity;
+import com.music.yizuu.ui.popwindow.DownloadFormatPopup;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.SharedPrefs;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class YoutubeBrowserFragmentTest {
 
     @Test
-    public void theYoutubeResultsPageOffersAVideoPagesActionsAndPlaysIt() throws Exception {
+    public void theYoutubeResultsPageOffersAVideoPagesActionsPlaysItAndAsksItsDownload() throws Exception {
         LocalBackend.start();
         // Download mode with the web page tab, as the served config of the download layout sets them.
         PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
@@ -57,5 +58,9 @@ public class YoutubeBrowserFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("yz000000003", DataSource.playList.songs.get(0).youtube_id);
+        // Its download choice asks audio or video for the video.
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Neon Skies - YouTube");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ignl).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof DownloadFormatPopup);
     }
 }
