@@ -326,7 +326,19 @@ public class LocalBackend {
             }
             case "radio/countries": return ok(data.get("countries"));
             case "radio/home": return ok(radioHome(p));
-            case "radio/list": return ok(obj("radiolist", page(find(match(arr("radios"), p, "country", "category"), q, "radio_name"), p)));
+            case "radio/list": {
+                // A radio category's id (a genre or topic of radioCategories) answers its stations
+                // (radio_ids); any other category is the stations' own (top, talk ...).
+                String category = p.getOrDefault("category", "");
+                JsonObject genre = category.isEmpty() ? null : first(match(arr("radioCategories"), obj2("id", category)));
+                Map<String, String> want = new HashMap<>(p);
+                if (genre != null) want.remove("category");
+                JsonArray radios = new JsonArray();
+                for (JsonElement r : match(arr("radios"), want, "country", "category")) {
+                    if (genre == null || genre.getAsJsonArray("radio_ids").contains(r.getAsJsonObject().get("id"))) radios.add(r);
+                }
+                return ok(obj("radiolist", page(find(radios, q, "radio_name"), p)));
+            }
             case "radio/favorites": return ok(list("radioFavs", uid));
             case "radio/favorite": return ok(obj("fav_flag", has(list("radioFavs", uid), "id", p.get("id")) ? "1" : "0"));
             case "radio/favorite/add": case "radio/favorite/remove": {
@@ -367,13 +379,17 @@ public class LocalBackend {
                 }
                 if (!p.containsKey("order")) return ok(page(match(arr("movies"), p, "type", "genre", "year"), p));
                 // The filter screen: its choices (movieFilter) with the page of titles they pick;
-                // the choice "100" of genre or year means any.
+                // the choice "100" of genre or year means any, no type the first type. The screen
+                // gives its titles its data_type: "1" series, "2" movies.
                 Map<String, String> want = new HashMap<>(p);
                 want.values().removeIf("100"::equals);
-                JsonObject screen = obj("data_type", "1");
+                if (want.getOrDefault("type", "").isEmpty()) {
+                    want.put("type", data.getAsJsonObject("movieFilter").getAsJsonArray("type").get(0).getAsJsonObject().get("id").getAsString());
+                }
+                JsonObject screen = obj("data_type", "tv".equals(want.get("type")) ? "1" : "2");
                 screen.add("filter", data.get("movieFilter"));
                 screen.add("filter_tt", data.get("movieFilter"));
-                screen.add("minfo", page(match(arr("movies"), want, "type", "genre", "year"), p));
+                screen.add("minfo", searchTitles(page(match(arr("movies"), want, "type", "genre", "year"), p)));
                 return ok(screen);
             }
             case "movie": return movieDetail(p.get("id"));
@@ -471,6 +487,11 @@ public class LocalBackend {
     // ---- pages: YouTube result/playlist/video pages carrying the data the app's patterns read ----
     private static String page(String hostPath, Map<String, String> p, String base) {
         if (data.getAsJsonObject("pages").has(hostPath)) return data.getAsJsonObject("pages").get(hostPath).getAsString();
+        if (p.containsKey("v") && match(arr("songs"), obj2("yid", p.get("v"))).isEmpty()) {
+            // A video id the data set doesn't hold: the page of no such video, with no sources to play.
+            return "<html><head><title>" + hostPath + "</title></head><body>\n<script>var ytInitialPlayerResponse = "
+                    + "{\"playabilityStatus\":{\"status\":\"ERROR\",\"reason\":\"Video unavailable\"}};</script>\n</body></html>";
+        }
         JsonArray songs = arr("songs");
         if (p.containsKey("search_query")) songs = find(songs, p.get("search_query").toLowerCase(Locale.ROOT), "name", "artist");
         if (p.containsKey("list")) {
@@ -508,7 +529,9 @@ public class LocalBackend {
 
     /**
      * A title's detail: its page links (api_url, source_link, mflx_url) pointed here through
-     * BaseUrl.page, and its cast as the title row of data_2's module cast_info.
+     * BaseUrl.page, each of its text fields (empty when the data set has none), and in data_2 its
+     * cast as the title row of the module cast_info and the other titles of its type as the
+     * related row (relatedmovie_info, whose "more" lists the type).
      */
     private static Object movieDetail(String id) {
         Object answer = byId(arr("movies"), id, false);
@@ -524,6 +547,20 @@ public class LocalBackend {
         JsonObject row = obj("module_key", "cast_info");
         row.add("data", cast);
         ((JsonObject) answer).add("data_2", arrOf(row));
+        String type = movie.get("type").getAsString();
+        JsonArray related = new JsonArray();
+        for (JsonElement e : match(arr("movies"), obj2("type", type))) {
+            if (!id.equals(e.getAsJsonObject().get("id").getAsString())) related.add(e);
+        }
+        if (!related.isEmpty()) {
+            JsonObject section = obj("module_key", "relatedmovie_info", "secname", "relatedmovie_info", "name", "More like this",
+                    "playlist_key", type, "seeall", "1", "seeall_value", "More");
+            section.add("data", related);
+            ((JsonObject) answer).getAsJsonArray("data_2").add(section);
+        }
+        for (String key : new String[]{"rate", "pub_date", "country", "tags", "director", "writer", "stars", "description"}) {
+            if (!movie.has(key)) movie.addProperty(key, "");
+        }
         return answer;
     }
 
@@ -545,10 +582,6 @@ public class LocalBackend {
         }
         title.add("serie_info", info);
         title.addProperty("eps_cnts", String.valueOf(info.size()));
-        // The series detail carries each of its text fields, empty when the data set has none.
-        for (String key : new String[]{"rate", "pub_date", "country", "tags", "director", "writer", "stars", "description"}) {
-            if (!title.has(key)) title.addProperty(key, "");
-        }
         return answer;
     }
 

@@ -25,22 +25,34 @@ public class CategoryListActivityTest {
         LocalBackend.start();
     }
 
+    /** The list once its rows came, laid out. */
+    private static RecyclerView filled(RecyclerView list) throws Exception {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     @Test
     public void genresOfTheCountryAreShownAndATapOpensTheirStations() throws Exception {
         Intent start = new Intent().putExtra("mordataType", 2).putExtra("mordataTitle", "Genres").putExtra("morPage", 3);
         CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class, start).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.ifhh);
-        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        RecyclerView grid = filled(activity.findViewById(R.id.ifhh));
         // type 2 asks for category type 1: the two genres, not the topic
         assertEquals(2, grid.getAdapter().getItemCount());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("502", opened.getStringExtra("mordataId"));
         assertEquals(3, opened.getIntExtra("morPage", 0));
+        // The genre "News" lists its stations of the device's country (US): Bay Talk, not Nord Info.
+        RadioListActivity stations = Robolectric.buildActivity(RadioListActivity.class, opened).setup().get();
+        RecyclerView rows = filled(stations.findViewById(R.id.djXZ));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        rows.findViewsWithText(found, "Bay Talk", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }

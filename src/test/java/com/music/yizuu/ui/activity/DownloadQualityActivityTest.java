@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,17 +32,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQualityActivityTest {
 
-    @Test
-    public void thePickedQualityIsDownloadedByTheSystemDownloadManager() throws Exception {
+    /** The screen for the video id, once the served page's formats loaded (the progress shows meanwhile). */
+    private static DownloadQualityActivity open(String videoId) throws Exception {
         LocalBackend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadQualityActivity activity = Robolectric.buildActivity(DownloadQualityActivity.class,
-                new Intent(app, DownloadQualityActivity.class).putExtra(DownloadQualityActivity.YOUTUBE_ID_EXTRA, "yz000000001")).setup().get();
-        // The progress shows while the served page's formats load.
+        DownloadQualityActivity activity = Robolectric.buildActivity(DownloadQualityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DownloadQualityActivity.class).putExtra(DownloadQualityActivity.YOUTUBE_ID_EXTRA, videoId)).setup().get();
         for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+        return activity;
+    }
+
+    @Test
+    public void thePickedQualityIsDownloadedByTheSystemDownloadManager() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadQualityActivity activity = open("yz000000001");
         // The served page has one format: the higher quality.
         activity.findViewById(R.id.iakp).performClick();
         ShadowLooper.idleMainLooper();
@@ -59,5 +65,16 @@ public class DownloadQualityActivityTest {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(System.getProperty("yizuu.baseUrl") + "media/clip.wav?s=3",
                 shadowOf(shadowOf(dm).getRequest(rows.get(0).downTagId)).getUri().toString());
+    }
+
+    @Test
+    public void aVideoIdTheServerDoesNotHoldEnqueuesNothing() throws Exception {
+        DownloadQualityActivity activity = open("zzzzzzzzzzz");
+        // No such video: no format, so the download button is off and a tap on it fetches nothing.
+        assertFalse(activity.findViewById(R.id.ignl).isClickable());
+        activity.findViewById(R.id.ignl).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", "zzzzzzzzzzzmp4")).isEmpty());
     }
 }

@@ -44,17 +44,34 @@ public class MovieListFragmentTest {
         assertEquals(3, open(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 1).getAdapter().getItemCount());
     }
 
-    /** The TV tab lists the TV series only, and a tap on one opens it. */
+    /** The list laid out on a phone's screen: its titles' grid (row 1). */
+    private static RecyclerView titles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ifhh);
+    }
+
+    /** The TV tab lists the TV series only, and a tap on one opens it; its type filter's movies play. */
     @Test
     public void tvTabListsOnlyTheSeriesAndATapOpensIt() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView list = open(activity, 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ifhh);
+        RecyclerView grid = titles(list);
         assertEquals(1, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("603", opened.getStringExtra("movie_id"));
+        // The filter's type "Movies" (ClickThrottle drops a second title tap within 500 ms).
+        ((RecyclerView) list.findViewById(R.id.ijfc)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            grid = titles(list);
+        }
+        Thread.sleep(500);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.music.yizuu.ui.activity.TvSeriesPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("602", player.getStringExtra("movie_id"));
     }
 }
