@@ -50,8 +50,8 @@ public class LocalBackend {
             server.createContext("/", LocalBackend::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
-            // A station's stream addresses (its streams text) and a podcast's feed are served
-            // whole, on this server.
+            // A station's stream addresses (its streams text) and a podcast's feed (its page of
+            // episodes, podcast/<id>) are served whole, on this server.
             String at = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/";
             for (JsonElement radio : arr("radios")) {
                 JsonObject station = radio.getAsJsonObject();
@@ -59,7 +59,7 @@ public class LocalBackend {
             }
             for (JsonElement podcast : arr("podcasts")) {
                 JsonObject show = podcast.getAsJsonObject();
-                show.addProperty("feed_url", show.get("feed_url").getAsString().replaceFirst("^media/", at));
+                show.addProperty("feed_url", at.replace("/media/", "/") + show.get("feed_url").getAsString());
             }
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -85,6 +85,9 @@ public class LocalBackend {
                 } else {
                     reply(ex, 200, answer instanceof String ? "text/plain" : "application/json", text(answer).getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.startsWith("/podcast/")) {
+                String feed = podcastFeed(path.substring(9), base(ex));
+                reply(ex, feed == null ? 404 : 200, "text/html", (feed == null ? "not found" : feed).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/media/sub")) {
                 reply(ex, 200, "application/zip", subtitleZip(p));
             } else if (path.startsWith("/media/")) {
@@ -253,10 +256,28 @@ public class LocalBackend {
                 list("playlists", uid).add(pl);
                 return ok(pl);
             }
-            case "user/playlists": {
-                JsonObject d = new JsonObject();
-                d.add("playlists", list("playlists", uid));
-                return ok(d);
+            case "user/playlists": return ok(cloudPlaylists(uid));
+            case "user/favorites/sync": {
+                // The device's favourites, own playlists and kept albums join the account's: the
+                // songs (JSON: youtube_id, song_name) its favourites list, each playlist (JSON: name,
+                // songs) its own playlist of that name, each album id (comma separated) its kept ones.
+                JsonObject user = first(match(users(), obj2("uid", uid)));
+                if (user == null) return 404;
+                addSyncedSongs(userPlaylist(text(user, "fav_plid")), jsonList(p.get("songs")));
+                for (JsonElement e : jsonList(p.get("playlists"))) {
+                    String listName = text(e.getAsJsonObject(), "name");
+                    JsonObject pl = first(match(list("playlists", uid), obj2("name", listName)));
+                    if (pl == null) {
+                        pl = obj("playlist_id", String.valueOf(System.nanoTime() % 100000000), "name", listName);
+                        pl.add("songs", new JsonArray());
+                        list("playlists", uid).add(pl);
+                    }
+                    addSyncedSongs(pl, e.getAsJsonObject().getAsJsonArray("songs"));
+                }
+                for (String album : p.getOrDefault("albums", "").split(",")) {
+                    if (!album.isEmpty() && !has(list("collections", uid), "playlist_id", album)) list("collections", uid).add(obj("playlist_id", album));
+                }
+                return ok(cloudPlaylists(uid));
             }
             case "user/playlist": {
                 JsonObject pl = userPlaylist(p.get("playlist_id"));
@@ -507,6 +528,24 @@ public class LocalBackend {
     }
 
     /**
+     * A podcast's feed as its screen (the web page) shows it: the podcast's episodes, each a title
+     * and a player of the episode's audio, served here; null for a podcast the data set lacks.
+     */
+    private static String podcastFeed(String id, String base) {
+        Object found = byId(arr("podcasts"), id, false);
+        if (!(found instanceof JsonObject)) return null;
+        JsonObject show = ((JsonObject) found).getAsJsonObject("data");
+        StringBuilder page = new StringBuilder("<html><head><title>" + text(show, "title") + "</title></head><body>\n<h1>"
+                + text(show, "title") + "</h1><p>" + text(show, "author") + "</p>\n");
+        for (JsonElement e : show.getAsJsonArray("episodes")) {
+            JsonObject episode = e.getAsJsonObject();
+            page.append("<h2>").append(text(episode, "title")).append("</h2><audio controls src=\"").append(base)
+                    .append(text(episode, "url")).append("\"></audio>\n");
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    /**
      * A title's detail: its page links (api_url, source_link, mflx_url) pointed here through
      * BaseUrl.page, and its cast as the title row of data_2's module cast_info.
      */
@@ -750,6 +789,47 @@ public class LocalBackend {
         }
         pl.add("songs_info", info);
         return answer;
+    }
+
+    /**
+     * The account's playlists: its own (playlists, the favourites list among them) and, as the
+     * cloud sync reads them, the online playlists it keeps (fav_playlist_info) and its own but
+     * the favourites list (own_create_playlist_info), each with its songs' count.
+     */
+    private static JsonObject cloudPlaylists(String uid) {
+        JsonObject user = first(match(users(), obj2("uid", uid)));
+        JsonArray kept = new JsonArray(), own = new JsonArray();
+        for (JsonElement c : list("collections", uid)) {
+            Object pl = byId(arr("playlists"), text(c.getAsJsonObject(), "playlist_id"), true);
+            if (pl instanceof JsonObject) kept.add(counted(((JsonObject) pl).getAsJsonObject("data")));
+        }
+        for (JsonElement e : list("playlists", uid)) {
+            JsonObject pl = e.getAsJsonObject();
+            if (user == null || !text(pl, "playlist_id").equals(text(user, "fav_plid"))) own.add(counted(pl.deepCopy()));
+        }
+        JsonObject d = obj("playlists", list("playlists", uid));
+        d.add("fav_playlist_info", kept);
+        d.add("own_create_playlist_info", own);
+        return d;
+    }
+
+    private static JsonObject counted(JsonObject playlist) {
+        playlist.addProperty("songs_cnts", playlist.getAsJsonArray("songs").size());
+        return playlist;
+    }
+
+    /** Songs sent by the cloud sync (youtube_id, song_name) added to a stored playlist, each once. */
+    private static void addSyncedSongs(JsonObject playlist, JsonArray songs) {
+        for (JsonElement e : songs) {
+            String yid = text(e.getAsJsonObject(), "youtube_id");
+            remove(playlist.getAsJsonArray("songs"), "song_id", yid);
+            playlist.getAsJsonArray("songs").add(obj("song_id", yid, "yid", yid, "name", text(e.getAsJsonObject(), "song_name")));
+        }
+    }
+
+    /** A JSON list sent as text; empty when nothing was sent. */
+    private static JsonArray jsonList(String text) {
+        return text == null || text.isEmpty() ? new JsonArray() : JsonParser.parseString(text).getAsJsonArray();
     }
 
     private static String text(JsonObject o, String key) {

@@ -205,8 +205,8 @@ public class ApiClient {
     }
     public static void fetchUserPlaylists(Object uid, ResultCallback cb) { read("user/playlists", sink(cb), "uid", uid); }
     public static void fetchPlaylistDetail(Object playlistId, ResultCallback cb) { read("user/playlist", sink(cb), "playlist_id", playlistId); }
-    public static void syncAllFavorites(Object uid, Object songs, Object youtubeIds, Object names, Object type, Object flag, Object artists, Object covers, Object durations, ResultCallback cb) {
-        write("user/favorites/sync", sink(cb), "uid", uid, "songs", songs, "youtube_ids", youtubeIds, "names", names, "type", type, "flag", flag, "artists", artists, "covers", covers, "durations", durations);
+    public static void syncAllFavorites(Object uid, Object hasSongs, Object hasPlaylists, Object hasAlbums, Object type, Object flag, Object songs, Object playlists, Object albums, ResultCallback cb) {
+        write("user/favorites/sync", sink(cb), "uid", uid, "has_songs", hasSongs, "has_playlists", hasPlaylists, "has_albums", hasAlbums, "type", type, "flag", flag, "songs", songs, "playlists", playlists, "albums", albums);
     }
     public static void syncPlayHistory(Object uid, Object records, ResultCallback cb) { write("user/records", sink(cb), "uid", uid, "kind", "history", "records", records); }
     public static void syncDownloadRecords(Object uid, Object records, ResultCallback cb) { write("user/records", sink(cb), "uid", uid, "kind", "download", "records", records); }

@@ -1,20 +1,31 @@
 package com.music.yizuu.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.music.player.mvc.activity.LoginActivity;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.cloudsync.CloudSync;
 import com.music.yizuu.data.AppRepository;
+import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.PlaylistRecord;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +34,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Set;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryFragmentTest {
 
     @Test
-    public void mineTabShowsALocallySavedPlaylist() throws Exception {
+    public void mineTabShowsALocallySavedPlaylistAndSigningInBringsTheAccountsPlaylists() throws Exception {
         LocalBackend.start();
         Host.bindServices();
+        // An account whose playlists Road trip and Study were made on another device.
+        String uid = post("user/signup", "type=1&email=ann%40example.com&password=tune2play").get("uid").getAsString();
+        post("user/playlist/create", "uid=" + uid + "&name=Road+trip");
+        post("user/playlist/create", "uid=" + uid + "&name=Study");
         PlaylistRecord record = new PlaylistRecord();
         record.setName("Road Trip Mix");
         record.setCover("");
@@ -47,5 +67,36 @@ public class MyLibraryFragmentTest {
             activity.getWindow().getDecorView().findViewsWithText(found, "Road Trip Mix", View.FIND_VIEWS_WITH_TEXT);
         }
         assertTrue(found.get(0).isShown());
+        View library = found.get(0);
+        while (!(library instanceof SmartRefreshLayout)) library = (View) library.getParent();
+        SmartRefreshLayout pull = (SmartRefreshLayout) library;
+
+        // Signing in uploads the device's playlist; a pull then brings all three and ends.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.ijve)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.ikkw)).setText("tune2play");
+        login.findViewById(R.id.ikhy).performClick();
+        for (int i = 0; i < 500 && !CloudSync.isSyncCollectPlaylistSuccess(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        pull.X();
+        ListView created = pull.findViewById(R.id.igky);
+        Set<String> names = new TreeSet<>();
+        for (int i = 0; i < 500 && (pull.isRefreshing() || names.size() < 3); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            names.clear();
+            for (int row = 0; row < created.getCount(); row++) names.add(((PlayList2) created.getItemAtPosition(row)).name);
+        }
+        assertFalse(pull.isRefreshing());
+        assertEquals("[Road Trip Mix, Road trip, Study]", names.toString());
+    }
+
+    private static JsonObject post(String name, String form) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL(BaseUrl.get() + "api/" + name).openConnection();
+        request.setDoOutput(true);
+        request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
     }
 }

@@ -1,10 +1,12 @@
 package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,11 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class PodcastGenreFragmentTest {
 
     @Test
-    public void theGenresShowTheirPodcastsAndATappedOneOpensItsFeed() throws Exception {
+    public void theGenresShowTheirPodcastsAndATappedOneListsItsEpisodesWithTheirAudio() throws Exception {
         LocalBackend.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PodcastGenreFragment.newInstance(0)).commitNow();
@@ -47,7 +55,24 @@ public class PodcastGenreFragmentTest {
         podcasts.getChildAt(0).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra(WebPageActivity.EXTRA_URL).matches("http://127\\.0\\.0\\.1:\\d+/media/pod\\?s=4"));
         assertEquals("Small Talks", opened.getStringExtra(WebPageActivity.EXTRA_TITLE));
+        // the page shows the podcast's own feed: its episodes, each playing its own audio
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, opened).setup().get();
+        String feed = new String(read(shadowOf((WebView) page.findViewById(R.id.iefv)).getLastLoadedUrl()), StandardCharsets.UTF_8);
+        Matcher episode = Pattern.compile("<h2>([^<]+)</h2><audio controls src=\"([^\"]+)\"").matcher(feed);
+        assertTrue(episode.find());
+        assertEquals("Pilot", episode.group(1));
+        byte[] audio = read(episode.group(2));
+        assertEquals("RIFF", new String(audio, 0, 4, StandardCharsets.US_ASCII));
+        assertEquals(44 + 4 * 8000, audio.length);
+        assertTrue(episode.find());
+        assertEquals("Second Cup", episode.group(1));
+        assertFalse(episode.find());
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }
