@@ -650,9 +650,9 @@ public class AppRepository {
                     for (PlayList2 p : readSongLists()) {
                         if (!sameList(p, playList) || p.id == playList.id) continue;
                         if (playList.id == 0 && RECENT_KEY.equals(playList.name)) {
-                            List<Song> songs = new ArrayList<>(p.songs);
-                            songs.addAll(playList.songs);
-                            playList.songs = songs;
+                            List<Song> played = playList.songs;
+                            playList.songs = new ArrayList<>(p.songs);
+                            for (int i = played.size() - 1; i >= 0; i--) playList.addSong(played.get(i));
                         }
                         LiteOrmHelper.getInstance().delete(p);
                     }

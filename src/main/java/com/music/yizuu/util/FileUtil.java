@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
@@ -162,12 +161,10 @@ public class FileUtil {
     }
 
     /**
-     * The list newest first (items are added oldest first).
+     * The list as a list of its own, newest first as its items are added.
      */
     public static <T> List<T> reorderList(List<T> list) {
-        List<T> out = new ArrayList<>(list);
-        Collections.reverse(out);
-        return out;
+        return new ArrayList<>(list);
     }
 
     /**

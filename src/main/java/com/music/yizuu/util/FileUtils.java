@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.music.yizuu.data.bean.Song;
@@ -33,11 +32,9 @@ public class FileUtils {
         return DownloadManager2.getInstance().cleanTitle(name);
     }
 
-    /** The songs as a list of its own, the last one first (a played list keeps the newest last). */
+    /** The songs as a list of its own, in their order (a played list keeps the newest first). */
     public static List<Song> reorder(List<Song> songs) {
-        List<Song> list = new ArrayList<>(songs);
-        Collections.reverse(list);
-        return list;
+        return new ArrayList<>(songs);
     }
 
     public static List<Song> sortList(List<Song> songs) {

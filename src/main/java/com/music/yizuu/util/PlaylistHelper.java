@@ -46,9 +46,7 @@ public class PlaylistHelper {
     /** Plays the songs as one list, from the first; from is the screen it came from. */
     public static void playSongs(Context context, List<Song> songs, int from) {
         PlayList playList = new PlayList();
-        for (Song song : songs) {
-            playList.addSong(song);
-        }
+        playList.addSong(songs, 0);
         playList.prepare();
         PlayerLauncher.playList(context, playList, from, 0, 1, null);
     }

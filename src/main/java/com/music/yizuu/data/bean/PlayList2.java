@@ -74,8 +74,23 @@ public class PlayList2 implements Serializable {
         return getCurrentSong();
     }
 
+    /**
+     * A played song, as the player screens record it in the recently played list: one entry a
+     * song (its video id), newest first, each a copy of its own, which the player's later changes
+     * to its song don't reach.
+     */
     public void addSong(Song song) {
-        addSong(song, songs.size());
+        if (song == null) return;
+        Song entry = null;
+        for (Song played : songs) {
+            if (played.youtube_id != null && played.youtube_id.equals(song.youtube_id)) entry = played;
+        }
+        if (entry == null) {
+            entry = new Song(song.song_name, song.album_name, song.order, song.artist_name, song.youtube_id);
+            entry.type = song.type;
+        }
+        songs.remove(entry);
+        addSong(entry, 0);
     }
 
     public void addSong(Song song, int index) {

@@ -148,7 +148,7 @@ public abstract class PlayerController implements Player.Listener {
         if (intent.getBooleanExtra(PlayServiceIntents.APPEND_ONLY, false)) {
             appendQueue(newQueue);
         } else {
-            initPlayback(newQueue, intent.getBooleanExtra(PlayServiceIntents.PLAY_WHEN_READY, false));
+            initPlayback(newQueue, intent.getBooleanExtra(PlayServiceIntents.PLAY_WHEN_READY, true));
         }
     }
 

@@ -23,20 +23,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.callbacks.ObjectResultCallback;
+import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
+import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.util.SharedPrefs;
+import com.music.yizuu.util.UIHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +73,14 @@ public class BackgroundPlayerActivityTest {
      */
     static BackgroundPlayerActivity tapFirstSong() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        tapFirstSongOnly();
+        app.sendBroadcast(new Intent(BackgroundPlayer.ACTION_REPEAT));
+        return Robolectric.buildActivity(BackgroundPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the first song of the served favourites and runs the player service the tap starts. */
+    static PlayerController tapFirstSongOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         UserSession.save("u1", "201", new UserInfo());
         Intent open = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
                 .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
@@ -79,8 +92,31 @@ public class BackgroundPlayerActivityTest {
         Intent start = shadowOf(app).getNextStartedService();
         BackgroundPlayer service = Robolectric.buildService(BackgroundPlayer.class, start).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundPlayer.class), service.onBind(start));
-        app.sendBroadcast(new Intent(BackgroundPlayer.ACTION_REPEAT));
-        return Robolectric.buildActivity(BackgroundPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return ((PlayerServiceBinder) service.onBind(start)).getPlayerInstance();
+    }
+
+    @Test
+    public void aTappedSongStartsByItselfAndTheNextSongPlaysAfterIt() throws Exception {
+        PlayerController player = tapFirstSongOnly();
+        // The host plays a clip at once: each song ends and the next one plays, to the last.
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_COMPLETED);
+        assertEquals(2, player.getPlayQueue().getIndex());
+        assertEquals("Paper Hearts", player.currentItem.getTitle());
+    }
+
+    @Test
+    public void playedSongsAreRecentlyPlayedOnceEachNewestFirstWithTheirArtists() throws Exception {
+        PlayerController player = tapFirstSongOnly();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(BackgroundPlayerActivity.class, open).setup();
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_COMPLETED);
+        // The player screen opened again hears the playing song again.
+        BackgroundPlayerActivity screen = Robolectric.buildActivity(BackgroundPlayerActivity.class, open).setup().get();
+        UIHelper.openRecentList(screen);
+        PlaylistDetailActivity2 recent = Robolectric.buildActivity(PlaylistDetailActivity2.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        List<Song> songs = ((PlaylistSongAdapter) ((RecyclerView) recent.findViewById(R.id.inag)).getAdapter()).getSongs();
+        assertEquals("Paper Hearts/Mira Sol, Slow Orbit/Ana Vell, Morning Lights/Ana Vell",
+                songs.stream().map(song -> song.song_name + "/" + song.artist_name).collect(Collectors.joining(", ")));
     }
 
     @Test

@@ -64,6 +64,6 @@ public class PlaylistDetailActivity2Test {
         ShadowLooper.idleMainLooper();
         PlaylistSongAdapter adapter = (PlaylistSongAdapter) ((RecyclerView) activity.findViewById(R.id.inag)).getAdapter();
         assertEquals(2, adapter.getSongs().size());
-        assertEquals("Road Song", adapter.getSongs().get(0).song_name);
+        assertEquals("Harbor Lights", adapter.getSongs().get(0).song_name);
     }
 }

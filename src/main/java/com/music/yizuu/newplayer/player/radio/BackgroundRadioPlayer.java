@@ -86,7 +86,7 @@ public final class BackgroundRadioPlayer extends Service {
                 queue = (PlayQueue) DataHolder.getInstance().get("play_queue_youtube");
             }
             if (queue != null) {
-                initPlayback(queue, intent.getBooleanExtra(PlayServiceIntents.PLAY_WHEN_READY, false));
+                initPlayback(queue, intent.getBooleanExtra(PlayServiceIntents.PLAY_WHEN_READY, true));
             }
         }
 

@@ -65,7 +65,6 @@ public class RadioPlayerTest {
     @Test
     public void aTappedStationPlaysInTheRadioPlayer() throws Exception {
         RadioPlayerActivity screen = playFirstStation();
-        player.startStream();
         for (int i = 0; i < 300 && player.getExoPlayer().getCurrentPosition() == 0; i++) {
             idle(1);
         }
