@@ -147,7 +147,7 @@ public class LocalBackend {
                 rec.addProperty("total", (arr("playlists").size() + size - 1) / size);
                 return ok(rec);
             }
-            case "playlist": return detail(byId(arr("playlists"), p.get("id"), true), uid);
+            case "playlist": return detail(userPlaylist(p.get("id")) != null ? ok(userPlaylist(p.get("id"))) : byId(arr("playlists"), p.get("id"), true), uid);
             case "charts": return ok(charts());
             case "songs": return ok(page(arr("songs"), p));
             case "songs/grid": {
@@ -294,11 +294,9 @@ public class LocalBackend {
             }
             case "user/collections/add": case "user/collections/remove":
                 return toggle(list("collections", uid), obj("playlist_id", p.get("playlist_id")), "playlist_id", name.endsWith("add"));
-            case "user/song/fav":
-                if (post) return toggle(list("favs", uid), obj("youtube_id", p.get("youtube_id"), "song_id", p.get("song_id"), "name", p.get("name")), "youtube_id", "1".equals(p.get("op")));
-                return ok(arrOf(obj("fav_flag", has(list("favs", uid), "youtube_id", p.get("youtube_id")) ? "1" : "0")));
+            case "user/song/fav": return songFav(p, uid, post);
             case "user/videos": return ok(list("videoFavs", uid));
-            case "user/videos/fav": return toggle(list("videoFavs", uid), obj("youtube_id", p.get("youtube_id")), "youtube_id", "1".equals(p.get("op")));
+            case "user/videos/fav": return toggle(list("videoFavs", uid), obj("id", p.get("video_id")), "id", "1".equals(p.get("op"))); // the video's number, as the list's readers match it
             case "user/records":
                 if (post) {
                     // The radio list comes as its stations' ids, comma separated.
@@ -704,6 +702,20 @@ public class LocalBackend {
             return 503; // the sign-in screen's "password incorrect"
         }
         return ok(user);
+    }
+
+    /**
+     * A song favourited (op 1) or unfavourited from the player: kept in the account's favourites
+     * playlist (playlist_id), whose songs the favourites list reads, and in the favourite flags.
+     */
+    private static Object songFav(Map<String, String> p, String uid, boolean post) {
+        if (!post) return ok(arrOf(obj("fav_flag", has(list("favs", uid), "youtube_id", p.get("youtube_id")) ? "1" : "0")));
+        JsonObject favorites = userPlaylist(p.get("playlist_id"));
+        if (favorites != null) {
+            remove(favorites.getAsJsonArray("songs"), "yid", p.get("youtube_id"));
+            if ("1".equals(p.get("op"))) favorites.getAsJsonArray("songs").add(obj("song_id", p.get("song_id"), "yid", p.get("youtube_id"), "name", p.get("name")));
+        }
+        return toggle(list("favs", uid), obj("youtube_id", p.get("youtube_id"), "song_id", p.get("song_id"), "name", p.get("name")), "youtube_id", "1".equals(p.get("op")));
     }
 
     private static final Map<String, String> PROFILE_FIELDS = Map.of(

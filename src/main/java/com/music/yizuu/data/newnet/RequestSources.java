@@ -27,7 +27,7 @@ public class RequestSources {
     }
 
     public static <T> i<T> videoFavList() { return read("user/videos"); }
-    public static <T> i<T> videoFavOperation(Object videoId, Object op) { return write("user/videos/fav", Object.class, "youtube_id", videoId, "op", op); }
+    public static <T> i<T> videoFavOperation(Object videoId, Object op) { return write("user/videos/fav", Object.class, "video_id", videoId, "op", op); }
     public static <T> i<T> saveRagidAndPlaylist(Object type, Object regId, Object name, Object playlistId, Object songId, Object youtubeId) {
         return write("user/regid", com.music.yizuu.data.bean.StatusResponse.class, "type", type, "reg_id", regId, "name", name, "playlist_id", playlistId, "song_id", songId, "youtube_id", youtubeId);
     }

@@ -59,6 +59,7 @@ public class UserSession {
 
     public static void logout(boolean isCloudSync) {
         UserDataCache.signOut(isCloudSync);
+        com.music.yizuu.util.UIHelper.logoutUser();
     }
 
     /** The account's songs kept in the cloud (its mp3 download records). */
@@ -151,9 +152,15 @@ public class UserSession {
         }
         return playlists;
     }
-    /** Saves the signed-in account (uid, favourites playlist, profile) and makes it current. */
+    /**
+     * Saves the signed-in account (uid, favourites playlist, profile) and makes it current; the
+     * screens read IS_LOGIN and ask the server with LOGIN_USERID and LOGIN_TPID (the uid).
+     */
     public static void save(String uid, String favPlid, UserInfo info) {
         UserDataCache.saveUserAccount(uid, favPlid, info);
+        com.music.yizuu.base.App.appPrefs.putBoolean("IS_LOGIN", isLoggedIn());
+        com.music.yizuu.util.SharedPrefs.put(com.music.yizuu.base.App.getAppContext(), "LOGIN_USERID", uid);
+        com.music.yizuu.util.SharedPrefs.put(com.music.yizuu.base.App.getAppContext(), "LOGIN_TPID", uid);
     }
 
     public static void saveUser(String uid, String favPlid, UserInfo info) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,13 +29,19 @@ import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.server.LocalBackend;
+import com.music.player.mvc.activity.EmailSignUpActivity;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.ui.activity.PageActivity;
+import com.music.yizuu.ui.activity.PageType;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
+import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 import com.music.yizuu.util.SharedPrefs;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -206,5 +213,39 @@ public class BackgroundPlayerActivityTest {
             return cached[0];
         });
         assertTrue(cached[0]);
+    }
+
+    /** The songs the favourites list shows, as a user opens it. */
+    static List<Song> favourites() throws InterruptedException {
+        Intent open = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
+                .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
+        PlaylistDetailActivity2 list = Robolectric.buildActivity(PlaylistDetailActivity2.class, open).setup().get();
+        PlaylistSongAdapter songs = (PlaylistSongAdapter) ((RecyclerView) list.findViewById(R.id.inag)).getAdapter();
+        waitFor(() -> songs.getItemCount() > 0);
+        return songs.getSongs();
+    }
+
+    @Test
+    public void signedInTheFavouriteControlKeepsTheSongOnTheServerSignedOutItOpensTheSongMenu() throws Exception {
+        BackgroundPlayerActivity screen = tapFirstSong();
+        waitFor(() -> screen.player.getPlayState() == PlayerController.STATE_PLAYING);
+        EmailSignUpActivity signUp = Robolectric.buildActivity(EmailSignUpActivity.class).setup().get();
+        ((EditText) signUp.findViewById(R.id.ijve)).setText("cy@example.com");
+        ((EditText) signUp.findViewById(R.id.inhs)).setText("tune2play");
+        ((EditText) signUp.findViewById(R.id.iean)).setText("tune2play");
+        signUp.findViewById(R.id.ilja).performClick();
+        waitFor(() -> !"u1".equals(UserSession.getUid()));
+        screen.findViewById(R.id.dnmD).performClick();
+        waitFor(() -> screen.isFavorite);
+        assertEquals("Morning Lights", favourites().get(0).song_name);
+
+        PageActivity settings = Robolectric.buildActivity(PageActivity.class, new Intent(screen, PageActivity.class)
+                .putExtra("BUNDLE_KEY_PAGE", PageType.SETTING.getValue())).setup().get();
+        settings.findViewById(R.id.iowx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.logout_confirm).performClick();
+        BackgroundPlayerActivity again = Robolectric.buildActivity(BackgroundPlayerActivity.class, screen.getIntent()).setup().get();
+        again.findViewById(R.id.dnmD).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(favourites().isEmpty());
     }
 }

@@ -15,6 +15,9 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.bean.VideoListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.dbtable.YtbFavVideo;
+import com.music.yizuu.data.newnet.BaseUrl;
+import com.music.yizuu.mvc.model.UserInfo;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.server.LocalBackend;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +46,26 @@ public class YoutubeVideoActivityTest {
         return LiteOrmHelper.getInstance().query(YtbFavVideo.class).size();
     }
 
-    @Test
-    public void showsTheRelatedVideosAndTheFavouriteToggles() throws Exception {
+    private static YoutubeVideoActivity open() throws Exception {
         LocalBackend.start();
         VideoListResponse.DataBean video = new Gson().fromJson("{\"video_id\":501,\"type\":1,\"youtube_id\":"
                 + "\"yz000000003\",\"name\":\"Neon Skies (live)\",\"category\":\"music\"}", VideoListResponse.DataBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeVideoActivity.class)
                 .putExtra(YoutubeVideoActivity.EXTRA_VIDEO_BEAN, video);
-        YoutubeVideoActivity activity = Robolectric.buildActivity(YoutubeVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(YoutubeVideoActivity.class, intent).setup().get();
+    }
+
+    /** The header's favourite control opens the options; their first one keeps the video. */
+    private static void keep(YoutubeVideoActivity activity) {
+        activity.findViewById(R.id.daXu).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) options.findViewById(android.R.id.content);
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void showsTheRelatedVideosAndTheFavouriteToggles() throws Exception {
+        YoutubeVideoActivity activity = open();
         // "Midnight Train (video)" is the other served video of the category "music".
         ArrayList<View> found = new ArrayList<>();
         assertTrue(waitFor(() -> {
@@ -59,17 +75,34 @@ public class YoutubeVideoActivityTest {
             list.findViewsWithText(found, "Midnight Train (video)", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         }));
-        // The header's favourite control opens the options; their first one keeps the video.
         ((RecyclerView) activity.findViewById(R.id.deYP)).scrollToPosition(0);
         ShadowLooper.idleMainLooper();
         for (int tap = 1; tap <= 2; tap++) {
-            activity.findViewById(R.id.daXu).performClick();
-            Dialog options = ShadowDialog.getLatestDialog();
-            ViewGroup rows = (ViewGroup) options.findViewById(android.R.id.content);
-            ((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
+            keep(activity);
             int expected = tap == 1 ? 1 : 0;
             assertTrue(waitFor(() -> favourites() == expected));
         }
         assertEquals(0, favourites());
+    }
+
+    @Test
+    public void signedInTheVideoIsKeptInTheServersListAndTheSecondTapTakesItOff() throws Exception {
+        YoutubeVideoActivity activity = open();
+        UserSession.save("u5", "fav", new UserInfo());
+        URL list = new URL(System.getProperty(BaseUrl.PROPERTY) + "api/user/videos");
+        for (int tap = 1; tap <= 2; tap++) {
+            keep(activity);
+            boolean kept = tap == 1;
+            assertTrue(waitFor(() -> served(list).contains("\"id\":\"501\"") == kept));
+        }
+        assertEquals(0, favourites());
+    }
+
+    private static String served(URL url) {
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
