@@ -6,6 +6,7 @@ import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.data.newnet.Http;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.util.PrefsUtil;
 
 import java.lang.reflect.Type;
@@ -18,7 +19,8 @@ import retrofit2.Response;
 /**
  * The app's backend calls that answer with a bean. Each call is a GET (reads) or a form POST
  * (writes) of "api/<name>" on the base URL setting; the body is parsed with Gson into the type
- * the callback names and handed to it on the main thread, as Retrofit does.
+ * the callback names and handed to it on the main thread, as Retrofit does. What the server
+ * keeps for an account (follows, favourites) goes with the signed-in uid.
  */
 public class DataSource {
 
@@ -80,16 +82,16 @@ public class DataSource {
     public static <T> void getBestMatch(Object keyword, ICallback<T> cb) { read("search/best", cb, "q", keyword); }
     public static <T> void searchPlayList(Object page, Object keyword, ICallback<T> cb) { read("search/playlists", cb, "q", keyword, "page", page); }
     public static <T> void getTagPlaylist(Object page, Object pageSize, Object tagId, ICallback<T> cb) { read("playlists", cb, "tag", tagId, "page", page, "size", pageSize); }
-    public static <T> void getPlayList(Object playlistId, ICallback<T> cb) { read("playlist", cb, "id", playlistId); }
+    public static <T> void getPlayList(Object playlistId, ICallback<T> cb) { read("playlist", cb, "id", playlistId, "uid", UserSession.getUid()); }
     public static <T> void onShowPlayList(Object playlistId, Object uid, Object type, ICallback<T> cb) { read("user/playlist", cb, "playlist_id", playlistId, "uid", uid, "type", type); }
     public static <T> void onLoadUserInfoPlayList(Object uid, Object type, ICallback<T> cb) { read("user/playlists", cb, "uid", uid, "type", type); }
-    public static <T> void userAddCollections(Object playlistId, ICallback<T> cb) { write("user/collections/add", cb, "playlist_id", playlistId); }
-    public static <T> void userDelCollections(Object playlistId, ICallback<T> cb) { write("user/collections/remove", cb, "playlist_id", playlistId); }
+    public static <T> void userAddCollections(Object playlistId, ICallback<T> cb) { write("user/collections/add", cb, "playlist_id", playlistId, "uid", UserSession.getUid()); }
+    public static <T> void userDelCollections(Object playlistId, ICallback<T> cb) { write("user/collections/remove", cb, "playlist_id", playlistId, "uid", UserSession.getUid()); }
     public static <T> void userDelPlaylistSong(Object playlistId, Object songIds, ICallback<T> cb) { write("user/playlist/remove", cb, "playlist_id", playlistId, "songs", songIds); }
     public static <T> void userSongFavOperation(Object playlistId, Object op, Object songId, Object youtubeId, Object name, Object duration, Object views, ICallback<T> cb) {
-        write("user/song/fav", cb, "playlist_id", playlistId, "op", op, "song_id", songId, "youtube_id", youtubeId, "name", name, "duration", duration, "views", views);
+        write("user/song/fav", cb, "playlist_id", playlistId, "op", op, "song_id", songId, "youtube_id", youtubeId, "name", name, "duration", duration, "views", views, "uid", UserSession.getUid());
     }
-    public static <T> void isSongFavStatus(Object songId, Object youtubeId, ICallback<T> cb) { read("user/song/fav", cb, "song_id", songId, "youtube_id", youtubeId); }
+    public static <T> void isSongFavStatus(Object songId, Object youtubeId, ICallback<T> cb) { read("user/song/fav", cb, "song_id", songId, "youtube_id", youtubeId, "uid", UserSession.getUid()); }
     public static <T> void syncMydlOperAdd(Object uid, Object records, ICallback<T> cb) { write("user/mydl/add", cb, "uid", uid, "records", records); }
     public static <T> void syncMydlOperDel(Object uid, Object records, ICallback<T> cb) { write("user/mydl/remove", cb, "uid", uid, "records", records); }
     public static <T> void pushUserInfo(Object nickname, Object gender, Object birth, Object uid, Object face, Object faceChanged, ICallback<T> cb) {

@@ -1,5 +1,7 @@
 package com.music.yizuu.data.newnet;
 
+import com.music.yizuu.mvc.player.UserSession;
+
 import java.lang.reflect.Type;
 
 import io.reactivex.Flowable;
@@ -26,8 +28,8 @@ public class RequestSources {
         return body(Http.service().write("api/" + name, Http.params(params)), fallback);
     }
 
-    public static <T> i<T> videoFavList() { return read("user/videos"); }
-    public static <T> i<T> videoFavOperation(Object videoId, Object op) { return write("user/videos/fav", Object.class, "video_id", videoId, "op", op); }
+    public static <T> i<T> videoFavList() { return read("user/videos", "uid", UserSession.getUid()); }
+    public static <T> i<T> videoFavOperation(Object videoId, Object op) { return write("user/videos/fav", Object.class, "video_id", videoId, "op", op, "uid", UserSession.getUid()); }
     public static <T> i<T> saveRagidAndPlaylist(Object type, Object regId, Object name, Object playlistId, Object songId, Object youtubeId) {
         return write("user/regid", com.music.yizuu.data.bean.StatusResponse.class, "type", type, "reg_id", regId, "name", name, "playlist_id", playlistId, "song_id", songId, "youtube_id", youtubeId);
     }

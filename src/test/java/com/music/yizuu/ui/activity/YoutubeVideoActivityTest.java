@@ -89,7 +89,7 @@ public class YoutubeVideoActivityTest {
     public void signedInTheVideoIsKeptInTheServersListAndTheSecondTapTakesItOff() throws Exception {
         YoutubeVideoActivity activity = open();
         UserSession.save("u5", "fav", new UserInfo());
-        URL list = new URL(System.getProperty(BaseUrl.PROPERTY) + "api/user/videos");
+        URL list = new URL(System.getProperty(BaseUrl.PROPERTY) + "api/user/videos?uid=u5");
         for (int tap = 1; tap <= 2; tap++) {
             keep(activity);
             boolean kept = tap == 1;

@@ -1,9 +1,12 @@
 package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.server.LocalBackend;
 
 import org.junit.BeforeClass;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -41,27 +47,35 @@ public class PlaylistDetailFragmentTest {
         return fragment;
     }
 
-    @Test
-    public void detailShowsTheServedSongsOfThePlaylist() throws Exception {
-        PlaylistDetailFragment fragment = open("201");
+    /** The opened playlist once its header row and its three songs are listed. */
+    private static PlaylistDetailFragment loaded(String id) throws Exception {
+        PlaylistDetailFragment fragment = open(id);
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        // The header row, then the playlist's three songs.
         for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        return fragment;
+    }
+
+    /** Whether the header's follow icon shows the playlist followed. */
+    private static boolean followed(PlaylistDetailFragment fragment) {
+        ImageView icon = fragment.getView().getRootView().findViewById(R.id.ibxa);
+        return Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.v25refresh_aspect;
+    }
+
+    @Test
+    public void detailShowsTheServedSongsOfThePlaylist() throws Exception {
+        PlaylistDetailFragment fragment = loaded("201");
+        RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Morning Lights", ((Song) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(0)).song_name);
     }
 
     @Test
     public void favouritedPlaylistIsKeptWhereTheLibraryReadsIt() throws Exception {
-        PlaylistDetailFragment fragment = open("202");
+        PlaylistDetailFragment fragment = loaded("202");
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
         ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getHeaderLayout().findViewById(R.id.iiry).performClick();
         List<PlayList2> saved = FavoritePlaylistLoader.getFavoritePlaylists();
         for (int i = 0; i < 300 && saved.isEmpty(); i++) {
@@ -82,5 +96,20 @@ public class PlaylistDetailFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void signedInAFollowedPlaylistShowsFollowedToThatAccountOnly() throws Exception {
+        UserSession.save("u9", "fav9", new UserInfo());
+        PlaylistDetailFragment fragment = loaded("202");
+        RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
+        ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getHeaderLayout().findViewById(R.id.iiry).performClick();
+        boolean kept = false;
+        for (int i = 0; i < 20 && !kept; i++) {
+            kept = followed(loaded("202"));
+        }
+        assertTrue(kept);
+        UserSession.save("u10", "fav10", new UserInfo());
+        assertFalse(followed(loaded("202")));
     }
 }
