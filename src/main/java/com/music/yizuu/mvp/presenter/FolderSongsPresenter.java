@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 
 import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.ll.db.greendao.LocalMusicDao;
 import com.music.yizuu.ll.utils.MusicScanner;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.mvp.view.FolderSongsView;
@@ -53,7 +54,16 @@ public class FolderSongsPresenter extends BasePresenter<FolderSongsView> {
             @Override
             public List<LocalMusic> call() {
                 List<LocalMusic> scanned = MusicScanner.scan(context);
-                LocalLibraryManager.getInstance().getLocalMusicDao().insertOrReplaceInTx(scanned);
+                LocalMusicDao dao = LocalLibraryManager.getInstance().getLocalMusicDao();
+                for (LocalMusic music : scanned) {
+                    // A song the library knows keeps its row (playlists join it by id) and its folder.
+                    LocalMusic known = dao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(music.getLocalPath())).unique();
+                    if (known != null) {
+                        music.setId(known.getId());
+                        music.setLeaderId(known.getLeaderId());
+                    }
+                    dao.insertOrReplace(music);
+                }
                 for (LocalMusic music : scanned) {
                     if (!coverCache.containsKey(music.getLocalPath())) {
                         Bitmap cover = readCover(music.getLocalPath());

@@ -34,12 +34,14 @@ public class LocalScanActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals(MediaStore.Audio.Media.DATA) ? path
-                        : projection[i].equals(MediaStore.Audio.Media.DISPLAY_NAME) ? new File(path).getName() : "1";
+            for (String path : MediaRows.path.split(";")) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = projection[i].equals(MediaStore.Audio.Media.DATA) ? path
+                            : projection[i].equals(MediaStore.Audio.Media.DISPLAY_NAME) ? new File(path).getName() : "1";
+                }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
             return cursor;
         }
 

@@ -2,34 +2,40 @@ package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.ll.LocalPlayList;
+import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
+import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.ui.activity.LocalScanActivityTest.MediaRows;
 import com.music.yizuu.ui.activity.LocalTabActivity;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderListFragmentTest {
 
     @Test
-    public void theFolderPageListsTheFolderOfAScannedSong() throws Exception {
-        // One file on the device, found both as a song and as a video (which brings the folder page).
+    public void theFolderPageListsTheFolderOfScannedSongsAndSavesThemAsAPlaylist() throws Exception {
+        // Two songs of one folder on the device, the first found also as a video (which brings the folder page).
         File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Tunes/tone.mp3");
         song.getParentFile().mkdirs();
         song.createNewFile();
-        MediaRows.path = song.getPath();
+        MediaRows.path = song.getPath() + ";" + new File(song.getParentFile(), "two.mp3");
         Robolectric.setupContentProvider(MediaRows.class, "media");
         Host.bindServices();
         LocalTabActivity activity = Robolectric.buildActivity(LocalTabActivity.class).setup().get();
@@ -44,5 +50,18 @@ public class FolderListFragmentTest {
             }
         }
         assertEquals("Tunes", name.getText().toString());
+
+        // The songs page scans the device again; then the folder, saved as a playlist, holds its songs.
+        EventBus.getDefault().post("REFRESH_SCAN_DATABASE");
+        Thread.sleep(500);
+        ((View) name.getParent().getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ijsn).performClick();
+        LocalPlayListDao playLists = LocalLibraryManager.getInstance().getPlayListDao();
+        for (int i = 0; i < 300 && playLists.loadAll().isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        LocalPlayList saved = playLists.loadAll().get(0);
+        assertEquals(2, LocalLibraryManager.getInstance().getLocalMusicDao().queryLocalPlayListLocalMusics(saved.getId()).size());
     }
 }
