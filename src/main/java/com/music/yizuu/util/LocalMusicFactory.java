@@ -23,7 +23,7 @@ public class LocalMusicFactory {
         }
         for (DownloadItem item : items) {
             LocalSong song = new LocalSong();
-            song.nId = item.nId;
+            song.nId = item.getnId();
             song.musicId = item.youtube_id;
             song.youtubeId = item.youtube_id;
             song.title = item.title;

@@ -100,8 +100,9 @@ public class DownloadItem implements Serializable {
         this.musicId = musicId;
     }
 
+    /** The download's id as the players select it: a stored row carries it as its id. */
     public long getnId() {
-        return nId;
+        return nId != 0 ? nId : id;
     }
 
     public void setnId(long nId) {

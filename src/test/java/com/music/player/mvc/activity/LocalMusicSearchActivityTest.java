@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
+import com.music.yizuu.data.DataHolder;
+import com.music.yizuu.newplayer.playlist.PlayQueue;
 import com.music.yizuu.ui.widget.ClearEditText;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.PathUtil;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LocalMusicSearchActivityTest {
 
     @Test
-    public void typingFiltersTheDownloadedSongsAndAnEmptyQueryShowsThemAll() throws Exception {
+    public void typingFiltersTheDownloadedSongsAndATappedResultPlays() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (String name : new String[]{"Lovely Day.mp3", "Rain.mp3"}) {
@@ -55,5 +57,18 @@ public class LocalMusicSearchActivityTest {
         query.setText("");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.iana).getVisibility());
+
+        // A tapped result plays that file, in the queue of all the songs.
+        query.setText("rain");
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(0).performClick();
+        PlayQueue queue = null;
+        for (int i = 0; i < 300 && queue == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            queue = (PlayQueue) DataHolder.getInstance().get("play_queue_youtube");
+        }
+        assertEquals(2, queue.size());
+        assertEquals(new File(PathUtil.getDownloadDir(app), "Rain.mp3").getPath(), queue.getItem().getUrl());
     }
 }
