@@ -208,6 +208,12 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
                 }
             }
         });
+        //control item click
+        holder.addOnClickListener(R.id.ipbc);
+        holder.addOnClickListener(R.id.iabv);
+        holder.addOnClickListener(R.id.ipqi);
+        holder.addOnClickListener(R.id.iiyq);
+        // A screen's SongClickListener then takes the row and the controls it names.
         if (songClickListener != null) {
             final int position = holder.getLayoutPosition() - this.getHeaderLayoutCount();
             View.OnClickListener childClick = new View.OnClickListener() {
@@ -226,11 +232,6 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
             holder.getView(R.id.ihyx).setOnClickListener(childClick);
             checkBox.setOnClickListener(childClick);
         }
-        //control item click
-        holder.addOnClickListener(R.id.ipbc);
-        holder.addOnClickListener(R.id.iabv);
-        holder.addOnClickListener(R.id.ipqi);
-        holder.addOnClickListener(R.id.iiyq);
         if (checkedStates != null && checkedStates.containsKey(holder.getLayoutPosition() - this.getHeaderLayoutCount())) {
             checkBox.setChecked(checkedStates.get(holder.getLayoutPosition() - this.getHeaderLayoutCount()));
         } else {

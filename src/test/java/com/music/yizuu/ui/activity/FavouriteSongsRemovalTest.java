@@ -2,8 +2,11 @@ package com.music.yizuu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A guest's favourite songs, removed from the list in edit mode, are gone from the stored favourites. */
+/** A guest's favourite songs, removed through a row's menu or in edit mode, are gone from the stored favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteSongsRemovalTest {
 
@@ -35,6 +39,15 @@ public class FavouriteSongsRemovalTest {
         PlaylistDetailActivity2 activity = Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.inag);
         assertEquals(2, list.getAdapter().getItemCount());
+        // A row's menu button opens the song's menu, whose second line removes it.
+        list.findViewById(R.id.iabv).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((ListView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() > 1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, FavoritePlaylistLoader.load().songs.size());
         activity.findViewById(R.id.iozq).performClick();
         // butterknife lets the next click through once the main looper has run.
         ShadowLooper.idleMainLooper();
