@@ -35,6 +35,8 @@ public class AudioConverter {
             attributes.setOutputFormat("mp3");
             attributes.setAudioAttributes(audio);
             new Encoder().encode(new MultimediaObject(new File(inFile)), new File(outFile), attributes);
+            // The fetched stream was only the encoder's input: the mp3 takes its place.
+            new File(inFile).delete();
             converted = true;
         } catch (Exception e) {
             converted = false;

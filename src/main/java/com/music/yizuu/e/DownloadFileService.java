@@ -983,6 +983,8 @@ public class DownloadFileService extends Service {
             downloadItem.downStatus = 8;
             // The file now stands under its final (cache) name, so the lists may open it.
             downloadItem.hasRenamed = true;
+            // The size the lists show is that of the finished file (the mp3 once encoded).
+            downloadItem.totalSize = new File(filePath).length();
             downloadItem.setRead(true);
             // Only type 4 stores a new address, since only that branch can end under a different
             // file name; type 0 keeps its original .mp3 name.

@@ -298,9 +298,11 @@ public class DownloadManager2 {
         try {
             if (TextUtils.isEmpty(item.downUrl) || TextUtils.isEmpty(item.fileName)) {
                 StreamInfo info = StreamInfo.getInfo(0, "https://www.youtube.com/watch?v=" + getVideoId(item.youtube_id));
-                item.downUrl = info.audioStreams.get(0).url;
-                if (TextUtils.isEmpty(item.fileName)) {
+                item.downUrl = (item.isAudio ? info.audioStreams : info.videoStreams).get(0).url;
+                if (TextUtils.isEmpty(item.title)) {
                     item.title = info.name;
+                }
+                if (TextUtils.isEmpty(item.fileName)) {
                     item.fileName = fileName(TextUtils.isEmpty(info.name) ? getVideoId(item.youtube_id) : info.name, item.isAudio);
                 }
                 LiteOrmHelper.getInstance().save(item);

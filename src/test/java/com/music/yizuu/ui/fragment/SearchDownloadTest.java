@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class SearchDownloadTest {
         List<DownloadItem> rows = null;
         for (int i = 0; i < 1500 && (rows == null || rows.get(0).downStatus != 8); i++) {
             Thread.sleep(10);
-            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("downStatus", 8));
+            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", "yz000000003mp3"));
             rows = rows.isEmpty() ? null : rows;
         }
         assertEquals("Neon Skies.mp3", rows.get(0).fileName);
@@ -87,5 +88,10 @@ public class SearchDownloadTest {
             in.read(head);
         }
         assertEquals(true, new String(head, "ISO-8859-1").equals("ID3") || (head[0] & 0xFF) == 0xFF);
+        // The record carries the title and the size of its one file (the fetched audio is consumed by the encoding).
+        File mp3 = new File(rows.get(0).address);
+        assertFalse(new File(mp3.getPath().replace(".mp3", ".mp4")).exists());
+        assertEquals("Neon Skies", rows.get(0).title);
+        assertEquals(mp3.length(), rows.get(0).totalSize);
     }
 }
