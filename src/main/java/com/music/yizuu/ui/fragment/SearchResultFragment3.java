@@ -242,6 +242,8 @@ public class SearchResultFragment3 extends BaseLayoutFragment
         // The loading overlay must be up before the request, because every callback path replaces
         // it with content or the error state.
         showLoading();
+        // The new adapter holds no rows yet, so the load starts again at the first page.
+        page = 1;
         loadSearchResults(searchWord);
         Map<String, DownloadItem> map = new HashMap<>();
         // Only rows with status 8 are queried. The loop checks the status again before using a

@@ -107,6 +107,11 @@ public class SearchFragment2Test {
         assertEquals(3, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
         assertTrue(shows(activity, "Road Trip"));
+        // Swiped to the third page and back, the songs page shows its songs again.
+        pages.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        pages.setCurrentItem(0);
+        assertTrue(shows(activity, "River Road"));
     }
 
     @Test
