@@ -41,7 +41,11 @@ public class LocalMusicSearchActivityTest {
         PrefUtil.putBoolean(app, "DOWNLOAD_SaoMiaoKU_Scaning", true);
         PrefUtil.putBoolean(app, "DOWNLOAD_SaoMiaoKU_Finish", true);
 
-        LocalMusicSearchActivity activity = Robolectric.buildActivity(LocalMusicSearchActivity.class).setup().get();
+        // The downloaded songs page's search button opens the search.
+        DownloadPageActivity page = Robolectric.buildActivity(DownloadPageActivity.class).setup().get();
+        page.findViewById(R.id.ibxy).performClick();
+        LocalMusicSearchActivity activity = Robolectric.buildActivity(LocalMusicSearchActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.ifhh);
         for (int i = 0; i < 300 && (list.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(10);
