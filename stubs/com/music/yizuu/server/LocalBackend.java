@@ -737,8 +737,10 @@ public class LocalBackend {
         JsonObject country = first(match(arr("countries"), obj2("country_code", p.getOrDefault("country", ""))));
         JsonObject home = obj("countryname", country == null ? "" : country.get("country_name").getAsString());
         home.addProperty("by_location_flag", 1);
-        home.add("genres_data", new JsonArray());
-        home.add("topic_data", new JsonArray());
+        // The country's radio genres (type 1) and topics (type 2); a tap lists their stations.
+        JsonArray categories = match(arr("radioCategories"), p, "country");
+        home.add("genres_data", match(categories, obj2("type", "1")));
+        home.add("topic_data", match(categories, obj2("type", "2")));
         String[] kinds = {"top", "sports", "news", "talk", "comedy"};
         for (int i = 0; i < kinds.length; i++) {
             JsonObject section = obj("title", kinds[i]);

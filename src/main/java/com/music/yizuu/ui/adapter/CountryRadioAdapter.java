@@ -23,8 +23,9 @@ import java.util.List;
 /**
  * The sections of a country's radio home, one row each: a title over a horizontal row of stations
  * (favourites type 1, categories type 0, the country's stations type 11), or over a grid of
- * genres (type 2) or topics (type 3). The more of the favourites opens their whole list
- * (RadioListActivity's local list, type 1), that of the country's stations the host's choice.
+ * genres (type 2) or topics (type 3), whose tap lists their stations (CategoryAdapter). The more
+ * of the favourites opens their whole list (RadioListActivity's local list, type 1), that of the
+ * country's stations the host's choice.
  */
 public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapter.SectionHolder> {
 
@@ -72,7 +73,7 @@ public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapte
         });
         if (section.type == 2 || section.type == 3) {
             holder.list.setLayoutManager(new GridLayoutManager(context, 3));
-            holder.list.setAdapter(new GenreAdapter(section.genres_data));
+            holder.list.setAdapter(new CategoryAdapter(context, section.genres_data, -1));
         } else {
             RadioStationAdapter stations = new RadioStationAdapter(context);
             stations.setStations(section.info);
@@ -97,31 +98,6 @@ public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapte
             title = itemView.findViewById(R.id.iljw);
             more = itemView.findViewById(R.id.radio_section_more);
             list = itemView.findViewById(R.id.ifhh);
-        }
-    }
-
-    private class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final List<CategoryItem> items;
-
-        GenreAdapter(List<CategoryItem> items) {
-            this.items = items;
-        }
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(new TextView(context)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText(items.get(position).name);
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
         }
     }
 }
