@@ -21,8 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -408,7 +411,13 @@ public class LocalBackend {
                 JsonObject screen = obj("data_type", "tv".equals(want.get("type")) ? "1" : "2");
                 screen.add("filter", data.get("movieFilter"));
                 screen.add("filter_tt", data.get("movieFilter"));
-                screen.add("minfo", searchTitles(page(match(arr("movies"), want, "type", "genre", "year"), p)));
+                // The order "1" (Latest): the newest year first.
+                List<JsonElement> picked = new ArrayList<>();
+                match(arr("movies"), want, "type", "genre", "year").forEach(picked::add);
+                if ("1".equals(p.get("order"))) picked.sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("year").getAsString()).reversed());
+                JsonArray ordered = new JsonArray();
+                picked.forEach(ordered::add);
+                screen.add("minfo", searchTitles(page(ordered, p)));
                 return ok(screen);
             }
             case "movie": return movieDetail(p.get("id"));

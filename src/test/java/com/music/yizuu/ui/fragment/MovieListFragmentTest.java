@@ -69,7 +69,7 @@ public class MovieListFragmentTest {
             grid = titles(list);
         }
         Thread.sleep(500);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick(); // Latest: the 2021 title first
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.music.yizuu.ui.activity.TvSeriesPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("602", player.getStringExtra("movie_id"));
