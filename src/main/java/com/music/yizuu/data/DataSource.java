@@ -2,6 +2,7 @@ package com.music.yizuu.data;
 
 import android.app.ActivityThread;
 
+import com.music.yizuu.cloudsync.CloudSync;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.event.ICallback;
@@ -44,8 +45,13 @@ public class DataSource {
         enqueue(Http.service().post("api/" + name, Http.params(params)), cb);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> void enqueue(Call<ResponseBody> call, final ICallback<T> cb) {
+        enqueue(call, cb, () -> { });
+    }
+
+    /** Hands the parsed answer to cb; a successful one runs then first. */
+    @SuppressWarnings("unchecked")
+    private static <T> void enqueue(Call<ResponseBody> call, final ICallback<T> cb, final Runnable then) {
         final Type type = Http.typeOf(cb, ICallback.class, Object.class);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -62,6 +68,7 @@ public class DataSource {
                     cb.onFailure(typed, e);
                     return;
                 }
+                then.run();
                 cb.onResponse(typed, Response.success(body, r.raw()));
             }
 
@@ -89,7 +96,9 @@ public class DataSource {
     public static <T> void userDelCollections(Object playlistId, ICallback<T> cb) { write("user/collections/remove", cb, "playlist_id", playlistId, "uid", UserSession.getUid()); }
     public static <T> void userDelPlaylistSong(Object playlistId, Object songIds, ICallback<T> cb) { write("user/playlist/remove", cb, "playlist_id", playlistId, "songs", songIds); }
     public static <T> void userSongFavOperation(Object playlistId, Object op, Object songId, Object youtubeId, Object name, Object duration, Object views, ICallback<T> cb) {
-        write("user/song/fav", cb, "playlist_id", playlistId, "op", op, "song_id", songId, "youtube_id", youtubeId, "name", name, "duration", duration, "views", views, "uid", UserSession.getUid());
+        // The account's favourites kept on the device, which the favourites list reads, are pulled anew.
+        enqueue(Http.service().post("api/user/song/fav", Http.params("playlist_id", playlistId, "op", op, "song_id", songId, "youtube_id", youtubeId,
+                "name", name, "duration", duration, "views", views, "uid", UserSession.getUid())), cb, () -> CloudSync.pullFavoritesFromServer(true));
     }
     public static <T> void isSongFavStatus(Object songId, Object youtubeId, ICallback<T> cb) { read("user/song/fav", cb, "song_id", songId, "youtube_id", youtubeId, "uid", UserSession.getUid()); }
     public static <T> void syncMydlOperAdd(Object uid, Object records, ICallback<T> cb) { write("user/mydl/add", cb, "uid", uid, "records", records); }

@@ -269,8 +269,10 @@ public class BackgroundPlayerActivityTest {
         ((EditText) signUp.findViewById(R.id.iean)).setText("tune2play");
         signUp.findViewById(R.id.ilja).performClick();
         waitFor(() -> !"u1".equals(UserSession.getUid()));
+        // The list opened once keeps the account's favourites on the device; the tap's song joins them.
+        assertTrue(favourites().isEmpty());
         screen.findViewById(R.id.dnmD).performClick();
-        waitFor(() -> screen.isFavorite);
+        waitFor(() -> !UserSession.getOnlineFavoriteSongs(UserSession.getUid()).isEmpty());
         assertEquals("Morning Lights", favourites().get(0).song_name);
 
         PageActivity settings = Robolectric.buildActivity(PageActivity.class, new Intent(screen, PageActivity.class)
