@@ -545,7 +545,9 @@ public abstract class PlayerController implements Player.Listener {
     public void onPlaybackStateChanged(final int playbackState) {
         switch (playbackState) {
             case Player.STATE_BUFFERING:
-                changeState(STATE_BUFFERING);
+                // The screens play on 125 when not playing: a paused item that buffers (a seek)
+                // reports the paused seek; a new item's buffering stays 125.
+                changeState(prepared && !exoPlayer.getPlayWhenReady() ? STATE_PAUSED_SEEK : STATE_BUFFERING);
                 break;
             case Player.STATE_READY:
                 if (!prepared) {

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,6 +136,12 @@ public class BackgroundPlayerActivityTest {
         assertEquals(R.layout.a9font_openwork, shown.bigContentView.getLayoutId());
 
         screen.sendBroadcast(new Intent(BackgroundPlayer.ACTION_PLAY_PAUSE));
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_PAUSED);
+        assertFalse(player.isPlaying());
+        // A seek while paused (the screen's seek bar let go) buffers and stays paused.
+        SeekBar seekBar = screen.findViewById(R.id.desY);
+        seekBar.setProgress(1000);
+        screen.onStopTrackingTouch(seekBar);
         waitFor(() -> player.getPlayState() == PlayerController.STATE_PAUSED);
         assertFalse(player.isPlaying());
         screen.sendBroadcast(new Intent(BackgroundPlayer.ACTION_PLAY_NEXT));

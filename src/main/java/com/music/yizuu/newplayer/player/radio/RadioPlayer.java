@@ -106,11 +106,19 @@ public abstract class RadioPlayer extends PlayerController {
         setPlaybackPitch(rate);
     }
 
+    /**
+     * The screen hears that the station can play. Its answer (refreshPlayback) stops a playing
+     * station to show it loading; a station that was playing plays on after it.
+     */
     public void setPlayerReadyListener(final PlayerReadyListener listener) {
         addStateListener(new StateListener() {
             @Override
             public void onReady() {
+                final boolean playing = isPlaying();
                 listener.onPlayerReady();
+                if (playing) {
+                    play();
+                }
             }
         });
     }

@@ -59,6 +59,8 @@ public class RadioPlayerTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BackgroundRadioPlayer.class),
                 new ComponentName(app, BackgroundRadioPlayer.class), service.onBind(start));
         player = ((RadioPlayerServiceBinder) service.onBind(start)).getPlayerInstance();
+        // Repeat one: the host plays the clip at once, and the station is to stay on.
+        player.onRepeatClicked();
         return Robolectric.buildActivity(RadioPlayerActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
     }
 
@@ -74,6 +76,11 @@ public class RadioPlayerTest {
         assertTrue(player.getPlayQueue().getItem().getUrl().startsWith("http://127.0.0.1:"));
         assertTrue(player.getExoPlayer().getCurrentPosition() > 0);
         assertEquals("911", RadioPlayer.currentRadio.id);
+        // The screen bound before buffering, and one opened while it plays, leave it playing.
+        assertTrue(player.isPlaying());
+        Robolectric.buildActivity(RadioPlayerActivity.class, screen.getIntent()).setup();
+        idle(2);
+        assertTrue(player.isPlaying());
     }
 
     @Test
