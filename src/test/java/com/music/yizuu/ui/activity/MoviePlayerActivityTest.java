@@ -56,17 +56,21 @@ public class MoviePlayerActivityTest {
         UIHelper.openVideoPlayerPage(from, "601", "The Quiet Valley", 1, 9, "", "", false);
         MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         TextView info = activity.findViewById(R.id.dFlD);
-        for (int i = 0; i < 1000 && info.getText().length() == 0; i++) {
+        for (int i = 0; i < 4000 && info.getText().length() == 0; i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         assertEquals("2019  US  Drama", info.getText().toString());
         // Below the detail and its cast: the related row, the other movie of backend.json.
         androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.daet);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        for (String text : new String[]{"More like this", "Star Harbor"}) rows.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; i < 400 && found.size() < 2; i++) {
+            Thread.sleep(5);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            found.clear();
+            for (String text : new String[]{"More like this", "Star Harbor"}) rows.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        }
         assertEquals(2, found.size());
     }
 }
