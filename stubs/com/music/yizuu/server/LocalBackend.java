@@ -153,7 +153,10 @@ public class LocalBackend {
                 rec.addProperty("total", (arr("playlists").size() + size - 1) / size);
                 return ok(rec);
             }
-            case "playlist": return detail(userPlaylist(p.get("id")) != null ? ok(userPlaylist(p.get("id"))) : byId(arr("playlists"), p.get("id"), true), uid);
+            case "playlist": {
+                JsonObject own = userPlaylist(p.get("id"));
+                return detail(own != null ? ok(own) : byId(arr("playlists"), p.get("id"), true), uid);
+            }
             case "charts": return ok(charts());
             case "songs": return ok(page(arr("songs"), p));
             case "songs/grid": {

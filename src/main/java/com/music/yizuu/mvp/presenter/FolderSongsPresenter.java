@@ -21,6 +21,7 @@ import com.music.yizuu.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -55,15 +56,19 @@ public class FolderSongsPresenter extends BasePresenter<FolderSongsView> {
             public List<LocalMusic> call() {
                 List<LocalMusic> scanned = MusicScanner.scan(context);
                 LocalMusicDao dao = LocalLibraryManager.getInstance().getLocalMusicDao();
+                Map<String, LocalMusic> library = new HashMap<>();
+                for (LocalMusic music : dao.loadAll()) {
+                    library.put(music.getLocalPath(), music);
+                }
                 for (LocalMusic music : scanned) {
                     // A song the library knows keeps its row (playlists join it by id) and its folder.
-                    LocalMusic known = dao.queryBuilder().where(LocalMusicDao.Properties.LocalPath.eq(music.getLocalPath())).unique();
+                    LocalMusic known = library.get(music.getLocalPath());
                     if (known != null) {
                         music.setId(known.getId());
                         music.setLeaderId(known.getLeaderId());
                     }
-                    dao.insertOrReplace(music);
                 }
+                dao.insertOrReplaceInTx(scanned);
                 for (LocalMusic music : scanned) {
                     if (!coverCache.containsKey(music.getLocalPath())) {
                         Bitmap cover = readCover(music.getLocalPath());

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
-import com.music.yizuu.data.bean.CategoryItem;
 import com.music.yizuu.data.bean.RadioCategory;
 import com.music.yizuu.ui.activity.RadioListActivity;
 
