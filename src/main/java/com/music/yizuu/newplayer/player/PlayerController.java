@@ -402,10 +402,11 @@ public abstract class PlayerController implements Player.Listener {
      * Plays or pauses; a finished item starts over.
      */
     public void onVideoPlayPause() {
+        final boolean playing = isPlaying();
         if (currentState == STATE_COMPLETED) {
             exoPlayer.seekTo(0);
         }
-        exoPlayer.setPlayWhenReady(!isPlaying());
+        exoPlayer.setPlayWhenReady(!playing);
     }
 
     public void onPlayPause() {

@@ -111,6 +111,16 @@ public class BackgroundPlayerActivityTest {
     }
 
     @Test
+    public void onePressOfPlayAfterTheLastSongEndedPlaysItAgain() throws Exception {
+        PlayerController player = tapFirstSongOnly();
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_COMPLETED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BackgroundPlayer.ACTION_PLAY_PAUSE));
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING || player.getPlayState() == PlayerController.STATE_PAUSED);
+        assertEquals(PlayerController.STATE_PLAYING, player.getPlayState());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void playedSongsAreRecentlyPlayedOnceEachNewestFirstWithTheirArtists() throws Exception {
         PlayerController player = tapFirstSongOnly();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
