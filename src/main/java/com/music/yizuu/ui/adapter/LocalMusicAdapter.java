@@ -176,10 +176,10 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             checkedStates.clear();
         }
 
-        /** Takes the selected songs out of the list and clears the selection. */
+        /** Takes the selected songs out of the list and starts a new, empty selection (the list handed out stays as it is). */
         public void removeSelected() {
             getData().removeAll(selectedItems);
-            selectedItems.clear();
+            selectedItems = new ArrayList<>();
             checkedStates.clear();
             notifyDataSetChanged();
         }

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.ll.LocalMusic;
+import com.music.yizuu.ll.LocalPlayList;
+import com.music.yizuu.ll.MusicJoinPlayList;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.ui.activity.GeneralSubActivity;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity;
@@ -19,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalPlaylistFragmentTest {
@@ -50,5 +58,42 @@ public class LocalPlaylistFragmentTest {
         Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PlaylistDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((long) fragment.adapter.getData().get(0).getId(), detail.getLongExtra("PLAYLIST_ID", -1));
+    }
+
+    @Test
+    public void selectAllAndDeleteEmptiesADevicePlaylistForGood() throws Exception {
+        LocalLibraryManager library = LocalLibraryManager.getInstance();
+        long playlistId = library.getPlayListDao().insert(new LocalPlayList(null, "Gym", null, 0, null));
+        for (String name : new String[]{"one", "two", "three"}) {
+            long musicId = library.getLocalMusicDao().insert(new LocalMusic(null, null, name + ".mp3", "/gym/" + name + ".mp3", 1000, 10, 0, null));
+            library.getMusicJoinPlayListDao().insert(new MusicJoinPlayList(null, playlistId, musicId));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistDetailActivity.class)
+                .putExtra(PlaylistDetailActivity.EXTRA_PLAYLIST_ID, playlistId);
+        PlaylistDetailActivity activity = Robolectric.buildActivity(PlaylistDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dnNt);
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        activity.findViewById(R.id.dcxS).performClick();
+        // butterknife lets the next click through once the main looper has run.
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) activity.findViewById(R.id.dlqc)).setChecked(true);
+        activity.findViewById(R.id.dpwL).performClick();
+        // The delete's message shows once its io work has ended.
+        for (int i = 0; i < 300 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, library.getLocalMusicDao().queryLocalPlayListLocalMusics(playlistId).size());
+        // Reopened, the screen has loaded once it hides the edit bar.
+        PlaylistDetailActivity reopened = Robolectric.buildActivity(PlaylistDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && reopened.findViewById(R.id.dkqH).getVisibility() != View.GONE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, ((RecyclerView) reopened.findViewById(R.id.dnNt)).getAdapter().getItemCount());
     }
 }
