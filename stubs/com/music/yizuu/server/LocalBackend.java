@@ -174,7 +174,7 @@ public class LocalBackend {
             case "categories":
                 // A numbered type asks for the radio categories of a country (1 genres, 2 topics).
                 return ok(match(arr(p.getOrDefault("type", "").matches("\\d+") ? "radioCategories" : "categories"), p, "type", "country"));
-            case "videos/related": return ok(page(match(arr("videos"), p, "category"), p));
+            case "videos/related": return ok(page(without(match(arr("videos"), p, "category"), "youtube_id", p.get("youtube_id")), p));
             case "videos": return ok(page(match(arr("videos"), p, "type", "channel"), p));
             case "search/songs": {
                 // The results page reads data.song rows and the best-matching artist playlist.
@@ -393,8 +393,10 @@ public class LocalBackend {
             }
             case "movies": {
                 if (p.containsKey("list")) {
-                    // "More" of a movie home section: the next page of its titles (by type) out of total.
-                    JsonArray titles = match(arr("movies"), Collections.singletonMap("type", p.get("list")), "type");
+                    // "More" of a movie home section: the next page of its titles (by type) out of total;
+                    // a detail's related row asks "type:id", its type's titles but the one shown.
+                    String[] list = p.get("list").split(":");
+                    JsonArray titles = without(match(arr("movies"), Collections.singletonMap("type", list[0]), "type"), "id", list[list.length - 1]);
                     JsonObject more = new JsonObject();
                     more.add("tvshow_info", page(titles, p));
                     more.add("stars_info", page(titles, p));
@@ -580,7 +582,8 @@ public class LocalBackend {
      * A title's detail: its page links (api_url, source_link, mflx_url) pointed here through
      * BaseUrl.page, each of its text fields (empty when the data set has none), and in data_2 its
      * cast as the title row of the module cast_info and the other titles of its type as the
-     * related row (relatedmovie_info, whose "more" lists the type).
+     * related row (relatedmovie_info, with its type's info_type and data_type of movieHome, whose
+     * "more" lists the type but the title).
      */
     private static Object movieDetail(String id) {
         Object answer = byId(arr("movies"), id, false);
@@ -597,13 +600,12 @@ public class LocalBackend {
         row.add("data", cast);
         ((JsonObject) answer).add("data_2", arrOf(row));
         String type = movie.get("type").getAsString();
-        JsonArray related = new JsonArray();
-        for (JsonElement e : match(arr("movies"), obj2("type", type))) {
-            if (!id.equals(e.getAsJsonObject().get("id").getAsString())) related.add(e);
-        }
+        JsonArray related = without(match(arr("movies"), obj2("type", type)), "id", id);
         if (!related.isEmpty()) {
+            JsonObject home = first(match(arr("movieHome"), obj2("playlist_key", type)));
             JsonObject section = obj("module_key", "relatedmovie_info", "secname", "relatedmovie_info", "name", "More like this",
-                    "playlist_key", type, "seeall", "1", "seeall_value", "More");
+                    "playlist_key", type + ":" + id, "seeall", "1", "seeall_value", "More",
+                    "info_type", home.get("info_type").getAsString(), "data_type", home.get("data_type").getAsString());
             section.add("data", related);
             ((JsonObject) answer).getAsJsonArray("data_2").add(section);
         }
@@ -972,6 +974,13 @@ public class LocalBackend {
         Map<String, String> p = new HashMap<>();
         want.entrySet().forEach(e -> p.put(e.getKey(), e.getValue().getAsString()));
         return match(list, p, p.keySet().toArray(new String[0]));
+    }
+
+    /** The list but its entries whose key holds value (the title or video asked about). */
+    private static JsonArray without(JsonArray list, String key, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) if (!e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e);
+        return out;
     }
 
     private static JsonArray find(JsonArray list, String q, String... keys) {

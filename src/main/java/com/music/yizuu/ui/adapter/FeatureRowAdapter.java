@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.MovieListResponse;
+import com.music.yizuu.ui.activity.MovieDetailActivity;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ImageLoader;
@@ -21,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One horizontal row of a movie home section: a cover card per title; a tap opens the movie.
+ * One horizontal row of a movie home section: a cover card per title; a tap opens the title by
+ * the section's data type as the movie grid does (1 plays a movie by its m_type, 2 opens the detail page).
  */
 public class FeatureRowAdapter extends RecyclerView.Adapter<FeatureRowAdapter.CardHolder> {
 
@@ -29,6 +32,8 @@ public class FeatureRowAdapter extends RecyclerView.Adapter<FeatureRowAdapter.Ca
     private final Activity activity;
     private String listId;
     private String secname;
+    private String videoType;
+    private String dataType;
 
     public FeatureRowAdapter(Activity activity) {
         this.activity = activity;
@@ -41,6 +46,8 @@ public class FeatureRowAdapter extends RecyclerView.Adapter<FeatureRowAdapter.Ca
         if (movies == null) return;
         this.listId = listId;
         this.secname = secname;
+        this.videoType = videoType;
+        this.dataType = dataType;
         this.movies.clear();
         this.movies.addAll(movies);
     }
@@ -60,7 +67,13 @@ public class FeatureRowAdapter extends RecyclerView.Adapter<FeatureRowAdapter.Ca
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(14, listId + "", secname, "", "", 3, "", "", movie.getId(), movie.getStar_name());
-                PlayerLauncher.openMovie(activity, movie.getId(), movie.getTitle(), movie.getCover());
+                if (TextUtils.equals(dataType, "2")) {
+                    MovieDetailActivity.start(activity, movie.getId(), movie.getTitle(), videoType, dataType);
+                } else if (TextUtils.equals(dataType, "1") && TextUtils.equals(movie.getM_type(), "tt_mflx")) {
+                    PlayerLauncher.openMovieSource(activity, movie.getId(), "", "", 10, 2, movie.getTitle(), 3, "", secname);
+                } else if (TextUtils.equals(dataType, "1") && TextUtils.equals(movie.getM_type(), "m_123")) {
+                    PlayerLauncher.openMovieSource(activity, movie.getId(), "", "", 10, 1, movie.getTitle(), 2, "", secname);
+                }
             }
         });
     }

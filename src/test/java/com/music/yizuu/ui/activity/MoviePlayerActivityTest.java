@@ -73,4 +73,51 @@ public class MoviePlayerActivityTest {
         }
         assertEquals(2, found.size());
     }
+
+    /** The Quiet Valley's detail, once its related row (the rows' last, under its title row) shows. */
+    private static androidx.recyclerview.widget.RecyclerView detailWithRelatedRow(MoviePlayerActivity activity) throws Exception {
+        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.daet);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        for (int i = 0; i < 4000 && found.isEmpty(); i++) {
+            Thread.sleep(5);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            rows.findViewsWithText(found, "Star Harbor", android.view.View.FIND_VIEWS_WITH_TEXT);
+        }
+        return rows;
+    }
+
+    private static MoviePlayerActivity openTheQuietValley() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.openVideoPlayerPage(from, "601", "The Quiet Valley", 1, 9, "", "", false);
+        return Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** A movie of "More like this" tapped plays, as a movie tapped in the TV tab's list does. */
+    @Test
+    public void relatedMovieTappedPlays() throws Exception {
+        MoviePlayerActivity activity = openTheQuietValley();
+        androidx.recyclerview.widget.RecyclerView rows = detailWithRelatedRow(activity);
+        androidx.recyclerview.widget.RecyclerView row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ifhh);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TvSeriesPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("602", player.getStringExtra("movie_id"));
+    }
+
+    /** The related row's "More" lists the other titles of the type, not the one shown. */
+    @Test
+    public void relatedRowsMoreLeavesOutTheTitleShown() throws Exception {
+        androidx.recyclerview.widget.RecyclerView rows = detailWithRelatedRow(openTheQuietValley());
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 2).itemView.findViewById(R.id.icku).performClick();
+        android.view.View more = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        for (int i = 0; i < 1000 && found.isEmpty(); i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            more.findViewsWithText(found, "Star Harbor", android.view.View.FIND_VIEWS_WITH_TEXT);
+        }
+        more.findViewsWithText(found, "The Quiet Valley", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
 }
