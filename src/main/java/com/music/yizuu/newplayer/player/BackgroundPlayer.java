@@ -157,8 +157,9 @@ public final class BackgroundPlayer extends Service {
                 .c(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        // Sleep timer start / stop events
-                        if (o.equals("TIME_SLEEP_TIME_START")) {
+                        // Sleep timer start / stop events. A player closed for the radio (whose
+                        // screen stores milliseconds) leaves a start to the radio service.
+                        if (o.equals("TIME_SLEEP_TIME_START") && basePlayerImpl != null) {
                             setSleepTimeDown();
                         } else if (o.equals("TIME_SLEEP_TIME_STOP")) {
                             if(sleepDisposed != null &&

@@ -17,6 +17,14 @@ import com.music.yizuu.data.DataHolder;
 import com.music.yizuu.newplayer.player.event.PlayerEventListener;
 import com.music.yizuu.newplayer.playlist.PlayQueue;
 import com.music.yizuu.newplayer.util.PlayServiceIntents;
+import com.music.yizuu.util.PrefsUtil;
+import com.shapps.mintubeapp.eventbus.RxBus;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Foreground service that plays radio stations; the radio screen binds to it for its player.
@@ -28,6 +36,7 @@ public final class BackgroundRadioPlayer extends Service {
 
     private BackgroundPlayerControl basePlayerImpl;
     private RadioPlayerServiceBinder binder;
+    private Subscription sleepTimer;
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -43,6 +52,11 @@ public final class BackgroundRadioPlayer extends Service {
         binder = new RadioPlayerServiceBinder(basePlayerImpl);
         App.getInstance().setRadioPlayer(basePlayerImpl);
         registerReceiver(closeReceiver, new IntentFilter(ACTION_CLOSE));
+        // The radio screen's sleep timer: TIME_SLEEP in milliseconds, read as it is posted; a new
+        // start replaces the running one.
+        sleepTimer = RxBus.getInstance().toObservable().filter("TIME_SLEEP_TIME_START"::equals)
+                .switchMap(o -> Observable.timer(PrefsUtil.getLong(this, "TIME_SLEEP", 0L), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                .subscribe(t -> basePlayerImpl.basePlayer.setPlayWhenReady(false));
     }
 
     @Override
@@ -65,6 +79,7 @@ public final class BackgroundRadioPlayer extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(closeReceiver);
+        sleepTimer.unsubscribe();
         stopForeground(true);
         basePlayerImpl.destroy();
         super.onDestroy();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -109,5 +113,19 @@ public class RadioPlayerTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(LoginChecker.getSavedRadios().isEmpty());
         assertEquals(1, LoginChecker.getRadioList().size());
+    }
+
+    @Test
+    public void aStationPickedToStopAfterOneMinuteStopsThen() throws Exception {
+        RadioPlayerActivity screen = playFirstStation();
+        idle(20);
+        screen.findViewById(R.id.dmRo).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) ((ViewGroup) shadowOf(picker).getView()).getChildAt(1)).setValue(1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(player.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(player.isPlaying());
     }
 }
