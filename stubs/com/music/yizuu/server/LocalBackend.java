@@ -837,7 +837,7 @@ public class LocalBackend {
         for (JsonElement e : pl.has("songs") ? pl.getAsJsonArray("songs") : new JsonArray()) {
             JsonObject s = e.getAsJsonObject();
             JsonObject known = s.has("song_id") ? first(match(arr("songs"), obj2("id", s.get("song_id").getAsString()))) : s;
-            if (known == null) known = first(match(arr("songs"), obj2("yid", s.get("song_id").getAsString())));
+            if (known == null) known = first(match(arr("songs"), obj2("yid", text(s, "yid"))));
             if (known == null) known = s;
             JsonObject song = obj("song_name", text(known, "name"), "artist_name", text(known, "artist"), "youtube_id", text(known, "yid"),
                     "yid", text(known, "yid"), "album_name", text(known, "album"));

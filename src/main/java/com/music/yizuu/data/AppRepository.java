@@ -43,6 +43,7 @@ import com.music.yizuu.util.StringResources;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -508,6 +509,7 @@ public class AppRepository {
                     PlayList2 favorites = FavoritePlaylistLoader.load();
                     for (Song song : playList.songs) {
                         song.favorite = isFavorite;
+                        song.updatedAt = new Date();
                         for (Iterator<Song> it = favorites.songs.iterator(); it.hasNext(); ) {
                             if (TextUtils.equals(it.next().youtube_id, song.youtube_id)) it.remove();
                         }

@@ -280,7 +280,8 @@ public class BackgroundPlayerActivityTest {
         assertTrue(favourites().isEmpty());
         screen.findViewById(R.id.dnmD).performClick();
         waitFor(() -> !UserSession.getOnlineFavoriteSongs(UserSession.getUid()).isEmpty());
-        assertEquals("Morning Lights", favourites().get(0).song_name);
+        Song favourite = favourites().get(0);
+        assertEquals("Morning Lights by Ana Vell", favourite.song_name + " by " + favourite.artist_name);
 
         PageActivity settings = Robolectric.buildActivity(PageActivity.class, new Intent(screen, PageActivity.class)
                 .putExtra("BUNDLE_KEY_PAGE", PageType.SETTING.getValue())).setup().get();

@@ -22,6 +22,7 @@ import com.music.yizuu.cloudsync.CloudSync;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.PlaylistRecord;
+import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.MainActivity;
@@ -56,6 +57,8 @@ public class MyLibraryFragmentTest {
         record.setName("Road Trip Mix");
         record.setCover("");
         AppRepository.getInstance().createLocalSongNew(record).toBlocking().first();
+        // A song made favourite on the device, as the search results and favourites screens do.
+        AppRepository.getInstance().setSongAsFavorite(new PlayList2(new Song("Morning Lights", "", "", "Ana Vell", "yz000000001")), true).toBlocking().first();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -71,7 +74,7 @@ public class MyLibraryFragmentTest {
         while (!(library instanceof SmartRefreshLayout)) library = (View) library.getParent();
         SmartRefreshLayout pull = (SmartRefreshLayout) library;
 
-        // Signing in uploads the device's playlist; a pull then brings all three and ends.
+        // Signing in uploads the device's playlist and favourite; a pull then brings all three and ends.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.ijve)).setText("ann@example.com");
         ((EditText) login.findViewById(R.id.ikkw)).setText("tune2play");
@@ -80,6 +83,8 @@ public class MyLibraryFragmentTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        assertEquals("Morning Lights", post("user/playlist", "uid=" + uid + "&playlist_id=fav" + uid)
+                .getAsJsonArray("songs_info").get(0).getAsJsonObject().get("song_name").getAsString());
         pull.X();
         ListView created = pull.findViewById(R.id.igky);
         Set<String> names = new TreeSet<>();
