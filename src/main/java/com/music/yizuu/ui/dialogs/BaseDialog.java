@@ -20,7 +20,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the app's dialogs: sets the layout from getLayoutId(), binds its views, lets the
- * subclass fill its texts, and ends the subscriptions it holds when it stops.
+ * subclass fill its texts, and hides its loading indicator and ends its click streams when it
+ * stops; the work it added with addSubscription runs on to its end after a dismiss.
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -134,13 +135,10 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * Ends what the dialog holds: its subscriptions and loading indicator.
+     * Ends what the dialog holds: its loading indicator and click streams (its disposables).
      */
     public void releaseResources() {
         hideLoading();
-        if (subscriptions != null) {
-            subscriptions.clear();
-        }
         if (disposables != null) {
             disposables.clear();
         }

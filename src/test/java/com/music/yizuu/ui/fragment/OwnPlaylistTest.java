@@ -20,9 +20,11 @@ import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.ui.activity.PlaylistSongsActivity;
+import com.music.yizuu.ui.dialogs.AddToPlaylistDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +35,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 
-/** On the Mine tab a guest's own playlist opens with its songs, and its edit mark renames it. */
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * On the Mine tab a guest's own playlist opens with its songs, and its edit mark renames it; songs
+ * added to it through the add-to-playlist dialog are all counted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OwnPlaylistTest {
 
@@ -46,6 +55,14 @@ public class OwnPlaylistTest {
             activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
         return found.get(0);
+    }
+
+    /** Runs the queued worker tasks one at a time, each answered on the main thread before the next. */
+    private static void runOneByOne(List<Runnable> tasks) {
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
@@ -82,5 +99,35 @@ public class OwnPlaylistTest {
         rename.findViewById(R.id.ilax).performClick();
         find(main, "Night Drive Mix");
         assertEquals("Night Drive Mix", LiteOrmHelper.getInstance().query(PlaylistRecord.class).get(0).getName());
+    }
+
+    @Test
+    public void twoSongsAddedThroughTheDialogAreBothCounted() throws Exception {
+        PlaylistRecord record = new PlaylistRecord();
+        record.setName("Road Mix");
+        AppRepository.getInstance().createLocalSongNew(record).toBlocking().first();
+        List<LocalMusic> picked = new ArrayList<>();
+        for (String id : new String[]{"yz000000001", "yz000000002"}) {
+            LocalMusic music = new LocalMusic();
+            music.setName("Song " + id);
+            music.setDefExtra(id + "mp3");
+            music.setLocalPath("/sdcard/Music/" + id + ".mp3");
+            picked.add(music);
+        }
+        // The first song's answer closes the dialog before the second song is saved.
+        List<Runnable> tasks = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(tasks::add));
+        try {
+            // As the save-playlist screen opens it for the picked songs.
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            AddToPlaylistDialog dialog = new AddToPlaylistDialog(host, picked, false);
+            dialog.show();
+            runOneByOne(tasks);
+            dialog.findViewById(R.id.ifhy).performClick();
+            runOneByOne(tasks);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(2, LiteOrmHelper.getInstance().query(PlaylistRecord.class).get(0).getSongNumber());
     }
 }
