@@ -6,15 +6,22 @@ import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlayList2;
+import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.bean.PlaylistResponse2;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.StringResources;
 
@@ -26,11 +33,13 @@ import retrofit2.Response;
 
 /**
  * Lists the signed-in user's playlists; tapping one adds the song (or the songs of the given list)
- * to it on the server.
+ * to it on the server. Signed out, it lists the device's own playlists (those of Mine) and adds
+ * the songs there.
  */
 public class AddSongPopup extends Dialog {
     private final List<Song> songs = new ArrayList<>();
     private final List<PlaylistResponse2.DataBean.PlaylistsBean> playlists = new ArrayList<>();
+    private final List<PlaylistRecord> records = new ArrayList<>();
     private final ArrayAdapter<String> names;
 
     public AddSongPopup(Context context, Song song, PlayList2 playList) {
@@ -40,7 +49,10 @@ public class AddSongPopup extends Dialog {
         ListView list = new ListView(context);
         names = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(names);
-        list.setOnItemClickListener((parent, view, position, id) -> addTo(playlists.get(position)));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (UserSession.isLoggedIn()) addTo(playlists.get(position));
+            else addToDevice(records.get(position));
+        });
         setContentView(list);
         setTitle(StringResources.getInstance().getString(308));
         loadPlaylists();
@@ -56,6 +68,11 @@ public class AddSongPopup extends Dialog {
     }
 
     private void loadPlaylists() {
+        if (!UserSession.isLoggedIn()) {
+            records.addAll(FavoritePlaylistLoader.getLocalPlaylists());
+            for (PlaylistRecord r : records) names.add(r.getName());
+            return;
+        }
         DataSource.onLoadUserInfoPlayList(uid(), "2", new ICallback<PlaylistResponse2>() {
             @Override
             public void onResponse(Call<PlaylistResponse2> call, Response<PlaylistResponse2> response) {
@@ -68,6 +85,24 @@ public class AddSongPopup extends Dialog {
                 for (PlaylistResponse2.DataBean.PlaylistsBean p : playlists) names.add(p.getName());
             }
         });
+    }
+
+    /** Stores each song as an online song of the device playlist and recounts the playlist. */
+    private void addToDevice(PlaylistRecord record) {
+        for (Song s : songs) {
+            if (TextUtils.isEmpty(s.youtube_id)) continue;
+            LocalSong row = new LocalSong();
+            row.songId = record.id;
+            row.type = 1;
+            row.youtubeId = s.youtube_id;
+            row.title = s.song_name;
+            row.artistName = s.artist_name;
+            LiteOrmHelper.getInstance().save(row);
+        }
+        record.setSongNumber(LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereEquals("songId", record.id)).size());
+        LiteOrmHelper.getInstance().update(record, ConflictAlgorithm.Abort);
+        ToastUtils.show(getContext(), StringResources.getInstance().getString(368));
+        dismiss();
     }
 
     private void addTo(PlaylistResponse2.DataBean.PlaylistsBean playlist) {

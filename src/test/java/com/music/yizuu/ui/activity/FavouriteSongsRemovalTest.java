@@ -2,7 +2,6 @@ package com.music.yizuu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,8 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.data.AppRepository;
+import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlayList2;
+import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
 
 import org.junit.Test;
@@ -24,25 +26,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A guest's favourite songs, removed through a row's menu or in edit mode, are gone from the stored favourites. */
+/**
+ * A guest's favourite songs, removed through a row's menu or in edit mode, are gone from the stored
+ * favourites; added through a row's menu to the guest's own playlist, they are in it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteSongsRemovalTest {
 
-    @Test
-    public void selectedFavouritesAreRemovedFromTheStore() throws Exception {
+    /** The guest's favourites screen, holding the given songs. */
+    private static PlaylistDetailActivity2 openFavourites(Song... songs) {
         PlayList2 liked = new PlayList2();
-        liked.addSong(new Song("Morning Lights", "", "", "Ana Vell", "yz000000001"));
-        liked.addSong(new Song("Road Song", "", "", "Ben Ko", "yz000000002"));
+        for (Song song : songs) liked.addSong(song);
         AppRepository.getInstance().setSongAsFavorite(liked, true).toBlocking().first();
         Intent intent = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
                 .putExtra(PlaylistDetailActivity2.KEY_ID, "").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
-        PlaylistDetailActivity2 activity = Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
+        return Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
+    }
+
+    /** The list of lines of the dialog last shown. */
+    private static ListView lines() {
+        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void selectedFavouritesAreRemovedFromTheStore() throws Exception {
+        PlaylistDetailActivity2 activity = openFavourites(new Song("Morning Lights", "", "", "Ana Vell", "yz000000001"),
+                new Song("Road Song", "", "", "Ben Ko", "yz000000002"));
         RecyclerView list = activity.findViewById(R.id.inag);
         assertEquals(2, list.getAdapter().getItemCount());
         // A row's menu button opens the song's menu, whose second line removes it.
         list.findViewById(R.id.iabv).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ((ListView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+        lines().performItemClick(null, 1, 1);
         for (int i = 0; i < 300 && list.getAdapter().getItemCount() > 1; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -59,5 +73,21 @@ public class FavouriteSongsRemovalTest {
         }
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, FavoritePlaylistLoader.load().songs.size());
+    }
+
+    @Test
+    public void aGuestAddsAFavouriteToAnOwnPlaylist() {
+        PlaylistRecord own = new PlaylistRecord();
+        own.setName("Road Mix");
+        AppRepository.getInstance().createLocalSongNew(own).toBlocking().first();
+        RecyclerView list = openFavourites(new Song("Morning Lights", "", "", "Ana Vell", "yz000000001")).findViewById(R.id.inag);
+        // The menu's first line opens the playlists to add the song to.
+        list.findViewById(R.id.iabv).performClick();
+        lines().performItemClick(null, 0, 0);
+        assertEquals("Road Mix", lines().getAdapter().getItem(0));
+        lines().performItemClick(null, 0, 0);
+        LocalSong added = LiteOrmHelper.getInstance().query(LocalSong.class).get(0);
+        assertEquals(own.id, added.songId);
+        assertEquals("yz000000001", added.youtubeId);
     }
 }
