@@ -96,6 +96,7 @@ public class MovieListResponse implements Serializable {
             public String title;
             public List<Movies20Bean> movies20;
             public String cover;
+            public String m_type;
             private List<Movies20Bean> movies_20;
             private List<Movies20Bean> tvshow_info;
 

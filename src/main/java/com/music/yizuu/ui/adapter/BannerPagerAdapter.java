@@ -13,24 +13,25 @@ import com.music.yizuu.data.bean.MovieListResponse;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.ImageLoader;
-import com.music.yizuu.util.PlayerLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pages of the movie home banner: one cover per entry; a tap opens that entry.
+ * The pages of the movie home banner: one cover per entry; a tap opens that entry by the banner's data type.
  */
 public class BannerPagerAdapter extends PagerAdapter {
 
     private final Activity activity;
     private final List<MovieListResponse.DataBeanX.DataBean> entries = new ArrayList<>();
+    private final String dataType;
     private final String secname;
     private final int sourceType;
 
     public BannerPagerAdapter(Activity activity, List<MovieListResponse.DataBeanX.DataBean> entries, String dataType, String secname, String title, int sourceType) {
         this.activity = activity;
         if (entries != null) this.entries.addAll(entries);
+        this.dataType = dataType;
         this.secname = secname;
         this.sourceType = sourceType;
     }
@@ -56,7 +57,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(14, "", secname, "", "", sourceType == 0 ? 3 : 4, "", "", entry.id, "");
-                PlayerLauncher.openMovie(activity, entry.id, entry.title, entry.cover);
+                FeatureRowAdapter.openByType(activity, entry.id, entry.title, entry.m_type, null, dataType, secname);
             }
         });
         container.addView(cover);

@@ -67,15 +67,20 @@ public class FeatureRowAdapter extends RecyclerView.Adapter<FeatureRowAdapter.Ca
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(14, listId + "", secname, "", "", 3, "", "", movie.getId(), movie.getStar_name());
-                if (TextUtils.equals(dataType, "2")) {
-                    MovieDetailActivity.start(activity, movie.getId(), movie.getTitle(), videoType, dataType);
-                } else if (TextUtils.equals(dataType, "1") && TextUtils.equals(movie.getM_type(), "tt_mflx")) {
-                    PlayerLauncher.openMovieSource(activity, movie.getId(), "", "", 10, 2, movie.getTitle(), 3, "", secname);
-                } else if (TextUtils.equals(dataType, "1") && TextUtils.equals(movie.getM_type(), "m_123")) {
-                    PlayerLauncher.openMovieSource(activity, movie.getId(), "", "", 10, 1, movie.getTitle(), 2, "", secname);
-                }
+                openByType(activity, movie.getId(), movie.getTitle(), movie.getM_type(), videoType, dataType, secname);
             }
         });
+    }
+
+    /** Opens a title of a list by the list's data type, as the movie grid does (the banner's too). */
+    static void openByType(Activity activity, String id, String title, String mType, String videoType, String dataType, String secname) {
+        if (TextUtils.equals(dataType, "2")) {
+            MovieDetailActivity.start(activity, id, title, videoType, dataType);
+        } else if (TextUtils.equals(dataType, "1") && TextUtils.equals(mType, "tt_mflx")) {
+            PlayerLauncher.openMovieSource(activity, id, "", "", 10, 2, title, 3, "", secname);
+        } else if (TextUtils.equals(dataType, "1") && TextUtils.equals(mType, "m_123")) {
+            PlayerLauncher.openMovieSource(activity, id, "", "", 10, 1, title, 2, "", secname);
+        }
     }
 
     @Override

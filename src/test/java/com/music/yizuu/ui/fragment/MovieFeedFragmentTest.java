@@ -25,9 +25,8 @@ public class MovieFeedFragmentTest {
         LocalBackend.start();
     }
 
-    @Test
-    public void feedShowsTheServedSectionsUnderTheBanner() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** The movie home's section list once the served sections show. */
+    private static RecyclerView feed(FragmentActivity activity) throws Exception {
         MovieFeedFragment fragment = MovieFeedFragment.newInstance("movie");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
@@ -35,6 +34,12 @@ public class MovieFeedFragmentTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        return list;
+    }
+
+    @Test
+    public void feedShowsTheServedSectionsUnderTheBanner() throws Exception {
+        RecyclerView list = feed(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         // Banner, then title and content of each of the two sections, with the ad row after the second entry.
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(4, list.getAdapter().getItemViewType(0));
@@ -42,5 +47,19 @@ public class MovieFeedFragmentTest {
         list.layout(0, 0, 1080, 4000);
         TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iljw);
         assertEquals("Latest Movies", title.getText().toString());
+    }
+
+    /** A movie of the banner tapped plays, as one tapped in the TV tab's list does. */
+    @Test
+    public void bannerMovieTappedPlays() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = feed(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        androidx.viewpager.widget.ViewPager banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibhy);
+        banner.getChildAt(0).performClick();
+        android.content.Intent player = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.music.yizuu.ui.activity.TvSeriesPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("601", player.getStringExtra("movie_id"));
     }
 }
