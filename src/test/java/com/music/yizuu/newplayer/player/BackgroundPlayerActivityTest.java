@@ -2,6 +2,7 @@ package com.music.yizuu.newplayer.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,9 +116,11 @@ public class BackgroundPlayerActivityTest {
         PlayerController player = tapFirstSongOnly();
         waitFor(() -> player.getPlayState() == PlayerController.STATE_COMPLETED);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BackgroundPlayer.ACTION_PLAY_PAUSE));
-        waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING || player.getPlayState() == PlayerController.STATE_PAUSED);
-        assertEquals(PlayerController.STATE_PLAYING, player.getPlayState());
-        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.exoPlayer.getPlayWhenReady());
+        // The 3 s clip may play to its end again before a wait sees it playing: it must not pause.
+        waitFor(() -> player.getPlayState() != PlayerController.STATE_BUFFERING);
+        assertNotEquals(PlayerController.STATE_PAUSED, player.getPlayState());
     }
 
     @Test
