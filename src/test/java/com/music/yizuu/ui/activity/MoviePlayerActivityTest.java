@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -19,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +38,7 @@ public class MoviePlayerActivityTest {
 
     @Test
     public void movieWithoutDirectLinksPlaysTheLinkOfItsSourcePageWithItsSubtitles() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UIHelper.openVideoPlayerPage(from, "601", "The Quiet Valley", 1, 9, "", "", false);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        MoviePlayerActivity activity = openTheQuietValley();
         TextView subtitle = activity.findViewById(R.id.dEOy);
         // The served movie has no direct links and no web source: its page source is played, then
         // the subtitle in the device's language is fetched and shown.
@@ -52,9 +54,7 @@ public class MoviePlayerActivityTest {
 
     @Test
     public void movieDetailShowsItsInfoLineAndTheRelatedRow() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UIHelper.openVideoPlayerPage(from, "601", "The Quiet Valley", 1, 9, "", "", false);
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        MoviePlayerActivity activity = openTheQuietValley();
         TextView info = activity.findViewById(R.id.dFlD);
         for (int i = 0; i < 4000 && info.getText().length() == 0; i++) {
             Thread.sleep(5);
@@ -62,27 +62,27 @@ public class MoviePlayerActivityTest {
         }
         assertEquals("2019  US  Drama", info.getText().toString());
         // Below the detail and its cast: the related row, the other movie of backend.json.
-        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.daet);
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        RecyclerView rows = activity.findViewById(R.id.daet);
+        ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 400 && found.size() < 2; i++) {
             Thread.sleep(5);
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             found.clear();
-            for (String text : new String[]{"More like this", "Star Harbor"}) rows.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            for (String text : new String[]{"More like this", "Star Harbor"}) rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
         assertEquals(2, found.size());
     }
 
     /** The Quiet Valley's detail, once its related row (the rows' last, under its title row) shows. */
-    private static androidx.recyclerview.widget.RecyclerView detailWithRelatedRow(MoviePlayerActivity activity) throws Exception {
-        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.daet);
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+    private static RecyclerView detailWithRelatedRow(MoviePlayerActivity activity) throws Exception {
+        RecyclerView rows = activity.findViewById(R.id.daet);
+        ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 4000 && found.isEmpty(); i++) {
             Thread.sleep(5);
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            rows.findViewsWithText(found, "Star Harbor", android.view.View.FIND_VIEWS_WITH_TEXT);
+            rows.findViewsWithText(found, "Star Harbor", View.FIND_VIEWS_WITH_TEXT);
         }
         return rows;
     }
@@ -97,8 +97,8 @@ public class MoviePlayerActivityTest {
     @Test
     public void relatedMovieTappedPlays() throws Exception {
         MoviePlayerActivity activity = openTheQuietValley();
-        androidx.recyclerview.widget.RecyclerView rows = detailWithRelatedRow(activity);
-        androidx.recyclerview.widget.RecyclerView row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ifhh);
+        RecyclerView rows = detailWithRelatedRow(activity);
+        RecyclerView row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ifhh);
         row.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(TvSeriesPlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -108,16 +108,16 @@ public class MoviePlayerActivityTest {
     /** The related row's "More" lists the other titles of the type, not the one shown. */
     @Test
     public void relatedRowsMoreLeavesOutTheTitleShown() throws Exception {
-        androidx.recyclerview.widget.RecyclerView rows = detailWithRelatedRow(openTheQuietValley());
+        RecyclerView rows = detailWithRelatedRow(openTheQuietValley());
         rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 2).itemView.findViewById(R.id.icku).performClick();
-        android.view.View more = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 1000 && found.isEmpty(); i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            more.findViewsWithText(found, "Star Harbor", android.view.View.FIND_VIEWS_WITH_TEXT);
+            more.findViewsWithText(found, "Star Harbor", View.FIND_VIEWS_WITH_TEXT);
         }
-        more.findViewsWithText(found, "The Quiet Valley", android.view.View.FIND_VIEWS_WITH_TEXT);
+        more.findViewsWithText(found, "The Quiet Valley", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
     }
 }

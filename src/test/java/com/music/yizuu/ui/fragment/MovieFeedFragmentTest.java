@@ -1,14 +1,18 @@
 package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.R;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.TvSeriesPlayerActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +29,7 @@ public class MovieFeedFragmentTest {
         LocalBackend.start();
     }
 
-    /** The movie home's section list once the served sections show. */
+    /** The movie home's section list, laid out, once the served sections show. */
     private static RecyclerView feed(FragmentActivity activity) throws Exception {
         MovieFeedFragment fragment = MovieFeedFragment.newInstance("movie");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -34,6 +38,8 @@ public class MovieFeedFragmentTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
         return list;
     }
 
@@ -43,8 +49,6 @@ public class MovieFeedFragmentTest {
         // Banner, then title and content of each of the two sections, with the ad row after the second entry.
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(4, list.getAdapter().getItemViewType(0));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
         TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iljw);
         assertEquals("Latest Movies", title.getText().toString());
     }
@@ -54,12 +58,10 @@ public class MovieFeedFragmentTest {
     public void bannerMovieTappedPlays() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView list = feed(activity);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        androidx.viewpager.widget.ViewPager banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibhy);
+        ViewPager banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibhy);
         banner.getChildAt(0).performClick();
-        android.content.Intent player = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.music.yizuu.ui.activity.TvSeriesPlayerActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TvSeriesPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("601", player.getStringExtra("movie_id"));
     }
 }
