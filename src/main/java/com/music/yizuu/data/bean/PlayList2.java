@@ -1,5 +1,7 @@
 package com.music.yizuu.data.bean;
 
+import com.music.yizuu.data.DataSource;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +77,16 @@ public class PlayList2 implements Serializable {
     }
 
     /**
-     * A played song, as the player screens record it in the recently played list: one entry a
-     * song (its video id), newest first, each a copy of its own, which the player's later changes
-     * to its song don't reach.
+     * The song put last, as a list is built song by song. The recently played list (the player
+     * screens record each played song in it) keeps one entry a song (its video id), newest first,
+     * each a copy of its own, which the player's later changes to its song don't reach.
      */
     public void addSong(Song song) {
         if (song == null) return;
+        if (this != DataSource.recentPlayList && !"_KEY_RECENTLY".equals(name)) {
+            addSong(song, songs.size());
+            return;
+        }
         Song entry = null;
         for (Song played : songs) {
             if (played.youtube_id != null && played.youtube_id.equals(song.youtube_id)) entry = played;

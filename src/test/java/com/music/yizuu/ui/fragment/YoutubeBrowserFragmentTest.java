@@ -12,12 +12,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.R;
 import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.PlayList;
+import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.popwindow.DownloadFormatPopup;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeBrowserFragmentTest {
 
-    @Test
-    public void theYoutubeResultsPageOffersAVideoPagesActionsPlaysItAndAsksItsDownload() throws Exception {
+    /** The YouTube page tab of the results of "neon", in download mode. */
+    private static WebView youtubeResultsPage() throws Exception {
         LocalBackend.start();
         // Download mode with the web page tab, as the served config of the download layout sets them.
         PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
@@ -45,7 +51,12 @@ public class YoutubeBrowserFragmentTest {
         }
         pages.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
-        WebView web = pages.findViewById(R.id.iefv);
+        return pages.findViewById(R.id.iefv);
+    }
+
+    @Test
+    public void theYoutubeResultsPageOffersAVideoPagesActionsPlaysItAndAsksItsDownload() throws Exception {
+        WebView web = youtubeResultsPage();
         assertEquals(BaseUrl.page("https://m.youtube.com/results?search_query=neon"), shadowOf(web).getLastLoadedUrl());
         // The user opens a video of the results: its page offers download, play, play next, close.
         web.loadUrl(BaseUrl.page("https://m.youtube.com/watch?v=yz000000003"));
@@ -62,5 +73,25 @@ public class YoutubeBrowserFragmentTest {
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Neon Skies - YouTube");
         ShadowDialog.getLatestDialog().findViewById(R.id.ignl).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof DownloadFormatPopup);
+        // Butterknife's click debounce is a static flag the main looper resets: let it, for the next test's taps.
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPlaylistPlayedFromItsPagePlaysInPageOrder() throws Exception {
+        WebView web = youtubeResultsPage();
+        DataSource.playList = new PlayList();
+        // The user opens the Road Trip playlist's page and picks "play this list".
+        web.loadUrl(BaseUrl.page("https://m.youtube.com/playlist?list=202"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Road Trip - YouTube");
+        ShadowDialog.getLatestDialog().findViewById(R.id.igvj).performClick();
+        for (int i = 0; i < 500 && DataSource.playList.songs.size() < 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> queue = new ArrayList<>();
+        for (Song song : DataSource.playList.songs) queue.add(song.song_name);
+        assertEquals(Arrays.asList("River Road", "Golden Hour", "Midnight Train"), queue);
+        assertEquals("River Road", DataSource.playList.getCurrentSong().song_name);
     }
 }
