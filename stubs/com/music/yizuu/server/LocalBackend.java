@@ -312,6 +312,7 @@ public class LocalBackend {
                     String song = ids[i];
                     if (song.isEmpty()) continue;
                     remove(songs, "song_id", song);
+                    if (i < yids.length && !yids[i].isEmpty()) remove(songs, "yid", yids[i]); // the video under another song id (a player's favourite)
                     JsonObject entry = obj("song_id", song);
                     if (i < yids.length && !yids[i].isEmpty()) entry.addProperty("yid", yids[i]);
                     if (i < names.length && !names[i].isEmpty()) entry.addProperty("name", names[i]);

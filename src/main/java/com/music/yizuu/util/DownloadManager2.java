@@ -375,24 +375,42 @@ public class DownloadManager2 {
         CollectionManager.getInstance().add(record, context);
     }
 
-    /**
-     * Saves the songs to the signed-in user's list of the given type on the server (CloudSync);
-     * the callback hears how it ended.
-     */
+    /** The favourites screens' removal (AlbumActivity's): as downloadSongs. */
     public static void download(Context context, int type, List<com.music.yizuu.data.bean.Song> songs,
                                 final com.music.yizuu.mvc.api.ResponseCallback2 callback) {
-        com.music.yizuu.cloudsync.CloudSync.addSongsToUserFavPlaylistWithCallback(context, type, songs,
-                new com.music.yizuu.core.callbacks.ObjectResultCallback() {
-                    @Override
-                    public void onSuccess(int code, Object data) {
-                        callback.onSuccess(code, data);
-                    }
+        downloadSongs(context, type, songs, callback);
+    }
 
-                    @Override
-                    public void onFailure(int code, String message) {
-                        callback.onFailed(code, message);
-                    }
-                });
+    /**
+     * Removes the songs from the signed-in user's favourites (type 0, the favourites screens'
+     * "Remove from list"): from the account's favourites playlist on the server, named by their
+     * videos, then from the favourites kept on the device, which the screens reload; the callback
+     * hears how it ended.
+     */
+    public static void downloadSongs(Context context, int type, List<com.music.yizuu.data.bean.Song> songs,
+                                     final com.music.yizuu.mvc.api.ResponseCallback2 callback) {
+        final com.music.yizuu.mvc.model.UserInfo user = com.music.yizuu.cache.user.UserDataCache.getCurrentAccount();
+        // The screen clears its selection (the list given) before the server answers.
+        final List<com.music.yizuu.data.bean.Song> removed = new ArrayList<>(songs);
+        String ids = "";
+        for (com.music.yizuu.data.bean.Song song : removed) {
+            ids += (ids.isEmpty() ? "" : ",") + song.youtube_id;
+        }
+        com.music.yizuu.mvc.api.ApiClient.deletePlaylistSongs(user.uid, user.fav_plid, ids, ids, new com.music.yizuu.mvc.api.ResponseCallback() {
+            @Override
+            public void onSuccess(int code, String body) {
+                for (com.music.yizuu.data.bean.Song song : removed) {
+                    LiteOrmHelper.getInstance().delete(com.litesuits.orm.db.assit.WhereBuilder.create(com.music.yizuu.mvc.model.FavoriteSong.class)
+                            .andEquals("uid", user.uid).andEquals("youtube_id", song.youtube_id));
+                }
+                callback.onSuccess(code, body);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                callback.onFailed(code, message);
+            }
+        });
     }
 
     /** The songs of the user's playlist, kept on the device (and marked as kept). */

@@ -71,7 +71,6 @@ import com.music.yizuu.mvc.model.FavoriteSong;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.model.CloudPlaylistResponse;
 import com.music.yizuu.cloudsync.CloudSync;
-import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.core.task.JsonUtils;
 import com.music.yizuu.mvc.utils.Logger;
 import com.music.yizuu.core.task.ThreadUtils;
@@ -1506,7 +1505,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     }
 
     private void downloadSongs(List<Song> list) {
-        CloudSync.addSongsToUserFavPlaylistWithCallback(this, 0, list, new ObjectResultCallback() {
+        DownloadManager2.downloadSongs(this, 0, list, new ResponseCallback2() {
             @Override
             public void onSuccess(int status, Object data) {
                 // A successful call reloads the list.
@@ -1515,7 +1514,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onFailed(int code, String error) {
 
             }
         });

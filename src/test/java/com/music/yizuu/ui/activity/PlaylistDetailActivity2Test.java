@@ -1,17 +1,25 @@
 package com.music.yizuu.ui.activity;
 
+import static com.music.yizuu.ui.activity.CloudMusicActivityTest.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
+import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.data.bean.StatusResponse;
+import com.music.yizuu.data.event.ICallback;
+import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.server.LocalBackend;
@@ -25,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDetailActivity2Test {
@@ -48,6 +60,48 @@ public class PlaylistDetailActivity2Test {
         }
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Morning Lights", ((PlaylistSongAdapter) list.getAdapter()).getSongs().get(0).song_name);
+    }
+
+    /** The data of the server's answer to the call. */
+    private static JsonObject data(Consumer<ResultCallback> call) throws Exception {
+        AtomicReference<String> answer = new AtomicReference<>();
+        call.accept(new ResultCallback() {
+            public void onSuccess(int code, String body) { answer.set(body); }
+            public void onFailure(int code, String message) { answer.set(message); }
+        });
+        await(() -> answer.get() != null);
+        return JsonParser.parseString(answer.get()).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    @Test
+    public void signedInRemoveFromListTakesTheSongsOutOfTheAccountsFavourites() throws Exception {
+        JsonObject user = data(keep -> ApiClient.signUp(1, "fav@example.com", "tune2play", 0, "", "", "", keep));
+        String uid = user.get("uid").getAsString(), favPlid = user.get("fav_plid").getAsString();
+        // Two songs favourited from the player.
+        AtomicInteger added = new AtomicInteger();
+        ICallback<StatusResponse> count = new ICallback<StatusResponse>() {
+            @Override
+            public void onResponse(retrofit2.b<StatusResponse> call, retrofit2.l<StatusResponse> response) { added.incrementAndGet(); }
+        };
+        DataSource.userSongFavOperation(favPlid, 1, "101", "yz000000001", "Morning Lights", "190", "10", count);
+        DataSource.userSongFavOperation(favPlid, 1, "102", "yz000000002", "Road Song", "200", "10", count);
+        await(() -> added.get() == 2);
+        UserSession.save(uid, favPlid, new UserInfo());
+        Intent intent = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
+                .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
+        PlaylistDetailActivity2 activity = Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.inag);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        // Edit, select all, "Remove from list".
+        activity.findViewById(R.id.iozq).performClick();
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) activity.findViewById(R.id.inns)).setChecked(true);
+        activity.findViewById(R.id.ijol).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, data(keep -> ApiClient.fetchPlaylistDetail(favPlid, keep)).getAsJsonArray("songs_info").size());
+        // The account's Favorites only: no playlist "0" was made.
+        assertEquals(1, data(keep -> ApiClient.fetchUserPlaylists(uid, keep)).getAsJsonArray("playlists").size());
     }
 
     @Test
