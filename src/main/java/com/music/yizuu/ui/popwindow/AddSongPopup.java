@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.callbacks.ResultCallback;
@@ -91,6 +92,9 @@ public class AddSongPopup extends Dialog {
     private void addToDevice(PlaylistRecord record) {
         for (Song s : songs) {
             if (TextUtils.isEmpty(s.youtube_id)) continue;
+            List<LocalSong> earlier = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class)
+                    .whereEquals("songId", record.id).whereAppendAnd().whereEquals("youtubeId", s.youtube_id));
+            if (!earlier.isEmpty()) LiteOrmHelper.getInstance().delete(WhereBuilder.create(LocalSong.class).andEquals("id", earlier.get(0).id));
             LocalSong row = new LocalSong();
             row.songId = record.id;
             row.type = 1;

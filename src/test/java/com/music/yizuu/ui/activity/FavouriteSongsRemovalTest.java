@@ -43,6 +43,13 @@ public class FavouriteSongsRemovalTest {
         return Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
     }
 
+    /** Stores the given own playlist, empty, as "Road Mix"; the list of the favourites holding Morning Lights. */
+    private static RecyclerView favouritesBeside(PlaylistRecord own) {
+        own.setName("Road Mix");
+        AppRepository.getInstance().createLocalSongNew(own).toBlocking().first();
+        return openFavourites(new Song("Morning Lights", "", "", "Ana Vell", "yz000000001")).findViewById(R.id.inag);
+    }
+
     /** The list of lines of the dialog last shown. */
     private static ListView lines() {
         return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -78,9 +85,7 @@ public class FavouriteSongsRemovalTest {
     @Test
     public void aGuestAddsAFavouriteToAnOwnPlaylist() {
         PlaylistRecord own = new PlaylistRecord();
-        own.setName("Road Mix");
-        AppRepository.getInstance().createLocalSongNew(own).toBlocking().first();
-        RecyclerView list = openFavourites(new Song("Morning Lights", "", "", "Ana Vell", "yz000000001")).findViewById(R.id.inag);
+        RecyclerView list = favouritesBeside(own);
         // The menu's first line opens the playlists to add the song to.
         list.findViewById(R.id.iabv).performClick();
         lines().performItemClick(null, 0, 0);
@@ -89,5 +94,17 @@ public class FavouriteSongsRemovalTest {
         LocalSong added = LiteOrmHelper.getInstance().query(LocalSong.class).get(0);
         assertEquals(own.id, added.songId);
         assertEquals("yz000000001", added.youtubeId);
+    }
+
+    @Test
+    public void aFavouriteAddedTwiceIsInTheOwnPlaylistOnce() {
+        RecyclerView list = favouritesBeside(new PlaylistRecord());
+        for (int i = 0; i < 2; i++) {
+            list.findViewById(R.id.iabv).performClick();
+            lines().performItemClick(null, 0, 0);
+            lines().performItemClick(null, 0, 0);
+        }
+        assertEquals(1, FavoritePlaylistLoader.getLocalPlaylists().get(0).getSongNumber());
+        assertEquals(1, LiteOrmHelper.getInstance().query(LocalSong.class).size());
     }
 }
