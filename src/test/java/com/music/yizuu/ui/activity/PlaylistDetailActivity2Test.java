@@ -15,6 +15,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.FavStatusResponse;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.StatusResponse;
@@ -77,6 +78,7 @@ public class PlaylistDetailActivity2Test {
     public void signedInRemoveFromListTakesTheSongsOutOfTheAccountsFavourites() throws Exception {
         JsonObject user = data(keep -> ApiClient.signUp(1, "fav@example.com", "tune2play", 0, "", "", "", keep));
         String uid = user.get("uid").getAsString(), favPlid = user.get("fav_plid").getAsString();
+        UserSession.save(uid, favPlid, new UserInfo());
         // Two songs favourited from the player.
         AtomicInteger added = new AtomicInteger();
         ICallback<StatusResponse> count = new ICallback<StatusResponse>() {
@@ -86,7 +88,6 @@ public class PlaylistDetailActivity2Test {
         DataSource.userSongFavOperation(favPlid, 1, "101", "yz000000001", "Morning Lights", "190", "10", count);
         DataSource.userSongFavOperation(favPlid, 1, "102", "yz000000002", "Road Song", "200", "10", count);
         await(() -> added.get() == 2);
-        UserSession.save(uid, favPlid, new UserInfo());
         Intent intent = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
                 .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
         PlaylistDetailActivity2 activity = Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
@@ -102,6 +103,14 @@ public class PlaylistDetailActivity2Test {
         assertEquals(0, data(keep -> ApiClient.fetchPlaylistDetail(favPlid, keep)).getAsJsonArray("songs_info").size());
         // The account's Favorites only: no playlist "0" was made.
         assertEquals(1, data(keep -> ApiClient.fetchUserPlaylists(uid, keep)).getAsJsonArray("playlists").size());
+        // The player's heart no longer shows it as a favourite.
+        AtomicReference<FavStatusResponse> flag = new AtomicReference<>();
+        DataSource.isSongFavStatus("101", "yz000000001", new ICallback<FavStatusResponse>() {
+            @Override
+            public void onResponse(retrofit2.b<FavStatusResponse> call, retrofit2.l<FavStatusResponse> response) { flag.set(response.a()); }
+        });
+        await(() -> flag.get() != null);
+        assertEquals(0, flag.get().getData().get(0).getFav_flag());
     }
 
     @Test
