@@ -101,7 +101,7 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
         imvRight.setVisibility(View.VISIBLE);
         // When the background player service runs, the header icon is an animation drawable and is
         // started. The cast relies on that drawable type.
-        if (ServiceUtils.isServiceRunning(this, "com.music.yizuu.n.player.BackgroundPlayer")) {
+        if (ServiceUtils.isServiceRunning(this, "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
             imvRight.setImageResource(R.drawable.h1close_right);
             ((AnimationDrawable)imvRight.getDrawable()).start();
         } else {

@@ -90,7 +90,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
         imvRight.setVisibility(View.VISIBLE);
         // The right icon is animated only while the background player service is running; the cast
         // requires that drawable to be an AnimationDrawable.
-        if (ServiceUtils.isServiceRunning(this,"com.music.yizuu.n.player.BackgroundPlayer")) {
+        if (ServiceUtils.isServiceRunning(this,"com.music.yizuu.newplayer.player.BackgroundPlayer")) {
             imvRight.setImageResource(R.drawable.h1close_right);
             ((AnimationDrawable)imvRight.getDrawable()).start();
         } else {

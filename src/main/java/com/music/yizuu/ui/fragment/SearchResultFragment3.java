@@ -398,7 +398,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             // With choice 0, a running background player gets the song queued right after the
             // current one. Without it, the song is started on its own.
             if (play_back_choose == 0) {
-                if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+                if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                     PlayQueue playQueueLocal = SyncBeans.initPlayList(playList);
                     if(DataSource.playList!=null){
                         // Inserting at playingIndex + 1 makes the clicked song play next, without
@@ -416,7 +416,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
                 if (!downloadModePriority) {
                     PlayerLauncher.playSong(getContext(), playList, 22, 104, 1, null);
                 } else {
-                    if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+                    if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                         if(DataSource.playList!=null){
                             DataSource.playList.addSong(mSong,DataSource.playList.playingIndex+1);
                         }

@@ -712,7 +712,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
             if (playBackChoose != 0) {
                 if (!isDownload) {
                     PlayerLauncher.launch(getContext(), playList, 22, 104, 1, null);
-                } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+                } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                     if (DataSource.playList != null) {
                         // Songs go straight after the one currently playing, at playingIndex + 1.
                         DataSource.playList.addSong(playList.songs, DataSource.playList.playingIndex + 1);
@@ -724,7 +724,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
                     PlayerLauncher.launch(getContext(), playList, 22, 104, 1, null);
                 }
             } else {
-                if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+                if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                     PlayQueue ensureQueue = SyncBeans.initPlayList(playList);
                     if (DataSource.playList != null) {
                         DataSource.playList.addSong(playList.songs, DataSource.playList.playingIndex + 1);
@@ -890,7 +890,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
         // Only pushes a new queue when the background player service is already running. Otherwise
         // the song stays only in DataSource.playList.
         if (song != null && !TextUtils.isEmpty(song.getYoutube_id()) &&
-                ServiceUtils.isServiceRunning(getActivity(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+                ServiceUtils.isServiceRunning(getActivity(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
             PlayQueue ensureQueue = SyncBeans.initPlayList(new PlayList2(song));
             DataHolder.getInstance().save("play_queue_youtube", ensureQueue);
             PlayerLauncher.launchQueueOnly(getActivity(), ensureQueue);
@@ -931,7 +931,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
         if (playBackChoose != 0) {
             if (!isDownload) {
                 PlayerLauncher.launch(getContext(), playList, 22, 104, 1, null);
-            } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+            } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                 if (DataSource.playList != null) {
                     DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                 }
@@ -942,7 +942,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
                 PlayerLauncher.launch(getContext(), playList, 22, 104, 1, null);
             }
         } else {
-            if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+            if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                 PlayQueue ensureQueue = SyncBeans.initPlayList(playList);
                 if (DataSource.playList != null) {
                     DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
@@ -970,7 +970,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
         if (playBackChoose != 0) {
             if (!isDownload) {
                 PlayerLauncher.launch(getContext(), playList, 23, 105, 1, null);
-            } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+            } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                 if (DataSource.playList != null) {
                     DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                 }
@@ -981,7 +981,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
                 PlayerLauncher.launch(getContext(), playList, 23, 105, 1, null);
             }
         } else {
-            if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+            if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                 PlayQueue ensureQueue = SyncBeans.initPlayList(playList);
                 if (DataSource.playList != null) {
                     DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);

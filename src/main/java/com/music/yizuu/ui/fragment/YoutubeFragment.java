@@ -919,7 +919,7 @@ public class YoutubeFragment extends BaseFragment {
 
 
     private void syncPlayQueue(Song song) {
-        if (song != null && !TextUtils.isEmpty(song.getYoutube_id()) && ServiceUtils.isServiceRunning(getActivity(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+        if (song != null && !TextUtils.isEmpty(song.getYoutube_id()) && ServiceUtils.isServiceRunning(getActivity(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
             PlayQueue playQueue = SyncBeans.initPlayList(new PlayList2(song));
             DataHolder.getInstance().save("play_queue_youtube", playQueue);
             PlayerLauncher.updateQueue(getActivity(), playQueue);
@@ -949,7 +949,7 @@ public class YoutubeFragment extends BaseFragment {
             if (mediaType == 0) {
                 PlayerLauncher.playList(getContext(), playlist, 22, 104, 1, null);
                 return;
-            } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+            } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
                 if (DataSource.playList != null) {
                     DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                 }
@@ -961,7 +961,7 @@ public class YoutubeFragment extends BaseFragment {
                 PlayerLauncher.playList(getContext(), playlist, 22, 104, 1, null);
                 return;
             }
-        } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.n.player.BackgroundPlayer")) {
+        } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
             PlayQueue pq = SyncBeans.initPlayList(playlist);
             if (DataSource.playList != null) {
                 DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);

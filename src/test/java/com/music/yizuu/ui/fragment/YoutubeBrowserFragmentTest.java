@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,14 +19,19 @@ import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.newnet.BaseUrl;
+import com.music.yizuu.newplayer.player.BackgroundPlayer;
+import com.music.yizuu.newplayer.player.PlayerController;
+import com.music.yizuu.newplayer.player.PlayerServiceBinder;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.popwindow.DownloadFormatPopup;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.SharedPrefs;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -93,5 +102,53 @@ public class YoutubeBrowserFragmentTest {
         for (Song song : DataSource.playList.songs) queue.add(song.song_name);
         assertEquals(Arrays.asList("River Road", "Golden Hour", "Midnight Train"), queue);
         assertEquals("River Road", DataSource.playList.getCurrentSong().song_name);
+    }
+
+    /** The next start of the background player service the app asked for. */
+    private static Intent startedPlayerService() throws Exception {
+        for (int i = 0; i < 500; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next == null) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            } else if (BackgroundPlayer.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("no BackgroundPlayer started");
+    }
+
+    @Test
+    public void aPlaylistPlayedWhileASongPlaysGoesToTheRunningPlayer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WebView web = youtubeResultsPage();
+        // Neon Skies, played from its video page, plays in the background player service.
+        web.loadUrl(BaseUrl.page("https://m.youtube.com/watch?v=yz000000003"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Neon Skies - YouTube");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ihrp).performClick();
+        Intent first = startedPlayerService();
+        BackgroundPlayer service = Robolectric.buildService(BackgroundPlayer.class, first).create().startCommand(0, 1).get();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, BackgroundPlayer.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        ShadowLooper.idleMainLooper();
+        // The user opens the Road Trip playlist's page and picks "play this list": the running player takes it.
+        web.loadUrl(BaseUrl.page("https://m.youtube.com/playlist?list=202"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Road Trip - YouTube");
+        ShadowDialog.getLatestDialog().findViewById(R.id.igvj).performClick();
+        // A device delivers the new start to the service already running.
+        service.onStartCommand(startedPlayerService(), 0, 2);
+        PlayerController player = ((PlayerServiceBinder) service.onBind(first)).getPlayerInstance();
+        for (int i = 0; i < 400 && player.getPlayState() != PlayerController.STATE_PLAYING; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("River Road", player.currentItem.getTitle());
+        assertEquals(PlayerController.STATE_PLAYING, player.getPlayState());
+        // The app's list keeps the playing song, the list's songs inserted after it.
+        List<String> queue = new ArrayList<>();
+        for (Song song : DataSource.playList.songs) queue.add(song.song_name);
+        assertEquals("yz000000003", DataSource.playList.songs.get(0).youtube_id);
+        assertEquals(Arrays.asList("River Road", "Golden Hour", "Midnight Train"), queue.subList(1, queue.size()));
     }
 }
