@@ -1388,6 +1388,7 @@ public class AlbumActivity extends BaseActivity {
             adapter.setEditMode(editMode);
         }
         updateEditViews(editMode, false);
+        setSelectMode(editMode);
     }
 
     /**

@@ -55,9 +55,10 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
         notifyDataSetChanged();
     }
 
+    /** The album screens' select-all box: every row selected, or none. */
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;
-        notifyDataSetChanged();
+        selectAll(selectMode);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.StatusResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.cloudsync.CloudSync;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.server.LocalBackend;
@@ -74,9 +75,9 @@ public class PlaylistDetailActivity2Test {
         return JsonParser.parseString(answer.get()).getAsJsonObject().getAsJsonObject("data");
     }
 
-    @Test
-    public void signedInRemoveFromListTakesTheSongsOutOfTheAccountsFavourites() throws Exception {
-        JsonObject user = data(keep -> ApiClient.signUp(1, "fav@example.com", "tune2play", 0, "", "", "", keep));
+    /** A signed-up account, signed in, with two songs favourited from the player; its Favorites' id. */
+    private static String signedInWithTwoFavourites(String email) throws Exception {
+        JsonObject user = data(keep -> ApiClient.signUp(1, email, "tune2play", 0, "", "", "", keep));
         String uid = user.get("uid").getAsString(), favPlid = user.get("fav_plid").getAsString();
         UserSession.save(uid, favPlid, new UserInfo());
         // Two songs favourited from the player.
@@ -88,6 +89,12 @@ public class PlaylistDetailActivity2Test {
         DataSource.userSongFavOperation(favPlid, 1, "101", "yz000000001", "Morning Lights", "190", "10", count);
         DataSource.userSongFavOperation(favPlid, 1, "102", "yz000000002", "Road Song", "200", "10", count);
         await(() -> added.get() == 2);
+        return favPlid;
+    }
+
+    @Test
+    public void signedInRemoveFromListTakesTheSongsOutOfTheAccountsFavourites() throws Exception {
+        String favPlid = signedInWithTwoFavourites("fav@example.com"), uid = UserSession.getUid();
         Intent intent = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
                 .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
         PlaylistDetailActivity2 activity = Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
@@ -114,6 +121,26 @@ public class PlaylistDetailActivity2Test {
     }
 
     @Test
+    public void albumScreensRemoveFromListTakesTheFavouritesOutToo() throws Exception {
+        String favPlid = signedInWithTwoFavourites("album@example.com");
+        // The screen lists the favourites kept on the device, as the account's sync keeps them.
+        CloudSync.pullFavorites(true);
+        await(() -> UserSession.getLocalSongs(UserSession.getUid()).size() == 2);
+        Intent intent = new Intent(App.getAppContext(), AlbumActivity.class)
+                .putExtra(AlbumActivity.KEY_ID_EXTRA, "").putExtra(AlbumActivity.KEY_TYPE_EXTRA, 1);
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        PlaylistSongAdapter list = (PlaylistSongAdapter) ((RecyclerView) activity.findViewById(R.id.inag)).getAdapter();
+        await(() -> list.getSongs().size() == 2);
+        activity.findViewById(R.id.iozq).performClick();
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) activity.findViewById(R.id.inns)).setChecked(true);
+        activity.findViewById(R.id.ijol).performClick();
+        await(() -> list.getSongs().isEmpty());
+        assertEquals(0, list.getSongs().size());
+        assertEquals(0, data(keep -> ApiClient.fetchPlaylistDetail(favPlid, keep)).getAsJsonArray("songs_info").size());
+    }
+
+    @Test
     public void theHistoryRowsMoreOpensTheRecentlyPlayedSongs() {
         DataSource.recentPlayList = new PlayList2();
         DataSource.recentPlayList.addSong(new Song("Road Song", "", "", "Ben Ko", "yz000000002"));
@@ -130,3 +157,5 @@ public class PlaylistDetailActivity2Test {
         assertEquals("Harbor Lights", adapter.getSongs().get(0).song_name);
     }
 }
+
+
