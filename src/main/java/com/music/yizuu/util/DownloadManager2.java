@@ -392,10 +392,7 @@ public class DownloadManager2 {
         final com.music.yizuu.mvc.model.UserInfo user = com.music.yizuu.cache.user.UserDataCache.getCurrentAccount();
         // The screen clears its selection (the list given) before the server answers.
         final List<com.music.yizuu.data.bean.Song> removed = new ArrayList<>(songs);
-        String ids = "";
-        for (com.music.yizuu.data.bean.Song song : removed) {
-            ids += (ids.isEmpty() ? "" : ",") + song.youtube_id;
-        }
+        String ids = ShareUtil.joinIds(removed);
         com.music.yizuu.mvc.api.ApiClient.deletePlaylistSongs(user.uid, user.fav_plid, ids, ids, new com.music.yizuu.mvc.api.ResponseCallback() {
             @Override
             public void onSuccess(int code, String body) {
