@@ -15,13 +15,23 @@ import java.util.List;
  */
 public class LocalMusicFactory {
 
-    /** One LocalSong (type 2, a file on the device) per download, in stored order. */
+    /**
+     * One LocalSong (type 2, a file on the device) per download, in the given order. Stored rows
+     * (they have an id) handed over for a tap on the download list (potion 3 song, 4 audio of
+     * videofrom 2, 6 video) keep only the finished ones of that group, latest first as the list
+     * shows them; a page's own tracks (no id) and other potions are taken as they are.
+     */
     public static List<LocalSong> toLocalSongs(List<DownloadItem> items, int potion) {
         List<LocalSong> songs = new ArrayList<>();
         if (items == null) {
             return songs;
         }
         for (DownloadItem item : items) {
+            boolean listed = item.id != 0 && (potion == 3 || potion == 4 || potion == 6);
+            if (listed && (item.downStatus != 8 || !item.hasRenamed
+                    || potion != (!item.isAudio ? 6 : item.videofrom == 2 ? 4 : 3))) {
+                continue;
+            }
             LocalSong song = new LocalSong();
             song.nId = item.getnId();
             song.musicId = item.youtube_id;
@@ -33,7 +43,7 @@ public class LocalMusicFactory {
             song.absPath = item.absPath != null ? item.absPath : item.address;
             song.filesize = item.totalSize;
             song.type = 2;
-            songs.add(song);
+            songs.add(listed ? 0 : songs.size(), song);
         }
         return songs;
     }
