@@ -223,6 +223,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void inMusicModeEachOfTheFiveHomeTilesOpensItsPage() throws Exception {
+        System.setProperty("yizuu.backendMode", "music");
+        launch();
+        Activity activity = awaitConfig("Fresh Picks");
+        activity.findViewById(R.id.ipsp).performClick();
+        for (int i = 0; i < 6000 && com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // The fourth tile opens the served playlist page, the fifth the "road trip" results.
+        int[] tiles = {R.id.ipsp, R.id.ipso, R.id.ipsc, R.id.iprs, R.id.iprq};
+        String[] pages = {"https://m.youtube.com/", "https://m.youtube.com/feed/trending", "https://m.youtube.com/results?search_query=music",
+                "https://m.youtube.com/playlist?list=201", "https://m.youtube.com/results?search_query=road+trip"};
+        for (int i = 0; i < tiles.length; i++) {
+            ShadowLooper.idleMainLooper();
+            activity.findViewById(tiles[i]).performClick();
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ContainerActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getStringExtra("baseUrl"));
+        }
+    }
+
+    @Test
     public void theHomeBannerAndGuideTilesOpenTheirItems() throws Exception {
         launch();
         Activity activity = awaitConfig("Fresh Picks");
