@@ -531,7 +531,7 @@ public class LocalBackend {
         if (p.containsKey("search_query")) songs = find(songs, p.get("search_query").toLowerCase(Locale.ROOT), "name", "artist");
         if (p.containsKey("list")) {
             Object pl = byId(arr("playlists"), p.get("list"), true);
-            if (pl instanceof JsonObject) songs = ((JsonObject) pl).getAsJsonObject("data").getAsJsonArray("songs");
+            songs = pl instanceof JsonObject ? ((JsonObject) pl).getAsJsonObject("data").getAsJsonArray("songs") : new JsonArray();
         }
         if (p.containsKey("v")) songs = match(songs, obj2("yid", p.get("v")));
         StringBuilder items = new StringBuilder();

@@ -27,6 +27,7 @@ import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.popwindow.DownloadFormatPopup;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.SharedPrefs;
+import com.music.yizuu.util.StringResources;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeBrowserFragmentTest {
@@ -102,6 +104,25 @@ public class YoutubeBrowserFragmentTest {
         for (Song song : DataSource.playList.songs) queue.add(song.song_name);
         assertEquals(Arrays.asList("River Road", "Golden Hour", "Midnight Train"), queue);
         assertEquals("River Road", DataSource.playList.getCurrentSong().song_name);
+    }
+
+    @Test
+    public void aPlaylistTheDataDoesNotHoldPlaysNothingAndSaysTheListIsEmpty() throws Exception {
+        WebView web = youtubeResultsPage();
+        DataSource.playList = new PlayList();
+        int toasts = ShadowToast.shownToastCount();
+        // The user opens the page of a playlist the data set doesn't hold and picks "play this list".
+        web.loadUrl(BaseUrl.page("https://m.youtube.com/playlist?list=999"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Lost List - YouTube");
+        ShadowDialog.getLatestDialog().findViewById(R.id.igvj).performClick();
+        long giveUp = System.currentTimeMillis() + 60_000;
+        while (ShadowToast.shownToastCount() == toasts && DataSource.playList.songs.isEmpty() && System.currentTimeMillis() < giveUp) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Collections.emptyList(), DataSource.playList.songs);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(StringResources.getInstance().getString(118), ShadowToast.getTextOfLatestToast());
     }
 
     /** The next start of the background player service the app asked for. */
