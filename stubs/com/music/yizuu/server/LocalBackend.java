@@ -298,6 +298,7 @@ public class LocalBackend {
             }
             case "user/playlist/add": case "user/playlist/remove": {
                 String id = p.getOrDefault("playlist_id", p.get("album_id"));
+                if (id.equals("1")) id = text(first(match(users(), obj2("uid", uid))), "fav_plid"); // the cloud sync's add to the account's Favorites (1: append)
                 JsonObject pl = userPlaylist(id);
                 if (pl == null) {
                     pl = obj("playlist_id", id, "name", p.getOrDefault("name", id));
@@ -308,6 +309,7 @@ public class LocalBackend {
                 String[] yids = p.getOrDefault("youtube_ids", "").split(",");
                 String[] names = p.getOrDefault("names", "").split(",");
                 String[] ids = p.getOrDefault("songs", "").replaceAll("[\\[\\]\"]", "").split(",");
+                if (p.getOrDefault("youtube_ids", "").isEmpty()) yids = ids; // songs named by their videos alone (the cloud sync's)
                 for (int i = 0; i < ids.length; i++) {
                     String song = ids[i];
                     if (song.isEmpty()) continue;

@@ -11,6 +11,9 @@ import com.google.gson.Gson;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
+import com.music.yizuu.base.App;
+import com.music.yizuu.cloudsync.CloudSync;
+import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.data.bean.DownFile;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.LocalSong;
@@ -20,7 +23,9 @@ import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.bean.PodcastSub;
 import com.music.yizuu.data.bean.RadioFavorite;
+import com.music.yizuu.mvc.api.ResponseCallback2;
 import com.music.yizuu.mvc.player.FavoritePlaylistLoader;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.data.bean.RedPoint;
 import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.data.bean.Song;
@@ -500,12 +505,22 @@ public class AppRepository {
         }));
     }
 
-    /** Marks the list's songs as favourite (adds them to the stored favourite list) or not; emits the list. */
+    /** Marks the list's songs as favourite (in the stored favourite list, signed in the account's Favorites) or not; emits the list. */
     public <T extends PlayList2> ShortObservable<T> setSongAsFavorite(final T playList, final boolean isFavorite) {
         return ShortObservable.of(Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() {
                 synchronized (AppRepository.this) {
+                    // Signed in, the heart goes to the account's Favorites (on the server, kept on the device).
+                    if (UserSession.isLoggedIn()) {
+                        for (Song song : playList.songs) song.favorite = isFavorite;
+                        if (isFavorite) ThreadUtils.runOnMain(() -> CloudSync.addSongsToUserFavPlaylist(App.getAppContext(), 1, playList.songs));
+                        else DownloadManager2.downloadSongs(App.getAppContext(), 0, playList.songs, new ResponseCallback2() {
+                            public void onSuccess(int code, Object result) { }
+                            public void onFailed(int code, String message) { }
+                        });
+                        return playList;
+                    }
                     PlayList2 favorites = FavoritePlaylistLoader.load();
                     for (Song song : playList.songs) {
                         song.favorite = isFavorite;

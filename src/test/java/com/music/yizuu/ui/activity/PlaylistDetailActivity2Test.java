@@ -141,6 +141,39 @@ public class PlaylistDetailActivity2Test {
     }
 
     @Test
+    public void signedInARowsHeartPutsTheSongInTheAccountsFavouritesAndASecondTapTakesItOut() throws Exception {
+        String favPlid = signedInWithTwoFavourites("heart@example.com"), uid = UserSession.getUid();
+        DataSource.recentPlayList = new PlayList2();
+        DataSource.recentPlayList.addSong(new Song("Neon Skies", "", "", "Kaito", "yz000000003"));
+        Intent recent = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
+                .putExtra(PlaylistDetailActivity2.KEY_ID, "recent").putExtra(PlaylistDetailActivity2.KEY_TYPE, 0);
+        RecyclerView rows = Robolectric.buildActivity(PlaylistDetailActivity2.class, recent).setup().get().findViewById(R.id.inag);
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ihyx).performClick();
+        // Kept on the device once the server took it.
+        await(() -> UserSession.getLocalSongs(uid).size() == 1);
+        Intent favourites = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
+                .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
+        PlaylistSongAdapter listed = (PlaylistSongAdapter) ((RecyclerView) Robolectric.buildActivity(PlaylistDetailActivity2.class, favourites)
+                .setup().get().findViewById(R.id.inag)).getAdapter();
+        await(() -> listed.getSongs().size() == 3);
+        assertEquals(3, listed.getSongs().size());
+        assertEquals("Neon Skies", listed.getSongs().get(2).song_name);
+        // The account's Favorites on the server hold it, and no other playlist was made.
+        assertEquals("Neon Skies", data(keep -> ApiClient.fetchPlaylistDetail(favPlid, keep)).getAsJsonArray("songs_info")
+                .get(2).getAsJsonObject().get("song_name").getAsString());
+        assertEquals(1, data(keep -> ApiClient.fetchUserPlaylists(uid, keep)).getAsJsonArray("playlists").size());
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ihyx).performClick();
+        await(() -> UserSession.getLocalSongs(uid).size() == 2);
+        PlaylistSongAdapter relisted = (PlaylistSongAdapter) ((RecyclerView) Robolectric.buildActivity(PlaylistDetailActivity2.class, favourites)
+                .setup().get().findViewById(R.id.inag)).getAdapter();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, relisted.getSongs().size());
+        assertEquals(2, data(keep -> ApiClient.fetchPlaylistDetail(favPlid, keep)).getAsJsonArray("songs_info").size());
+    }
+
+    @Test
     public void theHistoryRowsMoreOpensTheRecentlyPlayedSongs() {
         DataSource.recentPlayList = new PlayList2();
         DataSource.recentPlayList.addSong(new Song("Road Song", "", "", "Ben Ko", "yz000000002"));
