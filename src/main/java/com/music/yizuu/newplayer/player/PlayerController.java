@@ -138,7 +138,8 @@ public abstract class PlayerController implements Player.Listener {
     }
 
     /**
-     * The start intent carries the queue: it replaces what plays, or is appended to it.
+     * The start intent carries the queue: it replaces what plays, or is appended to it (play next:
+     * right after the playing item).
      */
     public void handleIntent(Intent intent) {
         final PlayQueue newQueue = (PlayQueue) intent.getSerializableExtra(PlayServiceIntents.PLAY_QUEUE);
@@ -146,7 +147,7 @@ public abstract class PlayerController implements Player.Listener {
             return;
         }
         if (intent.getBooleanExtra(PlayServiceIntents.APPEND_ONLY, false)) {
-            appendQueue(newQueue);
+            appendQueue(newQueue, intent.getBooleanExtra(PlayServiceIntents.PLAY_NEXT, false));
         } else {
             initPlayback(newQueue, intent.getBooleanExtra(PlayServiceIntents.PLAY_WHEN_READY, true));
         }
@@ -181,14 +182,18 @@ public abstract class PlayerController implements Player.Listener {
     }
 
     /**
-     * Adds the queue's items after the current ones; with nothing loaded yet it plays them.
+     * Adds the queue's items after the current ones, or with playNext right after the playing one;
+     * with nothing loaded yet it plays them.
      */
-    public void appendQueue(final PlayQueue newQueue) {
+    public void appendQueue(final PlayQueue newQueue, final boolean playNext) {
         if (playQueue == null) {
             initPlayback(newQueue, true);
             return;
         }
         playQueue.append(newQueue.getStreams());
+        for (int i = 0; playNext && i < newQueue.size(); i++) {
+            playQueue.move(playQueue.size() - newQueue.size() + i, playQueue.getIndex() + 1 + i);
+        }
     }
 
     /**

@@ -65,7 +65,7 @@ public class PlayerPopup extends Dialog {
             ExternalPlayQueue queue = new ExternalPlayQueue(0, Collections.singletonList(item));
             Context context = getContext();
             android.content.Intent intent = position == 0
-                    ? PlayServiceIntents.getPlayNowIntent(context, BackgroundPlayer.class, queue)
+                    ? PlayServiceIntents.getPlayNextIntent(context, BackgroundPlayer.class, queue)
                     : PlayServiceIntents.getAppendIntent(context, BackgroundPlayer.class, queue);
             if (Build.VERSION.SDK_INT >= 26) {
                 context.startForegroundService(intent);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,9 +29,11 @@ import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
+import com.music.yizuu.newplayer.playlist.PlayQueueItemHolder;
 import com.music.yizuu.newplayer.util.ExoCacheTool;
 import com.music.yizuu.server.LocalBackend;
 import com.music.player.mvc.activity.EmailSignUpActivity;
@@ -38,6 +42,8 @@ import com.music.yizuu.ui.activity.PageActivity;
 import com.music.yizuu.ui.activity.PageType;
 import com.music.yizuu.ui.activity.PlaylistDetailActivity2;
 import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
+import com.music.yizuu.util.PermissionUtil;
+import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.UIHelper;
 
@@ -45,6 +51,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -60,10 +67,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPlayerActivityTest {
+    private static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        LocalBackend.start();
+        base = LocalBackend.start();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -199,6 +207,42 @@ public class BackgroundPlayerActivityTest {
         // The playing song leads the shuffled queue.
         assertEquals(first, player.getPlayQueue().getItem(0));
         assertEquals(0, player.getPlayQueue().getIndex());
+    }
+
+    @Test
+    public void playNextOnAQueueRowPutsItsSongRightAfterThePlayingOneAndKeepsTheRest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS_STORAGE);
+        // A device song's row icon opens the queue popup while the screen plays music.
+        SharedPrefs.put(app, "MUSIC_TYPE2", false);
+        List<LocalMusic> songs = new ArrayList<>();
+        for (String name : new String[]{"Blue Hour", "Night Drive", "Dawn Chorus"}) {
+            songs.add(new LocalMusic(null, null, name, base + "media/clip.wav?s=3", 3000, 0, 0, name));
+        }
+        PlayerLauncher.launch(Robolectric.buildActivity(Activity.class).setup().get(), songs, 0, 0, 0);
+        Intent start = shadowOf(app).getNextStartedService();
+        BackgroundPlayer service = Robolectric.buildService(BackgroundPlayer.class, start).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundPlayer.class), service.onBind(start));
+        app.sendBroadcast(new Intent(BackgroundPlayer.ACTION_REPEAT));
+        BackgroundPlayerActivity screen = Robolectric.buildActivity(BackgroundPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayerController player = screen.player;
+        waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING);
+        screen.findViewById(R.id.dkyV).performClick();
+        RecyclerView rows = screen.playlistView;
+        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        ((PlayQueueItemHolder) rows.findViewHolderForAdapterPosition(2)).statusIcon.performClick();
+        ViewGroup popup = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        TextView playNext = (TextView) popup.getChildAt(1);
+        assertEquals("Play next", playNext.getText().toString());
+        shadowOf(app).clearStartedServices();
+        playNext.performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Dawn Chorus goes right after Blue Hour, which plays on; the queue as it was follows.
+        assertEquals("Blue Hour, Dawn Chorus, Night Drive, Dawn Chorus", player.getPlayQueue().getStreams().stream()
+                .map(PlayQueueItem::getTitle).collect(Collectors.joining(", ")));
+        assertEquals("Blue Hour", player.currentItem.getTitle());
+        assertEquals(PlayerController.STATE_PLAYING, player.getPlayState());
     }
 
     @Test
