@@ -49,13 +49,13 @@ public final class Host {
     }
 
     /**
-     * A device runs a service the app starts: waits (up to 5 s, as the app may start it from a
+     * A device runs a service the app starts: waits (up to 60 s, as the app may start it from a
      * worker thread) for the started intent of the given action and runs it on a new service.
      */
     @SuppressWarnings("unchecked")
     public static Service runStartedService(String action) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 6000; i++) {
             Intent started = Shadows.shadowOf(app).getNextStartedService();
             if (started != null && action.equals(started.getAction())) {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());

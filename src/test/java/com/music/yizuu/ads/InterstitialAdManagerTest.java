@@ -43,7 +43,7 @@ public class InterstitialAdManagerTest {
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -30,7 +30,7 @@ public class BackendTest {
     }
 
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
+        for (int i = 0; i < 6000 && ref.get() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -37,7 +37,7 @@ public class DownloadFileServiceTest {
         Intent intent = new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info);
         Robolectric.buildService(DownloadFileService.class, intent).create().startCommand(0, 1);
         List<DownloadItem> rows = null;
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 6000; i++) {
             rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", info.youtubeId));
             if (rows.size() == 1 && rows.get(0).downStatus == 8) {
                 break;

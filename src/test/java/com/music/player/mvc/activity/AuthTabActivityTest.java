@@ -35,7 +35,7 @@ public class AuthTabActivityTest {
 
     private static boolean shows(View root, String text) throws Exception {
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 300 && found.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && found.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

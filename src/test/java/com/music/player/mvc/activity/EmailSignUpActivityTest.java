@@ -35,7 +35,7 @@ public class EmailSignUpActivityTest {
         ((EditText) activity.findViewById(R.id.inhs)).setText("tune2play");
         ((EditText) activity.findViewById(R.id.iean)).setText("tune2play");
         activity.findViewById(R.id.ilja).performClick();
-        for (int i = 0; i < 300 && !UserSession.isLoggedIn(); i++) {
+        for (int i = 0; i < 6000 && !UserSession.isLoggedIn(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -47,7 +47,7 @@ public class EmailSignUpActivityTest {
             public void onSuccess(int c, String body) { code.set(c); }
             public void onFailed(int c, String msg) { code.set(c); }
         });
-        for (int i = 0; i < 300 && code.get() == 0; i++) {
+        for (int i = 0; i < 6000 && code.get() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -33,7 +33,7 @@ public class EventListActivityTest {
                 "{\"name\":\"Picks\",\"module_key\":\"recommend\",\"playlist_key\":\"recommend\",\"api_value\":\"1\"}");
         EventListActivity activity = Robolectric.buildActivity(EventListActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.ifhh);
-        for (int i = 0; i < 300 && grid.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && grid.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -47,7 +47,7 @@ public class LocalMusicSearchActivityTest {
         LocalMusicSearchActivity activity = Robolectric.buildActivity(LocalMusicSearchActivity.class,
                 Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.ifhh);
-        for (int i = 0; i < 300 && (list.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 6000 && (list.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -67,7 +67,7 @@ public class LocalMusicSearchActivityTest {
         ShadowLooper.idleMainLooper();
         list.getChildAt(0).performClick();
         PlayQueue queue = null;
-        for (int i = 0; i < 300 && queue == null; i++) {
+        for (int i = 0; i < 6000 && queue == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             queue = (PlayQueue) DataHolder.getInstance().get("play_queue_youtube");

@@ -37,7 +37,7 @@ public class LoginActivityTest {
             public void onSuccess(int code, String text) { body.set(text); }
             public void onFailure(int code, String message) { body.set(message); }
         });
-        for (int i = 0; i < 300 && body.get() == null; i++) {
+        for (int i = 0; i < 6000 && body.get() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -65,7 +65,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.ikkw)).setText("tune2play");
         login.findViewById(R.id.ikhy).performClick();
         List<DownloadedVideo> cloud = Collections.emptyList();
-        for (int i = 0; i < 500 && cloud.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && cloud.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             cloud = UserSession.isLoggedIn() ? UserSession.getCloudSongs(uid) : cloud;

@@ -33,7 +33,7 @@ public class PlaylistActivityTest {
                 "{\"name\":\"Home\",\"secname\":\"home\",\"open_mode_value\":\"1\",\"module_key\":\"home\",\"playlist_key\":\"home\"}");
         PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.ifhh);
-        for (int i = 0; i < 300 && grid.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && grid.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

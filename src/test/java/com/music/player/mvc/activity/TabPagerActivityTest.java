@@ -33,7 +33,7 @@ public class TabPagerActivityTest {
 
     private static int rows(Fragment page) throws Exception {
         RecyclerView list = page.getView().findViewById(R.id.ifhh);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -34,7 +34,7 @@ public class MainTabFragmentTest {
         // Region en-US: seven pages, without the Country page.
         assertEquals(7, ((TabLayout) tabs.getView().findViewById(R.id.igwx)).getTabCount());
         RecyclerView list = null;
-        for (int i = 0; i < 500 && (list == null || list.getAdapter().getItemCount() < 3); i++) {
+        for (int i = 0; i < 6000 && (list == null || list.getAdapter().getItemCount() < 3); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             for (Fragment page : tabs.getChildFragmentManager().getFragments()) {

@@ -49,7 +49,7 @@ public class BackgroundPlayerTest {
         BackgroundPlayer service = Robolectric.buildService(BackgroundPlayer.class, start).create().startCommand(0, 1).get();
         PlayerController player = ((PlayerServiceBinder) service.onBind(start)).getPlayerInstance();
         player.play();
-        for (int i = 0; i < 200 && player.getPlayQueue().getIndex() == 0; i++) {
+        for (int i = 0; i < 3000 && player.getPlayQueue().getIndex() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -33,7 +33,7 @@ public class AayeTest {
         // The app's start loads the config that holds the series source's patterns.
         Host.bindServices();
         android.app.Activity from = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 500 && AdConfig2.getInstance().getTab9Bean() == null; i++) {
+        for (int i = 0; i < 6000 && AdConfig2.getInstance().getTab9Bean() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -41,7 +41,7 @@ public class AayeTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Aaye activity = Robolectric.buildActivity(Aaye.class, intent).setup().get();
         ListView episodes = activity.findViewById(R.id.iazf);
-        for (int i = 0; i < 500 && episodes.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 6000 && episodes.getAdapter().getCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

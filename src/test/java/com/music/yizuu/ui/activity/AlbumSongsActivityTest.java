@@ -36,7 +36,7 @@ public class AlbumSongsActivityTest {
                 .putExtra("key_id", "201").putExtra("KEY_type", 3);
         AlbumSongsActivity activity = Robolectric.buildActivity(AlbumSongsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.inag);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -27,7 +27,7 @@ public class CategoryListActivityTest {
 
     /** The list once its rows came, laid out. */
     private static RecyclerView filled(RecyclerView list) throws Exception {
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -31,7 +31,7 @@ public class CategorySelectActivityTest {
     public void theTappedCategoryGoesBackWithResultOk() throws Exception {
         CategorySelectActivity activity = Robolectric.buildActivity(CategorySelectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.iowp);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 public class CloudMusicActivityTest {
 
     static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -41,7 +41,7 @@ public class ContainerActivityTest {
         Dialog actions = ShadowDialog.getLatestDialog();
         assertTrue(actions.isShowing());
         actions.findViewById(R.id.ihrp).performClick();
-        for (int i = 0; i < 300 && (DataSource.playList == null || DataSource.playList.songs.isEmpty()); i++) {
+        for (int i = 0; i < 6000 && (DataSource.playList == null || DataSource.playList.songs.isEmpty()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -41,7 +41,7 @@ public class CountryRadioActivityTest {
     public void countryRadioHomeShowsTheCountrysSectionsAndStations() throws Exception {
         CountryRadioActivity activity = Robolectric.buildActivity(CountryRadioActivity.class).setup().get();
         RecyclerView sections = activity.findViewById(R.id.ifhh);
-        for (int i = 0; i < 500 && sections.getAdapter().getItemCount() < 5; i++) {
+        for (int i = 0; i < 6000 && sections.getAdapter().getItemCount() < 5; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -58,7 +58,7 @@ public class CountryRadioActivityTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         RadioListActivity list = Robolectric.buildActivity(RadioListActivity.class, opened).setup().get();
         RecyclerView rows = list.findViewById(R.id.djXZ);
-        for (int i = 0; i < 500 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 6000 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

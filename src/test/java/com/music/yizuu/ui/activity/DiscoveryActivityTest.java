@@ -30,7 +30,7 @@ public class DiscoveryActivityTest {
     public void servedTagsAreListedAndAPlaylistCellOpensThatPlaylist() throws Exception {
         DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.ikzv);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

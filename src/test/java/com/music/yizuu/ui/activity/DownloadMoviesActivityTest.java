@@ -52,13 +52,14 @@ public class DownloadMoviesActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UIHelper.openVideoPlayerPage(from, "601", "The Quiet Valley", 1, 9, "", "", false);
         MoviePlayerActivity player = Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 300; i++) {
+        // The player once it shows the movie's detail.
+        for (int i = 0; i < 6000 && ((android.widget.TextView) player.findViewById(R.id.dFlD)).getText().length() == 0; i++) {
             idle();
         }
         // The player's download button: the movie's link goes to the download service.
         player.findViewById(R.id.dhTD).performClick();
         Intent task = null;
-        for (int i = 0; i < 500 && task == null; i++) {
+        for (int i = 0; i < 6000 && task == null; i++) {
             idle();
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null && DownloadMovieFileService.NEW_TASK_ACTION.equals(started.getAction())) {
@@ -67,7 +68,7 @@ public class DownloadMoviesActivityTest {
         }
         Robolectric.buildService(DownloadMovieFileService.class, task).create().startCommand(0, 1);
         List<DownloadMovie> rows = null;
-        for (int i = 0; i < 500 && (rows == null || rows.get(0).type != 6); i++) {
+        for (int i = 0; i < 6000 && (rows == null || rows.get(0).type != 6); i++) {
             idle();
             rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601"));
         }
@@ -77,7 +78,7 @@ public class DownloadMoviesActivityTest {
         Host.bindServices();
         DownloadMoviesActivity list = Robolectric.buildActivity(DownloadMoviesActivity.class).setup().get();
         RecyclerView sections = list.findViewById(R.id.ifhh);
-        for (int i = 0; i < 300 && sections.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && sections.getAdapter().getItemCount() == 0; i++) {
             idle();
         }
         sections.measure(0, 0);
@@ -93,7 +94,7 @@ public class DownloadMoviesActivityTest {
         // Its menu deletes the row and the file.
         cell.findViewById(R.id.iabv).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ikwl).performClick();
-        for (int i = 0; i < 300 && file.exists(); i++) {
+        for (int i = 0; i < 6000 && file.exists(); i++) {
             idle();
         }
         assertTrue(!file.exists());

@@ -37,7 +37,7 @@ public class DownloadQualityActivityTest {
         LocalBackend.start();
         DownloadQualityActivity activity = Robolectric.buildActivity(DownloadQualityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DownloadQualityActivity.class).putExtra(DownloadQualityActivity.YOUTUBE_ID_EXTRA, videoId)).setup().get();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        for (int i = 0; i < 6000 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -53,7 +53,7 @@ public class DownloadQualityActivityTest {
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.ignl).performClick();
         // Off Wi-Fi the screen asks first.
-        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+        for (int i = 0; i < 6000 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

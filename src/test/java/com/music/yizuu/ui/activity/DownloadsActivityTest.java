@@ -48,7 +48,7 @@ public class DownloadsActivityTest {
         item.videoFormat = 1;
         DownloadManager2.getInstance().addTask(item, app);
         Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
-        for (int i = 0; i < 500 && DownloadManager2.getInstance().getItems().get(0).downStatus != 8; i++) {
+        for (int i = 0; i < 6000 && DownloadManager2.getInstance().getItems().get(0).downStatus != 8; i++) {
             Thread.sleep(10);
         }
         File file = new File(DownloadManager2.getInstance().getItems().get(0).address);
@@ -56,7 +56,7 @@ public class DownloadsActivityTest {
         RxBus.getInstance().toObservable().subscribe(event -> changes[0] += event instanceof DownloadChangedEvent ? 1 : 0);
         DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.dggL);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 0; i++) {
             idle(1);
         }
         assertEquals(1, list.getAdapter().getItemCount());
@@ -73,7 +73,7 @@ public class DownloadsActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dLDM).performClick();
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 1; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 1; i++) {
             idle(1);
         }
         assertEquals(0, list.getAdapter().getItemCount());

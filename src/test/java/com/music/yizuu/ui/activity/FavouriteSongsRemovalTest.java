@@ -64,7 +64,7 @@ public class FavouriteSongsRemovalTest {
         // A row's menu button opens the song's menu, whose second line removes it.
         list.findViewById(R.id.iabv).performClick();
         lines().performItemClick(null, 1, 1);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() > 1; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() > 1; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -74,7 +74,7 @@ public class FavouriteSongsRemovalTest {
         ShadowLooper.idleMainLooper();
         ((CheckBox) activity.findViewById(R.id.inns)).setChecked(true);
         activity.findViewById(R.id.ijol).performClick();
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() > 0; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() > 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

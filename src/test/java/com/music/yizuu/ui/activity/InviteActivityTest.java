@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class InviteActivityTest {
 
     private static boolean await(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

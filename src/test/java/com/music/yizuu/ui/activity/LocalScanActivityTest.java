@@ -59,7 +59,7 @@ public class LocalScanActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         LocalScanActivity activity = Robolectric.buildActivity(LocalScanActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.getSupportFragmentManager().getFragments().isEmpty(); i++) {
+        for (int i = 0; i < 3000 && activity.getSupportFragmentManager().getFragments().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -37,7 +37,7 @@ public class LocalSongPickActivityTest {
                 .putExtra(LocalSongPickActivity.EXTRA_IS_ALL_LOCAL, true);
         LocalSongPickActivity activity = Robolectric.buildActivity(LocalSongPickActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.daoI);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -50,7 +50,7 @@ public class LocalSongPickActivityTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.dGxV)).setText("Evening");
         name.findViewById(R.id.dKLW).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 6000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

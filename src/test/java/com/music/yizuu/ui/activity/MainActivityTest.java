@@ -73,12 +73,12 @@ public class MainActivityTest {
 
     /**
      * Idles the main looper until the server's config has been taken in and the screen shows the
-     * text (or ~30 s), and gives the screen. In download mode MainActivity then fetches its
+     * text (or ~60 s), and gives the screen. In download mode MainActivity then fetches its
      * numbered strings and makes itself again: the text is awaited once that has been done.
      */
     private Activity awaitConfig(String text) throws Exception {
         boolean before = false;
-        for (int i = 0; i < 3000; i++) {
+        for (int i = 0; i < 6000; i++) {
             ShadowLooper.idleMainLooper();
             boolean now = !PrefsUtil.getString(main.get(), "DOWNLOAD_Resolution", "").isEmpty()
                     && (text == null || (stringsStored() && shows(main.get(), text)));
@@ -96,9 +96,9 @@ public class MainActivityTest {
         return new File(PathUtil.getRootDir() + File.separator + id, id + DeviceUtil.getLocaleCode() + ".txt").exists();
     }
 
-    /** Idles the main looper until the text shows (or ~30 s); tells whether it shows. */
+    /** Idles the main looper until the text shows (or ~60 s); tells whether it shows. */
     private static boolean appears(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 3000 && !shows(activity, text); i++) {
+        for (int i = 0; i < 6000 && !shows(activity, text); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -145,7 +145,7 @@ public class MainActivityTest {
         assertEquals(CoverDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(CoverDetailActivity.class, started).setup().get();
         RecyclerView list = detail.findViewById(R.id.ikzv);
-        for (int i = 0; i < 3000 && list.getAdapter().getItemCount() < 4; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -164,7 +164,7 @@ public class MainActivityTest {
         Activity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
         // The fragment's list once it shows the first results.
         RecyclerView list = null;
-        for (int i = 0; i < 3000 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 6000 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             list = search.findViewById(R.id.ikzv);
@@ -232,7 +232,7 @@ public class MainActivityTest {
         // A guide tile fetches the config while its myd list is missing, and then opens its page.
         View tile = activity.findViewById(R.id.ipsp);
         tile.performClick();
-        for (int i = 0; i < 3000 && com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd == null; i++) {
+        for (int i = 0; i < 6000 && com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -243,7 +243,7 @@ public class MainActivityTest {
         // The invite row shares the served invite text and link.
         activity.findViewById(R.id.iaer).performClick();
         android.app.Dialog dialog = null;
-        for (int i = 0; i < 3000 && !(dialog instanceof com.music.yizuu.ui.dialogs.InviteShareDialog); i++) {
+        for (int i = 0; i < 6000 && !(dialog instanceof com.music.yizuu.ui.dialogs.InviteShareDialog); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

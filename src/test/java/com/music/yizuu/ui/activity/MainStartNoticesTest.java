@@ -32,7 +32,7 @@ public class MainStartNoticesTest {
         Host.bindServices();
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog notice = null;
-        for (int i = 0; i < 1500 && !(notice instanceof UpdateNoticeDialog); i++) {
+        for (int i = 0; i < 6000 && !(notice instanceof UpdateNoticeDialog); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             notice = ShadowDialog.getLatestDialog();

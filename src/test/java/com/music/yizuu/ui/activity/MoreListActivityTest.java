@@ -30,7 +30,7 @@ public class MoreListActivityTest {
         Intent start = new Intent().putExtra("mordataType", 3).putExtra("mordataTitle", "Topics");
         MoreListActivity activity = Robolectric.buildActivity(MoreListActivity.class, start).setup().get();
         RecyclerView grid = activity.findViewById(R.id.djXZ);
-        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && grid.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

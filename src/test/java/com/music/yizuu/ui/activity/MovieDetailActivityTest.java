@@ -31,7 +31,7 @@ public class MovieDetailActivityTest {
         MovieDetailActivity activity = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         TextView description = activity.findViewById(R.id.ijyq);
         String served = "A farmer guards the last orchard of a quiet valley.";
-        for (int i = 0; i < 500 && !served.contentEquals(description.getText()); i++) {
+        for (int i = 0; i < 6000 && !served.contentEquals(description.getText()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

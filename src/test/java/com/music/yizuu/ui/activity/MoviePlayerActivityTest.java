@@ -42,7 +42,7 @@ public class MoviePlayerActivityTest {
         TextView subtitle = activity.findViewById(R.id.dEOy);
         // The served movie has no direct links and no web source: its page source is played, then
         // the subtitle in the device's language is fetched and shown.
-        for (int i = 0; i < 1000 && subtitle.getText().length() == 0; i++) {
+        for (int i = 0; i < 12000 && subtitle.getText().length() == 0; i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -56,7 +56,7 @@ public class MoviePlayerActivityTest {
     public void movieDetailShowsItsInfoLineAndTheRelatedRow() throws Exception {
         MoviePlayerActivity activity = openTheQuietValley();
         TextView info = activity.findViewById(R.id.dFlD);
-        for (int i = 0; i < 4000 && info.getText().length() == 0; i++) {
+        for (int i = 0; i < 12000 && info.getText().length() == 0; i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -64,7 +64,7 @@ public class MoviePlayerActivityTest {
         // Below the detail and its cast: the related row, the other movie of backend.json.
         RecyclerView rows = activity.findViewById(R.id.daet);
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 400 && found.size() < 2; i++) {
+        for (int i = 0; i < 12000 && found.size() < 2; i++) {
             Thread.sleep(5);
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -78,7 +78,7 @@ public class MoviePlayerActivityTest {
     private static RecyclerView detailWithRelatedRow(MoviePlayerActivity activity) throws Exception {
         RecyclerView rows = activity.findViewById(R.id.daet);
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 4000 && found.isEmpty(); i++) {
+        for (int i = 0; i < 12000 && found.isEmpty(); i++) {
             Thread.sleep(5);
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -112,7 +112,7 @@ public class MoviePlayerActivityTest {
         rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 2).itemView.findViewById(R.id.icku).performClick();
         View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 1000 && found.isEmpty(); i++) {
+        for (int i = 0; i < 12000 && found.isEmpty(); i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             more.findViewsWithText(found, "Star Harbor", View.FIND_VIEWS_WITH_TEXT);

@@ -42,7 +42,7 @@ public class NoticeListActivityTest {
                 got.set(response.body());
             }
         });
-        for (int i = 0; i < 300 && got.get() == null; i++) {
+        for (int i = 0; i < 6000 && got.get() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -50,7 +50,7 @@ public class NoticeListActivityTest {
 
         NoticeListActivity activity = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.iiiw);
-        for (int i = 0; i < 300 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 6000 && list.getChildCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

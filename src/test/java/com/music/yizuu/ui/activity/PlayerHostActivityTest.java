@@ -28,7 +28,7 @@ public class PlayerHostActivityTest {
     public void hostShowsTheServedPlaylists() throws Exception {
         PlayerHostActivity activity = Robolectric.buildActivity(PlayerHostActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.djXZ);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 6000 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

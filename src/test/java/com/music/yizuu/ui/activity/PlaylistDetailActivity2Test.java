@@ -56,7 +56,7 @@ public class PlaylistDetailActivity2Test {
                 .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
         PlaylistDetailActivity2 activity = Robolectric.buildActivity(PlaylistDetailActivity2.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.inag);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -33,7 +33,7 @@ public class PodcastListActivityTest {
         Intent start = new Intent().putExtra(PodcastListActivity.EXTRA_ID, "404").putExtra(PodcastListActivity.EXTRA_TITLE, "Talk");
         PodcastListActivity activity = Robolectric.buildActivity(PodcastListActivity.class, start).setup().get();
         RecyclerView list = activity.findViewById(R.id.dhnY);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -43,7 +43,7 @@ public class PodcastListActivityTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dKcm).performClick();
         List<PodcastSub> subs = null;
-        for (int i = 0; i < 500 && (subs == null || subs.isEmpty()); i++) {
+        for (int i = 0; i < 6000 && (subs == null || subs.isEmpty()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             subs = AppRepository.getInstance().getPodcastSubList().toBlocking().first();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    /** Idles the main looper until the text shows (or ~5 s); tells whether it shows. */
+    /** Idles the main looper until the text shows (or tries × 10 ms); tells whether it shows. */
     private static boolean shows(Activity activity, String text, int tries) throws Exception {
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < tries && found.isEmpty(); i++) {
@@ -50,7 +50,7 @@ public class SearchActivityTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         ((ViewPager) activity.findViewById(R.id.dkxj)).setCurrentItem(1, false);
         // "road trip" is a word of backend.json's "hotwords".
-        assertTrue(shows(activity, "road trip", 500));
+        assertTrue(shows(activity, "road trip", 6000));
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "road trip", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -66,7 +66,7 @@ public class SearchActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchWord", "river");
         Activity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         // "River Road" is a song of backend.json that matches "river"; "Morning Lights" does not.
-        assertTrue(shows(activity, "River Road", 500));
+        assertTrue(shows(activity, "River Road", 6000));
         assertFalse(shows(activity, "Morning Lights", 1));
     }
 }

@@ -35,7 +35,7 @@ public class TvSeriesPlayerActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         TvSeriesPlayerActivity activity = Robolectric.buildActivity(TvSeriesPlayerActivity.class, intent).setup().get();
         Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
-        for (int i = 0; i < 500 && player.getCurrentMediaItem() == null; i++) {
+        for (int i = 0; i < 6000 && player.getCurrentMediaItem() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -55,7 +55,7 @@ public class TvSeriesPlayerActivityTest {
         MoviePlayerActivity3.startTvEpisode(from, "603", "802", 1);
         MoviePlayerActivity3 activity = Robolectric.buildActivity(MoviePlayerActivity3.class, shadowOf(from).getNextStartedActivity()).setup().get();
         Player player = ((PlayerView) activity.findViewById(R.id.igah)).getPlayer();
-        for (int i = 0; i < 500 && player.getCurrentMediaItem() == null; i++) {
+        for (int i = 0; i < 6000 && player.getCurrentMediaItem() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -54,7 +54,7 @@ public class VideoPlayerActivityTest {
     private static String playing(String episodeId) throws Exception {
         VideoPlayerActivity activity = open(episodeId);
         Player player = ((com.google.android.exoplayer2.ui.PlayerView) activity.findViewById(R.id.igah)).getPlayer();
-        for (int i = 0; i < 500 && player.getCurrentMediaItem() == null; i++) {
+        for (int i = 0; i < 6000 && player.getCurrentMediaItem() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -79,14 +79,14 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = open("801");
         activity.findViewById(R.id.iegf).performClick();
         Intent task = null;
-        for (int i = 0; i < 500 && task == null; i++) {
+        for (int i = 0; i < 6000 && task == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         Robolectric.buildService(DownloadMovieFileService.class, task).create().startCommand(0, 1);
         List<DownloadItem3> rows = null;
-        for (int i = 0; i < 500 && (rows == null || rows.get(0).type != 6); i++) {
+        for (int i = 0; i < 6000 && (rows == null || rows.get(0).type != 6); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             rows = CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4");

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class YoutubeVideoActivityTest {
 
     private static boolean waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

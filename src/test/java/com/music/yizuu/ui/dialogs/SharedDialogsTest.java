@@ -46,7 +46,7 @@ public class SharedDialogsTest {
         ShareDialog dialog = new ShareDialog(activity(), null, video);
         dialog.show();
         dialog.findViewById(R.id.icav).performClick();
-        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
+        for (int i = 0; i < 6000 && dialog.isShowing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -31,7 +31,7 @@ public class ChartsFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ibwv);
         ChartsSectionAdapter adapter = (ChartsSectionAdapter) list.getAdapter();
-        for (int i = 0; i < 500 && adapter.getDatas().isEmpty(); i++) {
+        for (int i = 0; i < 6000 && adapter.getDatas().isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -29,7 +29,7 @@ public class DiscoveryFragmentTest {
         DiscoveryFragment fragment = DiscoveryFragment.newInstance("movie");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 6; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 6; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

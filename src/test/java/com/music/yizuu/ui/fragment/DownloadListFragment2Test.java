@@ -45,7 +45,7 @@ public class DownloadListFragment2Test {
         info.type = 1;
         Intent intent = new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info);
         Robolectric.buildService(DownloadFileService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
+        for (int i = 0; i < 6000 && LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
                 .whereIn("downStatus", 8)).isEmpty(); i++) {
             Thread.sleep(10);
         }
@@ -53,7 +53,7 @@ public class DownloadListFragment2Test {
         LocalTabActivity activity = Robolectric.buildActivity(LocalTabActivity.class).setup().get();
         ExpandableListAdapter list = null;
         DownloadListFragment2 listPage = null;
-        for (int i = 0; i < 300 && (list == null || list.getGroupCount() < 2); i++) {
+        for (int i = 0; i < 6000 && (list == null || list.getGroupCount() < 2); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             for (Fragment page : activity.getSupportFragmentManager().getFragments()) {

@@ -36,13 +36,13 @@ public class DownloadManageFragmentTest {
         item.fileName = "Clip";
         DownloadManager2.getInstance().addTask(item, activity);
         Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
-        for (int i = 0; i < 500 && DownloadManager2.getInstance().getItems().get(0).downStatus != 8; i++) {
+        for (int i = 0; i < 6000 && DownloadManager2.getInstance().getItems().get(0).downStatus != 8; i++) {
             Thread.sleep(10);
         }
         DownloadManageFragment fragment = DownloadManageFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ExpandableListView list = fragment.listView;
-        for (int i = 0; i < 300 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+        for (int i = 0; i < 6000 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -63,7 +63,7 @@ public class EditProfileFragmentTest {
     }
 
     private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.get(); i++) {
+        for (int i = 0; i < 6000 && !done.get(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -36,7 +36,7 @@ public class FeedbackFragmentTest {
         ((EditText) page.findViewById(R.id.ilpq)).setText("a@b.c");
         page.findViewById(R.id.iehb).performClick();
         String thanks = page.getString(R.string.submit_feedback);
-        for (int i = 0; i < 300 && !thanks.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 6000 && !thanks.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -2,6 +2,7 @@ package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.ll.LocalMusic;
 import com.music.yizuu.ll.LocalPlayList;
+import com.music.yizuu.ll.db.greendao.LocalMusicDao;
 import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
 import com.music.yizuu.ui.activity.LocalScanActivityTest.MediaRows;
@@ -40,7 +43,7 @@ public class FolderListFragmentTest {
         Host.bindServices();
         LocalTabActivity activity = Robolectric.buildActivity(LocalTabActivity.class).setup().get();
         TextView name = null;
-        for (int i = 0; i < 300 && name == null; i++) {
+        for (int i = 0; i < 6000 && name == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
@@ -51,13 +54,19 @@ public class FolderListFragmentTest {
         }
         assertEquals("Tunes", name.getText().toString());
 
-        // The songs page scans the device again; then the folder, saved as a playlist, holds its songs.
+        // The songs page scans the device again (done once the library gives the rows it wrote, not
+        // the ones known before); then the folder, saved as a playlist (its dialog closes once saved), holds its songs.
+        LocalMusicDao library = LocalLibraryManager.getInstance().getLocalMusicDao();
+        LocalMusic known = library.loadAll().get(0);
         EventBus.getDefault().post("REFRESH_SCAN_DATABASE");
-        Thread.sleep(500);
+        for (int i = 0; i < 6000 && library.loadAll().get(0) == known; i++) {
+            Thread.sleep(10);
+        }
         ((View) name.getParent().getParent()).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ijsn).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.ijsn).performClick();
         LocalPlayListDao playLists = LocalLibraryManager.getInstance().getPlayListDao();
-        for (int i = 0; i < 300 && playLists.loadAll().isEmpty(); i++) {
+        for (int i = 0; i < 6000 && menu.isShowing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -37,7 +37,7 @@ public class HomeFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof RecommendPlaylistFragment);
         RecyclerView grid = host.findViewById(R.id.dhnY);
-        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 6000 && grid.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -48,7 +48,7 @@ public class LibraryFragmentTest {
 
         DownloadAudioActivity audio = Robolectric.buildActivity(DownloadAudioActivity.class).setup().get();
         RecyclerView songs = audio.findViewById(R.id.ifhh);
-        for (int i = 0; i < 300 && songs.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && songs.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

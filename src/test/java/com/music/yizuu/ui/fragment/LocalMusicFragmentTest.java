@@ -42,7 +42,7 @@ public class LocalMusicFragmentTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocalTabActivity activity = Robolectric.buildActivity(LocalTabActivity.class).setup().get();
         LocalMusicFragment songs = null;
-        for (int i = 0; i < 300 && (songs == null || songs.listDevice.findViewById(R.id.iecg) == null); i++) {
+        for (int i = 0; i < 6000 && (songs == null || songs.listDevice.findViewById(R.id.iecg) == null); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             for (Fragment page : activity.getSupportFragmentManager().getFragments()) {

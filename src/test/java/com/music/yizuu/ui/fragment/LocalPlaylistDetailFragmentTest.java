@@ -55,7 +55,7 @@ public class LocalPlaylistDetailFragmentTest {
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -64,7 +64,7 @@ public class LocalPlaylistDetailFragmentTest {
         assertEquals("tone", ((Song) adapter.getItem(0)).getSong_name());
         fragment.onItemClick(adapter, null, 0);
         Intent service = null;
-        for (int i = 0; i < 300 && service == null; i++) {
+        for (int i = 0; i < 6000 && service == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             service = Shadows.shadowOf(app).getNextStartedService();

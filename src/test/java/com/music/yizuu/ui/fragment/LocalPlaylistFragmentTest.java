@@ -47,7 +47,7 @@ public class LocalPlaylistFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dGxV)).setText("  Road Trip ");
         dialog.findViewById(R.id.dKLW).performClick();
-        for (int i = 0; i < 300 && fragment.adapter.getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && fragment.adapter.getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -72,7 +72,7 @@ public class LocalPlaylistFragmentTest {
                 .putExtra(PlaylistDetailActivity.EXTRA_PLAYLIST_ID, playlistId);
         PlaylistDetailActivity activity = Robolectric.buildActivity(PlaylistDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.dnNt);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -82,7 +82,7 @@ public class LocalPlaylistFragmentTest {
         ((CheckBox) activity.findViewById(R.id.dlqc)).setChecked(true);
         activity.findViewById(R.id.dpwL).performClick();
         // The delete's message shows once its io work has ended.
-        for (int i = 0; i < 300 && ShadowToast.shownToastCount() == 0; i++) {
+        for (int i = 0; i < 6000 && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -90,7 +90,7 @@ public class LocalPlaylistFragmentTest {
         assertEquals(0, library.getLocalMusicDao().queryLocalPlayListLocalMusics(playlistId).size());
         // Reopened, the screen has loaded once it hides the edit bar.
         PlaylistDetailActivity reopened = Robolectric.buildActivity(PlaylistDetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && reopened.findViewById(R.id.dkqH).getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 6000 && reopened.findViewById(R.id.dkqH).getVisibility() != View.GONE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

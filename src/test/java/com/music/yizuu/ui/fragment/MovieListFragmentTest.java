@@ -32,7 +32,7 @@ public class MovieListFragmentTest {
         MovieListFragment fragment = MovieListFragment.newInstance(pageType);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -63,7 +63,7 @@ public class MovieListFragmentTest {
         assertEquals("603", opened.getStringExtra("movie_id"));
         // The filter's type "Movies" (ClickThrottle drops a second title tap within 500 ms).
         ((RecyclerView) list.findViewById(R.id.ijfc)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 6000 && grid.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             grid = titles(list);

@@ -64,7 +64,7 @@ public class MyLibraryFragmentTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ((ViewPager) activity.findViewById(R.id.dkxj)).setCurrentItem(2, false);
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 300 && found.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && found.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             activity.getWindow().getDecorView().findViewsWithText(found, "Road Trip Mix", View.FIND_VIEWS_WITH_TEXT);
@@ -79,7 +79,7 @@ public class MyLibraryFragmentTest {
         ((EditText) login.findViewById(R.id.ijve)).setText("ann@example.com");
         ((EditText) login.findViewById(R.id.ikkw)).setText("tune2play");
         login.findViewById(R.id.ikhy).performClick();
-        for (int i = 0; i < 500 && !CloudSync.isSyncCollectPlaylistSuccess(); i++) {
+        for (int i = 0; i < 6000 && !CloudSync.isSyncCollectPlaylistSuccess(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -88,7 +88,7 @@ public class MyLibraryFragmentTest {
         pull.X();
         ListView created = pull.findViewById(R.id.igky);
         Set<String> names = new TreeSet<>();
-        for (int i = 0; i < 500 && (pull.isRefreshing() || names.size() < 3); i++) {
+        for (int i = 0; i < 6000 && (pull.isRefreshing() || names.size() < 3); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             names.clear();

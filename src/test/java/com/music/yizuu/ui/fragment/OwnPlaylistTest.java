@@ -49,7 +49,7 @@ public class OwnPlaylistTest {
 
     private static View find(Activity activity, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 300 && found.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && found.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

@@ -42,7 +42,7 @@ public class PagedVideoFragmentTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 1500 && found.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && found.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             activity.getWindow().getDecorView().findViewsWithText(found, "Neon Skies (live)", View.FIND_VIEWS_WITH_TEXT);

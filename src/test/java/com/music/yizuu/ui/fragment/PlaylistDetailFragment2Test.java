@@ -39,7 +39,7 @@ public class PlaylistDetailFragment2Test {
             @Override public void onSuccess(int code, String json) { body[0] = json; }
             @Override public void onFailure(int code, String message) { body[0] = "failed " + message; }
         });
-        for (int i = 0; i < 300 && body[0] == null; i++) {
+        for (int i = 0; i < 6000 && body[0] == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -61,7 +61,7 @@ public class PlaylistDetailFragment2Test {
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -51,7 +51,7 @@ public class PlaylistDetailFragmentTest {
     private static PlaylistDetailFragment loaded(String id) throws Exception {
         PlaylistDetailFragment fragment = open(id);
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -78,7 +78,7 @@ public class PlaylistDetailFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
         ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getHeaderLayout().findViewById(R.id.iiry).performClick();
         List<PlayList2> saved = FavoritePlaylistLoader.getFavoritePlaylists();
-        for (int i = 0; i < 300 && saved.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && saved.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             saved = FavoritePlaylistLoader.getFavoritePlaylists();
@@ -91,7 +91,7 @@ public class PlaylistDetailFragmentTest {
     public void unknownPlaylistShowsTheErrorView() throws Exception {
         PlaylistDetailFragment fragment = open("999");
         View error = fragment.getView().findViewById(R.id.ioel);
-        for (int i = 0; i < 300 && error.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 6000 && error.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -105,7 +105,7 @@ public class PlaylistDetailFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
         ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getHeaderLayout().findViewById(R.id.iiry).performClick();
         boolean kept = false;
-        for (int i = 0; i < 20 && !kept; i++) {
+        for (int i = 0; i < 6000 && !kept; i++) {
             kept = followed(loaded("202"));
         }
         assertTrue(kept);

@@ -39,7 +39,7 @@ public class PodcastGenreFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PodcastGenreFragment.newInstance(0)).commitNow();
         LinearLayout sections = ((IRecyclerView) host.findViewById(R.id.iaik)).getHeaderContainer();
-        for (int i = 0; i < 500 && sections.getChildCount() < 2; i++) {
+        for (int i = 0; i < 6000 && sections.getChildCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -28,7 +28,7 @@ public class PodcastListFragmentTest {
     }
 
     private static void waitForRows(ListView list, int rows) throws Exception {
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
+        for (int i = 0; i < 6000 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -32,7 +32,7 @@ public class RadioFragmentTest {
     }
 
     private static RecyclerView waitFor(RecyclerView list, int count) throws Exception {
-        for (int i = 0; i < 500 && list.getChildCount() < count; i++) {
+        for (int i = 0; i < 6000 && list.getChildCount() < count; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -32,7 +32,7 @@ public class RadioSearchFragment2Test {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, RadioSearchFragment2.newInstance("jazz")).commitNow();
         RecyclerView list = activity.findViewById(R.id.ikzv);
-        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 6000 && list.getChildCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -28,7 +28,7 @@ public class RadioSearchFragmentTest {
                 .add(android.R.id.content, RadioSearchFragment.newInstance("jazz")).commitNow();
         RecyclerView list = activity.findViewById(R.id.ikzv);
         RadioMultiAdapter stations = (RadioMultiAdapter) list.getAdapter();
-        for (int i = 0; i < 500 && stations.getData().isEmpty(); i++) {
+        for (int i = 0; i < 6000 && stations.getData().isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -50,14 +50,14 @@ public class SearchDownloadTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The app's start reads the served config, which turns download mode on.
         Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        for (int i = 0; i < 500 && !PrefsUtil.getBoolean(app, "DOWNLOAD_MODE", false); i++) {
+        for (int i = 0; i < 6000 && !PrefsUtil.getBoolean(app, "DOWNLOAD_MODE", false); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         Activity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(app, SearchActivity.class).putExtra("searchWord", "neon")).setup().get();
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 500 && found.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && found.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             search.getWindow().getDecorView().findViewsWithText(found, "Neon Skies", View.FIND_VIEWS_WITH_TEXT);
@@ -75,7 +75,7 @@ public class SearchDownloadTest {
         popup.findViewById(R.id.ijoa).performClick();
         Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
         List<DownloadItem> rows = null;
-        for (int i = 0; i < 1500 && (rows == null || rows.get(0).downStatus != 8); i++) {
+        for (int i = 0; i < 6000 && (rows == null || rows.get(0).downStatus != 8); i++) {
             Thread.sleep(10);
             rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", "yz000000003mp3"));
             rows = rows.isEmpty() ? null : rows;

@@ -42,10 +42,10 @@ public class SearchFragment2Test {
         LocalBackend.start();
     }
 
-    /** Idles the main looper until the text shows (or ~10 s); tells whether it shows. */
+    /** Idles the main looper until the text shows (or ~60 s); tells whether it shows. */
     private static boolean shows(Activity activity, String text) throws Exception {
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 1000 && found.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && found.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

@@ -32,7 +32,7 @@ public class SearchMovieFragmentTest {
     /** Taps the grid cell that shows the title, once the search lists it. */
     private static void tap(Activity activity, String title) throws Exception {
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 500 && found.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && found.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);

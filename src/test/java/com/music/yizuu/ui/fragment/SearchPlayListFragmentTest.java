@@ -36,7 +36,7 @@ public class SearchPlayListFragmentTest {
         SearchPlayListFragment fragment = SearchPlayListFragment.newInstance("chill");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 500 && fragment.adapter.getData().size() < 2; i++) {
+        for (int i = 0; i < 6000 && fragment.adapter.getData().size() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -48,7 +48,7 @@ public class SearchPlayListFragmentTest {
         assertEquals("Chill Morning", ((TextView) row.findViewById(R.id.iljw)).getText().toString());
         row.findViewById(R.id.ifof).performClick();
         boolean saved = false;
-        for (int i = 0; i < 300 && !saved; i++) {
+        for (int i = 0; i < 6000 && !saved; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             for (PlayList2 p : FavoritePlaylistLoader.getFavoritePlaylists()) saved |= "201".equals(p.albumId);

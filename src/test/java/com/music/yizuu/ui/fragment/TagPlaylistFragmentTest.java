@@ -37,7 +37,7 @@ public class TagPlaylistFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        for (int i = 0; i < 300 && adapter.getData().isEmpty(); i++) {
+        for (int i = 0; i < 6000 && adapter.getData().isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

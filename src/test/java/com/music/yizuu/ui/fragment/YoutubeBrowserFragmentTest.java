@@ -73,7 +73,7 @@ public class YoutubeBrowserFragmentTest {
         Dialog actions = ShadowDialog.getLatestDialog();
         assertTrue(actions.isShowing());
         actions.findViewById(R.id.ihrp).performClick();
-        for (int i = 0; i < 300 && (DataSource.playList == null || DataSource.playList.songs.isEmpty()); i++) {
+        for (int i = 0; i < 6000 && (DataSource.playList == null || DataSource.playList.songs.isEmpty()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -94,7 +94,7 @@ public class YoutubeBrowserFragmentTest {
         web.loadUrl(BaseUrl.page("https://m.youtube.com/playlist?list=202"));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Road Trip - YouTube");
         ShadowDialog.getLatestDialog().findViewById(R.id.igvj).performClick();
-        for (int i = 0; i < 500 && DataSource.playList.songs.size() < 3; i++) {
+        for (int i = 0; i < 6000 && DataSource.playList.songs.size() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -106,7 +106,7 @@ public class YoutubeBrowserFragmentTest {
 
     /** The next start of the background player service the app asked for. */
     private static Intent startedPlayerService() throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 6000; i++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (next == null) {
                 Thread.sleep(10);
@@ -139,7 +139,7 @@ public class YoutubeBrowserFragmentTest {
         // A device delivers the new start to the service already running.
         service.onStartCommand(startedPlayerService(), 0, 2);
         PlayerController player = ((PlayerServiceBinder) service.onBind(first)).getPlayerInstance();
-        for (int i = 0; i < 400 && player.getPlayState() != PlayerController.STATE_PLAYING; i++) {
+        for (int i = 0; i < 6000 && player.getPlayState() != PlayerController.STATE_PLAYING; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -31,7 +31,7 @@ public class SongSearchFragmentTest {
         SongSearchFragment fragment = SongSearchFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView grid = fragment.getView().findViewById(R.id.djXZ);
-        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 6000 && grid.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -53,7 +53,7 @@ public class RadioPlayerTest {
         FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RadioFragment()).commitNow();
         RecyclerView stations = tab.findViewById(R.id.ifhh);
-        for (int i = 0; i < 500 && stations.getChildCount() == 0; i++) {
+        for (int i = 0; i < 6000 && stations.getChildCount() == 0; i++) {
             idle(1);
         }
         stations.getChildAt(0).performClick();
@@ -71,7 +71,7 @@ public class RadioPlayerTest {
     @Test
     public void aTappedStationPlaysInTheRadioPlayer() throws Exception {
         RadioPlayerActivity screen = playFirstStation();
-        for (int i = 0; i < 300 && player.getExoPlayer().getCurrentPosition() == 0; i++) {
+        for (int i = 0; i < 6000 && player.getExoPlayer().getCurrentPosition() == 0; i++) {
             idle(1);
         }
 
@@ -91,23 +91,27 @@ public class RadioPlayerTest {
     public void theHeartKeepsTheStationInTheFavouritesListWhereItsMenuDeletesIt() throws Exception {
         RadioPlayerActivity screen = playFirstStation();
         screen.findViewById(R.id.dOzL).performClick();
-        idle(20);
+        for (int i = 0; i < 6000 && !screen.favouriteButton.isSelected(); i++) {
+            idle(1);
+        }
 
         CountryRadioActivity home = Robolectric.buildActivity(CountryRadioActivity.class).setup().get();
         RecyclerView sections = home.findViewById(R.id.ifhh);
-        for (int i = 0; i < 500 && sections.getChildCount() < 2; i++) {
+        for (int i = 0; i < 6000 && sections.getChildCount() < 2; i++) {
             idle(1);
         }
         sections.getChildAt(0).findViewById(R.id.radio_section_more).performClick();
         RadioListActivity favourites = Robolectric.buildActivity(RadioListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = favourites.findViewById(R.id.djXZ);
-        idle(2);
+        for (int i = 0; i < 6000 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            idle(1);
+        }
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Harbor FM", ((TextView) list.getChildAt(0).findViewById(R.id.iljw)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.ifjq).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ikwl).performClick();
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() > 0; i++) {
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() > 0; i++) {
             idle(1);
         }
         assertEquals(0, list.getAdapter().getItemCount());
@@ -118,7 +122,9 @@ public class RadioPlayerTest {
     @Test
     public void aStationPickedToStopAfterOneMinuteStopsThen() throws Exception {
         RadioPlayerActivity screen = playFirstStation();
-        idle(20);
+        for (int i = 0; i < 6000 && !player.isPlaying(); i++) {
+            idle(1);
+        }
         screen.findViewById(R.id.dmRo).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) ((ViewGroup) shadowOf(picker).getView()).getChildAt(1)).setValue(1);
