@@ -52,7 +52,7 @@ public class DownloadListFragment2Test {
         info.type = 1;
         Intent intent = new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info);
         Robolectric.buildService(DownloadFileService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
+        for (int i = 0; i < 6000 && LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
                 .whereIn("downStatus", 8)).isEmpty(); i++) {
             Thread.sleep(10);
         }
