@@ -315,7 +315,7 @@ public class LocalBackend {
                     if (song.isEmpty()) continue;
                     remove(songs, "song_id", song);
                     if (i < yids.length && !yids[i].isEmpty()) remove(songs, "yid", yids[i]); // the video under another song id (a player's favourite)
-                    if (i < yids.length && name.endsWith("remove") && id.equals("fav" + uid)) remove(list("favs", uid), "youtube_id", yids[i]); // its favourite flag goes with it
+                    if (i < yids.length && id.equals("fav" + uid)) toggle(list("favs", uid), obj("youtube_id", yids[i], "song_id", song), "youtube_id", name.endsWith("add")); // its favourite flag goes with it
                     JsonObject entry = obj("song_id", song);
                     if (i < yids.length && !yids[i].isEmpty()) entry.addProperty("yid", yids[i]);
                     if (i < names.length && !names[i].isEmpty()) entry.addProperty("name", names[i]);

@@ -163,6 +163,14 @@ public class PlaylistDetailActivity2Test {
         assertEquals("Neon Skies", data(keep -> ApiClient.fetchPlaylistDetail(favPlid, keep)).getAsJsonArray("songs_info")
                 .get(2).getAsJsonObject().get("song_name").getAsString());
         assertEquals(1, data(keep -> ApiClient.fetchUserPlaylists(uid, keep)).getAsJsonArray("playlists").size());
+        // The player's heart shows it as a favourite.
+        AtomicReference<FavStatusResponse> flag = new AtomicReference<>();
+        DataSource.isSongFavStatus("", "yz000000003", new ICallback<FavStatusResponse>() {
+            @Override
+            public void onResponse(retrofit2.b<FavStatusResponse> call, retrofit2.l<FavStatusResponse> response) { flag.set(response.a()); }
+        });
+        await(() -> flag.get() != null);
+        assertEquals(1, flag.get().getData().get(0).getFav_flag());
         ShadowLooper.idleMainLooper();
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ihyx).performClick();
         await(() -> UserSession.getLocalSongs(uid).size() == 2);
