@@ -17,9 +17,9 @@ public class LocalMusicFactory {
 
     /**
      * One LocalSong (type 2, a file on the device) per download, in the given order. Stored rows
-     * (they have an id) handed over for a tap on the download list (potion 3 song, 4 audio of
-     * videofrom 2, 6 video) keep only the finished ones of that group, latest first as the list
-     * shows them; a page's own tracks (no id) and other potions are taken as they are.
+     * handed over for a tap on the download list (potion 3 song, 4 audio of videofrom 2, 6 video)
+     * keep only the finished ones of that group, latest first as the list shows them; other
+     * potions take the rows as they are.
      */
     public static List<LocalSong> toLocalSongs(List<DownloadItem> items, int potion) {
         List<LocalSong> songs = new ArrayList<>();
@@ -27,14 +27,14 @@ public class LocalMusicFactory {
             return songs;
         }
         for (DownloadItem item : items) {
-            boolean listed = item.id != 0 && (potion == 3 || potion == 4 || potion == 6);
+            boolean listed = potion == 3 || potion == 4 || potion == 6;
             if (listed && (item.downStatus != 8 || !item.hasRenamed
                     || potion != (!item.isAudio ? 6 : item.videofrom == 2 ? 4 : 3))) {
                 continue;
             }
             LocalSong song = new LocalSong();
             song.nId = item.getnId();
-            song.musicId = item.youtube_id;
+            song.musicId = item.musicId != null ? item.musicId : item.youtube_id;
             song.youtubeId = item.youtube_id;
             song.title = item.title;
             song.fileName = item.fileName;

@@ -174,7 +174,7 @@ public class UIHelper {
         else
             SharedPrefs.put(ResourceUtil.getContext(), "MUSIC_TYPE2", Boolean.FALSE);
 
-        PlayQueue queue = SyncBeans.getPlayList(title, type, playlistId, LocalMusicFactory.toLocalSongs(downloadItems, type));
+        PlayQueue queue = SyncBeans.getPlayList(title, type, playlistId, LocalMusicFactory.toLocalSongs(downloadItems, 0));
         ShowAdEvent event =new ShowAdEvent();
         event.setContext(context);
         event.setPath(title);
