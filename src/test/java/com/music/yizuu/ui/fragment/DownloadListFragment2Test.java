@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
@@ -19,6 +20,7 @@ import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.newplayer.player.BackgroundPlayerActivity;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.LocalScanActivityTest.MediaRows;
 import com.music.yizuu.ui.activity.LocalTabActivity;
 
 import java.io.File;
@@ -80,6 +82,41 @@ public class DownloadListFragment2Test {
         for (Song song : DataSource.playList.songs) queue.add(song.song_name);
         assertEquals(Arrays.asList("Quiet Pines.mp3", "Harbor Lights.mp3"), queue);
         assertEquals("Quiet Pines.mp3", DataSource.playList.getCurrentSong().song_name);
+    }
+
+    @Test
+    public void aTapOnASongOfTheVideoTabQueuesThePagesSongsFromTheTappedOne() throws Exception {
+        store(1, "Harbor Lights.mp3", true, 8);
+        store(2, "Quiet Pines.mp3", true, 8);
+        store(3, "City Tour.mp4", false, 8);
+        // The device's media list holds the downloaded video, so Library opens on its "Video" tab.
+        MediaRows.path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "City Tour.mp4").getPath();
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        Host.bindServices();
+        LocalTabActivity activity = Robolectric.buildActivity(LocalTabActivity.class).setup().get();
+        DownloadListFragment videoPage = null;
+        long giveUp = System.currentTimeMillis() + 60000;
+        while ((videoPage == null || videoPage.listView.getExpandableListAdapter().getChildrenCount(1) < 2) && System.currentTimeMillis() < giveUp) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (page instanceof DownloadListFragment && ((DownloadListFragment) page).listView.getExpandableListAdapter().getGroupCount() > 1) {
+                    videoPage = (DownloadListFragment) page;
+                }
+            }
+        }
+        // Group 1 holds the songs: Quiet Pines, Harbor Lights. Tap Harbor Lights.
+        assertEquals("Harbor Lights.mp3", ((DownloadItem) videoPage.listView.getExpandableListAdapter().getChild(1, 1)).fileName);
+        DataSource.playList = null;
+        videoPage.onChildClick(videoPage.listView, null, 1, 1, 0);
+        for (giveUp = System.currentTimeMillis() + 60000; DataSource.playList == null && System.currentTimeMillis() < giveUp; ) {
+            Thread.sleep(10);
+        }
+        assertNotNull("the tap played nothing", DataSource.playList);
+        List<String> queue = new ArrayList<>();
+        for (Song song : DataSource.playList.songs) queue.add(song.song_name);
+        assertEquals(Arrays.asList("Quiet Pines.mp3", "Harbor Lights.mp3"), queue);
+        assertEquals("Harbor Lights.mp3", DataSource.playList.getCurrentSong().song_name);
     }
 
     /** A stored download; a finished one has its file. */
