@@ -815,11 +815,12 @@ public class DownloadFileService extends Service {
             if (info.status == 1) {
                 boolean db = FileDownloader.canStart(info.youtubeId);
                 if (db) {
-                    FileDownloader.start(info.youtubeId, info.url, info.getDownloadFilePath(), downloadCallback);
-                    // The task is marked running (2) after the start so later passes skip it;
-                    // onDestroy turns 2 back into 1.
+                    // The task is marked running (2) and saved before the start, as the download
+                    // may end before this thread goes on; later passes skip it, and onDestroy
+                    // turns 2 back into 1.
                     info.status = 2;
                     DownloadStateStore.getInstance(this).save(info);
+                    FileDownloader.start(info.youtubeId, info.url, info.getDownloadFilePath(), downloadCallback);
                     // 开始下载后，添加封面图到本地
                     saveThumbnail(info);
                 } else {
