@@ -26,8 +26,8 @@ public class LocalMusicFactory {
         if (items == null) {
             return songs;
         }
+        boolean listed = potion == 3 || potion == 4 || potion == 6;
         for (DownloadItem item : items) {
-            boolean listed = potion == 3 || potion == 4 || potion == 6;
             if (listed && (item.downStatus != 8 || !item.hasRenamed
                     || potion != (!item.isAudio ? 6 : item.videofrom == 2 ? 4 : 3))) {
                 continue;

@@ -153,13 +153,15 @@ public class YoutubeBrowserFragmentTest {
         running.service = new ComponentName(app, BackgroundPlayer.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         ShadowLooper.idleMainLooper();
+        // Repeat one, so that the short clip of the song checked below stays on under load.
+        PlayerController player = ((PlayerServiceBinder) service.onBind(first)).getPlayerInstance();
+        player.onRepeatClicked();
         // The user opens the Road Trip playlist's page and picks "play this list": the running player takes it.
         web.loadUrl(BaseUrl.page("https://m.youtube.com/playlist?list=202"));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Road Trip - YouTube");
         ShadowDialog.getLatestDialog().findViewById(R.id.igvj).performClick();
         // A device delivers the new start to the service already running.
         service.onStartCommand(startedPlayerService(), 0, 2);
-        PlayerController player = ((PlayerServiceBinder) service.onBind(first)).getPlayerInstance();
         for (int i = 0; i < 6000 && player.getPlayState() != PlayerController.STATE_PLAYING; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
