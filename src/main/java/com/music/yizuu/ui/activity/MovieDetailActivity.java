@@ -105,9 +105,9 @@ public class MovieDetailActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    /** A series or movie of a list (listKind, category): its title is the trailer search. */
+    /** A series of a list (listKind, category "2"): the series page (Aaye), with its seasons and episodes. */
     public static void start(Context context, String movieId, String title, String listKind, String category) {
-        start(context, movieId, title, title);
+        Aaye.start(context, movieId, 10, title, 1, "", "");
     }
 
     @Override

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.Aaye;
+import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.ui.activity.TvSeriesPlayerActivity;
 
 import org.junit.BeforeClass;
@@ -63,5 +68,34 @@ public class MovieFeedFragmentTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(TvSeriesPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("601", player.getStringExtra("movie_id"));
+    }
+
+    /** A series of the TV Series section tapped opens the series page, which lists its season's episodes. */
+    @Test
+    public void seriesTappedOpensItsSeasonsAndEpisodes() throws Exception {
+        // The app's start loads the config that holds the series source's patterns.
+        Host.bindServices();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 6000 && AdConfig2.getInstance().getTab9Bean() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = feed(activity);
+        TextView title = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iljw);
+        assertEquals("TV Series", title.getText().toString());
+        RecyclerView series = list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ifhh);
+        series.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Aaye.class.getName(), intent.getComponent().getClassName());
+        Aaye page = Robolectric.buildActivity(Aaye.class, intent).setup().get();
+        ListView episodes = page.findViewById(R.id.iazf);
+        for (int i = 0; i < 6000 && episodes.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Lantern Street", ((TextView) page.findViewById(R.id.ihpj)).getText().toString());
+        assertEquals("Season 1", ((TextView) page.findViewById(R.id.icab)).getText().toString());
+        assertEquals(2, episodes.getAdapter().getCount());
     }
 }
