@@ -55,10 +55,12 @@ public class MoviePlayerActivityTest {
     @Test
     public void movieDetailShowsItsInfoLineAndTheRelatedRow() throws Exception {
         MoviePlayerActivity activity = openTheQuietValley();
-        TextView info = activity.findViewById(R.id.dFlD);
-        for (int i = 0; i < 12000 && info.getText().length() == 0; i++) {
+        // The detail header is set on the rows once the detail has come.
+        TextView info = null;
+        for (int i = 0; i < 12000 && (info == null || info.getText().length() == 0); i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            info = activity.findViewById(R.id.dFlD);
         }
         assertEquals("2019  US  Drama", info.getText().toString());
         // Below the detail and its cast: the related row, the other movie of backend.json.
