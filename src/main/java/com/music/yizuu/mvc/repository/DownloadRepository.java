@@ -126,15 +126,9 @@ public class DownloadRepository {
         return String.valueOf(item instanceof LocalMusic ? ((LocalMusic) item).getName() : ((DownloadItem) item).fileName);
     }
 
-    /** The finished downloads, songs and videos (the local search screens list them). */
+    /** The finished song downloads (the local search screens list them and queue them). */
     public static List<DownloadItem> getDownloadedItems() {
-        List<DownloadItem> items = new ArrayList<>();
-        for (DownloadItem item : getAll()) {
-            if (item.downStatus == 8) {
-                items.add(item);
-            }
-        }
-        return items;
+        return getAllDownloads();
     }
 
     public static List<DownloadItem> queryAllDownloads() {

@@ -30,9 +30,49 @@ public class LocalMusicSearchActivityTest {
 
     @Test
     public void typingFiltersTheDownloadedSongsAndATappedResultPlays() throws Exception {
+        LocalMusicSearchActivity activity = openSearchOver("Lovely Day.mp3", "Rain.mp3");
+        RecyclerView list = activity.findViewById(R.id.ifhh);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ClearEditText query = activity.findViewById(R.id.ihyf);
+        query.setText(" LOVE ");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iana).getVisibility());
+
+        query.setText("");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.iana).getVisibility());
+
+        // A tapped result plays that file, in the queue of all the songs.
+        query.setText("rain");
+        ShadowLooper.idleMainLooper();
+        PlayQueue queue = tapAndWaitForQueue(list.getChildAt(0));
+        assertEquals(2, queue.size());
+        assertEquals(new File(PathUtil.getDownloadDir(RuntimeEnvironment.getApplication()), "Rain.mp3").getPath(),
+                queue.getItem().getUrl());
+    }
+
+    @Test
+    public void theSearchListsOnlyTheDownloadedSongsAndATappedResultPlaysInItsQueue() throws Exception {
+        LocalMusicSearchActivity activity = openSearchOver("City Lights.mp3", "Rain.mp3", "City Tour.mp4", "Night Market.mp4");
+        RecyclerView list = activity.findViewById(R.id.ifhh);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // "city" finds the song only, and its tap plays it in the queue of the songs.
+        ((ClearEditText) activity.findViewById(R.id.ihyf)).setText("city");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+        PlayQueue queue = tapAndWaitForQueue(list.getChildAt(0));
+        assertEquals(2, queue.size());
+        assertEquals(new File(PathUtil.getDownloadDir(RuntimeEnvironment.getApplication()), "City Lights.mp3").getPath(),
+                queue.getItem().getUrl());
+    }
+
+    /** Stores the files as the library scan does and opens the search from the downloaded songs page. */
+    private static LocalMusicSearchActivity openSearchOver(String... fileNames) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (String name : new String[]{"Lovely Day.mp3", "Rain.mp3"}) {
+        for (String name : fileNames) {
             new File(PathUtil.getDownloadDir(app), name).createNewFile();
         }
         // The library scan the screen starts on its first open has stored the files.
@@ -51,28 +91,19 @@ public class LocalMusicSearchActivityTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(2, list.getAdapter().getItemCount());
+        return activity;
+    }
 
-        ClearEditText query = activity.findViewById(R.id.ihyf);
-        query.setText(" LOVE ");
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iana).getVisibility());
-
-        query.setText("");
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, activity.findViewById(R.id.iana).getVisibility());
-
-        // A tapped result plays that file, in the queue of all the songs.
-        query.setText("rain");
-        ShadowLooper.idleMainLooper();
-        list.getChildAt(0).performClick();
+    /** Taps the row and waits for the queue it plays (a queue an earlier test played is dropped first). */
+    private static PlayQueue tapAndWaitForQueue(View row) throws Exception {
+        DataHolder.getInstance().remove("play_queue_youtube");
+        row.performClick();
         PlayQueue queue = null;
         for (int i = 0; i < 6000 && queue == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             queue = (PlayQueue) DataHolder.getInstance().get("play_queue_youtube");
         }
-        assertEquals(2, queue.size());
-        assertEquals(new File(PathUtil.getDownloadDir(app), "Rain.mp3").getPath(), queue.getItem().getUrl());
+        return queue;
     }
 }
