@@ -110,7 +110,7 @@ public class DownloadManager2 {
         return LiteOrmHelper.getInstance().query(DownloadItem.class);
     }
 
-    /** Forgets the download and deletes its file. */
+    /** Forgets the download, deletes its file and takes it out of DownloadFileService. */
     public boolean remove(DownloadItem item) {
         List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
                 .whereIn("youtube_id", item.youtube_id));
@@ -120,6 +120,9 @@ public class DownloadManager2 {
             }
         }
         handedOn.remove(item.youtube_id);
+        FileInfo info = new FileInfo();
+        info.youtubeId = item.youtube_id;
+        toService(new Intent(DownloadFileService.DELETE_ACTION).putExtra("fileInfo", info));
         return LiteOrmHelper.getInstance().delete(rows) > 0;
     }
 

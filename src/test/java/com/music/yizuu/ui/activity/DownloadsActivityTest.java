@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +18,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadChangedEvent;
 import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.e.DownloadFileService;
+import com.music.yizuu.e.FileDownloader;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.DownloadManager2;
 import com.shapps.mintubeapp.eventbus.RxBus;
@@ -26,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsActivityTest {
@@ -78,5 +87,75 @@ public class DownloadsActivityTest {
         }
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aDownloadDeletedWhilePausedStaysGoneOnResumeAllAndTheOtherFinishes() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String youtubeId : new String[]{"yz000000002mp4", "yz000000006mp4"}) {
+            DownloadItem item = new DownloadItem();
+            item.youtube_id = youtubeId;
+            item.videoFormat = 1;
+            DownloadManager2.getInstance().addTask(item, app);
+        }
+        // River Road and Golden Hour are handed to the service, which has not run them yet (the
+        // local server's clips would finish before a pause could reach them): they wait in their rows.
+        for (int handedOn = 0, i = 0; i < 6000 && handedOn < 2; i++) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started == null) {
+                Thread.sleep(10);
+            } else if (DownloadFileService.NEW_TASK_ACTION.equals(started.getAction())) {
+                handedOn++;
+            }
+        }
+        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dggL);
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 2; i++) {
+            idle(1);
+        }
+        // Pause all starts the service, which takes both up from their rows and pauses them.
+        activity.findViewById(R.id.dbHC).performClick();
+        Service service = Host.runStartedService(DownloadFileService.ALL_STOP_ACTION);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int position = 0; position < 2; position++) {
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if ("River Road".equals(((TextView) row.findViewById(R.id.youtube_download_title)).getText().toString())) {
+                row.findViewById(R.id.dLDM).performClick();
+            }
+        }
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 2; i++) {
+            idle(1);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        // The running service takes what the app sent it meanwhile, as a device hands it on; a
+        // removal ends in the background, telling the downloads changed.
+        AtomicInteger changes = new AtomicInteger();
+        RxBus.getInstance().toObservable().subscribe(event -> changes.addAndGet(event instanceof DownloadChangedEvent ? 1 : 0));
+        int removals = 0;
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+            removals += DownloadFileService.DELETE_ACTION.equals(sent.getAction()) ? 1 : 0;
+            service.onStartCommand(sent, 0, 2);
+        }
+        for (int i = 0; i < 6000 && changes.get() < removals; i++) {
+            Thread.sleep(10);
+        }
+        // Resume all: Golden Hour downloads and finishes; River Road stays gone.
+        activity.findViewById(R.id.dbHC).performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && DownloadManager2.getInstance().getItems().stream()
+                .anyMatch(item -> item.youtube_id.equals("yz000000006mp4") && item.downStatus == 8)); i++) {
+            idle(1);
+        }
+        List<String> rows = new ArrayList<>();
+        for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+            rows.add(item.youtube_id + " " + item.downStatus);
+        }
+        assertEquals(Arrays.asList("yz000000006mp4 8"), rows);
+        String[] riverRoadFiles = new File(DownloadManager2.getInstance().getItems().get(0).address2)
+                .list((folder, name) -> name.startsWith("yz000000002"));
+        assertEquals(0, riverRoadFiles.length);
     }
 }
