@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 import com.music.yizuu.callback.PermissionCallback;
+import com.music.yizuu.util.ActivityUtil;
 import com.music.yizuu.util.PermissionUtil;
 
 import com.music.yizuu.data.newnet.ApiCallback2;
@@ -45,6 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityUtil.init(this);
         if (isLockScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }

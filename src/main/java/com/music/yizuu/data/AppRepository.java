@@ -42,6 +42,7 @@ import com.music.yizuu.ll.db.greendao.LocalPlayListDao;
 import com.music.yizuu.ll.db.greendao.MusicJoinPlayListDao;
 import com.music.yizuu.ll.utils.MusicScanner;
 import com.music.yizuu.localplayer.manager.LocalLibraryManager;
+import com.music.yizuu.util.ActivityUtil;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
@@ -514,7 +515,7 @@ public class AppRepository {
                     // Signed in, the heart goes to the account's Favorites (on the server, kept on the device).
                     if (UserSession.isLoggedIn()) {
                         for (Song song : playList.songs) song.favorite = isFavorite;
-                        if (isFavorite) ThreadUtils.runOnMain(() -> CloudSync.addSongsToUserFavPlaylist(App.getAppContext(), 1, playList.songs));
+                        if (isFavorite) ThreadUtils.runOnMain(() -> CloudSync.addSongsToUserFavPlaylist(ActivityUtil.current(), 1, playList.songs));
                         else DownloadManager2.downloadSongs(App.getAppContext(), 0, playList.songs, new ResponseCallback2() {
                             public void onSuccess(int code, Object result) { }
                             public void onFailed(int code, String message) { }

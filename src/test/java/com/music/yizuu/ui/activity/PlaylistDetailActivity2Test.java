@@ -2,7 +2,11 @@ package com.music.yizuu.ui.activity;
 
 import static com.music.yizuu.ui.activity.CloudMusicActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -14,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.callbacks.ResultCallback;
+import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.FavStatusResponse;
 import com.music.yizuu.data.bean.PlayList2;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -92,6 +98,17 @@ public class PlaylistDetailActivity2Test {
         return favPlid;
     }
 
+    /** The favourite flag the player's heart reads for the song. */
+    private static int favFlag(String songId, String youtubeId) throws Exception {
+        AtomicReference<FavStatusResponse> flag = new AtomicReference<>();
+        DataSource.isSongFavStatus(songId, youtubeId, new ICallback<FavStatusResponse>() {
+            @Override
+            public void onResponse(retrofit2.b<FavStatusResponse> call, retrofit2.l<FavStatusResponse> response) { flag.set(response.a()); }
+        });
+        await(() -> flag.get() != null);
+        return flag.get().getData().get(0).getFav_flag();
+    }
+
     @Test
     public void signedInRemoveFromListTakesTheSongsOutOfTheAccountsFavourites() throws Exception {
         String favPlid = signedInWithTwoFavourites("fav@example.com"), uid = UserSession.getUid();
@@ -111,13 +128,7 @@ public class PlaylistDetailActivity2Test {
         // The account's Favorites only: no playlist "0" was made.
         assertEquals(1, data(keep -> ApiClient.fetchUserPlaylists(uid, keep)).getAsJsonArray("playlists").size());
         // The player's heart no longer shows it as a favourite.
-        AtomicReference<FavStatusResponse> flag = new AtomicReference<>();
-        DataSource.isSongFavStatus("101", "yz000000001", new ICallback<FavStatusResponse>() {
-            @Override
-            public void onResponse(retrofit2.b<FavStatusResponse> call, retrofit2.l<FavStatusResponse> response) { flag.set(response.a()); }
-        });
-        await(() -> flag.get() != null);
-        assertEquals(0, flag.get().getData().get(0).getFav_flag());
+        assertEquals(0, favFlag("101", "yz000000001"));
     }
 
     @Test
@@ -147,11 +158,18 @@ public class PlaylistDetailActivity2Test {
         DataSource.recentPlayList.addSong(new Song("Neon Skies", "", "", "Kaito", "yz000000003"));
         Intent recent = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
                 .putExtra(PlaylistDetailActivity2.KEY_ID, "recent").putExtra(PlaylistDetailActivity2.KEY_TYPE, 0);
-        RecyclerView rows = Robolectric.buildActivity(PlaylistDetailActivity2.class, recent).setup().get().findViewById(R.id.inag);
+        PlaylistDetailActivity2 screen = Robolectric.buildActivity(PlaylistDetailActivity2.class, recent).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.inag);
         ShadowLooper.idleMainLooper();
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ihyx).performClick();
-        // Kept on the device once the server took it.
-        await(() -> UserSession.getLocalSongs(uid).size() == 1);
+        // Its loading dialog shows on the screen, and closes once the server answered.
+        await(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertSame(screen, ((ContextWrapper) loading.getContext()).getBaseContext());
+        await(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
+        // Kept on the device, beside the two from the player, once the server took it.
+        await(() -> UserSession.getLocalSongs(uid).size() == 3);
         Intent favourites = new Intent(App.getAppContext(), PlaylistDetailActivity2.class)
                 .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
         PlaylistSongAdapter listed = (PlaylistSongAdapter) ((RecyclerView) Robolectric.buildActivity(PlaylistDetailActivity2.class, favourites)
@@ -164,13 +182,7 @@ public class PlaylistDetailActivity2Test {
                 .get(2).getAsJsonObject().get("song_name").getAsString());
         assertEquals(1, data(keep -> ApiClient.fetchUserPlaylists(uid, keep)).getAsJsonArray("playlists").size());
         // The player's heart shows it as a favourite.
-        AtomicReference<FavStatusResponse> flag = new AtomicReference<>();
-        DataSource.isSongFavStatus("", "yz000000003", new ICallback<FavStatusResponse>() {
-            @Override
-            public void onResponse(retrofit2.b<FavStatusResponse> call, retrofit2.l<FavStatusResponse> response) { flag.set(response.a()); }
-        });
-        await(() -> flag.get() != null);
-        assertEquals(1, flag.get().getData().get(0).getFav_flag());
+        assertEquals(1, favFlag("", "yz000000003"));
         ShadowLooper.idleMainLooper();
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ihyx).performClick();
         await(() -> UserSession.getLocalSongs(uid).size() == 2);
