@@ -117,6 +117,7 @@ public class DownloadManager2 {
         for (DownloadItem row : rows) {
             if (row.address != null) {
                 new File(row.address).delete();
+                new File(row.address + ".octmp").delete();
             }
         }
         handedOn.remove(item.youtube_id);

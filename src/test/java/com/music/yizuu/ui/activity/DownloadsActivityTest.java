@@ -21,7 +21,9 @@ import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileDownloader;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.DownloadManager2;
+import com.music.yizuu.util.PathUtil;
 import com.shapps.mintubeapp.eventbus.RxBus;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +164,65 @@ public class DownloadsActivityTest {
         String[] riverRoadFiles = new File(DownloadManager2.getInstance().getItems().get(0).address2)
                 .list((folder, name) -> name.startsWith("yz000000002"));
         assertEquals(0, riverRoadFiles.length);
+    }
+
+    @Test
+    public void aDownloadDeletedWhilePausedHalfwayLeavesNoPartOfItsFile() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A slow host: the first 8 KB of the clip at once, the rest only once the download is paused.
+        CountDownLatch paused = new CountDownLatch(1);
+        HttpServer slowHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slowHost.createContext("/clip", exchange -> {
+            exchange.sendResponseHeaders(200, 24000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[8192]);
+                out.flush();
+                paused.await(60, TimeUnit.SECONDS);
+                out.write(new byte[24000 - 8192]);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        slowHost.start();
+        DownloadItem item = new DownloadItem();
+        item.youtube_id = "yz000000007mp4";
+        item.title = "Midnight Train";
+        item.fileName = "Midnight Train";
+        item.downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
+        item.videoFormat = 1;
+        DownloadManager2.getInstance().addTask(item, app);
+        Service service = Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
+        File folder = new File(PathUtil.getDownloadDir(app));
+        File part = new File(folder, "yz000000007=ytbMidnight Train.mp4.octmp");
+        for (int i = 0; i < 6000 && part.length() == 0; i++) {
+            Thread.sleep(10);
+        }
+        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dggL);
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 0; i++) {
+            idle(1);
+        }
+        // Pause all: the download stops at its next read and tells the downloads changed.
+        activity.findViewById(R.id.dbHC).performClick();
+        AtomicInteger changes = new AtomicInteger();
+        RxBus.getInstance().toObservable().subscribe(event -> changes.addAndGet(event instanceof DownloadChangedEvent ? 1 : 0));
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        paused.countDown();
+        for (int i = 0; i < 6000 && changes.get() == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(true, part.exists());
+        // Its row deleted on the page: no part of its file is left.
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dLDM).performClick();
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 1; i++) {
+            idle(1);
+        }
+        slowHost.stop(0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, folder.list((parent, name) -> name.startsWith("yz000000007")).length);
     }
 }
