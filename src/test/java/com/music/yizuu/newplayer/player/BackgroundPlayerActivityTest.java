@@ -248,11 +248,12 @@ public class BackgroundPlayerActivityTest {
     @Test
     public void theSleepTimerSetFromTheMoreMenuStopsPlaybackWhenItsTimeIsUp() throws Exception {
         TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
         try {
             BackgroundPlayerActivity screen = tapFirstSong();
             PlayerController player = screen.player;
             waitFor(() -> player.getPlayState() == PlayerController.STATE_PLAYING);
+            // The song's stream resolves on the io scheduler too: the test's clock takes io once the song plays.
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
             screen.findViewById(R.id.dgQJ).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.ipeb).performClick();
             // The sleep timer dialog: ten minutes.
@@ -319,7 +320,9 @@ public class BackgroundPlayerActivityTest {
                 .putExtra(PlaylistDetailActivity2.KEY_ID, "fav").putExtra(PlaylistDetailActivity2.KEY_TYPE, 1);
         PlaylistDetailActivity2 list = Robolectric.buildActivity(PlaylistDetailActivity2.class, open).setup().get();
         PlaylistSongAdapter songs = (PlaylistSongAdapter) ((RecyclerView) list.findViewById(R.id.inag)).getAdapter();
-        waitFor(() -> songs.getItemCount() > 0);
+        // Loaded when its loading view is gone: an empty list is an answer too.
+        View loading = list.findViewById(R.id.iovp);
+        waitFor(() -> loading.getVisibility() == View.GONE);
         return songs.getSongs();
     }
 
