@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.music.player.mvc.activity.LoginActivity;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.core.ads.config.AdConfig2;
@@ -54,6 +55,9 @@ public class MainActivityTest {
     @After
     public void normalMode() {
         System.clearProperty("yizuu.backendMode");
+        // A tap posts the enabling of the next tap (a static of the click listener): let it run
+        // before the next test's new process drops what is posted.
+        ShadowLooper.idleMainLooper();
     }
 
     private ActivityController<MainActivity> main;
@@ -131,6 +135,19 @@ public class MainActivityTest {
         assertFalse(DataSource.isDowbload());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dkIh).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.dbZe).getVisibility());
+    }
+
+    @Test
+    public void inExamineModeTheAccountIconShowsAndOpensTheSignIn() throws Exception {
+        System.setProperty("yizuu.backendMode", "examine");
+        launch();
+        View account = awaitConfig(null).findViewById(R.id.doqO);
+        assertTrue(account.isShown());
+        // The first start opened the guide: the screen the tap opens is the next one.
+        shadowOf(main.get()).clearNextStartedActivities();
+        account.performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
