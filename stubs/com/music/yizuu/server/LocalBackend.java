@@ -82,7 +82,11 @@ public class LocalBackend {
             Map<String, String> p = params(ex);
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/api/")) {
-                Object answer = api(path.substring(5), p, "POST".equals(ex.getRequestMethod()));
+                // One request at a time reads and changes the shared data (the executor runs several).
+                Object answer;
+                synchronized (LocalBackend.class) {
+                    answer = api(path.substring(5), p, "POST".equals(ex.getRequestMethod()));
+                }
                 if (answer instanceof Integer) {
                     reply(ex, (Integer) answer, "application/json", ("{\"status\":" + answer + ",\"msg\":\"" + path + " " + p + "\"}").getBytes(StandardCharsets.UTF_8));
                 } else {
