@@ -229,6 +229,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void onTheMeTabTheBellShowsAndOpensTheNoticesEachTime() throws Exception {
+        launch();
+        Activity activity = awaitConfig("Fresh Picks");
+        activity.findViewById(R.id.dLoC).performClick();
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowLooper.idleMainLooper();
+            View bell = activity.findViewById(R.id.dLLB);
+            assertTrue(bell.isShown());
+            assertTrue(bell.getWidth() > 0);
+            activity.findViewById(R.id.dJgu).performClick();
+            // The tap hides the count; the bell stays for the next tap.
+            assertEquals(View.GONE, activity.findViewById(R.id.dOIY).getVisibility());
+            main.newIntent(shadowOf(activity).getNextStartedActivity());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(NoticeListActivity.class.getName(), started.getComponent().getClassName());
+            // Back from the notices.
+            main.pause().stop().restart().resume();
+        }
+    }
+
+    @Test
     public void aVideoFileOpenedWithTheAppPlays() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("file:///sdcard/Movies/clip.mp4"), "video/mp4");
         // The system offers the app for the file.
