@@ -54,14 +54,7 @@ public class PlayListMusicPresenter extends BasePresenter<LocalSearchView> {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        // Playlist 1 reloads as 1. Every other playlist reloads with -1, not its
-                        // own id. For example, deleting from playlist 5 queries id -1.
-                        long id = -1;
-                        if (playListId == 1){
-                            id = 1;
-
-                        }
-                        loadPlayListMusic(id);
+                        loadPlayListMusic(playListId);
 
                     }
                 }));
