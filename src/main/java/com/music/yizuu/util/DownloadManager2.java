@@ -38,7 +38,7 @@ public class DownloadManager2 {
     private static DownloadManager2 instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    /** The ids handed to the service by this process, so a resume does not hand them on twice. */
+    /** The ids handed to the service by this process, so a resume leaves them to that hand-on. */
     private final Set<String> handedOn = new HashSet<>();
     private Context context;
     private int mode;
@@ -131,11 +131,15 @@ public class DownloadManager2 {
         init(null);
     }
 
-    /** Hands on again every stored download that is waiting or was running when the app ended. */
+    /**
+     * Has DownloadFileService start the stored downloads that were waiting or running when the app
+     * ended: the service takes them up from their rows itself as it comes up.
+     */
     public void resumeTasks() {
         for (DownloadItem item : getItems()) {
             if ((item.downStatus == 1 || item.downStatus == 2) && !handedOn.contains(item.youtube_id)) {
-                run(item);
+                toService(new Intent(DownloadFileService.BEGIN_ACTION));
+                return;
             }
         }
     }

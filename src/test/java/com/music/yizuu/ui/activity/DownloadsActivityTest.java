@@ -2,6 +2,7 @@ package com.music.yizuu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadChangedEvent;
 import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileDownloader;
 import com.music.yizuu.server.LocalBackend;
@@ -224,5 +226,55 @@ public class DownloadsActivityTest {
         slowHost.stop(0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, folder.list((parent, name) -> name.startsWith("yz000000007")).length);
+    }
+
+    @Test
+    public void afterARestartEachUnfinishedDownloadRunsOnceAndAPausedOneStaysPaused() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The rows an ended run left, as the app and its service store them: Blue Harbor running,
+        // Paper Hearts waiting, Slow Orbit paused by the user.
+        String[][] left = {{"yz000000008", "Blue Harbor", "2"}, {"yz000000004", "Paper Hearts", "1"}, {"yz000000005", "Slow Orbit", "300"}};
+        String folder = PathUtil.getDownloadDir(app);
+        for (int i = 0; i < left.length; i++) {
+            DownloadItem item = new DownloadItem();
+            item.id = i + 1;
+            item.youtube_id = left[i][0] + "mp4";
+            item.title = left[i][1];
+            item.fileName = left[i][1] + ".mp4";
+            item.downUrl = System.getProperty("yizuu.baseUrl") + "media/clip.wav?s=3";
+            item.address2 = folder;
+            item.address = folder + "/" + left[i][0] + "=ytb" + item.fileName;
+            item.videoFormat = 1;
+            item.type = 3;
+            item.downStatus = Integer.parseInt(left[i][2]);
+            LiteOrmHelper.getInstance().save(item);
+        }
+        // The app starts again (its start turns download mode on and resumes the downloads); the
+        // device runs the download service with what the app sends it.
+        Host.bindServices();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        List<String> expected = Arrays.asList("Blue Harbor 8", "Paper Hearts 8", "Slow Orbit 300");
+        List<String> rows = new ArrayList<>();
+        Service service = null;
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
+            Intent sent = shadowOf(app).getNextStartedService();
+            if (sent == null || !DownloadFileService.class.getName().equals(sent.getComponent().getClassName())) {
+                idle(1);
+            } else if (service == null) {
+                service = Robolectric.buildService(DownloadFileService.class, sent).create().startCommand(0, 1).get();
+            } else {
+                service.onStartCommand(sent, 0, 2);
+            }
+            rows.clear();
+            for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+                rows.add(item.title + " " + item.downStatus);
+            }
+        }
+        assertEquals(expected, rows);
+        assertTrue(new File(folder, "yz000000008=ytbBlue Harbor.mp4").length() > 20000);
+        assertTrue(new File(folder, "yz000000004=ytbPaper Hearts.mp4").length() > 20000);
+        assertEquals(2, new File(folder).list((parent, name) -> name.startsWith("yz")).length);
     }
 }
