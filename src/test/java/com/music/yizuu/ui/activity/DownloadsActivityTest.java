@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -53,6 +54,25 @@ public class DownloadsActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /** A slow host: the first 8 KB of each clip at once, the rest once released. */
+    private static HttpServer slowHost(CountDownLatch released) throws IOException {
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/clip", exchange -> {
+            exchange.sendResponseHeaders(200, 24000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[8192]);
+                out.flush();
+                released.await(60, TimeUnit.SECONDS);
+                out.write(new byte[24000 - 8192]);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        host.setExecutor(Executors.newCachedThreadPool());
+        host.start();
+        return host;
     }
 
     @Test
@@ -173,21 +193,9 @@ public class DownloadsActivityTest {
         LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A slow host: the first 8 KB of the clip at once, the rest only once the download is paused.
+        // The rest of the clip only once the download is paused.
         CountDownLatch paused = new CountDownLatch(1);
-        HttpServer slowHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        slowHost.createContext("/clip", exchange -> {
-            exchange.sendResponseHeaders(200, 24000);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[8192]);
-                out.flush();
-                paused.await(60, TimeUnit.SECONDS);
-                out.write(new byte[24000 - 8192]);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-        });
-        slowHost.start();
+        HttpServer slowHost = slowHost(paused);
         DownloadItem item = new DownloadItem();
         item.youtube_id = "yz000000007mp4";
         item.title = "Midnight Train";
@@ -276,5 +284,44 @@ public class DownloadsActivityTest {
         assertTrue(new File(folder, "yz000000008=ytbBlue Harbor.mp4").length() > 20000);
         assertTrue(new File(folder, "yz000000004=ytbPaper Hearts.mp4").length() > 20000);
         assertEquals(2, new File(folder).list((parent, name) -> name.startsWith("yz")).length);
+    }
+
+    @Test
+    public void twoDownloadsAskedForBeforeTheServiceIsUpDoNotStopEachOther() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The rest of each clip once both asks reached the service.
+        CountDownLatch asked = new CountDownLatch(1);
+        HttpServer slowHost = slowHost(asked);
+        for (String[] song : new String[][]{{"yz000000009mp4", "Blue Harbor"}, {"yz000000003mp4", "Paper Hearts"}}) {
+            DownloadItem item = new DownloadItem();
+            item.youtube_id = song[0];
+            item.title = song[1];
+            item.fileName = song[1];
+            item.downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
+            item.videoFormat = 1;
+            DownloadManager2.getInstance().addTask(item, app);
+        }
+        // The service comes up with the first ask, taking both stored rows up, and runs them.
+        Service service = Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
+        File part = new File(PathUtil.getDownloadDir(app), "yz000000003=ytbPaper Hearts.mp4.octmp");
+        Intent second = null;
+        for (int i = 0; i < 6000 && (second == null || part.length() == 0); i++) {
+            second = second != null ? second : shadowOf(app).getNextStartedService();
+            Thread.sleep(10);
+        }
+        service.onStartCommand(second, 0, 2);
+        asked.countDown();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(Arrays.asList("Blue Harbor 8", "Paper Hearts 8"))); i++) {
+            idle(1);
+            rows.clear();
+            for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+                rows.add(item.title + " " + item.downStatus);
+            }
+        }
+        slowHost.stop(0);
+        assertEquals(Arrays.asList("Blue Harbor 8", "Paper Hearts 8"), rows);
     }
 }
