@@ -2,6 +2,7 @@ package com.music.yizuu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadChangedEvent;
 import com.music.yizuu.data.bean.DownloadItem;
+import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileDownloader;
 import com.music.yizuu.server.LocalBackend;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -51,6 +54,25 @@ public class DownloadsActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /** A slow host: the first 8 KB of each clip at once, the rest once released. */
+    private static HttpServer slowHost(CountDownLatch released) throws IOException {
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/clip", exchange -> {
+            exchange.sendResponseHeaders(200, 24000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[8192]);
+                out.flush();
+                released.await(60, TimeUnit.SECONDS);
+                out.write(new byte[24000 - 8192]);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        host.setExecutor(Executors.newCachedThreadPool());
+        host.start();
+        return host;
     }
 
     @Test
@@ -171,21 +193,9 @@ public class DownloadsActivityTest {
         LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A slow host: the first 8 KB of the clip at once, the rest only once the download is paused.
+        // The rest of the clip only once the download is paused.
         CountDownLatch paused = new CountDownLatch(1);
-        HttpServer slowHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        slowHost.createContext("/clip", exchange -> {
-            exchange.sendResponseHeaders(200, 24000);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[8192]);
-                out.flush();
-                paused.await(60, TimeUnit.SECONDS);
-                out.write(new byte[24000 - 8192]);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-        });
-        slowHost.start();
+        HttpServer slowHost = slowHost(paused);
         DownloadItem item = new DownloadItem();
         item.youtube_id = "yz000000007mp4";
         item.title = "Midnight Train";
@@ -224,5 +234,94 @@ public class DownloadsActivityTest {
         slowHost.stop(0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, folder.list((parent, name) -> name.startsWith("yz000000007")).length);
+    }
+
+    @Test
+    public void afterARestartEachUnfinishedDownloadRunsOnceAndAPausedOneStaysPaused() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The rows an ended run left, as the app and its service store them: Blue Harbor running,
+        // Paper Hearts waiting, Slow Orbit paused by the user.
+        String[][] left = {{"yz000000008", "Blue Harbor", "2"}, {"yz000000004", "Paper Hearts", "1"}, {"yz000000005", "Slow Orbit", "300"}};
+        String folder = PathUtil.getDownloadDir(app);
+        for (int i = 0; i < left.length; i++) {
+            DownloadItem item = new DownloadItem();
+            item.id = i + 1;
+            item.youtube_id = left[i][0] + "mp4";
+            item.title = left[i][1];
+            item.fileName = left[i][1] + ".mp4";
+            item.downUrl = System.getProperty("yizuu.baseUrl") + "media/clip.wav?s=3";
+            item.address2 = folder;
+            item.address = folder + "/" + left[i][0] + "=ytb" + item.fileName;
+            item.videoFormat = 1;
+            item.type = 3;
+            item.downStatus = Integer.parseInt(left[i][2]);
+            LiteOrmHelper.getInstance().save(item);
+        }
+        // The app starts again (its start turns download mode on and resumes the downloads); the
+        // device runs the download service with what the app sends it.
+        Host.bindServices();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        List<String> expected = Arrays.asList("Blue Harbor 8", "Paper Hearts 8", "Slow Orbit 300");
+        List<String> rows = new ArrayList<>();
+        Service service = null;
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
+            Intent sent = shadowOf(app).getNextStartedService();
+            if (sent == null || !DownloadFileService.class.getName().equals(sent.getComponent().getClassName())) {
+                idle(1);
+            } else if (service == null) {
+                service = Robolectric.buildService(DownloadFileService.class, sent).create().startCommand(0, 1).get();
+            } else {
+                service.onStartCommand(sent, 0, 2);
+            }
+            rows.clear();
+            for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+                rows.add(item.title + " " + item.downStatus);
+            }
+        }
+        assertEquals(expected, rows);
+        assertTrue(new File(folder, "yz000000008=ytbBlue Harbor.mp4").length() > 20000);
+        assertTrue(new File(folder, "yz000000004=ytbPaper Hearts.mp4").length() > 20000);
+        assertEquals(2, new File(folder).list((parent, name) -> name.startsWith("yz")).length);
+    }
+
+    @Test
+    public void twoDownloadsAskedForBeforeTheServiceIsUpDoNotStopEachOther() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The rest of each clip once both asks reached the service.
+        CountDownLatch asked = new CountDownLatch(1);
+        HttpServer slowHost = slowHost(asked);
+        for (String[] song : new String[][]{{"yz000000009mp4", "Blue Harbor"}, {"yz000000003mp4", "Paper Hearts"}}) {
+            DownloadItem item = new DownloadItem();
+            item.youtube_id = song[0];
+            item.title = song[1];
+            item.fileName = song[1];
+            item.downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
+            item.videoFormat = 1;
+            DownloadManager2.getInstance().addTask(item, app);
+        }
+        // The service comes up with the first ask, taking both stored rows up, and runs them.
+        Service service = Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
+        File part = new File(PathUtil.getDownloadDir(app), "yz000000003=ytbPaper Hearts.mp4.octmp");
+        Intent second = null;
+        for (int i = 0; i < 6000 && (second == null || part.length() == 0); i++) {
+            second = second != null ? second : shadowOf(app).getNextStartedService();
+            Thread.sleep(10);
+        }
+        service.onStartCommand(second, 0, 2);
+        asked.countDown();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(Arrays.asList("Blue Harbor 8", "Paper Hearts 8"))); i++) {
+            idle(1);
+            rows.clear();
+            for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+                rows.add(item.title + " " + item.downStatus);
+            }
+        }
+        slowHost.stop(0);
+        assertEquals(Arrays.asList("Blue Harbor 8", "Paper Hearts 8"), rows);
     }
 }
