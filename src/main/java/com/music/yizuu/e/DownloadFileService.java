@@ -768,12 +768,12 @@ public class DownloadFileService extends Service {
      * @param fileInfo 下载中的文件信息
      */
     private void addTask(FileInfo fileInfo) {
-        // A download the service already runs (taken up from its stored row as the service came
-        // up) is kept: replacing its entry would have startPendingDownloads stop it.
-        if (fileInfo != null && FileDownloader.isRunning(fileInfo.youtubeId)) {
-            return;
-        }
         if (fileInfo != null) {
+            // A download the service already runs (taken up from its stored row as the service
+            // came up) is kept: replacing its entry would have startPendingDownloads stop it.
+            if (FileDownloader.isRunning(fileInfo.youtubeId)) {
+                return;
+            }
             fileInfo.status = 1;
             fileInfoMap.put(fileInfo.youtubeId, fileInfo);
             DownloadStateStore.getInstance(this).save(fileInfo);

@@ -56,6 +56,15 @@ public class DownloadsActivityTest {
         }
     }
 
+    /** Each stored download as its title and status. */
+    private static List<String> titlesAndStatus() {
+        List<String> rows = new ArrayList<>();
+        for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+            rows.add(item.title + " " + item.downStatus);
+        }
+        return rows;
+    }
+
     /** A slow host: the first 8 KB of each clip at once, the rest once released. */
     private static HttpServer slowHost(CountDownLatch released) throws IOException {
         HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -275,10 +284,7 @@ public class DownloadsActivityTest {
             } else {
                 service.onStartCommand(sent, 0, 2);
             }
-            rows.clear();
-            for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
-                rows.add(item.title + " " + item.downStatus);
-            }
+            rows = titlesAndStatus();
         }
         assertEquals(expected, rows);
         assertTrue(new File(folder, "yz000000008=ytbBlue Harbor.mp4").length() > 20000);
@@ -316,10 +322,7 @@ public class DownloadsActivityTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(Arrays.asList("Blue Harbor 8", "Paper Hearts 8"))); i++) {
             idle(1);
-            rows.clear();
-            for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
-                rows.add(item.title + " " + item.downStatus);
-            }
+            rows = titlesAndStatus();
         }
         slowHost.stop(0);
         assertEquals(Arrays.asList("Blue Harbor 8", "Paper Hearts 8"), rows);

@@ -218,17 +218,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theBellOpensTheMessageBox() throws Exception {
-        launch();
-        awaitConfig("Fresh Picks").findViewById(R.id.dJgu).performClick();
-        Intent back = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals("NOTIFY_TO_MSG_BOX", back.getAction());
-        main.newIntent(back);
-        Intent started = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(NoticeListActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
     public void onTheMeTabTheBellShowsAndOpensTheNoticesEachTime() throws Exception {
         launch();
         Activity activity = awaitConfig("Fresh Picks");
@@ -241,7 +230,9 @@ public class MainActivityTest {
             activity.findViewById(R.id.dJgu).performClick();
             // The tap hides the count; the bell stays for the next tap.
             assertEquals(View.GONE, activity.findViewById(R.id.dOIY).getVisibility());
-            main.newIntent(shadowOf(activity).getNextStartedActivity());
+            Intent back = shadowOf(activity).getNextStartedActivity();
+            assertEquals("NOTIFY_TO_MSG_BOX", back.getAction());
+            main.newIntent(back);
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(NoticeListActivity.class.getName(), started.getComponent().getClassName());
             // Back from the notices.
