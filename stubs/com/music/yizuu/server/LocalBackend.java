@@ -83,14 +83,17 @@ public class LocalBackend {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/api/")) {
                 // One request at a time reads and changes the shared data (the executor runs several).
+                // The answer is written out under the lock too: it may be a list that another request changes.
                 Object answer;
+                String body;
                 synchronized (LocalBackend.class) {
                     answer = api(path.substring(5), p, "POST".equals(ex.getRequestMethod()));
+                    body = answer instanceof Integer ? null : text(answer);
                 }
                 if (answer instanceof Integer) {
                     reply(ex, (Integer) answer, "application/json", ("{\"status\":" + answer + ",\"msg\":\"" + path + " " + p + "\"}").getBytes(StandardCharsets.UTF_8));
                 } else {
-                    reply(ex, 200, answer instanceof String ? "text/plain" : "application/json", text(answer).getBytes(StandardCharsets.UTF_8));
+                    reply(ex, 200, answer instanceof String ? "text/plain" : "application/json", body.getBytes(StandardCharsets.UTF_8));
                 }
             } else if (path.startsWith("/podcast/")) {
                 String feed = podcastFeed(path.substring(9), base(ex));
