@@ -769,11 +769,6 @@ public class DownloadFileService extends Service {
      */
     private void addTask(FileInfo fileInfo) {
         if (fileInfo != null) {
-            // A download the service already runs (taken up from its stored row as the service
-            // came up) is kept: replacing its entry would have startPendingDownloads stop it.
-            if (FileDownloader.isRunning(fileInfo.youtubeId)) {
-                return;
-            }
             fileInfo.status = 1;
             fileInfoMap.put(fileInfo.youtubeId, fileInfo);
             DownloadStateStore.getInstance(this).save(fileInfo);

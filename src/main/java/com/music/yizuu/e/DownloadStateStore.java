@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Writes a task's state (status, progress, sizes, url, path) into its stored DownloadItem row,
- * making the row when there is none yet.
+ * making the row when there is none yet, and marks the row as the service's (type 3).
  */
 public class DownloadStateStore {
 
@@ -37,8 +37,9 @@ public class DownloadStateStore {
             item.isAudio = info.isAudio;
             item.videoType = info.videoType;
             item.videoFormat = info.type;
-            item.type = 3;
         }
+        // The service holds the download now, and restores it as it comes up.
+        item.type = 3;
         item.downStatus = info.status;
         item.downUrl = info.url;
         item.address2 = info.path;

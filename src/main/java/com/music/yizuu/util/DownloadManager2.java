@@ -52,7 +52,9 @@ public class DownloadManager2 {
 
     /**
      * Accepts the item unless a download of the same youtube_id is stored already: stores its
-     * record as waiting, its file name given ".mp3" or ".mp4", and hands it to the service.
+     * record as waiting, its file name given ".mp3" or ".mp4", and hands it to the service. The
+     * record is not the service's (type 3) until the service takes the hand-on, so a service
+     * coming up meanwhile leaves it to this hand-on.
      */
     public boolean addTask(DownloadItem item, Context context) {
         if (item == null || TextUtils.isEmpty(item.youtube_id)) {
@@ -67,7 +69,7 @@ public class DownloadManager2 {
                 item.fileName = fileName(item.fileName, item.isAudio);
             }
             item.id = System.currentTimeMillis();
-            item.type = 3;
+            item.type = 0;
             item.downStatus = 1;
             item.address2 = PathUtil.getDownloadDir(this.context);
             LiteOrmHelper.getInstance().save(item);
@@ -133,14 +135,22 @@ public class DownloadManager2 {
 
     /**
      * Has DownloadFileService start the stored downloads that were waiting or running when the app
-     * ended: the service takes them up from their rows itself as it comes up.
+     * ended: the service takes its own (type 3) up from their rows itself as it comes up; those
+     * never handed on are handed on now.
      */
     public void resumeTasks() {
+        boolean begin = false;
         for (DownloadItem item : getItems()) {
             if ((item.downStatus == 1 || item.downStatus == 2) && !handedOn.contains(item.youtube_id)) {
-                toService(new Intent(DownloadFileService.BEGIN_ACTION));
-                return;
+                if (item.type == 3) {
+                    begin = true;
+                } else {
+                    run(item);
+                }
             }
+        }
+        if (begin) {
+            toService(new Intent(DownloadFileService.BEGIN_ACTION));
         }
     }
 

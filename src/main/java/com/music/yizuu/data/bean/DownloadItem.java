@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * One download: the stored row of a song or video file. youtube_id is the video id with the
  * format appended ("abcmp3", "abcmp4"). downStatus: 1 waiting, 2 running, 8 finished, 16 error,
- * 300 paused. type 3 marks a restorable download.
+ * 300 paused. type 3 marks a download DownloadFileService holds and restores, 0 one DownloadManager2
+ * stored and has yet to hand on to it.
  */
 public class DownloadItem implements Serializable {
     public long id;
