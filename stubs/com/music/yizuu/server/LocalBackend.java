@@ -376,7 +376,7 @@ public class LocalBackend {
                 return ok(obj("radiolist", page(find(radios, q, "radio_name"), p)));
             }
             case "radio/favorites": return ok(list("radioFavs", uid));
-            case "radio/favorite": return ok(obj("fav_flag", has(list("radioFavs", uid), "id", p.get("id")) ? "1" : "0"));
+            case "radio/favorite": return ok(obj("fav", has(list("radioFavs", uid), "id", p.get("id")) ? "1" : "0"));
             case "radio/favorite/add": case "radio/favorite/remove": {
                 Object radio = byId(arr("radios"), p.get("id"), false);
                 if (radio instanceof Integer) return radio;

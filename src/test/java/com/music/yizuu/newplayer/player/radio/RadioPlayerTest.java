@@ -18,6 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
+import com.music.yizuu.data.newnet.BaseUrl;
+import com.music.yizuu.mvc.model.UserInfo;
+import com.music.yizuu.mvc.player.UserSession;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.CountryRadioActivity;
 import com.music.yizuu.ui.activity.RadioListActivity;
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +122,34 @@ public class RadioPlayerTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(LoginChecker.getSavedRadios().isEmpty());
         assertEquals(1, LoginChecker.getRadioList().size());
+    }
+
+    @Test
+    public void signedInAKeptStationsHeartShowsFilledOnReopenAndATapTakesItOut() throws Exception {
+        UserSession.save("r41", "fav", new UserInfo());
+        RadioPlayerActivity screen = playFirstStation();
+        screen.findViewById(R.id.dOzL).performClick();
+        for (int i = 0; i < 6000 && !served("radio/favorites?uid=r41").contains("\"id\":\"911\""); i++) {
+            idle(1);
+        }
+
+        RadioPlayerActivity again = Robolectric.buildActivity(RadioPlayerActivity.class, screen.getIntent()).setup().get();
+        for (int i = 0; i < 6000 && !again.favouriteButton.isSelected(); i++) {
+            idle(1);
+        }
+        assertTrue(again.favouriteButton.isSelected());
+        again.findViewById(R.id.dOzL).performClick();
+        for (int i = 0; i < 6000 && again.favouriteButton.isSelected(); i++) {
+            idle(1);
+        }
+        assertFalse(again.favouriteButton.isSelected());
+        assertFalse(served("radio/favorites?uid=r41").contains("\"id\":\"911\""));
+    }
+
+    private static String served(String path) throws Exception {
+        try (java.io.InputStream in = new URL(System.getProperty(BaseUrl.PROPERTY) + "api/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
