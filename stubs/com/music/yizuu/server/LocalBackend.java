@@ -505,12 +505,13 @@ public class LocalBackend {
             case "account/status": return ok(data.get("accountStatus"));
             case "guide": return ok(arrOf(obj("status", "0", "title", "guide")));
             case "probability": return ok(arrOf(obj("probability", "30")));
-            case "notices": {
+            case "notices": { // the notices newer than since, newest first
                 JsonArray out = new JsonArray();
                 long since = Long.parseLong(p.getOrDefault("since", "0").replaceAll("\\D", "0"));
                 for (JsonElement n : arr("notices")) {
                     if (n.getAsJsonObject().get("push_time").getAsLong() > since) out.add(n);
                 }
+                out.asList().sort(Comparator.comparingLong((JsonElement n) -> n.getAsJsonObject().get("push_time").getAsLong()).reversed());
                 return ok(out);
             }
             case "invite": case "invite/code": { // cur_cnts: the friends who entered this install's code

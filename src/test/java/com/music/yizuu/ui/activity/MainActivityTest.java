@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +22,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.SearchResponse;
+import com.music.yizuu.data.newnet.Http;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.DeviceIdUtil;
 import com.music.yizuu.util.DeviceUtil;
@@ -238,6 +240,28 @@ public class MainActivityTest {
             // Back from the notices.
             main.pause().stop().restart().resume();
         }
+    }
+
+    @Test
+    public void aSecondStartCountsNoNoticeTheFirstCounted() throws Exception {
+        launch();
+        View count = awaitConfig("Fresh Picks").findViewById(R.id.dOIY);
+        for (int i = 0; i < 6000 && count.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("2", ((TextView) count).getText().toString());
+        // The app is closed and started again; what it stored stays.
+        main.pause().stop().destroy();
+        launch();
+        Activity again = awaitConfig("Fresh Picks");
+        // Its notices question (asked before the home rows) has been answered and the answer handled.
+        for (int i = 0; i < 6000 && Http.CLIENT.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, again.findViewById(R.id.dOIY).getVisibility());
     }
 
     @Test

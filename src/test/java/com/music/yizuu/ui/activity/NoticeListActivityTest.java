@@ -55,7 +55,7 @@ public class NoticeListActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("New charts every week are out",
+        assertEquals("Radio is here: tune in",
                 ((TextView) list.getChildAt(0).findViewById(R.id.ipvr)).getText().toString());
     }
 }
