@@ -267,12 +267,21 @@ public class DownloadsActivityTest {
             item.downStatus = Integer.parseInt(left[i][2]);
             LiteOrmHelper.getInstance().save(item);
         }
+        // Morning Lights' song, stored by DownloadManager2 while it read the video page: never
+        // handed on, with no stream url and no title yet.
+        DownloadItem asked = new DownloadItem();
+        asked.id = 4;
+        asked.youtube_id = "yz000000001mp3";
+        asked.isAudio = true;
+        asked.address2 = folder;
+        asked.downStatus = 1;
+        LiteOrmHelper.getInstance().save(asked);
         // The app starts again (its start turns download mode on and resumes the downloads); the
         // device runs the download service with what the app sends it.
         Host.bindServices();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        List<String> expected = Arrays.asList("Blue Harbor 8", "Paper Hearts 8", "Slow Orbit 300");
+        List<String> expected = Arrays.asList("Blue Harbor 8", "Paper Hearts 8", "Slow Orbit 300", "Morning Lights 8");
         List<String> rows = new ArrayList<>();
         Service service = null;
         for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
@@ -289,7 +298,8 @@ public class DownloadsActivityTest {
         assertEquals(expected, rows);
         assertTrue(new File(folder, "yz000000008=ytbBlue Harbor.mp4").length() > 20000);
         assertTrue(new File(folder, "yz000000004=ytbPaper Hearts.mp4").length() > 20000);
-        assertEquals(2, new File(folder).list((parent, name) -> name.startsWith("yz")).length);
+        assertTrue(new File(folder, "yz000000001=ytbMorning Lights.mp3").length() > 20000);
+        assertEquals(3, new File(folder).list((parent, name) -> name.startsWith("yz")).length);
     }
 
     @Test
