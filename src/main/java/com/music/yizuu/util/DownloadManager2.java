@@ -40,6 +40,8 @@ public class DownloadManager2 {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     /** The ids handed to the service by this process, so a resume leaves them to that hand-on. */
     private final Set<String> handedOn = new HashSet<>();
+    /** The id of the last record stored: asks within one millisecond get ids of their own. */
+    private long lastId;
     private Context context;
     private int mode;
 
@@ -68,7 +70,7 @@ public class DownloadManager2 {
             if (!TextUtils.isEmpty(item.fileName)) {
                 item.fileName = fileName(item.fileName, item.isAudio);
             }
-            item.id = System.currentTimeMillis();
+            item.id = lastId = Math.max(System.currentTimeMillis(), lastId + 1);
             item.type = 0;
             item.downStatus = 1;
             item.address2 = PathUtil.getDownloadDir(this.context);
