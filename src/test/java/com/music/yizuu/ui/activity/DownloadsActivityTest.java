@@ -65,10 +65,25 @@ public class DownloadsActivityTest {
         return rows;
     }
 
-    /** A slow host: the first 8 KB of each clip at once, the rest once released. */
-    private static HttpServer slowHost(CountDownLatch released) throws IOException {
+    /** The next intents the app sends to its services, once it has sent them (up to 60 s). */
+    private static List<Intent> sent(int count) throws Exception {
+        List<Intent> sent = new ArrayList<>();
+        for (int i = 0; i < 6000 && sent.size() < count; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next == null) {
+                Thread.sleep(10);
+            } else {
+                sent.add(next);
+            }
+        }
+        return sent;
+    }
+
+    /** A slow host: the first 8 KB of each clip at once, the rest once released; counts the fetches. */
+    private static HttpServer slowHost(CountDownLatch released, AtomicInteger fetches) throws IOException {
         HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         host.createContext("/clip", exchange -> {
+            fetches.incrementAndGet();
             exchange.sendResponseHeaders(200, 24000);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(new byte[8192]);
@@ -132,30 +147,43 @@ public class DownloadsActivityTest {
         LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (String youtubeId : new String[]{"yz000000002mp4", "yz000000006mp4"}) {
+        // The rest of each clip once the downloads are paused.
+        CountDownLatch paused = new CountDownLatch(1);
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer slowHost = slowHost(paused, fetches);
+        for (String[] song : new String[][]{{"yz000000002mp4", "River Road"}, {"yz000000006mp4", "Golden Hour"}}) {
             DownloadItem item = new DownloadItem();
-            item.youtube_id = youtubeId;
+            item.youtube_id = song[0];
+            item.title = song[1];
+            item.fileName = song[1];
+            item.downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
             item.videoFormat = 1;
             DownloadManager2.getInstance().addTask(item, app);
-        }
-        // River Road and Golden Hour are handed to the service, which has not run them yet (the
-        // local server's clips would finish before a pause could reach them): they wait in their rows.
-        for (int handedOn = 0, i = 0; i < 6000 && handedOn < 2; i++) {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started == null) {
-                Thread.sleep(10);
-            } else if (DownloadFileService.NEW_TASK_ACTION.equals(started.getAction())) {
-                handedOn++;
-            }
         }
         DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.dggL);
         for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 2; i++) {
             idle(1);
         }
-        // Pause all starts the service, which takes both up from their rows and pauses them.
+        // Both handed on, pause all is tapped before the download service runs; the device then
+        // gives the service what the app sent, in order (the first brings it up) while the host
+        // holds the clips.
+        List<Intent> sent = sent(2);
         activity.findViewById(R.id.dbHC).performClick();
-        Service service = Host.runStartedService(DownloadFileService.ALL_STOP_ACTION);
+        sent.add(shadowOf(app).getNextStartedService());
+        AtomicInteger changes = new AtomicInteger();
+        RxBus.getInstance().toObservable().subscribe(event -> changes.addAndGet(event instanceof DownloadChangedEvent ? 1 : 0));
+        Service service = Robolectric.buildService(DownloadFileService.class, sent.get(0)).create().startCommand(0, 1).get();
+        service.onStartCommand(sent.get(1), 0, 2);
+        service.onStartCommand(sent.get(2), 0, 3);
+        // Both are paused: once the host gives the rest, each fetch ends and tells it; none is
+        // stored finished with a cut file.
+        paused.countDown();
+        for (int i = 0; i < 6000 && changes.get() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList("River Road 300", "Golden Hour 300"), titlesAndStatus());
+        // River Road is deleted on the page; the removal ends in the service's background.
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         for (int position = 0; position < 2; position++) {
@@ -168,33 +196,24 @@ public class DownloadsActivityTest {
             idle(1);
         }
         assertEquals(1, list.getAdapter().getItemCount());
-        // The running service takes what the app sent it meanwhile, as a device hands it on; a
-        // removal ends in the background, telling the downloads changed.
-        AtomicInteger changes = new AtomicInteger();
-        RxBus.getInstance().toObservable().subscribe(event -> changes.addAndGet(event instanceof DownloadChangedEvent ? 1 : 0));
-        int removals = 0;
-        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
-            removals += DownloadFileService.DELETE_ACTION.equals(sent.getAction()) ? 1 : 0;
-            service.onStartCommand(sent, 0, 2);
-        }
-        for (int i = 0; i < 6000 && changes.get() < removals; i++) {
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 4);
+        for (int i = 0; i < 6000 && changes.get() < 3; i++) {
             Thread.sleep(10);
         }
-        // Resume all: Golden Hour downloads and finishes; River Road stays gone.
+        // Resume all: Golden Hour downloads again and finishes whole; River Road stays gone.
         activity.findViewById(R.id.dbHC).performClick();
-        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);
-        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && DownloadManager2.getInstance().getItems().stream()
-                .anyMatch(item -> item.youtube_id.equals("yz000000006mp4") && item.downStatus == 8)); i++) {
-            idle(1);
-        }
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 5);
         List<String> rows = new ArrayList<>();
-        for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
-            rows.add(item.youtube_id + " " + item.downStatus);
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(Arrays.asList("Golden Hour 8"))); i++) {
+            idle(1);
+            rows = titlesAndStatus();
         }
-        assertEquals(Arrays.asList("yz000000006mp4 8"), rows);
-        String[] riverRoadFiles = new File(DownloadManager2.getInstance().getItems().get(0).address2)
-                .list((folder, name) -> name.startsWith("yz000000002"));
-        assertEquals(0, riverRoadFiles.length);
+        slowHost.stop(0);
+        assertEquals(Arrays.asList("Golden Hour 8"), rows);
+        assertEquals(3, fetches.get());
+        File folder = new File(DownloadManager2.getInstance().getItems().get(0).address2);
+        assertEquals(24000, new File(DownloadManager2.getInstance().getItems().get(0).address).length());
+        assertEquals(Arrays.asList("yz000000006=ytbGolden Hour.mp4"), Arrays.asList(folder.list((parent, name) -> name.startsWith("yz000000002") || name.startsWith("yz000000006"))));
     }
 
     @Test
@@ -204,7 +223,7 @@ public class DownloadsActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The rest of the clip only once the download is paused.
         CountDownLatch paused = new CountDownLatch(1);
-        HttpServer slowHost = slowHost(paused);
+        HttpServer slowHost = slowHost(paused, new AtomicInteger());
         DownloadItem item = new DownloadItem();
         item.youtube_id = "yz000000007mp4";
         item.title = "Midnight Train";
@@ -293,38 +312,102 @@ public class DownloadsActivityTest {
     }
 
     @Test
-    public void twoDownloadsAskedForBeforeTheServiceIsUpDoNotStopEachOther() throws Exception {
+    public void threeDownloadsAskedForBeforeTheServiceIsUpEachRunOnceAndFinishWhole() throws Exception {
         LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The rest of each clip once both asks reached the service.
-        CountDownLatch asked = new CountDownLatch(1);
-        HttpServer slowHost = slowHost(asked);
-        for (String[] song : new String[][]{{"yz000000009mp4", "Blue Harbor"}, {"yz000000003mp4", "Paper Hearts"}}) {
+        // A host that gives each clip whole at once, counting the fetches.
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer host = slowHost(new CountDownLatch(0), fetches);
+        List<String> expected = Arrays.asList("Morning Lights 8", "Paper Hearts 8", "Neon Skies 8");
+        for (int i = 0; i < expected.size(); i++) {
             DownloadItem item = new DownloadItem();
-            item.youtube_id = song[0];
-            item.title = song[1];
-            item.fileName = song[1];
-            item.downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
-            item.videoFormat = 1;
+            item.youtube_id = "yz00000001" + i + "mp4";
+            item.title = expected.get(i).replace(" 8", "");
+            item.fileName = item.title;
+            item.downUrl = "http://127.0.0.1:" + host.getAddress().getPort() + "/clip";
+            item.videoFormat = 3;
             DownloadManager2.getInstance().addTask(item, app);
         }
-        // The service comes up with the first ask, taking both stored rows up, and runs them.
-        Service service = Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
-        File part = new File(PathUtil.getDownloadDir(app), "yz000000003=ytbPaper Hearts.mp4.octmp");
-        Intent second = null;
-        for (int i = 0; i < 6000 && (second == null || part.length() == 0); i++) {
-            second = second != null ? second : shadowOf(app).getNextStartedService();
-            Thread.sleep(10);
+        // All three are handed on before the device runs the download service; it gives the
+        // service each in order (the first brings it up), here the next once its downloads ended.
+        List<Intent> sent = sent(3);
+        Service service = null;
+        for (Intent next : sent) {
+            for (int i = 0; i < 6000 && !FileDownloader.isIdle(); i++) {
+                idle(1);
+            }
+            if (service == null) {
+                service = Robolectric.buildService(DownloadFileService.class, next).create().startCommand(0, 1).get();
+            } else {
+                service.onStartCommand(next, 0, 2);
+            }
         }
-        service.onStartCommand(second, 0, 2);
-        asked.countDown();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(Arrays.asList("Blue Harbor 8", "Paper Hearts 8"))); i++) {
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
+            idle(1);
+            rows = titlesAndStatus();
+        }
+        host.stop(0);
+        // Each ran once to its whole file, and no part file is left.
+        assertEquals(3, fetches.get());
+        assertEquals(expected, rows);
+        for (DownloadItem item : DownloadManager2.getInstance().getItems()) {
+            assertEquals(24000, new File(item.address).length());
+            assertFalse(new File(item.address + ".octmp").exists());
+        }
+    }
+
+    @Test
+    public void aDownloadAskedForAfterPauseAllBeforeTheServiceRunsRunsOnceAndThePausedOneStaysPaused() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The rest of each clip once the app has sent everything below.
+        CountDownLatch sentAll = new CountDownLatch(1);
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer slowHost = slowHost(sentAll, fetches);
+        String[][] songs = {{"yz000000013mp4", "Morning Lights"}, {"yz000000014mp4", "Paper Hearts"}};
+        DownloadItem[] items = new DownloadItem[2];
+        for (int i = 0; i < 2; i++) {
+            items[i] = new DownloadItem();
+            items[i].youtube_id = songs[i][0];
+            items[i].title = songs[i][1];
+            items[i].fileName = songs[i][1];
+            items[i].downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
+            items[i].videoFormat = 1;
+        }
+        // Morning Lights is asked for and handed on, pause all is tapped on the downloads page, then
+        // Paper Hearts is asked for: all before the device runs the download service.
+        DownloadManager2.getInstance().addTask(items[0], app);
+        List<Intent> sent = sent(1);
+        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dggL);
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() == 0; i++) {
+            idle(1);
+        }
+        activity.findViewById(R.id.dbHC).performClick();
+        sent.add(shadowOf(app).getNextStartedService());
+        DownloadManager2.getInstance().addTask(items[1], app);
+        sent.addAll(sent(1));
+        // The device gives the service each in order, the first bringing it up.
+        Service service = Robolectric.buildService(DownloadFileService.class, sent.get(0)).create().startCommand(0, 1).get();
+        service.onStartCommand(sent.get(1), 0, 2);
+        service.onStartCommand(sent.get(2), 0, 3);
+        sentAll.countDown();
+        // Morning Lights stays paused; Paper Hearts, handed on after the pause, runs once to its
+        // whole file.
+        List<String> expected = Arrays.asList("Morning Lights 300", "Paper Hearts 8");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
             idle(1);
             rows = titlesAndStatus();
         }
         slowHost.stop(0);
-        assertEquals(Arrays.asList("Blue Harbor 8", "Paper Hearts 8"), rows);
+        assertEquals(expected, rows);
+        assertEquals(2, fetches.get());
+        File folder = new File(PathUtil.getDownloadDir(app));
+        assertEquals(24000, new File(folder, "yz000000014=ytbPaper Hearts.mp4").length());
+        assertEquals(1, folder.list((parent, name) -> name.startsWith("yz000000014")).length);
     }
 }
