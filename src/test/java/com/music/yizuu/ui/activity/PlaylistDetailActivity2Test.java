@@ -42,7 +42,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -86,15 +85,12 @@ public class PlaylistDetailActivity2Test {
         JsonObject user = data(keep -> ApiClient.signUp(1, email, "tune2play", 0, "", "", "", keep));
         String uid = user.get("uid").getAsString(), favPlid = user.get("fav_plid").getAsString();
         UserSession.save(uid, favPlid, new UserInfo());
-        // Two songs favourited from the player.
-        AtomicInteger added = new AtomicInteger();
-        ICallback<StatusResponse> count = new ICallback<StatusResponse>() {
-            @Override
-            public void onResponse(retrofit2.b<StatusResponse> call, retrofit2.l<StatusResponse> response) { added.incrementAndGet(); }
-        };
-        DataSource.userSongFavOperation(favPlid, 1, "101", "yz000000001", "Morning Lights", "190", "10", count);
-        DataSource.userSongFavOperation(favPlid, 1, "102", "yz000000002", "Road Song", "200", "10", count);
-        await(() -> added.get() == 2);
+        // Two songs favourited from the player, one after the other: after each the favourites kept
+        // on the device are pulled anew, and the next waits for that pull.
+        DataSource.userSongFavOperation(favPlid, 1, "101", "yz000000001", "Morning Lights", "190", "10", new ICallback<StatusResponse>());
+        await(() -> UserSession.getOnlineFavoriteSongs(uid).size() == 1);
+        DataSource.userSongFavOperation(favPlid, 1, "102", "yz000000002", "Road Song", "200", "10", new ICallback<StatusResponse>());
+        await(() -> UserSession.getOnlineFavoriteSongs(uid).size() == 2);
         return favPlid;
     }
 
