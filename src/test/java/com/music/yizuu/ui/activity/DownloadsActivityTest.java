@@ -65,6 +65,27 @@ public class DownloadsActivityTest {
         return rows;
     }
 
+    /** titlesAndStatus once no download runs and it gives the expected rows (up to 60 s). */
+    private static List<String> awaitRows(List<String> expected) throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
+            idle(1);
+            rows = titlesAndStatus();
+        }
+        return rows;
+    }
+
+    /** A video download of the title, its clip served by the host. */
+    private static DownloadItem hostedClip(String youtubeId, String title, HttpServer host) {
+        DownloadItem item = new DownloadItem();
+        item.youtube_id = youtubeId;
+        item.title = title;
+        item.fileName = title;
+        item.downUrl = "http://127.0.0.1:" + host.getAddress().getPort() + "/clip";
+        item.videoFormat = 1;
+        return item;
+    }
+
     /** The next intents the app sends to its services, once it has sent them (up to 60 s). */
     private static List<Intent> sent(int count) throws Exception {
         List<Intent> sent = new ArrayList<>();
@@ -152,13 +173,7 @@ public class DownloadsActivityTest {
         AtomicInteger fetches = new AtomicInteger();
         HttpServer slowHost = slowHost(paused, fetches);
         for (String[] song : new String[][]{{"yz000000002mp4", "River Road"}, {"yz000000006mp4", "Golden Hour"}}) {
-            DownloadItem item = new DownloadItem();
-            item.youtube_id = song[0];
-            item.title = song[1];
-            item.fileName = song[1];
-            item.downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
-            item.videoFormat = 1;
-            DownloadManager2.getInstance().addTask(item, app);
+            DownloadManager2.getInstance().addTask(hostedClip(song[0], song[1], slowHost), app);
         }
         DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.dggL);
@@ -203,11 +218,7 @@ public class DownloadsActivityTest {
         // Resume all: Golden Hour downloads again and finishes whole; River Road stays gone.
         activity.findViewById(R.id.dbHC).performClick();
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 5);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(Arrays.asList("Golden Hour 8"))); i++) {
-            idle(1);
-            rows = titlesAndStatus();
-        }
+        List<String> rows = awaitRows(Arrays.asList("Golden Hour 8"));
         slowHost.stop(0);
         assertEquals(Arrays.asList("Golden Hour 8"), rows);
         assertEquals(3, fetches.get());
@@ -224,13 +235,7 @@ public class DownloadsActivityTest {
         // The rest of the clip only once the download is paused.
         CountDownLatch paused = new CountDownLatch(1);
         HttpServer slowHost = slowHost(paused, new AtomicInteger());
-        DownloadItem item = new DownloadItem();
-        item.youtube_id = "yz000000007mp4";
-        item.title = "Midnight Train";
-        item.fileName = "Midnight Train";
-        item.downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
-        item.videoFormat = 1;
-        DownloadManager2.getInstance().addTask(item, app);
+        DownloadManager2.getInstance().addTask(hostedClip("yz000000007mp4", "Midnight Train", slowHost), app);
         Service service = Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
         File folder = new File(PathUtil.getDownloadDir(app));
         File part = new File(folder, "yz000000007=ytbMidnight Train.mp4.octmp");
@@ -331,13 +336,7 @@ public class DownloadsActivityTest {
         HttpServer host = slowHost(new CountDownLatch(0), fetches);
         List<String> expected = Arrays.asList("Morning Lights 8", "Paper Hearts 8", "Neon Skies 8");
         for (int i = 0; i < expected.size(); i++) {
-            DownloadItem item = new DownloadItem();
-            item.youtube_id = "yz00000001" + i + "mp4";
-            item.title = expected.get(i).replace(" 8", "");
-            item.fileName = item.title;
-            item.downUrl = "http://127.0.0.1:" + host.getAddress().getPort() + "/clip";
-            item.videoFormat = 3;
-            DownloadManager2.getInstance().addTask(item, app);
+            DownloadManager2.getInstance().addTask(hostedClip("yz00000001" + i + "mp4", expected.get(i).replace(" 8", ""), host), app);
         }
         // All three are handed on before the device runs the download service; it gives the
         // service each in order (the first brings it up), here the next once its downloads ended.
@@ -353,11 +352,7 @@ public class DownloadsActivityTest {
                 service.onStartCommand(next, 0, 2);
             }
         }
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
-            idle(1);
-            rows = titlesAndStatus();
-        }
+        List<String> rows = awaitRows(expected);
         host.stop(0);
         // Each ran once to its whole file, and no part file is left.
         assertEquals(3, fetches.get());
@@ -377,19 +372,9 @@ public class DownloadsActivityTest {
         CountDownLatch sentAll = new CountDownLatch(1);
         AtomicInteger fetches = new AtomicInteger();
         HttpServer slowHost = slowHost(sentAll, fetches);
-        String[][] songs = {{"yz000000013mp4", "Morning Lights"}, {"yz000000014mp4", "Paper Hearts"}};
-        DownloadItem[] items = new DownloadItem[2];
-        for (int i = 0; i < 2; i++) {
-            items[i] = new DownloadItem();
-            items[i].youtube_id = songs[i][0];
-            items[i].title = songs[i][1];
-            items[i].fileName = songs[i][1];
-            items[i].downUrl = "http://127.0.0.1:" + slowHost.getAddress().getPort() + "/clip";
-            items[i].videoFormat = 1;
-        }
         // Morning Lights is asked for and handed on, pause all is tapped on the downloads page, then
         // Paper Hearts is asked for: all before the device runs the download service.
-        DownloadManager2.getInstance().addTask(items[0], app);
+        DownloadManager2.getInstance().addTask(hostedClip("yz000000013mp4", "Morning Lights", slowHost), app);
         List<Intent> sent = sent(1);
         DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.dggL);
@@ -398,7 +383,7 @@ public class DownloadsActivityTest {
         }
         activity.findViewById(R.id.dbHC).performClick();
         sent.add(shadowOf(app).getNextStartedService());
-        DownloadManager2.getInstance().addTask(items[1], app);
+        DownloadManager2.getInstance().addTask(hostedClip("yz000000014mp4", "Paper Hearts", slowHost), app);
         sent.addAll(sent(1));
         // The device gives the service each in order, the first bringing it up.
         Service service = Robolectric.buildService(DownloadFileService.class, sent.get(0)).create().startCommand(0, 1).get();
@@ -408,11 +393,7 @@ public class DownloadsActivityTest {
         // Morning Lights stays paused; Paper Hearts, handed on after the pause, runs once to its
         // whole file.
         List<String> expected = Arrays.asList("Morning Lights 300", "Paper Hearts 8");
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
-            idle(1);
-            rows = titlesAndStatus();
-        }
+        List<String> rows = awaitRows(expected);
         slowHost.stop(0);
         assertEquals(expected, rows);
         assertEquals(2, fetches.get());

@@ -98,7 +98,7 @@ public class YoutubeVideoActivityTest {
         assertEquals(0, favourites());
     }
 
-    private static String served(URL url) {
+    public static String served(URL url) {
         try (java.io.InputStream in = url.openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {

@@ -3,6 +3,7 @@ package com.music.yizuu.newplayer.player.radio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.music.yizuu.ui.activity.YoutubeVideoActivityTest.served;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +128,9 @@ public class RadioPlayerTest {
     public void signedInAKeptStationsHeartShowsFilledOnReopenAndATapTakesItOut() throws Exception {
         UserSession.save("r41", "fav", new UserInfo());
         RadioPlayerActivity screen = playFirstStation();
+        URL kept = new URL(System.getProperty(BaseUrl.PROPERTY) + "api/radio/favorites?uid=r41");
         screen.findViewById(R.id.dOzL).performClick();
-        for (int i = 0; i < 6000 && !served("radio/favorites?uid=r41").contains("\"id\":\"911\""); i++) {
+        for (int i = 0; i < 6000 && !served(kept).contains("\"id\":\"911\""); i++) {
             idle(1);
         }
 
@@ -143,13 +144,7 @@ public class RadioPlayerTest {
             idle(1);
         }
         assertFalse(again.favouriteButton.isSelected());
-        assertFalse(served("radio/favorites?uid=r41").contains("\"id\":\"911\""));
-    }
-
-    private static String served(String path) throws Exception {
-        try (java.io.InputStream in = new URL(System.getProperty(BaseUrl.PROPERTY) + "api/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        assertFalse(served(kept).contains("\"id\":\"911\""));
     }
 
     @Test
