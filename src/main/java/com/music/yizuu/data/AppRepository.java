@@ -49,6 +49,7 @@ import com.music.yizuu.util.StringResources;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -596,7 +597,7 @@ public class AppRepository {
                         LiteOrmHelper.getInstance().insert(notice, ConflictAlgorithm.Ignore);
                     }
                 }
-                return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
+                return storedNotices();
             }
         });
     }
@@ -605,9 +606,16 @@ public class AppRepository {
         return Observable.fromCallable(new Callable<List<NoticeList.DataBean>>() {
             @Override
             public List<NoticeList.DataBean> call() {
-                return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
+                return storedNotices();
             }
         });
+    }
+
+    /** The notices kept on the device, newest first by push time, as the server answers them. */
+    private static List<NoticeList.DataBean> storedNotices() {
+        List<NoticeList.DataBean> notices = LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
+        Collections.sort(notices, (a, b) -> Long.compare(Long.parseLong(b.getPush_time()), Long.parseLong(a.getPush_time())));
+        return notices;
     }
 
     // ---- the song lists kept on the device: the PlayList2 rows of the database, which

@@ -115,7 +115,7 @@ public class DownloadManager2 {
     }
 
     /** Forgets the download, deletes its file and takes it out of DownloadFileService. */
-    public boolean remove(DownloadItem item) {
+    public synchronized boolean remove(DownloadItem item) {
         List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
                 .whereIn("youtube_id", item.youtube_id));
         for (DownloadItem row : rows) {
@@ -312,9 +312,11 @@ public class DownloadManager2 {
     /**
      * Reads the stream url (and a missing title) from the video page, then hands the download to
      * DownloadFileService, which fetches it with its notification and keeps its record. A page
-     * without a stream marks the record failed (16).
+     * without a stream marks the record failed (16). A download removed meanwhile (while its page
+     * was read or it waited its turn) is left gone.
      */
     private void handOn(DownloadItem item) {
+        boolean read = false;
         try {
             if (TextUtils.isEmpty(item.downUrl) || TextUtils.isEmpty(item.fileName)) {
                 StreamInfo info = StreamInfo.getInfo(0, "https://www.youtube.com/watch?v=" + getVideoId(item.youtube_id));
@@ -325,21 +327,32 @@ public class DownloadManager2 {
                 if (TextUtils.isEmpty(item.fileName)) {
                     item.fileName = fileName(TextUtils.isEmpty(info.name) ? getVideoId(item.youtube_id) : info.name, item.isAudio);
                 }
-                LiteOrmHelper.getInstance().save(item);
+                read = true;
             }
         } catch (Exception e) {
             item.downStatus = 16;
-            LiteOrmHelper.getInstance().save(item);
-            handedOn.remove(item.youtube_id);
-            refresh();
-            return;
+            read = true;
         }
-        FileInfo info = new FileInfo(item.fileName, item.downUrl, PathUtil.getDownloadDir(context));
-        info.youtubeId = item.youtube_id;
-        info.isAudio = item.isAudio;
-        info.type = item.videoFormat;
-        info.videoType = item.videoType;
-        toService(new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info));
+        synchronized (this) {
+            DownloadItem row = find(item.youtube_id);
+            if (row == null || row.id != item.id) {
+                return;
+            }
+            if (read) {
+                LiteOrmHelper.getInstance().save(item);
+            }
+            if (item.downStatus == 16) {
+                handedOn.remove(item.youtube_id);
+                refresh();
+                return;
+            }
+            FileInfo info = new FileInfo(item.fileName, item.downUrl, PathUtil.getDownloadDir(context));
+            info.youtubeId = item.youtube_id;
+            info.isAudio = item.isAudio;
+            info.type = item.videoFormat;
+            info.videoType = item.videoType;
+            toService(new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info));
+        }
     }
 
     private void toService(Intent intent) {

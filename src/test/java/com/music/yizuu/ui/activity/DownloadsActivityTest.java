@@ -21,6 +21,7 @@ import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.e.DownloadFileService;
 import com.music.yizuu.e.FileDownloader;
+import com.music.yizuu.e.FileInfo;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.PathUtil;
@@ -100,6 +101,33 @@ public class DownloadsActivityTest {
         return sent;
     }
 
+    /**
+     * The device gives the download service what the app sends it, in order (the first brings it
+     * up), until no download runs and the stored rows are the expected ones (up to 60 s): gives
+     * titlesAndStatus then, and adds the ids handed to the service to handedOn.
+     */
+    private static List<String> deliverUntil(List<String> expected, List<String> handedOn) throws Exception {
+        List<String> rows = new ArrayList<>();
+        Service service = null;
+        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (sent == null || !DownloadFileService.class.getName().equals(sent.getComponent().getClassName())) {
+                idle(1);
+            } else {
+                if (DownloadFileService.NEW_TASK_ACTION.equals(sent.getAction())) {
+                    handedOn.add(((FileInfo) sent.getSerializableExtra("fileInfo")).youtubeId);
+                }
+                if (service == null) {
+                    service = Robolectric.buildService(DownloadFileService.class, sent).create().startCommand(0, 1).get();
+                } else {
+                    service.onStartCommand(sent, 0, 2);
+                }
+            }
+            rows = titlesAndStatus();
+        }
+        return rows;
+    }
+
     /** A slow host: the first 8 KB of each clip at once, the rest once released; counts the fetches. */
     private static HttpServer slowHost(CountDownLatch released, AtomicInteger fetches) throws IOException {
         HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -118,6 +146,65 @@ public class DownloadsActivityTest {
         host.setExecutor(Executors.newCachedThreadPool());
         host.start();
         return host;
+    }
+
+    /**
+     * A front to the local server that holds each video page until released; the rest it sends on
+     * to the server. The app's base url setting points at it.
+     */
+    private static HttpServer heldPages(String backend, CountDownLatch released) throws IOException {
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", exchange -> {
+            try {
+                if (exchange.getRequestURI().getPath().startsWith("/page/")) {
+                    released.await(60, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.getResponseHeaders().add("Location", backend + exchange.getRequestURI().toString().substring(1));
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+        });
+        front.setExecutor(Executors.newCachedThreadPool());
+        front.start();
+        System.setProperty("yizuu.baseUrl", "http://127.0.0.1:" + front.getAddress().getPort() + "/");
+        return front;
+    }
+
+    @Test
+    public void downloadsDeletedWhileTheirPageIsReadOrWhileTheyWaitStayGoneAndTheOtherFinishes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CountDownLatch released = new CountDownLatch(1);
+        HttpServer front = heldPages(LocalBackend.start(), released);
+        // Three songs asked for: Neon Skies' video page is read (held), the others wait their turn.
+        for (String[] song : new String[][]{{"yz000000003mp3", "Neon Skies"}, {"yz000000005mp3", "Slow Orbit"}, {"yz000000002mp3", "River Road"}}) {
+            DownloadItem item = new DownloadItem();
+            item.youtube_id = song[0];
+            item.title = song[1];
+            item.isAudio = true;
+            DownloadManager2.getInstance().addTask(item, app);
+        }
+        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dggL);
+        // Neon Skies and Slow Orbit are deleted on the page.
+        for (int left = 3; left > 1; left--) {
+            for (int i = 0; i < 6000 && list.getAdapter().getItemCount() != left; i++) {
+                idle(1);
+            }
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dLDM).performClick();
+        }
+        released.countDown();
+        List<String> handedOn = new ArrayList<>();
+        List<String> rows = deliverUntil(Arrays.asList("River Road 8"), handedOn);
+        front.stop(0);
+        assertEquals(Arrays.asList("River Road 8"), rows);
+        assertEquals(Arrays.asList("yz000000002mp3"), handedOn);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("yz000000002=ytbRiver Road.mp3"), Arrays.asList(new File(PathUtil.getDownloadDir(app)).list((parent, name) -> name.matches("yz00000000[235].*"))));
     }
 
     @Test
@@ -306,20 +393,7 @@ public class DownloadsActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         List<String> expected = Arrays.asList("Blue Harbor 8", "Paper Hearts 8", "Slow Orbit 300", "Morning Lights 8");
-        List<String> rows = new ArrayList<>();
-        Service service = null;
-        for (int i = 0; i < 6000 && !(FileDownloader.isIdle() && rows.equals(expected)); i++) {
-            Intent sent = shadowOf(app).getNextStartedService();
-            if (sent == null || !DownloadFileService.class.getName().equals(sent.getComponent().getClassName())) {
-                idle(1);
-            } else if (service == null) {
-                service = Robolectric.buildService(DownloadFileService.class, sent).create().startCommand(0, 1).get();
-            } else {
-                service.onStartCommand(sent, 0, 2);
-            }
-            rows = titlesAndStatus();
-        }
-        assertEquals(expected, rows);
+        assertEquals(expected, deliverUntil(expected, new ArrayList<>()));
         assertTrue(new File(folder, "yz000000008=ytbBlue Harbor.mp4").length() > 20000);
         assertTrue(new File(folder, "yz000000004=ytbPaper Hearts.mp4").length() > 20000);
         assertTrue(new File(folder, "yz000000001=ytbMorning Lights.mp3").length() > 20000);

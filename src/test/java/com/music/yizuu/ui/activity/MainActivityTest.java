@@ -16,10 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.music.player.mvc.activity.LoginActivity;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.core.ads.config.AdConfig2;
+import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.SearchResponse;
 import com.music.yizuu.data.newnet.Http;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -243,14 +249,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aSecondStartCountsNoNoticeTheFirstCounted() throws Exception {
+    public void eachStartCountsTheNoticesPublishedSinceTheLastAndTheMessageBoxListsTheNewestFirst() throws Exception {
         launch();
-        View count = awaitConfig("Fresh Picks").findViewById(R.id.dOIY);
-        for (int i = 0; i < 6000 && count.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("2", ((TextView) count).getText().toString());
+        assertEquals("2", awaitCount());
         // The app is closed and started again; what it stored stays.
         main.pause().stop().destroy();
         launch();
@@ -262,6 +263,46 @@ public class MainActivityTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, again.findViewById(R.id.dOIY).getVisibility());
+        // A notice is published; the next start counts it and the message box lists it first.
+        java.lang.reflect.Field served = LocalBackend.class.getDeclaredField("data");
+        served.setAccessible(true);
+        JsonArray notices = ((JsonObject) served.get(null)).getAsJsonArray("notices");
+        JsonObject notice = JsonParser.parseString("{\"id\":\"3\",\"title\":\"Podcasts\",\"text\":\"Podcasts are here\",\"push_time\":\"1720000000\"}").getAsJsonObject();
+        synchronized (LocalBackend.class) {
+            notices.add(notice);
+        }
+        try {
+            main.pause().stop().destroy();
+            launch();
+            assertEquals("1", awaitCount());
+            for (int i = 0; i < 6000 && AppRepository.getInstance().noticeList().toBlocking().single().size() < 3; i++) {
+                Thread.sleep(10);
+            }
+            RecyclerView list = Robolectric.buildActivity(NoticeListActivity.class).setup().get().findViewById(R.id.iiiw);
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < 6000 && list.getChildCount() < 3; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                rows.add(((TextView) list.getChildAt(i).findViewById(R.id.ipvr)).getText().toString());
+            }
+            assertEquals(Arrays.asList("Podcasts are here", "Radio is here: tune in", "New charts every week are out"), rows);
+        } finally {
+            synchronized (LocalBackend.class) {
+                notices.remove(notice);
+            }
+        }
+    }
+
+    /** The notice bell's count once the start shows it. */
+    private String awaitCount() throws Exception {
+        View count = awaitConfig("Fresh Picks").findViewById(R.id.dOIY);
+        for (int i = 0; i < 6000 && count.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return ((TextView) count).getText().toString();
     }
 
     @Test
