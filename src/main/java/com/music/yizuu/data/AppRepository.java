@@ -784,7 +784,7 @@ public class AppRepository {
             @Override
             public List<NoticeList.DataBean> call() {
                 LiteOrmHelper.getInstance().delete(list);
-                return LiteOrmHelper.getInstance().query(NoticeList.DataBean.class);
+                return storedNotices();
             }
         });
     }

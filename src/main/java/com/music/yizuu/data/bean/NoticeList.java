@@ -19,8 +19,8 @@ public class NoticeList extends BaseResponse<List<NoticeList.DataBean>> {
         private String text;
         private String flag;
         private String image_url;
-        // 1 unread, 0 read, as the message screens compare it.
-        private int unread = 1;
+        // 0 unread, 1 read: the message box marks a notice read with 1 and shows 0 in bold.
+        private int unread;
 
         public String getId() {
             return id;

@@ -34,7 +34,7 @@ public class NoticeListActivityTest {
     }
 
     @Test
-    public void servedNoticesAreListed() throws Exception {
+    public void servedNoticesAreListedNewestFirstAndUnreadUntilOpened() throws Exception {
         AtomicReference<NoticeList> got = new AtomicReference<>();
         DataSource.onGetNoticeList("0", new ICallback<NoticeList>() {
             @Override
@@ -55,7 +55,18 @@ public class NoticeListActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Radio is here: tune in",
-                ((TextView) list.getChildAt(0).findViewById(R.id.ipvr)).getText().toString());
+        TextView title = list.getChildAt(0).findViewById(R.id.ipvr);
+        assertEquals("Radio is here: tune in", title.getText().toString());
+        // A new notice shows unread (colour cgx) until it is opened; opened, it is stored as read.
+        int unread = activity.getColor(R.color.cgx);
+        assertEquals(unread, title.getCurrentTextColor());
+        list.getChildAt(0).findViewById(R.id.ibxi).performClick();
+        for (int i = 0; i < 6000 && AppRepository.getInstance().noticeList().toBlocking().single().get(0).getUnread() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getColor(R.color.clz), ((TextView) list.getChildAt(0).findViewById(R.id.ipvr)).getCurrentTextColor());
+        assertEquals(unread, ((TextView) list.getChildAt(1).findViewById(R.id.ipvr)).getCurrentTextColor());
     }
 }
