@@ -50,14 +50,6 @@ public class NoticeList extends BaseResponse<List<NoticeList.DataBean>> {
             return image_url;
         }
 
-        public boolean isUnread() {
-            return unread == 1;
-        }
-
-        public void setUnread(boolean unread) {
-            this.unread = unread ? 1 : 0;
-        }
-
         public int getUnread() {
             return unread;
         }

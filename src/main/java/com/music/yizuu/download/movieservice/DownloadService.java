@@ -168,7 +168,8 @@ public class DownloadService {
 
     /**
      * Downloads a row's file from url: the row is stored as downloading (type 3, waiting) into the
-     * download folder, and DownloadMovieFileService gets the task (an episode's key is its tv_id).
+     * download folder with its file's address, and DownloadMovieFileService gets the task (an
+     * episode's key is its tv_id).
      */
     public void enqueue(Context context, DownloadMovie row, String url) {
         row.type = 3;
@@ -182,9 +183,10 @@ public class DownloadService {
         if (TextUtils.isEmpty(row.getVideoType())) {
             row.setVideoType("mp4");
         }
-        LiteOrmHelper.getInstance().save(row);
         new File(row.path).mkdirs();
         FileMovieInfo info = new FileMovieInfo(row.fileName + "." + row.getVideoType(), url, row.path);
+        row.setAddress(info.getCashFilePath());
+        LiteOrmHelper.getInstance().save(row);
         info.movieId = key;
         info.posterUrl = row.downPosterUrl;
         info.videoType = row.getVideoType();

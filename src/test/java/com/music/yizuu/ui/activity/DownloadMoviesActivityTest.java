@@ -24,6 +24,7 @@ import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.dialogs.PlaylistActionDialog;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.UIHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,11 +32,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +62,8 @@ public class DownloadMoviesActivityTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the download task that a download button handed to the download service. */
-    private static void runDownloadTask() throws Exception {
+    /** The next download task that a download button handed to the download service. */
+    private static Intent nextTask() throws Exception {
         Intent task = null;
         for (int i = 0; i < 6000 && task == null; i++) {
             idle();
@@ -61,7 +72,12 @@ public class DownloadMoviesActivityTest {
                 task = started;
             }
         }
-        Robolectric.buildService(DownloadMovieFileService.class, task).create().startCommand(0, 1);
+        return task;
+    }
+
+    /** Runs the download task that a download button handed to the download service. */
+    private static void runDownloadTask() throws Exception {
+        Robolectric.buildService(DownloadMovieFileService.class, nextTask()).create().startCommand(0, 1);
     }
 
     /** The offline movies page's list of downloads, once the page shows it. */
@@ -78,10 +94,8 @@ public class DownloadMoviesActivityTest {
         return downloads;
     }
 
-    @Test
-    public void aMovieDownloadedFromThePlayerIsListedPlayedAndDeleted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** The Quiet Valley's player's download button: the movie's link goes to the download service. */
+    private static void askMovie() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UIHelper.openVideoPlayerPage(from, "601", "The Quiet Valley", 1, 9, "", "", false);
         MoviePlayerActivity player = Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -89,8 +103,14 @@ public class DownloadMoviesActivityTest {
         for (int i = 0; i < 6000 && ((android.widget.TextView) player.findViewById(R.id.dFlD)).getText().length() == 0; i++) {
             idle();
         }
-        // The player's download button: the movie's link goes to the download service.
         player.findViewById(R.id.dhTD).performClick();
+    }
+
+    @Test
+    public void aMovieDownloadedFromThePlayerIsListedPlayedAndDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        askMovie();
         runDownloadTask();
         List<DownloadMovie> rows = null;
         for (int i = 0; i < 6000 && (rows == null || rows.get(0).type != 6); i++) {
@@ -118,7 +138,8 @@ public class DownloadMoviesActivityTest {
         assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).isEmpty());
     }
 
-    private static File downloadEpisode(String episodeId, String title) throws Exception {
+    /** An episode's player's download button: the episode's link goes to the download service. */
+    private static void askEpisode(String episodeId, String title) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> episodes = new ArrayList<>();
         EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2 episode = new EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2();
@@ -129,8 +150,11 @@ public class DownloadMoviesActivityTest {
         UIHelper.openSeriesPlayer(from, "Harbor Lights", title, "", episode.slink, "701", episodeId, "1",
                 2, episodes, false, 0, "");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        // The player's download button: the episode's link goes to the download service.
         player.findViewById(R.id.iegf).performClick();
+    }
+
+    private static File downloadEpisode(String episodeId, String title) throws Exception {
+        askEpisode(episodeId, title);
         runDownloadTask();
         List<DownloadItem3> rows = null;
         for (int i = 0; i < 6000 && (rows == null || rows.isEmpty() || rows.get(0).type != 6); i++) {
@@ -140,6 +164,128 @@ public class DownloadMoviesActivityTest {
         File file = new File(rows.get(0).getAddress());
         assertTrue(file.length() > 0);
         return file;
+    }
+
+    /** The shown row of a list whose title view (titleId) reads title. */
+    private static android.view.View rowTitled(RecyclerView rows, int titleId, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View row = rows.getChildAt(i);
+            if (title.equals(((android.widget.TextView) row.findViewById(titleId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * A front to the local server that the app's base url points at: each media clip's first 8 KB
+     * at once and the rest once released, each page with its links pointed at the front, and the
+     * rest sent on to the server.
+     */
+    private static HttpServer heldMedia(String backend, CountDownLatch released) throws IOException {
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + front.getAddress().getPort() + "/";
+        front.createContext("/", exchange -> {
+            String asked = exchange.getRequestURI().toString().substring(1);
+            if (!asked.startsWith("media/") && !asked.startsWith("page/")) {
+                exchange.getResponseHeaders().add("Location", backend + asked);
+                exchange.sendResponseHeaders(307, -1);
+                exchange.close();
+                return;
+            }
+            byte[] body;
+            try (InputStream in = new URL(backend + asked).openStream()) {
+                body = in.readAllBytes();
+            }
+            body = new String(body, StandardCharsets.UTF_8).replace(backend, base).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                int first = asked.startsWith("media/") ? 8192 : body.length;
+                out.write(body, 0, first);
+                out.flush();
+                if (first < body.length) {
+                    released.await(60, TimeUnit.SECONDS);
+                }
+                out.write(body, first, body.length - first);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        front.setExecutor(Executors.newCachedThreadPool());
+        front.start();
+        System.setProperty("yizuu.baseUrl", base);
+        return front;
+    }
+
+    /** The folder of a download, once its part file is written; null if it never is. */
+    private static File partWritten(List<? extends DownloadMovie> rows) {
+        File folder = rows.isEmpty() ? null : new File(rows.get(0).path);
+        File[] files = folder == null ? null : folder.listFiles((dir, name) -> name.endsWith(".octmp"));
+        return files != null && files.length == 1 && files[0].length() >= 8192 ? folder : null;
+    }
+
+    @Test
+    public void aMovieAndAnEpisodeDeletedWhileTheyDownloadLeaveNoPartFileOrFolderAndTheOtherFinishes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CountDownLatch released = new CountDownLatch(1);
+        HttpServer front = heldMedia(LocalBackend.start(), released);
+        try {
+            askMovie();
+            ServiceController<DownloadMovieFileService> service = Robolectric.buildService(DownloadMovieFileService.class, nextTask()).create().startCommand(0, 1);
+            askEpisode("801", "Episode 1");
+            service.withIntent(nextTask()).startCommand(0, 2);
+            askEpisode("802", "Episode 2");
+            service.withIntent(nextTask()).startCommand(0, 3);
+            File movie = null, episode = null;
+            for (int i = 0; i < 6000 && (movie == null || episode == null); i++) {
+                idle();
+                movie = partWritten(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")));
+                episode = partWritten(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4"));
+            }
+            PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true);
+
+            Host.bindServices();
+            ActivityController<DownloadMoviesActivity> screen = Robolectric.buildActivity(DownloadMoviesActivity.class).setup();
+            DownloadMoviesActivity list = screen.get();
+            RecyclerView downloads = downloadsOf(list);
+            rowTitled(downloads, R.id.iljw, "Harbor Lights").findViewById(R.id.icfc).performClick();
+            DownloadListActivity page = Robolectric.buildActivity(DownloadListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            // The movie's menu deletes it while it downloads.
+            rowTitled(downloads, R.id.iljw, "The Quiet Valley").findViewById(R.id.iabv).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ikwl).performClick();
+            idle();
+            // So does Episode 1's delete button on the series' page.
+            RecyclerView episodes = page.findViewById(R.id.ifhh);
+            episodes.measure(0, 0);
+            episodes.layout(0, 0, 1080, 2000);
+            rowTitled(episodes, R.id.ihyj, "Episode 1").findViewById(R.id.igff).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ikwl).performClick();
+            // The service gets the deletes.
+            for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+                if (DownloadMovieFileService.DELETE_ACTION.equals(sent.getAction())) {
+                    service.withIntent(sent).startCommand(0, 4);
+                }
+            }
+            for (int i = 0; i < 1000 && (movie.exists() || episode.exists()); i++) {
+                idle();
+            }
+            released.countDown();
+            List<DownloadItem3> other = null;
+            for (int i = 0; i < 6000 && (other == null || other.isEmpty() || other.get(0).type != 6); i++) {
+                idle();
+                other = CollectionManager.getInstance().queryEpisodes("802@@701@@TV@@mp4");
+            }
+            assertTrue(new File(other.get(0).getAddress()).length() > 20000);
+            assertTrue(!movie.exists() && !episode.exists());
+            assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).isEmpty());
+            assertTrue(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4").isEmpty());
+            screen.pause().stop().destroy();
+        } finally {
+            released.countDown();
+            front.stop(0);
+            System.setProperty("yizuu.baseUrl", LocalBackend.start());
+        }
     }
 
     @Test
@@ -161,10 +307,7 @@ public class DownloadMoviesActivityTest {
         assertEquals(2, episodes.getAdapter().getItemCount());
         episodes.measure(0, 0);
         episodes.layout(0, 0, 1080, 2000);
-        android.view.View row = episodes.findViewHolderForAdapterPosition(0).itemView;
-        if (!"Episode 1".equals(((android.widget.TextView) row.findViewById(R.id.ihyj)).getText().toString())) {
-            row = episodes.findViewHolderForAdapterPosition(1).itemView;
-        }
+        android.view.View row = rowTitled(episodes, R.id.ihyj, "Episode 1");
         // Episode 1's delete button opens the dialog, whose delete removes that episode.
         row.findViewById(R.id.igff).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -63,7 +63,7 @@ public class DownloadQualityActivityTest {
         List<DownloadItem> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", "yz000000001mp4"));
         assertEquals(1, rows.size());
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(System.getProperty("yizuu.baseUrl") + "media/clip.wav?s=3",
+        assertEquals(System.getProperty("yizuu.baseUrl") + "media/clip.wav?s=3&id=yz000000001",
                 shadowOf(shadowOf(dm).getRequest(rows.get(0).downTagId)).getUri().toString());
     }
 

@@ -48,7 +48,7 @@ public class MoviePlayerActivityTest {
         }
         Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString()
-                .matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3"));
+                .matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3&id=601"));
         assertEquals("The valley is quiet tonight.", subtitle.getText().toString());
     }
 

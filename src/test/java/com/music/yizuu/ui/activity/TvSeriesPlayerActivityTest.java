@@ -64,6 +64,6 @@ public class TvSeriesPlayerActivityTest {
 
     @Test
     public void movieWithoutLinksPlaysTheSourceOfItsPage() throws Exception {
-        assertTrue(playing("601").matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3"));
+        assertTrue(playing("601").matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3&id=601"));
     }
 }

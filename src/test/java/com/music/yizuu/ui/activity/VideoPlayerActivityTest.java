@@ -70,7 +70,7 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void episodeWithoutLinksPlaysTheSourceOfItsPage() throws Exception {
-        assertTrue(playing("899").matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3"));
+        assertTrue(playing("899").matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3&id=899"));
     }
 
     @Test
