@@ -552,8 +552,8 @@ public class LocalBackend {
                     .append("\",\"title\":{\"runs\":[{\"text\":").append(song.get("name")).append("}]},\"lengthText\":\"")
                     .append(song.get("duration").getAsString()).append("\"}}");
         }
-        // The media link names what the page is for: its video (v), else its movie or episode (the path's last part).
-        String media = base + "media/clip.wav?s=3&id=" + p.getOrDefault("v", hostPath.replaceFirst(".*/", ""));
+        // The media link names what the page is for: its video (v or viewkey), else its movie or episode (the path's last part).
+        String media = base + "media/clip.wav?s=3&id=" + p.getOrDefault("v", p.getOrDefault("viewkey", hostPath.replaceFirst(".*/", "")));
         // A series page (…/tv/<id>) lists its seasons; every page carries its player's sources.
         StringBuilder seasons = new StringBuilder();
         Matcher series = Pattern.compile("/tv/(\\w+)$").matcher(hostPath);
