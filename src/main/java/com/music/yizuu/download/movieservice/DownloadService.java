@@ -94,12 +94,7 @@ public class DownloadService {
                     }
                 }
                 boolean page = !TextUtils.isEmpty(detail.data.api_url);
-                String pageUrl = page ? detail.data.api_url : detail.data.mflx_url;
-                if (TextUtils.isEmpty(pageUrl)) {
-                    return;
-                }
-                String method = page ? detail.data.rq : detail.data.mflx_rq;
-                new LinkResolver().resolve(movie.getMovie_id(), TextUtils.isEmpty(method) ? "GET" : method, pageUrl, "",
+                resolvePage(movie.getMovie_id(), page ? detail.data.api_url : detail.data.mflx_url, page ? detail.data.rq : detail.data.mflx_rq,
                         new LinkResolver.LinkResolverListener() {
                             @Override
                             public void onResolved(String url) {
@@ -122,7 +117,16 @@ public class DownloadService {
         });
     }
 
-    /** Downloads a row again: a movie through download, an episode through its play link. */
+    /** Reads the player source of a page with its method (GET when none is given); no page fails. */
+    public void resolvePage(String id, String pageUrl, String method, LinkResolver.LinkResolverListener listener) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            listener.onFailed(id + ": no page");
+            return;
+        }
+        new LinkResolver().resolve(id, TextUtils.isEmpty(method) ? "GET" : method, pageUrl, "", listener);
+    }
+
+    /** Downloads a row again: a movie through download, an episode through its play link or page. */
     public void enqueue(DownloadMovie row) {
         if (row instanceof DownloadItem3) {
             CollectionManager.getInstance().resumeDownload(AppContextHolder.getContext(), (DownloadItem3) row);

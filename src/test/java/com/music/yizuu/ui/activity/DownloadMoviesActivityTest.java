@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
@@ -136,6 +138,27 @@ public class DownloadMoviesActivityTest {
         }
         assertTrue(!file.exists());
         assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).isEmpty());
+    }
+
+    /** The Quiet Valley's tile opens the series player; its download button has the movie fetched whole from the link it plays. */
+    @Test
+    public void aMovieDownloadedFromThePlayerItsTileOpensIsFetchedWhole() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.showAdAndOpenRadio(from, "601", "", "", 10, 1, "", 2, "", "");
+        TvSeriesPlayerActivity player = Robolectric.buildActivity(TvSeriesPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Player playing = ((PlayerView) player.findViewById(R.id.dCZn)).getPlayer();
+        for (int i = 0; i < 6000 && playing.getCurrentMediaItem() == null; i++) {
+            idle();
+        }
+        player.findViewById(R.id.dhTD).performClick();
+        runDownloadTask();
+        List<DownloadItem3> rows = null;
+        for (int i = 0; i < 6000 && (rows == null || rows.isEmpty() || rows.get(0).type != 6); i++) {
+            idle();
+            rows = CollectionManager.getInstance().queryEpisodes("601@@601@@TV@@mp4");
+        }
+        assertTrue(new File(rows.get(0).getAddress()).length() > 20000);
     }
 
     /** An episode's player's download button: the episode's link goes to the download service. */
