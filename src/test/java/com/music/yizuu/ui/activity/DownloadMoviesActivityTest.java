@@ -153,12 +153,7 @@ public class DownloadMoviesActivityTest {
         }
         player.findViewById(R.id.dhTD).performClick();
         runDownloadTask();
-        List<DownloadItem3> rows = null;
-        for (int i = 0; i < 6000 && (rows == null || rows.isEmpty() || rows.get(0).type != 6); i++) {
-            idle();
-            rows = CollectionManager.getInstance().queryEpisodes("601@@601@@TV@@mp4");
-        }
-        assertTrue(new File(rows.get(0).getAddress()).length() > 20000);
+        assertTrue(finishedEpisode("601@@601@@TV@@mp4").length() > 20000);
     }
 
     /** An episode's player's download button: the episode's link goes to the download service. */
@@ -179,14 +174,19 @@ public class DownloadMoviesActivityTest {
     private static File downloadEpisode(String episodeId, String title) throws Exception {
         askEpisode(episodeId, title);
         runDownloadTask();
+        File file = finishedEpisode(episodeId + "@@701@@TV@@mp4");
+        assertTrue(file.length() > 0);
+        return file;
+    }
+
+    /** The file of an episode's download (tvId its key), once the download has finished. */
+    private static File finishedEpisode(String tvId) throws Exception {
         List<DownloadItem3> rows = null;
         for (int i = 0; i < 6000 && (rows == null || rows.isEmpty() || rows.get(0).type != 6); i++) {
             idle();
-            rows = CollectionManager.getInstance().queryEpisodes(episodeId + "@@701@@TV@@mp4");
+            rows = CollectionManager.getInstance().queryEpisodes(tvId);
         }
-        File file = new File(rows.get(0).getAddress());
-        assertTrue(file.length() > 0);
-        return file;
+        return new File(rows.get(0).getAddress());
     }
 
     /** The shown row of a list whose title view (titleId) reads title. */
@@ -294,12 +294,7 @@ public class DownloadMoviesActivityTest {
                 idle();
             }
             released.countDown();
-            List<DownloadItem3> other = null;
-            for (int i = 0; i < 6000 && (other == null || other.isEmpty() || other.get(0).type != 6); i++) {
-                idle();
-                other = CollectionManager.getInstance().queryEpisodes("802@@701@@TV@@mp4");
-            }
-            assertTrue(new File(other.get(0).getAddress()).length() > 20000);
+            assertTrue(finishedEpisode("802@@701@@TV@@mp4").length() > 20000);
             assertTrue(!movie.exists() && !episode.exists());
             assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).isEmpty());
             assertTrue(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4").isEmpty());
