@@ -8,8 +8,6 @@ import com.music.yizuu.data.bean.SharedLinkResponse;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.mvc.api.ResponseCallback;
 
-import java.util.List;
-
 /**
  * Finds where an episode's file is fetched from, as its player does: the play link of the episode
  * (its key's first part), 720p, else 1080p or 360p, else the source of the episode's page in its
@@ -64,8 +62,7 @@ public class MovieDownloadManager {
 
     /** The source of the episode's page (api_url, read with rq), as its series' detail gives it. */
     private void fromPage(final FileMovieInfo info, final String episodeId, final MovieDownloadListener listener) {
-        List<String> key = CollectionManager.getInstance().splitTitle(info.movieId);
-        ApiClient.getTvDetail(key.size() > 1 ? key.get(1) : episodeId, new ResponseCallback() {
+        ApiClient.getTvDetail(CollectionManager.getInstance().splitTitle(info.movieId).get(1), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String body) {
                 MovieTVSeriesDetailResponse detail = JsonUtils.fromJson(body, MovieTVSeriesDetailResponse.class);
