@@ -249,12 +249,25 @@ public class DownloadService {
     }
 
     /**
-     * Subscribed movies are rows in the store, so there is no queue to load back.
+     * The downloads are rows in the store, which DownloadMovieFileService loads back itself as it
+     * comes up (resumeTasks starts it).
      */
     public void restoreTasks() {
     }
 
+    /**
+     * Has DownloadMovieFileService start the movie and episode downloads that were waiting or
+     * running when the app ended (type 3 rows not paused, 300); none starts no service.
+     */
     public void resumeTasks() {
+        List<DownloadMovie> rows = new ArrayList<>(LiteOrmHelper.getInstance().query(DownloadMovie.class));
+        rows.addAll(LiteOrmHelper.getInstance().query(DownloadItem3.class));
+        for (DownloadMovie row : rows) {
+            if (row.type == 3 && row.downStatus != 8 && row.downStatus != 300) {
+                startNext();
+                return;
+            }
+        }
     }
 
     /** The mode the downloads run in, set before startAll (1: started by the user). */
@@ -262,7 +275,7 @@ public class DownloadService {
         this.mode = mode;
     }
 
-    /** As resumeTasks: subscribed movies have no queue of their own to start. */
+    /** Starts the unfinished downloads, as resumeTasks. */
     public void startAll() {
         resumeTasks();
     }

@@ -22,6 +22,7 @@ import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.download.movieservice.DownloadMovieFileService;
+import com.music.yizuu.e.FileDownloader;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.dialogs.PlaylistActionDialog;
 import com.music.yizuu.util.PrefsUtil;
@@ -114,12 +115,7 @@ public class DownloadMoviesActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         askMovie();
         runDownloadTask();
-        List<DownloadMovie> rows = null;
-        for (int i = 0; i < 6000 && (rows == null || rows.get(0).type != 6); i++) {
-            idle();
-            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601"));
-        }
-        File file = new File(rows.get(0).getAddress());
+        File file = finishedMovie();
         assertTrue(file.length() > 0);
 
         Host.bindServices();
@@ -138,6 +134,16 @@ public class DownloadMoviesActivityTest {
         }
         assertTrue(!file.exists());
         assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).isEmpty());
+    }
+
+    /** The file of The Quiet Valley's download, once it has finished. */
+    private static File finishedMovie() throws Exception {
+        List<DownloadMovie> rows = null;
+        for (int i = 0; i < 6000 && (rows == null || rows.get(0).type != 6); i++) {
+            idle();
+            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601"));
+        }
+        return new File(rows.get(0).getAddress());
     }
 
     /** The Quiet Valley's tile opens the series player; its download button has the movie fetched whole from the link it plays. */
@@ -220,7 +226,9 @@ public class DownloadMoviesActivityTest {
             try (InputStream in = new URL(backend + asked).openStream()) {
                 body = in.readAllBytes();
             }
-            body = new String(body, StandardCharsets.UTF_8).replace(backend, base).getBytes(StandardCharsets.UTF_8);
+            if (asked.startsWith("page/")) {
+                body = new String(body, StandardCharsets.UTF_8).replace(backend, base).getBytes(StandardCharsets.UTF_8);
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 int first = asked.startsWith("media/") ? 8192 : body.length;
@@ -247,6 +255,28 @@ public class DownloadMoviesActivityTest {
         return files != null && files.length == 1 && files[0].length() >= 8192 ? folder : null;
     }
 
+    /** The Quiet Valley and the episodes (Episode 1, 2, ... in order) asked for and handed to one download service. */
+    private static ServiceController<DownloadMovieFileService> askedAndRunning(String... episodes) throws Exception {
+        askMovie();
+        ServiceController<DownloadMovieFileService> service = Robolectric.buildService(DownloadMovieFileService.class, nextTask()).create().startCommand(0, 1);
+        for (int i = 0; i < episodes.length; i++) {
+            askEpisode(episodes[i], "Episode " + (i + 1));
+            service.withIntent(nextTask()).startCommand(0, i + 2);
+        }
+        return service;
+    }
+
+    /** The folders of The Quiet Valley's and Episode 1's downloads, once their part files are written. */
+    private static File[] partsWritten() throws Exception {
+        File movie = null, episode = null;
+        for (int i = 0; i < 6000 && (movie == null || episode == null); i++) {
+            idle();
+            movie = partWritten(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")));
+            episode = partWritten(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4"));
+        }
+        return new File[]{movie, episode};
+    }
+
     @Test
     public void aMovieAndAnEpisodeDeletedWhileTheyDownloadLeaveNoPartFileOrFolderAndTheOtherFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -254,18 +284,9 @@ public class DownloadMoviesActivityTest {
         CountDownLatch released = new CountDownLatch(1);
         HttpServer front = heldMedia(LocalBackend.start(), released);
         try {
-            askMovie();
-            ServiceController<DownloadMovieFileService> service = Robolectric.buildService(DownloadMovieFileService.class, nextTask()).create().startCommand(0, 1);
-            askEpisode("801", "Episode 1");
-            service.withIntent(nextTask()).startCommand(0, 2);
-            askEpisode("802", "Episode 2");
-            service.withIntent(nextTask()).startCommand(0, 3);
-            File movie = null, episode = null;
-            for (int i = 0; i < 6000 && (movie == null || episode == null); i++) {
-                idle();
-                movie = partWritten(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")));
-                episode = partWritten(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4"));
-            }
+            ServiceController<DownloadMovieFileService> service = askedAndRunning("801", "802");
+            File[] parts = partsWritten();
+            File movie = parts[0], episode = parts[1];
             PrefsUtil.putBoolean(app, "DOWNLOAD_MODE", true);
 
             Host.bindServices();
@@ -299,6 +320,38 @@ public class DownloadMoviesActivityTest {
             assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).isEmpty());
             assertTrue(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4").isEmpty());
             screen.pause().stop().destroy();
+        } finally {
+            released.countDown();
+            front.stop(0);
+            System.setProperty("yizuu.baseUrl", LocalBackend.start());
+        }
+    }
+
+    @Test
+    public void aMovieAndAnEpisodeCutOffByTheAppsEndFinishAtItsNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CountDownLatch released = new CountDownLatch(1);
+        HttpServer front = heldMedia(LocalBackend.start(), released);
+        try {
+            askedAndRunning("801");
+            partsWritten();
+            // The app's end: its downloads stop where they are, their rows and part files stay.
+            FileDownloader.stop("601");
+            FileDownloader.stop("801@@701@@TV@@mp4");
+            released.countDown();
+            for (int i = 0; i < 6000 && !FileDownloader.isIdle(); i++) {
+                idle();
+            }
+            System.setProperty("yizuu.baseUrl", LocalBackend.start());
+
+            // The next start, with nothing asked (it turns download mode on and makes itself
+            // again): the device runs the download service it starts.
+            Host.bindServices();
+            Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            Host.runStartedService(DownloadMovieFileService.BEGIN_ACTION);
+            assertTrue(finishedEpisode("801@@701@@TV@@mp4").length() > 20000);
+            assertTrue(finishedMovie().length() > 20000);
         } finally {
             released.countDown();
             front.stop(0);
