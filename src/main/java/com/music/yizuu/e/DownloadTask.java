@@ -1,5 +1,8 @@
 package com.music.yizuu.e;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -10,6 +13,7 @@ import java.net.URL;
 /**
  * One file download on its own thread: reads the url into the path, reporting the bytes read
  * about every 64 KB, then onFinished with 0 for success, 1 when stopped and 2 with the error.
+ * The callback hears both on the main thread, where the services run.
  */
 public class DownloadTask extends Thread {
 
@@ -19,13 +23,18 @@ public class DownloadTask extends Thread {
         void onFinished(String youtubeId, int success, String errorinfo);
     }
 
-    /** The same callback as the movie downloads hear it: onStatus with the end code (0, 1, 2). */
+    /**
+     * The same callback as the movie downloads hear it: onStatus with the end code (0, 2). A
+     * download stopped by its caller is not reported: the caller set its status at the stop.
+     */
     public interface DownloadListener extends DownloadCallback {
         void onStatus(String id, int status, String message);
 
         @Override
         default void onFinished(String id, int success, String errorinfo) {
-            onStatus(id, success, errorinfo);
+            if (success != 1) {
+                onStatus(id, success, errorinfo);
+            }
         }
     }
 
@@ -33,6 +42,7 @@ public class DownloadTask extends Thread {
     private final String url;
     private final String path;
     private final DownloadCallback callback;
+    private final Handler main = new Handler(Looper.getMainLooper());
     volatile boolean stopped;
 
     public DownloadTask(String youtubeId, String url, String path, DownloadCallback callback) {
@@ -60,7 +70,8 @@ public class DownloadTask extends Thread {
                     done += n;
                     sinceReport += n;
                     if (sinceReport >= 65536 || done == total) {
-                        callback.onProgress(youtubeId, total, done, sinceReport);
+                        final long read = done, speed = sinceReport;
+                        main.post(() -> callback.onProgress(youtubeId, total, read, speed));
                         sinceReport = 0;
                     }
                 }
@@ -74,7 +85,11 @@ public class DownloadTask extends Thread {
             result = 2;
             error = String.valueOf(e.getMessage());
         }
-        FileDownloader.remove(youtubeId, this);
-        callback.onFinished(youtubeId, result, error);
+        final int end = result;
+        final String why = error;
+        main.post(() -> {
+            FileDownloader.remove(youtubeId, this);
+            callback.onFinished(youtubeId, end, why);
+        });
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
@@ -43,6 +44,7 @@ public class DownloadFileServiceTest {
                 break;
             }
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         assertEquals(8, rows.get(0).downStatus);
         assertTrue(new File(dir, "yz000000001=ytbclip.wav").length() > 20000);

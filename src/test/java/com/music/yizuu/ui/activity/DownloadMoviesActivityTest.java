@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.data.bean.DownloadItem3;
 import com.music.yizuu.data.bean.DownloadMovie;
 import com.music.yizuu.data.bean.EpisodeListResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.download.movieservice.CollectionManager;
 import com.music.yizuu.download.movieservice.DownloadMovieFileService;
+import com.music.yizuu.e.DownloadTask;
 import com.music.yizuu.e.FileDownloader;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.dialogs.PlaylistActionDialog;
@@ -47,10 +50,12 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadMoviesActivityTest {
@@ -208,10 +213,11 @@ public class DownloadMoviesActivityTest {
 
     /**
      * A front to the local server that the app's base url points at: each media clip's first 8 KB
-     * at once and the rest once released, each page with its links pointed at the front, and the
-     * rest sent on to the server.
+     * at once and the rest once the latch released holds when it is asked for is let go, each page
+     * with its links pointed at the front, and the rest sent on to the server. Each clip asked for
+     * is added to fetched.
      */
-    private static HttpServer heldMedia(String backend, CountDownLatch released) throws IOException {
+    private static HttpServer heldMedia(String backend, AtomicReference<CountDownLatch> released, List<String> fetched) throws IOException {
         HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + front.getAddress().getPort() + "/";
         front.createContext("/", exchange -> {
@@ -221,6 +227,10 @@ public class DownloadMoviesActivityTest {
                 exchange.sendResponseHeaders(307, -1);
                 exchange.close();
                 return;
+            }
+            CountDownLatch held = released.get();
+            if (asked.startsWith("media/clip")) {
+                fetched.add(asked);
             }
             byte[] body;
             try (InputStream in = new URL(backend + asked).openStream()) {
@@ -235,7 +245,7 @@ public class DownloadMoviesActivityTest {
                 out.write(body, 0, first);
                 out.flush();
                 if (first < body.length) {
-                    released.await(60, TimeUnit.SECONDS);
+                    held.await(60, TimeUnit.SECONDS);
                 }
                 out.write(body, first, body.length - first);
             } catch (InterruptedException e) {
@@ -248,6 +258,13 @@ public class DownloadMoviesActivityTest {
         return front;
     }
 
+    /** Lets the front's held clips go, stops it and points the app back at the local server. */
+    private static void closeFront(HttpServer front, CountDownLatch released) throws IOException {
+        released.countDown();
+        front.stop(0);
+        System.setProperty("yizuu.baseUrl", LocalBackend.start());
+    }
+
     /** The folder of a download, once its part file is written; null if it never is. */
     private static File partWritten(List<? extends DownloadMovie> rows) {
         File folder = rows.isEmpty() ? null : new File(rows.get(0).path);
@@ -255,8 +272,12 @@ public class DownloadMoviesActivityTest {
         return files != null && files.length == 1 && files[0].length() >= 8192 ? folder : null;
     }
 
-    /** The Quiet Valley and the episodes (Episode 1, 2, ... in order) asked for and handed to one download service. */
+    /**
+     * The Quiet Valley and the episodes (Episode 1, 2, ... in order) asked for, with storage
+     * granted, and handed to one download service.
+     */
     private static ServiceController<DownloadMovieFileService> askedAndRunning(String... episodes) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         askMovie();
         ServiceController<DownloadMovieFileService> service = Robolectric.buildService(DownloadMovieFileService.class, nextTask()).create().startCommand(0, 1);
         for (int i = 0; i < episodes.length; i++) {
@@ -280,9 +301,8 @@ public class DownloadMoviesActivityTest {
     @Test
     public void aMovieAndAnEpisodeDeletedWhileTheyDownloadLeaveNoPartFileOrFolderAndTheOtherFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CountDownLatch released = new CountDownLatch(1);
-        HttpServer front = heldMedia(LocalBackend.start(), released);
+        HttpServer front = heldMedia(LocalBackend.start(), new AtomicReference<>(released), Collections.synchronizedList(new ArrayList<>()));
         try {
             ServiceController<DownloadMovieFileService> service = askedAndRunning("801", "802");
             File[] parts = partsWritten();
@@ -321,41 +341,103 @@ public class DownloadMoviesActivityTest {
             assertTrue(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4").isEmpty());
             screen.pause().stop().destroy();
         } finally {
-            released.countDown();
-            front.stop(0);
-            System.setProperty("yizuu.baseUrl", LocalBackend.start());
+            closeFront(front, released);
         }
     }
 
     @Test
     public void aMovieAndAnEpisodeCutOffByTheAppsEndFinishAtItsNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CountDownLatch released = new CountDownLatch(1);
-        HttpServer front = heldMedia(LocalBackend.start(), released);
+        AtomicReference<CountDownLatch> released = new AtomicReference<>(new CountDownLatch(1));
+        List<String> fetched = Collections.synchronizedList(new ArrayList<>());
+        HttpServer front = heldMedia(LocalBackend.start(), released, fetched);
         try {
             askedAndRunning("801");
             partsWritten();
             // The app's end: its downloads stop where they are, their rows and part files stay.
             FileDownloader.stop("601");
             FileDownloader.stop("801@@701@@TV@@mp4");
-            released.countDown();
+            released.getAndSet(new CountDownLatch(1)).countDown();
             for (int i = 0; i < 6000 && !FileDownloader.isIdle(); i++) {
                 idle();
             }
             System.setProperty("yizuu.baseUrl", LocalBackend.start());
 
             // The next start, with nothing asked (it turns download mode on and makes itself
-            // again): the device runs the download service it starts.
+            // again), in a new process (the ad switch is off): the device runs the download
+            // service it starts.
+            AdConfig2.getInstance().setPreloaded(false);
             Host.bindServices();
             Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            int before = fetched.size();
             Host.runStartedService(DownloadMovieFileService.BEGIN_ACTION);
+            // Both are held again, then let go at the same moment: each is fetched once, whole.
+            for (int i = 0; i < 6000 && fetched.size() < before + 2; i++) {
+                idle();
+            }
+            released.get().countDown();
             assertTrue(finishedEpisode("801@@701@@TV@@mp4").length() > 20000);
             assertTrue(finishedMovie().length() > 20000);
+            assertEquals(before + 2, fetched.size());
         } finally {
-            released.countDown();
-            front.stop(0);
-            System.setProperty("yizuu.baseUrl", LocalBackend.start());
+            closeFront(front, released.get());
+        }
+    }
+
+    @Test
+    public void aMoviePausedFromItsRowStaysPausedAfterItsFetchEndsAndTheNextStartUntilResumed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<CountDownLatch> released = new AtomicReference<>(new CountDownLatch(1));
+        List<String> fetched = Collections.synchronizedList(new ArrayList<>());
+        HttpServer front = heldMedia(LocalBackend.start(), released, fetched);
+        try {
+            ServiceController<DownloadMovieFileService> service = askedAndRunning();
+            for (int i = 0; i < 6000 && partWritten(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601"))) == null; i++) {
+                idle();
+            }
+            // Its row on the offline movies page pauses it while it downloads.
+            Host.bindServices();
+            ActivityController<DownloadMoviesActivity> list = Robolectric.buildActivity(DownloadMoviesActivity.class).setup();
+            rowTitled(downloadsOf(list.get()), R.id.iljw, "The Quiet Valley").findViewById(R.id.icfc).performClick();
+            list.pause().stop().destroy();
+            for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+                if (DownloadMovieFileService.STOP_OR_START_ACTION.equals(sent.getAction())) {
+                    service.withIntent(sent).startCommand(0, 2);
+                }
+            }
+            int asked = fetched.size();
+            // The stopped fetch ends once the front gives the rest; the pause holds.
+            released.get().countDown();
+            for (int i = 0; i < 6000 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof DownloadTask); i++) {
+                idle();
+            }
+            idle();
+            assertEquals(300, LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).get(0).downStatus);
+
+            // The next start does not start it again (a new process: the ad switch is off).
+            AdConfig2.getInstance().setPreloaded(false);
+            Host.bindServices();
+            Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            for (int i = 0; i < 6000 && !PrefsUtil.getBoolean(app, "DOWNLOAD_MODE", false); i++) {
+                idle();
+            }
+            for (int i = 0; i < 100; i++) {
+                idle();
+            }
+            for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+                assertNotEquals(DownloadMovieFileService.BEGIN_ACTION, sent.getAction());
+            }
+            assertEquals(300, LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).get(0).downStatus);
+            assertEquals(asked, fetched.size());
+
+            // Resumed from its row, it finishes whole.
+            ActivityController<DownloadMoviesActivity> again = Robolectric.buildActivity(DownloadMoviesActivity.class).setup();
+            rowTitled(downloadsOf(again.get()), R.id.iljw, "The Quiet Valley").findViewById(R.id.icfc).performClick();
+            Host.runStartedService(DownloadMovieFileService.STOP_OR_START_ACTION);
+            assertTrue(finishedMovie().length() > 20000);
+            again.pause().stop().destroy();
+        } finally {
+            closeFront(front, released.get());
         }
     }
 

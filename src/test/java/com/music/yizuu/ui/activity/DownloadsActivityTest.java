@@ -219,7 +219,7 @@ public class DownloadsActivityTest {
         DownloadManager2.getInstance().addTask(item, app);
         Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
         for (int i = 0; i < 6000 && DownloadManager2.getInstance().getItems().get(0).downStatus != 8; i++) {
-            Thread.sleep(10);
+            idle(1);
         }
         File file = new File(DownloadManager2.getInstance().getItems().get(0).address);
         final int[] changes = {0};
@@ -282,7 +282,7 @@ public class DownloadsActivityTest {
         // stored finished with a cut file.
         paused.countDown();
         for (int i = 0; i < 6000 && changes.get() < 2; i++) {
-            Thread.sleep(10);
+            idle(1);
         }
         assertEquals(Arrays.asList("River Road 300", "Golden Hour 300"), titlesAndStatus());
         // River Road is deleted on the page; the removal ends in the service's background.
@@ -300,7 +300,7 @@ public class DownloadsActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 4);
         for (int i = 0; i < 6000 && changes.get() < 3; i++) {
-            Thread.sleep(10);
+            idle(1);
         }
         // Resume all: Golden Hour downloads again and finishes whole; River Road stays gone.
         activity.findViewById(R.id.dbHC).performClick();
@@ -341,7 +341,7 @@ public class DownloadsActivityTest {
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         paused.countDown();
         for (int i = 0; i < 6000 && changes.get() == 0; i++) {
-            Thread.sleep(10);
+            idle(1);
         }
         assertEquals(true, part.exists());
         // Its row deleted on the page: no part of its file is left.

@@ -57,6 +57,7 @@ public class DownloadListFragment2Test {
         for (int i = 0; i < 6000 && LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class)
                 .whereIn("downStatus", 8)).isEmpty(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         DownloadListFragment2 listPage = openListPage(1);
         ExpandableListAdapter list = listPage.listView.getExpandableListAdapter();

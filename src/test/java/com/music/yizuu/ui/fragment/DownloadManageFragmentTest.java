@@ -38,6 +38,7 @@ public class DownloadManageFragmentTest {
         Host.runStartedService(DownloadFileService.NEW_TASK_ACTION);
         for (int i = 0; i < 6000 && DownloadManager2.getInstance().getItems().get(0).downStatus != 8; i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         DownloadManageFragment fragment = DownloadManageFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

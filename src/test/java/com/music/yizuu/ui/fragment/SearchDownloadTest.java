@@ -77,6 +77,7 @@ public class SearchDownloadTest {
         List<DownloadItem> rows = null;
         for (int i = 0; i < 6000 && (rows == null || rows.get(0).downStatus != 8); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
             rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", "yz000000003mp3"));
             rows = rows.isEmpty() ? null : rows;
         }
