@@ -138,7 +138,12 @@ public class DownloadMoviesActivityTest {
             idle();
         }
         assertTrue(!file.exists());
-        assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).isEmpty());
+        assertTrue(movieRows().isEmpty());
+    }
+
+    /** The stored rows of The Quiet Valley's download. */
+    private static List<DownloadMovie> movieRows() {
+        return LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601"));
     }
 
     /** The file of The Quiet Valley's download, once it has finished. */
@@ -146,7 +151,7 @@ public class DownloadMoviesActivityTest {
         List<DownloadMovie> rows = null;
         for (int i = 0; i < 6000 && (rows == null || rows.get(0).type != 6); i++) {
             idle();
-            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601"));
+            rows = movieRows();
         }
         return new File(rows.get(0).getAddress());
     }
@@ -292,7 +297,7 @@ public class DownloadMoviesActivityTest {
         File movie = null, episode = null;
         for (int i = 0; i < 6000 && (movie == null || episode == null); i++) {
             idle();
-            movie = partWritten(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")));
+            movie = partWritten(movieRows());
             episode = partWritten(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4"));
         }
         return new File[]{movie, episode};
@@ -337,7 +342,7 @@ public class DownloadMoviesActivityTest {
             released.countDown();
             assertTrue(finishedEpisode("802@@701@@TV@@mp4").length() > 20000);
             assertTrue(!movie.exists() && !episode.exists());
-            assertTrue(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).isEmpty());
+            assertTrue(movieRows().isEmpty());
             assertTrue(CollectionManager.getInstance().queryEpisodes("801@@701@@TV@@mp4").isEmpty());
             screen.pause().stop().destroy();
         } finally {
@@ -392,7 +397,7 @@ public class DownloadMoviesActivityTest {
         HttpServer front = heldMedia(LocalBackend.start(), released, fetched);
         try {
             ServiceController<DownloadMovieFileService> service = askedAndRunning();
-            for (int i = 0; i < 6000 && partWritten(LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601"))) == null; i++) {
+            for (int i = 0; i < 6000 && partWritten(movieRows()) == null; i++) {
                 idle();
             }
             // Its row on the offline movies page pauses it while it downloads.
@@ -412,7 +417,7 @@ public class DownloadMoviesActivityTest {
                 idle();
             }
             idle();
-            assertEquals(300, LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).get(0).downStatus);
+            assertEquals(300, movieRows().get(0).downStatus);
 
             // The next start does not start it again (a new process: the ad switch is off).
             AdConfig2.getInstance().setPreloaded(false);
@@ -427,7 +432,7 @@ public class DownloadMoviesActivityTest {
             for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
                 assertNotEquals(DownloadMovieFileService.BEGIN_ACTION, sent.getAction());
             }
-            assertEquals(300, LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", "601")).get(0).downStatus);
+            assertEquals(300, movieRows().get(0).downStatus);
             assertEquals(asked, fetched.size());
 
             // Resumed from its row, it finishes whole.
