@@ -445,6 +445,10 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
 
     private void onPlayClicked(final int position) {
         final DownloadItem info = displayTasks.get(position);
+        // A task not yet in the playlist is inserted at its row index, capped at the playlist size.
+        if (!TextUtils.isEmpty(info.getAddress()) && !presenter.containsMusic(playlist, info.getYoutubeId())) {
+            playlist.add(Math.min(position, playlist.size()), info);
+        }
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -486,11 +490,6 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         }
         SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE_GO_BACK", true);
 
-        // A task not yet in the playlist is inserted at its row index.
-        if (!presenter.containsMusic(playlist, info.getYoutubeId())) {
-            DownloadItem musicInfo = info;
-            playlist.add(position, musicInfo);
-        }
         PlayerLauncher.playMusic(mContext, info.getAddress(), 3, info.getId(), 0, 106, 3, playlist);
 
         PrefUtil.getBoolean(mContext, "DOWNLOAD_MODE", false);
@@ -519,6 +518,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
             countText.setText(String.format(StringResources.getInstance().getString(642), "" + allTasks.size()));
 
             normalTasks.remove(task);
+            pinnedTasks.remove(task);
             // Iterator removal avoids ConcurrentModificationException and drops every playlist
             // entry with this id.
             Iterator<DownloadItem> fileInfoIterator = this.playlist.iterator();
@@ -944,6 +944,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
+                            scanningAgain = false;
                             // Message -2 goes through the handler, which reloads the list on the
                             // handler's thread.
                             Message msg = Message.obtain();
