@@ -248,6 +248,7 @@ public class EmailSignUpActivity extends BaseInitialActivity implements View.OnC
     }
 
     private void submitForm() {
+        clearErrors();
         emailStatusIcon.setVisibility(View.VISIBLE);
         passwordStatusIcon.setVisibility(View.VISIBLE);
         confirmStatusIcon.setVisibility(View.VISIBLE);
@@ -362,6 +363,7 @@ public class EmailSignUpActivity extends BaseInitialActivity implements View.OnC
                         ToastUtils.show(StringResources.getInstance().getString(334));
                     }else{
                         Analytics.reportSignUpEvent(2, "2",body);
+                        ToastUtils.show(msg);
                     }
                 }
             }
@@ -395,6 +397,8 @@ public class EmailSignUpActivity extends BaseInitialActivity implements View.OnC
                 dismissDialog(loadingDialog);
                 if(code==-2){
                     ToastUtils.show(StringResources.getInstance().getString(334));
+                }else{
+                    ToastUtils.show(msg);
                 }
             }
         });
