@@ -81,6 +81,7 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
         ButterKnife.bind(this);
 
         initHeader();
+        if (event == null) return;
         setupRecyclerView();
         loadEvents();
     }
@@ -94,7 +95,11 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
         try {
             event = JsonUtils.fromJson(json, RecommendPlaylist.class);
         } catch (Exception e) {
+            event = null;
+        }
+        if (event == null) {
             ToastUtils.show("param error"); finish();
+            return;
         }
         // Every request and analytics call below reads fields from this event.
         setToolbarTitle(event.name);
@@ -267,7 +272,7 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
     @Override
     protected void onDestroy() {
         // Logged before super.onDestroy while event is still readable.
-        Analytics.logPlaylistAction("", event.name, "2", "1", "", "", "");
+        if (event != null) Analytics.logPlaylistAction("", event.name, "2", "1", "", "", "");
         super.onDestroy();
     }
 }

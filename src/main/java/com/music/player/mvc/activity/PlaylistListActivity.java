@@ -73,6 +73,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
         setContentView(R.layout.b23register_front);
         ButterKnife.bind(this);
         readCategory();
+        if (category == null) return;
         initRecyclerView();
         loadPlaylists();
     }
@@ -82,8 +83,12 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
         try{
             category=JsonUtils.fromJson(jsonData,RecommendPlaylist.class);
         }catch (Exception e){
+            category=null;
+        }
+        if (category == null) {
             ToastUtils.show("param error");
             finish();
+            return;
         }
 
         setToolbarTitle(category.name);
@@ -251,7 +256,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     @Override
     protected void onDestroy() {
         // The event is logged before super.onDestroy, on every destroy of this screen.
-        Analytics.logPlaylistAction("",category.name,"2","1","","","");
+        if (category != null) Analytics.logPlaylistAction("",category.name,"2","1","","","");
         super.onDestroy();
     }
 }

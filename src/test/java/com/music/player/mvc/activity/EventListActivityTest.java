@@ -1,6 +1,7 @@
 package com.music.player.mvc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,5 +46,11 @@ public class EventListActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.music.yizuu.ui.activity.CoverDetailActivity", opened.getComponent().getClassName());
         assertEquals("203", opened.getStringExtra("key_id"));
+    }
+
+    @Test
+    public void anEventOpenedWithoutItsDataClosesWithoutACrash() {
+        EventListActivity activity = Robolectric.buildActivity(EventListActivity.class, new Intent()).setup().destroy().get();
+        assertTrue(activity.isFinishing());
     }
 }
