@@ -912,6 +912,15 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                         });
                     } catch (Exception e) {
                         scanning = false;
+                        PrefUtil.putBoolean(mContext, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -954,6 +963,14 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                     });
                 } catch (Exception e) {
                     scanningAgain = false;
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -395,9 +395,9 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
     private void deleteMusic(final int position) {
         DownloadItem item = musicList.get(position);
 
-        // The item leaves the visible list at once, before the file is deleted; allMusic keeps it
-        // until the next load.
+        // The item leaves the visible list and allMusic at once, before the file is deleted.
         musicList.remove(item);
+        allMusic.remove(item);
         adapter.notifyDataSetChanged();
 
         Analytics.logDownloadAction(cardType,
@@ -479,7 +479,17 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
                     });
                 } catch (Exception e) {
                     // Lets a later call start the scan again after it throws.
+                    e.printStackTrace();
                     isScaning = false;
+                    PrefUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                        }
+                    });
                 }
             }
         });

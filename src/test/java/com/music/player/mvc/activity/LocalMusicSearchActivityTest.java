@@ -68,6 +68,18 @@ public class LocalMusicSearchActivityTest {
                 queue.getItem().getUrl());
     }
 
+    @Test
+    public void aSongDeletedFromTheResultsStaysGoneWhenTheSearchChanges() throws Exception {
+        LocalMusicSearchActivity activity = openSearchOver("Lovely Day.mp3", "Rain.mp3");
+        RecyclerView list = activity.findViewById(R.id.ifhh);
+        list.getChildAt(0).findViewById(R.id.igff).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // Both names hold an "a": only the song left may show.
+        ((ClearEditText) activity.findViewById(R.id.ihyf)).setText("a");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /** Stores the files as the library scan does and opens the search from the downloaded songs page. */
     private static LocalMusicSearchActivity openSearchOver(String... fileNames) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
