@@ -260,9 +260,7 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 		// Only local files are grouped. mediaList is the queue given to PlayerLauncher.
 		mediaList.addAll(playHelper.buildGroups(localList));
 
-		displayedList.clear();
-		displayedList.addAll(allList);
-		fileAdapter.notifyDataSetChanged();
+		filterByKeyword(searchEditText.getText().toString());
 	}
 
 	@Override
@@ -337,11 +335,16 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 	}
 
 	/**
-	 * Only displayedList drops the item here. allList keeps it until loadLocalFiles reloads.
+	 * The item is dropped from displayedList, the loaded lists and the play queue.
 	 */
 	private void deleteItem(int position) {
 		DownloadItem item = displayedList.get(position);
 		displayedList.remove(item);
+		allList.remove(item);
+		localList.remove(item);
+		sqliteList.remove(item);
+		mediaList.clear();
+		mediaList.addAll(playHelper.buildGroups(localList));
 		fileAdapter.notifyDataSetChanged();
 
 		Analytics.logAction(sourceType, 4, 23, 2, item.fileName);
@@ -402,7 +405,16 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 							}
 						});
 					} catch (Exception e) {
+						e.printStackTrace();
+						PrefUtil.putBoolean(LocalSearchActivity.this.context, "DOWNLOAD_SaoMiaoKU_Scaning", false);
 						LocalSearchActivity.this.scanning = false;
+						ThreadUtils.runOnMain(new Runnable() {
+							public void run() {
+								if (dialog != null && dialog.isShowing()) {
+									dialog.dismiss();
+								}
+							}
+						});
 					}
 				}
 			});
