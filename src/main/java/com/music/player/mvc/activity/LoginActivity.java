@@ -252,10 +252,8 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
      * sent only when all checks pass.
      */
     private void login() {
-        // Both icons are shown before checking. A field that passes keeps whatever icon it already
-        // had.
-        emailStatusIcon.setVisibility(View.VISIBLE);
-        passwordStatusIcon.setVisibility(View.VISIBLE);
+        // Both icons are reset and shown before checking, and earlier error texts are cleared.
+        clearErrors();
 
         boolean validate = true;
         // The field is overwritten, so the failure callback's LoginActivity.this.email matches
@@ -289,8 +287,8 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
     }
 
     /**
-     * Called only after a successful login response. Failed attempts leave the error state in
-     * place.
+     * Called before each validation and after a successful login response. Failed attempts leave
+     * the error state in place until the next attempt.
      */
     private void clearErrors() {
         emailStatusIcon.setVisibility(View.VISIBLE);
@@ -327,9 +325,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
 
                         LoginResponse response = JsonUtils.fromJson(msg, LoginResponse.class);
                         if (response.data != null) {
-                            // The guest flag is cleared before the profile request, so it stays
-                            // cleared even if loadUserProfile fails.
-                            UserSession.setGuest(false);
+                            // The guest flag is cleared only once the profile is saved.
                             loadUserProfile(response);
                         } else {
                             ToastUtils.show("data is null");
@@ -388,6 +384,7 @@ public class LoginActivity extends BaseInitialActivity implements View.OnClickLi
                 UserInfo data = JsonUtils.fromJson(msg, AccountResponse.class).data;
                 if (data != null) {
                     UserSession.saveUser(uid, favoritePlaylistId, data);
+                    UserSession.setGuest(false);
                     // Login screens close only after the user is saved, so receivers of the
                     // broadcast can read the session.
                     ActivityStack.finishAdActivities();
