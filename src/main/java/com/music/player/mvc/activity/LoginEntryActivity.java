@@ -204,7 +204,6 @@ public class LoginEntryActivity extends BaseInitialActivity implements View.OnCl
             } else {
                 googleSignInHelper.signIn(requestCode);
             }
-            googleSignInHelper.signIn(requestCode);
             logEvent(4);
             Analytics.reportGoogleLogin("1");
 
@@ -233,7 +232,7 @@ public class LoginEntryActivity extends BaseInitialActivity implements View.OnCl
         loadingDialog.setMessage(AppContextHolder.getString(R.string.text_loading));
         loadingDialog.show();
         // Accounts without a profile photo have no photo URL
-        String photoPath = account.getPhotoUrl() != null ? account.getPhotoUrl().getPath() : "";
+        String photoPath = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "";
         ApiClient.login(2, account.getEmail(), "GOOGLE_LOGIN_PASSWORD", 1, account.getId(), photoPath, account.getDisplayName(), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String body) {

@@ -256,10 +256,8 @@ public class LoginGuideActivity extends BaseInitialActivity implements View.OnCl
 		dialog.setMessage(AppContextHolder.getString(R.string.text_loading));
 		dialog.show();
 
-		// Only the path of the photo URL is sent; scheme and host are dropped. For example, a
-		// photo URL with path /a/photo.jpg sends "/a/photo.jpg". With no photo an empty string is
-		// sent.
-		String photoPath = account.getPhotoUrl() != null ? account.getPhotoUrl().getPath() : "";
+		// The whole photo URL is sent. With no photo an empty string is sent.
+		String photoPath = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "";
 		ApiClient.login(2, account.getEmail(), "YOUR_LOGIN_SECRET", 1, account.getId(), photoPath, account.getDisplayName(), new ResponseCallback() {
 			@Override
 			public void onSuccess(int statusCode, String response) {
