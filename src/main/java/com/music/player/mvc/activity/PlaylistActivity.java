@@ -82,6 +82,9 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
         // Order matters: initData sets category, which initViews passes to the adapter and
         // loadPlaylists reads for request parameters.
         readCategory();
+        if (category == null) {
+            return;
+        }
         initViews();
         loadPlaylists();
     }
@@ -91,8 +94,12 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
         try {
             category = JsonUtils.fromJson(jsonData, ModuleConfig.class);
         } catch (Exception e) {
+            category = null;
+        }
+        if (category == null) {
             ToastUtils.show("param error");
             finish();
+            return;
         }
         setTitleText(category.name);
         imvRight.setVisibility(View.VISIBLE);
@@ -247,7 +254,9 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
 
     @Override
     protected void onDestroy() {
-        Analytics.trackAction(category.secname, category.name, "1", "1", "", "", "");
+        if (category != null) {
+            Analytics.trackAction(category.secname, category.name, "1", "1", "", "", "");
+        }
         super.onDestroy();
     }
 }
