@@ -78,6 +78,9 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
         setContentView(R.layout.m10shewed_moon);
         bindViews();
         readCategory();
+        if (moduleConfig == null) {
+            return;
+        }
         initViews();
         loadData();
     }
@@ -97,8 +100,12 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
         try {
             moduleConfig = JsonUtils.fromJson(jsonStr, ModuleConfig.class);
         } catch (Exception e) {
+            moduleConfig = null;
+        }
+        if (moduleConfig == null) {
             ToastUtils.show("param error");
             finish();
+            return;
         }
 
         setTitleText(moduleConfig.name);
@@ -286,7 +293,9 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
     @Override
     protected void onDestroy() {
         // Reported on every destroy, including recreation on a configuration change.
-        Analytics.trackClick(moduleConfig.secname,  moduleConfig.name, "2", "1", "", "", "");
+        if (moduleConfig != null) {
+            Analytics.trackClick(moduleConfig.secname,  moduleConfig.name, "2", "1", "", "", "");
+        }
         super.onDestroy();
     }
 }
