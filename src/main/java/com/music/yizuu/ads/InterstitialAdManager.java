@@ -110,12 +110,6 @@ public class InterstitialAdManager {
         }
         adClosed = true;
 
-        if(activity!=null){
-            Intent intent = new Intent();
-            intent.setAction("com.music.yizuu.youtobe.CHONGQI");
-            activity.sendBroadcast(intent);
-        }
-
         pendingEvent = null;
     }
 
