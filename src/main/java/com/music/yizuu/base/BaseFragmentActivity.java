@@ -253,8 +253,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     public LoadingDialog showLoadingDialog(@StringRes int message)
     {
         if (isActivityAlive()) {
-            // Each call creates a new dialog and overwrites loadingDialog. dismissDialog() reaches
-            // only the most recent one.
+            // Each call dismisses a dialog that is still showing, then creates a new one and
+            // overwrites loadingDialog.
+            dismissDialog();
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCancelable(isCancelableDialog());
             loadingDialog.setCanceledOnTouchOutside(isCancelableDialog());
@@ -276,6 +277,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     public LoadingDialog showMessageDialog(CharSequence message)
     {
         if (isActivityAlive()) {
+            dismissDialog();
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCancelable(isCancelableDialog());
             loadingDialog.setCanceledOnTouchOutside(isCancelableDialog());
