@@ -333,8 +333,9 @@ public abstract class BaseMainActivity extends AppCompatActivity
     public LoadingDialog showLoadingDialog(@StringRes int message)
     {
         if (isActivityAlive()) {
-            // A new dialog replaces loadingDialog on every call, so dismissDialog() affects only
-            // the latest one.
+            // A new dialog replaces loadingDialog on every call, and any earlier one is
+            // dismissed first.
+            dismissDialog();
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCancelable(isCancelableDialog());
             loadingDialog.setCanceledOnTouchOutside(isCancelableDialog());
@@ -354,6 +355,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
     public LoadingDialog showMessageDialog(CharSequence message)
     {
         if (isActivityAlive()) {
+            dismissDialog();
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCancelable(isCancelableDialog());
             loadingDialog.setCanceledOnTouchOutside(isCancelableDialog());
