@@ -55,8 +55,8 @@ public class UserDataCache {
      * @param callback 結果回調（未登錄時回調 200）
      */
     public static void syncFromServer(ResultCallback callback) {
-        // Returns 200 to the callback only on the not-logged-in path. When
-        // isSuccess_Sync_CollectPlaylist is false, this method never invokes callback. Otherwise
+        // Returns 200 to the callback on the not-logged-in path. When isSuccess_Sync_CollectPlaylist
+        // is false, the callback gets the result of the upload. Otherwise
         // the callback is passed on to syncPlaylistsAndCreated.
         final UserInfo accountInfo = getCurrentAccount();
         // 未登錄，則沒有雲同步。
@@ -78,6 +78,8 @@ public class UserDataCache {
         if (accountInfo.isSuccess_Sync_CollectPlaylist) {
             CloudSync.pullFavorites(true);
             CloudSync.pullPlaylistsAndCreatedWithCallback(true, callback);
+        } else {
+            CloudSync.uploadAllToServerWithCallback(callback);
         }
     }
 
