@@ -54,7 +54,7 @@ import java.util.List;
            userPlaylist.playlist_id = this.callback.album.albumId;
            userPlaylist.name = FileUtil.sanitize(this.callback.album.name);
            userPlaylist.cover = this.callback.album.cover;
-           userPlaylist.songs_cnts = this.callback.album.numOfSongs + this.callback.songs.size();
+           userPlaylist.songs_cnts = this.callback.songs.size();
            PlaylistDao.insertPlaylist(userPlaylist);
            CloudSync.dismissDialog(this.callback.loadingDialog);
            LogUtils.info("toUserSavePlaylist..success");
