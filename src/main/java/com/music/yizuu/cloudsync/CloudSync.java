@@ -244,7 +244,7 @@ public class CloudSync {
      * Sets isSuccess_Sync_Mydl for the current uid and pulls download records back only when that
      * write happened. Nothing is written when the stored map lacks the uid or cannot be parsed.
      */
-    private static void markMydlSynced() {
+    private static synchronized void markMydlSynced() {
         LogUtils.info("[syncInfoMydown]..开始处理记录本地数据sp....");
         String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         String all_personal_data = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
@@ -274,7 +274,7 @@ public class CloudSync {
      * Same flow as markMydlSynced, applied to play history: the flag is written first, and
      * pullRecentlyPlayed runs only if that write succeeded.
      */
-    private static void markRecentlyPlayedSynced() {
+    private static synchronized void markRecentlyPlayedSynced() {
         LogUtils.info("[setSyncRecentlyPlayed]..开始处理记录本地数据sp....");
         String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         String all_personal_data = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
@@ -930,6 +930,7 @@ public class CloudSync {
 
                             @Override
                             public void onSuccess(int i, String str) {
+                                synchronized (CloudSync.class) {
                                 String uid = PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", "");
                                 String all_personal_data = PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", "");
                                 try {
@@ -943,6 +944,7 @@ public class CloudSync {
                                     }
                                 } catch (Exception e) {
                                     LogUtils.error("[syncInfoMydown]..发生异常：" + e.toString());
+                                }
                                 }
                             }
                         });
@@ -1014,7 +1016,8 @@ public class CloudSync {
 
             @Override
             public void onSuccess(int i, String str) {
-                PlaylistDetailData data = JsonUtils.fromJson(str, ApiResponse2.class).data;
+                ApiResponse2 apiResponse2 = (ApiResponse2) JsonUtils.fromJson(str, ApiResponse2.class);
+                PlaylistDetailData data = apiResponse2 != null ? apiResponse2.data : null;
                 if (data != null) {
                     List<SongInfo> songs_info = data.songs_info;
                     if (songs_info != null) {
@@ -1115,7 +1118,7 @@ public class CloudSync {
      * or lacks the uid, the stored map is rewritten to hold only the current account, which drops
      * the entries for other accounts.
      */
-    private static void markRecentlyPlayedSaved(final boolean z) {
+    private static synchronized void markRecentlyPlayedSaved(final boolean z) {
         LogUtils.info("[setDbSpRecentlyPlayed]..数据库添加完毕..开始处理记录本地数据sp....");
         UserInfo currentAccount5 = UserDataCache.getCurrentAccount();
         if (currentAccount5 == null) {
@@ -1150,7 +1153,7 @@ public class CloudSync {
      * Same pattern, for isSuccess_SaveToDb_FavoritSC and the "SaveToDb_CollectFavorate" broadcast.
      * Unlike the other mark methods, this one is public.
      */
-    public static void markCollectFavorateSaved(final boolean z) {
+    public static synchronized void markCollectFavorateSaved(final boolean z) {
         LogUtils.info("[setDbSpCollectFavorate]..数据库添加完毕..开始处理记录本地数据sp....");
         UserInfo currentAccount3 = UserDataCache.getCurrentAccount();
         if (currentAccount3 == null) {
@@ -1181,7 +1184,7 @@ public class CloudSync {
     /**
      * Same pattern, for isSuccess_SaveToDb_CreateAndOnlineFavorit.
      */
-    private static void markCollectOnlineFavSaved(final boolean z) {
+    private static synchronized void markCollectOnlineFavSaved(final boolean z) {
         LogUtils.info("[setDbSpCollectOnlineFavAndCreate]..数据库添加完毕..开始处理记录本地数据sp....");
         UserInfo currentAccount4 = UserDataCache.getCurrentAccount();
         if (currentAccount4 == null) {
@@ -1213,7 +1216,7 @@ public class CloudSync {
     /**
      * Same pattern, for isSuccess_SaveToDb_Mydl.
      */
-    private static void markMydlSaved(final boolean z) {
+    private static synchronized void markMydlSaved(final boolean z) {
         LogUtils.info("[setDbSpMydl]..数据库添加完毕..开始处理记录本地数据sp....");
         UserInfo currentAccount2 = UserDataCache.getCurrentAccount();
         if (currentAccount2 == null) {
@@ -1246,7 +1249,7 @@ public class CloudSync {
      * Runs after the collect-playlist upload. It sets the flag and, only if that write happened,
      * pulls favorites and playlists back.
      */
-    private static void markCollectPlaylistSynced() {
+    private static synchronized void markCollectPlaylistSynced() {
         LogUtils.info("[setSyncCollectPlaylist]..开始处理记录本地数据sp....");
         String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         String all_personal_data2 = PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", "");
