@@ -33,8 +33,8 @@ public class PlaylistSyncer {
 
     public void syncToDatabase() {
         boolean isSynced = (boolean) SharedPrefs.get(App.getInstance(), "SYNC_SONGLIST_STATUS", false);
-        // The flag is set only when the LocalPlaylist row count equals the number of playlists
-        // collected in this run. Any mismatch repeats the whole copy on the next call.
+        // The flag is set only when the LocalPlaylist row count is at least the number of playlists
+        // collected in this run. A shortfall repeats the whole copy on the next call.
         if (isSynced) return;
 
         // Counts the migrated names, keyed 1..n. Only its size is used, in the completion check.
@@ -109,7 +109,7 @@ public class PlaylistSyncer {
             if (listData == null) {
                 List<LocalPlaylist> lc = LiteOrmHelper.getInstance().query(LocalPlaylist.class);
 
-                if (lc != null && lc.size() == map.size()) {
+                if (lc != null && lc.size() >= map.size()) {
                     callback.onSyncFinished();
                     map.clear();
                     SharedPrefs.put(App.getInstance(), "SYNC_SONGLIST_STATUS", true);
@@ -178,14 +178,14 @@ public class PlaylistSyncer {
             }
 
             List<LocalPlaylist> lc = LiteOrmHelper.getInstance().query(LocalPlaylist.class);
-            if (lc != null && lc.size() == map.size()) {
+            if (lc != null && lc.size() >= map.size()) {
                 callback.onSyncFinished();
                 map.clear();
                 SharedPrefs.put(App.getInstance(), "SYNC_SONGLIST_STATUS", true);
             }
         } else {
             List<LocalPlaylist> lc = LiteOrmHelper.getInstance().query(LocalPlaylist.class);
-            if (lc != null && lc.size() == map.size()) {
+            if (lc != null && lc.size() >= map.size()) {
                 callback.onSyncFinished();
                 map.clear();
                 SharedPrefs.put(App.getInstance(), "SYNC_SONGLIST_STATUS", true);
