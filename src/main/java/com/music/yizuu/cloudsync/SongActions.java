@@ -155,8 +155,11 @@ public class SongActions {
             return;
         }
         String thisName = original.getName();
-        // The file name must contain a dot. With none, lastIndexOf gives -1 and substring throws.
+        // Without a dot the whole file name is the name and the extension is empty.
         int indexOf = thisName.lastIndexOf(".");
+        if (indexOf < 0) {
+            indexOf = thisName.length();
+        }
         String name = thisName.substring(0, indexOf);
         // The extension keeps its dot. For example, "a=ytbTitle.mp3" gives name "a=ytbTitle" and
         // extension ".mp3".
