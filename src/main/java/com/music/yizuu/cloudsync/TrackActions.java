@@ -197,6 +197,7 @@ public class TrackActions {
             // Example: "abc=ytbSong.mp3" gives fName "abc=ytbSong" and suffix ".mp3". The block
             // below then splits fName into youtubePrefix "abc=ytb" and the editable "Song".
             int los = name.lastIndexOf(".");
+            if (los < 0) los = name.length();
             String fName = name.substring(0, los);
             final String suffix = name.substring(los);
             final File parentDir = source.getParentFile();
@@ -355,7 +356,7 @@ public class TrackActions {
 
             AbstractDao daoMasterMusic = LocalLibraryManager.getInstance().getLocalMusicDao();
             if (daoMasterMusic != null) {
-                for (int i = 0; i < daoMusicList.size(); i++) {
+                for (int i = 0; daoMusicList != null && i < daoMusicList.size(); i++) {
                     LocalMusic localMusic = daoMusicList.get(i);
                     java.io.File file = new File(localMusic.getLocalPath());
                     // Stays -1 when the track file is missing or no folder row matches its parent

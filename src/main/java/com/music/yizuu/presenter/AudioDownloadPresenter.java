@@ -171,6 +171,7 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
         if (oldFile.exists()) {
             String oldName = oldFile.getName();
             int extIdx = oldName.lastIndexOf(".");
+            if (extIdx < 0) extIdx = oldName.length();
             final String title = oldName.substring(0, extIdx);
             final String ext = oldName.substring(extIdx);
             final File parent = oldFile.getParentFile();
