@@ -24,7 +24,7 @@ public class BannerAdManager {
 
     private int retryCount = 0;
 
-    private static BannerAdManager instance;
+    private static volatile BannerAdManager instance;
     private BannerAdManager() {}
     public static BannerAdManager getInstance() {
         if (instance == null) {

@@ -50,7 +50,7 @@ public class InterstitialAdManager {
     private Activity activity;
 
 
-    private static InterstitialAdManager instance;
+    private static volatile InterstitialAdManager instance;
 
     private InterstitialAdManager() {
 

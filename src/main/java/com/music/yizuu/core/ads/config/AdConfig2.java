@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AdConfig2 {
 
-    private static AdConfig2 instance;
+    private static volatile AdConfig2 instance;
     public AdInfoBean adInfo;
     public int adClickCount;
     public String placeId;
