@@ -248,9 +248,10 @@ public class DownloadMovie implements Serializable {
     }
 
     /**
-     * Copies the same fields as setData. progress itself is left as it was.
+     * Copies the same fields as setData, and progress as well.
      */
     public void setDataProgress(DownloadMovie downloadMovie) {
+        progress = downloadMovie.getProgress();
         downStatus = downloadMovie.getDownStatus();
         speed = downloadMovie.speed;
         totalSize = downloadMovie.getTotalSize();
