@@ -44,7 +44,7 @@ public class MovieOrTVScreenResponse implements Serializable {
      * In the sample, ids are numbers for genre, pub and type but words such as "modified" for
      * orderby. Code reading an id must not assume it is numeric.
      */
-    public class MovieOrTVScreenBean2 {
+    public class MovieOrTVScreenBean2 implements Serializable {
         public List<FilterItem> genre;
         public List<FilterItem> orderby;
         public List<FilterItem> pub;
