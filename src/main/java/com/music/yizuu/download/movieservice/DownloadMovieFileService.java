@@ -398,7 +398,7 @@ public class DownloadMovieFileService extends Service {
 				LinkedHashMap<String, FileMovieInfo> tmpTasks = new LinkedHashMap<>();
 				tmpTasks.putAll(downloadTasks);
 				for (FileMovieInfo fileMovieInfo : tmpTasks.values()) {
-					if (downloadType.equals(500)) {
+					if (downloadType.equals("500")) {
 						if (fileMovieInfo.status != 300) {
 							fileMovieInfo.status = 500;
 							sendMessage(fileMovieInfo, 8);
@@ -418,7 +418,7 @@ public class DownloadMovieFileService extends Service {
 				if (downloadType != null && downloadTasks != null) {
 					tmpTasks.putAll(downloadTasks);
 					for (FileMovieInfo fileMovieInfo : tmpTasks.values()) {
-						if (downloadType.equals(500)) {
+						if (downloadType.equals("500")) {
 							if (fileMovieInfo.status == 500 || fileMovieInfo.status == 800) {
 								fileMovieInfo.status = 1;
 								sendMessage(fileMovieInfo, 8);
@@ -444,7 +444,7 @@ public class DownloadMovieFileService extends Service {
 				if (downloadType != null && downloadTasks != null) {
 					tmpTasks.putAll(downloadTasks);
 					for (FileMovieInfo fileMovieInfo : tmpTasks.values()) {
-						if (downloadType.equals(500)) {
+						if (downloadType.equals("500")) {
 							if (fileMovieInfo.status == 500 || fileMovieInfo.status == 800) {
 								fileMovieInfo.status = 1;
 								sendMessage(fileMovieInfo, 8);
@@ -465,11 +465,11 @@ public class DownloadMovieFileService extends Service {
 					}
 				}
 			} else if (intent.getAction().equals(DELETE_ACTION)) {
+				downloadTasks.remove(movieInfo.movieId);
 				ThreadUtils.runInBackground(new Runnable() {
 					@Override
 					public void run() {
-						// Removes the task and stops its download on a background thread.
-						downloadTasks.remove(movieInfo.movieId);
+						// Stops the task's download on a background thread.
 						isLoggedIn.stop(movieInfo.movieId);
 						DownloadService.getInstance().refresh();
 					}
@@ -478,13 +478,15 @@ public class DownloadMovieFileService extends Service {
 			} else if (intent.getAction().equals(DELETE_LIST_ACTION)) {
 				final List<FileMovieInfo> fileInfos = (List<FileMovieInfo>) intent.getSerializableExtra("FileMovieInfos");
 
+				for (int i = 0; i < fileInfos.size(); i++) {
+					downloadTasks.remove(fileInfos.get(i).movieId);
+				}
 				ThreadUtils.runInBackground(new Runnable() {
 					@Override
 					public void run() {
 						for (int i = 0; i < fileInfos.size(); i++) {
 							FileMovieInfo fileInfo1 = fileInfos.get(i);
 							DataHolder.getInstance().removeTaskDownMap(fileInfo1.movieId);
-							downloadTasks.remove(fileInfo1.movieId);
 							isLoggedIn.stop(fileInfo1.movieId);
 						}
 					}
@@ -796,7 +798,7 @@ public class DownloadMovieFileService extends Service {
 				// when one has registered. The first callback for a task only stamps the time.
 				if (currentTime - downloadFileMovieInfo.currentTime > 1000) {
 					Log.e("downloadingtag", "movieId===" + movieId + "==========speed " + downloadFileMovieInfo.speed + "    FileMovieInfo.progress "+ downloadFileMovieInfo.progress +"    FileMovieInfo.downedLen " + downloadFileMovieInfo.loadingLength);
-					if (clientMessenger != null ) {
+					{
 						// The client gets a fresh copy, so the message does not share the live
 						// task object that later callbacks keep changing.
 						final FileMovieInfo fileInfo = new FileMovieInfo();
