@@ -66,7 +66,14 @@ public class DownloadService {
      */
     public void addDownload(final DownloadMovie movie, Object caller) {
         if (isAdded(movie.getMovie_id())) {
-            return;
+            List<DownloadMovie> rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class)
+                    .whereIn(DownloadMovie.COLUMN_MOVIEID, movie.getMovie_id()));
+            for (DownloadMovie row : rows) {
+                if (row.type != 0 || !TextUtils.isEmpty(row.downUrl)) {
+                    return;
+                }
+            }
+            LiteOrmHelper.getInstance().delete(rows);
         }
         LiteOrmHelper.getInstance().save(movie);
         if (movie.type != 6) {
@@ -263,7 +270,7 @@ public class DownloadService {
         List<DownloadMovie> rows = new ArrayList<>(LiteOrmHelper.getInstance().query(DownloadMovie.class));
         rows.addAll(LiteOrmHelper.getInstance().query(DownloadItem3.class));
         for (DownloadMovie row : rows) {
-            if (row.type == 3 && row.downStatus != 8 && row.downStatus != 300) {
+            if (row.type == 3 && row.downStatus != 4 && row.downStatus != 8 && row.downStatus != 300) {
                 startNext();
                 return;
             }
