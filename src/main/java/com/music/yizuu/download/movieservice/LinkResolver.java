@@ -60,7 +60,14 @@ public class LinkResolver {
             @Override
             public void onResponse(Call c, Response response) throws IOException {
                 final int status = response.code();
-                final String body = response.body() != null ? response.body().string() : "";
+                final String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    post(pending, () -> listener.onFailed(id + ": " + e.getMessage()));
+                    return;
+                }
                 response.close();
                 post(pending, () -> {
                     listener.onStatus(status);
