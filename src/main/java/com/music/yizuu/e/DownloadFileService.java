@@ -663,14 +663,14 @@ public class DownloadFileService extends Service {
                     startPendingDownloads();
                 }
             } else if (incomeIntent.getAction().equals(DELETE_ACTION)) {
+                // The entry is removed before the stop, so if stopping leads to
+                // onFinished, that callback finds no entry and returns without saving a
+                // status.
+                fileInfoMap.remove(fileInfo.youtubeId);
                 ThreadUtils.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         DataHolder.getInstance().removeTaskDownMap(fileInfo.youtubeId);
-                        // The entry is removed before the stop, so if stopping leads to
-                        // onFinished, that callback finds no entry and returns without saving a
-                        // status.
-                        fileInfoMap.remove(fileInfo.youtubeId);
                         FileDownloader.stop(fileInfo.youtubeId);
                         DownloadManager2.getInstance().refresh();
                     }
@@ -678,18 +678,20 @@ public class DownloadFileService extends Service {
 
             } else if (incomeIntent.getAction().equals(DELETE_LIST_ACTION)) {
                 final List<FileInfo> fileInfos = (List<FileInfo>) incomeIntent.getSerializableExtra("fileInfos");
+                for (int i = 0; i < fileInfos.size(); i++) {
+                    fileInfoMap.remove(fileInfos.get(i).youtubeId);
+                }
                 ThreadUtils.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < fileInfos.size(); i++) {
                             FileInfo fi = fileInfos.get(i);
                             DataHolder.getInstance().removeTaskDownMap(fi.youtubeId);
-                            fileInfoMap.remove(fi.youtubeId);
                             FileDownloader.stop(fi.youtubeId);
                         }
+                        DownloadManager2.getInstance().refresh();
                     }
                 });
-                DownloadManager2.getInstance().refresh();
             } else if (incomeIntent.getAction().equals(BEGIN_ACTION)) {
                 /** 正常下载，顺序执行 */
                 startPendingDownloads();
@@ -783,6 +785,7 @@ public class DownloadFileService extends Service {
         super.onDestroy();
         LinkedHashMap<String, FileInfo> currentTask = new LinkedHashMap<>();
         currentTask.putAll(fileInfoMap);
+        fileInfoMap.clear();
         if (currentTask.size() > 0) {
             for (FileInfo info : currentTask.values()) {
                 // Running tasks are saved as waiting (1) so the next start picks them up again;
@@ -790,6 +793,7 @@ public class DownloadFileService extends Service {
                 if (info.status == 2) {
                     info.status = 1;
                     DownloadStateStore.getInstance(this).save(info);
+                    FileDownloader.stop(info.youtubeId);
                 }
             }
         }
@@ -937,6 +941,7 @@ public class DownloadFileService extends Service {
                     if (new File(mp3File).exists()) {
                         onDownloadFinished(fileInfo, mp3File);
                     } else {
+                        new File(mp4File).renameTo(new File(mp3File));
                         onDownloadFinished(fileInfo, fileInfo.getCashFilePath());
                     }
                 }

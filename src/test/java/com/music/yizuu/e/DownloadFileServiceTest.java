@@ -49,4 +49,23 @@ public class DownloadFileServiceTest {
         assertEquals(8, rows.get(0).downStatus);
         assertTrue(new File(dir, "yz000000001=ytbclip.wav").length() > 20000);
     }
+
+    @Test
+    public void aSongTheEncoderCannotReadIsKeptUnderItsStoredName() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        // The stream is a page, not audio: the mp3 encoding fails.
+        FileInfo info = new FileInfo("song.mp3", System.getProperty("yizuu.baseUrl") + "page/policy.invalid/privacy.html", dir.getPath());
+        info.youtubeId = "yz000000003mp3";
+        info.type = 0;
+        Robolectric.buildService(DownloadFileService.class, new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info)).create().startCommand(0, 1);
+        List<DownloadItem> rows = null;
+        for (int i = 0; i < 6000 && (rows == null || rows.size() != 1 || rows.get(0).downStatus != 8); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", info.youtubeId));
+        }
+        assertEquals(8, rows.get(0).downStatus);
+        assertTrue("the stored song has no file", new File(rows.get(0).address).length() > 0);
+        assertEquals(new File(rows.get(0).address).length(), rows.get(0).totalSize);
+    }
 }
