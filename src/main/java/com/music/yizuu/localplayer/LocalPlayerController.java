@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.music.yizuu.localplayer.library.LocalLibraryInitializer;
 
@@ -103,6 +104,7 @@ public class LocalPlayerController implements MediaPlayer.OnPreparedListener,
             state = STATE_PREPARING;
         } catch (Exception e) {
             state = STATE_IDLE;
+            Log.e("LocalPlayerController", "Cannot play " + music.getPath(), e);
         }
         for (OnPlayerEventListener listener : new ArrayList<>(listeners)) {
             listener.onMusicChange(music);
