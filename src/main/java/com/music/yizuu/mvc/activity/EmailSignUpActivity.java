@@ -318,8 +318,9 @@ public class EmailSignUpActivity extends BaseInitialActivity implements
     private void validateAndSignUp() {
         // Validate inputs
         boolean canSignUp = true;
-        // The icons are made visible up front. Fields that pass keep whatever image they had,
-        // which is the neutral one from layout or resetErrorIcons.
+        resetErrorIcons();
+        // The icons are made visible up front. Fields that pass keep the neutral image
+        // just set by resetErrorIcons.
         this.emailErrorIcon.setVisibility(View.VISIBLE);
         this.passwordErrorIcon.setVisibility(View.VISIBLE);
         this.confirmErrorIcon.setVisibility(View.VISIBLE);
