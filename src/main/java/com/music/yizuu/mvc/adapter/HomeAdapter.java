@@ -285,25 +285,30 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     type = "1";
                     break;
                 case R.id.ipso:
-                    url = mydList.get(1);
+                    url = itemAt(mydList, 1);
                     log = "14";
                     type = "2";
                     break;
                 case R.id.ipsc:
-                    url = mydList.get(2);
+                    url = itemAt(mydList, 2);
                     log = "15";
                     type = "4";
                     break;
                 case R.id.iprs:
-                    url = mydList.get(3);
+                    url = itemAt(mydList, 3);
                     log = "16";
                     type = "6";
                     break;
                 case R.id.iprq:
-                    url = mydList.get(4);
+                    url = itemAt(mydList, 4);
                     log = "17";
                     type = "3";
                     break;
+            }
+            // A tile beyond the end of the list fetches the config instead of navigating.
+            if (url == null) {
+                fetchHomeConfig();
+                return;
             }
             // Logs and opens the page with the values chosen above. An unmatched id leaves all
             // three as empty strings.
@@ -312,6 +317,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else {
             fetchHomeConfig();
         }
+    }
+
+    private static String itemAt(List<String> list, int index) {
+        return index < list.size() ? list.get(index) : null;
     }
 
     private boolean isActivityReady() {

@@ -340,6 +340,39 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aGuideTileBeyondTheServedPagesOpensNothing() throws Exception {
+        launch();
+        Activity activity = awaitConfig("Fresh Picks");
+        // The served config lists three guide pages, not five; this process has fetched none yet.
+        java.lang.reflect.Field served = LocalBackend.class.getDeclaredField("data");
+        served.setAccessible(true);
+        JsonArray myd = ((JsonObject) served.get(null)).getAsJsonObject("modes").getAsJsonObject("download")
+                .getAsJsonObject("data").getAsJsonArray("myd");
+        JsonArray all = myd.deepCopy();
+        com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd = null;
+        synchronized (LocalBackend.class) {
+            myd.remove(4);
+            myd.remove(3);
+        }
+        try {
+            activity.findViewById(R.id.ipsp).performClick();
+            for (int i = 0; i < 6000 && com.music.yizuu.mvc.config.remote.ConfigManager.getInstance().myd == null; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+            }
+            activity.findViewById(R.id.iprq).performClick();
+            org.junit.Assert.assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            synchronized (LocalBackend.class) {
+                myd.add(all.get(3));
+                myd.add(all.get(4));
+            }
+        }
+    }
+
+    @Test
     public void theHomeBannerAndGuideTilesOpenTheirItems() throws Exception {
         launch();
         Activity activity = awaitConfig("Fresh Picks");
