@@ -186,18 +186,20 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
             @Override
             public void run() {
                 List<DownloadItem> items = DownloadRepository.getAll();
-                youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
                 for (DownloadItem item : items) {
                     String youtubeId = item.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
                         // stored ids carry a 3-character suffix
                         youtubeId = youtubeId.substring(0, youtubeId.length() - 3);
-                        youtubeIds.add(youtubeId);
+                        ids.add(youtubeId);
                     }
                 }
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        youtubeIds.clear();
+                        youtubeIds.addAll(ids);
                         adapter.notifyDataSetChanged();
                     }
                 });

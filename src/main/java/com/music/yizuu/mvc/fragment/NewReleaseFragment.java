@@ -232,19 +232,20 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
             @Override
             public void run() {
                 List<DownloadItem> items = DownloadRepository.getAll();
-                youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
                 for (DownloadItem item : items) {
                     String youtubeId = item.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
                         // stored ids carry a 3-character suffix
                         youtubeId = youtubeId.substring(0, youtubeId.length() - 3);
-                        youtubeIds.add(youtubeId);
+                        ids.add(youtubeId);
                     }
                 }
-                adapter.setYoutubeIds(youtubeIds);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        youtubeIds.clear();
+                        youtubeIds.addAll(ids);
                         // Adapter notifications have to run on the main thread.
                         adapter.notifyDataSetChanged();
                     }

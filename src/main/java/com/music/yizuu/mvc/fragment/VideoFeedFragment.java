@@ -307,21 +307,21 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
     }
 
     private void cacheVideoIds() {
-        // The shared id list is cleared and refilled off the main thread. The adapter is then
-        // refreshed on the main thread even if reading fails.
+        // The ids are gathered off the main thread; the shared id list is refilled and the
+        // adapter refreshed on the main thread, even if reading fails.
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
+                final List<String> ids = new ArrayList<>();
                 try {
                     List<DownloadItem> list = DownloadRepository.getAll();
-                    cachedVideoIds.clear();
                     for (DownloadItem item : list) {
                         // An id shorter than 3 characters throws in substring. The catch below
                         // then keeps only the ids gathered so far.
                         String id = item.getYoutubeId();
                         if (!TextUtils.isEmpty(id)) {
                             // the stored id carries a 3-character suffix
-                            cachedVideoIds.add(id.substring(0, id.length() - 3));
+                            ids.add(id.substring(0, id.length() - 3));
                         }
                     }
                 } catch (Exception e) {
@@ -330,6 +330,8 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        cachedVideoIds.clear();
+                        cachedVideoIds.addAll(ids);
                         adapter.notifyDataSetChanged();
                     }
                 });
