@@ -590,7 +590,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             msg.what = -1;
             // handler is null after onDestroy, so events arriving later are dropped.
             if (handler != null) {
-                handler.sendMessageAtTime(msg, 1000 * 4);
+                handler.sendMessageDelayed(msg, 1000 * 4);
             }
         } else if (event.equals("onDownLoadListScanStart")) {
             // 下载页面扫描媒体文件
@@ -602,7 +602,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             Message msg = Message.obtain();
             msg.what = -1;
             if (handler != null) {
-                handler.sendMessageAtTime(msg, 1000);
+                handler.sendMessageDelayed(msg, 1000);
             }
         }
     }
@@ -682,7 +682,11 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
                                 msg.what = -2;
                                 // -2 makes the handler show the loading view and reload from the
                                 // database.
-                                handler.sendMessage(msg);
+                                isScanning = false;
+                                DownloadHandler currentHandler = handler;
+                                if (currentHandler != null) {
+                                    currentHandler.sendMessage(msg);
+                                }
                             }
                         });
                     } catch (Exception e) {
@@ -721,7 +725,11 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
                             }
                             Message msg = Message.obtain();
                             msg.what = -2;
-                            handler.sendMessage(msg);
+                            isMeScanning = false;
+                            DownloadHandler currentHandler = handler;
+                            if (currentHandler != null) {
+                                currentHandler.sendMessage(msg);
+                            }
                         }
                     });
                 } catch (Exception e) {
