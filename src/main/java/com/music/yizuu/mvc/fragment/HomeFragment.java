@@ -431,6 +431,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             visibleToUser = true;
             if (adapter != null) {
