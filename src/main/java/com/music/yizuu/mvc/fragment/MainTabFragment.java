@@ -329,6 +329,7 @@ public class MainTabFragment extends BaseInitialFragment {
             return;
         }
         pageFragments.clear();
+        videoFragment = null;
         Bundle value = new Bundle();
         value.putString("openSourse", "");
         homeFragment = LocalMusicFragment.newInstanceWithArgs(value);
