@@ -147,7 +147,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
      */
     private void showSongs(String data, boolean isCache) {
         PlaylistResponse response = JsonUtils.fromJson(data, PlaylistResponse.class);
-        PlaylistInfo2 playlistInfo = response.data;
+        PlaylistInfo2 playlistInfo = response != null ? response.data : null;
         if (playlistInfo != null) {
             songs.clear();
             List<SongInfo> _songs = playlistInfo.songs_info;

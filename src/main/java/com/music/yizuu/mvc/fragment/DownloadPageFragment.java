@@ -429,7 +429,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             @Override
             public void onSuccess(int code, String result) {
                 HomeResponse response = JsonUtils.fromJson(result, HomeResponse.class);
-                if (response.data == null || response.data.size() == 0) {
+                if (response == null || response.data == null || response.data.size() == 0) {
                     return;
                 }
                 for (HomeSection config : response.data) {
@@ -461,7 +461,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             @Override
             public void onSuccess(int code, String result) {
                 PlaylistResponse response = JsonUtils.fromJson(result, PlaylistResponse.class);
-                songSheetBean = response.data;
+                songSheetBean = response != null ? response.data : null;
                 if (songSheetBean == null) {
                     return;
                 }

@@ -192,7 +192,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
      */
     private void showSongs(String data, boolean isCache) {
         PlaylistResponse response = JsonUtils.fromJson(data, PlaylistResponse.class);
-        PlaylistInfo2 playlistInfo = response.data;
+        PlaylistInfo2 playlistInfo = response != null ? response.data : null;
         if (playlistInfo != null) {
             songs.clear();
             List<SongInfo> _songs = playlistInfo.songs_info;
