@@ -52,6 +52,9 @@ public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, Vi
      */
     private boolean canLoad = true;
 
+    /** Page of the request that is pending or was last sent. */
+    private int requestPage = 1;
+
     /**
      * Any parse error, including a missing data field, counts as an empty result. A non-empty
      * result replaces the whole list.
@@ -126,9 +129,11 @@ public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, Vi
         }
 
         if (!canLoad) {
+            page = requestPage;
             return;
         }
         canLoad = false;
+        requestPage = page;
 
         retryButton.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
