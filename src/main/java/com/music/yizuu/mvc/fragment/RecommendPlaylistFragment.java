@@ -229,6 +229,7 @@ public class RecommendPlaylistFragment
     public void onRefresh(
             @NonNull j refreshLayout) {
         Logger.log(logTag, "onRefresh");
+        if (!isLoading) return;
         page = 1;
         loadPlaylists();
     }
@@ -240,6 +241,7 @@ public class RecommendPlaylistFragment
     public void a(
             @NonNull j refreshLayout) {
         Logger.log(logTag, "onLoadMore");
+        if (!isLoading) return;
         page++;
         loadPlaylists();
     }
