@@ -124,7 +124,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
      */
     private void renderTracks(String json, boolean isFromCache) {
         ApiResponse2 response = JsonUtils.fromJson2(json, ApiResponse2.class);
-        PlaylistDetailData data = response.data;
+        PlaylistDetailData data = response != null ? response.data : null;
         if (data != null) {
             tracks.clear();
             if (data.songs_info != null) {
@@ -176,7 +176,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
             @Override
             public void run() {
                 List<LocalSong> list = LocalSongDao.getAllSongs();
-                downloadedIds.clear();
+                final List<String> ids = new ArrayList<>();
                 for (LocalSong item : list) {
                     String youtubeId = item.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
@@ -185,14 +185,15 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
                         // least 3 characters long, or substring throws.
                         int index = youtubeId.length() - 3;
                         String id = youtubeId.substring(0, index);
-                        downloadedIds.add(id);
+                        ids.add(id);
                     }
                 }
-                // set downloadedIds to adapter ...
-                adapter.setYoutubeIds(downloadedIds);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        downloadedIds = ids;
+                        // set downloadedIds to adapter ...
+                        adapter.setYoutubeIds(downloadedIds);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -266,6 +267,8 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
                 } else {
                     // Without usable data no second request is made, so this is reported as an
                     // empty result (3).
+                    stopRefreshAndLoading();
+                    closeRefresh(true);
                     if (tracks.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         retryButton.setVisibility(View.VISIBLE);
