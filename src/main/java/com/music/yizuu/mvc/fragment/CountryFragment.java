@@ -165,13 +165,13 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
             retryButton.setVisibility(View.VISIBLE);
         } else {
             if (!isCache) {
-                Analytics.logEvent(1, "","Country");
+                Analytics.logEvent(playlistInfo != null ? 1 : 3, "","Country");
             }
             recyclerView.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
-            // Only a non-empty network response is cached, so an empty reply never replaces a good
-            // cached list.
-            if (!isCache) {
+            // Only a non-empty network response that parses is cached, so an empty or unreadable
+            // reply never replaces a good cached list.
+            if (!isCache && playlistInfo != null) {
                 CacheUtils.putString("home_country", data);
             }
             loadYoutubeIds();

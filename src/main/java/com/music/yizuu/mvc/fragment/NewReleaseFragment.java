@@ -210,13 +210,13 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
             retryButton.setVisibility(View.VISIBLE);
         } else {
             if (!isCache) {
-                Analytics.logEvent(1, "",StringResources.getInstance().getString(677));
+                Analytics.logEvent(playlistInfo != null ? 1 : 3, "",StringResources.getInstance().getString(677));
             }
             recyclerView.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
-            if (!isCache) {
-                // Only a non-empty network response is cached, so an empty reply never replaces a
-                // good cached list.
+            if (!isCache && playlistInfo != null) {
+                // Only a non-empty network response that parses is cached, so an empty or
+                // unreadable reply never replaces a good cached list.
                 CacheUtils.putString("home_new", data);
             }
             loadYoutubeIds();

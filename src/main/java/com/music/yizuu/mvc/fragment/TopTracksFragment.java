@@ -143,13 +143,13 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
             recyclerView.setVisibility(View.GONE);
             retryButton.setVisibility(View.VISIBLE);
         } else {
-            if (!isFromCache) StatsReporter2.reportResult(1, "", StringResources.getInstance().getString(455), isNetworkConnect ? 1 : 2);
+            if (!isFromCache) StatsReporter2.reportResult(data != null ? 1 : 3, "", StringResources.getInstance().getString(455), isNetworkConnect ? 1 : 2);
             recyclerView.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
             refreshDownloadedIds();
-            // Only a non-empty network response is saved, so an empty reply never overwrites a
-            // good saved list.
-            if (!isFromCache) PrefUtils.putString2("home_topTracks", json);
+            // Only a non-empty network response that parses is saved, so an empty or unreadable
+            // reply never overwrites a good saved list.
+            if (!isFromCache && data != null) PrefUtils.putString2("home_topTracks", json);
         }
     }
 

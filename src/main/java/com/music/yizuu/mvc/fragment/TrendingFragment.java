@@ -158,14 +158,14 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
             retryButton.setVisibility(View.VISIBLE);
         } else {
             if (!cacheData) {
-                Analytics.track(1, "", StringResources.getInstance().get(365));
+                Analytics.track(playlistInfo != null ? 1 : 3, "", StringResources.getInstance().get(365));
             }
             recyclerView.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
-            // Only fresh, non-empty replies are cached, so an empty reply never replaces a good
-            // copy.
-            if (!cacheData) {
+            // Only fresh, non-empty replies that parse are cached, so an empty or unreadable reply
+            // never replaces a good copy.
+            if (!cacheData && playlistInfo != null) {
                 CacheUtils.putString("home_trending", json);
             }
         }
