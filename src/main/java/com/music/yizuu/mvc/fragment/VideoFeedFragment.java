@@ -395,6 +395,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && adapter != null) {
             adapter.notifyDataSetChanged();
         }
