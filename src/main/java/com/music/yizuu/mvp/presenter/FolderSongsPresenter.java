@@ -133,8 +133,9 @@ public class FolderSongsPresenter extends BasePresenter<FolderSongsView> {
     /** Plays the loaded songs that lie under folderPath, from the first. */
     public void playAll(int source, String folderPath) {
         List<LocalMusic> list = new ArrayList<>();
+        String prefix = folderPath == null || folderPath.endsWith(File.separator) ? folderPath : folderPath + File.separator;
         for (LocalMusic music : musics) {
-            if (folderPath == null || music.getLocalPath().contains(folderPath)) {
+            if (folderPath == null || music.getLocalPath().startsWith(prefix)) {
                 list.add(music);
             }
         }

@@ -29,6 +29,7 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,10 +193,9 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
         if (data != null) {
             // keep only the songs stored under this folder
             List<LocalMusic> list = new ArrayList<>();
+            String prefix = folderPath == null || folderPath.endsWith(File.separator) ? folderPath : folderPath + File.separator;
             for (LocalMusic music : data) {
-                // This is a substring match. "/Music" matches both "/sdcard/Music/a.mp3" and
-                // "/sdcard/Music2/b.mp3".
-                if (music.getLocalPath().contains(folderPath)) {
+                if (music.getLocalPath().startsWith(prefix)) {
                     list.add(music);
                 }
             }
