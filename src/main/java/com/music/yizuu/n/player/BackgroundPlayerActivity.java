@@ -1706,6 +1706,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         if (mCompositeDisposable != null) {
             mCompositeDisposable.a();
         }
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
+        }
     }
 
     protected Subscription subscribeEvents() {
