@@ -364,6 +364,7 @@ public class MyLockScreenActivity extends BaseActivity implements PlayerEventLis
         // The native ad is unregistered before it is destroyed further down.
         AdManager2.getInstance().unregisterNative(moPubNative);
         App.callbackManager = false;
+        mHandler.removeCallbacks(updateRunnable);
         super.onDestroy();
         unbind();
 
