@@ -1212,14 +1212,14 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             String name = playQueueItem.getTitle();
             if (name == null || name.length() < 1) {
                 playQueueItem.setTitle(currentInfo.getTitle());
-                playQueueItem.setUploader(currentInfo.getTitle());
+                playQueueItem.setUploader(currentInfo.getUploader());
                 player.getPlayQueueAdapter().notifyDataSetChanged();
             }
         }
 
         Song songNew = playList.getCurrentSongNew(currentInfo.getId());
         if (songNew != null) {
-            songNew.setArtist_name(currentInfo.getTitle());
+            songNew.setArtist_name(currentInfo.getUploader());
             songNew.setSong_name(currentInfo.getTitle());
             songNew.setYoutube_id(currentInfo.getId());
             if (playerMoreNewDialog == null) {

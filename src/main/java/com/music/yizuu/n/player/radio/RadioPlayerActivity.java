@@ -670,6 +670,8 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
      */
     private void loadWebView() {
         if (currentInfo == null || TextUtils.isEmpty(currentInfo.getTitle())) {
+            dismissProgressDialog();
+            showDialogNoLrc();
             return;
         }
         addSubscription(RequestSources.getGenrusBean(currentInfo.getTitle()), new ApiCallback2<LyricSearchBean>() {
@@ -867,7 +869,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                 String tista = playQueueItem.getTitle();
                 if (tista == null || tista.length() < 1) {
                     playQueueItem.setTitle(currentInfo.getTitle());
-                    playQueueItem.setUploader(currentInfo.getTitle());
+                    playQueueItem.setUploader(currentInfo.getUploader());
                     player.getPlayQueueAdapter().notifyDataSetChanged();
                 }
             }
@@ -875,7 +877,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         // 创建更多选择对话框
         Song song = playList.getCurrentSongNew(currentInfo.getId());
         if (song != null) {
-            song.setArtist_name(currentInfo.getTitle());
+            song.setArtist_name(currentInfo.getUploader());
             song.setSong_name(currentInfo.getTitle());
             song.setYoutube_id(currentInfo.getId());
 
