@@ -16,6 +16,8 @@ public class ListHelper {
     }
 
     public static VideoStream getVideoStream(StreamInfo info) {
-        return info.getVideoStreams().get(getDefaultVideoFormat(info.getVideoStreams()));
+        List<VideoStream> videoStreams = info.getVideoStreams();
+        int index = getDefaultVideoFormat(videoStreams);
+        return index == -1 ? null : videoStreams.get(index);
     }
 }
