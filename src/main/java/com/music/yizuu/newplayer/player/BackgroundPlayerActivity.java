@@ -1795,6 +1795,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         }
         clearDisposables();
         clearAllDisposables();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         if (orientationListener != null) {
             orientationListener.disable();
         }
