@@ -595,6 +595,17 @@ public abstract class PlayerController implements Player.Listener {
         notifyPlaybackChanged();
     }
 
+    /**
+     * Under repeat all the player loops its one item itself; the queue moves on there instead.
+     */
+    @Override
+    public void onPositionDiscontinuity(final Player.PositionInfo oldPosition, final Player.PositionInfo newPosition, final int reason) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION && playQueue != null
+                && exoPlayer.getRepeatMode() == Player.REPEAT_MODE_ALL) {
+            playQueue.offsetIndex(+1);
+        }
+    }
+
     @Override
     public void onPlaybackParametersChanged(final PlaybackParameters parameters) {
         notifyPlaybackChanged();

@@ -120,6 +120,16 @@ public class BackgroundPlayerActivityTest {
     }
 
     @Test
+    public void underRepeatAllTheQueueMovesOnToTheNextSong() throws Exception {
+        PlayerController player = tapFirstSongOnly();
+        // Repeat cycles off, one, all.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BackgroundPlayer.ACTION_REPEAT));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BackgroundPlayer.ACTION_REPEAT));
+        waitFor(() -> player.getPlayQueue().getIndex() == 1);
+        assertEquals("Slow Orbit", player.getPlayQueue().getItem().getTitle());
+    }
+
+    @Test
     public void onePressOfPlayAfterTheLastSongEndedPlaysItAgain() throws Exception {
         PlayerController player = tapFirstSongOnly();
         waitFor(() -> player.getPlayState() == PlayerController.STATE_COMPLETED);
