@@ -60,6 +60,7 @@ import com.music.yizuu.util.PermissionUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -673,8 +674,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     public void scheduleControlsHide() {
         // This only acts in landscape (orientation 2): the overlay is hidden 5 s later. Each call
-        // queues another message without removing earlier ones.
+        // replaces any earlier pending message, so the delay counts from the latest call.
         if (this.appContext.getResources().getConfiguration().orientation == 2) {
+            this.handler.removeMessages(1);
             final Message obtainMessage = this.handler.obtainMessage(1);
             this.handler.sendMessageDelayed(obtainMessage, 5000L);
         }
@@ -872,7 +874,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.playlistButton.setVisibility(8);
                 this.enterFullscreenButton.setVisibility(8);
                 this.landscapeContainer.setVisibility(0);
-                this.playlistView.setVisibility(8);
+                if (this.playlistView != null) {
+                    this.playlistView.setVisibility(8);
+                }
                 this.setFullscreen(false);
             } else {
                 // In portrait, the params captured from the inflated layout are restored, the
@@ -973,7 +977,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.durationView = (TextView) this.rootView.findViewById(R.id.dgnV);
         this.seekTimeView = (TextView) this.rootView.findViewById(R.id.dipQ);
         this.updateShareDot();
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        this.voteSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof VotEvent) {
@@ -996,6 +1000,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.disconnectPlayerService();
         if (this.progressReceiver != null) {
             this.unregisterReceiver((BroadcastReceiver) this.progressReceiver);
+        }
+        if (this.voteSubscription != null) {
+            this.voteSubscription.unsubscribe();
         }
         // This stops the pending auto-play state from carrying over into the next player screen.
         BackgroundPlayerActivity.pendingAutoPlay = false;
@@ -1038,6 +1045,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         if (this.isPaused) {
             BackgroundPlayerActivity.recreatedFromResume = true;
             this.recreate();
+            this.disconnectPlayerService();
             this.connectPlayerService();
             this.isPaused = false;
         }
@@ -1094,7 +1102,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.updateRepeatIcon(n2, b);
         this.onPlaybackParams(playbackParameters);
         if (this.player.getPlayQueue() != null && this.player.getPlayQueue().getItem() != null) {
-            this.updateTitle(this.player.getPlayQueue().getItem().getTitle(), this.player.getSimpleExoPlayer().getDuration());
+            this.updateTitle(DownloadManager2.getInstance().cleanTitle(this.player.getPlayQueue().getItem().getTitle()), this.player.getSimpleExoPlayer().getDuration());
         }
         this.scrollToCurrent();
     }
@@ -1206,6 +1214,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     private PopupMenu speedMenu;
     protected ProgressBar loadingBar;
     private ProgressReceiver progressReceiver;
+    private Subscription voteSubscription;
     public static String startProAction = "ACTION_START_PRO";
     public static String showDownloadExtra = "SHOW_DL";
     private long lastPlaylistClickTime;
