@@ -67,6 +67,7 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -175,6 +176,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     private ServiceConnection serviceConnection;
     private boolean isBound;
     private StartReceiver startReceiver;
+    private Subscription busSubscription;
 
     public abstract void bindPlayerUi();
 
@@ -214,6 +216,10 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
         super.onDestroy();
 
         unbindPlayer();
+
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
 
         // startReceiver is null only if onCreate did not get this far.
         if (startReceiver != null) {
@@ -655,7 +661,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
         updateShareDot();
 
-        RxBus.getInstance()
+        busSubscription = RxBus.getInstance()
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
@@ -776,6 +782,11 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
         playlistView.setClickable(true);
         playlistView.setLongClickable(true);
+
+        if (touchHelper == null) {
+            touchHelper = new ItemTouchHelper(createTouchCallback());
+            touchHelper.attachToRecyclerView(playlistView);
+        }
 
         PlayQueueItemBinder.PlayQueueItemListener listener = createQueueListener();
         radioPlayer.getQueueAdapter()
@@ -1290,6 +1301,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
         // is cleared so a plain resume does not repeat this.
         if (paused) {
             recreate();
+            unbindPlayer();
             connectPlayer();
             paused = false;
         }
