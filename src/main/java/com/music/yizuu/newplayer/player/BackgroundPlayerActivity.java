@@ -1318,7 +1318,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                 String title = queueItem.getTitle();
                 if(title==null|| title.length()<1){
                     queueItem.setTitle(currentItem.getTitle());
-                    queueItem.setUploader(currentItem.getTitle());
+                    queueItem.setUploader(currentItem.getUploader());
                     player.getAdapter().notifyDataSetChanged();
                 }
             }
@@ -1326,7 +1326,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
         Song song = playList.getCurrentSongNew(currentItem.getId());
         if (song != null) {
-            song.setArtist_name(currentItem.getTitle());
+            song.setArtist_name(currentItem.getUploader());
             song.setSong_name(currentItem.getTitle());
             song.setYoutube_id(currentItem.getId());
             if (moreActionDialog == null) {

@@ -318,14 +318,14 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                 String title = playQueueItem.getTitle();
                 if (null == title || title.length() < 1) {
                     playQueueItem.setTitle(currentItem.getTitle());
-                    playQueueItem.setUploader(currentItem.getTitle());
+                    playQueueItem.setUploader(currentItem.getUploader());
                     radioPlayer.getAdapter().notifyDataSetChanged();
                 }
             }
         }
         Song song = playlist.getCurrentSongNew(currentItem.getId());
         if (song != null) {
-            song.setArtist_name(currentItem.getTitle());
+            song.setArtist_name(currentItem.getUploader());
             song.setSong_name(currentItem.getTitle());
             song.setYoutube_id(currentItem.getId());
             if (moreDialog == null) {
@@ -1642,6 +1642,9 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
         disposeDisposables();
         clearDisposables();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
 
 
         if (contentAd != null) {
