@@ -86,6 +86,8 @@ public class PlayQueueItemBinder {
             }else {
                 holder.titleView.setText("" + item.getTitle());
             }
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(item.getUploader())) {
             holder.uploaderView.setText(item.getUploader());
