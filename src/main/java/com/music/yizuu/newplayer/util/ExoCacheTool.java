@@ -84,11 +84,14 @@ public class ExoCacheTool {
         LogUtils.debug(TAG, "清空数据和缓存记录开始!");
         // Both directories are cleared because getCacheDirectory picks either one, depending on
         // mount state.
-        String sdCardCacheDir = App.getAppContext().getExternalCacheDir().getAbsolutePath()
+        File externalCacheDir = App.getAppContext().getExternalCacheDir();
+        String sdCardCacheDir = externalCacheDir == null ? null : externalCacheDir.getAbsolutePath()
                 + File.separator + CACHE_DIR_NAME;
         String rootCacheDir = App.getAppContext().getCacheDir().getAbsolutePath()
                 + File.separator + CACHE_DIR_NAME;
-        deleteRecursively(sdCardCacheDir);
+        if (sdCardCacheDir != null) {
+            deleteRecursively(sdCardCacheDir);
+        }
         deleteRecursively(rootCacheDir);
 
         // saveCacheItem treats an empty string as no records and starts a new list.
