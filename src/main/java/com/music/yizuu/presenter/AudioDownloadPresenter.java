@@ -50,15 +50,12 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
         if (activity == null) {
             return;
         }
-        // The record is removed first, so it is dropped even if the file below is already gone.
-        AppRepository.getInstance()
-                .removeDownVideo(data)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .F4();
+        // The record is removed first, so it is dropped even if the file below is already gone;
+        // the list is reloaded once the removal has run.
+        removeAndReload(data);
         File file = new File(data.getAddress());
 
-        // When the file no longer exists, the method stops here and the list is not reloaded.
+        // When the file no longer exists, the method stops here.
         if (!file.exists()) return;
         String parent = file.getParent();
         // Deletes the whole parent folder, not only the audio file.
@@ -68,7 +65,6 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
         } else {
             ToastUtil.show(activity, StringResources.getInstance().getString(543));
         }
-        loadAudioList();
     }
 
     public void loadAudioList() {
@@ -114,23 +110,42 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
     }
 
     /**
-     * Deletes the parent folder of each file that still exists and skips missing ones. Records are
-     * not removed, so they remain in the store when loadAudioList runs. A null or empty list only
-     * shows a toast.
+     * Removes the record of each audio and deletes the parent folder of each file that still exists,
+     * skipping missing ones. A null or empty list only shows a toast.
      */
     public void deleteAudios(List<DownVideoBean> audios) {
         if (activity == null) {
             return;
         }
         if (audios != null && audios.size() > 0) {
+            // The list is reloaded once every removal has run.
+            final int[] remaining = {audios.size()};
             for (int i = 0; i < audios.size(); i++) {
                 DownVideoBean audio = audios.get(i);
+                addSubscription(AppRepository.getInstance()
+                        .removeDownVideo(audio)
+                        .M4(Schedulers.io())
+                        .Y2(AndroidSchedulers.c())
+                        .H4(new Subscriber<Boolean>() {
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                if (--remaining[0] == 0) loadAudioList();
+                            }
+
+                            @Override
+                            public void onNext(Boolean aBoolean) {
+                                if (--remaining[0] == 0) loadAudioList();
+                            }
+                        }));
                 File file = new File(audio.getAddress());
                 if (!file.exists()) continue;
                 String parent = file.getParent();
                 FileUtil.deleteFolder(parent);
             }
-            loadAudioList();
         } else {
             ToastUtil.show(activity, StringResources.getInstance().getString(372));
         }
