@@ -101,9 +101,9 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
         if (activity == null) {
             return;
         }
-        // hideLoading runs before the query, and showLoading runs once a result or error arrives.
+        // showLoading runs before the query, and hideLoading runs once a result or error arrives.
         if (emptyView && view != null) {
-            view.hideLoading();
+            view.showLoading();
         }
         addSubscription(AppRepository.getInstance().getDownloads(activity)
                 .M4(Schedulers.io())
@@ -115,12 +115,12 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (view != null) view.showLoading();
+                        if (view != null) view.hideLoading();
                     }
 
                     @Override
                     public void onNext(List<DownVideoBean> downloadList) {
-                        if (view != null) view.showLoading();
+                        if (view != null) view.hideLoading();
                         // downloads is public, so it may have been set to null from outside.
                         if (downloads == null) downloads = new ArrayList<>();
                         downloads.clear();
@@ -176,8 +176,8 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
     }
 
     /**
-     * Asks for a new name and renames the file on disk, keeping its extension. The name must
-     * contain a dot: "song.mp3" gives title "song" and ext ".mp3".
+     * Asks for a new name and renames the file on disk, keeping its extension. "song.mp3" gives
+     * title "song" and ext ".mp3"; a name without a dot gives the whole name and an empty ext.
      */
     public void renameDownload(DownVideoBean data) {
         if (activity == null) return;
@@ -185,6 +185,7 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
         if (oldFile.exists()) {
             String oldName = oldFile.getName();
             int extIdx = oldName.lastIndexOf(".");
+            if (extIdx < 0) extIdx = oldName.length();
             final String title = oldName.substring(0, extIdx);
             final String ext = oldName.substring(extIdx);
             final File parent = oldFile.getParentFile();
@@ -350,10 +351,9 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
 
             DownloadGroupBean groupData1 = new DownloadGroupBean();
             groupData1.setName(StringResources.getInstance().getString(138));
-            // Temp entries end up first, in the reverse of their order in arrList. For example,
-            // temps [a, b] and videos [c] give [b, a, c].
+            // Temp entries end up first, in their order in arrList. For example,
+            // temps [a, b] and videos [c] give [a, b, c].
             if (vTempList != null && vTempList.size() > 0) {//降最新下载的临时数据降在列表前面
-                Collections.reverse(vTempList);
                 videos.addAll(0, vTempList);
             }
             // All three groups are added even when a list is empty, always in the order video,
@@ -364,7 +364,6 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
             DownloadGroupBean groupData2 = new DownloadGroupBean();
             groupData2.setName(StringResources.getInstance().getString(461));
             if (aTempList != null && aTempList.size() > 0) {//降最新下载的临时数据降在列表前面
-                Collections.reverse(aTempList);
                 audios.addAll(0, aTempList);
             }
             groupData2.setDvbList(audios);
@@ -373,7 +372,6 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
             DownloadGroupBean groupData3 = new DownloadGroupBean();
             groupData3.setName(StringResources.getInstance().getString(607));
             if (ytbTempAudios != null && ytbTempAudios.size() > 0) {//降最新下载的临时数据降在列表前面
-                Collections.reverse(ytbTempAudios);
                 ytbAudios.addAll(0, ytbTempAudios);
             }
             groupData3.setDvbList(ytbAudios);
