@@ -142,19 +142,39 @@ public class DownloadPresenter extends BasePresenter<FavSongView> {
         }
         List<DownloadItem> dbList = downloadItems;
         if (dbList != null && dbList.size() > 0) {
+            final int[] remaining = {dbList.size()};
             for (int i = 0 ; i < dbList.size() ; i ++){
                 DownloadItem db = dbList.get(i);
                 File videoFile = new File(db.getAddress());
                 AppRepository.getInstance().removeDownVideo(db)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe();
+                        .subscribe(new Subscriber<Object>() {
+                            @Override
+                            public void onNext(Object o) {
+
+                            }
+
+                            @Override
+                            public void onError(Throwable throwable) {
+                                if (--remaining[0] == 0) {
+                                    loadDownloads(false);
+                                }
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                // Reloads with isShowView false once every removal has finished,
+                                // so the list refreshes without calling showEmpty.
+                                if (--remaining[0] == 0) {
+                                    loadDownloads(false);
+                                }
+                            }
+                        });
                 // Removes the whole folder holding the file, not only the file. This runs on the
                 // calling thread straight away and does not wait for the database removal above.
                 FileUtil.deleteDir(videoFile.getParent());
             }
-            // Reloads with isShowView false, so the list refreshes without calling showEmpty.
-            loadDownloads(false);
         } else {
             // A null or empty selection only shows a toast.
             ToastUtil.showToast(activity, StringResources.getInstance().getString(372));
