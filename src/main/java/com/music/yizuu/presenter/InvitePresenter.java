@@ -91,7 +91,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
                     if (response.isSuccessful()){
                         if (response != null){
                             InviteCoinsResponse coinsResponse = response.body();
-                            if (coinsResponse != null){
+                            if (coinsResponse != null && coinsResponse.getData() != null){
                                 InviteCoinsResponse.DataBean data = coinsResponse.getData();
                                 int history_active_count = data.getHistory_active_count();
                                 int coins_nows_active_count = data.getCoins_nows_active_count();
