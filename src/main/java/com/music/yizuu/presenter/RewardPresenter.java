@@ -280,7 +280,11 @@ public class RewardPresenter extends BasePresenter<PlayerView2> implements Rewar
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (humorDisposable != null && !humorDisposable.isDisposed()) {
+                            humorDisposable.dispose();
+                        }
                         humorDisposable = d;
+                        trackDisposable(d);
                     }
 
                     @Override
@@ -366,7 +370,11 @@ public class RewardPresenter extends BasePresenter<PlayerView2> implements Rewar
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (vipDisposable != null && !vipDisposable.isDisposed()) {
+                            vipDisposable.dispose();
+                        }
                         vipDisposable = d;
+                        trackDisposable(d);
                     }
 
                     @Override
