@@ -76,6 +76,11 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             @Override
             public void onError(Throwable e) {
+                Message message = new Message();
+                message.what = 2;
+                message.obj = downVideoBean;
+                if (downloadHandler == null) downloadHandler = new DownloadHandler();
+                downloadHandler.sendMessageDelayed(message, 4 * 1000);
             }
 
             @Override
