@@ -334,7 +334,9 @@ public class Aaye extends BaseActivity {
                 if (detail != null && detail.data != null && !TextUtils.isEmpty(detail.data.source_link)) {
                     apiBase = Uri.parse(detail.data.source_link).getScheme() + "://" + Uri.parse(detail.data.source_link).getHost();
                 }
-                bindDetail(detail);
+                if (detail != null && detail.data != null) {
+                    bindDetail(detail);
+                }
                 // Runs even when parsing failed. loadSeasons depends on detail.data.source_link.
                 loadSeasons(-1);
             }
@@ -402,8 +404,13 @@ public class Aaye extends BaseActivity {
                         loadEpisodes(seasonIds.get(seasonIds.size() - 1), responseBody2);
                     }
                 } catch (Exception e) {
-                    control_progress_bar.setVisibility(View.GONE);
-                    btn_retry.setVisibility(View.VISIBLE);
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            control_progress_bar.setVisibility(View.GONE);
+                            btn_retry.setVisibility(View.VISIBLE);
+                        }
+                    });
                     System.out.println();
                 }
             }
@@ -417,6 +424,10 @@ public class Aaye extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
                 EpisodeListResponse response = JsonUtils.fromJson(responseBody, EpisodeListResponse.class);
+                if (response == null) {
+                    onFailed(statusCode, null);
+                    return;
+                }
                 // The empty-state view is set before the adapter update.
                 if (response.data != null && response.data.size() >= 1) {
                     ly_no_data_num.setVisibility(View.GONE);
