@@ -349,8 +349,8 @@ public class AlbumActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        initViews();
         readIntentExtras(intent);
+        initViews();
         initToolbar();
         loadSongs();
     }
@@ -375,6 +375,8 @@ public class AlbumActivity extends BaseActivity {
             ImageLoader.loadBlur(getBaseContext(), mIvDrop, coverImg);
         }
         mTvTitle.setText(albumTitle);
+        mIvSave.setImageResource(isFavorite ? com.music.yizuu.R.drawable.v14footer_animation : com.music.yizuu.R.drawable.c20priest_default);
+        mTvSave.setText(isFavorite ? StringResources.getInstance().getString(237) : StringResources.getInstance().getString(410));
 
     }
 
@@ -472,6 +474,7 @@ public class AlbumActivity extends BaseActivity {
         // Missing extras default to type 0 and source 4.
         sourceFrom = getIntent().getIntExtra(SOURCE_FROM_EXTRA, 4);
         isLoggedIn = App.prefs.getBoolean("IS_LOGIN", false);
+        isFavorite = !isLoggedIn && (boolean) SharedPrefs.get(this, "FAVORITE_ALBUM" + albumId, false);
     }
 
     private void readIntentExtras(Intent intent) {
@@ -481,6 +484,7 @@ public class AlbumActivity extends BaseActivity {
         coverImg = intent.getStringExtra(COVER_IMG_EXTRA);
         sourceFrom = intent.getIntExtra(SOURCE_FROM_EXTRA, 4);
         isLoggedIn = App.prefs.getBoolean("IS_LOGIN", false);
+        isFavorite = !isLoggedIn && (boolean) SharedPrefs.get(this, "FAVORITE_ALBUM" + albumId, false);
     }
 
     private void loadSongs() {
@@ -880,6 +884,7 @@ public class AlbumActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 DebugLog.log(e.getLocalizedMessage());
+                                isFavorite = !isFavorite;
                                 ToastUtils.show(AlbumActivity.this, e.getLocalizedMessage());
                             }
 
@@ -916,6 +921,7 @@ public class AlbumActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                isFavorite = !isFavorite;
                                 ToastUtils.show(AlbumActivity.this, e.getLocalizedMessage());
                             }
 
@@ -1145,7 +1151,7 @@ public class AlbumActivity extends BaseActivity {
         switch (view.getId()) {
             case com.music.yizuu.R.id.iiry:
                 // isFavorite is flipped before toggleFavoritePlaylist runs, which treats it as the
-                // target state. The server path flips it back if the request fails.
+                // target state. Each path flips it back if its change fails.
                 isFavorite = !isFavorite;
                 toggleFavoritePlaylist();
                 uploadRegId();
@@ -1490,15 +1496,17 @@ public class AlbumActivity extends BaseActivity {
 
                             }
 
-                            // The returned songs replace the adapter data. The songs field and
-                            // playlist are left as they were.
+                            // The returned songs replace the songs field, and the rows and
+                            // playlist are rebuilt from it.
                             private void onSongsDeleted(List<Song> songs) {
 
                                 PlayList2 playlist = new PlayList2();
                                 playlist.albumId = albumId;
                                 playlist.songs = songs;
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(playlist));
-                                adapter.setData(songs);
+                                AlbumActivity.this.songs.clear();
+                                AlbumActivity.this.songs.addAll(songs);
+                                refreshList(null);
                                 adapter.setSelectMode(false);
                                 adapter.notifyDataSetChanged();
                             }

@@ -24,6 +24,7 @@ import com.music.yizuu.data.bean.FavStatusResponse;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.StatusResponse;
+import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.cloudsync.CloudSync;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +189,22 @@ public class PlaylistDetailActivity2Test {
         ShadowLooper.idleMainLooper();
         assertEquals(2, relisted.getSongs().size());
         assertEquals(2, data(keep -> ApiClient.fetchPlaylistDetail(favPlid, keep)).getAsJsonArray("songs_info").size());
+    }
+
+    @Test
+    public void anAlbumSavedBeforeIsTakenOutByItsSaveButton() throws Exception {
+        DataSource.recentPlayList = new PlayList2();
+        DataSource.recentPlayList.addSong(new Song("Road Song", "", "", "Ben Ko", "yz000000002"));
+        Intent intent = new Intent(App.getAppContext(), AlbumActivity.class)
+                .putExtra(AlbumActivity.KEY_ID_EXTRA, "a7").putExtra(AlbumActivity.KEY_TYPE_EXTRA, 0);
+        BooleanSupplier saved = () -> LiteOrmHelper.getInstance().query(PlayList2.class).stream()
+                .anyMatch(p -> "a7".equals(p.albumId));
+        Robolectric.buildActivity(AlbumActivity.class, intent).setup().get().findViewById(R.id.iiry).performClick();
+        await(saved);
+        // Opened again, the saved album's button takes it out of the saved lists.
+        Robolectric.buildActivity(AlbumActivity.class, intent).setup().get().findViewById(R.id.iiry).performClick();
+        await(() -> !saved.getAsBoolean());
+        assertFalse(saved.getAsBoolean());
     }
 
     @Test
