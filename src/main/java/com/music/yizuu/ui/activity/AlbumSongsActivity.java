@@ -328,6 +328,11 @@ public class AlbumSongsActivity extends BaseActivity {
 
         readArguments();
 
+        isFavorite = !isLogin && (Boolean) SharedPrefs.get(this, "FAVORITE_ALBUM" + albumId, false);
+        mIvSave.setImageResource(isFavorite ? R.drawable.v14footer_animation
+                : R.drawable.c20priest_default);
+        mTvSave.setText(StringResources.getInstance().getString(isFavorite ? 237 : 410));
+
         setupListViews();
 
         setupListeners();
@@ -386,10 +391,10 @@ public class AlbumSongsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The views and adapter are rebuilt before readIntent runs, so the adapter is built with
-        // the previous albumId. readIntent does not read TITLE_KEY, so the first title is kept.
-        setupListViews();
+        // readIntent runs first, so the views and adapter are rebuilt with the new albumId and
+        // title.
         readIntent(intent);
+        setupListViews();
         setupListeners();
         loadSongs();
     }
@@ -488,6 +493,7 @@ public class AlbumSongsActivity extends BaseActivity {
 
     private void readIntent(Intent intent) {
         albumId = intent.getStringExtra(KEY_ID);
+        title = intent.getStringExtra(TITLE_KEY);
         keyType = intent.getIntExtra(KEY_TYPE, 3);
         coverImg = intent.getStringExtra(COVER_IMG_KEY);
         sourceFrom = intent.getIntExtra(SOURCE_FROM_KEY, 4);
@@ -575,6 +581,7 @@ public class AlbumSongsActivity extends BaseActivity {
                 // A body without data or songs_info is ignored, and the songs already shown stay
                 // as they are.
                 if (resp == null || resp.data == null || resp.data.songs_info == null) {
+                    showContent();
                     return;
                 }
 
@@ -590,7 +597,7 @@ public class AlbumSongsActivity extends BaseActivity {
 
                         // The server list replaces whatever was shown from the local copy. The
                         // fresh rows are then saved for this uid and albumId.
-                        songs.clear();
+                        final List<Song> fresh = new ArrayList<>();
                         PlaylistSong song;
                         Song item;
                         for (PlaylistSong info : resp.data.songs_info) {
@@ -602,7 +609,7 @@ public class AlbumSongsActivity extends BaseActivity {
                             item.youtube_id = info.youtube_id;
                             item.id = (int) info.id;
                             item.type = 1;
-                            songs.add(item);
+                            fresh.add(item);
 
                             song = new PlaylistSong();
                             song.uid = UserSession.getUid();
@@ -625,6 +632,8 @@ public class AlbumSongsActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 btn_retry.setVisibility(View.GONE);
+                                songs.clear();
+                                songs.addAll(fresh);
                                 refreshUi();
                             }
                         });
@@ -655,13 +664,19 @@ public class AlbumSongsActivity extends BaseActivity {
                 localSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class)
                                 .whereIn("songId", Integer.valueOf(albumId)));
 
-                // An empty result returns before refreshUi, so the previous songs and views stay
-                // unchanged.
+                // An empty result clears the shown songs on the main thread and refreshes.
                 if (localSongs == null || localSongs.size() == 0) {
+                    ThreadUtils.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            songs.clear();
+                            refreshUi();
+                        }
+                    });
                     return;
                 }
 
-                songs.clear();
+                final List<Song> fresh = new ArrayList<>();
                 // The rows are reversed, so the page lists them in the opposite order to the
                 // query.
                 Collections.reverse(localSongs);
@@ -673,7 +688,7 @@ public class AlbumSongsActivity extends BaseActivity {
                         song.setId(ls.id);
                         song.setType(1);
                         song.youtube_id = ls.youtubeId;
-                        songs.add(song);
+                        fresh.add(song);
                     } else {
                         // For non-type-1 rows, an existing file becomes a type 3 local song, with
                         // its cover read from hqdefault.jpg in the same folder. Without a YouTube
@@ -691,7 +706,7 @@ public class AlbumSongsActivity extends BaseActivity {
                             }
 
                             song.setType(3);
-                            songs.add(song);
+                            fresh.add(song);
                         } else {
                             // A missing file with no YouTube id still gets listed as type 3
                             // without a cover. A missing file with an id falls back to an online
@@ -701,7 +716,7 @@ public class AlbumSongsActivity extends BaseActivity {
                                 song.setId(ls.id);
                                 song.setType(3);
                                 song.youtube_id = ls.youtubeId;
-                                songs.add(song);
+                                fresh.add(song);
                                 continue;
                             }
                             Song song = new Song(ls.getTitle(),
@@ -709,7 +724,7 @@ public class AlbumSongsActivity extends BaseActivity {
                             song.setId(ls.id);
                             song.youtube_id = ls.youtubeId;
                             song.setType(1);
-                            songs.add(song);
+                            fresh.add(song);
                         }
                     }
                 }
@@ -717,6 +732,8 @@ public class AlbumSongsActivity extends BaseActivity {
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        songs.clear();
+                        songs.addAll(fresh);
                         refreshUi();
                     }
                 });
@@ -988,7 +1005,7 @@ public class AlbumSongsActivity extends BaseActivity {
                             for (Iterator iterator = adapter.getSongs().iterator(); iterator.hasNext(); ) {
                                 temp = (Song) iterator.next();
 
-                                if (temp.youtube_id.equals(song.youtube_id)) {
+                                if (temp.youtube_id != null && temp.youtube_id.equals(song.youtube_id)) {
                                     temp.favorite = song.favorite;
                                     break;
                                 }
@@ -1026,6 +1043,7 @@ public class AlbumSongsActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                isFavorite = !isFavorite;
                                 DebugLog.log(e.getLocalizedMessage());
                                 ToastUtils.show(AlbumSongsActivity.this, e.getLocalizedMessage());
                             }
@@ -1628,9 +1646,8 @@ public class AlbumSongsActivity extends BaseActivity {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                // The songs are removed from the page list and from the per-user store, keyed by
-                // uid, albumId and youtube_id.
-                AlbumSongsActivity.this.songs.removeAll(removed);
+                // The songs are removed from the per-user store, keyed by uid, albumId and
+                // youtube_id, and from the page list on the main thread.
 
                 List<PlaylistSong> list = new ArrayList<>();
 
@@ -1648,6 +1665,7 @@ public class AlbumSongsActivity extends BaseActivity {
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        AlbumSongsActivity.this.songs.removeAll(removed);
                         refreshUi();
                         ToastHelper.show(StringResources.getInstance().getString(579));
                     }
@@ -1946,13 +1964,13 @@ public class AlbumSongsActivity extends BaseActivity {
     private void bindDownloads(List<DownloadItem> list) {
         if (list == null) return;
 
+        downloads.clear();
         String youtubeId;
         for (DownloadItem item : list) {
             youtubeId = item.getYoutubeId();
 
-            // Only download items with status 8 and a non-empty id go into the map. Entries are
-            // never removed, so the map keeps growing across reloads for as long as the activity
-            // lives.
+            // Only download items with status 8 and a non-empty id go into the map. The map is
+            // rebuilt on every load.
             if (item.getDownStatus() == 8
                     && !TextUtils.isEmpty(youtubeId)) {
                 // The map key is the download's YouTube id with its last three characters dropped,
