@@ -97,8 +97,10 @@ public class CategoryListActivity extends BaseActivity {
                 CategoryResponse categoryResponse = JsonUtils.fromJson(body, CategoryResponse.class);
                 // This appends to items, the list handed to the adapter in initViews. Nothing
                 // clears it first.
-                items.addAll(categoryResponse.data);
-                categoryAdapter.notifyDataSetChanged();
+                if (categoryResponse != null && categoryResponse.data != null) {
+                    items.addAll(categoryResponse.data);
+                    categoryAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -127,6 +129,12 @@ public class CategoryListActivity extends BaseActivity {
             public void onClick(View v) {
                 Analytics.logBackClick(page, CountryRadioFragment.countryCode,title,2,"");
                 finish();
+            }
+        });
+        btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
             }
         });
         tv_title.setText(title);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
 
 import org.junit.BeforeClass;
@@ -34,6 +35,22 @@ public class CategoryListActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    @Test
+    public void aFailedLoadIsLoadedAgainByTheRetryButton() throws Exception {
+        // Nothing listens on port 1: the first load fails and the retry button shows.
+        System.setProperty(BaseUrl.PROPERTY, "http://127.0.0.1:1/");
+        Intent start = new Intent().putExtra("mordataType", 2).putExtra("mordataTitle", "Genres").putExtra("morPage", 3);
+        CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class, start).setup().get();
+        android.view.View retry = activity.findViewById(R.id.igvp);
+        for (int i = 0; i < 6000 && retry.getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        LocalBackend.start();
+        retry.performClick();
+        assertEquals(2, filled(activity.findViewById(R.id.ifhh)).getAdapter().getItemCount());
     }
 
     @Test
