@@ -315,6 +315,13 @@ public class DownloadMoviesActivity extends BaseActivity {
                         });
                     } catch (Exception e) {
                         isScanning = false;
+                        PrefUtil.putBoolean(context,"DOWNLOAD_SaoMiaoKU_Scaning",false);
+                        ThreadUtils.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressDialog();
+                            }
+                        });
                     }
                 }
             });
@@ -558,7 +565,7 @@ public class DownloadMoviesActivity extends BaseActivity {
     private void updateDownloadItem(FileMovieInfo fileMovieInfo) {
         if (fileMovieInfo == null) return;
         if (!isForeground) return;
-        List<DownloadMovie> downList = items.get(0).downloadData;
+        List<DownloadMovie> downList = items.size() == 0 ? new ArrayList<DownloadMovie>() : items.get(0).downloadData;
         for (int j = 0; j < downList.size(); j++) {
             DownloadMovie downItem = downList.get(j);
             if (downItem != null && downItem.getMovie_id() != null && downItem.getMovie_id().equals(fileMovieInfo.movieId)) {
@@ -581,7 +588,7 @@ public class DownloadMoviesActivity extends BaseActivity {
      * 刷新下载项
      */
     private void refreshDownloadItem(FileMovieInfo fileMovieInfo) {
-        if (fileMovieInfo == null) return;
+        if (fileMovieInfo == null || items.size() == 0) return;
         if (!isForeground) return;
         List<DownloadMovie> downList = items.get(0).downloadData;
         for (int j = 0; j < downList.size(); j++) {
@@ -604,7 +611,7 @@ public class DownloadMoviesActivity extends BaseActivity {
      */
     private void updateAllStatus(int status) {
         if (!isForeground) return;
-        for (DownloadMovie downItem : items.get(0).downloadData) {
+        for (DownloadMovie downItem : items.size() == 0 ? new ArrayList<DownloadMovie>() : items.get(0).downloadData) {
             if (downItem.getDownStatus() != 8 && downItem.type != 6 && downItem.type != 2) {
                 // 7.0 compares equal to type 7 after numeric promotion.
                 if (downItem.type != 1 && downItem.type != 7.0 && downItem.type != 5) {
