@@ -407,7 +407,7 @@ public class DownloadQualityActivity extends BaseActivity {
                 break;
             case 1:
                 mTvOri.setTextColor(getResources().getColor(R.color.cne));
-                mCkbHigh.setChecked(false);
+                mCkbOri.setChecked(false);
                 mTvMedium.setTextColor(getResources().getColor(R.color.cne));
                 mCkbMedum.setChecked(false);
                 mTvHeigher.setTextColor(getResources().getColor(R.color.cjj));
@@ -417,10 +417,11 @@ public class DownloadQualityActivity extends BaseActivity {
                 mLlOrdinary.setClickable(false);
                 mMedium.setClickable(false);
                 mHeigher.setClickable(true);
+                currentDefinition = 1;
                 break;
             case 2:
                 mTvOri.setTextColor(getResources().getColor(R.color.cne));
-                mCkbHigh.setChecked(false);
+                mCkbOri.setChecked(false);
                 mTvMedium.setTextColor(getResources().getColor(R.color.cjg));
                 mCkbMedum.setChecked(false);
                 mTvHeigher.setTextColor(getResources().getColor(R.color.cjj));
@@ -430,6 +431,7 @@ public class DownloadQualityActivity extends BaseActivity {
                 mLlOrdinary.setClickable(false);
                 mMedium.setClickable(true);
                 mHeigher.setClickable(true);
+                currentDefinition = 1;
                 break;
             case 3:
                 mTvOri.setTextColor(getResources().getColor(R.color.cjg));
@@ -555,6 +557,9 @@ public class DownloadQualityActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            hideProgress();
+            ToastUtils.show(this, StringResources.getInstance().getString(113));
         }
     }
 

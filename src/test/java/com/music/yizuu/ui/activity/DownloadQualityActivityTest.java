@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,6 +67,30 @@ public class DownloadQualityActivityTest {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(System.getProperty("yizuu.baseUrl") + "media/clip.wav?s=3&id=yz000000001",
                 shadowOf(shadowOf(dm).getRequest(rows.get(0).downTagId)).getUri().toString());
+    }
+
+    @Test
+    public void ordinaryPickedWhileTheFormatsLoadGivesWayToTheOneServedWhichIsDownloaded() throws Exception {
+        LocalBackend.start();
+        ActivityController<DownloadQualityActivity> screen = Robolectric.buildActivity(DownloadQualityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DownloadQualityActivity.class).putExtra(DownloadQualityActivity.YOUTUBE_ID_EXTRA, "yz000000001")).create();
+        // The user picks ordinary while the formats load; the served page has only the higher one.
+        screen.get().findViewById(R.id.icnn).performClick();
+        screen.start().resume().visible();
+        for (int i = 0; i < 6000 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertFalse("ordinary stays checked", ((CheckBox) screen.get().findViewById(R.id.ikxe)).isChecked());
+        screen.get().findViewById(R.id.ignl).performClick();
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("the download tap fetched nothing", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", "yz000000001mp4")).size());
     }
 
     @Test
