@@ -109,6 +109,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.show(DownloadsActivity.this, StringResources.getInstance().getString(51));
                     }
 
                     @Override
@@ -250,6 +251,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
 
                     }catch(Exception e){
                         suspended=false;
+                        setSuspendedState(false);
                         ToastUtil.show(this,StringResources.getInstance().getString(51));
                     }
                 }else{
@@ -278,6 +280,7 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
 
                                    @Override
                                    public void onError(Throwable e) {
+                                       ToastUtil.show(DownloadsActivity.this, StringResources.getInstance().getString(51));
                                    }
 
                                    @Override
