@@ -91,8 +91,13 @@ class LinkParseTask implements Runnable {
                 return;
             }
             activity.sourceLoadStart = (new Date().getTime() - activity.sourceLoadStart) / 1000;
-            activity.control_progress_bar.setVisibility(View.GONE);
-            activity.btn_retry.setVisibility(View.VISIBLE);
+            ThreadUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.control_progress_bar.setVisibility(View.GONE);
+                    activity.btn_retry.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 }
