@@ -361,7 +361,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
             @Override
             public void onError(Throwable e) {
-
+                finish();
             }
 
             @Override
@@ -447,7 +447,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
             @Override
             public void onError(Throwable e) {
-
+                finish();
             }
 
             @Override
@@ -869,7 +869,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     public void subscribeRemoteEvents() {
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+        startActivityTask(RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             public void call(Object result) {
                 // Events are matched with Integer.equals, so only boxed Integer values match. 1
                 // plays the previous item, 3 the next one and also arms pendingTrackChange, and 2
@@ -883,7 +883,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
                 }
             }
-        }).subscribe(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber()));
     }
 
     public class ProgressTask extends TimerTask {
@@ -1091,7 +1091,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     public void onBufferingUpdate(int loadedUrlTotalTime) {
         // A zero total is skipped because it is the divisor.
         if (loadedUrlTotalTime != 0)
-            mSeekBar.setSecondaryProgress(mSeekBar.getMax() * 100 / loadedUrlTotalTime);
+            mSeekBar.setSecondaryProgress(mSeekBar.getMax() * loadedUrlTotalTime / 100);
     }
 
     @Override
@@ -1166,7 +1166,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
             @Override
             public void onError(Throwable e) {
-
+                finish();
             }
 
             @Override
