@@ -123,7 +123,7 @@ public class LocalScanActivity extends BaseMainActivity {
         // Cleared before the scan starts, so a scan ending in onError is not repeated by the next
         // check.
         PrefUtil.putBoolean(App.getAppContext(), "SCAN_FIRST_TIME2", false);
-        AppRepository.getInstance().scanAndCreatePlayList(1, App.getAppContext())
+        addSubscription(AppRepository.getInstance().scanAndCreatePlayList(1, App.getAppContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -134,7 +134,8 @@ public class LocalScanActivity extends BaseMainActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LocalScanActivity.this.hideLoading();
+                        LocalScanActivity.this.checkPermissionAndScan();
                     }
 
                     @Override
@@ -151,6 +152,6 @@ public class LocalScanActivity extends BaseMainActivity {
                         // With the first-scan flag now false, this call shows LocalMusicFragment.
                         LocalScanActivity.this.checkPermissionAndScan();
                     }
-                });
+                }));
     }
 }
