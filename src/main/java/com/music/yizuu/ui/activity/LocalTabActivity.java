@@ -104,7 +104,7 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 					public void onNext(List<File> localvideoFiles) {
 						// The grouping query runs only when the scan delivers a list.
 						if(localvideoFiles!=null) {
-							AppRepository.getInstance().filterDownFiles(LocalTabActivity.this,localvideoFiles)
+							addSubscription(AppRepository.getInstance().filterDownFiles(LocalTabActivity.this,localvideoFiles)
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new rx.Subscriber<List<DownFile>>() {
@@ -139,7 +139,7 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 												}
 											}
 										}
-									});
+									}));
 						}
 
 					}
@@ -179,8 +179,8 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
     private void initViewPager() {
         LocalMusicFragment localMusicFragment = LocalMusicFragment.newInstance();
 	    fragments.add(localMusicFragment);
-	    // The adapter is set only inside onNext. If the scan fails or emits nothing, the pager
-	    // stays empty apart from the music fragment held in the list.
+	    // The adapter is set only inside onNext, which a failed scan reaches with no list. If the
+	    // scan emits nothing, the pager stays empty apart from the music fragment held in the list.
 	    addSubscription(AppRepository.getInstance().getLocalVideos(this)
 			    .subscribeOn(Schedulers.io())
 			    .observeOn(AndroidSchedulers.mainThread())
@@ -191,6 +191,7 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
 
 				    @Override
 				    public void onError(Throwable e) {
+					    onNext(null);
 				    }
 
 				    @Override
