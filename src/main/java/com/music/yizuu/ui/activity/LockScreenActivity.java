@@ -168,6 +168,9 @@ public class LockScreenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(clockTicker);
+        }
         super.onDestroy();
     }
 
