@@ -455,7 +455,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             @Override
             public void onSuccess(int code, String json) {
                 ConfigResponse configResponse = JsonUtils.fromJson(json, ConfigResponse.class);
-                ConfigResponse.DataBean data = configResponse.data;
+                ConfigResponse.DataBean data = configResponse != null ? configResponse.data : null;
 
                 if (data != null) {
                     // init js

@@ -61,7 +61,8 @@ public class InviteActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(int code, String body) {
-                InviteInfo.DataBean data = JsonUtils.fromJson(body, InviteInfo.class).getData();
+                InviteInfo info = JsonUtils.fromJson(body, InviteInfo.class);
+                InviteInfo.DataBean data = info != null ? info.getData() : null;
                 if (data == null || isFinishing()) return;
                 String link = data.getInvite_link() + PrefsUtil.getString(App.getAppContext(), "IDFA", "") + "&para2=" + PathUtil.channelParam;
                 ClipboardHelper.copy(link + "&para3=" + data.getClient_ip());

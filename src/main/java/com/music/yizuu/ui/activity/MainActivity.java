@@ -341,6 +341,9 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     private HomeWatcherReceiver homeWatcher;
     private NetWorkReceiver networkReceiver;
     private GuideInviteDialog guideDialog;
+    // One listener for the process: it outlives each MainActivity (its call-end broadcast resumes
+    // the background player), and a recreated MainActivity adds no second one.
+    private static CallStateListener callStateListener;
 
     public boolean isInviteShownFlag() {
         return isInviteShown;
@@ -372,6 +375,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                                 .putExtra("title", FileUtil.getFileName(path)).putExtra("path", path));
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "Unable to open the selected file", e);
                 }
             }
         }
@@ -429,7 +433,6 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                         public void onConsentDialogLoaded() {
                             if (manager != null) {
                                 manager.showConsentDialog();
-                                manager.grantConsent();
                                 MoPub.canCollectPersonalInformation();
                             }
                         }
@@ -620,7 +623,10 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         RewardedAdManager.showing = false;
         InterstitialAdManager.canShow = true;
 
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        if (callStateListener == null) {
+            callStateListener = new CallStateListener();
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
         App.playerReady = true;
         SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE", 1);
         SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE2", Boolean.TRUE);
@@ -1183,7 +1189,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     loadingDialog.dismiss();
                 }
                 InviteInfo info = JsonUtils.fromJson(body, InviteInfo.class);
-                if (info.getData() != null) {
+                if (info != null && info.getData() != null) {
                     PathUtil.inviteLink = info.getData().getInvite_link();
                     PathUtil.inviteText = info.getData().getInvite_text();
                     PathUtil.clientIp = info.getData().getClient_ip();
@@ -1539,10 +1545,11 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
             @Override
             public void onSuccess(int code, String body) {
                 InviteInfo inviteInfo = JsonUtils.fromJson(body, InviteInfo.class);
-                if (inviteInfo.getData() != null) {
+                if (inviteInfo != null && inviteInfo.getData() != null) {
                     FileUtil.configFlag = inviteInfo.getData().getCf();
                     InviteInfo.DataBean.GdNstllBean gdNstllBean = inviteInfo.getData().getGd_nstll();
                     if (gdNstllBean == null || gdNstllBean.getStatus() == 0) return;
+                    if (isFinishing() || isDestroyed()) return;
                     new UpdateNoticeDialog(MainActivity.this, gdNstllBean).show();
                 }
             }
@@ -2218,7 +2225,8 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
             @Override
             public void onSuccess(int code, String body) {
-                ConfigResponse.DataBean data = JsonUtils.fromJson(body, ConfigResponse.class).data;
+                ConfigResponse parsed = JsonUtils.fromJson(body, ConfigResponse.class);
+                ConfigResponse.DataBean data = parsed != null ? parsed.data : null;
                 if (data != null) {
                     FileUtil.initJsUrl = data.initjs;
                     loadInitJs();
