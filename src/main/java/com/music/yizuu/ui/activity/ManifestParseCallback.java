@@ -22,8 +22,11 @@ class ManifestParseCallback implements ResultCallback {
 
     @Override // com.music.yizuu.core.callbacks.ResultCallback
     public void onSuccess(int code, String body) {
-        // Assumes the parsed response and its data are non-null.
+        // Skips playback when the parsed response or its data is missing.
         ManifestResponse manifestResponse = JsonUtils.fromJson2(body, ManifestResponse.class);
+        if (manifestResponse == null || manifestResponse.data == null) {
+            return;
+        }
         this.manifestLoadCallback.activity.preparePlayback(manifestResponse.data.manifest, this.manifestLoadCallback.url);
         System.out.println();
     }
