@@ -96,6 +96,9 @@ public class MoreListActivity extends BaseActivity {
                 // Appends to the same list instance the adapter was given, so notifyDataSetChanged
                 // shows the new items. Assigning a new list to items would leave the adapter on
                 // the old one.
+                if (response == null || response.data == null) {
+                    return;
+                }
                 MoreListActivity.this.items.addAll(response.data);
                 MoreListActivity.this.adapter.notifyDataSetChanged();
             }
@@ -118,6 +121,12 @@ public class MoreListActivity extends BaseActivity {
             }
         });
         this.tv_title.setText(this.title);
+        this.btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MoreListActivity.this.loadItems();
+            }
+        });
     }
 
     @Override
