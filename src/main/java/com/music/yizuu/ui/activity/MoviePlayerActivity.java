@@ -546,6 +546,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 // the same second can try again.
                 if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_AD_UNIT_ID")) {
                     timeMap.put(currentSec, currentSec);
+                    lastAdTime = System.currentTimeMillis();
                     this.maybeShowRewardAd();
                     return;
                 }
@@ -631,6 +632,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         attachSubtitles(z);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        MoviePlayerActivity.this.control_progress_bar2.setVisibility(8);
                     }
                     System.out.println();
                 }
@@ -1475,6 +1477,10 @@ public class MoviePlayerActivity extends BaseActivity implements
             public void onSuccess(int code, String responseData) {
                 MoviePlayerActivity.this.subtitleFetchState = 1;
                 MoviePlayerActivity.this.movieDetailRaw = JsonUtils.fromJson2(responseData, SubtitleListResponse.class);
+                if (MoviePlayerActivity.this.movieDetailRaw == null) {
+                    MoviePlayerActivity.this.control_progress_bar2.setVisibility(View.GONE);
+                    return;
+                }
                 try {
                     // Sorted by display name so the dialog lists languages alphabetically. A sort
                     // failure is swallowed and the list keeps the server's order.
@@ -1792,8 +1798,7 @@ public class MoviePlayerActivity extends BaseActivity implements
         this.url720pAlt = str4;
         this.url360pAlt = str5;
         this.url1080pAlt = str6;
-        this.mflxUrl = str7;
-        this.mflxUrl = str8;
+        this.mflxUrl = TextUtils.isEmpty(str7) ? str8 : str7;
         if (!TextUtils.isEmpty(str3)) {
             this.playUrlType = 3;
             preparePlayback(str3, str9);
@@ -2316,6 +2321,11 @@ public class MoviePlayerActivity extends BaseActivity implements
             public void onSuccess(int code, String responseData) {
                 MoviePlayerActivity.this.fetchStartMillis = (new Date().getTime() - MoviePlayerActivity.this.fetchStartMillis) / 1000;
                 MoviePlayerActivity.this.movieDetail = JsonUtils.fromJson2(responseData, MovieDetailResponse.class);
+                if (MoviePlayerActivity.this.movieDetail == null || MoviePlayerActivity.this.movieDetail.data == null) {
+                    MoviePlayerActivity.this.movieDetail = null;
+                    onFailure(code, responseData);
+                    return;
+                }
                 MoviePlayerActivity.this.afdUrl = MoviePlayerActivity.this.movieDetail.data.afd_link;
                 MoviePlayerActivity.this.tvCategory1.setVisibility(View.VISIBLE);
                 MoviePlayerActivity.this.tvCategory2.setVisibility(View.VISIBLE);
@@ -2374,6 +2384,11 @@ public class MoviePlayerActivity extends BaseActivity implements
             public void onSuccess(int code, String responseData) {
                 MoviePlayerActivity.this.fetchStartMillis = (new Date().getTime() - MoviePlayerActivity.this.fetchStartMillis) / 1000;
                 MoviePlayerActivity.this.movieDetail = JsonUtils.fromJson2(responseData, MovieDetailResponse.class);
+                if (MoviePlayerActivity.this.movieDetail == null || MoviePlayerActivity.this.movieDetail.data == null) {
+                    MoviePlayerActivity.this.movieDetail = null;
+                    onFailure(code, responseData);
+                    return;
+                }
                 MoviePlayerActivity.this.afdUrl = MoviePlayerActivity.this.movieDetail.data.afd_link;
                 MoviePlayerActivity.this.tvCategory1.setVisibility(View.VISIBLE);
                 MoviePlayerActivity.this.tvCategory2.setVisibility(View.VISIBLE);
@@ -2830,15 +2845,18 @@ public class MoviePlayerActivity extends BaseActivity implements
     }
 
     /**
-     * Back never calls super. In landscape it rotates to portrait, and in portrait it tries PiP.
-     * The activity finishes later in onStop once finishOnStop is set.
+     * Back never calls super. In landscape it rotates to portrait. In portrait it enters PiP, and
+     * the activity finishes later in onStop once finishOnStop is set; a device without PiP
+     * finishes at once.
      */
     @Override
     public void onBackPressed() {
         if (getResources().getConfiguration().orientation == 2) {
             setRequestedOrientation(1);
-        } else {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             enterPipMode();
+        } else {
+            finish();
         }
     }
 
@@ -3139,6 +3157,10 @@ public class MoviePlayerActivity extends BaseActivity implements
             }
         }
         WebPlayResolver.getInstance().release();
+        if (this.webPlayResolver != null) {
+            this.webPlayResolver.release();
+            this.webPlayResolver = null;
+        }
         this.subtitleController.destroy();
         super.onDestroy();
         stopProgressTimer();
@@ -3222,6 +3244,8 @@ public class MoviePlayerActivity extends BaseActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         releasePlayer();
+        selectTab(0);
+        this.progressSeekBar.setProgress(0);
         this.rewardShown = false;
         this.timeMap.clear();
         this.btn_retry.setVisibility(8);
@@ -3315,8 +3339,9 @@ public class MoviePlayerActivity extends BaseActivity implements
                 this.playUrlType = 7;
                 preparePlayback(this.mflxUrl, "");
                 quality = "360p";
-            } else if (this.playUrlType == 7) {
-                this.playUrlType = 2;
+            } else if (this.playUrlType == 7 && !TextUtils.isEmpty(this.movieDetail.data.mflx_vid) && !TextUtils.equals(this.mflxUrl, this.movieDetail.data.mflx_vid)) {
+                this.playUrlType = 8;
+                this.mflxUrl = this.movieDetail.data.mflx_vid;
                 preparePlayback(this.mflxUrl, "");
                 quality = "mflx_fast";
             } else {

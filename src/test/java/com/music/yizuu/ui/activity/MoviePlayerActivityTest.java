@@ -76,6 +76,14 @@ public class MoviePlayerActivityTest {
         assertEquals(2, found.size());
     }
 
+    /** Back in portrait leaves the player on a device without picture-in-picture. */
+    @Test
+    public void backInPortraitLeavesThePlayerWithoutPictureInPicture() throws Exception {
+        MoviePlayerActivity activity = openTheQuietValley();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     /** The Quiet Valley's detail, once its related row (the rows' last, under its title row) shows. */
     private static RecyclerView detailWithRelatedRow(MoviePlayerActivity activity) throws Exception {
         RecyclerView rows = activity.findViewById(R.id.daet);
