@@ -82,11 +82,11 @@ class LinkParseTask implements Runnable {
                     htmlFinal, link720BackupFinal, link360BackupFinal, link1080BackupFinal));
             System.out.println();
         } catch (IOException e) {
-            // Retries while the shared count is non-zero. When it reaches zero, the elapsed
+            // Retries while the shared count is above zero. When it runs out, the elapsed
             // seconds are recorded and the retry button is shown.
             e.printStackTrace();
             activity.retryCount--;
-            if (activity.retryCount != 0) {
+            if (activity.retryCount > 0) {
                 activity.parseLinksWithFallback(bean);
                 return;
             }

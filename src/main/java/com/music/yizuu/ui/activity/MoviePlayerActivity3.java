@@ -189,10 +189,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             // text with the error analytics.
             playMode = 2;
             ArrayList<DownloadItem3> downloadItems2 = (ArrayList<DownloadItem3>) liteOrm.query(QueryBuilder.create(DownloadItem3.class).whereIn("tv_id", episodeId + "@@" + movieId + "@@TV@@mp4"));
-            // Assumes an episode row exists whenever the series row has type 6; get(0) throws
-            // IndexOutOfBoundsException on an empty list.
-            DownloadItem3 downloadItem = downloadItems2.get(0);
-            String local_address = downloadItem.local_address;
+            // When this episode has no row of its own, the empty path below makes it stream.
+            DownloadItem3 downloadItem = downloadItems2 != null && !downloadItems2.isEmpty() ? downloadItems2.get(0) : null;
+            String local_address = downloadItem != null ? downloadItem.local_address : "";
             File videoFile = new File(local_address);
             if (videoFile.exists()) {
                 // playingUrl is set to the file path before play(). This makes reportPlayingSource
@@ -718,11 +717,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                     // the HLS link is relative to the host of the api url
                     String scheme = episode.api_url.substring(0, episode.api_url.indexOf("//") + 2);
                     // scheme is the url up to and including "//", and host is the text from there
-                    // to the next "/". api_url therefore needs a "/" after the host. Otherwise
-                    // indexOf returns -1 and substring throws StringIndexOutOfBoundsException,
-                    // which the IOException handler does not catch.
-                    String rest = episode.api_url.substring(episode.api_url.indexOf("//") + 2, episode.api_url.length() - 1);
-                    String host = rest.substring(0, rest.indexOf("/"));
+                    // to the next "/", or to the end when no "/" follows the host.
+                    String rest = episode.api_url.substring(episode.api_url.indexOf("//") + 2);
+                    String host = rest.indexOf("/") < 0 ? rest : rest.substring(0, rest.indexOf("/"));
                     // hlsUrl gets the prefix even when no HLS link was found, so from here on it
                     // is never empty.
                     hlsUrl = scheme + host + hlsUrl;
@@ -755,7 +752,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                     retryCount--;
                     // This uses the same shared budget as fetchSourcePage. Starting from 5, the
                     // attempts stop when the count reaches 0.
-                    if (retryCount != 0) {
+                    if (retryCount > 0) {
                         fetchDirectSources(episode);
                     } else {
                         sourceLoadSeconds = ((new Date()).getTime() - sourceLoadSeconds) / 1000L;
@@ -947,7 +944,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
      * cancelled.
      */
     private void scheduleBanner() {
-        new android.os.Handler().postDelayed(new Runnable() {
+        bannerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1154,6 +1151,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     private b castManager;
     private com.avery.subtitle.b subtitleRenderer = new com.avery.subtitle.b();
     private int retryCount = 5;
+    private final Handler bannerHandler = new Handler();
     private LinearLayout.LayoutParams portraitPlayerParams;
     private RelativeLayout.LayoutParams portraitProgressParams;
     private RelativeLayout.LayoutParams landscapeProgressParams;
@@ -1949,7 +1947,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
 
     public void hideSystemUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
@@ -2042,6 +2040,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 CollectionManager.getInstance().save(collectionItem);
             }
         }
+        bannerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         stopProgressUpdates();
         releasePlayer();
