@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
      * adapter keeps seeing the same instance.
      */
     private List<NoticeList.DataBean> notices;
+    private Subscription noticeSubscription;
 
     @Override
     protected String pageName() {
@@ -74,6 +76,14 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
         // created there.
         setupList();
         loadNotices();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (noticeSubscription != null) {
+            noticeSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void setupList() {
@@ -130,7 +140,7 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
     }
 
     private void loadNotices() {
-        AppRepository.getInstance().noticeList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+        noticeSubscription = AppRepository.getInstance().noticeList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -178,15 +188,17 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
                 AppRepository.getInstance().updateNotices(selectedItems)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
-                    // Reload, then leave edit mode. toggleEditMode flips state, so this relies on
-                    // edit mode still being on when the update completes.
+                    // Reload, then leave edit mode. toggleEditMode flips state, so it is only
+                    // called if edit mode is still on when the update completes.
                     @Override
                     public void onCompleted() {
                         // reload
                         loadNotices();
 
                         // exit edit mode & reset selected state
-                        toggleEditMode();
+                        if (cbEditParent.getVisibility() == View.VISIBLE) {
+                            toggleEditMode();
+                        }
                     }
 
                     @Override
@@ -226,7 +238,9 @@ public class NoticeListActivity extends BaseActivity implements SelectableMessag
                         loadNotices();
 
                         // exit edit mode & reset selected state
-                        toggleEditMode();
+                        if (cbEditParent.getVisibility() == View.VISIBLE) {
+                            toggleEditMode();
+                        }
 
                     }
 
