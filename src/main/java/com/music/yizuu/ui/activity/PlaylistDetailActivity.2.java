@@ -290,6 +290,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
+                ToastUtil.show(PlaylistDetailActivity.this, errorMsg);
             }
         });
     }
@@ -366,6 +367,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.show(PlaylistDetailActivity.this, e.getLocalizedMessage());
                     }
 
                     @Override
@@ -767,7 +769,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                                         PlayList playerqueue_down = new PlayList(song);
                                         playerqueue_down.name = song.song_name;
                                         playerqueue_down.prepare();
-                                        playerqueue_down.playingIndex = DataSource.playList.playingIndex + 1;
+                                        playerqueue_down.playingIndex = 0;
                                         if (DataSource.playList != null) {
                                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                                             DataSource.playList.playingIndex++;
@@ -779,7 +781,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                                         PlayList playerqueue = new PlayList(song);
                                         playerqueue.name = song.song_name;
                                         playerqueue.prepare();
-                                        playerqueue.playingIndex = DataSource.playList.playingIndex + 1;
+                                        playerqueue.playingIndex = 0;
                                         if (DataSource.playList != null) {
                                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                                             DataSource.playList.playingIndex++;
@@ -905,12 +907,12 @@ public class PlaylistDetailActivity extends BaseActivity {
         }
     }
     /**
-     * position indexes the songs field, not the adapter's current data. The request sends a copy
+     * position indexes the adapter's current data, which may be filtered. The request sends a copy
      * of the song with order turned into a string, and asks for the opposite of its current
      * favorite flag.
      */
     private void toggleSongFavorite(int position) {
-        final Song song = songs.get(position);
+        final Song song = adapter.getData().get(position);
         Song item = new Song(song.song_name, song.album_name, song.order + "", song.artist_name, song.youtube_id);
         List<Song> songs = new ArrayList<Song>();
         songs.add(item);
@@ -1418,10 +1420,10 @@ public class PlaylistDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setupViews();
         // Extras are read from the passed intent, because getIntent() keeps returning the first
         // intent unless setIntent is called.
         readExtrasFromIntent(intent);
+        setupViews();
         setupToolbar();
         loadData();
     }
