@@ -285,7 +285,7 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 				mCbExit.setVisibility(editMode?View.VISIBLE:View.GONE);
 				btmFunction.setVisibility(editMode?View.VISIBLE:View.GONE);
 			}else{
-				if(showDelete || isFolder){
+				if(!showDelete || isFolder){
 				}else{
 					delete.setVisibility(View.VISIBLE);
 				}
