@@ -356,10 +356,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setupList rebuilds the adapter over the current songs list before the new extras are
-        // read.
-        setupList();
+        // The new extras are read before setupList, which loads the cover and title from them.
         readIntentExtras(intent);
+        setupList();
         setupToolbar();
         refreshData();
     }
@@ -734,7 +733,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                                         PlayList playList2 = new PlayList(song);
                                         playList2.name = song.song_name;
                                         playList2.prepare();
-                                        playList2.playingIndex = (DataSource.playList.playingIndex) + 1;
+                                        playList2.playingIndex = 0;
                                         if (DataSource.playList != null) {
                                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                                             DataSource.playList.playingIndex = DataSource.playList.playingIndex + 1;
@@ -746,7 +745,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                                         PlayList playList2 = new PlayList(song);
                                         playList2.name = song.song_name;
                                         playList2.prepare();
-                                        playList2.playingIndex = (DataSource.playList.playingIndex) + 1;
+                                        playList2.playingIndex = 0;
                                         if (DataSource.playList != null) {
                                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                                             DataSource.playList.playingIndex = DataSource.playList.playingIndex + 1;
@@ -831,11 +830,11 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     @Override
                     public void call(Object o) {
                         // Only the flag of the first song with the same YouTube id is updated.
-                        // Songs with a null youtube_id would throw here.
+                        // Songs with a null youtube_id are skipped.
                         if (o instanceof FavoriteChangeEvent) {
                             final Song song = ((FavoriteChangeEvent) o).song;
                             for (Song s : adapter.getSongs()) {
-                                if (s.youtube_id.equals(song.youtube_id)) {
+                                if (s.youtube_id != null && s.youtube_id.equals(song.youtube_id)) {
                                     s.favorite = song.favorite;
                                     break;
                                 }
@@ -1092,6 +1091,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
 
     private void applyDownloads(List<DownloadItem> downloadItems) {
         if (downloadItems != null) {
+            downloadedMap.clear();
             for (DownloadItem downloadItem : downloadItems) {
                 // Only items whose download status is 8 go into the map. Items in any other state
                 // are ignored.
@@ -1109,8 +1109,8 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         continue;
                     }
                     // The map is keyed by the id without its last three characters. For example, a
-                    // 14-character id is stored under its first 11. Entries are only added here
-                    // and never cleared, so items from earlier loads stay in the map.
+                    // 14-character id is stored under its first 11. The map is cleared on each
+                    // load, so items from earlier loads do not stay in the map.
                     downloadedMap.put(key.substring(0, lastIndex), downloadItem);
                 }
             }
@@ -1209,6 +1209,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     adapter.setEditMode(editMode);
                 }
                 setEditVisibility(editMode, false);
+                setSelectMode(editMode);
                 break;
             case R.id.ifkl:/*搜索*/
                 Analytics.trackEvent((type == 0 ? 7 : 8) + "",
