@@ -583,7 +583,7 @@ public class PlaylistSongsActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code, String reason) {
-                        refreshList(null);
+                        showError();
                     }
                 });
 
@@ -697,7 +697,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                                         PlayList playList2 = new PlayList(song);
                                         playList2.name =  song.song_name;
                                         playList2.prepare();
-                                        playList2.playingIndex = DataSource.playList.playingIndex + 1;
+                                        playList2.playingIndex = 0;
                                         if (DataSource.playList != null) {
                                             // Inserts the song right after the current entry of
                                             // the global queue and moves playback onto it. For
@@ -719,7 +719,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                                         PlayList  playList2 = new PlayList(song);
                                         playList2.name =  song.song_name;
                                         playList2.prepare();
-                                        playList2.playingIndex = DataSource.playList.playingIndex + 1;
+                                        playList2.playingIndex = 0;
                                         if (DataSource.playList != null) {
                                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                                             DataSource.playList.playingIndex = DataSource.playList.playingIndex + 1;
@@ -1059,9 +1059,12 @@ public class PlaylistSongsActivity extends BaseActivity {
                                 playList.songs = songs;
                                 RxBus.getDefault().post(new PlayListUpdatedEvent(playList));
 
-                                // The adapter gets the returned list directly, and this.songs is
-                                // not changed.
-                                adapter.setData(songs);
+                                // this.songs is replaced with the returned list, and refreshList
+                                // rebuilds the play queue and the adapter data from it.
+                                List<Song> updated = new ArrayList<>(songs);
+                                PlaylistSongsActivity.this.songs.clear();
+                                PlaylistSongsActivity.this.songs.addAll(updated);
+                                refreshList(null);
                                 adapter.setSelectMode(false);
                                 adapter.notifyDataSetChanged();
 
@@ -1152,11 +1155,11 @@ public class PlaylistSongsActivity extends BaseActivity {
     }
 
     /**
-     * position indexes songs. A copy of the song is sent to the repository with the opposite
+     * position indexes the list the adapter shows. A copy of the song is sent to the repository with the opposite
      * favorite flag. The flag on the shown song flips only after the repository emits.
      */
     private void toggleFavorite(int position) {
-        final Song song = songs.get(position);
+        final Song song = adapter.getSongs().get(position);
         Song track1 = new Song(song.song_name, song.album_name, "" + song.order, song.artist_name, song.youtube_id);
         List<Song> list = new ArrayList<Song>();
         list.add(track1);

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.data.AppRepository;
+import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -129,5 +130,35 @@ public class OwnPlaylistTest {
             RxJavaHooks.reset();
         }
         assertEquals(2, LiteOrmHelper.getInstance().query(PlaylistRecord.class).get(0).getSongNumber());
+    }
+
+    @Test
+    public void aSongTappedInTheFilteredListPlaysWhenNothingHasPlayedYet() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        PlaylistRecord record = new PlaylistRecord();
+        record.setName("Coast Mix");
+        record.setCover("");
+        record = AppRepository.getInstance().createLocalSongNew(record).toBlocking().first();
+        LocalSong song = new LocalSong();
+        song.songId = record.id;
+        song.title = "Harbor Lights";
+        song.youtubeId = "yz000000003";
+        song.setType(1);
+        LiteOrmHelper.getInstance().save(song);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlaylistSongsActivity.class)
+                .putExtra(PlaylistSongsActivity.EXTRA_KEY_ID, "" + record.id)
+                .putExtra(PlaylistSongsActivity.EXTRA_TITLE, "Coast Mix");
+        PlaylistSongsActivity songs = Robolectric.buildActivity(PlaylistSongsActivity.class, open).setup().get();
+        RecyclerView list = songs.findViewById(R.id.inag);
+        ((EditText) songs.findViewById(R.id.ihyf)).setText("harbor");
+        ShadowLooper.idleMainLooper();
+        DataSource.playList = null;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < 6000 && DataSource.playList == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Harbor Lights", DataSource.playList.getCurrentSong().song_name);
     }
 }
