@@ -550,8 +550,9 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
     // 刷新处理
     @Override
     public void onRefresh() {
-        // Refresh reloads only in category mode; in subscription mode it does nothing.
-        if(presenter != null && categoryId != null)((PodcastPresenter)presenter).loadPodcastList(categoryId);
+        // Refresh reloads only in category mode; in subscription mode it only stops the spinner.
+        if(presenter != null && categoryId != null && !TextUtils.isEmpty(categoryId))((PodcastPresenter)presenter).loadPodcastList(categoryId);
+        else listView.setRefreshing(false);
     }
     /**
      * Replaces the rows with the loaded page. Rows whose id matches a stored subscription are then
@@ -586,6 +587,7 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
                                 }
                             }
                         }
+                        podcastAdapter.notifyDataSetChanged();
                     }
                 });
         podcastAdapter.notifyDataSetChanged();
@@ -688,7 +690,9 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
         view.post(new Runnable() {
             @Override
             public void run() {
-                popupWindow.setHeight(screenHeight - finalView.getMeasuredHeight());
+                int height = screenHeight - finalView.getMeasuredHeight();
+                popupWindow.setHeight(height);
+                if (popupWindow.isShowing()) popupWindow.update(screenWidth, height);
             }
         });
         popupWindow.setContentView(constraintLayout);
