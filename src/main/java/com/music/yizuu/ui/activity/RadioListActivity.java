@@ -101,6 +101,7 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
             // Only the first page clears, and later pages are appended to radios.
             if (pageIndex == 1) {
                 radios.clear();
+                radioAdapter.notifyDataSetChanged();
             }
             // Uses the country stored under RADIO_COUNTRY_INFO. If parsing that yields null, the
             // device's country code is used.
@@ -129,7 +130,15 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
                 public void onSuccess(int requestCode, String resultMsg) {
                     RadioListActivity.this.hideLoading();
                     RadioListResponse parseBean = JsonUtils.fromJson2(resultMsg, RadioListResponse.class);
-                    // Every successful response passes hasMore true, whatever number of items
+                    if (parseBean == null) {
+                        if (btnRetry != null) {
+                            btnRetry.setVisibility(View.VISIBLE);
+                        }
+                        stopRefreshing();
+                        finishLoading(false);
+                        return;
+                    }
+                    // Every parsed response passes hasMore true, whatever number of items
                     // arrived.
                     radios.addAll(parseBean.data.radiolist);
                     radioAdapter.notifyDataSetChanged();
