@@ -447,9 +447,9 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                     TvSeriesPlayerActivity.this.uptoboxUrl = movieCloulLinkBean.data.Uptobox;
 
                     if (TvSeriesPlayerActivity.this.getListId() != null && TvSeriesPlayerActivity.this.getListId().equals(bean.id)) {
-                        TvSeriesPlayerActivity.this.setPlayUrls(v_720p, v_360p, v_1080p, v_720p2, v_360p2, v_1080p2);
+                        TvSeriesPlayerActivity.this.setPlayUrls(emptyIfNull(v_720p), emptyIfNull(v_360p), emptyIfNull(v_1080p), emptyIfNull(v_720p2), emptyIfNull(v_360p2), emptyIfNull(v_1080p2));
                     } else if (TvSeriesPlayerActivity.this.getListId() == null) {
-                        TvSeriesPlayerActivity.this.setPlayUrls(v_720p, v_360p, v_1080p, v_720p2, v_360p2, v_1080p2);
+                        TvSeriesPlayerActivity.this.setPlayUrls(emptyIfNull(v_720p), emptyIfNull(v_360p), emptyIfNull(v_1080p), emptyIfNull(v_720p2), emptyIfNull(v_360p2), emptyIfNull(v_1080p2));
                     }
 
                     // All six links null is reported as no_url.
@@ -473,6 +473,10 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
 
             }
         });
+    }
+
+    private static String emptyIfNull(String s) {
+        return s == null ? "" : s;
     }
 
     /**
@@ -547,7 +551,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                     TvSeriesPlayerActivity.this.setListId(favoriteRequest.listId);
                 }
                 // The first matching episode is marked playing and started, and the loop stops.
-                for (int i = 0; i < detailResponse.data.serie_info.size(); i++) {
+                for (int i = 0; detailResponse.data.serie_info != null && i < detailResponse.data.serie_info.size(); i++) {
                     MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode2 = detailResponse.data.serie_info.get(i);
                     if (TvSeriesPlayerActivity.this.getListId() == null || TvSeriesPlayerActivity.this.getListId().length() < 1) {
                         episode2.isPlaying = true;
@@ -631,7 +635,8 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                     FileUtil.unzip(file.getAbsolutePath(), com.music.yizuu.util.PathUtil.getSubtitleDir(), true);
                     TvSeriesPlayerActivity.this.setupSubtitle(subtitleBean);
                 } catch (IOException e) {
-                    // An unzip failure leaves the text at "success" with no subtitle attached.
+                    // An unzip failure shows the error and attaches no subtitle.
+                    TvSeriesPlayerActivity.this.tv_subtitle.setText("failed__" + e.getMessage());
                     e.printStackTrace();
                 }
                 System.out.println();
@@ -944,6 +949,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 // episode are dropped.
                 pausePlayback();
                 control_progress_bar.setVisibility(View.VISIBLE);
+                fetchStage = 0;
                 setListId(episode.id);
                 playEpisode(episode);
                 trackEvent(10);
@@ -1075,9 +1081,9 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         if (downloadList != null && downloadList.size() > 0 && downloadList.get(0).type == 6) {
             if (this.episodeId != null && !this.episodeId.isEmpty()) {
                 playSource = 2;
-                // Assumes a record exists for this episode; an empty result makes get(0) throw.
+                // Without a record for this episode the path is empty and online loading is used.
                 List<LocalDownloadRecord> list = dataBase.query(QueryBuilder.create(LocalDownloadRecord.class).whereIn("tv_id", this.episodeId + "@@" + this.movieId + "@@TV@@mp4"));
-                String locals = list.get(0).local_address;
+                String locals = list != null && list.size() > 0 ? list.get(0).local_address : "";
                 File file = new File(locals);
                 if (file.exists()) {
                     this.lastPlayedUrl = locals;
@@ -1238,10 +1244,13 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         }
     }
     /**
-     * Toggles the favorite. The favorite key is movieId + "TV1", e.g. "42TV1". Needs
-     * detailResponse loaded.
+     * Toggles the favorite. The favorite key is movieId + "TV1", e.g. "42TV1". Does nothing
+     * until detailResponse is loaded.
      */
     private void toggleDownload() {
+        if (detailResponse == null || detailResponse.data == null) {
+            return;
+        }
         MovieFavorite favoriteRequest = new MovieFavorite();
         favoriteRequest.videofrom = 1;
         favoriteRequest.movieId = movieId + "TV" + favoriteRequest.videofrom;
@@ -1355,11 +1364,14 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         context.startActivity(intent);
     }
 
+    private final Handler bannerHandler = new Handler();
+
     /**
      * After 900000 ms (15 minutes) a banner loads, but only if the screen is still landscape.
      */
     private void scheduleBannerAd() {
-        new Handler().postDelayed(new Runnable() {
+        bannerHandler.removeCallbacksAndMessages(null);
+        bannerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (TvSeriesPlayerActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1749,6 +1761,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         super.onDestroy();
         stopProgressUpdates();
         releasePlayer();
+        bannerHandler.removeCallbacksAndMessages(null);
     }
     /**
      * Captures the baselines that the following drag gesture adds to.

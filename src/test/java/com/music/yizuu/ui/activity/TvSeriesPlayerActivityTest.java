@@ -10,6 +10,8 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.music.yizuu.R;
+import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.UIHelper;
 
@@ -60,6 +62,25 @@ public class TvSeriesPlayerActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/media/clip.wav?s=3&id=802"));
+    }
+
+    /** A series kept as a download, opened on an episode that has no file of its own, streams. */
+    @Test
+    public void aDownloadedSeriesOpenedOnAnotherEpisodeStreams() throws Exception {
+        DownloadMovie series = new DownloadMovie();
+        series.setMovie_id("603@@TV");
+        series.type = 6;
+        series.setDownStatus(8);
+        DownloadService.getInstance().addDownload(series, null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TvSeriesPlayerActivity.startWithEpisode(from, "603", "802", 1);
+        TvSeriesPlayerActivity activity = Robolectric.buildActivity(TvSeriesPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
+        for (int i = 0; i < 6000 && player.getCurrentMediaItem() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().contains("/media/clip.wav?s=3&id=80"));
     }
 
     @Test
