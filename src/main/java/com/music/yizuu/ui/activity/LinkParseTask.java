@@ -67,8 +67,9 @@ class LinkParseTask implements Runnable {
             activity.hlsUrl = new String(Base64.decode(activity.matchRegexGroup(activity.sourceHlsRegex, html).getBytes(), 0));
             activity.uptoboxUrl = new String(Base64.decode(activity.matchRegexGroup(activity.sourceUptoboxRegex, html).getBytes(), 0));
             String prefix = bean.api_url.substring(0, bean.api_url.indexOf("//") + 2);
-            String domain = bean.api_url.substring(bean.api_url.indexOf("//") + 2, bean.api_url.length() - 1);
-            activity.hlsUrl = prefix + domain.substring(0, domain.indexOf("/")) + activity.hlsUrl;
+            String domain = bean.api_url.substring(bean.api_url.indexOf("//") + 2);
+            int slash = domain.indexOf("/");
+            activity.hlsUrl = prefix + (slash < 0 ? domain : domain.substring(0, slash)) + activity.hlsUrl;
             // Links are decoded here so the callback gets plain URLs; an empty capture stays
             // empty.
             final String link720Final = new String(Base64.decode(link720.getBytes(), 0));

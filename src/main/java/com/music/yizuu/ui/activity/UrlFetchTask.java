@@ -64,7 +64,9 @@ class UrlFetchTask implements Runnable {
             this.activity.hlsUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hlsPattern, html).getBytes(), 0));
             this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.uptoboxPattern, html).getBytes(), 0));
             // prefix the scheme and host of api_url
-            this.activity.hlsUrl = this.detail.data.api_url.substring(0, this.detail.data.api_url.indexOf("//") + 2) + this.detail.data.api_url.substring(this.detail.data.api_url.indexOf("//") + 2, this.detail.data.api_url.length() - 1).substring(0, this.detail.data.api_url.substring(this.detail.data.api_url.indexOf("//") + 2, this.detail.data.api_url.length() - 1).indexOf("/")) + this.activity.hlsUrl;
+            String hostPart = this.detail.data.api_url.substring(this.detail.data.api_url.indexOf("//") + 2);
+            int slash = hostPart.indexOf("/");
+            this.activity.hlsUrl = this.detail.data.api_url.substring(0, this.detail.data.api_url.indexOf("//") + 2) + (slash < 0 ? hostPart : hostPart.substring(0, slash)) + this.activity.hlsUrl;
             String url720 = new String(Base64.decode(str.getBytes(), 0));
             String url360 = new String(Base64.decode(str3.getBytes(), 0));
             String url1080 = new String(Base64.decode(str5.getBytes(), 0));
