@@ -3191,8 +3191,9 @@ public class MoviePlayerActivity extends BaseActivity implements
         Log.d(this.logTag, "onFF_REWGesture: offset " + gesturesX);
         Log.d(this.logTag, "onFF_REWGesture: ly_VG.getWidth()" + this.ly_VG.getWidth());
         // Drags within ±50 px are a dead zone. Beyond that, each pixel moves 800 ms, so a 100 px
-        // drag to the right jumps 80 s ahead. Inside the dead zone seekTarget keeps its last
-        // value, and the player is still seeked to it.
+        // drag to the right jumps 80 s ahead. Inside the dead zone the player is seeked to the
+        // touch-down position.
+        this.seekTarget = this.seekStart;
         if (gesturesX > 50.0f) {
             this.scl.setImageResource(R.drawable.q8inline_bounce);
             this.seekTarget = (long) (((float) this.seekStart) + (gesturesX * 800.0f));

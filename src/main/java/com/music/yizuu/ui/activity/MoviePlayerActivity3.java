@@ -2091,9 +2091,10 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         Log.d(logTag, "onFF_REWGesture: ly_VG.getWidth()" + ly_VG.getWidth());
 
 
-        // Drags within ±50 px do nothing new: seekTarget keeps its last value and that value is
-        // still sought. Beyond 50 px, each pixel is 800 ms, so 100 px right gives +80 000 ms,
-        // clamped to the duration. Drags to the left are clamped at 0.
+        // Drags within ±50 px seek to the touch-down position. Beyond 50 px, each pixel is 800 ms,
+        // so 100 px right gives +80 000 ms, clamped to the duration. Drags to the left are clamped
+        // at 0.
+        seekTarget = startPosition;
         if (slide > 50) {
             scl.setImageResource(R.drawable.z7honore_uses);
             seekTarget = (long) (startPosition + slide * 800f);

@@ -1794,13 +1794,14 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     /**
      * Horizontal drags beyond 50 px seek at 800 ms per pixel from the touch-down position, e.g.
      * 60000 plus a 100 px drag gives 140000. Forward seeks are capped at the duration and backward
-     * seeks at 0. Inside the ±50 px band, seekTarget keeps its last value and is sought to again.
+     * seeks at 0. Inside the ±50 px band, the touch-down position is sought.
      */
     @Override
     public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float eventX = e2.getX() - e1.getX();
         Log.d(gestureLogTag, "onFF_REWGesture: offset " + eventX);
         Log.d(gestureLogTag, "onFF_REWGesture: ly_VG.getWidth()" + ly_VG.getWidth());
+        this.seekTarget = this.startPosition;
         if (eventX > 50.0f) {
 
             scl.setImageResource(R.drawable.q8inline_bounce);

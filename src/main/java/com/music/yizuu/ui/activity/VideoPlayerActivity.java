@@ -1130,6 +1130,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             Analytics.reportPlayResult(tvId, sourceType + "", "5", error.getMessage(), linkStage + "", "", 0, quality, watchId);
         } else {
             playerErrorState = 2;
+            control_progress_bar.setVisibility(View.GONE);
+            btn_retry.setVisibility(View.VISIBLE);
             Analytics.reportPlayResult(tvId, sourceType + "", "5", error.getMessage(), linkStage + "", "", 0, quality, watchId);
         }
     }
@@ -1272,6 +1274,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if ( myMovieDetailServer != null )
             myMovieDetailServer.cancel();
         super.onDestroy();
+        progressHandler.removeCallbacks(progressRunnable);
         stopProgressTimer();
         releasePlayer();
         RewardedAdManager.showing = false;
@@ -1288,6 +1291,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float dis = e2.getX() - e1.getX();
+        seekTargetMS = curTimeMS;
 
         if (dis > 50) {
             // 快进
