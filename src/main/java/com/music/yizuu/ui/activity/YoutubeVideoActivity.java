@@ -440,7 +440,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
     /**
      * When logged out, the local record decides: if one exists it is deleted, otherwise the video
      * is inserted. When logged in, the server list is queried and FavQueryCallback adds or
-     * removes. The logged-in branch uses the field videoBean, not the parameter.
+     * removes. The logged-in branch also uses the parameter.
      */
     public void toggleFavorite(VideoListResponse.DataBean videoBean) {
         if (videoBean == null || TextUtils.isEmpty(videoBean.getYoutube_id())) {
@@ -538,7 +538,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
                     });
             addSubscription(subscription);
         } else {
-            toggleFavoriteOnServer(this.videoBean.getVideo_id(), favButton);
+            toggleFavoriteOnServer(videoBean.getVideo_id(), favButton);
         }
     }
 
@@ -738,7 +738,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
         }
 
         if (countText != null) {
-            countText.setText(StringFormatter.format(StringResources.getInstance().getString(338), FileUtil.formatCount(videoBean.getBrowser_count()) + ""));
+            countText.setText(StringFormatter.format(StringResources.getInstance().getString(338), FileUtil.formatCount(videoBean.getBrowser_count() + 1) + ""));
         }
 
         // The header stays hidden until showVideo receives the related list for the new video.

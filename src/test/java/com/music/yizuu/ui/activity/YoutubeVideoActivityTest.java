@@ -98,6 +98,27 @@ public class YoutubeVideoActivityTest {
         assertEquals(0, favourites());
     }
 
+    @Test
+    public void signedInARelatedVideosOptionsKeepThatVideoNotThePlayedOne() throws Exception {
+        YoutubeVideoActivity activity = open();
+        UserSession.save("u6", "fav", new UserInfo());
+        URL list = new URL(System.getProperty(BaseUrl.PROPERTY) + "api/user/videos?uid=u6");
+        RecyclerView rows = activity.findViewById(R.id.deYP);
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            found.clear();
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            rows.findViewsWithText(found, "Midnight Train (video)", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        // The related row's options keep the related video (502), not the one played (501).
+        rows.findContainingItemView(found.get(0)).findViewById(R.id.dkoE).performClick();
+        ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) options.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> served(list).contains("\"id\":\"502\"")));
+        assertTrue(!served(list).contains("\"id\":\"501\""));
+    }
+
     public static String served(URL url) {
         try (java.io.InputStream in = url.openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
