@@ -113,6 +113,10 @@ public class AlbumListAdapter extends BaseAdapter {
 	 */
 	private void bindRedPoint(String albumId, String name, TextView view) {
 
+		final String bindKey = albumId + "|" + name;
+		if (view != null) {
+			view.setTag(bindKey);
+		}
 		RedPoint redPoint = new RedPoint();
 		redPoint.setPlaylistId(albumId);
 		redPoint.setPointName(name);
@@ -137,7 +141,7 @@ public class AlbumListAdapter extends BaseAdapter {
 					@Override
 					public void onNext(Boolean aBoolean) {
 
-						if (view != null) {
+						if (view != null && bindKey.equals(view.getTag())) {
 							view.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
 						}
 					}
@@ -412,7 +416,7 @@ public class AlbumListAdapter extends BaseAdapter {
 										renameRemotePlaylist(playlistId, inputTrim);
 									} else {
 										LocalPlayList localPlayList = new LocalPlayList();
-										localPlayList.setName(input);
+										localPlayList.setName(inputTrim);
 										localPlayList.setId((long) albums.get(position).id);
 										renameLocalPlaylist(localPlayList);
 									}
