@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Sectioned charts list. Position 0 is the header when one exists, and data item p - 1 gives the
- * type for position p, so position 2 reads item 1.
+ * type for position p, so position 2 reads item 1. Without a header, item p gives the type.
  */
 public class ChartsSectionAdapter extends BaseRecyclerAdapter<ChartResponse.DataBean> {
     private Context context;
@@ -42,7 +42,7 @@ public class ChartsSectionAdapter extends BaseRecyclerAdapter<ChartResponse.Data
         return  0;
         }
         if (getDatas().size() > 0 ) {
-            return getDatas().get(position-1).getType();
+            return getDatas().get(null != getHeaderView() ? position - 1 : position).getType();
         }
         return super.getItemViewType(position);
     }
