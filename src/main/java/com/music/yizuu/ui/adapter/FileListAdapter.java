@@ -58,8 +58,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
             if (fot > 0) {
 
                 sd = sd.substring(0, fot);
-                holder.nameText.setText(sd);
             }
+            holder.nameText.setText(sd);
 
             // Only the row whose absolute path equals the selected file's path shows the check.
             // With no listener, the icon's visibility is left as it is.
@@ -75,24 +75,26 @@ public class FileListAdapter extends RecyclerView.Adapter {
             holder.nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Drops taps whose captured position is now past the end of the list.
-                    if (files == null || files.size() <= position) return;
+                    // Drops taps whose current position is unknown or past the end of the list.
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || files == null || files.size() <= pos) return;
                     // The old position is read before onFileSelected so both the previous and the
                     // new row are redrawn. A listener must be set before any tap.
                     int oldSelectedPos = listener.getSelectedPosition();
-                    listener.onFileSelected(position, files.get(position));
-                    notifyItemChanged(position);
+                    listener.onFileSelected(pos, files.get(pos));
+                    notifyItemChanged(pos);
                     notifyItemChanged(oldSelectedPos);
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (files == null || files.size() <= position) return;
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || files == null || files.size() <= pos) return;
                     // The adapter never removes from files itself. A true result must mean the
                     // listener has already taken the item out of the shared list.
-                    if(listener.deleteFile(position, files.get(position))) {
-                        notifyItemRemoved(position);
+                    if(listener.deleteFile(pos, files.get(pos))) {
+                        notifyItemRemoved(pos);
                     }
                 }
             });
