@@ -32,7 +32,7 @@ public class GenresAdapter extends BaseAdapter<GenresResponse.GenresPlaylistBean
             holder.setText(R.id.ijff, item.getTag());
             holder.getView(R.id.ijff).setVisibility(View.VISIBLE);
         } else {
-            holder.getView(R.id.ijff).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ijff).setVisibility(View.GONE);
         }
         holder.setText(R.id.ibay, item.getPlay_cnts() + "");
         ImageView imageView = holder.getView(R.id.ikok);
