@@ -49,8 +49,8 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.context = context;
         this.sourceTag = sourceTag;
         adSpaceId = ScreenUtil.getScreenWidth(context);
-        // The ad object is read from AdManager2.nativeAd once, here. If that static field is set
-        // later, this adapter keeps the value it had at construction, which may be null.
+        // The ad object is read from AdManager2.nativeAd here. If it is still null, it is read
+        // again when an ad slot is bound.
         loadNativeAd();
         nativeAd =AdManager2.nativeAd;
     }
@@ -344,6 +344,9 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private void loadAdInto(LinearLayout viewGroups){
         AdapterHelper adapterHelper = new AdapterHelper(context,0,3);
+        if(nativeAd==null) {
+            nativeAd = AdManager2.nativeAd;
+        }
         if(nativeAd!=null) {
             AdManager2.getInstance().renderNativeAd(viewGroups, nativeAd, adapterHelper);
         }
