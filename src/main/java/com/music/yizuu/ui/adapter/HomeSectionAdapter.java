@@ -268,8 +268,8 @@ public class HomeSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
-        // A null or empty featureData leaves the grid adapter's earlier contents as they were.
-        if (item.featureData != null && item.featureData.size() > 0) {
+        // A null featureData leaves the grid adapter's earlier contents as they were.
+        if (item.featureData != null) {
             holder.gridAdapter.setData(item.featureData, item.secdisplayname, item.mlist_id, item.videoType, item.data_type, item.secname);
             holder.gridAdapter.notifyDataSetChanged();
         }
