@@ -493,8 +493,9 @@ public class MovieDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                     "0" + "%", "100" + "%"));
         }
         // Set status text based on download type
+        holder.statusText.setText("");
         if (item.type == 1 || item.type == 2 || item.type == 3) {
-            // For any type/status pair not listed here, statusText is not set on this bind.
+            // For any type/status pair not listed here, statusText stays empty on this bind.
             if (item.getDownStatus() == 2) {
                 holder.statusText.setText(StringResources.getInstance().getString( 18));
             } else if (item.getDownStatus() == 1 || item.getDownStatus() == 0) {
