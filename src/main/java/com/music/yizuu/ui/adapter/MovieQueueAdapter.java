@@ -114,6 +114,7 @@ public class MovieQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.statusIcon.setVisibility(View.GONE);
         holder.statusText.setVisibility(View.GONE);
         holder.speedText.setVisibility(View.GONE);
+        holder.sizeText.setVisibility(View.GONE);
 
         if (movie.getDownStatus() == 8) {
             showFileSize(movie, holder);
