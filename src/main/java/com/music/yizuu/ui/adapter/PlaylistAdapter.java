@@ -83,14 +83,12 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
                     public boolean onMenuItemClick(MenuItem item) {
                         int itemId = item.getItemId();
                         if (itemId == R.id.iapw) {
-                            // The dialog starts with the current name. onConfirm writes the new
-                            // name into the in-memory object before the repository call, so the
-                            // object keeps that name whatever the call's outcome.
+                            // The dialog starts with the current name. The new name goes into
+                            // the in-memory object only once the repository call succeeds.
                             RenameDialog2 renameDialog = new RenameDialog2(context, StringResources.get().getString(535), devicePlaylist.getName() + "", new RenameDialog2.RenameListener() {
                                 @Override
                                 public void onConfirm(String newName) {
-                                    devicePlaylist.setName(newName);
-                                    renamePlaylist(devicePlaylist, i);
+                                    renamePlaylist(devicePlaylist, newName + "", i);
                                 }
 
                                 @Override
@@ -139,10 +137,10 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
 
 
     /**
-     * Errors are only logged. The name set in onConfirm is not reverted here.
+     * Errors are only logged. The name is written back to the object only on success.
      */
-    private void renamePlaylist(LocalPlayList localPlaylist, int position) {
-        AppRepository.getInstance().renamePlayListDevices(localPlaylist.getId(), localPlaylist.getName() + "")
+    private void renamePlaylist(final LocalPlayList localPlaylist, final String newName, int position) {
+        AppRepository.getInstance().renamePlayListDevices(localPlaylist.getId(), newName)
                 .d(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .b(new Subscriber<List<LocalPlayList>>() {
@@ -158,6 +156,7 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
 
                     @Override
                     public void onNext(List<LocalPlayList> localPlaylists) {
+                        localPlaylist.setName(newName);
                         refresh(localPlaylists);
                     }
 
