@@ -153,6 +153,7 @@ public class RadioAdAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
                     // strings on the shared RadioFavorite.
                     item.logo100x100 = "";
                     item.logo300x300 = "";
+                    ImageLoader.loadWithPlaceholder(context, itemHolder.cover, item.logo100x100, R.mipmap.t5unleashed_bawled);
                 }
                 itemHolder.nameText.setText(item.radio_name);
             }catch (Exception e){

@@ -107,12 +107,13 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Any exception while binding is swallowed. The cover is still made visible afterwards.
         try {
             // When the small logo is null, both logo fields on the shared bean are set to "", and
-            // the cover is not loaded.
+            // the cover shows the placeholder.
             if (radio.logo100x100 != null) {
                 ImageLoader.load(context, itemHolder.cover, radio.logo100x100, R.mipmap.t5unleashed_bawled);
             } else {
                 radio.logo100x100 = "";
                 radio.logo300x300 = "";
+                ImageLoader.load(context, itemHolder.cover, radio.logo100x100, R.mipmap.t5unleashed_bawled);
             }
             itemHolder.name.setText(radio.radio_name);
             itemHolder.genres.setText(radio.genres);
