@@ -64,7 +64,7 @@ public class RadioMultiAdapter extends BaseMultiItemQuickAdapter implements View
             case 0:
                 ImageView logoImage = helper.getView(R.id.ikfe);
                 ImageView playPauseIcon = helper.getView(R.id.icur);
-                // A missing logo blanks both logo fields instead of loading an image. Exceptions
+                // A missing logo blanks both logo fields and shows the placeholder. Exceptions
                 // in this block are swallowed, so the play icon and click handler below are still
                 // set.
                 try {
@@ -73,6 +73,7 @@ public class RadioMultiAdapter extends BaseMultiItemQuickAdapter implements View
                     } else {
                         item.logo100x100 = "";
                         item.logo300x300 = "";
+                        ImageLoader.load(context, logoImage, item.logo100x100, R.mipmap.t5unleashed_bawled);
                     }
                     helper.setText(R.id.iljw, item.radio_name);
                     helper.setText(R.id.ihcv, item.genres);
