@@ -146,12 +146,13 @@ public class RadioStationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // below is still set.
         try {
             // With no 100x100 logo, both logo fields on the shared item are set to empty strings
-            // and no image load is issued.
+            // and the placeholder is shown.
             if (item.logo100x100 != null) {
                 ImageLoader.load(context, vh.logo, item.logo100x100, R.mipmap.t5unleashed_bawled);
             } else {
                 item.logo100x100 = "";
                 item.logo300x300 = "";
+                ImageLoader.load(context, vh.logo, item.logo100x100, R.mipmap.t5unleashed_bawled);
             }
 
             vh.nameText.setText(item.radio_name);
