@@ -202,6 +202,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchRespons
                     if (downloadMap != null && downloadMap.get(item.youtube_id) != null) {
 
                         progressBar.setVisibility(View.GONE);
+                        progressView.setVisibility(View.GONE);
                         download.setImageResource(R.drawable.k22cruise_inactive);
                         download.setVisibility(View.VISIBLE);
                     } else {
