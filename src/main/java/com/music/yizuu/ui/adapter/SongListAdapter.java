@@ -90,6 +90,8 @@ public class SongListAdapter extends BaseMultiItemQuickAdapter {
                 ImageLoader.loadImage(context, cover, playlistResponse2.getData().getPlaylist_cover());
                 break;
         }
+        checkedMap.clear();
+        selectedSongs.clear();
         setData(playlistResponse2.getData().getSongs_info());
     }
 
@@ -174,6 +176,8 @@ public class SongListAdapter extends BaseMultiItemQuickAdapter {
     }
 
     public void setSongs(List<Song> songs) {
+        checkedMap.clear();
+        selectedSongs.clear();
         setData(songs);
     }
 
