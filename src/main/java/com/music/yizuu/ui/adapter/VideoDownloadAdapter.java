@@ -58,8 +58,8 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
             holder.getView(R.id.ifoz).setVisibility(View.VISIBLE);
             holder.getView(R.id.igoh).setVisibility(View.GONE);
 
-            // The file panel is filled only when the file exists; otherwise its views are left as
-            // they are.
+            // The file panel is filled only when the file exists; otherwise its title and details
+            // are cleared and its click handlers removed.
             File file = new File(downloadItem.getAddress());
             if (file.exists()) {
 
@@ -74,9 +74,10 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
                 imageView.setVisibility(View.VISIBLE);
 
                 String fullName = file.getName();
-                // The name must contain a dot, or substring gets an end index of -1 and throws.
+                // A name without a dot is shown whole.
                 // For example, "clip.mp4" shows as "clip".
-                holder.setText(R.id.iljw, "" + fullName.substring(0, fullName.lastIndexOf(".")));
+                int dotIndex = fullName.lastIndexOf(".");
+                holder.setText(R.id.iljw, "" + (dotIndex < 0 ? fullName : fullName.substring(0, dotIndex)));
 
                 holder.setVisibility(R.id.ifpw, View.GONE);
                 holder.setVisibility(R.id.iecg, View.VISIBLE);
@@ -106,6 +107,11 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
                             listener.onItemCheck(position, downloadItem, view);
                     }
                 });
+            } else {
+                holder.setText(R.id.iljw, "");
+                holder.setText(R.id.iagb, "");
+                holder.getView(R.id.iecg).setOnClickListener(null);
+                holder.getView(R.id.ifoz).setOnClickListener(null);
             }
 
         } else {
