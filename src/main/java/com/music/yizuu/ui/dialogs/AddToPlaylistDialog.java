@@ -341,6 +341,8 @@ public class AddToPlaylistDialog extends BaseDialog {
                                 localPlayList1.setType(0);
                                 datas.add(localPlayList1);
                             }
+                            playlists.clear();
+                            playlists.addAll(datas);
                             playlistAdapter.setData(datas);
                         }
                     }
