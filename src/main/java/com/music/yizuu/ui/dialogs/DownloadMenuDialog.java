@@ -88,10 +88,10 @@ public class DownloadMenuDialog extends BaseDialog {
         this.youtubeEnabled = youtubeEnabled;
         this.listType = listType;
         this.position = position;
-        File file = new File(address);
+        File file = address != null ? new File(address) : null;
         // localMusic may be null. Play then launches an empty list, and add to playlist does
         // nothing.
-        localMusic = LocalMusicFactory.fromFile(file);
+        localMusic = file != null ? LocalMusicFactory.fromFile(file) : null;
         if (item != null && localMusic != null) {
             localMusic.setDefExtra(DownloadManager2.getInstance().getDefExtra(item.getYoutubeId()));
         }
