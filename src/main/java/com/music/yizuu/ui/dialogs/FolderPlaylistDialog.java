@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.music.yizuu.R;
+import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.data.bean.SongInfo;
 import com.music.yizuu.ll.Folder;
@@ -148,8 +149,8 @@ public class FolderPlaylistDialog extends BaseDialog {
                         .b(new Subscriber() {
                             @Override
                             public void onCompleted() {
-                                // Success and failure both just close the dialog if it is still
-                                // showing.
+                                // Success and failure both close the dialog if it is still
+                                // showing; failure also shows a short message.
                                 if (FolderPlaylistDialog.this.isShowing()) {
                                     FolderPlaylistDialog.this.dismiss();
                                 }
@@ -157,6 +158,7 @@ public class FolderPlaylistDialog extends BaseDialog {
 
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtils.show(context, StringResources.getInstance().getString(154));
                                 if (FolderPlaylistDialog.this.isShowing()) {
                                     FolderPlaylistDialog.this.dismiss();
                                 }
