@@ -154,6 +154,7 @@ public class PlayerMoreDialog extends BaseDialog {
             }
             tvLrcText.setText(StringResources.getInstance().getString(623));
             llAbout.setVisibility(View.VISIBLE);
+            ll_save_and_download.setVisibility(View.VISIBLE);
             // Every type other than 1 hides save-and-download. Type 2 also hides the about row and
             // relabels the lyric row. Other types hide about only when youtube_id contains a
             // slash.
