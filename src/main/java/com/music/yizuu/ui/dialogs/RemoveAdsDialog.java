@@ -123,6 +123,9 @@ public class RemoveAdsDialog extends BaseDialog implements DialogInterface.OnKey
     }
     @OnClick(R.id.ifuy)
     public void onClose() {
+        if (listener != null) {
+            listener.onCancel();
+        }
         dismiss();
     }
 
