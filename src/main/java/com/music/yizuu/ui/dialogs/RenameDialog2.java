@@ -36,6 +36,7 @@ public class RenameDialog2 extends BaseDialog {
     public RenameDialog2(Context context, @StringRes int resId, String defaultName, RenameListener listener) {
         super(context, R.style.NoBackGroundDialog);
         this.content = defaultName;
+        this.title = context.getString(resId);
         this.callback = listener;
     }
 
