@@ -135,7 +135,7 @@ public class ShareDialog extends BaseDialog {
                         @Override
                         public void onError(Throwable e) {
                             DebugLog.logError("xyz======1==", e.getMessage());
-                            showLoading(0);
+                            hideLoading();
                         }
 
                         @Override
@@ -188,7 +188,8 @@ public class ShareDialog extends BaseDialog {
                                             @Override
                                             public void onError(Throwable e) {
                                                 DebugLog.logError("xyz======3==", e.getMessage());
-                                                showLoading(0);
+                                                hideLoading();
+                                                dismiss();
                                             }
 
                                             @Override
