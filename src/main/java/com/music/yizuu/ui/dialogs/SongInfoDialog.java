@@ -109,20 +109,24 @@ public class SongInfoDialog extends BaseDialog {
         }
         // Not in the media store: read the duration from the file itself
         MediaPlayer mp = new MediaPlayer();
+        boolean prepared = false;
         try {
             mp.setDataSource(path);
             mp.prepare();
+            prepared = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Milliseconds as a double, truncated after dividing: 215500 becomes 215.5, then 215
         // seconds. The player is released right after, since only the duration was needed. Artist
         // and album keep their layout text on this path.
-        final double time = mp.getDuration();
+        final double time = prepared ? mp.getDuration() : 0;
         mp.release();
         tvFilename.setText(FileUtils.getFileName(path));
         tvSize.setText(ViewHelper.formatFileSize(file));
-        tvTime.setText(Localization.getDurationString((long) (time / 1000)));
+        if (prepared) {
+            tvTime.setText(Localization.getDurationString((long) (time / 1000)));
+        }
         tvFilePath.setText(path);
     }
 
