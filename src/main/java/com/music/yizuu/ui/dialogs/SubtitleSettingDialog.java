@@ -205,9 +205,8 @@ public class SubtitleSettingDialog extends BaseDialog implements DialogInterface
         }
 
         for (SubtitleListResponse.MovieSubittleInfoBean2 subtitle : subtitleInfos) {
-            // With no prior selection, every entry whose l_short equals the app language is
-            // marked, and entries with a null l_short are skipped. Several matches are all
-            // selected, and the listener fires once for each.
+            // With no prior selection, the first entry whose l_short equals the app language is
+            // marked, and entries with a null l_short are skipped. The listener fires once for it.
             if (!defaultSet && subtitle.l_short != null && subtitle.l_short.equals(language)) {
 
                 subtitle.isSclect = true;
@@ -215,6 +214,7 @@ public class SubtitleSettingDialog extends BaseDialog implements DialogInterface
                 // This runs before the adapter exists, so the listener hears the default choice
                 // first.
                 subtitleListener.onSubtitleSelected(subtitle);
+                defaultSet = true;
             }
         }
 
