@@ -200,7 +200,7 @@ public class VideoActionsDialog extends BaseDialog {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         super.onResponse(call, response);
-                        String html = response.body().toString().trim();
+                        String html = response.body() == null ? "" : response.body().toString().trim();
                         Matcher matcher = Pattern.compile(videoUrlPattern).matcher(html);
                         List<String> realUrls = new ArrayList<>(3);
                         while (matcher.find()) {
