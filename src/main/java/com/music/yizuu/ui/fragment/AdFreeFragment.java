@@ -243,7 +243,7 @@ public class AdFreeFragment extends BaseFragment {
                     swipeRefresh.p();
                 }
                 InviteInfo res = JsonUtils.fromJson2(body, InviteInfo.class);
-                if (res.getData() != null) {
+                if (res != null && res.getData() != null && progressLine != null) {
                     int total = res.getData().getCnts();
                     int current = res.getData().getCur_cnts();
                     if (current >= total) {
