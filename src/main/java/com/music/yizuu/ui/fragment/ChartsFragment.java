@@ -325,6 +325,9 @@ public class ChartsFragment extends SubscriptionFragment {
                 chartItems.add(chartBeanAd);
             }
             chartAdapter.setItems(chartItems);
+            if (mListView != null){
+                mListView.setVisibility(View.VISIBLE);
+            }
             // Caches the data bean as JSON under "home_charts". A failure to write is ignored.
             try {
                 CacheUtils.put("home_charts", JsonUtils.toJson(data));
