@@ -219,10 +219,10 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                // This runs on a background thread. Only the adapter notification below goes to
-                // the main thread.
+                // This runs on a background thread. The shared list and the adapter are updated
+                // on the main thread below.
                 List<DownloadItem> list = DownloadRepository.getAll();
-                youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
                 for (DownloadItem item : list) {
                     String youtubeId = item.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
@@ -230,15 +230,17 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
                         // three characters are dropped: "abc123mp3" becomes "abc123". A non-empty
                         // id shorter than three characters makes substring throw.
                         int end = youtubeId.length() - "mp3".length();
-                        youtubeIds.add(youtubeId.substring(0,end));
+                        ids.add(youtubeId.substring(0,end));
                     }
                 }
                 // The adapter receives the same list object that the next refresh clears and
                 // refills.
-                adapter.setDownloadedIds(youtubeIds);
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
+                        youtubeIds.clear();
+                        youtubeIds.addAll(ids);
+                        adapter.setDownloadedIds(youtubeIds);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -281,20 +283,24 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
             public int compare(DownloadedVideo t1, DownloadedVideo t2) {
                 String d1 = t1.date;
                 String d2 = t2.date;
-                long date1 = 0;
+                long date1;
                 long date2;
                 try {
-                    // both dates count as 0 unless both parse
-                    long parsed1 = formatter.parse(d1).getTime();
+                    // each date counts as 0 unless it parses
+                    date1 = formatter.parse(d1).getTime();
+                }
+                catch (Exception e) {
+                    date1 = 0;
+                }
+                try {
                     date2 = formatter.parse(d2).getTime();
-                    date1 = parsed1;
                 }
                 catch (Exception e) {
                     date2 = 0;
                 }
 
                 // A later timestamp returns -1 and so sorts ahead of an earlier one. A null or
-                // unparsable date on either side makes the pair compare equal.
+                // unparsable date counts as 0 and so sorts after every parsed date.
                 if (date1 > date2)
                     return -1;
                 else if (date1 < date2)

@@ -267,13 +267,14 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
 
                 long times_d1 = 0;
                 long times_d2 = 0;
+                // A date that does not parse counts as 0, so it sorts after every parsed date.
                 try {
-                    // 任一日期解析失败时两者都按 0 处理
-                    long parsed_d1 = sdf.parse(d1).getTime();
+                    times_d1 = sdf.parse(d1).getTime();
+                } catch (Exception e) {
+                    times_d1 = 0;
+                }
+                try {
                     times_d2 = sdf.parse(d2).getTime();
-                    // parsed_d1 is assigned only after d2 has also parsed, so a failure on either
-                    // side leaves both at 0 and the pair compares equal.
-                    times_d1 = parsed_d1;
                 } catch (Exception e) {
                     times_d2 = 0;
                 }
