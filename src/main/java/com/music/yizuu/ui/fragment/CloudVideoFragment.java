@@ -200,8 +200,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             @Override
             public void run() {
                 List<DownloadItem> items = DownloadRepository.getAll();
-                // Cleared on each run so ids of downloads that no longer exist do not linger.
-                youtubeIds.clear();
+                final List<String> ids = new ArrayList<>();
                 for (DownloadItem item : items) {
                     String youtubeId = item.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
@@ -210,15 +209,18 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                         // queueDownloads appends "mp4" to the ytbid, so "abc123mp4" becomes
                         // "abc123". An id shorter than 3 characters gives a negative end index and
                         // substring throws.
-                        youtubeIds.add(youtubeId.substring(0, index));
+                        ids.add(youtubeId.substring(0, index));
                     }
                 }
-                // The adapter receives this same list instance. The redraw is posted to the UI
-                // thread.
-                adapter.setDownloadedIds(youtubeIds);
+                // The adapter receives this same list instance. The update and redraw are posted
+                // to the UI thread.
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Cleared on each run so ids of downloads that no longer exist do not linger.
+                        youtubeIds.clear();
+                        youtubeIds.addAll(ids);
+                        adapter.setDownloadedIds(youtubeIds);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -401,6 +403,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                 super.onResponse(call, response);
                 if (response.body() == null
                         || response.body().status != 200) {
+                    loadingDialog.dismiss();
                     ToastUtils.show("fail");
                     return;
                 }
