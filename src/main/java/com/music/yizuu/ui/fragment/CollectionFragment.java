@@ -173,6 +173,13 @@ public class CollectionFragment extends BaseInitialFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rcyv.setAdapter(null);
+        unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
