@@ -121,11 +121,13 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
         adapter = new CountryRadioAdapter(sourceType);
         adapter.setOnCountryMore(this::showMoreDialog);
         rcyv.setAdapter(adapter);
-        countryReceiver = new CountryReceiver();
-        IntentFilter intentFilter = new IntentFilter(RadioCountryActivity.ACTIVITY_NAME);
-        // Registered on the host activity and removed in onDestroy, not when the view is
-        // destroyed. Every broadcast with this action reloads the whole page.
-        getActivity().registerReceiver(countryReceiver, intentFilter);
+        if (countryReceiver == null) {
+            countryReceiver = new CountryReceiver();
+            IntentFilter intentFilter = new IntentFilter(RadioCountryActivity.ACTIVITY_NAME);
+            // Registered on the host activity and removed in onDestroy, not when the view is
+            // destroyed. Every broadcast with this action reloads the whole page.
+            getActivity().registerReceiver(countryReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -246,18 +248,21 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
             @Override
             public void onSuccess(int code, String response) {
                 RadioListResponse radioListResponse = JsonUtils.fromJson(response, RadioListResponse.class);
-                if (radioListResponse != null && radioListResponse.data.radiolist.size() > 0) {
+                if (radioListResponse != null && radioListResponse.data != null
+                        && radioListResponse.data.radiolist != null && radioListResponse.data.radiolist.size() > 0) {
                     RadioCategory radios = new RadioCategory();
                     radios.info = radioListResponse.data.radiolist;
                     radios.title = StringResources.getInstance().getString(370);
                     radios.type = 11;
-                    // The radio row goes in at index 2 when index 1 carries the favorites title,
-                    // and otherwise at index 1.
-                    if (sections.get(1).title.equals(StringResources.getInstance().getString(101))) {
-                        sections.add(2, radios);
-                    } else {
-                        sections.add(1, radios);
+                    // The radio row goes in at index 2 when index 0 carries the favorites title,
+                    // and otherwise at index 1, never past the end of the list.
+                    int index = 1;
+                    if (!sections.isEmpty() && StringResources.getInstance().getString(101).equals(sections.get(0).title)) {
+                        index = 2;
                     }
+                    sections.add(Math.min(index, sections.size()), radios);
+                    refreshAdapter();
+                } else {
                     refreshAdapter();
                 }
             }
