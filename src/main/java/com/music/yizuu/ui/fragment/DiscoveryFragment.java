@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.c.d;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -72,6 +73,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
     private List<HomeSectionBean> dataList;
     private int page = 1;
     private int pageSize = 30;
+    private Subscription eventSubscription;
 
     public static DiscoveryFragment newInstance(String param1) {
         Bundle args = new Bundle();
@@ -126,7 +128,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
      * the UI thread.
      */
     public void subscribeEvents() {
-        RxBus.getInstance()
+        eventSubscription = RxBus.getInstance()
                 .toObservable()
                 .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
@@ -139,6 +141,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
                                 // a section is stored as a title item followed by its content item
                                 dataList.remove(movieRemove.position);
                                 dataList.remove(movieRemove.position);
+                                refreshAdapter();
                             }
                         } else if (TextUtils.equals(o.toString(), "ShareData")) {
                             if (adapter != null) {
@@ -155,6 +158,18 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (eventSubscription != null) {
+            eventSubscription.unsubscribe();
+            eventSubscription = null;
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
     /**
      * Every branch below reads page when the response arrives, not when the request was sent. Each
      * request shows progress and hides retry.
@@ -165,6 +180,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
         ApiClient.getDiscoveryHot(page, pageSize, new ResponseCallback() {
             @Override
             public void onSuccess(int code, String result) {
+                if (rcyv == null) return;
                 ly_progress.setVisibility(View.GONE);
                 finishRefreshing();
                 finishLoading(true);
@@ -299,6 +315,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
                         }
                     }
                     if (page == 1) ShareUtil.checkShare(getContext());
+                    rcyv.setVisibility(View.VISIBLE);
                     refreshAdapter();
                 } else {
                     // A body that doesn't parse or has no data hides the list and offers retry.
@@ -311,6 +328,8 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
             @Override
             public void onFailed(int code, String errMsg) {
                 Log.d("xxxutils", errMsg);
+                if (page > 1) page--;
+                if (rcyv == null) return;
                 ly_progress.setVisibility(View.GONE);
                 finishRefreshing();
                 finishLoading(true);
