@@ -233,16 +233,18 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
             activityContext = getActivity();
         }
         if (activityContext != null) {
-            if (progressDialog != null) {
+            if (progressDialog != null && bean.getDownStatus() == 8 && bean.isHasRenamed()) {
                 progressDialog.show();
             }
 
+            // The tapped row is taken here, on the main thread where the list is refilled;
             // playItem reads the database, so it runs off the main thread. The dialog is shown
             // before it starts.
+            final DownloadItem tapped = adapter.getItem(groupPosition, childPosition);
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    playItem(groupPosition, childPosition);
+                    playItem(tapped);
                 }
             });
         }
@@ -250,20 +252,18 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         return true;
     }
 
-    private void playItem(int groupPosition, int childPosition) {
-
-        DownloadItem bean = adapter.getItem(groupPosition, childPosition);
+    private void playItem(final DownloadItem bean) {
 
         // Only items with status 8 that have been renamed are played. Any other click just shows
         // the dialog.
         if (bean.getDownStatus() == 8 && bean.isHasRenamed()) {
             if (bean.isRead()) {
 
-                // The read flag is cleared in the database and in the in-memory row. The redraw is
-                // posted to the main thread because this method runs on a background thread.
+                // The read flag is cleared in the database and in the in-memory row (bean is the
+                // list's row). The redraw is posted to the main thread because this method runs on
+                // a background thread.
                 bean.setRead(false);
                 LiteOrmHelper.getInstance().update(bean, ConflictAlgorithm.Replace);
-                downloadGroups.get(groupPosition).getDvbList().get(childPosition).setRead(false);
 
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
@@ -796,10 +796,9 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
                                         adapter.notifyDataSetChanged();
                                         listView.collapseGroup(i);
                                         listView.expandGroup(i);
+                                        lastUpdateTimes.put(file.youtubeId, now);
                                     }
-                                    // The time is stored for every message, including ones that
-                                    // did not redraw.
-                                    lastUpdateTimes.put(file.youtubeId, now);
+                                    // The time is stored only for messages that redraw.
 
                                     return;
                                 }
@@ -818,7 +817,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
             if (getActivity() != null && presenter != null) {
                 Message message = Message.obtain();
                 message.what = -2;
-                handler.sendMessageAtTime(message, 4000);
+                handler.sendMessageDelayed(message, 4000);
             }
         } else if (tag.equals("onDownLoadListScanStart")) {
             // Like scanLocalMusic, this starts only while resumed, but it has its own flag and no
@@ -840,6 +839,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
                                     @Override
                                     public void onScanFinished() {
                                         LogUtil.log("Other   -----------5------------  ");
+                                        scanning = false;
                                         if (handler != null) {
                                             Message message = Message.obtain();
                                             message.what = -4;
@@ -861,7 +861,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
             if (getActivity() != null && presenter != null && !(getActivity() instanceof GeneralSubActivity)) {
                 Message message = Message.obtain();
                 message.what = -2;
-                handler.sendMessageAtTime(message, 1000);
+                handler.sendMessageDelayed(message, 1000);
             }
         }
     }
@@ -878,7 +878,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         lastScanTime = System.currentTimeMillis();
 
         // A scan starts only while the fragment is resumed and no scan from this path is running.
-        // The flag is cleared here only when scanLocalFiles throws.
+        // The flag is cleared when the scan finishes or when scanLocalFiles throws.
         if (!scanningFromMe && resumed) {
             scanningFromMe = true;
             if (handler != null) {
@@ -894,6 +894,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
                             @Override
                             public void onScanFinished() {
                                 LogUtil.log("Other   -----------5------------  ");
+                                scanningFromMe = false;
                                 if (handler != null) {
                                     Message message = Message.obtain();
                                     message.what = -4;

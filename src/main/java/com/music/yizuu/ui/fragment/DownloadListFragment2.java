@@ -699,8 +699,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                 handler.sendMessageAtTime(message, 4000);
             }
         } else if (str.equals("onDownLoadListScanStart")) {
-            // scanStarted is reset only when the scan throws, so a later event starts no new scan
-            // once one has run.
+            // scanStarted is reset when the scan completes or throws.
             if (!scanStarted && visible) {
                 scanStarted = true;
 
@@ -719,6 +718,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                                     @Override
                                     public void onScanComplete() {
                                         LogUtil.log("Other   -----------5------------  ");
+                                        scanStarted = false;
                                         if (handler != null) {
                                             Message message = Message.obtain();
                                             message.what = -4;
@@ -756,8 +756,7 @@ public class DownloadListFragment2 extends BaseFragment implements
 
         lastScanTime = System.currentTimeMillis();
 
-        // scanStartedFromMe stays true after a scan completes. Only an exception allows another
-        // scan from this instance.
+        // scanStartedFromMe is reset when the scan completes or throws.
         if(!scanStartedFromMe && visible) {
             scanStartedFromMe = true;
 
@@ -776,6 +775,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                                 @Override
                                 public void onScanComplete() {
                                     LogUtil.log("Other   -----------5------------  ");
+                                    scanStartedFromMe = false;
                                     if (handler != null) {
                                         Message message = Message.obtain();
                                         message.what = -4;
