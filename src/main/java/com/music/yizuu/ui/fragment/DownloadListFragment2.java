@@ -379,7 +379,7 @@ public class DownloadListFragment2 extends BaseFragment implements
         if (item.isRead()) {
             item.setRead(false);
             LiteOrmHelper.getInstance().update(item, ConflictAlgorithm.Replace);
-            groups.get(groupPosition).getDvbList().get(childPosition).setRead(false);
+            adapter.getDownloadGroup(groupPosition).getDvbList().get(childPosition).setRead(false);
             adapter.notifyDataSetChanged();
         }
         PrefUtil.getBoolean(getActivity(), "DOWNLOAD_MODE",false);
@@ -544,8 +544,8 @@ public class DownloadListFragment2 extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
 
-        if (context != null) {
-            EventBus.getDefault().unregister(context);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (handler != null) {
@@ -653,7 +653,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                                     groups.get(i).getDvbList().get(j).setByte_downed(fileInfo.loadingLength);
                                     groups.get(i).getDvbList().get(j).setProgress(fileInfo.progress);
                                     groups.get(i).getDvbList().get(j).setType(3);
-                                    if (adapter != null) {
+                                    if (adapter != null && (searchEditText == null || TextUtils.isEmpty(searchEditText.getText()))) {
                                         adapter.setData(groups);
                                     }
 
@@ -666,9 +666,9 @@ public class DownloadListFragment2 extends BaseFragment implements
                                         // its child rows with the new progress.
                                         listView.collapseGroup(i);
                                         listView.expandGroup(i);
+                                        // Stored only when the group is refreshed.
+                                        youtubeLastUpdate.put(fileInfo.youtubeId, currentTime);
                                     }
-                                    // Stored on every message, including throttled ones.
-                                    youtubeLastUpdate.put(fileInfo.youtubeId, currentTime);
                                     return;
                                 }
 
@@ -696,7 +696,7 @@ public class DownloadListFragment2 extends BaseFragment implements
             if (getActivity() != null && presenter != null) {
                 Message message = Message.obtain();
                 message.what = -2;
-                handler.sendMessageAtTime(message, 4000);
+                handler.sendMessageDelayed(message, 4000);
             }
         } else if (str.equals("onDownLoadListScanStart")) {
             // scanStarted is reset when the scan completes or throws.
@@ -739,7 +739,7 @@ public class DownloadListFragment2 extends BaseFragment implements
             if (getActivity() != null && presenter != null && !(getActivity()instanceof GeneralSubActivity)) {
                 Message message = Message.obtain();
                 message.what = -2;
-                handler.sendMessageAtTime(message, 1000);
+                handler.sendMessageDelayed(message, 1000);
             }
         }
     }
