@@ -40,6 +40,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -69,6 +70,8 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
   private PagerAdapter pagerAdapter;
 
   private boolean pageHandled = false;
+
+  private Subscription busSubscription;
 
   /**
    * refreshPresenter casts this result to DownloadPresenter3, so an override of newPresenter must
@@ -117,7 +120,7 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
 
     // Each time the fragment resumes, this subscribes to the bus and requests permission with code
     // 2 when "download_sd_permiss" arrives.
-    RxBus.getInstance().toObservable()
+    busSubscription = RxBus.getInstance().toObservable()
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(new Action1<Object>() {
           @Override public void call(Object object) {
@@ -128,6 +131,14 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
           }
         })
         .subscribe(RxBus.defaultSubscriber());
+  }
+
+  @Override public void onPause() {
+    super.onPause();
+    if (busSubscription != null) {
+      busSubscription.unsubscribe();
+      busSubscription = null;
+    }
   }
 
   @Override
@@ -159,8 +170,8 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
       downloadFragment = DownloadListFragment2.newInstance();
     }
 
-    // Each call appends the same fragment instance. The adapter is created once, and later calls
-    // only notify it.
+    // Each call appends the same fragment instance. The adapter is created once per view, and
+    // later calls only notify it.
     fragments.add(downloadFragment);
     if (pagerAdapter == null && isAdded()) {
       pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
@@ -184,6 +195,7 @@ public class DownloadPagerFragment extends BaseFragment implements DownloadView3
     super.onDestroyView();
     // Reset so a recreated view starts with the page not yet handled.
     pageHandled = false;
+    pagerAdapter = null;
     DebugLog.log("dlj=frag=", "Agkv==onDestroyView");
   }
 
