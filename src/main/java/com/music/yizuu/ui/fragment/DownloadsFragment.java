@@ -173,6 +173,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
                         // Filtering and adding to items happen on the UI thread, because the
                         // adapter reads items while drawing. Entries whose type is neither "MP3"
                         // nor "MP4" are dropped.
+                        items.clear();
                         for (int i = 0; i < list.size(); i++) {
                             DownloadedVideo video = list.get(i);
                             if (listType==1 && video.video_type.equals("MP4")) {
