@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -223,7 +224,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         if (ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
                             /**动态申请权限*/
-                            ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
                         }else{
                             capturePhoto();
                         }
@@ -236,7 +237,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         if (ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
                             /**动态申请权限*/
-                            ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},4);
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},4);
                         }else{
                             pickImage();
                         }
@@ -405,7 +406,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // resultCode is not read here. A cancelled pick or crop returns null data and stops early.
+        // resultCode is read only for the camera. A cancelled pick or crop returns null data and
+        // stops early.
         switch (requestCode){
             case REQUEST_PICK_IMAGE:
                 if (data == null) {
@@ -418,6 +420,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case REQUEST_CAPTURE_IMAGE:
+                if (resultCode != Activity.RESULT_OK || photoFile == null) {
+                    return;
+                }
                 cropImage(Uri.fromFile(photoFile));
                 System.out.println("----------路径----------");
                 break;
@@ -497,8 +502,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Replaces the stored user with the server copy but keeps fav_plid from the user loaded when
-     * the screen opened. "User_Head_info" is then broadcast.
+     * When a user was loaded when the screen opened, replaces the stored user with the server copy
+     * but keeps that user's fav_plid. "User_Head_info" is then broadcast.
      */
     private void fetchUserInfo() {
         final String uid = PrefUtil.getString(App.getInstance(), "PERSONAL_UID", "");
@@ -507,7 +512,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(int code, String responseText) {
                 AccountResponse response = JsonUtils.fromJson(responseText, AccountResponse.class);
                 if (response.data != null) {
-                    UserSession.saveUser(uid, userInfo.fav_plid, response.data);
+                    if (userInfo != null) {
+                        UserSession.saveUser(uid, userInfo.fav_plid, response.data);
+                    }
                     BroadcastUtils.send("User_Head_info");
                 } else {
                     ToastUtils.show("data is null");
