@@ -120,7 +120,7 @@ public class FolderListFragment extends BaseFragment implements FolderView, OnIt
     public void showFolders(List<Folder> newFolders) {
 
         // A null result leaves the current list unchanged.
-        if (newFolders != null) {
+        if (newFolders != null && adapter != null) {
             adapter.setData(newFolders);
             Analytics.reportPageShow(-1, -1, -1, -1, newFolders.size(), 3);
         }
