@@ -4,11 +4,13 @@ import static com.music.yizuu.ui.activity.CloudMusicActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -199,8 +201,13 @@ public class PlaylistDetailActivity2Test {
                 .putExtra(AlbumActivity.KEY_ID_EXTRA, "a7").putExtra(AlbumActivity.KEY_TYPE_EXTRA, 0);
         BooleanSupplier saved = () -> LiteOrmHelper.getInstance().query(PlayList2.class).stream()
                 .anyMatch(p -> "a7".equals(p.albumId));
-        Robolectric.buildActivity(AlbumActivity.class, intent).setup().get().findViewById(R.id.iiry).performClick();
-        await(saved);
+        AlbumActivity first = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        first.findViewById(R.id.iiry).performClick();
+        // Saved once its button shows the saved icon.
+        ImageView icon = first.findViewById(R.id.ibxa);
+        await(() -> icon.getDrawable() != null
+                && Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.v14footer_animation);
+        assertTrue(saved.getAsBoolean());
         // Opened again, the saved album's button takes it out of the saved lists.
         Robolectric.buildActivity(AlbumActivity.class, intent).setup().get().findViewById(R.id.iiry).performClick();
         await(() -> !saved.getAsBoolean());
