@@ -29,6 +29,20 @@ public class DownloadFileServiceTest {
         LocalBackend.start();
     }
 
+    /** Waits up to a minute for the task's one row to be finished (8), letting the main thread run. */
+    private static List<DownloadItem> finishedRows(String youtubeId) throws InterruptedException {
+        List<DownloadItem> rows = null;
+        for (int i = 0; i < 6000; i++) {
+            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", youtubeId));
+            if (rows.size() == 1 && rows.get(0).downStatus == 8) {
+                break;
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return rows;
+    }
+
     @Test
     public void aNewTaskDownloadsTheServedClipAndStoresItAsFinished() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
@@ -37,15 +51,7 @@ public class DownloadFileServiceTest {
         info.type = 1;
         Intent intent = new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info);
         Robolectric.buildService(DownloadFileService.class, intent).create().startCommand(0, 1);
-        List<DownloadItem> rows = null;
-        for (int i = 0; i < 6000; i++) {
-            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", info.youtubeId));
-            if (rows.size() == 1 && rows.get(0).downStatus == 8) {
-                break;
-            }
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        List<DownloadItem> rows = finishedRows(info.youtubeId);
         assertEquals(8, rows.get(0).downStatus);
         assertTrue(new File(dir, "yz000000001=ytbclip.wav").length() > 20000);
     }
@@ -58,12 +64,7 @@ public class DownloadFileServiceTest {
         info.youtubeId = "yz000000003mp3";
         info.type = 0;
         Robolectric.buildService(DownloadFileService.class, new Intent(DownloadFileService.NEW_TASK_ACTION).putExtra("fileInfo", info)).create().startCommand(0, 1);
-        List<DownloadItem> rows = null;
-        for (int i = 0; i < 6000 && (rows == null || rows.size() != 1 || rows.get(0).downStatus != 8); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            rows = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", info.youtubeId));
-        }
+        List<DownloadItem> rows = finishedRows(info.youtubeId);
         assertEquals(8, rows.get(0).downStatus);
         assertTrue("the stored song has no file", new File(rows.get(0).address).length() > 0);
         assertEquals(new File(rows.get(0).address).length(), rows.get(0).totalSize);

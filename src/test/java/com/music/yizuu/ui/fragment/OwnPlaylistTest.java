@@ -66,12 +66,10 @@ public class OwnPlaylistTest {
         }
     }
 
-    @Test
-    public void ownPlaylistOpensWithItsSongsAndIsRenamed() throws Exception {
-        LocalBackend.start();
-        Host.bindServices();
+    /** Saves an own playlist of the given name holding one song, Harbor Lights. */
+    private static PlaylistRecord playlistWithHarborLights(String name) {
         PlaylistRecord record = new PlaylistRecord();
-        record.setName("Road Trip Mix");
+        record.setName(name);
         record.setCover("");
         record = AppRepository.getInstance().createLocalSongNew(record).toBlocking().first();
         LocalSong song = new LocalSong();
@@ -80,6 +78,14 @@ public class OwnPlaylistTest {
         song.youtubeId = "yz000000003";
         song.setType(1);
         LiteOrmHelper.getInstance().save(song);
+        return record;
+    }
+
+    @Test
+    public void ownPlaylistOpensWithItsSongsAndIsRenamed() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        PlaylistRecord record = playlistWithHarborLights("Road Trip Mix");
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
@@ -136,16 +142,7 @@ public class OwnPlaylistTest {
     public void aSongTappedInTheFilteredListPlaysWhenNothingHasPlayedYet() throws Exception {
         LocalBackend.start();
         Host.bindServices();
-        PlaylistRecord record = new PlaylistRecord();
-        record.setName("Coast Mix");
-        record.setCover("");
-        record = AppRepository.getInstance().createLocalSongNew(record).toBlocking().first();
-        LocalSong song = new LocalSong();
-        song.songId = record.id;
-        song.title = "Harbor Lights";
-        song.youtubeId = "yz000000003";
-        song.setType(1);
-        LiteOrmHelper.getInstance().save(song);
+        PlaylistRecord record = playlistWithHarborLights("Coast Mix");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlaylistSongsActivity.class)
                 .putExtra(PlaylistSongsActivity.EXTRA_KEY_ID, "" + record.id)
                 .putExtra(PlaylistSongsActivity.EXTRA_TITLE, "Coast Mix");
