@@ -54,6 +54,7 @@ public class HomeTabsFragment extends BaseFragment {
         mvFragment = new MovieFeedFragment();
         themeFragment = MovieListFragment.newInstance(1);
         tabTitles = new String[]{mvTab, themeTab};
+        fragments.clear();
         fragments.add(mvFragment);
         fragments.add(themeFragment);
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
