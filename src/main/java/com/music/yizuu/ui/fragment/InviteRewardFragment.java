@@ -192,6 +192,7 @@ public class InviteRewardFragment extends BaseFragment {
             public void onSuccess(int code, String message) {
                 // Stops the refresh animation for success and failure alike.
                 if (swipeRefresh != null) swipeRefresh.c();
+                if (progressLine == null) return;
                 InviteInfo inviteInfo = JsonUtils.fromJson(message, InviteInfo.class);
                 if (inviteInfo.getData() != null) {
                     int cnts = inviteInfo.getData().getCnts();
@@ -286,5 +287,11 @@ public class InviteRewardFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         AdManager.getInstance().showBanner(banner_container);
+    }
+
+    @Override
+    public void onDestroyView() {
+        RewardedAdManager.getInstance().setListener(null);
+        super.onDestroyView();
     }
 }
