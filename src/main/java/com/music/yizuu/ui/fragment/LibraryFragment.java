@@ -1050,41 +1050,47 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             public void run() {
 
                 int mFavoritesSongCount = 0;
+                List<FavoriteSong> loadedFavorites = null;
+                String loadedCover = null;
 
+                // The cover comes from the last song, index count - 1: with 5 favorites,
+                // index 4. It is built here from the same list that was counted.
                 boolean isLogin = UserSession.isLoggedIn();
                 if (isLogin) {
                     List<FavoriteSong> createSongNumber =
                             UserSession.getOnlineFavoriteSongs(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
-                    // Cleared and refilled rather than replaced, so the list object openFavorites
-                    // iterates stays the same.
-                    favoritePlaylists.clear();
-                    favoritePlaylists.addAll(createSongNumber);
-                    mFavoritesSongCount = favoritePlaylists.size();
+                    loadedFavorites = createSongNumber;
+                    mFavoritesSongCount = createSongNumber.size();
+                    if (mFavoritesSongCount != 0) {
+                        loadedCover = "https://i.ytimg.com/vi/" + createSongNumber.get(mFavoritesSongCount - 1).youtube_id + "/hqdefault.jpg";
+                    }
 
                 } else {
                     DataSource.favoritePlayList = FavoritePlaylistLoader.getFavoritePlayList();
                     mFavoritesSongCount = DataSource.favoritePlayList != null
                             && DataSource.favoritePlayList.songs != null ? DataSource.favoritePlayList.songs.size() : 0;
+                    if (mFavoritesSongCount != 0) {
+                        Song song = DataSource.favoritePlayList.songs.get(mFavoritesSongCount - 1);
+                        loadedCover = "https://i.ytimg.com/vi/" + song.getYoutube_id() + "/hqdefault.jpg";
+                    }
                 }
 
                 final int finalMFavoritesSongCount = mFavoritesSongCount;
+                final List<FavoriteSong> finalLoadedFavorites = loadedFavorites;
+                final String finalCover = loadedCover;
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (finalLoadedFavorites != null) {
+                            // Cleared and refilled rather than replaced, so the list object openFavorites
+                            // iterates stays the same.
+                            favoritePlaylists.clear();
+                            favoritePlaylists.addAll(finalLoadedFavorites);
+                        }
                         favoritesSize.setText(String.format(StringResources.get().getString(403), finalMFavoritesSongCount + ""));
 
-                        // The cover comes from the last song, index count - 1: with 5 favorites,
-                        // index 4. Login state is checked again here, on the UI thread, to pick
-                        // the source.
                         if (finalMFavoritesSongCount != 0) {
-                            String cover;
-                            if (UserSession.isLoggedIn()) {
-                                cover = "https://i.ytimg.com/vi/" + favoritePlaylists.get(finalMFavoritesSongCount - 1).youtube_id + "/hqdefault.jpg";
-                            } else {
-                                Song song = DataSource.favoritePlayList.songs.get(finalMFavoritesSongCount - 1);
-                                cover = "https://i.ytimg.com/vi/" + song.getYoutube_id() + "/hqdefault.jpg";
-                            }
-                            ImageLoader.load(context, favoritesIcon, cover);
+                            ImageLoader.load(context, favoritesIcon, finalCover);
                         }
                     }
                 });
@@ -1204,7 +1210,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(StringResources.get().getString(121));
                     }
 
                     @Override
