@@ -374,6 +374,10 @@ public class LocalMusicFragment extends BaseFragment implements FolderSongsView,
             return;
         }
         rlGetPer.setVisibility(View.GONE);
+        if (musicAdapter == null && folderAdapter == null) {
+            playMode = PrefUtil.get(context, "PlayModelType", 0); //默认展示歌曲列表
+            updatePlayMode(true);
+        }
         // Folder mode is rebuilt on every resume. Song mode reloads only when its list is missing
         // or empty.
         if (playMode == 1) {

@@ -16,6 +16,7 @@ import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.ui.activity.LocalScanActivityTest.MediaRows;
 import com.music.yizuu.ui.activity.LocalTabActivity;
+import com.music.yizuu.util.PrefUtil;
 
 import java.io.File;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,5 +72,36 @@ public class LocalMusicFragmentTest {
         Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(renamed), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void storageGrantedAfterTheTabOpensShowsTheSavedFolderList() throws Exception {
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Tunes/tone.mp3");
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        MediaRows.path = song.getPath();
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        Host.bindServices();
+        PrefUtil.putInt(RuntimeEnvironment.getApplication(), "PlayModelType", 1);
+        ActivityController<LocalTabActivity> controller = Robolectric.buildActivity(LocalTabActivity.class).setup();
+        LocalMusicFragment songs = null;
+        for (int i = 0; i < 6000 && songs == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+                if (page instanceof LocalMusicFragment) {
+                    songs = (LocalMusicFragment) page;
+                }
+            }
+        }
+
+        // Storage is granted while the tab is away (the system's permission screen), then it resumes.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        songs.listDevice.measure(0, 0);
+        songs.listDevice.layout(0, 0, 1080, 1920);
+        TextView folder = songs.listDevice.findViewById(R.id.local_folder_name);
+        assertEquals("Tunes", folder == null ? null : folder.getText().toString());
     }
 }
