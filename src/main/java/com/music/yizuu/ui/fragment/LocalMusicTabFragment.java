@@ -123,6 +123,9 @@ public class LocalMusicTabFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
+        if (busSubscription != null && !busSubscription.isUnsubscribed()) {
+            busSubscription.unsubscribe();
+        }
         busSubscription = RxBus.getInstance().toObservable()
                 .a(AndroidSchedulers.mainThread())
                 .c(new rx.functions.Action1<Object>() {
@@ -197,7 +200,7 @@ public class LocalMusicTabFragment extends BaseFragment
     /**
      * Page order songs(0), folders(1), playlists(2) must match the analytics ids "1".."3", the
      * folder refresh on page 2 and the fragments.size() - 2 jump in showScanResult. Existing child
-     * instances are reused, and the adapter is created once, then only notified.
+     * instances are reused, and the adapter is created once per view, then only notified.
      */
     private void setupViewPager() {
         if (songsFragment == null) {
@@ -246,6 +249,7 @@ public class LocalMusicTabFragment extends BaseFragment
         // Cleared with the view. onPageSelected may load data for startPage only while this is
         // false.
         pageLoaded = false;
+        pagerAdapter = null;
         DebugLog.log("dlj=frag=", "Agkv==onDestroyView");
     }
 
