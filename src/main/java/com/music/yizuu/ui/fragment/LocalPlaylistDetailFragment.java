@@ -831,6 +831,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
 
                                 public void onUpdated(List<Song> favSongs) {
                                     RxBus.getInstance().post("delfav");
+                                    LocalPlaylistDetailFragment.this.songs = favSongs;
                                     adapter3.setData(favSongs);
                                     adapter3.selectAll(false);
                                     toggleFavorite();
@@ -866,6 +867,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
 
                                 public void onUpdated(PlayList playList) {
                                     RxBus.getInstance().post(new RefreshEvent());
+                                    LocalPlaylistDetailFragment.this.songs = playList.songs;
                                     adapter3.setData(playList.songs);
                                     adapter3.selectAll(false);
                                     toggleFavorite();
@@ -910,6 +912,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                                 playListUpdated.albumId = albumId;
                                 playListUpdated.songs = favPlaylistSongs;
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(playListUpdated));
+                                LocalPlaylistDetailFragment.this.songs = favPlaylistSongs;
                                 adapter3.setData(favPlaylistSongs);
                                 adapter3.selectAll(false);
                                 toggleFavorite();

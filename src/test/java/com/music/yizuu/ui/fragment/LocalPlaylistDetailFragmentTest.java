@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.R;
+import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
@@ -71,5 +74,57 @@ public class LocalPlaylistDetailFragmentTest {
         }
         SongListPlayQueue queue = (SongListPlayQueue) service.getSerializableExtra("play_queue");
         assertEquals(file.getPath(), queue.getItem(0).getUrl());
+    }
+
+    @Test
+    public void aTapAfterDeletingTheFirstSongOfAFavouritePlaylistPlaysTheTappedSong() throws Exception {
+        PlaylistRecord record = new PlaylistRecord();
+        record.setName("Fav");
+        LiteOrmHelper.getInstance().save(record);
+        PlayList2 kept = new PlayList2();
+        kept.albumId = "" + record.getId();
+        for (String id : new String[]{"aaa", "bbb", "ccc"}) {
+            LocalSong row = new LocalSong();
+            row.setTitle(id);
+            row.setType(1);
+            row.setYoutubeId(id);
+            row.setSongId(record.getId());
+            LiteOrmHelper.getInstance().save(row);
+            kept.songs.add(new Song(id, "", "", "", id));
+        }
+        LiteOrmHelper.getInstance().save(kept);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LocalPlaylistDetailFragment fragment = new LocalPlaylistDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("ALBUMID", kept.albumId);
+        args.putInt("SongSource", 2);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        // Ticks the first song in edit mode and deletes it.
+        fragment.editView.performClick();
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.iiyq)).setChecked(true);
+        fragment.getView().findViewById(R.id.ijkf).performClick();
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() > 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertEquals("bbb", ((Song) adapter.getItem(0)).getYoutube_id());
+        fragment.onItemClick(adapter, null, 0);
+        for (int i = 0; i < 6000 && DataSource.playList.playingIndex != 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("bbb", DataSource.playList.songs.get(DataSource.playList.playingIndex).getYoutube_id());
     }
 }
