@@ -85,6 +85,7 @@ public class LocalPlaylistFragment extends BaseFragment  implements
         mLocalList.setLayoutManager(new LinearLayoutManager(context));
         mLocalList.setRefreshEnabled(false);
         mLocalList.setLoadMoreEnabled(false);
+        headerView = null;
         addHeaderView();
         playlists = new ArrayList<>();
         adapter = new PlaylistAdapter(context, playlists);
@@ -93,7 +94,7 @@ public class LocalPlaylistFragment extends BaseFragment  implements
     }
 
     private void addHeaderView(){
-        // The header is inflated and added only once, but its click listener is reattached on
+        // The header is inflated and added once per view, but its click listener is reattached on
         // every call.
         if (headerView == null){
             headerView = LayoutInflater.from(context).inflate
