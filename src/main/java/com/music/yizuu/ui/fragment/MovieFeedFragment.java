@@ -291,6 +291,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                             }
                         }
                     }
+                    rcyv.setVisibility(View.VISIBLE);
                     refreshAdapter();
                 }else {
                     // The body did not parse or had no data: the list is hidden and only retry is
@@ -302,8 +303,10 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
 
             @Override
             public void onFailed(int code, String body) {
-                // Rows already shown are kept and page keeps its value. A retry click restarts
-                // from 1.
+                // Rows already shown are kept and a failed later page is requested again on the
+                // next load more. A retry click restarts from 1.
+                if (page > 1)
+                    page--;
                 ly_progress.setVisibility(View.GONE);
                 finishRefresh();
                 finishLoadMore(true);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,10 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.core.ads.config.AdConfig2;
+import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.Aaye;
 import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.ui.activity.TvSeriesPlayerActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieFeedFragmentTest {
@@ -97,5 +102,38 @@ public class MovieFeedFragmentTest {
         assertEquals("Lantern Street", ((TextView) page.findViewById(R.id.ihpj)).getText().toString());
         assertEquals("Season 1", ((TextView) page.findViewById(R.id.icab)).getText().toString());
         assertEquals(2, episodes.getAdapter().getCount());
+    }
+
+    /** A first answer without sections offers retry; the retry's served sections show in the list. */
+    @Test
+    public void aRetryAfterAnAnswerWithoutSectionsShowsTheList() throws Exception {
+        // A server that answers every request with no data.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] body = "{\"status\":200,\"msg\":\"ok\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        System.setProperty(BaseUrl.PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MovieFeedFragment fragment = MovieFeedFragment.newInstance("movie");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View retry = fragment.getView().findViewById(R.id.igvp);
+        for (int i = 0; i < 6000 && retry.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        empty.stop(0);
+        LocalBackend.start();
+        retry.performClick();
+        RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 6; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
