@@ -138,6 +138,14 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
     public void onResumeExtra() {
     }
 
@@ -153,6 +161,9 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
         ApiClient.request(new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBodyString) {
+                if (ly_progress == null) {
+                    return;
+                }
                 ly_progress.setVisibility(View.GONE);
                 ly_no_data.setVisibility(View.GONE);
                 finishRefresh();
@@ -182,6 +193,9 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
 
             @Override
             public void onFailed(int statusCode, String responseBodyString) {
+                if (ly_progress == null) {
+                    return;
+                }
                 ly_progress.setVisibility(View.GONE);
                 finishRefresh();
                 finishLoading(true);
