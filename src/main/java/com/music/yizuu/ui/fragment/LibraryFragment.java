@@ -307,7 +307,8 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
 
         // The presenter must exist before refreshPlaylistCount runs. That method calls
-        // presenter.refresh() in a background task, and onResume, which comes later, triggers it.
+        // presenter.notifyChanged() in a background task, and onResume, which comes later,
+        // triggers it.
         presenter = new DataObserver(new DataObserver.Callback() {
             @Override
             public void onChanged() {
@@ -1081,6 +1082,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded() || favoritesIcon == null || favoritesSize == null) {
+                            return;
+                        }
                         if (finalLoadedFavorites != null) {
                             // Cleared and refilled rather than replaced, so the list object openFavorites
                             // iterates stays the same.
@@ -1189,8 +1193,8 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The new record has an empty cover and the song count of the passed PlayList2. Only onNext
-     * acts, by refreshing the playlist count.
+     * The new record has an empty cover and the song count of the passed PlayList2. onNext
+     * refreshes the playlist count; onError tells the user the playlist was not made (string 121).
      */
     private void addLocalPlaylist(PlayList2 playList) {
         PlaylistRecord record = new PlaylistRecord();

@@ -447,32 +447,36 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
                 int size = 0;
                 // A guest's favourites reload DataSource.favoritePlayList, and a missing list or
                 // song list counts as 0. A signed-in user's favourites refill the favoriteSongs
-                // cache.
-                if (!UserSession.isLoggedIn()) {
+                // cache. The login state is read once, so the cover below comes from the same source.
+                boolean guest = !UserSession.isLoggedIn();
+                if (guest) {
                     DataSource.favoritePlayList = FavoritePlaylistLoader.getFavoritePlayList();
                     if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null) {
                         size = DataSource.favoritePlayList.songs.size();
                     }
                 } else {
                     List<FavoriteSong> list = UserSession.getOnlineFavoriteSongs(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
-                    favoriteSongs.clear();
-                    favoriteSongs.addAll(list);
+                    favoriteSongs = new ArrayList<>(list);
                     size = favoriteSongs.size();
                 }
                 // A final copy is required because the posted Runnable captures this value.
                 int finalSize = size;
+                List<FavoriteSong> finalSongs = favoriteSongs;
                 ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (!isAdded() || favoritesIcon == null || favoritesSize == null) {
+                            return;
+                        }
                         favoritesSize.setText(String.format(StringResources.getInstance().getString(403), "" + finalSize));
                         // The cover is the thumbnail of the last song, for example index 4 when
                         // there are 5 songs. At size 0 no cover is loaded, which keeps the index
                         // from becoming -1.
                         if (finalSize != 0) {
                             String url;
-                            if (!UserSession.isLoggedIn()) {
+                            if (guest) {
                                 url = "https://i.ytimg.com/vi/" + DataSource.favoritePlayList.songs.get(finalSize - 1).getYoutube_id() + "/mqdefault.jpg";
                             } else {
-                                url = "https://i.ytimg.com/vi/" + favoriteSongs.get(finalSize - 1).youtube_id + "/mqdefault.jpg";
+                                url = "https://i.ytimg.com/vi/" + finalSongs.get(finalSize - 1).youtube_id + "/mqdefault.jpg";
                             }
                             ImageLoader.load(activity, favoritesIcon, url);
                         }

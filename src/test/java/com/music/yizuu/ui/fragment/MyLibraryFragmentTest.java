@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -96,6 +97,20 @@ public class MyLibraryFragmentTest {
         }
         assertFalse(pull.isRefreshing());
         assertEquals("[Road Trip Mix, Road trip, Study]", names.toString());
+    }
+
+    @Test
+    public void leavingTheLibraryBeforeItsFavouritesAreCountedDoesNotCrash() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyLibraryFragment fragment = MyLibraryFragment.newInstance("");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // The user leaves at once: the views are unbound before the background count reports back.
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(fragment.isAdded());
     }
 
     private static JsonObject post(String name, String form) throws Exception {
