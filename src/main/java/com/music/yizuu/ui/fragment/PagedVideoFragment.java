@@ -153,6 +153,9 @@ public class PagedVideoFragment extends BaseFragment  implements ViewPager.OnPag
     @Override
     public void showError(String error) {
         listView.setRefreshing(false);
+        if (footerView != null && currentPage > 1) {
+            footerView.setStatus(LoadMoreFooterView.Status.ERROR);
+        }
         if (context != null && !TextUtils.isEmpty(error)) {
             ToastUtils.show(context, error);
         }
