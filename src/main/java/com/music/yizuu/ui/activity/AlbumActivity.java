@@ -969,6 +969,8 @@ public class AlbumActivity extends BaseActivity {
                         ToastUtils.show(AlbumActivity.this, StringResources.getInstance().getString(585));
                         isFavorite = !isFavorite;
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
@@ -996,6 +998,8 @@ public class AlbumActivity extends BaseActivity {
                         isFavorite = !isFavorite;
                         ToastUtils.show(AlbumActivity.this, StringResources.getInstance().getString(543));
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 

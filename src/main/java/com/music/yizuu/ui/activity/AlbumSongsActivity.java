@@ -1118,6 +1118,8 @@ public class AlbumSongsActivity extends BaseActivity {
                         // yet, so they still match the old state.
                         isFavorite = !isFavorite;
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
@@ -1148,6 +1150,8 @@ public class AlbumSongsActivity extends BaseActivity {
                         isFavorite = !isFavorite;
                         ToastUtils.show(AlbumSongsActivity.this, StringResources.getInstance().getString(543));
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 

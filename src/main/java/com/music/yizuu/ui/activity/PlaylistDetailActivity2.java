@@ -939,9 +939,11 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     } else {
                         ToastUtils.show(PlaylistDetailActivity2.this, StringResources.getInstance().getString(585));
                         // A status other than 200 reverts the optimistic flip made by the click
-                        // handler. A null response or null body leaves the flag as it is.
+                        // handler, and so does a null response or null body below.
                         isFavorite = !isFavorite;
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
@@ -971,6 +973,8 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         isFavorite = !isFavorite;
                         ToastUtils.show(PlaylistDetailActivity2.this, StringResources.getInstance().getString(543));
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 

@@ -490,9 +490,10 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 super.onResponse(call, response);
-                // With a missing response or body, isFavorite stays flipped and no message is
+                // With a missing response or body, isFavorite is flipped back and no message is
                 // shown.
                 if (response == null || response.body() == null) {
+                    isFavorite = !isFavorite;
                     return;
                 }
                 // Only status 200 counts as success. On success the string event tells other bus
@@ -530,6 +531,7 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 super.onResponse(call, response);
                 if (response == null || response.body() == null) {
+                    isFavorite = !isFavorite;
                     return;
                 }
                 // This mirrors addToFavorites, but uses a different failure message.
@@ -594,8 +596,9 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
         }
         Analytics.logPlaylistAction(sourceFrom + "", "4", song.getYoutube_id(), playlistId, position + "");
 
-        // The adapter position is used directly as the index of the song to start in playlist.
-        playlist.playingIndex = position;
+        // The adapter position is the index of the song to start in playlist, unless the
+        // favourites filter is on, when the song is looked up in playlist.
+        playlist.playingIndex = favoritesOnly ? playlist.songs.indexOf(song) : position;
         PlayerLauncher.play(getContext(), playlist, sourceFrom, 111, 1, null);
     }
 

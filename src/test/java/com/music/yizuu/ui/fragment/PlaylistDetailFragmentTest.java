@@ -11,7 +11,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.data.AppRepository;
+import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.model.UserInfo;
@@ -111,5 +114,27 @@ public class PlaylistDetailFragmentTest {
         assertTrue(kept);
         UserSession.save("u10", "fav10", new UserInfo());
         assertFalse(followed(loaded("202")));
+    }
+
+    @Test
+    public void aSongTappedWithTheFavouritesFilterOnIsTheOnePlayed() throws Exception {
+        Host.bindServices();
+        // The playlist's third song, Paper Hearts, is a favourite.
+        AppRepository.getInstance().setSongAsFavorite(new PlayList2(new Song("Paper Hearts", "", "", "Ana Vell", "yz000000004")), true)
+                .toBlocking().first();
+        PlaylistDetailFragment fragment = loaded("201");
+        RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter();
+        adapter.getHeaderLayout().findViewById(R.id.ifwe).performClick();
+        assertEquals(1, adapter.getData().size());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        DataSource.playList = null;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 6000 && DataSource.playList == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Paper Hearts", DataSource.playList.getCurrentSong().song_name);
     }
 }
