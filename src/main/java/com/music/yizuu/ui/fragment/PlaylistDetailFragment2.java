@@ -139,12 +139,11 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                     }
 
                     public int compareSongs(Song s1, Song s2) {
-                        // Songs with a later updatedAt come first. When either date is null the
-                        // pair counts as "first argument first".
-                        if (s1.updatedAt != null && s2.updatedAt != null && s1.updatedAt.before(s2.updatedAt)) {
-                            return 1;
+                        // Songs with a later updatedAt come first. Songs with no date go last.
+                        if (s1.updatedAt == null || s2.updatedAt == null) {
+                            return s1.updatedAt == null ? (s2.updatedAt == null ? 0 : 1) : -1;
                         }
-                        return -1;
+                        return s2.updatedAt.compareTo(s1.updatedAt);
                     }
                 });
             }
@@ -187,8 +186,9 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                 @Override
                 public void onResponse(Call<PlaylistResponse2> call, Response<PlaylistResponse2> response) {
                     super.onResponse(call, response);
-                    // A response with no body returns here without calling the callback.
+                    // A response with no body reports the empty state and returns.
                     if (response == null || response.body() == null) {
+                        callback.onFailed("Empty");
                         return;
                     }
 
@@ -332,9 +332,9 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
         if (currentSong == null) return;
 
         PlayList2 pl = new PlayList2();
-        // Plays the whole shown list starting at the tapped song. The songs field is the same list
-        // handed to the adapter.
-        pl.songs = songs;
+        // Plays the whole shown list starting at the tapped song. The adapter's current data is
+        // used, which after a delete may differ from the songs field.
+        pl.songs = adapter.getData();
         pl.playingIndex = position;
         if (type == 0) {//Recent
             Analytics.logRecentEvent(3, "" + currentSong.getYoutube_id());
