@@ -233,6 +233,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                     if (response != null && response.body() != null) {
                         PlaylistResponse2 body = response.body();
                         callback.onDataLoaded(body);
+                    } else {
+                        callback.onLoadFailed("Empty");
                     }
 
                 }

@@ -248,6 +248,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                     if (response != null && response.body() != null) {
                         PlaylistResponse2 playlistResponse2 = response.body();
                         callback.onLoaded(playlistResponse2);
+                    } else {
+                        callback.onFailed("Empty");
                     }
                 }
 
@@ -386,7 +388,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             @Override
             public void run() {
                 PlayList playList2 = new PlayList();
-                playList2.songs = songs;
+                // The adapter's current data, which after a delete may differ from the songs field.
+                playList2.songs = adapter.getData();
                 playList2.playingIndex = position;
                 // Type 0 passes 109 to the player and every other type passes 110. The launch is
                 // posted back to the main thread.

@@ -10,12 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
+import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.core.callbacks.ResultCallback;
+import com.music.yizuu.data.AppRepository;
+import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.activity.FavoritePlaylistActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,5 +72,40 @@ public class PlaylistDetailFragment2Test {
         }
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Morning Lights", ((Song) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).song_name);
+    }
+
+    @Test
+    public void aFavouriteTappedAfterAnotherWasDeletedIsTheOnePlayed() throws Exception {
+        Host.bindServices();
+        AppRepository.getInstance().setSongAsFavorite(new PlayList2(new Song("Morning Lights", "", "", "Ana Vell", "yz000000001")), true)
+                .toBlocking().first();
+        AppRepository.getInstance().setSongAsFavorite(new PlayList2(new Song("River Road", "", "", "Ben Ko", "yz000000002")), true)
+                .toBlocking().first();
+        FragmentActivity activity = Robolectric.buildActivity(FavoritePlaylistActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.ikzv);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        String kept = ((Song) adapter.getItem(1)).song_name;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // Edit, tick the first song, delete it.
+        adapter.getHeaderLayout().findViewById(R.id.iizq).performClick();
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iiyq).performClick();
+        activity.findViewById(R.id.ijkf).performClick();
+        for (int i = 0; i < 6000 && adapter.getData().size() != 1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, adapter.getData().size());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        DataSource.playList = null;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 6000 && DataSource.playList == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(kept, DataSource.playList.getCurrentSong().song_name);
     }
 }
