@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -86,7 +87,7 @@ public class PodcastListFragment extends BaseRxFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("PodcastListFragment", "Failed to load podcast subscriptions", e);
                     }
 
                     public void showPodcasts(final List<PodcastInfo> list) {
