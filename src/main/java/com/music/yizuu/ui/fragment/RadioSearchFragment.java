@@ -276,8 +276,8 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
     }
 
     /**
-     * Unlike showLoading and showContent, the error view is only made visible here when the
-     * adapter is empty.
+     * Unlike showLoading and showContent, the list stays visible here while the adapter holds
+     * items, and the error view is only made visible when it holds none.
      */
     protected void showError() {
         RelativeLayout relativeLayout = this.mLayoutLoading;
@@ -286,7 +286,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
         }
         RecyclerView recyclerView = this.mRecyclerview;
         if (recyclerView != null) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(this.adapter != null && this.adapter.getData().size() <= 0 ? 8 : 0);
         }
         View view = this.error;
         if (view != null) {
