@@ -163,10 +163,14 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
         } else {
             country_code = ScreenUtil.getCountryCode(AppContextHolder.get());
         }
+        final int requestPage = this.pageIndex;
         ApiRequests.searchRadio(this.searchWord, this.pageIndex, this.pageSize, country_code, new ResponseCallback() {
 
             @Override
             public void onSuccess(int statusCode, String result) {
+                if (requestPage != RadioSearchFragment.this.pageIndex) {
+                    return;
+                }
                 // Both progress indicators are stopped before parsing. A response without a radio
                 // list still ends them, but the visibility of the other views is left unchanged.
                 if (RadioSearchFragment.this.mSwipeLayout != null) {
@@ -291,7 +295,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
         View view = this.error;
         if (view != null) {
             RadioMultiAdapter radioListAdapter = this.adapter;
-            if (radioListAdapter != null && radioListAdapter.getItemCount() <= 0) {
+            if (radioListAdapter != null && radioListAdapter.getData().size() <= 0) {
                 this.error.setVisibility(0);
             }
         }

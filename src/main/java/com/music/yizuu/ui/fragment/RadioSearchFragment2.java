@@ -185,9 +185,13 @@ public class RadioSearchFragment2 extends BaseRxFragment implements SwipeRefresh
         } else {
             countryCode = ScreenUtil.getCountryCode(AppContextHolder.getContext());
         }
+        final int requestPage = pageIndex;
         ApiClient.fetchRadios(searchWord, pageIndex, pageSize, countryCode, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String response) {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 // The refresh and load-more indicators are stopped before parsing, so they stop
                 // even when the body is unusable.
                 if (mSwipeLayout != null)
@@ -210,9 +214,11 @@ public class RadioSearchFragment2 extends BaseRxFragment implements SwipeRefresh
                 if (isDetached()) {
                     return;
                 }
-                // The recycler is hidden either way. The error view only appears if the adapter
-                // holds no items.
-                showEmpty();
+                // The recycler is hidden only if the adapter holds no items, and then the error
+                // view appears.
+                if (adapter == null || adapter.getData().isEmpty()) {
+                    showEmpty();
+                }
                 if (mSwipeLayout != null)
                     mSwipeLayout.setRefreshing(false);
                 if (adapter != null) {
@@ -304,7 +310,7 @@ public class RadioSearchFragment2 extends BaseRxFragment implements SwipeRefresh
             mLayoutLoading.setVisibility(View.GONE);
         if (mRecyclerview != null)
             mRecyclerview.setVisibility(View.GONE);
-        if (error != null && adapter != null && adapter.getItemCount() <= 0) {
+        if (error != null && adapter != null && adapter.getData().size() <= 0) {
             error.setVisibility(View.VISIBLE);
         }
     }
