@@ -139,6 +139,9 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
 
         // Registered on the activity; every broadcast with this action reloads the list. It is
         // unregistered in onDestroy.
+        if (this.countryReceiver != null) {
+            getActivity().unregisterReceiver(this.countryReceiver);
+        }
         this.countryReceiver = new CountryReceiver();
         IntentFilter intentFilter = new IntentFilter(RadioCountryActivity.ACTIVITY_NAME);
         getActivity().registerReceiver(this.countryReceiver, intentFilter);
@@ -194,6 +197,8 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
         this.tv_title.setText(StringResources.getInstance().getString(101));
         loadState = 1;
         ly_progress.setVisibility(View.GONE);
+        finishRefresh();
+        rcyv.setVisibility(View.VISIBLE);
         adapter.setRadios(this.radios);
         adapter.notifyDataSetChanged();
     }
@@ -223,6 +228,7 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
                     btnRetry.setVisibility(View.VISIBLE);
                     return;
                 }
+                rcyv.setVisibility(View.VISIBLE);
                 radios.clear();
                 // An empty info list clears the shown stations rather than keeping the old ones.
                 if (data.data.top_data.info != null && data.data.top_data.info.size() > 0) {
