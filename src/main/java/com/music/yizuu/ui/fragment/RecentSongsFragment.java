@@ -168,6 +168,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
         // below hide progress again.
         ly_progress.setVisibility(View.VISIBLE);
         btnRetry.setVisibility(View.GONE);
+        rcyv.setVisibility(View.VISIBLE);
         loadRecentPlayList();
     }
 
@@ -216,6 +217,9 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
                 // A missing payload gets a retry button when no remote songs exist, plus an error
                 // log. No playlist request follows.
                 if (config == null || config.getData() == null) {
+                    ly_progress.setVisibility(View.GONE);
+                    finishRefresh();
+                    finishLoadMore(true);
                     if (remoteSongs.size() == 0) {
                         rcyv.setVisibility(View.GONE);
                         btnRetry.setVisibility(View.VISIBLE);
@@ -281,6 +285,9 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
         // Each SongInfo becomes a Song built from its name, artist and yid, appended in response
         // order after any songs already present.
         PlaylistResponse playListResponse = JsonUtils.fromJson(response, PlaylistResponse.class);
+        if (playListResponse == null || playListResponse.data == null) {
+            return;
+        }
         PlaylistInfo2 info = playListResponse.data;
         for (int i = 0; i < info.songs_info.size(); i++) {
             SongInfo data = info.songs_info.get(i);
