@@ -196,8 +196,8 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
     }
 
     /**
-     * A tap during a running session does not stop it. It only shows the wave if the wave is
-     * hidden.
+     * A tap during a running session does not stop it. The wave is shown only when a session
+     * starts.
      */
     public void toggleRecognition() {
         if (!this.isInitialized) {
@@ -215,13 +215,14 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
             if (this.recorder == null || !this.recorder.c()) {
                 this.isRecognizing = false;
                 this.result.setText("start error!");
+                return;
             }
             this.startTime = System.currentTimeMillis();
-        }
 
-        if (waveview.getVisibility() == View.GONE) {
-            waveview.startWave();
-            waveview.setVisibility(View.VISIBLE);
+            if (waveview.getVisibility() == View.GONE) {
+                waveview.startWave();
+                waveview.setVisibility(View.VISIBLE);
+            }
         }
     }
 
