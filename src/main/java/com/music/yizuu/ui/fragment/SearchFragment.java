@@ -139,6 +139,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
     public static SearchFragment newInstance(String sourceId, String word, int wordType) {
         Bundle bundle = new Bundle();
         bundle.putString(SEARCH_WORD_KEY, word);
+        bundle.putInt("ARG_WORD_TYPE", wordType);
         SearchFragment fragment = new SearchFragment();
         fragment.setArguments(bundle);
         fragment.wordType = wordType;
@@ -316,6 +317,9 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
 
             @Override
             public void onError(int code, String msg, String response) {
+                if (mSwipeLayout != null) {
+                    mSwipeLayout.setRefreshing(false);
+                }
                 showMessageAndEndLoad(msg);
                 showEmptyState();
                 searchState = 2;
@@ -333,6 +337,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
 
         if (page == 1) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             if (searchYoutubeBeanList.size() > 0) {
                 // placeholder item marked as an ad slot
                 SearchResponse.SearchYoutubeBeanNew2 adSearchYoutubeBean = new SearchResponse.SearchYoutubeBeanNew2();
@@ -748,7 +753,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
         // same bean type, so it also passes the instanceof check.
         SharedPrefs.put(getActivity(), "IS_FIRST_CLICK_SEARCH_PLAYING", true);
         SearchResponse.SearchYoutubeBeanNew2 itemAt = (SearchResponse.SearchYoutubeBeanNew2) adapter.getData().get(position);
-        if (itemAt instanceof SearchResponse.SearchYoutubeBeanNew2) {
+        if (itemAt instanceof SearchResponse.SearchYoutubeBeanNew2 && !"AD".equals(itemAt.cover)) {
             //add search log to map
             SearchResponse.SearchYoutubeBeanNew2 youtubeBean = itemAt;
             searchPoint.setPlaylistMusicMap(youtubeBean.youtube_id);
@@ -870,12 +875,11 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
         if (mLayoutLoading != null) {
             mLayoutLoading.setVisibility(View.GONE);
         }
-        if (mRecyclerview != null) {
+        if (mRecyclerview != null && (adapter == null || adapter.getData().isEmpty())) {
             mRecyclerview.setVisibility(View.GONE);
         }
-        // The list is always hidden, but the error view appears only when the adapter holds no
-        // items, headers included.
-        if (error != null && adapter != null && adapter.getItemCount() <= 0) {
+        // The list is hidden and the error view appears only when the adapter holds no data rows.
+        if (error != null && adapter != null && adapter.getData().isEmpty()) {
             error.setVisibility(View.VISIBLE);
         }
     }
