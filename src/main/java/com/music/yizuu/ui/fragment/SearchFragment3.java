@@ -129,14 +129,14 @@ public class SearchFragment3 extends BaseLayoutFragment implements HotWordAdapte
 
     @Override
     public void onHotWordClick(String hotWord) {
-        // Any exception, including one from a null listener, is swallowed. The second event is
-        // sent only when forwarding returned normally.
+        // Any exception, including one from a null listener, is caught and its stack trace
+        // printed. The second event is sent only when forwarding returned normally.
         try {
             Analytics.sendEvent("2", "" + hotWord);
             listener.onHotWordClick(hotWord);
             Analytics.sendEvent("4", "", "");
         }catch (Exception ex){
-
+            ex.printStackTrace();
         }
     }
 }
