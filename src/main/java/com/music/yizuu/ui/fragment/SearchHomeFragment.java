@@ -204,8 +204,8 @@ public class SearchHomeFragment extends BaseFragment {
     }
 
     /**
-     * Refreshes only if the delete succeeded. It reloads the stored history, keeps the first 10 in
-     * stored order, and hides the section when none remain.
+     * Refreshes only if the delete succeeded. It reloads the stored history, keeps the 10 most
+     * recent records newest first, and hides the section when none remain.
      */
     private void removeHistoryItem(SearchRecord item) {
         if (DownloadService.getInstance().deleteSearchHistory(item)) {
@@ -213,6 +213,7 @@ public class SearchHomeFragment extends BaseFragment {
             if (historyItems != null && (videos != null && videos.size() > 0)) {
                 setHistoryVisible(true);
                 historyItems.clear();
+                Collections.reverse(videos);
                 if (videos.size() >= 10) {
                     for (int i = 0; i < 10; i++) {
                         historyItems.add(videos.get(i));

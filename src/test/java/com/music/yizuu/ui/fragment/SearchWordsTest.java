@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
+import com.music.yizuu.data.AppRepository;
 import com.music.yizuu.server.LocalBackend;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -62,5 +63,21 @@ public class SearchWordsTest {
         waitFor(() -> tags.getChildCount() > 0);
         assertEquals(3, tags.getChildCount());
         assertEquals("road trip", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void deletingAHistoryWordKeepsTheNewestFirst() throws Exception {
+        for (String word : new String[]{"jazz", "road", "neon"}) {
+            AppRepository.getInstance().insertSearchHistory(word).toBlocking().first();
+        }
+        SearchHomeFragment fragment = show(SearchHomeFragment.newInstance());
+        TagFlowLayout tags = fragment.getView().findViewById(R.id.ifcw);
+        assertEquals("neon", ((TextView) tags.getChildAt(0)).getText().toString());
+        // A long press on "road" deletes it.
+        tags.getChildAt(1).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, tags.getChildCount());
+        assertEquals("neon", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("jazz", ((TextView) tags.getChildAt(1)).getText().toString());
     }
 }
