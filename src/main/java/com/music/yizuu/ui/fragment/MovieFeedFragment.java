@@ -154,6 +154,12 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private void loadData() {
         // Shows progress and hides retry before every request, including load-more pages.
         ly_progress.setVisibility(View.VISIBLE);
@@ -161,6 +167,8 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
         ApiClient.requestHomeList(page, pageSize, new ResponseCallback() {
             @Override
             public void onSuccess(int code, String body) {
+                if (ly_progress == null)
+                    return;
                 // Progress and the refresh indicators stop before parsing, so they stop even when
                 // the body does not parse.
                 ly_progress.setVisibility(View.GONE);
@@ -307,6 +315,8 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                 // next load more. A retry click restarts from 1.
                 if (page > 1)
                     page--;
+                if (ly_progress == null)
+                    return;
                 ly_progress.setVisibility(View.GONE);
                 finishRefresh();
                 finishLoadMore(true);

@@ -204,10 +204,12 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
                     btnRetry.setVisibility(View.VISIBLE);
                 }
 
-                // A failed later page keeps the items already shown. Only a failed first page
-                // shows the no-data view.
+                // A failed later page keeps the items already shown and is asked for again by the
+                // next load more. Only a failed first page shows the no-data view.
                 if (page == 1) {
                     ly_no_data.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
             }
         });

@@ -129,6 +129,12 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
     super.onDestroy();
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
+  }
+
   Unbinder unbinder;
 
   private void loadMovies() {
@@ -140,6 +146,9 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
         new ResponseCallback() {
           @Override
           public void onSuccess(int code, String json) {
+            if (ly_progress == null) {
+              return;
+            }
             ly_progress.setVisibility(View.GONE);
             finishRefresh();
             finishLoading(true);
@@ -180,6 +189,12 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
 
           @Override
           public void onFailed(int code, String json) {
+            if (page > 1) {
+              page--;
+            }
+            if (ly_progress == null) {
+              return;
+            }
             ly_progress.setVisibility(View.GONE);
             finishRefresh();
             finishLoading(true);
@@ -224,8 +239,8 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
 
   @Override
   public void a(@NonNull j j) {
-    // The page advances before the request and is not rolled back on failure. The next load-more
-    // asks for the page after that.
+    // The page advances before the request and is rolled back on failure. The next load-more
+    // asks for the same page again.
     page++;
     loadMovies();
   }
