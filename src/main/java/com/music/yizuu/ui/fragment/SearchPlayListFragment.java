@@ -186,7 +186,7 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
         // A non-2xx status and an empty body both lead to the empty state.
         if (response.isSuccessful()) {
           if (response.body() != null) {
-            if (response.body() != null) {
+            if (response.body().getData() != null) {
               response.body().getData().getPlay_list();
             }
             showContent();
@@ -226,8 +226,8 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
    * playlist.
    */
   private void showPlayList(PlayListResponse playList) {
-    List<PlayListResponse.DataBean.PlayListBean> list =
-        playList.getData().getPlay_list();
+    List<PlayListResponse.DataBean.PlayListBean> list = playList.getData() != null
+        ? playList.getData().getPlay_list() : new ArrayList<>();
 
     // insert an ad placeholder after the fifth item, or at the end
     if (list.size() > 0) {
@@ -343,17 +343,17 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
   }
 
   /**
-   * The list is hidden, and the error view appears only when the adapter reports no items.
+   * The list is hidden, and the error view appears, only when the adapter holds no data.
    */
   protected void showEmpty() {
     if (mLayoutLoading != null) {
       mLayoutLoading.setVisibility(View.GONE);
     }
-    if (mRecyclerview != null) {
+    if (mRecyclerview != null && (adapter == null || adapter.getData().isEmpty())) {
       mRecyclerview.setVisibility(View.GONE);
     }
     if (error != null) {
-      if (adapter != null && adapter.getItemCount() <= 0) {
+      if (adapter != null && adapter.getData().isEmpty()) {
         error.setVisibility(View.VISIBLE);
       }
     }
