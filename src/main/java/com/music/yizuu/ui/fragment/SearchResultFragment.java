@@ -112,6 +112,7 @@ public class SearchResultFragment extends BaseFragment2 {
         0);
 
 
+    fragments.clear();
     // Titles and fragments are built in the same order. With webViewMode 1 that gives four of
     // each, otherwise three; without download mode it gives two.
     if(isDownLoad)
