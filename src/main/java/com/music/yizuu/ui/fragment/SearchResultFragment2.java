@@ -460,6 +460,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         ApiClient.searchAll(searchWord, page, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
+                if (ly_progress == null) return;
                 ly_progress.setVisibility(View.GONE);
                 stopRefreshing();
                 finishLoading(true);
@@ -475,6 +476,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
             //电影 音乐
             @Override
             public void onSuccess(int code, String response) {
+                if (ly_progress == null) return;
                 ly_progress.setVisibility(View.GONE);
                 ly_no_data.setVisibility(View.GONE);
                 stopRefreshing();
@@ -528,16 +530,18 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         }
         ly_progress.setVisibility(View.VISIBLE);
         btnRetry.setVisibility(View.GONE);
-        // The request uses the page value of the main search.
-        ApiClient.searchMovieTab(searchWord, page, movieTab, new ResultCallback() {
+        // The request always asks for the first page of the tab.
+        ApiClient.searchMovieTab(searchWord, 1, movieTab, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 // On failure the movie section keeps what it showed before.
+                if (ly_progress == null) return;
                 ly_progress.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(int code, String response) {
+                if (ly_progress == null) return;
                 ly_progress.setVisibility(View.GONE);
                 ly_no_data.setVisibility(View.GONE);
                 SearchResponse musicResponse = JsonUtils.fromJson2(response, SearchResponse.class);
@@ -693,6 +697,14 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
     }
 
     private SearchPoint searchPoint;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
 
     @Override
     public void onDestroy() {
