@@ -238,7 +238,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.show(getActivity(), e.getMessage());
                     }
 
                     @Override
@@ -750,7 +750,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Plays the tapped song and records it on the search point. The ad placeholder row is the
-        // same bean type, so it also passes the instanceof check.
+        // same bean type, so its "AD" cover is what keeps it from being played.
         SharedPrefs.put(getActivity(), "IS_FIRST_CLICK_SEARCH_PLAYING", true);
         SearchResponse.SearchYoutubeBeanNew2 itemAt = (SearchResponse.SearchYoutubeBeanNew2) adapter.getData().get(position);
         if (itemAt instanceof SearchResponse.SearchYoutubeBeanNew2 && !"AD".equals(itemAt.cover)) {

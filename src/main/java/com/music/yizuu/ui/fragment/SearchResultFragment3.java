@@ -281,6 +281,9 @@ public class SearchResultFragment3 extends BaseLayoutFragment
                 // only if the adapter is empty.
                 showErrorMessage(msg);
                 showErrorState();
+                if (mSwipeLayout != null) {
+                    mSwipeLayout.setRefreshing(false);
+                }
                 loadState = 2;
                 System.out.println();
             }
@@ -329,6 +332,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
         // Page 1 replaces whatever is shown, which is what makes pull-to-refresh start over.
         if (page == 1) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             // No placeholder is added for an empty first page, so an empty result stays truly
             // empty.
             if (list.size() > 0) {
@@ -371,8 +375,9 @@ public class SearchResultFragment3 extends BaseLayoutFragment
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SharedPrefs.put(getActivity(), "IS_FIRST_CLICK_SEARCH_PLAYING", true);
         // The adapter passes a data index here, not a row index, so the header is not counted.
+        // The ad placeholder row (cover "AD") has no song and is not played.
         SearchResponse.SearchYoutubeBeanNew2 item = (SearchResponse.SearchYoutubeBeanNew2) adapter.getData().get(position);
-        if (item instanceof SearchResponse.SearchYoutubeBeanNew2) {
+        if (item instanceof SearchResponse.SearchYoutubeBeanNew2 && !"AD".equals(item.cover)) {
 
             searchPoint.setPlaylistMusicMap(item.youtube_id);
             Song mSong = new Song(item.name + "", (item.artist_name + ""), "", item.artist_name + "",
@@ -473,11 +478,11 @@ public class SearchResultFragment3 extends BaseLayoutFragment
     protected void showErrorState() {
         if (mLayoutLoading != null)
             mLayoutLoading.setVisibility(View.GONE);
-        if (mRecyclerview != null)
+        if (mRecyclerview != null && (adapter == null || adapter.getData().size() == 0))
             mRecyclerview.setVisibility(View.GONE);
-        // The error view is shown only when the adapter reports no items. The list is hidden
-        // either way.
-        if (error != null&&adapter!=null&&adapter.getItemCount()<=0)
+        // The error view is shown only when the adapter holds no data rows (its empty view counts
+        // as an item). The list stays visible while it holds results.
+        if (error != null&&adapter!=null&&adapter.getData().size()==0)
             error.setVisibility(View.VISIBLE);
     }
 
@@ -768,7 +773,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(getActivity(), e.getMessage());
                     }
 
                     @Override

@@ -1,7 +1,9 @@
 package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.SearchRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -124,5 +127,23 @@ public class SearchFragment2Test {
         RecyclerView sections = activity.findViewById(R.id.djXZ);
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
         assertTrue(shows(activity, "Country Roads"));
+    }
+
+    @Test
+    public void aTapOnTheAdRowOfTheSongResultsPlaysNothing() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SearchFragment.newInstance("0", "river", 2)).commitNow();
+        assertTrue(shows(activity, "River Road"));
+        RecyclerView list = activity.findViewById(R.id.ikzv);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        // The one song of the word, then the ad placeholder.
+        int adRow = adapter.getHeaderLayoutCount() + adapter.getData().size() - 1;
+        list.findViewHolderForAdapterPosition(adRow).itemView.performClick();
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
