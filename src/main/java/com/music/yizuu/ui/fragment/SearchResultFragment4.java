@@ -168,9 +168,10 @@ public class SearchResultFragment4 extends BaseRxFragment {
         ly_go_youtube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position 2 is fixed rather than looked up by title, so the page it opens depends
-                // on the layout chosen below.
-                mViewPager.setCurrentItem(2);
+                // The YouTube page is looked up among the pages. Without one, position 2 is used, so
+                // the page it opens then depends on the layout chosen below.
+                int youtubeIndex = fragments.indexOf(youtubeFragment);
+                mViewPager.setCurrentItem(youtubeIndex >= 0 ? youtubeIndex : 2);
                 Analytics.logEvent(9, "", "", searchWord);
             }
         });
@@ -180,6 +181,7 @@ public class SearchResultFragment4 extends BaseRxFragment {
         String youtubeTabTitle = StringResources.getInstance().getString(131);
         String videoTabTitle = StringResources.getInstance().getString(185);
         String radioTabTitle = StringResources.getInstance().getString(614);
+        fragments.clear();
         // Either preference alone enables the full tab set.
         boolean isDownloadMode = PrefUtil.getBoolean(getActivity(), "DOWNLOAD_MODE", false)
                 || (boolean) SharedPrefs.get(getActivity(), "PRIORITY_SWITCH_STATUS", false);
@@ -223,7 +225,7 @@ public class SearchResultFragment4 extends BaseRxFragment {
         } else {
             musicFragment = SearchResultFragment3.newInstanceWithType(searchWord, wordType);
             radioFragment = RadioSearchFragment2.newInstance(searchWord, wordType);
-            tabTitles = new String[]{musicTabTitle, videoTabTitle};
+            tabTitles = new String[]{musicTabTitle, radioTabTitle};
             fragments.add(musicFragment);
             fragments.add(radioFragment);
         }

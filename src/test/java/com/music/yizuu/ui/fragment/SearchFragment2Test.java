@@ -13,7 +13,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -127,6 +129,21 @@ public class SearchFragment2Test {
         RecyclerView sections = activity.findViewById(R.id.djXZ);
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
         assertTrue(shows(activity, "Country Roads"));
+    }
+
+    @Test
+    public void theResultPagesStayThreeWhenTheirViewIsMadeAgain() throws Exception {
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchWord", "road");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertTrue(shows(activity, "River Road"));
+        FragmentManager children = activity.getSupportFragmentManager().findFragmentById(R.id.ifhp).getChildFragmentManager();
+        Fragment results = children.findFragmentById(R.id.ifhp);
+        // The results page leaves and comes back as the same fragment, which makes its view again.
+        children.beginTransaction().detach(results).commitNow();
+        children.beginTransaction().attach(results).commitNow();
+        ViewPager pages = results.getView().findViewById(R.id.iczy);
+        assertEquals(3, pages.getAdapter().getCount());
     }
 
     @Test
