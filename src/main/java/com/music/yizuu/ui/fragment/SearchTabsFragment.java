@@ -139,6 +139,7 @@ public class SearchTabsFragment extends BaseFragment {
         boolean downloadMode = PrefUtil.getBoolean(getActivity(), "DOWNLOAD_MODE", false);
         // The stored value must be an Integer, or this cast throws.
         int type = (int) SharedPrefs.get(AppContextHolder.getContext(), "WEBVIEW_TYPE", 0);
+        fragments.clear();
         if (downloadMode) { //download active
             fragments.add(searchResultFragment);
             // The browser page is only added when type is 1, and it goes in second, so it becomes
