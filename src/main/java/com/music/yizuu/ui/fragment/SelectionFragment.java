@@ -100,8 +100,8 @@ public class SelectionFragment extends BaseInitialFragment {
         adapter.setListener(new SelectableVideoAdapter.OnSelectionChangeListener() {
             @Override
             public void onSelectionChanged(boolean isSelect) {
-                // Only a selection updates the label; deselecting an item leaves the label as it
-                // was.
+                // The adapter passes its mode, not the item's state: in edit mode every tap, a
+                // selection or a deselection, recomputes the label.
                 if (isSelect) {
                     //如果单项没有选择，那么变成全选，如果有全选就变成取消全选
                     List<VideoItem> tempList = adapter.getItems();
@@ -185,6 +185,15 @@ public class SelectionFragment extends BaseInitialFragment {
     @Override
     public void onInitData() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
