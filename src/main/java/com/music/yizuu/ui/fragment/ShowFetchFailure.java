@@ -16,7 +16,9 @@ final class ShowFetchFailure implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.ly_progress.setVisibility(View.GONE);
+        if (task.fragment.ly_progress != null) {
+            task.fragment.ly_progress.setVisibility(View.GONE);
+        }
         StatsReporter2.reportPlaylistFailure();
         task.fragment.showFailureDialog(task.fragment.pendingAction);
     }
