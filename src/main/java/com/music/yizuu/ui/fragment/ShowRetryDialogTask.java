@@ -16,6 +16,9 @@ final class ShowRetryDialogTask implements Runnable {
 
     @Override
     public void run() {
+        if (callback.task.fragment.ly_progress == null) {
+            return;
+        }
         callback.task.fragment.ly_progress.setVisibility(View.GONE);
         StatsReporter2.reportPlaylistFailure();
         callback.task.fragment.showFailureDialog(callback.task.fragment.pendingAction);
