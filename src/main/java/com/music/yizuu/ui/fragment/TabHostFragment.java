@@ -34,8 +34,11 @@ public abstract class TabHostFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getChildFragmentManager().findFragmentById(R.id.main_tab_container) == null) {
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.main_tab_container);
+        if (restored == null) {
             loadScreen();
+        } else {
+            onScreenCreated(restored);
         }
     }
 
@@ -58,7 +61,7 @@ public abstract class TabHostFragment extends Fragment {
         getChildFragmentManager().beginTransaction().add(R.id.main_tab_container, screen).commitAllowingStateLoss();
     }
 
-    /** Hands the newly created screen what its host owes it (listeners). */
+    /** Hands the new or restored screen what its host owes it (listeners). */
     protected void onScreenCreated(Fragment screen) {
     }
 
