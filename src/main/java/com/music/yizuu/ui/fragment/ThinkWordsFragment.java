@@ -39,6 +39,7 @@ public class ThinkWordsFragment extends BaseFragment implements OnItemClickListe
     ThinkWordsAdapter adapter;
     List<ThinkWordsBean.GossipBean.ResultsBean> results;
     OnItemClickListener<ThinkWordsBean.GossipBean.ResultsBean> itemClickListener;
+    String latestKeyword;
 
     public static ThinkWordsFragment newInstance() {
         return new ThinkWordsFragment();
@@ -87,7 +88,7 @@ public class ThinkWordsFragment extends BaseFragment implements OnItemClickListe
                 super.onResponse(call, response);
                 if (response.isSuccessful() && null != response.body()) {
                     ThinkWordsBean result = response.body();
-                    if (null != results && null != result && null != result.getGossip()) {
+                    if (keyword.equals(latestKeyword) && null != results && null != result && null != result.getGossip()) {
                         List<ThinkWordsBean.GossipBean.ResultsBean> resultList = result.getGossip().getResults();
                         // A missing or empty result list leaves the previous suggestions on
                         // screen.
@@ -126,6 +127,7 @@ public class ThinkWordsFragment extends BaseFragment implements OnItemClickListe
 
     @Override
     public void afterTextChanged(Editable editable) {
+        latestKeyword = editable.toString();
         // Any non-empty text, whitespace included, sends one request per change.
         if (editable.toString().length() > 0) {
             searchThinkWords(editable.toString());

@@ -66,6 +66,20 @@ public class SearchWordsTest {
     }
 
     @Test
+    public void suggestionsOfClearedTextDoNotComeBack() throws Exception {
+        ThinkWordsFragment fragment = show(ThinkWordsFragment.newInstance());
+        RecyclerView list = fragment.getView().findViewById(R.id.iagy);
+        fragment.afterTextChanged(new SpannableStringBuilder("ana"));
+        // The box is cleared before the answer for "ana" arrives.
+        fragment.afterTextChanged(new SpannableStringBuilder(""));
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void deletingAHistoryWordKeepsTheNewestFirst() throws Exception {
         for (String word : new String[]{"jazz", "road", "neon"}) {
             AppRepository.getInstance().insertSearchHistory(word).toBlocking().first();
