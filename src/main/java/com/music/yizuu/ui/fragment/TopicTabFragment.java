@@ -65,6 +65,7 @@ public class TopicTabFragment extends BaseFragment {
         secondFragment = MovieListFragment.newInstance(2);
 
         tabTitles = new String[]{frefeed, freefree};
+        fragments.clear();
         fragments.add(firstFragment);
         fragments.add(secondFragment);
 
