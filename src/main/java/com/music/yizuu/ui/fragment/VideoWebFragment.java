@@ -24,6 +24,8 @@ public class VideoWebFragment extends BaseFragment implements VideoWebView {
     @BindView(R.id.ignn)
     WebView webView;
     private static final String VIDEO_URL = "http://media.example/h5_video/?page=1";
+    // Set when the fragment is made visible before its view exists; the view then loads on creation.
+    private boolean loadOnViewCreated;
 
     @Override
     protected int getLayoutId() {
@@ -68,6 +70,9 @@ public class VideoWebFragment extends BaseFragment implements VideoWebView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initWebView();
+        if (loadOnViewCreated) {
+            webView.loadUrl(BaseUrl.page(VIDEO_URL));
+        }
 
     }
 
@@ -101,8 +106,9 @@ public class VideoWebFragment extends BaseFragment implements VideoWebView {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        loadOnViewCreated = isVisibleToUser && webView == null;
         // Every switch to visible calls loadUrl again, so each visit restarts at page=1.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && webView != null) {
             // Page hosts are reached through the base URL setting.
             webView.loadUrl(BaseUrl.page(VIDEO_URL));
         }

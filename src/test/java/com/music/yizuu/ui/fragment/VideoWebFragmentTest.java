@@ -29,4 +29,15 @@ public class VideoWebFragmentTest {
         fragment.setUserVisibleHint(true);
         assertEquals(BaseUrl.get() + "page/media.example/h5_video/?page=1", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void loadsTheVideoPageWhenShownBeforeItsViewExists() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoWebFragment fragment = VideoWebFragment.newInstance();
+        // A pager adapter marks its first page visible before the page's view is created.
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = fragment.getView().findViewById(R.id.ignn);
+        assertEquals(BaseUrl.get() + "page/media.example/h5_video/?page=1", shadowOf(web).getLastLoadedUrl());
+    }
 }
