@@ -2,6 +2,7 @@ package com.music.yizuu.ui.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,16 +166,16 @@ public class YoutubeBrowserFragment extends BaseFragment {
         }
 
         // Text in the activity's search box wins over any keyword already held. The keyword is
-        // appended to the base url as typed, without encoding.
+        // URL-encoded and then appended to the base url.
         String strActionUrl = searchInput.getText().toString().trim();
         if (!TextUtils.isEmpty(strActionUrl)) {
             searchKeyword = strActionUrl;
         }
         if (!TextUtils.isEmpty(searchKeyword)) {
             if (!TextUtils.isEmpty(baseSearchUrl)) {
-                homeUrl = baseSearchUrl + searchKeyword;
+                homeUrl = baseSearchUrl + Uri.encode(searchKeyword);
             } else {
-                homeUrl = searchUrlPrefix + searchKeyword;
+                homeUrl = searchUrlPrefix + Uri.encode(searchKeyword);
             }
         }
 
@@ -406,8 +407,8 @@ public class YoutubeBrowserFragment extends BaseFragment {
                     iv_download.setVisibility(View.GONE);
                     return;
                 }
-                iv_download.setVisibility(View.VISIBLE);
                 showDownloadButton();
+                iv_download.setVisibility(View.VISIBLE);
                 // On a plain watch page the track dialog opens only once per url. The same url
                 // shows it again only when the user taps the button.
                 if (!lastDownloadedUrl.equals(newUrl) || isClick) {
@@ -628,7 +629,9 @@ public class YoutubeBrowserFragment extends BaseFragment {
                                 ThreadUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ly_progress.setVisibility(View.GONE);
+                                        if (ly_progress != null) {
+                                            ly_progress.setVisibility(View.GONE);
+                                        }
                                         Analytics.reportError();
                                         showRetryDialog(requestMode);
                                     }
@@ -645,7 +648,9 @@ public class YoutubeBrowserFragment extends BaseFragment {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ly_progress.setVisibility(View.GONE);
+                                if (ly_progress != null) {
+                                    ly_progress.setVisibility(View.GONE);
+                                }
                                 Analytics.reportError();
                                 showRetryDialog(requestMode);
                             }
@@ -994,7 +999,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
         }
     }
 
-    private String listIdRegex = "youtube\\.com/.*?[&\\?]list=([a-zA-Z0-9_-]{10,50})((?!start_radio).)*$\n";
+    private String listIdRegex = "youtube\\.com/.*?[&\\?]list=([a-zA-Z0-9_-]{10,50})((?!start_radio).)*$";
     /**
      * Group 1 is the 11 characters after "v=", and group 2 is the title attribute found within 200
      * characters after it.
@@ -1099,6 +1104,10 @@ public class YoutubeBrowserFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
         super.onDestroyView();
         unbinder.unbind();
     }
