@@ -536,8 +536,8 @@ public class YoutubeBrowserFragment extends BaseFragment {
     private int retryCount = 5;
 
     /**
-     * Runs on the UI thread at first, then again on a background thread for each retry. The
-     * isAdded() check stops retries once the fragment is detached.
+     * Runs on the UI thread, also for each retry. The isAdded() check stops retries once the
+     * fragment is detached.
      */
     private void fetchSongList(final int type) {
         if (!isAdded()) return;
@@ -657,7 +657,12 @@ public class YoutubeBrowserFragment extends BaseFragment {
                         });
                     } else {
                         retryCount--;
-                        fetchSongList(type);
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchSongList(type);
+                            }
+                        });
                     }
                 }
             }

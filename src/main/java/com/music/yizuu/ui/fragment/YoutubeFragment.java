@@ -95,6 +95,7 @@ public class YoutubeFragment extends BaseFragment {
 
 
     public static String HOME_URL = "https://m.youtube.com/feed/trending";
+    private String homeUrl = HOME_URL;
     LinkedHashMap<String, String> historyMap;
     @BindView(R.id.iefv)
     WebView webview;
@@ -180,7 +181,7 @@ public class YoutubeFragment extends BaseFragment {
             urlType = bundle.getInt("url_type");
         }
         if (null != incomingUrl && incomingUrl.length() > 0 && isWebUrl(incomingUrl)) {
-            HOME_URL = incomingUrl;
+            homeUrl = incomingUrl;
         }
 
         if (urlType == 1) {
@@ -259,7 +260,7 @@ public class YoutubeFragment extends BaseFragment {
                     Activity activity = getActivity();
                     if (activity instanceof ContainerActivity) {
                         ContainerActivity mainAivity = (ContainerActivity) activity;
-                        if (HOME_URL.contains("youtube")) {
+                        if (homeUrl.contains("youtube")) {
                             mainAivity.tv_title.setText(pageTitle);
                         }
                     }
@@ -304,9 +305,9 @@ public class YoutubeFragment extends BaseFragment {
 
         webview.setWebViewClient(new YoutubeWebViewClient());
         loadFailed = false;
-        webview.loadUrl(BaseUrl.page(HOME_URL));
+        webview.loadUrl(BaseUrl.page(homeUrl));
 
-        urlHistory.add(0, HOME_URL);
+        urlHistory.add(0, homeUrl);
 
         webview.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -461,6 +462,10 @@ public class YoutubeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
         super.onDestroyView();
         butterUnbinder.unbind();
     }
@@ -491,7 +496,7 @@ public class YoutubeFragment extends BaseFragment {
                 String videoId = getQueryParam(currentUrl, "v");
                 String playlistId = getQueryParam(currentUrl, "list");
                 String songplayId = getQueryParam(currentUrl, "bp");
-                if (pageTitle.equals("- YouTube") || pageTitle.isEmpty()) {
+                if (pageTitle == null || pageTitle.equals("- YouTube") || pageTitle.isEmpty()) {
                     if (isClick) {
                         new ClickHintDialog(getActivity(), new ClickHintDialog.OnCloseListener() {
                             @Override
@@ -513,8 +518,8 @@ public class YoutubeFragment extends BaseFragment {
                         iv_download.setVisibility(View.VISIBLE);
                         showQualityDialog(2);
                     } else if (!TextUtils.isEmpty(videoId)) {  //普通的video单曲播放
-                        iv_download.setVisibility(View.VISIBLE);
                         showDownloadButton();
+                        iv_download.setVisibility(View.VISIBLE);
                         if (!lastDownloadUrl.equals(url) || isClick) {
                             lastDownloadUrl = url;
                             showChoiceDialog();
@@ -787,7 +792,12 @@ public class YoutubeFragment extends BaseFragment {
                         });
                     } else {
                         retryLeft--;
-                        fetchPlaylistData(type);
+                        ThreadUtils.runOnUi(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchPlaylistData(type);
+                            }
+                        });
                     }
 
                 }
@@ -1052,7 +1062,7 @@ public class YoutubeFragment extends BaseFragment {
     @OnClick({R.id.iqei})//主页
     public void setClick_browser_home() {
         if (webview != null) {
-            webview.loadUrl(BaseUrl.page(HOME_URL));
+            webview.loadUrl(BaseUrl.page(homeUrl));
         }
     }
 
@@ -1131,7 +1141,7 @@ public class YoutubeFragment extends BaseFragment {
         }
     }
 
-    private String listIdRegex = "youtube\\.com/.*?[&\\?]list=([a-zA-Z0-9_-]{10,50})((?!start_radio).)*$\n";
+    private String listIdRegex = "youtube\\.com/.*?[&\\?]list=([a-zA-Z0-9_-]{10,50})((?!start_radio).)*$";
     private String videoTitleRegex = "href=\"/watch.{1}v=(.{11})\".{1,200}?title=\"(.*?)\"";
 
 

@@ -12,6 +12,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.dialogs.ClickHintDialog;
 import com.music.yizuu.util.PrefsUtil;
 
 import org.junit.Test;
@@ -46,5 +47,18 @@ public class ContainerActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("yz000000003", DataSource.playList.songs.get(0).youtube_id);
+    }
+
+    @Test
+    public void theDownloadButtonTappedBeforeThePageHasATitleShowsItsHint() throws Exception {
+        LocalBackend.start();
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "DOWNLOAD_MODE", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("baseUrl", "https://m.youtube.com/watch?v=yz000000003").putExtra("source", "1");
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        // The page is still loading, with no title yet, when the user taps the download button.
+        activity.findViewById(R.id.ipia).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ClickHintDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
