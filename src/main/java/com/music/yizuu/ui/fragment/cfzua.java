@@ -3,6 +3,7 @@ package com.music.yizuu.ui.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -189,7 +190,7 @@ public class cfzua extends BaseFragment {
     /**
      * 匹配地址栏播放列表 ID
      */
-    private String listIdPattern = "youtube\\.com/.*?[&\\?]list=([a-zA-Z0-9_-]{10,50})((?!start_radio).)*$\n";
+    private String listIdPattern = "youtube\\.com/.*?[&\\?]list=([a-zA-Z0-9_-]{10,50})((?!start_radio).)*$";
 
     /**
      * Group 1 is the 11-character video ID after "/watch" plus any one character. Group 2 is the
@@ -240,13 +241,13 @@ public class cfzua extends BaseFragment {
             searchKeyword = searchKeywordTemp;
         }
 
-        // The keyword is appended as is, without URL encoding. With no keyword, homeUrl stays
+        // The keyword is URL-encoded before it is appended. With no keyword, homeUrl stays
         // null, nothing loads here, and the home button does nothing.
         if (!TextUtils.isEmpty(searchKeyword)) {
             if (!TextUtils.isEmpty(baseUrl)) {
-                homeUrl = baseUrl + searchKeyword;
+                homeUrl = baseUrl + Uri.encode(searchKeyword);
             } else {
-                homeUrl = searchUrlPrefix + searchKeyword;
+                homeUrl = searchUrlPrefix + Uri.encode(searchKeyword);
             }
         }
 
@@ -420,6 +421,10 @@ public class cfzua extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
         super.onDestroyView();
         // ButterKnife sets the bound view fields to null here, which is why the later callbacks
         // check them for null.
@@ -520,6 +525,7 @@ public class cfzua extends BaseFragment {
                 if (null != iv_download) {
                     iv_download.setVisibility(View.GONE);
                 }
+                loadFailed = false;
                 webview.loadUrl(homeUrl);
             }
 
@@ -958,8 +964,8 @@ public class cfzua extends BaseFragment {
                     if (pageTitle.equals("- YouTube") || pageTitle.isEmpty()) {
                         iv_download.setVisibility(View.GONE);
                     } else {
-                        iv_download.setVisibility(View.VISIBLE);
                         showDownloadButton();
+                        iv_download.setVisibility(View.VISIBLE);
                         if (!lastCheckedUrl.equals(currentUrl) || isDirect) {
                             lastCheckedUrl = currentUrl;
                             showVideoOptionsDialog();
