@@ -66,7 +66,7 @@ public class NotificationHelper {
             manager.createNotificationChannel(new NotificationChannel("download_complete",
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
-        manager.notify((int) id, new NotificationCompat.Builder(context, "download_complete")
+        manager.notify("download_complete", (int) id, new NotificationCompat.Builder(context, "download_complete")
                 .setSmallIcon(R.drawable.r13added_bourbons)
                 .setContentTitle(fileName)
                 .setAutoCancel(true)
