@@ -31,6 +31,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -39,6 +40,8 @@ import rx.functions.Action1;
  * the id plus the format, so id "abc" is stored as "abcmp3" or "abcmp4".
  */
 public class DownloadFormatPopup extends PopupWindow {
+    private static Subscription busSubscription;
+
     private Context context;
 
     private ArrayList<DownloadItem> mp3Items;
@@ -100,8 +103,11 @@ public class DownloadFormatPopup extends PopupWindow {
             }
 
             // A "dialog_permission_download" bus event starts the download as if the button had
-            // been tapped.
-            RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread())
+            // been tapped. Only the most recently created popup listens for it.
+            if (busSubscription != null) {
+                busSubscription.unsubscribe();
+            }
+            busSubscription = RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread())
                     .doOnNext(new Action1<Object>() {
                         @Override
                         public void call(Object o) {

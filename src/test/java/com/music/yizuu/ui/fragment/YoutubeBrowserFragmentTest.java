@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.music.yizuu.R;
 import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.DownloadItem;
 import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.newnet.BaseUrl;
@@ -25,9 +27,11 @@ import com.music.yizuu.newplayer.player.PlayerServiceBinder;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.activity.SearchActivity;
 import com.music.yizuu.ui.popwindow.DownloadFormatPopup;
+import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +90,33 @@ public class YoutubeBrowserFragmentTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof DownloadFormatPopup);
         // Butterknife's click debounce is a static flag the main looper resets: let it, for the next test's taps.
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aDownloadPopupClosedUnusedDownloadsNothingWhenAPermissionIsLaterGranted() throws Exception {
+        WebView web = youtubeResultsPage();
+        // Neon Skies' download popup: audio picked, then closed without downloading.
+        web.loadUrl(BaseUrl.page("https://m.youtube.com/watch?v=yz000000003"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Neon Skies - YouTube");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ignl).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        first.getContentView().findViewById(R.id.igzv).performClick();
+        ShadowLooper.idleMainLooper();
+        first.dismiss();
+        // River Road's popup: audio picked; then a permission result, which the player and the
+        // main screen post on the bus, starts its download.
+        web.loadUrl(BaseUrl.page("https://m.youtube.com/watch?v=yz000000002"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "River Road - YouTube");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ignl).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.igzv).performClick();
+        ShadowLooper.idleMainLooper();
+        RxBus.getInstance().post("dialog_permission_download");
+        ShadowLooper.idleMainLooper();
+        List<String> asked = new ArrayList<>();
+        for (DownloadItem item : DownloadManager2.getInstance().getItems()) asked.add(item.youtube_id);
+        assertEquals(Arrays.asList("yz000000002mp3"), asked);
     }
 
     @Test
