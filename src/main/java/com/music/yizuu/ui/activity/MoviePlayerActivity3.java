@@ -525,7 +525,12 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         }
         tv_title.setText(detail.data.title);
         tv_title2.setText(detail.data.title);
-        String info = detail.data.pub_date + "  " + detail.data.country + "  " + detail.data.tags;
+        // Only non-empty fields are joined, so the row hides when all three are missing.
+        StringBuilder infoText = new StringBuilder();
+        for (String part : new String[]{detail.data.pub_date, detail.data.country, detail.data.tags}) {
+            if (!TextUtils.isEmpty(part)) infoText.append(infoText.length() > 0 ? "  " : "").append(part);
+        }
+        String info = infoText.toString();
         String director = detail.data.director;
         String writer = detail.data.writer;
         String stars = detail.data.stars;

@@ -811,7 +811,12 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         }
         tv_title.setText(payInfo.data.title);
         tv_title2.setText(payInfo.data.title);
-        String movieInfo1 = payInfo.data.pub_date + "  " + payInfo.data.country + "  " + payInfo.data.tags;
+        // Only non-empty fields are joined, so the row hides when all three are missing.
+        StringBuilder info1 = new StringBuilder();
+        for (String part : new String[]{payInfo.data.pub_date, payInfo.data.country, payInfo.data.tags}) {
+            if (!TextUtils.isEmpty(part)) info1.append(info1.length() > 0 ? "  " : "").append(part);
+        }
+        String movieInfo1 = info1.toString();
         MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean1 data = payInfo.data;
         final String movieInfo2 = data.director;
         final String movieInfo3 = data.writer;

@@ -125,9 +125,13 @@ public class MovieDetailPopupWindow extends PopupWindow {
         }
         this.tv_stars_num.setText(movie.data.rate);
         this.tv_title.setText(movie.data.title);
-        // The separators alone give four characters, so this string is never empty. A null field
-        // shows up as "null".
-        String movie_info1 = movie.data.pub_date + "  " + movie.data.country + "  " + movie.data.tags;
+        // Only non-null, non-empty fields are joined, so the string is empty when all three are
+        // missing.
+        StringBuilder info1 = new StringBuilder();
+        appendInfo(info1, movie.data.pub_date);
+        appendInfo(info1, movie.data.country);
+        appendInfo(info1, movie.data.tags);
+        String movie_info1 = info1.toString();
         String movie_info4 = movie.data.stars;
         String movie_info5 = movie.data.description;
         if (TextUtils.isEmpty(movie_info1)) {
@@ -150,6 +154,17 @@ public class MovieDetailPopupWindow extends PopupWindow {
         this.tv_movie_info1.setText(movie_info1);
         this.tv_movie_info4.setText(movie_info4);
         this.tv_movie_info5.setText(movie_info5);
+    }
+
+    private static void appendInfo(StringBuilder sb, Object value) {
+        String s = value == null ? "" : String.valueOf(value);
+        if (s.isEmpty()) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append("  ");
+        }
+        sb.append(s);
     }
 
     /**
