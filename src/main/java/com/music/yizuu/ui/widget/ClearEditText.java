@@ -48,7 +48,22 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
             clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         }
         setClearIconVisible(false);
-        addTextChangedListener(this);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                ClearEditText.this.beforeTextChanged(s, start, count, after);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // the view's own onTextChanged hook already runs once per change
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ClearEditText.this.afterTextChanged(s);
+            }
+        });
     }
 
     public void setOnCancelClickListener(CancelClickListener cancelListener) {
