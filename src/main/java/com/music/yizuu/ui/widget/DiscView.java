@@ -150,6 +150,9 @@ public class DiscView extends FrameLayout {
      */
     public void onRefreshClick() {
         disc.setRotation(0f);
+        if (animator.isStarted()) {
+            animator.setCurrentPlayTime(0);
+        }
         notifyInfo();
     }
 
