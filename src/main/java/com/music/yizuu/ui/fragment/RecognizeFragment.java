@@ -251,8 +251,8 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
                         // the raw response is then shown unchanged.
                         JSONObject art = (JSONObject) artistt.get(0);
                         String artist = art.getString("name");
-                        // Only the last match is kept
-                        resultString = "Title: " + title + "\n    Artist: " + artist;
+                        // Each match is added to the text
+                        resultString += "Title: " + title + "\n    Artist: " + artist + "\n";
                     }
                 }
                 tres = resultString;

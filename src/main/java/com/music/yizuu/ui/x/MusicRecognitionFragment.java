@@ -170,6 +170,7 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
             if (this.client == null || !this.client.K()) {
                 recording = false;
                 result.setText("start error!");
+                return;
             }
 
             // Base time for the elapsed seconds shown by s.
@@ -218,6 +219,7 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
     @Override
     public void t(b result) {
         // Hides the wave view on every result, matched or not.
+        recording = false;
         waveview.stop();
         waveview.setVisibility(View.GONE);
         String res = result.c();
@@ -246,7 +248,7 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
                         // raw response is shown.
                         tt = (JSONObject) artistt.get(0);
                         String artist = tt.getString("name");
-                        musicText = "Title: " + title + "\n    Artist: " + artist;
+                        musicText += "Title: " + title + "\n    Artist: " + artist + "\n";
                     }
                 }
                 resultString = musicText;

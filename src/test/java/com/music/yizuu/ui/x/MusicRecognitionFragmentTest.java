@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +39,17 @@ public class MusicRecognitionFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertEquals("not found", listen(host, new MusicRecognitionFragment(), R.id.dHKw, R.id.dCBG));
         assertEquals("not found", listen(host, new RecognizeFragment(), R.id.ilfq, R.id.ihib));
+    }
+
+    @Test
+    public void aSecondTapListensAgain() throws Exception {
+        LocalBackend.start();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MusicRecognitionFragment page = new MusicRecognitionFragment();
+        assertEquals("not found", listen(host, page, R.id.dHKw, R.id.dCBG));
+        page.requireView().findViewById(R.id.dHKw).performClick();
+        ShadowLooper.idleMainLooper();
+        // Each finished recognition shows its result dialog.
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }
