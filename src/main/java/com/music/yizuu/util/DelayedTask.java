@@ -18,6 +18,7 @@ public class DelayedTask {
     }
 
     public static void start(long delayMs, int count, final Callback callback) {
+        cancel();
         disposable = Observable.interval(delayMs, TimeUnit.MILLISECONDS).take(count)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(number -> callback.doNext(number));
