@@ -20,6 +20,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,7 +40,7 @@ public class DownloadManager2 {
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     /** The ids handed to the service by this process, so a resume leaves them to that hand-on. */
-    private final Set<String> handedOn = new HashSet<>();
+    private final Set<String> handedOn = Collections.synchronizedSet(new HashSet<String>());
     /** The id of the last record stored: asks within one millisecond get ids of their own. */
     private long lastId;
     private Context context;
@@ -70,7 +71,7 @@ public class DownloadManager2 {
             if (!TextUtils.isEmpty(item.fileName)) {
                 item.fileName = fileName(item.fileName, item.isAudio);
             }
-            item.id = lastId = Math.max(System.currentTimeMillis(), lastId + 1);
+            item.id = newId();
             item.type = 0;
             item.downStatus = 1;
             item.address2 = PathUtil.getDownloadDir(this.context);
@@ -219,7 +220,7 @@ public class DownloadManager2 {
             }
             if (!held && fileType != Utility.FileType.OTHER && !file.getName().endsWith(".octmp")) {
                 DownloadItem item = new DownloadItem();
-                item.id = System.currentTimeMillis() + known.size();
+                item.id = newId();
                 item.youtube_id = file.getName();
                 item.fileName = file.getName();
                 item.address = file.getAbsolutePath();
@@ -297,6 +298,11 @@ public class DownloadManager2 {
     /** A file name of the title: characters a path can't hold become "_", then the extension. */
     private static String fileName(String title, boolean audio) {
         return title.replaceAll("[\\\\/:*?\"<>|]", "_") + (audio ? ".mp3" : ".mp4");
+    }
+
+    /** The id of a new record, after every one this process gave (addTask's and the scan's). */
+    public synchronized long newId() {
+        return lastId = Math.max(System.currentTimeMillis(), lastId + 1);
     }
 
     private void run(final DownloadItem item) {

@@ -52,7 +52,7 @@ public class DownloadManager3 {
                 .setDestinationUri(Uri.fromFile(file));
         long id = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         DownloadItem item = new DownloadItem();
-        item.id = System.currentTimeMillis();
+        item.id = DownloadManager2.getInstance().newId();
         item.downTagId = id;
         item.youtube_id = key;
         item.title = title;

@@ -208,6 +208,29 @@ public class DownloadsActivityTest {
     }
 
     @Test
+    public void songsAskedForRightAfterTheDownloadFolderIsScannedLeaveEveryScannedSongStored() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Sixty songs in the download folder, stored by the library scan.
+        for (int i = 0; i < 60; i++) {
+            new File(PathUtil.getDownloadDir(app), "Song " + i + ".mp3").createNewFile();
+        }
+        DownloadManager2.getInstance().scan(app, new DownloadManager2.ScanCallback() {
+        });
+        // A list's eight songs downloaded right after: each is stored beside the sixty.
+        List<DownloadItem> songs = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            DownloadItem item = new DownloadItem();
+            item.youtube_id = "yz00000000" + i + "mp3";
+            item.isAudio = true;
+            songs.add(item);
+        }
+        DownloadManager2.getInstance().addTasks(songs, app);
+        assertEquals(68, DownloadManager2.getInstance().getItems().size());
+    }
+
+    @Test
     public void theDownloadsPageListsPausesAllAndDeletesWithoutReloadingItself() throws Exception {
         LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
