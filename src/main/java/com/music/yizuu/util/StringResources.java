@@ -84,7 +84,7 @@ public class StringResources {
         }
     }
 
-    public String getString(int number) {
+    public synchronized String getString(int number) {
         load();
         String text = texts.get(number);
         return text == null ? "" : text;
