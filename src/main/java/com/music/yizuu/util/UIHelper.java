@@ -149,15 +149,15 @@ public class UIHelper {
     }
 
     /**
-     * Same routing as showAdAndOpenRadio, but the stream player gets empty title and md5 values,
-     * and the series player also receives the title.
+     * Same routing as showAdAndOpenRadio, but the stream player gets the cover with empty title
+     * and md5 values.
      */
     public static void showAdAndOpenStream(Context context, String youtube_id, String title, int source, int from, String cover,
                                            int position, String url, String playLink) {
         context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundPlayer.CLOSE"));
         context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundRadioPlayer.CLOSE"));
         if(from==2)
-            openStreamPlayer(context, youtube_id, "", "", cover, position, source, url, playLink);
+            openStreamPlayer(context, youtube_id, "", cover, "", position, source, url, playLink);
         else {
             StatsReporter2.reportPlay(source, youtube_id, cover, "", "", position, url, playLink);
             TvSeriesPlayerActivity.start(context, youtube_id, source);
@@ -283,7 +283,8 @@ public class UIHelper {
     }
     /**
      * When interstitialCount is nonzero, the series player opens at once. When it is zero, a
-     * showType 14 event carrying the episode data is built instead.
+     * showType 14 event carrying the episode data goes to the interstitial manager in download
+     * mode or with the priority switch on; otherwise the series player opens at once too.
      */
     public static void playTvSeries(Context context, String tvTitle, String title, String cover, String path, String movieId, String watchId, String seasonId
             ,int from, List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list, String playLink ) {
@@ -305,6 +306,8 @@ public class UIHelper {
             if(PrefsUtil.getBoolean(context,"DOWNLOAD_MODE",false) || (Boolean) SharedPrefs.get(context,"PRIORITY_SWITCH_STATUS",false)){
                 if(InterstitialAdManager.getInstance().showInterstitial(context,event))
                     StatsReporter2.reportAd(3);
+            }else {
+                openSeriesPlayer(context,tvTitle,title,cover,path,movieId,watchId,seasonId,from,list,false,0,playLink);
             }
         }else {
             // Arguments are matched by position. tvTitle, title, cover, path, movieId, watchId and
@@ -1448,6 +1451,11 @@ public class UIHelper {
                 if(unreadCount>99)
                     unreadCount = 99;
                 BadgeUtil.setBadgeCount(App.getInstance().getApplicationContext(),unreadCount);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.e("UIHelper", "noticeList failed: " + throwable);
             }
         });
     }
