@@ -6,6 +6,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -33,8 +34,17 @@ public class VideoParser {
                 format.url = stream.url;
                 formats.add(format);
             }
+            Collections.sort(formats, (a, b) -> resolutionHeight(b.resolution) - resolutionHeight(a.resolution));
             return formats;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    private static int resolutionHeight(String resolution) {
+        int height = 0;
+        for (int i = 0; resolution != null && i < resolution.length() && Character.isDigit(resolution.charAt(i)); i++) {
+            height = height * 10 + (resolution.charAt(i) - '0');
+        }
+        return height;
     }
 
     public static void fetchDownloadUrl(final VideoFormat format, Subscriber subscriber) {
