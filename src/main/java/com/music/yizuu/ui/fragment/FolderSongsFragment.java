@@ -207,9 +207,9 @@ public class FolderSongsFragment extends BaseFragment implements FolderSongsView
             tvEmpty.setVisibility(View.GONE);
             adapter.setCoverCache(((FolderSongsPresenter) presenter).getCoverCache());
             adapter.setData(musicList);
-            // The label shows songCount from the arguments, while the filtered size goes only to
-            // analytics. A non-null empty result still hides the empty view.
-            tvSongnum.setText(String.format(StringResources.getInstance().getString(642), "" + songCount));
+            // The label and analytics both show the filtered size. A non-null empty result still
+            // hides the empty view.
+            tvSongnum.setText(String.format(StringResources.getInstance().getString(642), "" + list.size()));
             Analytics.reportStats(-1, -1, -1, list.size(), -1, 2);
         } else {
             // Only a null result shows 0 and the empty view.
