@@ -1023,11 +1023,7 @@ public class MoviePlayerActivity extends BaseActivity implements
         this.tvTitle.setText(movieDetail.data.title);
         this.tv_title2.setText(movieDetail.data.title);
         // Only non-empty fields are joined, so the row hides when all three are missing.
-        StringBuilder pubDateText = new StringBuilder();
-        for (String part : new String[]{movieDetail.data.pub_date, movieDetail.data.country, movieDetail.data.tags}) {
-            if (!TextUtils.isEmpty(part)) pubDateText.append(pubDateText.length() > 0 ? "  " : "").append(part);
-        }
-        String pubDate = pubDateText.toString();
+        String pubDate = StringFormatter.joinNonEmpty("  ", movieDetail.data.pub_date, movieDetail.data.country, movieDetail.data.tags);
         String director = movieDetail.data.drirector;
         String writer = movieDetail.data.writer;
         String stars = movieDetail.data.stars;

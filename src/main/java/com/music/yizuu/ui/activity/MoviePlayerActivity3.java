@@ -105,6 +105,7 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.StatsReporter;
 import com.music.yizuu.util.SharedPrefs;
+import com.music.yizuu.util.StringFormatter;
 import com.music.yizuu.view.videogesture.BrightnessHelper;
 import com.music.yizuu.view.videogesture.ShowChangeLayout;
 import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
@@ -526,11 +527,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         tv_title.setText(detail.data.title);
         tv_title2.setText(detail.data.title);
         // Only non-empty fields are joined, so the row hides when all three are missing.
-        StringBuilder infoText = new StringBuilder();
-        for (String part : new String[]{detail.data.pub_date, detail.data.country, detail.data.tags}) {
-            if (!TextUtils.isEmpty(part)) infoText.append(infoText.length() > 0 ? "  " : "").append(part);
-        }
-        String info = infoText.toString();
+        String info = StringFormatter.joinNonEmpty("  ", detail.data.pub_date, detail.data.country, detail.data.tags);
         String director = detail.data.director;
         String writer = detail.data.writer;
         String stars = detail.data.stars;

@@ -106,6 +106,7 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StatsReporter;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.UIHelper;
+import com.music.yizuu.util.StringFormatter;
 import com.music.yizuu.view.videogesture.BrightnessHelper;
 import com.music.yizuu.view.videogesture.ShowChangeLayout;
 import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
@@ -812,11 +813,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         tv_title.setText(payInfo.data.title);
         tv_title2.setText(payInfo.data.title);
         // Only non-empty fields are joined, so the row hides when all three are missing.
-        StringBuilder info1 = new StringBuilder();
-        for (String part : new String[]{payInfo.data.pub_date, payInfo.data.country, payInfo.data.tags}) {
-            if (!TextUtils.isEmpty(part)) info1.append(info1.length() > 0 ? "  " : "").append(part);
-        }
-        String movieInfo1 = info1.toString();
+        String movieInfo1 = StringFormatter.joinNonEmpty("  ", payInfo.data.pub_date, payInfo.data.country, payInfo.data.tags);
         MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean1 data = payInfo.data;
         final String movieInfo2 = data.director;
         final String movieInfo3 = data.writer;

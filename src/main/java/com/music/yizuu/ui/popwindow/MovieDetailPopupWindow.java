@@ -20,6 +20,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.bean.MovieDetailResponse;
 import com.music.yizuu.ui.adapter.StarAdapter;
 import com.music.yizuu.util.ScreenUtil;
+import com.music.yizuu.util.StringFormatter;
 
 /**
  * Full-width popup showing a movie's details and a horizontal list of its cast.
@@ -127,11 +128,7 @@ public class MovieDetailPopupWindow extends PopupWindow {
         this.tv_title.setText(movie.data.title);
         // Only non-null, non-empty fields are joined, so the string is empty when all three are
         // missing.
-        StringBuilder info1 = new StringBuilder();
-        appendInfo(info1, movie.data.pub_date);
-        appendInfo(info1, movie.data.country);
-        appendInfo(info1, movie.data.tags);
-        String movie_info1 = info1.toString();
+        String movie_info1 = StringFormatter.joinNonEmpty("  ", movie.data.pub_date, movie.data.country, movie.data.tags);
         String movie_info4 = movie.data.stars;
         String movie_info5 = movie.data.description;
         if (TextUtils.isEmpty(movie_info1)) {
@@ -154,17 +151,6 @@ public class MovieDetailPopupWindow extends PopupWindow {
         this.tv_movie_info1.setText(movie_info1);
         this.tv_movie_info4.setText(movie_info4);
         this.tv_movie_info5.setText(movie_info5);
-    }
-
-    private static void appendInfo(StringBuilder sb, Object value) {
-        String s = value == null ? "" : String.valueOf(value);
-        if (s.isEmpty()) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append("  ");
-        }
-        sb.append(s);
     }
 
     /**

@@ -33,14 +33,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicFragmentTest {
 
-    @Test
-    public void theTrackMenuRenamesTheSongFileAndSharesItAsAFile() throws Exception {
+    /** One song file in the folder Tunes, which the device's media store lists; the app's services bound. */
+    private static File songInTunes() throws Exception {
         File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Tunes/tone.mp3");
         song.getParentFile().mkdirs();
         song.createNewFile();
         MediaRows.path = song.getPath();
         Robolectric.setupContentProvider(MediaRows.class, "media");
         Host.bindServices();
+        return song;
+    }
+
+    @Test
+    public void theTrackMenuRenamesTheSongFileAndSharesItAsAFile() throws Exception {
+        File song = songInTunes();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocalTabActivity activity = Robolectric.buildActivity(LocalTabActivity.class).setup().get();
         LocalMusicFragment songs = null;
@@ -76,12 +82,7 @@ public class LocalMusicFragmentTest {
 
     @Test
     public void storageGrantedAfterTheTabOpensShowsTheSavedFolderList() throws Exception {
-        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Tunes/tone.mp3");
-        song.getParentFile().mkdirs();
-        song.createNewFile();
-        MediaRows.path = song.getPath();
-        Robolectric.setupContentProvider(MediaRows.class, "media");
-        Host.bindServices();
+        songInTunes();
         PrefUtil.putInt(RuntimeEnvironment.getApplication(), "PlayModelType", 1);
         ActivityController<LocalTabActivity> controller = Robolectric.buildActivity(LocalTabActivity.class).setup();
         LocalMusicFragment songs = null;
