@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -396,7 +397,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      * Applies the schedulers to the flowable and subscribes the given subscriber.
      */
     public <T> void subscribeIoMain(Flowable<T> observable, g.c.c<T> subscriber) {
-        observable.subscribeOn(io.reactivex.r0.a.c())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.l0.e.a.b())
                 .subscribe(subscriber);
     }

@@ -475,7 +475,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
      * Applies the schedulers to the flowable and subscribes the given subscriber.
      */
     public <T> void subscribeIoMain(Flowable<T> observable, g.c.c<T> subscriber) {
-        observable.subscribeOn(io.reactivex.r0.a.c())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.l0.e.a.b())
                 .subscribe(subscriber);
     }

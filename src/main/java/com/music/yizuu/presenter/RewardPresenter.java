@@ -34,6 +34,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Response;
 import rx.Subscription;
@@ -264,7 +265,7 @@ public class RewardPresenter extends BasePresenter<PlayerView2> implements Rewar
      * latest subscription is kept in humorDisposable.
      */
     public void startHumorCountdown(final TextView view, final long startTime) {
-        Observable.interval(1, TimeUnit.SECONDS, io.reactivex.r0.a.c())
+        Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long seconds) throws Exception {
@@ -357,7 +358,7 @@ public class RewardPresenter extends BasePresenter<PlayerView2> implements Rewar
     }
 
     public void startVipCountdown(final TextView view, final long startTime) {
-        Observable.interval(1, TimeUnit.SECONDS, io.reactivex.r0.a.c())
+        Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long seconds) throws Exception {

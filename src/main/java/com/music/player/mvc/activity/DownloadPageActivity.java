@@ -62,6 +62,7 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 
 import io.reactivex.c.g;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -788,7 +789,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
 
     private void refetchStreamUrl(final FileInfo fileInfo) {
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId), true)
-                .b(io.reactivex.f.a.b())
+                .b(Schedulers.io())
                 .a(io.reactivex.a.b.a.a())
                 .a(new g() {
                     @Override

@@ -75,6 +75,7 @@ import java.util.Date;
 import java.util.List;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
@@ -927,7 +928,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
 
     private void fetchStreamUrl(FileInfo task) {
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(task.youtubeId), true)
-                .b(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).a(new Consumer<StreamInfo>() {
+                .b(Schedulers.io()).a(io.reactivex.a.b.a.a()).a(new Consumer<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                 // The first audio or video stream is used as the new URL.

@@ -54,6 +54,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 import io.reactivex.a.b.a;
 import io.reactivex.ac;
 import io.reactivex.disposables.b;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.w;
 
 import java.io.File;
@@ -205,9 +206,9 @@ public final class BackgroundPlayer extends Service {
             return;
         }
         w
-                .a(1, TimeUnit.SECONDS, io.reactivex.f.a.b())
+                .a(1, TimeUnit.SECONDS, Schedulers.io())
                 .f(time)
-                .c(io.reactivex.f.a.b())
+                .c(Schedulers.io())
                 .a(a.a())
                 .subscribe(new ac<Long>() {
                     @Override

@@ -109,6 +109,7 @@ import com.music.yizuu.util.ToastUtil;
 import com.music.yizuu.util.UIHelper;
 import com.shapps.mintubeapp.event.RefreshEvent;
 import com.shapps.mintubeapp.eventbus.RxBus;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -760,7 +761,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         LogUtil.log("saveRegId", "=onSuccess=params=[regid:" + regId + "; pl_name=" + playlistName + "; pl_id="
                 + playlistIdValue + "; songid=" + songId + "; youtubeId=" + youtubeId + "]");
         RequestSources.<FavOperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistIdValue, "" + songId, "" + youtubeId)
-                .D5(io.reactivex.r0.a.c())
+                .D5(Schedulers.io())
                 .D3(io.reactivex.l0.e.a.b())
                 .subscribe(new ApiCallback2<FavOperationResponse>() {
                     @Override
@@ -1626,7 +1627,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     }
 
     public <T> void subscribeAsync(io.reactivex.i<T> flowable, g.c.c<T> subscriber) {
-        flowable.D5(io.reactivex.r0.a.c()).D3(io.reactivex.l0.e.a.b()).subscribe(subscriber);
+        flowable.D5(Schedulers.io()).D3(io.reactivex.l0.e.a.b()).subscribe(subscriber);
     }
 
     private void startDiscAnimation() {

@@ -8,6 +8,7 @@ import com.music.yizuu.newplayer.util.ExceptionUtils;
 
 import io.reactivex.e0;
 import io.reactivex.n0.g_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 
@@ -94,12 +95,12 @@ public class PlayQueueItem implements Serializable {
         // podcast items are requested without a url
         if (isPodcast){
             return ExceptionUtils.getStreamInfo(serviceId, null , false, this)
-                    .O0(io.reactivex.r0.a.c())
+                    .O0(Schedulers.io())
                     .u0(io.reactivex.l0.e.a.b())
                     .M(onError);
         }
         return ExceptionUtils.getStreamInfo(serviceId, url, false, this)
-                .O0(io.reactivex.r0.a.c())
+                .O0(Schedulers.io())
                 .u0(io.reactivex.l0.e.a.b())
                 .M(onError);
     }

@@ -19,6 +19,7 @@ import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -195,7 +196,7 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
      * the given observer.
      */
     public <T> void subscribeRequest(io.reactivex.i<T> observable, org.c.c<T> observer) {
-        observable.c(io.reactivex.f.a.b())
+        observable.c(Schedulers.io())
                 .a(io.reactivex.a.b.a.a())
                 .subscribe(observer);
     }
