@@ -35,6 +35,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -398,7 +399,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
      */
     public <T> void subscribeIoMain(Flowable<T> observable, g.c.c<T> subscriber) {
         observable.subscribeOn(Schedulers.io())
-                .observeOn(io.reactivex.l0.e.a.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

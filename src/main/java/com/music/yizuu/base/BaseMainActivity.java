@@ -476,7 +476,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
      */
     public <T> void subscribeIoMain(Flowable<T> observable, g.c.c<T> subscriber) {
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.l0.e.a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

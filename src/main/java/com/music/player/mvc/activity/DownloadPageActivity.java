@@ -60,6 +60,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.c.g;
 import io.reactivex.schedulers.Schedulers;
@@ -790,7 +791,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     private void refetchStreamUrl(final FileInfo fileInfo) {
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId), true)
                 .b(Schedulers.io())
-                .a(io.reactivex.a.b.a.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new g() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {

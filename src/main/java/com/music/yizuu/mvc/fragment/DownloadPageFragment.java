@@ -68,6 +68,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.mvc.broadcast.BroadcastUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -928,7 +929,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
 
     private void fetchStreamUrl(FileInfo task) {
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(task.youtubeId), true)
-                .b(Schedulers.io()).a(io.reactivex.a.b.a.a()).a(new Consumer<StreamInfo>() {
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Consumer<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                 // The first audio or video stream is used as the new URL.

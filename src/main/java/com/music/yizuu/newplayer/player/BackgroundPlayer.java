@@ -51,7 +51,6 @@ import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
-import io.reactivex.a.b.a;
 import io.reactivex.ac;
 import io.reactivex.disposables.b;
 import io.reactivex.schedulers.Schedulers;
@@ -209,7 +208,7 @@ public final class BackgroundPlayer extends Service {
                 .a(1, TimeUnit.SECONDS, Schedulers.io())
                 .f(time)
                 .c(Schedulers.io())
-                .a(a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ac<Long>() {
                     @Override
                     public void onSubscribe(b d) {

@@ -762,7 +762,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                 + playlistIdValue + "; songid=" + songId + "; youtubeId=" + youtubeId + "]");
         RequestSources.<FavOperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistIdValue, "" + songId, "" + youtubeId)
                 .D5(Schedulers.io())
-                .D3(io.reactivex.l0.e.a.b())
+                .D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback2<FavOperationResponse>() {
                     @Override
                     public void onSuccess(FavOperationResponse data) {
@@ -1627,7 +1627,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     }
 
     public <T> void subscribeAsync(io.reactivex.i<T> flowable, g.c.c<T> subscriber) {
-        flowable.D5(Schedulers.io()).D3(io.reactivex.l0.e.a.b()).subscribe(subscriber);
+        flowable.D5(Schedulers.io()).D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     private void startDiscAnimation() {

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.music.yizuu.newplayer.player.podcast.StreamInfoItemNew;
 import com.music.yizuu.newplayer.util.ExceptionUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.e0;
 import io.reactivex.n0.g_2;
@@ -96,12 +97,12 @@ public class PlayQueueItem implements Serializable {
         if (isPodcast){
             return ExceptionUtils.getStreamInfo(serviceId, null , false, this)
                     .O0(Schedulers.io())
-                    .u0(io.reactivex.l0.e.a.b())
+                    .u0(AndroidSchedulers.mainThread())
                     .M(onError);
         }
         return ExceptionUtils.getStreamInfo(serviceId, url, false, this)
                 .O0(Schedulers.io())
-                .u0(io.reactivex.l0.e.a.b())
+                .u0(AndroidSchedulers.mainThread())
                 .M(onError);
     }
 

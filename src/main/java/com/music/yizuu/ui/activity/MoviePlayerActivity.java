@@ -138,7 +138,7 @@ import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 import io.reactivex.annotations.e_2;
-import io.reactivex.l0.e.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.n0.g_2;
 import io.reactivex.n0.r;
 import io.reactivex.w;
@@ -493,7 +493,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      */
     private io.reactivex.disposables.b createProgressTimer() {
         return w.I2(500L, TimeUnit.MILLISECONDS)
-                .A3(a.b())
+                .A3(AndroidSchedulers.mainThread())
                 .J1(new r<Long>() {
                     @Override
                     public boolean test(@e_2 Long aLong) throws Exception {

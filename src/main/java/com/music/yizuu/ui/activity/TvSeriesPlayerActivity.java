@@ -111,6 +111,7 @@ import com.music.yizuu.view.videogesture.BrightnessHelper;
 import com.music.yizuu.view.videogesture.ShowChangeLayout;
 import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import com.shapps.mintubeapp.eventbus.RxBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.n0.r;
@@ -593,7 +594,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * progressDisposable stops the refreshes.
      */
     private Disposable startProgressTimer() {
-        return w.I2(PROGRESS_UPDATE_MS, TimeUnit.MILLISECONDS).A3(io.reactivex.l0.e.a.b()).J1(new r<Long>() {
+        return w.I2(PROGRESS_UPDATE_MS, TimeUnit.MILLISECONDS).A3(AndroidSchedulers.mainThread()).J1(new r<Long>() {
             @Override
             public boolean test(@io.reactivex.annotations.e_2 Long aLong) throws Exception {
                 return isProgressTimerActive();

@@ -119,6 +119,7 @@ import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.view.videogesture.BrightnessHelper;
 import com.music.yizuu.view.videogesture.ShowChangeLayout;
 import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.annotations.e;
 import io.reactivex.c.r;
@@ -1181,7 +1182,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // Ticks are delivered on the main thread because updateProgress writes to views.
         return w
                 .a(PROGRESS_UPDATE_DELAY_MS, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a.a())
+                .a(AndroidSchedulers.mainThread())
                 .c(new r<Long>() {
                     @Override
                     public boolean test(@e Long tick) throws Exception {

@@ -19,6 +19,7 @@ import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -197,7 +198,7 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
      */
     public <T> void subscribeRequest(io.reactivex.i<T> observable, org.c.c<T> observer) {
         observable.c(Schedulers.io())
-                .a(io.reactivex.a.b.a.a())
+                .a(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 }

@@ -55,6 +55,7 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Utility;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.c.g;
 import io.reactivex.schedulers.Schedulers;
@@ -609,7 +610,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         // Both callbacks set status 1 and push it into the list, so the row is updated whether the
         // lookup succeeds or fails.
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId),
-                true).b(Schedulers.io()).a(io.reactivex.a.b.a.a()).a(new g<StreamInfo>() {
+                true).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new g<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                 if (fileInfo.isAudio) {

@@ -1483,7 +1483,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     }
 
     public <T> void subscribeAsync(i<T> flowable, org.c.c<T> subscriber) {
-        flowable.c(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.a.b.a.a()).subscribe(subscriber);
+        flowable.c(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**

@@ -263,7 +263,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     public <T> void subscribeAsync(final i<T> observable, final g.c.c<T> subscriber) {
         observable
                 .D5(io.reactivex.schedulers.Schedulers.io())
-                .D3(io.reactivex.l0.e.a.b())
+                .D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
 
     }
@@ -1875,7 +1875,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
         LogUtil.d("saveRegId","=onSuccess=params=[regid:"+regId+"; pl_name="+playlistName+"; pl_id="+playlistId+"; songid="+songId+"; youtubeId="+youtubeId+"]");
 
-        com.music.yizuu.data.newnet.RequestSources.<OperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistId, "" + songId, "" + youtubeId).D5(io.reactivex.schedulers.Schedulers.io()).D3(io.reactivex.l0.e.a.b()).subscribe(new ApiCallback2<OperationResponse>() {
+        com.music.yizuu.data.newnet.RequestSources.<OperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistId, "" + songId, "" + youtubeId).D5(io.reactivex.schedulers.Schedulers.io()).D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiCallback2<OperationResponse>() {
             @Override
             public void onSuccess(OperationResponse response) {
                 LogUtil.d("saveRegId","=onSuccess="+response.getStatus()+"="+response.getMsg());
