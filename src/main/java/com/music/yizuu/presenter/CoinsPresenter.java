@@ -16,6 +16,7 @@ import com.music.yizuu.util.TimeFormatUtil;
 import com.music.yizuu.util.UIHelper;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
+import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -68,7 +69,7 @@ public class CoinsPresenter extends BasePresenter<FlagsView> {
 
     public void onViewClicked(View view) {
         trackDisposable(d.f.a.d.o.e(view).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
 
@@ -124,7 +125,7 @@ public class CoinsPresenter extends BasePresenter<FlagsView> {
      */
     public  void onConfirmClicked(Button btnConfirm, CheckBox checkBox){
         trackDisposable(d.f.a.d.o.e(btnConfirm).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
                         StatsReporter2.reportClick(1);
@@ -148,7 +149,7 @@ public class CoinsPresenter extends BasePresenter<FlagsView> {
     public void onRewardClicked(Button btnReward){
 
         trackDisposable(d.f.a.d.o.e(btnReward).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
                         if (activity == null) {

@@ -26,6 +26,7 @@ import com.music.yizuu.util.StringFormatter;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.ToastUtil;
 
+import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -52,7 +53,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
 
     public void copyInviteCode(View targetView,final String inviteCode) {
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -245,7 +246,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
             return;
         }
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         // This is reported before the share starts, so it counts attempts, not
@@ -269,7 +270,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
             return;
         }
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         // This is reported after the WhatsApp launch call returns.
@@ -281,7 +282,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
 
     public void shareToTwitter(View targetView,final String inviteCode) {
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         String text = StatsReporter.buildTwitterUrl(inviteCode);
@@ -297,7 +298,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
             return;
         }
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         String text = StatsReporter.buildLineText(inviteCode);
@@ -316,7 +317,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
         }
 
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -336,7 +337,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
      */
     public void shareByLink(View targetView,final String inviteCode) {
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         // The code is formatted into string resource 8, and a fixed link is
@@ -358,7 +359,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
      */
     public void shareViaIntent(View targetView,final String inviteCode) {
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -377,7 +378,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
      */
     public void copyToClipboard(View targetView,final String inviteCode) {
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         StatsReporter.copyText(activity, inviteCode);
@@ -388,7 +389,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
 
     public void onRefreshClick(View targetView) {
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         // With no cached invite code, this refresh does nothing.
@@ -399,7 +400,7 @@ public class InvitePresenter extends BasePresenter<PageView> {
 
     public void onInviteSubmit(final EditText editInviteCode, View targetView) {
         trackDisposable(d.f.a.d.o.e(targetView).M5(3, TimeUnit.SECONDS)
-                .d5(new io.reactivex.n0.g_2<Object>() {
+                .d5(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         String code = editInviteCode.getText().toString().trim();

@@ -62,7 +62,7 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -792,7 +792,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId), true)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
-                .a(new g() {
+                .a(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         handleStreamInfo((StreamInfo) o);
@@ -811,7 +811,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
                         fileInfo.status = 1;
                         onTaskStatusChanged(fileInfo);
                     }
-                }, new g() {
+                }, new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         handleError((Throwable) o);

@@ -8,7 +8,7 @@ import com.music.yizuu.newplayer.util.ExceptionUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.e0;
-import io.reactivex.n0.g_2;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -87,7 +87,7 @@ public class PlayQueueItem implements Serializable {
     @NonNull
     private e0<StreamInfo> getInfo() {
         // Any throwable passed to accept is kept in error and returned by getError.
-        final g_2<Throwable> onError = new g_2<Throwable>() {
+        final Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 error = throwable;

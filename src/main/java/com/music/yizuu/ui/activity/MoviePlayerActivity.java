@@ -139,7 +139,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 
 import io.reactivex.annotations.e_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.n0.g_2;
+import io.reactivex.functions.Consumer;
 import io.reactivex.n0.r;
 import io.reactivex.w;
 
@@ -500,7 +500,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         return isProgressTimerActive();
                     }
                 })
-                .d5(new g_2<Long>() {
+                .d5(new Consumer<Long>() {
                     @Override
                     public void accept(Long l) throws Exception {
                         updateProgressUi();

@@ -114,6 +114,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.n0.r;
 import io.reactivex.w;
 
@@ -599,7 +600,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             public boolean test(@io.reactivex.annotations.e_2 Long aLong) throws Exception {
                 return isProgressTimerActive();
             }
-        }).d5(new io.reactivex.n0.g_2<Long>() {
+        }).d5(new Consumer<Long>() {
             @Override
             public void accept(Long value) throws Exception {
                 updateProgress();

@@ -124,6 +124,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.e;
 import io.reactivex.c.r;
 import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
 import io.reactivex.w;
 
 import java.io.File;
@@ -1190,7 +1191,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         return isProgressTaskRunning();
                     }
                 })
-                .j(new io.reactivex.c.g<Long>() {
+                .j(new Consumer<Long>() {
                     @Override
                     public void accept(Long longn) throws Exception {
                         updateProgress();

@@ -57,7 +57,7 @@ import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Utility;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -610,7 +610,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         // Both callbacks set status 1 and push it into the list, so the row is updated whether the
         // lookup succeeds or fails.
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId),
-                true).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new g<StreamInfo>() {
+                true).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Consumer<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                 if (fileInfo.isAudio) {
@@ -623,7 +623,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
                 fileInfo.status = 1;
                 updateDownloadStatus(fileInfo);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 fileInfo.status = 1;
