@@ -140,7 +140,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 import io.reactivex.annotations.e_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n0.r;
+import io.reactivex.functions.Predicate;
 import io.reactivex.w;
 
 import java.io.File;
@@ -494,7 +494,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     private io.reactivex.disposables.b createProgressTimer() {
         return w.I2(500L, TimeUnit.MILLISECONDS)
                 .A3(AndroidSchedulers.mainThread())
-                .J1(new r<Long>() {
+                .J1(new Predicate<Long>() {
                     @Override
                     public boolean test(@e_2 Long aLong) throws Exception {
                         return isProgressTimerActive();

@@ -115,7 +115,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n0.r;
+import io.reactivex.functions.Predicate;
 import io.reactivex.w;
 
 import java.io.File;
@@ -595,7 +595,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * progressDisposable stops the refreshes.
      */
     private Disposable startProgressTimer() {
-        return w.I2(PROGRESS_UPDATE_MS, TimeUnit.MILLISECONDS).A3(AndroidSchedulers.mainThread()).J1(new r<Long>() {
+        return w.I2(PROGRESS_UPDATE_MS, TimeUnit.MILLISECONDS).A3(AndroidSchedulers.mainThread()).J1(new Predicate<Long>() {
             @Override
             public boolean test(@io.reactivex.annotations.e_2 Long aLong) throws Exception {
                 return isProgressTimerActive();

@@ -122,7 +122,7 @@ import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.annotations.e;
-import io.reactivex.c.r;
+import io.reactivex.functions.Predicate;
 import io.reactivex.disposables.b;
 import io.reactivex.functions.Consumer;
 import io.reactivex.w;
@@ -1184,7 +1184,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         return w
                 .a(PROGRESS_UPDATE_DELAY_MS, TimeUnit.MILLISECONDS)
                 .a(AndroidSchedulers.mainThread())
-                .c(new r<Long>() {
+                .c(new Predicate<Long>() {
                     @Override
                     public boolean test(@e Long tick) throws Exception {
                         // Ticks are let through only while progressSubscription is live.
