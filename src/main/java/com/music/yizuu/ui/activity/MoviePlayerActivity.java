@@ -137,7 +137,6 @@ import com.music.yizuu.view.videogesture.ShowChangeLayout;
 import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
-import io.reactivex.annotations.e_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -496,7 +495,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 .A3(AndroidSchedulers.mainThread())
                 .J1(new Predicate<Long>() {
                     @Override
-                    public boolean test(@e_2 Long aLong) throws Exception {
+                    public boolean test(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         return isProgressTimerActive();
                     }
                 })

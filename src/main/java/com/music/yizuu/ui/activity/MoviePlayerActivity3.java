@@ -112,6 +112,7 @@ import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -1628,7 +1629,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 .a(AndroidSchedulers.mainThread())
                 .c(new Predicate<Long>() {
                     @Override
-                    public boolean test(@io.reactivex.annotations.e Long aLong) throws Exception {
+                    public boolean test(@NonNull Long aLong) throws Exception {
                         return isProgressUpdating();
                     }
                 }).j(new Consumer<Long>() {

@@ -113,6 +113,7 @@ import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import com.shapps.mintubeapp.eventbus.RxBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -597,7 +598,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     private Disposable startProgressTimer() {
         return w.I2(PROGRESS_UPDATE_MS, TimeUnit.MILLISECONDS).A3(AndroidSchedulers.mainThread()).J1(new Predicate<Long>() {
             @Override
-            public boolean test(@io.reactivex.annotations.e_2 Long aLong) throws Exception {
+            public boolean test(@NonNull Long aLong) throws Exception {
                 return isProgressTimerActive();
             }
         }).d5(new Consumer<Long>() {

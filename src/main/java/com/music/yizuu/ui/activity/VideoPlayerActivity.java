@@ -121,7 +121,6 @@ import com.music.yizuu.view.videogesture.ShowChangeLayout;
 import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.annotations.e;
 import io.reactivex.functions.Predicate;
 import io.reactivex.disposables.b;
 import io.reactivex.functions.Consumer;
@@ -1186,7 +1185,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 .a(AndroidSchedulers.mainThread())
                 .c(new Predicate<Long>() {
                     @Override
-                    public boolean test(@e Long tick) throws Exception {
+                    public boolean test(@io.reactivex.annotations.NonNull Long tick) throws Exception {
                         // Ticks are let through only while progressSubscription is live.
                         return isProgressTaskRunning();
                     }
