@@ -43,6 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.reactivestreams.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -397,7 +398,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
     /**
      * Applies the schedulers to the flowable and subscribes the given subscriber.
      */
-    public <T> void subscribeIoMain(Flowable<T> observable, g.c.c<T> subscriber) {
+    public <T> void subscribeIoMain(Flowable<T> observable, Subscriber<T> subscriber) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

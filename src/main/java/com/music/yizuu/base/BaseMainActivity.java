@@ -474,7 +474,7 @@ public abstract class BaseMainActivity extends AppCompatActivity
     /**
      * Applies the schedulers to the flowable and subscribes the given subscriber.
      */
-    public <T> void subscribeIoMain(Flowable<T> observable, g.c.c<T> subscriber) {
+    public <T> void subscribeIoMain(Flowable<T> observable, org.reactivestreams.Subscriber<T> subscriber) {
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

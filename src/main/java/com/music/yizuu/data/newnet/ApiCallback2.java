@@ -6,7 +6,7 @@ import io.reactivex.subscribers.DisposableSubscriber;
  * Subscriber of a RequestSources request: the body, parsed into the bean this class's type
  * argument names, goes to onSuccess; an error to onFailure; onFinish follows either.
  */
-public abstract class ApiCallback2<T> extends DisposableSubscriber<T> implements org.c.c<T>, g.c.c<T> {
+public abstract class ApiCallback2<T> extends DisposableSubscriber<T> {
 
     public abstract void onSuccess(T model);
 

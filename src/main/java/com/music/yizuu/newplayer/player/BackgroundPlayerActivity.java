@@ -117,6 +117,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.reactivestreams.Subscriber;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
@@ -1626,7 +1627,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         }
     }
 
-    public <T> void subscribeAsync(io.reactivex.i<T> flowable, g.c.c<T> subscriber) {
+    public <T> void subscribeAsync(io.reactivex.i<T> flowable, Subscriber<T> subscriber) {
         flowable.D5(Schedulers.io()).D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 

@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import org.reactivestreams.Subscriber;
 
 public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
 
@@ -196,7 +197,7 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
      * Shared by both favorite methods so every request runs through the same subscription chain to
      * the given observer.
      */
-    public <T> void subscribeRequest(io.reactivex.i<T> observable, org.c.c<T> observer) {
+    public <T> void subscribeRequest(io.reactivex.i<T> observable, Subscriber<T> observer) {
         observable.c(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(observer);

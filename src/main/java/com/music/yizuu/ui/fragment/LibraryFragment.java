@@ -1482,7 +1482,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public <T> void subscribeAsync(i<T> flowable, org.c.c<T> subscriber) {
+    public <T> void subscribeAsync(i<T> flowable, org.reactivestreams.Subscriber<T> subscriber) {
         flowable.c(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 

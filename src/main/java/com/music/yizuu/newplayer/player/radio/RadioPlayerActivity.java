@@ -260,7 +260,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     }
 
-    public <T> void subscribeAsync(final i<T> observable, final g.c.c<T> subscriber) {
+    public <T> void subscribeAsync(final i<T> observable, final org.reactivestreams.Subscriber<T> subscriber) {
         observable
                 .D5(io.reactivex.schedulers.Schedulers.io())
                 .D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
