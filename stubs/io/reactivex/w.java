@@ -34,19 +34,8 @@ public class w<T> extends Observable<T> {
         return new w<>(filter(predicate));
     }
 
-    public io.reactivex.disposables.b d5(Consumer<? super T> onNext) {
-        Disposable d = subscribe(onNext);
-        return new io.reactivex.disposables.b() {
-            @Override
-            public void dispose() {
-                d.dispose();
-            }
-
-            @Override
-            public boolean isDisposed() {
-                return d.isDisposed();
-            }
-        };
+    public Disposable d5(Consumer<? super T> onNext) {
+        return subscribe(onNext);
     }
 
     public static w<Long> a(long period, TimeUnit unit) {
@@ -73,7 +62,7 @@ public class w<T> extends Observable<T> {
         return J1(predicate);
     }
 
-    public io.reactivex.disposables.b j(Consumer<? super T> onNext) {
+    public Disposable j(Consumer<? super T> onNext) {
         return d5(onNext);
     }
 }

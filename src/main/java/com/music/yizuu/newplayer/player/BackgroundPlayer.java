@@ -51,8 +51,8 @@ import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.DownloadManager2;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
-import io.reactivex.ac;
-import io.reactivex.disposables.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.w;
 
@@ -188,7 +188,7 @@ public final class BackgroundPlayer extends Service {
             this.mSubscriptions.unsubscribe();
         }
     }
-    b sleepDisposed;
+    Disposable sleepDisposed;
     long time;
     /**
      * Starts a sleep countdown from the stored TIME_SLEEP value, cancelling any countdown already
@@ -209,9 +209,9 @@ public final class BackgroundPlayer extends Service {
                 .f(time)
                 .c(Schedulers.io())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ac<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         sleepDisposed = d;
                     }
 

@@ -109,6 +109,7 @@ import com.music.yizuu.util.ToastUtil;
 import com.music.yizuu.util.UIHelper;
 import com.shapps.mintubeapp.event.RefreshEvent;
 import com.shapps.mintubeapp.eventbus.RxBus;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -1609,7 +1610,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         }
     }
 
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(Disposable disposable) {
         if (compositeDisposable == null) {
             compositeDisposable = new io.reactivex.disposables.a();
         }

@@ -138,6 +138,7 @@ import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.w;
@@ -263,7 +264,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      * The timer counts as running only while this is non-null and not disposed. startProgressTimer
      * disposes any old one before replacing it.
      */
-    protected io.reactivex.disposables.b progressTimer;
+    protected Disposable progressTimer;
     private long watchSeconds;
     /**
      * Which source stage is active. 0 = not started, 1 = direct URLs from the detail response, 2 =
@@ -490,7 +491,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      * isProgressTimerActive is true, so ticks still in flight after dispose are dropped.
      * updateProgressUi touches views, so items must reach it on the main thread.
      */
-    private io.reactivex.disposables.b createProgressTimer() {
+    private Disposable createProgressTimer() {
         return w.I2(500L, TimeUnit.MILLISECONDS)
                 .A3(AndroidSchedulers.mainThread())
                 .J1(new Predicate<Long>() {

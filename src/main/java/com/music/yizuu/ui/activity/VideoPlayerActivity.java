@@ -122,7 +122,7 @@ import com.music.yizuu.view.videogesture.VideoGestureRelativeLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Predicate;
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.w;
 
@@ -276,7 +276,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private PlaybackSource playbackSource = new PlaybackSource();
 
     protected static final int PROGRESS_UPDATE_DELAY_MS = 500;
-    protected b progressSubscription;
+    protected Disposable progressSubscription;
 
     /**
      * Reposts itself every 300 ms whatever the state. Only removeCallbacks stops it, and one
@@ -1178,7 +1178,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     /**
      * Create seek progress task, which runs every PROGRESS_UPDATE_DELAY_MS milliseconds
      */
-    private b createProgressTask() {
+    private Disposable createProgressTask() {
         // Ticks are delivered on the main thread because updateProgress writes to views.
         return w
                 .a(PROGRESS_UPDATE_DELAY_MS, TimeUnit.MILLISECONDS)

@@ -94,6 +94,7 @@ import com.music.yizuu.util.UIHelper;
 import com.shapps.mintubeapp.eventbus.RxBus;
 import com.shapps.mintubeapp.event.RefreshEvent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.i;
 
 import java.util.ArrayList;
@@ -1970,7 +1971,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         }
     }
 
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
             disposables = new io.reactivex.disposables.a();
         }
