@@ -109,6 +109,7 @@ import com.music.yizuu.util.ToastUtil;
 import com.music.yizuu.util.UIHelper;
 import com.shapps.mintubeapp.event.RefreshEvent;
 import com.shapps.mintubeapp.eventbus.RxBus;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -163,7 +164,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
     private static final int SOURCE_WEB = 1;
     private static final int SOURCE_FALLBACK = 2;
-    io.reactivex.disposables.a compositeDisposable;
+    CompositeDisposable compositeDisposable;
 
     /* ===================== Views ===================== */
     RelativeLayout portraitControls;
@@ -1612,19 +1613,19 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
     public void addDisposable(Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new io.reactivex.disposables.a();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void clearDisposables() {
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.clear();
         }
     }
     public void clearAllDisposables() {
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.clear();
         }
     }
 

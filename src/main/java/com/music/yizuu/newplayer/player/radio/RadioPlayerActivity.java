@@ -94,6 +94,7 @@ import com.music.yizuu.util.UIHelper;
 import com.shapps.mintubeapp.eventbus.RxBus;
 import com.shapps.mintubeapp.event.RefreshEvent;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.i;
 
@@ -149,7 +150,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     int comeFrom = 0;
 
-    io.reactivex.disposables.a disposables;
+    CompositeDisposable disposables;
     private int comeFrom2 = 0;
     private String playlistId;
     private RelativeLayout contentLayout;
@@ -417,7 +418,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     public void disposeDisposables() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -565,7 +566,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -1973,9 +1974,9 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new io.reactivex.disposables.a();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
