@@ -54,7 +54,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -204,11 +204,11 @@ public final class BackgroundPlayer extends Service {
         if(time <= 0) {
             return;
         }
-        w
-                .a(1, TimeUnit.SECONDS, Schedulers.io())
-                .f(time)
-                .c(Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        Observable
+                .interval(1, TimeUnit.SECONDS, Schedulers.io())
+                .take(time)
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -141,7 +141,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -492,15 +492,15 @@ public class MoviePlayerActivity extends BaseActivity implements
      * updateProgressUi touches views, so items must reach it on the main thread.
      */
     private Disposable createProgressTimer() {
-        return w.I2(500L, TimeUnit.MILLISECONDS)
-                .A3(AndroidSchedulers.mainThread())
-                .J1(new Predicate<Long>() {
+        return Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         return isProgressTimerActive();
                     }
                 })
-                .d5(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long l) throws Exception {
                         updateProgressUi();

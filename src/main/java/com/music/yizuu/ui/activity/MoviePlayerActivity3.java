@@ -116,7 +116,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -1625,14 +1625,14 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
      * set and not disposed.
      */
     private Disposable createProgressTimer() {
-        return w.a(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Predicate<Long>() {
+        return Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(@NonNull Long aLong) throws Exception {
                         return isProgressUpdating();
                     }
-                }).j(new Consumer<Long>() {
+                }).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         updateProgress();

@@ -117,7 +117,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -596,12 +596,12 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * progressDisposable stops the refreshes.
      */
     private Disposable startProgressTimer() {
-        return w.I2(PROGRESS_UPDATE_MS, TimeUnit.MILLISECONDS).A3(AndroidSchedulers.mainThread()).J1(new Predicate<Long>() {
+        return Observable.interval(PROGRESS_UPDATE_MS, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<Long>() {
             @Override
             public boolean test(@NonNull Long aLong) throws Exception {
                 return isProgressTimerActive();
             }
-        }).d5(new Consumer<Long>() {
+        }).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long value) throws Exception {
                 updateProgress();

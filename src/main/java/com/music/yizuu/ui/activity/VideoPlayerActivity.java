@@ -124,7 +124,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -1180,17 +1180,17 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     private Disposable createProgressTask() {
         // Ticks are delivered on the main thread because updateProgress writes to views.
-        return w
-                .a(PROGRESS_UPDATE_DELAY_MS, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Predicate<Long>() {
+        return Observable
+                .interval(PROGRESS_UPDATE_DELAY_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull Long tick) throws Exception {
                         // Ticks are let through only while progressSubscription is live.
                         return isProgressTaskRunning();
                     }
                 })
-                .j(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long longn) throws Exception {
                         updateProgress();
