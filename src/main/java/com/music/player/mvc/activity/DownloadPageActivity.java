@@ -790,9 +790,9 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
 
     private void refetchStreamUrl(final FileInfo fileInfo) {
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId), true)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         handleStreamInfo((StreamInfo) o);

@@ -929,7 +929,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
 
     private void fetchStreamUrl(FileInfo task) {
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(task.youtubeId), true)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Consumer<StreamInfo>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                 // The first audio or video stream is used as the new URL.

@@ -7,7 +7,7 @@ import com.music.yizuu.newplayer.player.podcast.StreamInfoItemNew;
 import com.music.yizuu.newplayer.util.ExceptionUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.e0;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,7 +40,7 @@ public class PlayQueueItem implements Serializable {
 
     private long recoveryPosition;
 
-    private transient e0<StreamInfo> streamObservable;
+    private transient Single<StreamInfo> streamObservable;
 
     private boolean isPodcast = false;
     // 3 is shown as already downloaded in the queue
@@ -55,7 +55,7 @@ public class PlayQueueItem implements Serializable {
      */
     public PlayQueueItem(@NonNull final StreamInfo info) {
         this(info.name, info.url, info.getServiceId(),info.duration, info.getThumbnailUrl(), info.getUploaderName(),"");
-        streamObservable = e0.j0(info);
+        streamObservable = Single.just(info);
     }
 
     public PlayQueueItem(@NonNull final StreamInfoItem info) {
@@ -85,7 +85,7 @@ public class PlayQueueItem implements Serializable {
     }
 
     @NonNull
-    private e0<StreamInfo> getInfo() {
+    private Single<StreamInfo> getInfo() {
         // Any throwable passed to accept is kept in error and returned by getError.
         final Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
@@ -96,14 +96,14 @@ public class PlayQueueItem implements Serializable {
         // podcast items are requested without a url
         if (isPodcast){
             return ExceptionUtils.getStreamInfo(serviceId, null , false, this)
-                    .O0(Schedulers.io())
-                    .u0(AndroidSchedulers.mainThread())
-                    .M(onError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(onError);
         }
         return ExceptionUtils.getStreamInfo(serviceId, url, false, this)
-                .O0(Schedulers.io())
-                .u0(AndroidSchedulers.mainThread())
-                .M(onError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(onError);
     }
 
     public String getDescription() {
@@ -136,7 +136,7 @@ public class PlayQueueItem implements Serializable {
      * serialization.
      */
     @NonNull
-    public e0<StreamInfo> getStream() {
+    public Single<StreamInfo> getStream() {
         if (this.streamObservable == null) {
             this.streamObservable = getInfo();
         }

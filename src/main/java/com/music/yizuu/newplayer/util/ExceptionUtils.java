@@ -3,7 +3,6 @@ package com.music.yizuu.newplayer.util;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 
 import io.reactivex.Single;
-import io.reactivex.e0;
 
 import java.util.concurrent.Callable;
 
@@ -33,9 +32,9 @@ public class ExceptionUtils {
      * address (a local file, a download, a stream url) plays as it is, and a null url (podcast
      * items) takes it from the item.
      */
-    public static e0<StreamInfo> getStreamInfo(final int serviceId, final String url,
+    public static Single<StreamInfo> getStreamInfo(final int serviceId, final String url,
                                                final boolean forceLoad, final PlayQueueItem item) {
-        return new e0<>(Single.fromCallable(new Callable<StreamInfo>() {
+        return Single.fromCallable(new Callable<StreamInfo>() {
             @Override
             public StreamInfo call() throws Exception {
                 if (url != null && (url.contains("youtube.com/watch") || url.contains("youtu.be/"))) {
@@ -55,6 +54,6 @@ public class ExceptionUtils {
                 info.audioStreams.add(new VideoStream(info.url, ""));
                 return info;
             }
-        }));
+        });
     }
 }

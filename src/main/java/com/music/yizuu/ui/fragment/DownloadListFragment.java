@@ -610,7 +610,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         // Both callbacks set status 1 and push it into the list, so the row is updated whether the
         // lookup succeeds or fails.
         ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + DownloadManager2.getInstance().getVideoId(fileInfo.youtubeId),
-                true).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Consumer<StreamInfo>() {
+                true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<StreamInfo>() {
             @Override
             public void accept(@NonNull StreamInfo streamInfo) throws Exception {
                 if (fileInfo.isAudio) {
