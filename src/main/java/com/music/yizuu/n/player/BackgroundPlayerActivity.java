@@ -1835,7 +1835,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
         DebugLog.d("saveRegId", "=onSuccess=" + "params=[regid:" + saveRegId + "; pl_name=" + pl_name + "; pl_id=" + pl_id + "; songid=" + songid + "; youtubeId=" + youtubeId + "]");
 
-        RequestSources.saveRagidAndPlaylist(2, saveRegId, pl_name, pl_id + "", songid + "", youtubeId + "").c(Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiCallback2<StatusResponse>() {
+        RequestSources.saveRagidAndPlaylist(2, saveRegId, pl_name, pl_id + "", songid + "", youtubeId + "").subscribeOn(Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiCallback2<StatusResponse>() {
 
             @Override
             public void onSuccess(StatusResponse model) {

@@ -109,6 +109,7 @@ import com.music.yizuu.util.ToastUtil;
 import com.music.yizuu.util.UIHelper;
 import com.shapps.mintubeapp.event.RefreshEvent;
 import com.shapps.mintubeapp.eventbus.RxBus;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -764,8 +765,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         LogUtil.log("saveRegId", "=onSuccess=params=[regid:" + regId + "; pl_name=" + playlistName + "; pl_id="
                 + playlistIdValue + "; songid=" + songId + "; youtubeId=" + youtubeId + "]");
         RequestSources.<FavOperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistIdValue, "" + songId, "" + youtubeId)
-                .D5(Schedulers.io())
-                .D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback2<FavOperationResponse>() {
                     @Override
                     public void onSuccess(FavOperationResponse data) {
@@ -1629,8 +1630,8 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         }
     }
 
-    public <T> void subscribeAsync(io.reactivex.i<T> flowable, Subscriber<T> subscriber) {
-        flowable.D5(Schedulers.io()).D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
+    public <T> void subscribeAsync(Flowable<T> flowable, Subscriber<T> subscriber) {
+        flowable.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     private void startDiscAnimation() {

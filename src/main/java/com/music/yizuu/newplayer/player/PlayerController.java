@@ -171,7 +171,7 @@ public abstract class PlayerController implements Player.Listener {
         queue = newQueue;
         playQueue.init();
         playQueueAdapter = new PlayQueueAdapter(context, playQueue);
-        disposables.add(playQueue.getBroadcastReceiver().U6().subscribe(new Consumer<PlayQueueEvent>() {
+        disposables.add(playQueue.getBroadcastReceiver().toObservable().subscribe(new Consumer<PlayQueueEvent>() {
             @Override
             public void accept(PlayQueueEvent event) {
                 onQueueEvent(event);

@@ -10,7 +10,7 @@ import com.music.yizuu.newplayer.playlist.events.ReorderEvent;
 import com.music.yizuu.newplayer.playlist.events.SelectEvent;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.i;
+import io.reactivex.Flowable;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ public abstract class PlayQueue implements Serializable {
     private int queueIndex;
 
     private transient BehaviorSubject<PlayQueueEvent> eventBroadcast;
-    private transient i<PlayQueueEvent> broadcastReceiver;
+    private transient Flowable<PlayQueueEvent> broadcastReceiver;
 
     PlayQueue(final int index, final List<PlayQueueItem> startWith) {
         streams = new ArrayList<>();
@@ -40,7 +40,7 @@ public abstract class PlayQueue implements Serializable {
 
     public void init() {
         eventBroadcast = BehaviorSubject.create();
-        broadcastReceiver = new i<>(eventBroadcast.toFlowable(BackpressureStrategy.BUFFER).startWith(new InitEvent()));
+        broadcastReceiver = eventBroadcast.toFlowable(BackpressureStrategy.BUFFER).startWith(new InitEvent());
     }
 
     public void dispose() {
@@ -93,7 +93,7 @@ public abstract class PlayQueue implements Serializable {
     /**
      * The events of this queue; init() must have run.
      */
-    public i<PlayQueueEvent> getBroadcastReceiver() {
+    public Flowable<PlayQueueEvent> getBroadcastReceiver() {
         if (broadcastReceiver == null) {
             init();
         }

@@ -217,7 +217,7 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 disposable=d;
             }
         };
-        playQueue.getBroadcastReceiver().U6().subscribe(observer);
+        playQueue.getBroadcastReceiver().toObservable().subscribe(observer);
     }
 
     /**

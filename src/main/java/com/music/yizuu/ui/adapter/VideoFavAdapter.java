@@ -19,6 +19,7 @@ import com.music.yizuu.util.FileUtil;
 import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -197,9 +198,9 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
      * Shared by both favorite methods so every request runs through the same subscription chain to
      * the given observer.
      */
-    public <T> void subscribeRequest(io.reactivex.i<T> observable, Subscriber<T> observer) {
-        observable.c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+    public <T> void subscribeRequest(Flowable<T> observable, Subscriber<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 }

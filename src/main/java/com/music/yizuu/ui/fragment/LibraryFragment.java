@@ -79,7 +79,7 @@ import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.view.CircleImageView;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1482,8 +1482,8 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public <T> void subscribeAsync(i<T> flowable, org.reactivestreams.Subscriber<T> subscriber) {
-        flowable.c(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
+    public <T> void subscribeAsync(Flowable<T> flowable, org.reactivestreams.Subscriber<T> subscriber) {
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**

@@ -96,7 +96,7 @@ import com.shapps.mintubeapp.event.RefreshEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -262,10 +262,10 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     }
 
-    public <T> void subscribeAsync(final i<T> observable, final org.reactivestreams.Subscriber<T> subscriber) {
+    public <T> void subscribeAsync(final Flowable<T> observable, final org.reactivestreams.Subscriber<T> subscriber) {
         observable
-                .D5(io.reactivex.schedulers.Schedulers.io())
-                .D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
 
     }
@@ -1877,7 +1877,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
         LogUtil.d("saveRegId","=onSuccess=params=[regid:"+regId+"; pl_name="+playlistName+"; pl_id="+playlistId+"; songid="+songId+"; youtubeId="+youtubeId+"]");
 
-        com.music.yizuu.data.newnet.RequestSources.<OperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistId, "" + songId, "" + youtubeId).D5(io.reactivex.schedulers.Schedulers.io()).D3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiCallback2<OperationResponse>() {
+        com.music.yizuu.data.newnet.RequestSources.<OperationResponse>saveRagidAndPlaylist(2, regId, playlistName, "" + playlistId, "" + songId, "" + youtubeId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiCallback2<OperationResponse>() {
             @Override
             public void onSuccess(OperationResponse response) {
                 LogUtil.d("saveRegId","=onSuccess="+response.getStatus()+"="+response.getMsg());
