@@ -60,7 +60,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
-import rx.ShortObservable;
 
 /**
  * The app's local data: the local library database, the object store, the downloads and the
@@ -89,13 +88,13 @@ public class AppRepository {
     }
 
     /** The songs of the local playlist with the given id. */
-    public ShortObservable<List<LocalMusic>> queryPlayListMusic(final long playListId) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalMusic>>() {
+    public Observable<List<LocalMusic>> queryPlayListMusic(final long playListId) {
+        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
             @Override
             public List<LocalMusic> call() {
                 return LocalLibraryManager.getInstance().getLocalMusicDao().queryLocalPlayListLocalMusics(playListId);
             }
-        }));
+        });
     }
 
     /** The device's video files that still exist, from the MediaStore. */
@@ -128,8 +127,8 @@ public class AppRepository {
     }
 
     /** Scans the device's music into the local library (new paths only) and gives a playlist of the given type to each folder. */
-    public ShortObservable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalMusic>>() {
+    public Observable<List<LocalMusic>> scanAndCreatePlayList(final int type, final Context context) {
+        return Observable.fromCallable(new Callable<List<LocalMusic>>() {
             @Override
             public List<LocalMusic> call() {
                 LocalLibraryManager library = LocalLibraryManager.getInstance();
@@ -160,7 +159,7 @@ public class AppRepository {
                 }
                 return library.getLocalMusicDao().loadAll();
             }
-        }));
+        });
     }
 
     /** Scans the device's music and gives each folder that holds some a Folder row (its songs join the library under it). */
@@ -196,8 +195,8 @@ public class AppRepository {
     }
 
     /** The folder's playlist (made on first use) holding all the folder's songs. */
-    public ShortObservable<LocalPlayList> createPlayListFolder(final Folder folder) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<LocalPlayList>() {
+    public Observable<LocalPlayList> createPlayListFolder(final Folder folder) {
+        return Observable.fromCallable(new Callable<LocalPlayList>() {
             @Override
             public LocalPlayList call() {
                 LocalLibraryManager library = LocalLibraryManager.getInstance();
@@ -219,7 +218,7 @@ public class AppRepository {
                 playList.setLocalMusics(library.getLocalMusicDao().queryLocalPlayListLocalMusics(playList.getId()));
                 return playList;
             }
-        }));
+        });
     }
 
     /** Takes the songs out of the local playlist (the songs stay in the library). */
@@ -293,13 +292,13 @@ public class AppRepository {
         });
     }
 
-    public ShortObservable<List<DownloadItem>> getDownloads(final Context context) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<DownloadItem>>() {
+    public Observable<List<DownloadItem>> getDownloads(final Context context) {
+        return Observable.fromCallable(new Callable<List<DownloadItem>>() {
             @Override
             public List<DownloadItem> call() {
                 return DownloadManager2.getInstance().getItems();
             }
-        }));
+        });
     }
 
     /**
@@ -364,8 +363,8 @@ public class AppRepository {
      * Sorts the files by the downloads they belong to: a group named by string 138 (finished) and
      * one named by string 461 (still downloading). Files no download names are left out.
      */
-    public ShortObservable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<DownFile>>() {
+    public Observable<List<DownFile>> filterDownFiles(final Context context, final List<File> files) {
+        return Observable.fromCallable(new Callable<List<DownFile>>() {
             @Override
             public List<DownFile> call() {
                 Map<String, DownloadItem> byPath = new HashMap<>();
@@ -387,7 +386,7 @@ public class AppRepository {
                 groups.add(running);
                 return groups;
             }
-        }));
+        });
     }
 
     /** Stores a song of a self-made playlist. */
@@ -402,14 +401,14 @@ public class AppRepository {
     }
 
     /** Stores a new self-made playlist; the emitted record carries its id. */
-    public ShortObservable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<PlaylistRecord>() {
+    public Observable<PlaylistRecord> createLocalSongNew(final PlaylistRecord record) {
+        return Observable.fromCallable(new Callable<PlaylistRecord>() {
             @Override
             public PlaylistRecord call() {
                 LiteOrmHelper.getInstance().save(record);
                 return record;
             }
-        }));
+        });
     }
 
     public Observable<List<PlaylistRecord>> getLocalSongNewList() {
@@ -422,42 +421,42 @@ public class AppRepository {
     }
 
     /** The stored podcast subscriptions. */
-    public ShortObservable<List<PodcastSub>> getPodcastSubList() {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<PodcastSub>>() {
+    public Observable<List<PodcastSub>> getPodcastSubList() {
+        return Observable.fromCallable(new Callable<List<PodcastSub>>() {
             @Override
             public List<PodcastSub> call() {
                 return LiteOrmHelper.getInstance().query(PodcastSub.class);
             }
-        }));
+        });
     }
 
-    public ShortObservable<PodcastSub> createPodcastSub(final PodcastSub item) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<PodcastSub>() {
+    public Observable<PodcastSub> createPodcastSub(final PodcastSub item) {
+        return Observable.fromCallable(new Callable<PodcastSub>() {
             @Override
             public PodcastSub call() {
                 LiteOrmHelper.getInstance().save(item);
                 return item;
             }
-        }));
+        });
     }
 
     /** Removes the subscription of the item's podcast id and emits the item. */
-    public ShortObservable<PodcastSub> deletePodcastSub(final PodcastSub item) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<PodcastSub>() {
+    public Observable<PodcastSub> deletePodcastSub(final PodcastSub item) {
+        return Observable.fromCallable(new Callable<PodcastSub>() {
             @Override
             public PodcastSub call() {
                 LiteOrmHelper.getInstance().delete(WhereBuilder.create(PodcastSub.class).andEquals("id", item.id));
                 return item;
             }
-        }));
+        });
     }
 
     /**
      * Writes the searched word to the search history (an earlier record of the same word goes, so
      * the word stands once, as the latest) and emits the stored history, oldest first.
      */
-    public ShortObservable<List<SearchRecord>> insertSearchHistory(final String query) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<SearchRecord>>() {
+    public Observable<List<SearchRecord>> insertSearchHistory(final String query) {
+        return Observable.fromCallable(new Callable<List<SearchRecord>>() {
             @Override
             public List<SearchRecord> call() {
                 LiteOrmHelper.getInstance().delete(WhereBuilder.create(SearchRecord.class).andEquals("word", query));
@@ -467,34 +466,34 @@ public class AppRepository {
                 LiteOrmHelper.getInstance().save(record);
                 return LiteOrmHelper.getInstance().query(SearchRecord.class);
             }
-        }));
+        });
     }
 
     /** The local favourite record of the video, or null when it is none. */
-    public ShortObservable<YtbFavVideo> queueFavYtbVideo(final String youtubeId) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<YtbFavVideo>() {
+    public Observable<YtbFavVideo> queueFavYtbVideo(final String youtubeId) {
+        return Observable.fromCallable(new Callable<YtbFavVideo>() {
             @Override
             public YtbFavVideo call() {
                 List<YtbFavVideo> list = LiteOrmHelper.getInstance().query(
                         QueryBuilder.create(YtbFavVideo.class).whereEquals("youtubeid", youtubeId));
                 return list.isEmpty() ? null : list.get(0);
             }
-        }));
+        });
     }
 
     /** Deletes the local favourite of that id and emits the ones left. */
-    public ShortObservable<List<YtbFavVideo>> deleteFavYtbVideos(final long id) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<YtbFavVideo>>() {
+    public Observable<List<YtbFavVideo>> deleteFavYtbVideos(final long id) {
+        return Observable.fromCallable(new Callable<List<YtbFavVideo>>() {
             @Override
             public List<YtbFavVideo> call() {
                 LiteOrmHelper.getInstance().delete(WhereBuilder.create(YtbFavVideo.class).andEquals("id", id));
                 return LiteOrmHelper.getInstance().query(YtbFavVideo.class);
             }
-        }));
+        });
     }
 
-    public ShortObservable<YtbFavVideo> insertFavYtbVideos(final VideoListResponse.DataBean item) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<YtbFavVideo>() {
+    public Observable<YtbFavVideo> insertFavYtbVideos(final VideoListResponse.DataBean item) {
+        return Observable.fromCallable(new Callable<YtbFavVideo>() {
             @Override
             public YtbFavVideo call() {
                 YtbFavVideo video = new YtbFavVideo();
@@ -504,12 +503,12 @@ public class AppRepository {
                 LiteOrmHelper.getInstance().save(video);
                 return video;
             }
-        }));
+        });
     }
 
     /** Marks the list's songs as favourite (in the stored favourite list, signed in the account's Favorites) or not; emits the list. */
-    public <T extends PlayList2> ShortObservable<T> setSongAsFavorite(final T playList, final boolean isFavorite) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<T>() {
+    public <T extends PlayList2> Observable<T> setSongAsFavorite(final T playList, final boolean isFavorite) {
+        return Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() {
                 synchronized (AppRepository.this) {
@@ -538,7 +537,7 @@ public class AppRepository {
                     return playList;
                 }
             }
-        }));
+        });
     }
 
     /** Adds the radio to the local favourites, or takes it out; emits the radio. */
@@ -652,21 +651,21 @@ public class AppRepository {
                 ? TextUtils.equals(a.albumId, b.albumId) : TextUtils.equals(a.name, b.name);
     }
 
-    public ShortObservable<List<PlayList2>> playLists() {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<PlayList2>>() {
+    public Observable<List<PlayList2>> playLists() {
+        return Observable.fromCallable(new Callable<List<PlayList2>>() {
             @Override
             public List<PlayList2> call() {
                 return readSongLists();
             }
-        }));
+        });
     }
 
     /**
      * Keeps the list, replacing a stored list that is the same list. The played list has no name
      * until it is kept; one not read from the store yet keeps the songs stored before it.
      */
-    public ShortObservable<PlayList2> create(final PlayList2 playList) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<PlayList2>() {
+    public Observable<PlayList2> create(final PlayList2 playList) {
+        return Observable.fromCallable(new Callable<PlayList2>() {
             @Override
             public PlayList2 call() {
                 synchronized (AppRepository.this) {
@@ -687,15 +686,15 @@ public class AppRepository {
                     return playList;
                 }
             }
-        }));
+        });
     }
 
-    public ShortObservable<PlayList2> update(PlayList2 playList) {
+    public Observable<PlayList2> update(PlayList2 playList) {
         return create(playList);
     }
 
-    public ShortObservable<PlayList2> delete(final PlayList2 playList) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<PlayList2>() {
+    public Observable<PlayList2> delete(final PlayList2 playList) {
+        return Observable.fromCallable(new Callable<PlayList2>() {
             @Override
             public PlayList2 call() {
                 synchronized (AppRepository.this) {
@@ -705,30 +704,30 @@ public class AppRepository {
                     return playList;
                 }
             }
-        }));
+        });
     }
 
-    public ShortObservable<List<Song>> deleteSongsAtFavList(List<Song> songs) {
+    public Observable<List<Song>> deleteSongsAtFavList(List<Song> songs) {
         PlayList2 key = new PlayList2();
         key.favorite = true;
         return deleteSongs(key, songs);
     }
 
-    public ShortObservable<List<Song>> deleteSongsAtFavPlayList(List<Song> songs, String albumId) {
+    public Observable<List<Song>> deleteSongsAtFavPlayList(List<Song> songs, String albumId) {
         PlayList2 key = new PlayList2();
         key.albumId = albumId;
         return deleteSongs(key, songs);
     }
 
-    public ShortObservable<List<Song>> deleteSongsAtSelfCreateList(List<Song> songs, String name) {
+    public Observable<List<Song>> deleteSongsAtSelfCreateList(List<Song> songs, String name) {
         PlayList2 key = new PlayList2();
         key.name = name;
         return deleteSongs(key, songs);
     }
 
     /** Removes the songs (by video id) from the stored list and answers the songs left in it. */
-    private ShortObservable<List<Song>> deleteSongs(final PlayList2 key, final List<Song> songs) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<Song>>() {
+    private Observable<List<Song>> deleteSongs(final PlayList2 key, final List<Song> songs) {
+        return Observable.fromCallable(new Callable<List<Song>>() {
             @Override
             public List<Song> call() {
                 synchronized (AppRepository.this) {
@@ -751,7 +750,7 @@ public class AppRepository {
                     return left;
                 }
             }
-        }));
+        });
     }
 
     /** Stores the notices' read state as they now hold it. */
@@ -790,32 +789,32 @@ public class AppRepository {
     }
 
     /** The device's playlists (made by the user, type 0, or for a folder), with their songs. */
-    public ShortObservable<List<LocalPlayList>> getPlayListDevice() {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+    public Observable<List<LocalPlayList>> getPlayListDevice() {
+        return Observable.fromCallable(new Callable<List<LocalPlayList>>() {
             @Override
             public List<LocalPlayList> call() {
                 return queryPlayListDevice();
             }
-        }));
+        });
     }
 
     private List<LocalPlayList> queryPlayListDevice() {
         return LocalLibraryManager.getInstance().getPlayListDao().loadAll();
     }
 
-    public ShortObservable<List<LocalPlayList>> createAndInsertPlayList(final String name, final String defExtra) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+    public Observable<List<LocalPlayList>> createAndInsertPlayList(final String name, final String defExtra) {
+        return Observable.fromCallable(new Callable<List<LocalPlayList>>() {
             @Override
             public List<LocalPlayList> call() {
                 LocalLibraryManager.getInstance().getPlayListDao().insert(new LocalPlayList(null, name, defExtra, 0, null));
                 return queryPlayListDevice();
             }
-        }));
+        });
     }
 
     /** Puts the songs a device playlist lacks into it; with no id, a new playlist of the name (type 0) first. */
-    public ShortObservable<List<LocalPlayList>> savePlayListMusic(final Long playListId, final String name, final List<LocalMusic> musics) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+    public Observable<List<LocalPlayList>> savePlayListMusic(final Long playListId, final String name, final List<LocalMusic> musics) {
+        return Observable.fromCallable(new Callable<List<LocalPlayList>>() {
             @Override
             public List<LocalPlayList> call() {
                 LocalLibraryManager library = LocalLibraryManager.getInstance();
@@ -831,12 +830,12 @@ public class AppRepository {
                 }
                 return queryPlayListDevice();
             }
-        }));
+        });
     }
 
     /** Deletes the playlist and its song links (the songs stay in the library). */
-    public ShortObservable<List<LocalPlayList>> deletePlayListDevices(final long playListId) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+    public Observable<List<LocalPlayList>> deletePlayListDevices(final long playListId) {
+        return Observable.fromCallable(new Callable<List<LocalPlayList>>() {
             @Override
             public List<LocalPlayList> call() {
                 LocalLibraryManager library = LocalLibraryManager.getInstance();
@@ -845,11 +844,11 @@ public class AppRepository {
                 library.getPlayListDao().deleteByKey(playListId);
                 return queryPlayListDevice();
             }
-        }));
+        });
     }
 
-    public ShortObservable<List<LocalPlayList>> renamePlayListDevices(final long playListId, final String name) {
-        return ShortObservable.of(Observable.fromCallable(new Callable<List<LocalPlayList>>() {
+    public Observable<List<LocalPlayList>> renamePlayListDevices(final long playListId, final String name) {
+        return Observable.fromCallable(new Callable<List<LocalPlayList>>() {
             @Override
             public List<LocalPlayList> call() {
                 LocalPlayListDao dao = LocalLibraryManager.getInstance().getPlayListDao();
@@ -860,6 +859,6 @@ public class AppRepository {
                 }
                 return queryPlayListDevice();
             }
-        }));
+        });
     }
 }

@@ -78,9 +78,9 @@ public class AlbumFollowController {
             return;
         }
         (followed ? AppRepository.getInstance().create(playList) : AppRepository.getInstance().delete(playList))
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PlayList2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlayList2>() {
                     @Override
                     public void onCompleted() {
                     }

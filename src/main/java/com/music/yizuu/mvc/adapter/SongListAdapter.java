@@ -162,9 +162,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         playList2.addSong(songList, 0);
         AppRepository.getInstance()
                 .setSongAsFavorite(playList2, !song.isFavoutite)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PlayList2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlayList2>() {
                     @Override
                     public void onCompleted() {
 

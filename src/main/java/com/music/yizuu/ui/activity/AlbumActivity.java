@@ -500,9 +500,9 @@ public class AlbumActivity extends BaseActivity {
         // after the list below has already been rebuilt synchronously.
         addSubscription(
                 AppRepository.getInstance().getDownloads(this)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 bindDownloads((List<DownloadItem>) o);
@@ -870,9 +870,9 @@ public class AlbumActivity extends BaseActivity {
         if (!isLoggedIn) {
             if (isFavorite) {
                 AppRepository.getInstance().create(playlist)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 SharedPrefs.put(AlbumActivity.this, "FAVORITE_ALBUM" + albumId, isFavorite);
@@ -908,9 +908,9 @@ public class AlbumActivity extends BaseActivity {
             } else {
 
                 AppRepository.getInstance().delete(playlist)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 SharedPrefs.put(AlbumActivity.this, "FAVORITE_ALBUM" + albumId, isFavorite);
@@ -1311,9 +1311,9 @@ public class AlbumActivity extends BaseActivity {
     private void loadPlaylists() {
         addSubscription(
                 AppRepository.getInstance().playLists()
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                             }
@@ -1416,9 +1416,9 @@ public class AlbumActivity extends BaseActivity {
                         && DataSource.recentPlayList.songs.containsAll(songs)) {
                     DataSource.recentPlayList.songs.removeAll(songs);
                     AppRepository.getInstance().update(DataSource.recentPlayList)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onNext(Object o) {
                                     onListUpdated((PlayList2) o);
@@ -1452,9 +1452,9 @@ public class AlbumActivity extends BaseActivity {
                             && DataSource.favoritePlayList.songs.containsAll(songs)) {
                         DataSource.favoritePlayList.songs.removeAll(songs);
                         AppRepository.getInstance().update(DataSource.favoritePlayList)
-                                .d(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new Subscriber() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber() {
                                     @Override
                                     public void onNext(Object o) {
                                         onFavoritesUpdated((PlayList2) o);
@@ -1483,9 +1483,9 @@ public class AlbumActivity extends BaseActivity {
             case 2:
 
                 AppRepository.getInstance().deleteSongsAtFavPlayList(songs, albumId)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 onSongsDeleted((List) o);
@@ -1623,9 +1623,9 @@ public class AlbumActivity extends BaseActivity {
         playlist.addSong(songs, 0);
 
         AppRepository.getInstance().setSongAsFavorite(playlist, !item.favorite)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         onFavoriteSaved((PlayList2) o);

@@ -512,9 +512,9 @@ public class AlbumSongsActivity extends BaseActivity {
         tv_gosearch.setText("");
 
         addSubscription(AppRepository.getInstance().getDownloads(this)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<DownloadItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DownloadItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1024,9 +1024,9 @@ public class AlbumSongsActivity extends BaseActivity {
         if (!isLogin) {
             if (isFavorite) {
                 AppRepository.getInstance().create(playList)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PlayList2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayList2>() {
                             @Override
                             public void onNext(PlayList2 playList2) {
                                 onPlayListCreated(playList2);
@@ -1060,9 +1060,9 @@ public class AlbumSongsActivity extends BaseActivity {
                         });
             } else {
                 AppRepository.getInstance().delete(playList)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PlayList2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayList2>() {
                             @Override
                             public void onNext(PlayList2 playList2) {
                                 onPlayListDeleted(playList2);
@@ -1325,9 +1325,9 @@ public class AlbumSongsActivity extends BaseActivity {
 
     private void refreshFavPlaylists() {
         addSubscription(AppRepository.getInstance().playLists()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<PlayList2>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PlayList2>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1414,9 +1414,9 @@ public class AlbumSongsActivity extends BaseActivity {
                 DataSource.recentPlayList.songs.removeAll(songs);
 
                 AppRepository.getInstance().update(DataSource.recentPlayList)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PlayList2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayList2>() {
                             @Override
                             public void onCompleted() {
 
@@ -1449,9 +1449,9 @@ public class AlbumSongsActivity extends BaseActivity {
 
                 DataSource.favoritePlayList.songs.removeAll(songs);
                 AppRepository.getInstance().update(DataSource.favoritePlayList)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PlayList2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayList2>() {
                             @Override
                             public void onCompleted() {
 
@@ -1480,9 +1480,9 @@ public class AlbumSongsActivity extends BaseActivity {
                 break;
             case 2:
                 AppRepository.getInstance().deleteSongsAtFavPlayList(songs, albumId)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<List<Song>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<List<Song>>() {
                             @Override
                             public void onCompleted() {
 
@@ -1808,9 +1808,9 @@ public class AlbumSongsActivity extends BaseActivity {
         // The favorite flag and toast change only after the repository reports success. Errors
         // leave the song unchanged.
         AppRepository.getInstance().setSongAsFavorite(list, !song1.favorite)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PlayList2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlayList2>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -471,9 +471,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         // Download errors are ignored. On failure the list simply shows no downloaded marks.
         addSubscription(AppRepository.getInstance()
                 .getDownloads(this)
-                .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
-                .b(new Subscriber<List<DownloadItem>>() {
+                .subscribeOn(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
+                .observeOn(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
+                .subscribe(new Subscriber<List<DownloadItem>>() {
                     @Override
                     public void onCompleted() {
 
@@ -850,9 +850,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             if (isFavorite) {
                 // 保存成功后更新按钮
                 AppRepository.getInstance().create(playList)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PlayList2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayList2>() {
                             @Override
                             public void onStart() {
 
@@ -883,9 +883,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             } else {
                 // 删除成功后更新按钮
                 AppRepository.getInstance().delete(playList)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PlayList2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayList2>() {
                             @Override
                             public void onStart() {
 
@@ -1282,9 +1282,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     private void refreshPlayLists() {
         addSubscription(AppRepository.getInstance()
                 .playLists()
-                .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
-                .b(new Subscriber<List<PlayList2>>() {
+                .subscribeOn(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
+                .observeOn(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
+                .subscribe(new Subscriber<List<PlayList2>>() {
                     @Override
                     public void onCompleted() {
 
@@ -1357,9 +1357,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                     DataSource.recentPlayList.songs.removeAll(songsToDelete);
                     AppRepository.getInstance()
                             .update(DataSource.recentPlayList)
-                            .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                            .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
-                            .b(new Subscriber<PlayList2>() {
+                            .subscribeOn(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
+                            .observeOn(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
+                            .subscribe(new Subscriber<PlayList2>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -1396,9 +1396,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         DataSource.favoritePlayList.songs.removeAll(songsToDelete);
                         AppRepository.getInstance()
                                 .update(DataSource.favoritePlayList)
-                                .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                                .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
-                                .b(new Subscriber<PlayList2>() {
+                                .subscribeOn(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
+                                .observeOn(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
+                                .subscribe(new Subscriber<PlayList2>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -1424,9 +1424,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             case 2:
                 AppRepository.getInstance()
                         .deleteSongsAtFavPlayList(songsToDelete, albumId)
-                        .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                        .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
-                        .b(new Subscriber<List<Song>>() {
+                        .subscribeOn(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
+                        .observeOn(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
+                        .subscribe(new Subscriber<List<Song>>() {
                             @Override
                             public void onCompleted() {
 
@@ -1551,9 +1551,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         playList2.addSong(fList, 0);
         AppRepository.getInstance()
                 .setSongAsFavorite(playList2, !song.favorite)
-                .d(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
-                .a(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
-                .b(new Subscriber<PlayList2>() {
+                .subscribeOn(Schedulers.io())   // 指定 subscribe() 发生在 IO 线程
+                .observeOn(AndroidSchedulers.mainThread())    // 指定 Subscriber 的回调发生在主线程
+                .subscribe(new Subscriber<PlayList2>() {
                     @Override
                     public void onCompleted() {
 

@@ -364,9 +364,9 @@ public class PlaylistSearchActivity extends BaseActivity
         mEtSearch.setText("");
 
         addSubscription(AppRepository.getInstance().getDownloads(this)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber()
                 {
                     @Override public void onCompleted()
                     {
@@ -872,9 +872,9 @@ public class PlaylistSearchActivity extends BaseActivity
     private void loadPlayLists()
     {
         addSubscription(AppRepository.getInstance().playLists()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber()
                 {
                     @Override public void onCompleted()
                     {
@@ -937,9 +937,9 @@ public class PlaylistSearchActivity extends BaseActivity
                 {
                     DataSource.recentPlayList.songs.removeAll(songs);
                     AppRepository.getInstance().update(DataSource.recentPlayList)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber()
                             {
                                 @Override public void onCompleted()
                                 {
@@ -968,9 +968,9 @@ public class PlaylistSearchActivity extends BaseActivity
                 {
                     DataSource.favoritePlayList.songs.removeAll(songs);
                     AppRepository.getInstance().update(DataSource.favoritePlayList)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber()
                             {
                                 @Override public void onCompleted()
                                 {
@@ -999,9 +999,9 @@ public class PlaylistSearchActivity extends BaseActivity
                 break;
             case 2:
                 AppRepository.getInstance().deleteSongsAtFavPlayList(songs, playlistId)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber()
                         {
                             @Override public void onCompleted()
                             {
@@ -1137,9 +1137,9 @@ public class PlaylistSearchActivity extends BaseActivity
         playList.addSong(update, 0);
 
         AppRepository.getInstance().setSongAsFavorite(playList, !song.favorite)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber()
                 {
                     @Override public void onCompleted()
                     {

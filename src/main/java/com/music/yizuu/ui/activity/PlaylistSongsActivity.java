@@ -374,8 +374,8 @@ public class PlaylistSongsActivity extends BaseActivity {
         mEtSearch.setText("");
 
         addSubscription(AppRepository.getInstance()
-                .getDownloads(this).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .getDownloads(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onDownloads(List<DownloadItem> downloadItems) {
                         if (downloadItems != null) {
                             for (DownloadItem item : downloadItems) {
@@ -858,9 +858,9 @@ public class PlaylistSongsActivity extends BaseActivity {
     private void readPlaylists() {
         addSubscription(AppRepository.getInstance()
                 .playLists()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onPlaylists(List<PlayList2> list) {
                         int playlistCount = list == null ? 0 : list.size();
                         // The event is logged only for a positive even count, e.g. 2, 4 or 6.
@@ -987,8 +987,8 @@ public class PlaylistSongsActivity extends BaseActivity {
                         .songs.containsAll
                                 (songs)) {
                     DataSource.recentPlayList.songs.removeAll(songs);
-                    AppRepository.getInstance().update(DataSource.recentPlayList).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber() {
+                    AppRepository.getInstance().update(DataSource.recentPlayList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onNext(Object o) {
                                     onUpdated((PlayList2) o);
@@ -1019,7 +1019,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                 if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null && DataSource.favoritePlayList.songs
                         .containsAll(songs)) {
                     DataSource.favoritePlayList.songs.removeAll(songs);
-                    AppRepository.getInstance().update(DataSource.favoritePlayList).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+                    AppRepository.getInstance().update(DataSource.favoritePlayList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             onUpdated((PlayList2) o);
@@ -1046,8 +1046,8 @@ public class PlaylistSongsActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                AppRepository.getInstance().deleteSongsAtFavPlayList(songs, playlistId).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                AppRepository.getInstance().deleteSongsAtFavPlayList(songs, playlistId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 onSongsDeleted((List<Song>) o);
@@ -1167,9 +1167,9 @@ public class PlaylistSongsActivity extends BaseActivity {
         playList.addSong(list, 0);
         AppRepository.getInstance()
                 .setSongAsFavorite(playList, !song.favorite)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

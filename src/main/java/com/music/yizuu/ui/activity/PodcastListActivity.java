@@ -370,9 +370,9 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
         else {
             // Without a category, show the user's own subscriptions
             AppRepository.getInstance().getPodcastSubList()
-                    .M4(Schedulers.io())
-                    .Y2(AndroidSchedulers.mainThread())
-                    .H4(new Subscriber<List<PodcastSub>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<PodcastSub>>() {
                         @Override
                         public void onCompleted() {
 
@@ -465,9 +465,9 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
             };
 
             AppRepository.getInstance().deletePodcastSub(subscription)
-                    .M4(Schedulers.io())
-                    .Y2(AndroidSchedulers.mainThread())
-                    .H4(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             if (categoryId != null && !TextUtils.isEmpty(categoryId) && title != null && !TextUtils.isEmpty(title)){
                 StatsReporter2.reportCategoryAction(3, "", "", categoryId, title);
@@ -506,7 +506,7 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
                 }
             };
 
-            AppRepository.getInstance().createPodcastSub(subscription).M4(Schedulers.io()).Y2(AndroidSchedulers.mainThread()).H4(subscriber);
+            AppRepository.getInstance().createPodcastSub(subscription).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         }
     }
 
@@ -565,9 +565,9 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
         podcasts.clear();
         podcasts.addAll(listBean.getPodcastlist());
         AppRepository.getInstance().getPodcastSubList()
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.mainThread())
-                .H4(new Subscriber<List<PodcastSub>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<PodcastSub>>() {
                     @Override
                     public void onCompleted() {
 

@@ -141,9 +141,9 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
      */
     private void renamePlaylist(final LocalPlayList localPlaylist, final String newName, int position) {
         AppRepository.getInstance().renamePlayListDevices(localPlaylist.getId(), newName)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<LocalPlayList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalPlayList>>() {
                     @Override
                     public void onCompleted() {
                         DebugLog.log("==dlj==","onCompleted");
@@ -186,9 +186,9 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
                     @Override
                     public void onClick(View v) {
                         AppRepository.getInstance().deletePlayListDevices(playlistId)
-                                .d(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new Subscriber<List<LocalPlayList>>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<List<LocalPlayList>>() {
                                     @Override
                                     public void onCompleted() {
                                         // The dialog closes on completion or error, not on onNext,

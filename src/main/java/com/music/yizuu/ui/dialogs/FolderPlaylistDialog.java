@@ -144,9 +144,9 @@ public class FolderPlaylistDialog extends BaseDialog {
     private void createPlaylist(final Folder folder) {
         addSubscription(
                 AppRepository.getInstance().createPlayListFolder(folder)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 // Success and failure both close the dialog if it is still

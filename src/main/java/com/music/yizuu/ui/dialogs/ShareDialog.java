@@ -124,9 +124,9 @@ public class ShareDialog extends BaseDialog {
             // onNext receives the stored favourite for this YouTube id, or null when there is
             // none.
             Subscription subscription = AppRepository.getInstance().queueFavYtbVideo(videosDataBean.getYoutube_id())
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                             hideLoading();
@@ -147,8 +147,8 @@ public class ShareDialog extends BaseDialog {
                                 // Deletes by row id. The emitted list is searched for the YouTube
                                 // id to choose between the two toasts.
                                 Subscription deleteSubscription = AppRepository.getInstance().deleteFavYtbVideos(ytbFavVideo.getId())
-                                        .d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                                        .b(new Subscriber<List<YtbFavVideo>>() {
+                                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber<List<YtbFavVideo>>() {
                                             @Override
                                             public void onCompleted() {
                                                 hideLoading();
@@ -176,9 +176,9 @@ public class ShareDialog extends BaseDialog {
                                         });
                                 addSubscription(deleteSubscription);
                             } else {
-                                Subscription insertSubscription = AppRepository.getInstance().insertFavYtbVideos(videosDataBean).d(Schedulers.io())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(new Subscriber<YtbFavVideo>() {
+                                Subscription insertSubscription = AppRepository.getInstance().insertFavYtbVideos(videosDataBean).subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber<YtbFavVideo>() {
                                             @Override
                                             public void onCompleted() {
                                                 hideLoading();

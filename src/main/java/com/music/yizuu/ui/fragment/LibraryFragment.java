@@ -1204,9 +1204,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
         addSubscription(appRepository
                 .createLocalSongNew(record)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<PlaylistRecord>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PlaylistRecord>() {
                     @Override
                     public void onCompleted() {
 
@@ -1271,9 +1271,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         tvDownloadTitle.setText(StringResources.get().getString(567));
         addSubscription(AppRepository.getInstance()
                 .queryPlayListMusic(1L)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<LocalMusic>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
                         Logger.debug("dlj-", "=onCompleted=");
@@ -1505,9 +1505,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         } else if (event instanceof RefreshEvent) {
                             // The recent list is written back before its count is refreshed.
                             AppRepository.getInstance().update(DataSource.recentPlayList)
-                                    .d(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .C();
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe();
 
                             refreshRecentCount();
                         } else if (event instanceof VotEvent) {

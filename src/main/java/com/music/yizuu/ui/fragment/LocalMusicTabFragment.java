@@ -363,9 +363,9 @@ public class LocalMusicTabFragment extends BaseFragment
         if (unfinish != null) {
             AppRepository.getInstance()
                     .filterDownFiles(getActivity(), unfinish)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<List<DownFile>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<DownFile>>() {
                         @Override
                         public void onCompleted() {
 
@@ -469,9 +469,9 @@ public class LocalMusicTabFragment extends BaseFragment
         PrefUtil.putBoolean(App.getContext(), "SCAN_FIRST_TIME2", false);
         AppRepository.getInstance()
                 .scanAndCreatePlayList(1, App.getContext())
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<LocalMusic>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<LocalMusic>>() {
                     @Override
                     public void onCompleted() {
 

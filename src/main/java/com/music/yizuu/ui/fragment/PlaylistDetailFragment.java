@@ -252,7 +252,7 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
         }
 
 
-        AppRepository.getInstance().playLists().d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<PlayList2>>() {
+        AppRepository.getInstance().playLists().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<PlayList2>>() {
             @Override
             public void onCompleted() {
 
@@ -392,9 +392,9 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
                 ToastUtils.show(getActivity(), StringResources.getInstance().getString(368));
 
                 AppRepository.getInstance().create(playlist)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PlayList2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayList2>() {
 
 
                             @Override
@@ -422,9 +422,9 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
                 ToastUtils.show(getActivity(), StringResources.getInstance().getString(579));
                 //remove selected album from favorite songs list
                 AppRepository.getInstance().create(playlist)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<PlayList2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayList2>() {
 
                             @Override
                             public void onCompleted() {
@@ -439,9 +439,9 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
                             @Override
                             public void onNext(PlayList2 playList) {
                                 AppRepository.getInstance().delete(PlaylistDetailFragment.this.playlist)
-                                        .d(Schedulers.io())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(new Subscriber<PlayList2>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber<PlayList2>() {
                                             @Override
                                             public void onCompleted() {
 

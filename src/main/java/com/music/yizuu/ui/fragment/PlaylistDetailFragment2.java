@@ -568,9 +568,9 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
 
                     AppRepository.getInstance()
                             .deleteSongsAtFavList(sl)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<List<Song>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<List<Song>>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -602,9 +602,9 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
 
                     AppRepository.getInstance()
                             .update(DataSource.recentPlayList)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber<PlayList2>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<PlayList2>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -638,9 +638,9 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
 
                 AppRepository.getInstance()
                         .deleteSongsAtFavPlayList(sl, albumId)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<List<Song>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<List<Song>>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -669,9 +669,9 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
             case 3:
                 AppRepository.getInstance()
                         .deleteSongsAtSelfCreateList(sl, albumId)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<List<Song>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<List<Song>>() {
                             @Override
                             public void onCompleted() {
                             }

@@ -152,9 +152,9 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
      */
     private void initEmptyState() {
         addSubscription(AppRepository.getInstance().getDownloads(getActivity())
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<DownloadItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DownloadItem>>() {
                     @Override
                     public void onCompleted() {
 
@@ -640,8 +640,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                     // The in-memory list is changed before the stored copy is updated.
                     DataSource.recentPlayList.songs.removeAll(songs);
 
-                    AppRepository.getInstance().update(DataSource.recentPlayList).d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread()).b(new Subscriber<PlayList2>() {
+                    AppRepository.getInstance().update(DataSource.recentPlayList).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PlayList2>() {
 
                         @Override
                         public void onCompleted() {
@@ -671,8 +671,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             case 1:
                 if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null && DataSource.favoritePlayList.songs.containsAll(songs)) {
                     DataSource.favoritePlayList.songs.removeAll(songs);
-                    AppRepository.getInstance().deleteSongsAtFavList(songs).d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread()).b(new Subscriber<List<Song>>()  {
+                    AppRepository.getInstance().deleteSongsAtFavList(songs).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Song>>()  {
 
                         @Override
                         public void onCompleted() {
@@ -695,8 +695,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                 }
                 break;
             case 2:
-                AppRepository.getInstance().deleteSongsAtFavPlayList(songs,albumId).d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread()).b(new Subscriber<List<Song>>() {
+                AppRepository.getInstance().deleteSongsAtFavPlayList(songs,albumId).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Song>>() {
 
 
                     @Override
@@ -725,8 +725,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                 });
                 break;
             case 3:
-                AppRepository.getInstance().deleteSongsAtSelfCreateList(songs,albumId).d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread()).b(new Subscriber<List<Song>>() {
+                AppRepository.getInstance().deleteSongsAtSelfCreateList(songs,albumId).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Song>>() {
 
                     @Override
                     public void onCompleted() {

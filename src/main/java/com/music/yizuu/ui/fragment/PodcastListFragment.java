@@ -72,9 +72,9 @@ public class PodcastListFragment extends BaseRxFragment {
         // The list is fetched on the io scheduler and delivered on the main thread, because
         // showPodcasts touches the ListView.
         AppRepository.getInstance().getPodcastSubList()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object data) {
                         showPodcasts((List<PodcastInfo>) data);

@@ -397,7 +397,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
     private void saveSearchHistory(String keyword) {
 
         // Only the insert matters here. The returned list and any error do not change this screen.
-        AppRepository.getInstance().insertSearchHistory(keyword).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<SearchRecord>>() {
+        AppRepository.getInstance().insertSearchHistory(keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<SearchRecord>>() {
             @Override
             public void onCompleted() {
             }
