@@ -20,6 +20,8 @@ import com.shapps.mintubeapp.event.RefreshEvent;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -92,7 +94,7 @@ public class HomePresenter2 extends BasePresenter<CoinsView> {
         DataSource.getHomeNewPage(new ICallback<HomePageResponse>() {
 
             @Override
-            public void onFailure(retrofit2.b<HomePageResponse> call, Throwable t) {//数据获取失败
+            public void onFailure(Call<HomePageResponse> call, Throwable t) {//数据获取失败
                 super.onFailure(call, t);
                 // "" + t.getMessage() gives the text "null" when the message is null.
                 StatsReporter2.report(2,"" + t.getMessage());
@@ -103,14 +105,14 @@ public class HomePresenter2 extends BasePresenter<CoinsView> {
             }
 
             @Override
-            public void onResponse(retrofit2.b<HomePageResponse> call, retrofit2.l<HomePageResponse> response) {//收到响应
+            public void onResponse(Call<HomePageResponse> call, Response<HomePageResponse> response) {//收到响应
                 super.onResponse(call, response);
                 if(view!=null) {
                     view.showLoading();
                 }
-                if (response.g()) {
-                    if (response.a() != null) {//获取到的数据不为空
-                        HomePageResponse body = response.a();
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {//获取到的数据不为空
+                        HomePageResponse body = response.body();
                         // Only status 200 counts as success and is reported with code 1. Every
                         // other outcome reports code 2, with the status or a reason string.
                         if (body.getStatus() == 200) {

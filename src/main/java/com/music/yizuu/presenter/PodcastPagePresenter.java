@@ -7,6 +7,8 @@ import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.GenreResponse;
 import com.music.yizuu.data.event.ICallback;
 import com.music.yizuu.mvp.UserView;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Same flow as the home page load, but errors go through showError and nothing is reported to
@@ -34,7 +36,7 @@ public class PodcastPagePresenter extends BasePresenter<UserView> {
         }
         DataSource.getPodcastPage(new ICallback<GenreResponse>() {
             @Override
-            public void onFailure(retrofit2.b<GenreResponse> call, Throwable t) {
+            public void onFailure(Call<GenreResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 if (view != null) {
                     view.showLoading();
@@ -43,14 +45,14 @@ public class PodcastPagePresenter extends BasePresenter<UserView> {
             }
 
             @Override
-            public void onResponse(retrofit2.b<GenreResponse> call, retrofit2.l<GenreResponse> response) {
+            public void onResponse(Call<GenreResponse> call, Response<GenreResponse> response) {
                 super.onResponse(call, response);
                 if(view!=null) {
                     view.showLoading();
                 }
-                if (response.g()) {
-                    if (response.a() != null) {
-                        GenreResponse body = response.a();
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        GenreResponse body = response.body();
                         // Only status 200 reaches onUserLoaded. A non-200 body with an empty
                         // message shows no error.
                         if (body.getStatus() == 200) {

@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 /**
  * Callback of a DataSource request. It reports how long the request took to a listener, if one is
- * set. Callers override either the Call/Response pair or the retrofit2.b/l pair.
+ * set.
  */
 public class ICallback<T> implements Callback<T> {
 
@@ -24,19 +24,11 @@ public class ICallback<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         reportTime();
-        onResponse(retrofit2.b.of(call), new retrofit2.l<>(response));
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         reportTime();
-        onFailure(retrofit2.b.of(call), t);
-    }
-
-    public void onResponse(retrofit2.b<T> call, retrofit2.l<T> response) {
-    }
-
-    public void onFailure(retrofit2.b<T> call, Throwable t) {
     }
 
     private void reportTime() {

@@ -168,7 +168,8 @@ import java.util.Map;
 
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamExtractor;
 
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -1506,16 +1507,16 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         if (!TextUtils.isEmpty(inviteCode)) {
             DataSource.checkInvitedCoins(inviteCode, new ICallback<InviteCoinsResponse>() {
                 @Override
-                public void onFailure(retrofit2.b<InviteCoinsResponse> call, Throwable t) {
+                public void onFailure(Call<InviteCoinsResponse> call, Throwable t) {
                     super.onFailure(call, t);
                 }
 
                 @Override
-                public void onResponse(retrofit2.b<InviteCoinsResponse> call, l<InviteCoinsResponse> response) {
+                public void onResponse(Call<InviteCoinsResponse> call, Response<InviteCoinsResponse> response) {
                     super.onResponse(call, response);
-                    if (response.g()) {
+                    if (response.isSuccessful()) {
                         if (response != null) {
-                            InviteCoinsResponse body = response.a();
+                            InviteCoinsResponse body = response.body();
                             if (body != null) {
                                 InviteCoinsResponse.DataBean data = body.getData();
                                 if (data != null) {
@@ -1663,15 +1664,15 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     private void fetchLockProbability() {
         DataSource.getProbability(new ICallback<ProbabilityResponse>() {
             @Override
-            public void onFailure(retrofit2.b<ProbabilityResponse> call, Throwable t) {
+            public void onFailure(Call<ProbabilityResponse> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onResponse(retrofit2.b<ProbabilityResponse> call, l<ProbabilityResponse> response) {
+            public void onResponse(Call<ProbabilityResponse> call, Response<ProbabilityResponse> response) {
                 super.onResponse(call, response);
-                if (response != null && response.a() != null && response.g()) {
-                    ProbabilityResponse body = response.a();
+                if (response != null && response.body() != null && response.isSuccessful()) {
+                    ProbabilityResponse body = response.body();
                     if (body != null && body.getData() != null && body.getData().size() > 0) {
                         SPUtils.put(MainActivity.this, "LOCK_SHOW_PERC_SP",
                                 ((ProbabilityResponse.DataBean) body.getData().get(0)).getProbability());
@@ -2120,14 +2121,14 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         DataSource.onGetNoticeList(String.valueOf(lastNoticeTime != null && !TextUtils.isEmpty(lastNoticeTime)
                 ? Long.valueOf(lastNoticeTime).longValue() : firstInstallTime), new ICallback<NoticeList>() {
             @Override
-            public void onFailure(retrofit2.b<NoticeList> call, Throwable t) {
+            public void onFailure(Call<NoticeList> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onResponse(retrofit2.b<NoticeList> call, l<NoticeList> response) {
+            public void onResponse(Call<NoticeList> call, Response<NoticeList> response) {
                 super.onResponse(call, response);
-                NoticeList noticeList = response.a();
+                NoticeList noticeList = response.body();
                 if (noticeList != null && noticeList.getData() != null && noticeList.getData().size() > 0) {
                     RxBus.getDefault().post(new NoticeEvent(noticeList.getData().size()));
                     App.appPrefs.putString("LAST_NOTICE_TIME_NEW", ((NoticeList.DataBean) noticeList.getData().get(0)).getPush_time());
@@ -2278,16 +2279,16 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     private void checkAccountStatus() {
         DataSource.checkStatus(new ICallback<AccountStatus>() {
             @Override
-            public void onFailure(retrofit2.b<AccountStatus> call, Throwable t) {
+            public void onFailure(Call<AccountStatus> call, Throwable t) {
                 super.onFailure(call, t);
                 checkSelfGuide();
             }
 
             @Override
-            public void onResponse(retrofit2.b<AccountStatus> call, l<AccountStatus> response) {
+            public void onResponse(Call<AccountStatus> call, Response<AccountStatus> response) {
                 super.onResponse(call, response);
-                if (response.g() && response.a() != null && response.a().getData() != null && response.a().getData().size() >= 2) {
-                    List<AccountStatus.DataBean> data = response.a().getData();
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null && response.body().getData().size() >= 2) {
+                    List<AccountStatus.DataBean> data = response.body().getData();
                     for (int i = 0; i < data.size(); i++) {
                         AccountStatus.DataBean dataBean = data.get(i);
                         if (dataBean.getStatus().equals("0")) {
@@ -2305,17 +2306,17 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     private void checkSelfGuide() {
         DataSource.getSelfGuide(new ICallback<SelfGuideResponse>() {
             @Override
-            public void onFailure(retrofit2.b<SelfGuideResponse> call, Throwable t) {
+            public void onFailure(Call<SelfGuideResponse> call, Throwable t) {
                 super.onFailure(call, t);
             }
 
             @Override
-            public void onResponse(retrofit2.b<SelfGuideResponse> call, l<SelfGuideResponse> response) {
+            public void onResponse(Call<SelfGuideResponse> call, Response<SelfGuideResponse> response) {
                 super.onResponse(call, response);
-                if (response.g() && response.a() != null && response.a().getData() != null) {
-                    if (response.a().getData().size() > 0) {
-                        if (((SelfGuideResponse.DataBean) response.a().getData().get(0)).getStatus() == 1)
-                            showGuidePopup((SelfGuideResponse.DataBean) response.a().getData().get(0));
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                    if (response.body().getData().size() > 0) {
+                        if (((SelfGuideResponse.DataBean) response.body().getData().get(0)).getStatus() == 1)
+                            showGuidePopup((SelfGuideResponse.DataBean) response.body().getData().get(0));
                     }
                 }
             }
@@ -2331,16 +2332,16 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     private void loadDiscovery() {
         DataSource.getDiscovery(new ICallback<DiscoveryResponse>() {
             @Override
-            public void onFailure(retrofit2.b<DiscoveryResponse> call, Throwable t) {
+            public void onFailure(Call<DiscoveryResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 showDefaultHotWords();
             }
 
             @Override
-            public void onResponse(retrofit2.b<DiscoveryResponse> call, l<DiscoveryResponse> response) {
+            public void onResponse(Call<DiscoveryResponse> call, Response<DiscoveryResponse> response) {
                 super.onResponse(call, response);
-                if (response.g()) {
-                    DiscoveryResponse discoveryResponse = response.a();
+                if (response.isSuccessful()) {
+                    DiscoveryResponse discoveryResponse = response.body();
                     if (discoveryResponse != null && discoveryResponse.status == 200) {
                         showTrendingSearch(discoveryResponse);
                     } else showDefaultHotWords();

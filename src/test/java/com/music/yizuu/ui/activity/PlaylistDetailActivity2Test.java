@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import retrofit2.Call;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDetailActivity2Test {
@@ -103,7 +105,7 @@ public class PlaylistDetailActivity2Test {
         AtomicReference<FavStatusResponse> flag = new AtomicReference<>();
         DataSource.isSongFavStatus(songId, youtubeId, new ICallback<FavStatusResponse>() {
             @Override
-            public void onResponse(retrofit2.b<FavStatusResponse> call, retrofit2.l<FavStatusResponse> response) { flag.set(response.a()); }
+            public void onResponse(Call<FavStatusResponse> call, Response<FavStatusResponse> response) { flag.set(response.body()); }
         });
         await(() -> flag.get() != null);
         return flag.get().getData().get(0).getFav_flag();

@@ -107,6 +107,8 @@ import org.json.JSONObject;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
+import retrofit2.Call;
+import retrofit2.Response;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -1473,16 +1475,16 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
         DataSource.isSongFavStatus("" + songId, "" + youtubeid, new ICallback<FavStatusResponse>() {
             @Override
-            public void onFailure(retrofit2.b<FavStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FavStatusResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 DebugLog.print("" + t.getMessage());
             }
 
             @Override
-            public void onResponse(retrofit2.b<FavStatusResponse> call, retrofit2.l<FavStatusResponse> rxResponse) {
+            public void onResponse(Call<FavStatusResponse> call, Response<FavStatusResponse> rxResponse) {
                 super.onResponse(call, rxResponse);
-                if (rxResponse != null && rxResponse.a() != null) {
-                    FavStatusResponse response = rxResponse.a();
+                if (rxResponse != null && rxResponse.body() != null) {
+                    FavStatusResponse response = rxResponse.body();
                     if (response.getStatus() == 200 && response.getData() != null) {
                         List<FavStatusResponse.DataBean> dataBeans = response.getData();
                         if (dataBeans.size() > 0) {
@@ -1784,16 +1786,16 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
             if (!TextUtils.isEmpty(tpid)) {
                 DataSource.onLoadUserInfoPlayList(userId, tpid, new ICallback<PlaylistResponse2>() {
                     @Override
-                    public void onFailure(retrofit2.b<PlaylistResponse2> call, Throwable t) {
+                    public void onFailure(Call<PlaylistResponse2> call, Throwable t) {
                         super.onFailure(call, t);
                         DebugLog.print("" + t.getMessage());
                     }
 
                     @Override
-                    public void onResponse(retrofit2.b<PlaylistResponse2> call, retrofit2.l<PlaylistResponse2> rxResponse) {
+                    public void onResponse(Call<PlaylistResponse2> call, Response<PlaylistResponse2> rxResponse) {
                         super.onResponse(call, rxResponse);
-                        if (rxResponse != null && rxResponse.a() != null) {
-                            PlaylistResponse2 response = rxResponse.a();
+                        if (rxResponse != null && rxResponse.body() != null) {
+                            PlaylistResponse2 response = rxResponse.body();
                             if (response.getStatus() == 200 && response.getData() != null && response.getData().getPlaylists() != null) {
                                 Collections.sort(response.getData().getPlaylists());
                                 if (response.getData().getPlaylists().size() > 0) {
@@ -1835,16 +1837,16 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
         DataSource.userSongFavOperation(favoritePlaylist.getPlaylist_id(), !isFavorite ? 1 : 0, "" + songId, youtubeid, songName, "" + StatsReporter.parseDuration(duration), views.replace(",", ""), new ICallback<OperationResponse>() {
             @Override
-            public void onFailure(retrofit2.b<OperationResponse> call, Throwable t) {
+            public void onFailure(Call<OperationResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 DebugLog.print("" + t.getMessage());
             }
 
             @Override
-            public void onResponse(retrofit2.b<OperationResponse> call, retrofit2.l<OperationResponse> rxResponse) {
+            public void onResponse(Call<OperationResponse> call, Response<OperationResponse> rxResponse) {
                 super.onResponse(call, rxResponse);
-                if (rxResponse != null && rxResponse.a() != null) {
-                    OperationResponse response = rxResponse.a();
+                if (rxResponse != null && rxResponse.body() != null) {
+                    OperationResponse response = rxResponse.body();
                     if (response.getStatus() == 200) {
                         isFavorite = !isFavorite;
                         if (isFavorite) {
