@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.music.yizuu.R;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
@@ -39,10 +40,10 @@ public class GetFreeDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addDisposable(com.jakewharton.rxbinding2.a.o
-                .d(btnGetFree)
-                .m(3, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView
+                .clicks(btnGetFree)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The order is: report the click, close the dialog, then launch.

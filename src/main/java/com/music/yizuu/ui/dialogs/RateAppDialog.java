@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.music.yizuu.R;
 import com.music.yizuu.ui.activity.PageActivity;
 import com.music.yizuu.ui.activity.PageType;
@@ -65,7 +65,7 @@ public class RateAppDialog extends BaseDialog {
 		super.onCreate(savedInstanceState);
 		// Button clicks are handled by an Rx stream registered with addDisposable, not by a
 		// ButterKnife binding.
-		addDisposable(o.d(btnRate).m(3, TimeUnit.SECONDS).j(new Consumer<Object>() {
+		addDisposable(RxView.clicks(btnRate).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (ratingBar != null) {
@@ -102,7 +102,7 @@ public class RateAppDialog extends BaseDialog {
             }
         }));
 
-		addDisposable(o.d(btnNotNow).m(3, TimeUnit.SECONDS).j(new Consumer<Object>() {
+		addDisposable(RxView.clicks(btnNotNow).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (resultListener != null) {

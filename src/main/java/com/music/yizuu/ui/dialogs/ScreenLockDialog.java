@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.music.yizuu.R;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.SharedPrefs;
@@ -53,7 +53,7 @@ public class ScreenLockDialog extends BaseDialog {
 
         // Turn off with an Activity context stores 2 under "USER_SELF_SHOW_LOCK" and finishes that
         // Activity. With any other context nothing is stored and only the dismiss below runs.
-        addDisposable(o.d(btnTurnOff).m(3, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(btnTurnOff).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (context instanceof Activity) {
@@ -67,7 +67,7 @@ public class ScreenLockDialog extends BaseDialog {
         }));
 
         // Cancel stores nothing; it only closes the dialog.
-        addDisposable(o.d(btnCancel).m(3, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        addDisposable(RxView.clicks(btnCancel).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (isShowing())

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.music.yizuu.R;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.core.task.ToastUtils;
@@ -40,10 +41,10 @@ public class ShareInstagramDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addDisposable(com.jakewharton.rxbinding2.a.o
-                .d(tvGoIni)
-                .m(3, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        addDisposable(RxView
+                .clicks(tvGoIni)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 
