@@ -73,9 +73,9 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
         }
         addSubscription(AppRepository.getInstance()
                 .getDownloads(activity)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<List<DownVideoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new Subscriber<List<DownVideoBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -124,9 +124,9 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
                 DownVideoBean audio = audios.get(i);
                 addSubscription(AppRepository.getInstance()
                         .removeDownVideo(audio)
-                        .M4(Schedulers.io())
-                        .Y2(AndroidSchedulers.c())
-                        .H4(new Subscriber<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.c())
+                        .subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -158,9 +158,9 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
         // Reloads on both success and error so the view reflects whatever the store now holds.
         addSubscription(AppRepository.getInstance()
                 .removeDownVideo(data)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -207,8 +207,8 @@ public class AudioDownloadPresenter extends BasePresenter<DownloadListView> {
                                 data.setTitle(newFile.getName() + PathUtil.getSuffix());
                                 AppRepository.getInstance()
                                         .updateDownVideo(data)
-                                        .M4(Schedulers.io())
-                                        .Y2(AndroidSchedulers.c())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.c())
                                         .F4();
                                 ToastUtil.show(activity, StringResources.getInstance().getString(431));
                             } else {

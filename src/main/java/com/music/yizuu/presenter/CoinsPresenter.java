@@ -40,7 +40,7 @@ public class CoinsPresenter extends BasePresenter<FlagsView> {
      */
     private void subscribeCoinsRefresh(){
         subscribeOnIo(RxBus.getInstance().toObservable()
-                .Y2(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.c())
                 .g1(new Action1<Object>() {
                     @Override
                     public void call(Object object) {

@@ -68,8 +68,8 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
         }
         AppRepository.getInstance()
                 .removeDownVideo(data)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
                 .F4();
         // Any other files in this folder are deleted along with it.
         String parent = new File(data.getAddress()).getParent();
@@ -106,9 +106,9 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
             view.showLoading();
         }
         addSubscription(AppRepository.getInstance().getDownloads(activity)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<List<DownVideoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new Subscriber<List<DownVideoBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -147,9 +147,9 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
         }
         addSubscription(AppRepository.getInstance()
                 .removeDownVideo(data)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.c())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -224,8 +224,8 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
                                             data.setTitle(newFile.getName() + PathUtil.getSuffix());
                                             AppRepository.getInstance()
                                                     .updateDownVideo(data)
-                                                    .M4(Schedulers.io())
-                                                    .Y2(AndroidSchedulers.c())
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.c())
                                                     .F4();
                                             List<DownVideoBean> copyList = new ArrayList<>();
                                             copyList.addAll(downloads);
@@ -276,8 +276,8 @@ public class DownloadFragPresenter extends BasePresenter<SongListView> {
                                     data.setTitle(newFile.getName() + PathUtil.getSuffix());
                                     AppRepository.getInstance()
                                             .updateDownVideo(data)
-                                            .M4(Schedulers.io())
-                                            .Y2(AndroidSchedulers.c())
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.c())
                                             .F4();
                                     List<DownVideoBean> copyList = new ArrayList<>();
                                     copyList.addAll(downloads);

@@ -41,7 +41,7 @@ public class HomePresenter2 extends BasePresenter<CoinsView> {
     /**订阅刷新事件*/
     private void subscribeRefresh() {
         subscribeOnIo(RxBus.getInstance().toObservable()
-                .Y2(AndroidSchedulers.c())//切换到主线程
+                .observeOn(AndroidSchedulers.c())//切换到主线程
                 .g1(new Action1<Object>() {//call方法中为刷新事件
                     @Override
                     public void call(Object event) {

@@ -307,8 +307,8 @@ public class PlaylistDetailActivity extends BaseActivity {
                 // nothing is removed and nothing is shown. Errors from the update are ignored.
                 if (DataSource.recentPlayList != null && DataSource.recentPlayList.songs != null && DataSource.recentPlayList.songs.containsAll(songs)) {
                     DataSource.recentPlayList.songs.removeAll(songs);
-                    AppRepository.getInstance().update(DataSource.recentPlayList).M4(Schedulers.io()).Y2(AndroidSchedulers.c())
-                            .H4(new Subscriber<PlayList>() {
+                    AppRepository.getInstance().update(DataSource.recentPlayList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.c())
+                            .subscribe(new Subscriber<PlayList>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -335,7 +335,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                 }else {
                     if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null && DataSource.favoritePlayList.songs.containsAll(songs)) {
                         DataSource.favoritePlayList.songs.removeAll(songs);
-                        AppRepository.getInstance().update(DataSource.favoritePlayList).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<PlayList>() {
+                        AppRepository.getInstance().update(DataSource.favoritePlayList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.c()).subscribe(new Subscriber<PlayList>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -360,7 +360,7 @@ public class PlaylistDetailActivity extends BaseActivity {
             case 2:
                 // The list returned by the repository replaces the adapter data and all checks are
                 // cleared. The songs field itself is not refilled here.
-                AppRepository.getInstance().deleteSongsAtFavPlayList(songs, playlistId).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<List<Song>>() {
+                AppRepository.getInstance().deleteSongsAtFavPlayList(songs, playlistId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.c()).subscribe(new Subscriber<List<Song>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -439,7 +439,7 @@ public class PlaylistDetailActivity extends BaseActivity {
         if (playlistId == null) return;
         ly_go_link.setVisibility(View.GONE);
         tv_gosearch.setText("");
-        addSubscription(AppRepository.getInstance().getDownloads(this).M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<List<DownloadItem>>() {
+        addSubscription(AppRepository.getInstance().getDownloads(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.c()).subscribe(new Subscriber<List<DownloadItem>>() {
             @Override
             public void onCompleted() {
             }
@@ -644,8 +644,8 @@ public class PlaylistDetailActivity extends BaseActivity {
     private void toggleFavorite() {
         if (!isLoggedIn) {
             if (isFavorite) {
-                AppRepository.getInstance().create(currentPlayList).M4(Schedulers.io()).Y2(AndroidSchedulers.c())
-                        .H4(new Subscriber<PlayList>() {
+                AppRepository.getInstance().create(currentPlayList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.c())
+                        .subscribe(new Subscriber<PlayList>() {
                             @Override
                             public void onCompleted() {
                                 // The saved flag and the button state are only written after the
@@ -674,8 +674,8 @@ public class PlaylistDetailActivity extends BaseActivity {
                             }
                         });
             } else {
-                AppRepository.getInstance().delete(currentPlayList).M4(Schedulers.io()).Y2(AndroidSchedulers.c())
-                        .H4(new Subscriber<PlayList>() {
+                AppRepository.getInstance().delete(currentPlayList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.c())
+                        .subscribe(new Subscriber<PlayList>() {
                             @Override
                             public void onCompleted() {
                                 SharedPrefs.put(PlaylistDetailActivity.this, "FAVORITE_ALBUM" + playlistId, isFavorite);
@@ -918,8 +918,8 @@ public class PlaylistDetailActivity extends BaseActivity {
         songs.add(item);
         PlayList playList = new PlayList();
         playList.addSong(songs, 0);
-        AppRepository.getInstance().setSongAsFavorite(playList, !song.favorite).M4(Schedulers.io()).Y2(AndroidSchedulers.c())
-                .H4(new Subscriber<PlayList>() {
+        AppRepository.getInstance().setSongAsFavorite(playList, !song.favorite).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.c())
+                .subscribe(new Subscriber<PlayList>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1061,7 +1061,7 @@ public class PlaylistDetailActivity extends BaseActivity {
 
 
     private void reportPlaylistCount() {
-        addSubscription(AppRepository.getInstance().playLists().M4(Schedulers.io()).Y2(AndroidSchedulers.c()).H4(new Subscriber<List<PlayList>>() {
+        addSubscription(AppRepository.getInstance().playLists().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.c()).subscribe(new Subscriber<List<PlayList>>() {
             @Override
             public void onStart() {
             }
@@ -1149,7 +1149,7 @@ public class PlaylistDetailActivity extends BaseActivity {
     protected Subscription subscribeToEvents() {
         // Copies the favorite flag onto the first adapter item with the same YouTube id. No notify
         // is issued, so rows show the new flag only when they are next bound.
-        return RxBus.getInstance().toObservable().Y2(AndroidSchedulers.c()).g1(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.c()).g1(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof FavoriteChangeEvent){
@@ -1163,7 +1163,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                     }
                 }
             }
-        }).H4(RxBus.defaultSubscriber());
+        }).subscribe(RxBus.defaultSubscriber());
     }
 
     @OnClick({2131297624, 2131297469, 2131296912, 2131296737, 2131296790, 2131297121, 2131296599, 2131297086,
