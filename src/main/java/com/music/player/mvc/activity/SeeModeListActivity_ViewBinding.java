@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.music.yizuu.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -39,26 +39,26 @@ public class SeeModeListActivity_ViewBinding implements Unbinder {
     View view;
     // The raw views of imvRight and btnRetry are kept so that unbind can remove their click
     // listeners.
-    view = e.a(source, R.id.iaeg, "field 'imvRight' and method 'onViewClicked'");
-    target.imvRight = e.c(view, R.id.iaeg, "field 'imvRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iaeg, "field 'imvRight' and method 'onViewClicked'");
+    target.imvRight = Utils.castView(view, R.id.iaeg, "field 'imvRight'", ImageView.class);
     imvRightView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.rcyv = e.b(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
-    view = e.a(source, R.id.igvp, "field 'btnRetry' and method 'retryClick'");
-    target.btnRetry = e.c(view, R.id.igvp, "field 'btnRetry'", Button.class);
+    target.rcyv = Utils.findRequiredViewAsType(source, R.id.ifhh, "field 'rcyv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.igvp, "field 'btnRetry' and method 'retryClick'");
+    target.btnRetry = Utils.castView(view, R.id.igvp, "field 'btnRetry'", Button.class);
     btnRetryView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.retryClick();
       }
     });
-    target.smartRefreshLayout = e.b(source, R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.icly, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override
