@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
-import butterknife.internal.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.music.yizuu.R;
 
@@ -38,39 +38,39 @@ public class DownloadsActivity_ViewBinding implements Unbinder {
     @UiThread
     public DownloadsActivity_ViewBinding(final DownloadsActivity target, View source) {
         this.target = target;
-        target.mListView = f_2.f(source, R.id.dggL, "field 'mListView'", RecyclerView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.dggL, "field 'mListView'", RecyclerView.class);
         View view;
-        view = f_2.e(source, R.id.dbHC, "field 'll_sus' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.dbHC, "field 'll_sus' and method 'onClick'");
         target.ll_sus = view;
         this.suspendView = view;
         // All three clickable views route to target.onClick, which dispatches on the view id.
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = f_2.e(source, R.id.dHsT, "field 'll_emptied' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.dHsT, "field 'll_emptied' and method 'onClick'");
         target.ll_emptied = view;
         this.emptiedView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.error = f_2.e(source, R.id.dmHt, "field 'error'");
-        target.tvError = f_2.f(source, R.id.dfYh, "field 'tvError'", TextView.class);
-        target.mTvSus = f_2.f(source, R.id.dBEb, "field 'mTvSus'", TextView.class);
-        target.title = f_2.f(source, R.id.dgkQ, "field 'title'", TextView.class);
-        target.tv_emptied = f_2.f(source, R.id.deEE, "field 'tv_emptied'", TextView.class);
-        target.ivSus = f_2.f(source, R.id.dmrl, "field 'ivSus'", ImageView.class);
+        target.error = Utils.findRequiredView(source, R.id.dmHt, "field 'error'");
+        target.tvError = Utils.findRequiredViewAsType(source, R.id.dfYh, "field 'tvError'", TextView.class);
+        target.mTvSus = Utils.findRequiredViewAsType(source, R.id.dBEb, "field 'mTvSus'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.dgkQ, "field 'title'", TextView.class);
+        target.tv_emptied = Utils.findRequiredViewAsType(source, R.id.deEE, "field 'tv_emptied'", TextView.class);
+        target.ivSus = Utils.findRequiredViewAsType(source, R.id.dmrl, "field 'ivSus'", ImageView.class);
         // The back control is bound for its click only; no activity field holds it.
-        view = f_2.e(source, R.id.dfbZ, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.dfbZ, "method 'onClick'");
         this.backView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

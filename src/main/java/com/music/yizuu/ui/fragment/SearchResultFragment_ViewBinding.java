@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.f_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.music.yizuu.R;
@@ -27,10 +27,10 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
   public SearchResultFragment_ViewBinding(SearchResultFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = f_2.f(source, R.id.dFRI, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = f_2.f(source, R.id.dkxj, "field 'mViewPager'", ViewPager.class);
-    target.ly_go_youtube = f_2.f(source, R.id.dgFF, "field 'ly_go_youtube'", LinearLayout.class);
-    target.tv_search_context = f_2.f(source, R.id.dhTL, "field 'tv_search_context'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.dFRI, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.dkxj, "field 'mViewPager'", ViewPager.class);
+    target.ly_go_youtube = Utils.findRequiredViewAsType(source, R.id.dgFF, "field 'ly_go_youtube'", LinearLayout.class);
+    target.tv_search_context = Utils.findRequiredViewAsType(source, R.id.dhTL, "field 'tv_search_context'", TextView.class);
   }
 
   @Override
