@@ -41,7 +41,7 @@ public class PlayListMusicPresenter extends BasePresenter<LocalSearchView> {
                             // The message and the REFRESH_SCAN_DATABASE call both run only while a
                             // view is attached.
                             view.showError(StringResources.getInstance().getString(579));
-                            org.greenrobot.eventbus.c.f().q("REFRESH_SCAN_DATABASE");
+                            org.greenrobot.eventbus.EventBus.getDefault().post("REFRESH_SCAN_DATABASE");
                         }
                     }
 
