@@ -7,7 +7,7 @@ import com.music.yizuu.util.StringResources;
 
 import java.io.IOException;
 
-import org.jsoup.a;
+import org.jsoup.Jsoup;
 
 /**
  * Background page fetch whose text is posted to the main thread for cloud URL loading.
@@ -28,7 +28,7 @@ class FetchPageTask implements Runnable {
         try {
             // Only an exact "POST" sends the extra params; any other value, including lowercase,
             // takes the other branch. A null rq throws outside the catch.
-            ThreadUtils.runOnMainThread(new PageLoadedTask(this, (this.movieDetail.data.rq.equals("POST") ? a.d(this.movieDetail.data.api_url).data(this.movieDetail.data.m123_params).maxBodySize(0).timeout(10000).post() : a.d(this.movieDetail.data.api_url).maxBodySize(0).timeout(10000).get()).html()));
+            ThreadUtils.runOnMainThread(new PageLoadedTask(this, (this.movieDetail.data.rq.equals("POST") ? Jsoup.connect(this.movieDetail.data.api_url).data(this.movieDetail.data.m123_params).maxBodySize(0).timeout(10000).post() : Jsoup.connect(this.movieDetail.data.api_url).maxBodySize(0).timeout(10000).get()).html()));
         } catch (IOException e) {
             e.printStackTrace();
             // On failure only a toast appears. No fallback or next service is started.

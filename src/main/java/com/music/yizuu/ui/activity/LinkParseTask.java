@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.jsoup.a;
+import org.jsoup.Jsoup;
 
 /**
  * Stage 2: scrapes the episode page off the main thread and posts decoded links to
@@ -39,8 +39,8 @@ class LinkParseTask implements Runnable {
             String link1080;
             String link1080Backup;
             String html = (bean.rq.equals("POST")
-                    ? a.d(bean.api_url).data(params).maxBodySize(0).timeout(10000).post()
-                    : a.d(bean.api_url).maxBodySize(0).timeout(10000).get()).html();
+                    ? Jsoup.connect(bean.api_url).data(params).maxBodySize(0).timeout(10000).post()
+                    : Jsoup.connect(bean.api_url).maxBodySize(0).timeout(10000).get()).html();
             ConfigResponse.DataBean.Tab9Bean tab9 = AdConfig2.getInstance().getTab9Bean();
             // Server patterns from tab9 are used when any of its three main patterns is non-empty;
             // otherwise the built-in patterns apply. The tab9 pattern fields must be non-null when

@@ -676,8 +676,8 @@ public class MoviePlayerActivity extends BaseActivity implements
     final String fetchHtml(String method, String url, HashMap<String, String> params) {
         try {
             return (method.equals("POST")
-                    ? org.jsoup.a.d(url).data(params).maxBodySize(0).timeout(10000).post()
-                    : org.jsoup.a.d(url).header("Accept-Encoding", "gzip, deflate")
+                    ? org.jsoup.Jsoup.connect(url).data(params).maxBodySize(0).timeout(10000).post()
+                    : org.jsoup.Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate")
                     .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(600000).get())
                     .html();
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import com.music.yizuu.data.bean.MovieTVSeriesDetailResponse;
 
 import java.io.IOException;
 
-import org.jsoup.a;
+import org.jsoup.Jsoup;
 
 /**
  * Fetches the episode page off the main thread, sending tt_123_params when bean.rq is "POST".
@@ -23,8 +23,8 @@ class SourcePageTask implements Runnable {
     public void run() {
         try {
             String html = (bean.rq.equals("POST")
-                    ? a.d(bean.api_url).data(bean.tt_123_params).maxBodySize(0).timeout(10000).post()
-                    : a.d(bean.api_url).maxBodySize(0).timeout(10000).get()).html();
+                    ? Jsoup.connect(bean.api_url).data(bean.tt_123_params).maxBodySize(0).timeout(10000).post()
+                    : Jsoup.connect(bean.api_url).maxBodySize(0).timeout(10000).get()).html();
             ThreadUtils.runOnMainThread(new SourcePageCallback(this, html));
         } catch (IOException e) {
             // An IOException costs one shared retry; another attempt starts while any remain. At
