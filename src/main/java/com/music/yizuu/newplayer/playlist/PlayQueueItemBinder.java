@@ -16,6 +16,7 @@ import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,9 +40,9 @@ public class PlayQueueItemBinder {
      * it cannot be drawn afterwards.
      */
     private c buildDisplayOptions(final int width, final int height) {
-        final com.nostra13.universalimageloader.core.m.a processor = new com.nostra13.universalimageloader.core.m.a() {
+        final BitmapProcessor processor = new BitmapProcessor() {
             @Override
-            public Bitmap a(Bitmap bitmap) {
+            public Bitmap process(Bitmap bitmap) {
                 Bitmap b = Bitmap.createScaledBitmap(bitmap, width, height, false);
                 bitmap.recycle();
                 return b;
