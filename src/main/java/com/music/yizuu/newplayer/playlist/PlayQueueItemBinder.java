@@ -15,7 +15,7 @@ import com.music.yizuu.util.ImageLoader;
 import com.music.yizuu.util.PrefsUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class PlayQueueItemBinder {
      * Every loaded bitmap is scaled to exactly width by height. The source bitmap is recycled, so
      * it cannot be drawn afterwards.
      */
-    private c buildDisplayOptions(final int width, final int height) {
+    private DisplayImageOptions buildDisplayOptions(final int width, final int height) {
         final BitmapProcessor processor = new BitmapProcessor() {
             @Override
             public Bitmap process(Bitmap bitmap) {
@@ -48,14 +48,14 @@ public class PlayQueueItemBinder {
                 return b;
             }
         };
-        return new c.b()
-                .O(R.drawable.i0headers_reward)
-                .M(R.drawable.i0headers_reward)
-                .Q(R.drawable.i0headers_reward)
-                .t(Bitmap.Config.RGB_565)
-                .J(processor)
-                .H(ImageScaleType.EXACTLY)
-                .u();
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.i0headers_reward)
+                .showImageForEmptyUri(R.drawable.i0headers_reward)
+                .showImageOnFail(R.drawable.i0headers_reward)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .postProcessor(processor)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     private View.OnTouchListener createTouchListener(final PlayQueueItemHolder holder) {
