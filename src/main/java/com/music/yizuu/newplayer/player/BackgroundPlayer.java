@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.e;
 import com.bumptech.glide.request.b.f;
 import com.bumptech.glide.request.g;
@@ -349,10 +349,10 @@ public final class BackgroundPlayer extends Service {
             // path; otherwise it is loaded as a URL.
             if (basePlayerImpl.getVideoThumbnail() != null && !basePlayerImpl.getVideoThumbnail().contains("http")) {
                 String logoUrl = new File(basePlayerImpl.getVideoThumbnail()).getAbsolutePath();
-                b_2.c(this).b(logoUrl)
-                        .a(new g()
+                Glide.with(this).load(logoUrl)
+                        .apply(new g()
                                 .e(100, 100))
-                        .a(new e<Drawable>() {
+                        .into(new e<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
@@ -367,10 +367,10 @@ public final class BackgroundPlayer extends Service {
 
                         });
             } else if (basePlayerImpl.getVideoThumbnail() != null) {
-                b_2.c(this).b(basePlayerImpl.getVideoThumbnail())
-                        .a(new g()
+                Glide.with(this).load(basePlayerImpl.getVideoThumbnail())
+                        .apply(new g()
                                 .e(100, 100))
-                        .a(new e<Drawable>() {
+                        .into(new e<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
