@@ -27,7 +27,7 @@ import androidx.core.app.NotificationCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.a.e;
 import com.bumptech.glide.request.b.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -350,8 +350,8 @@ public final class BackgroundPlayer extends Service {
             if (basePlayerImpl.getVideoThumbnail() != null && !basePlayerImpl.getVideoThumbnail().contains("http")) {
                 String logoUrl = new File(basePlayerImpl.getVideoThumbnail()).getAbsolutePath();
                 Glide.with(this).load(logoUrl)
-                        .apply(new g()
-                                .e(100, 100))
+                        .apply(new RequestOptions()
+                                .override(100, 100))
                         .into(new e<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -368,8 +368,8 @@ public final class BackgroundPlayer extends Service {
                         });
             } else if (basePlayerImpl.getVideoThumbnail() != null) {
                 Glide.with(this).load(basePlayerImpl.getVideoThumbnail())
-                        .apply(new g()
-                                .e(100, 100))
+                        .apply(new RequestOptions()
+                                .override(100, 100))
                         .into(new e<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
