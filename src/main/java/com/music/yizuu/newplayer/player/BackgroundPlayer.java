@@ -25,9 +25,9 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.e;
-import com.bumptech.glide.request.b.f;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -352,13 +352,13 @@ public final class BackgroundPlayer extends Service {
                 Glide.with(this).load(logoUrl)
                         .apply(new RequestOptions()
                                 .override(100, 100))
-                        .into(new e<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable f<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // The image loads asynchronously and only changes this RemoteViews
                                 // object. It appears the next time the notification is posted, and
                                 // is lost if resetNotification replaces the views first.
@@ -370,13 +370,13 @@ public final class BackgroundPlayer extends Service {
                 Glide.with(this).load(basePlayerImpl.getVideoThumbnail())
                         .apply(new RequestOptions()
                                 .override(100, 100))
-                        .into(new e<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable f<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 remoteViews.setImageViewBitmap(R.id.iavo, ((BitmapDrawable) resource).getBitmap());
                             }
 
