@@ -112,21 +112,15 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scw
         return this;
     }
 
-    /** finishRefresh */
-    public j c() {
+    public j finishRefresh() {
         setRefreshing(false);
         return this;
-    }
-
-    /** finishRefresh */
-    public j N() {
-        return c();
     }
 
     /** finishRefresh / finishLoadMore after a delay in ms */
     public j c(int delayed) {
         postDelayed(() -> {
-            c();
+            finishRefresh();
             d();
         }, delayed);
         return this;

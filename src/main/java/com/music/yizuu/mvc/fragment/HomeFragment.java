@@ -472,7 +472,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
 
     private void finishRefresh(boolean success) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.N();
+            smartRefreshLayout.finishRefresh();
             if (!success) {
                 smartRefreshLayout.a(true);
             }

@@ -96,7 +96,7 @@ public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, Vi
     }
 
     private void finishRefresh(boolean success) {
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
         if (!success) {
             refreshLayout.a(true);
         }

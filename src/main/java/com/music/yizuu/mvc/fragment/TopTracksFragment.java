@@ -154,11 +154,11 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
     }
 
     /**
-     * With flag true it returns right after N(), so a(true) is not reached; every caller here
+     * With flag true it returns right after finishRefresh(), so a(true) is not reached; every caller here
      * passes true.
      */
     private void closeRefresh(boolean flag) {
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
         if (flag) return;
         refreshLayout.a(true);
     }

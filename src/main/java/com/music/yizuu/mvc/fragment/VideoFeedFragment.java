@@ -372,7 +372,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

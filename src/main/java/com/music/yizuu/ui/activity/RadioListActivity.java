@@ -77,7 +77,7 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
      */
     private void finishLoading(boolean hasMore) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.N();
+            smartRefreshLayout.finishRefresh();
             if (!hasMore) {
                 smartRefreshLayout.a(true);
             }

@@ -323,7 +323,7 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
 
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

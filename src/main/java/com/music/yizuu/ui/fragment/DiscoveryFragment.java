@@ -341,7 +341,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
 
     private void finishRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -191,7 +191,7 @@ public class InviteRewardFragment extends BaseFragment {
             @Override
             public void onSuccess(int code, String message) {
                 // Stops the refresh animation for success and failure alike.
-                if (swipeRefresh != null) swipeRefresh.c();
+                if (swipeRefresh != null) swipeRefresh.finishRefresh();
                 if (progressLine == null) return;
                 InviteInfo inviteInfo = JsonUtils.fromJson(message, InviteInfo.class);
                 if (inviteInfo.getData() != null) {
@@ -225,7 +225,7 @@ public class InviteRewardFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String message) {
-                if (swipeRefresh != null) swipeRefresh.c();
+                if (swipeRefresh != null) swipeRefresh.finishRefresh();
             }
         });
     }

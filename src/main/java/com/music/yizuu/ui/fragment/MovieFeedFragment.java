@@ -332,7 +332,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
 
         }
     }

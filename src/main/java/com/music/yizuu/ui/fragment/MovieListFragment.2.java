@@ -222,7 +222,7 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
 
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

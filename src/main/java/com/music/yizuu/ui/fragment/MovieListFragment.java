@@ -463,7 +463,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -773,9 +773,9 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(int code, String body) {
                 // The layout is null after unbind, so the sync may answer after the views are
-                // gone. c() is called on both outcomes.
+                // gone. finishRefresh() is called on both outcomes.
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.c();
+                    smartRefreshLayout.finishRefresh();
                 }
                 reloadData();
             }
@@ -783,7 +783,7 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailed(int code, String message) {
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.c();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
         });

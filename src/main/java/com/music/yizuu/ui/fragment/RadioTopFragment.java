@@ -253,7 +253,7 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
     private void finishRefresh() {
         // Null check covers a reply arriving after unbind has cleared the field.
         if (this.smartRefreshLayout != null) {
-            this.smartRefreshLayout.c();
+            this.smartRefreshLayout.finishRefresh();
         }
     }
 

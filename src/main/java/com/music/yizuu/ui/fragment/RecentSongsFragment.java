@@ -306,7 +306,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
 
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -207,7 +207,7 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
 
   private void finishRefresh() {
     if (smartRefreshLayout != null) {
-      smartRefreshLayout.c();
+      smartRefreshLayout.finishRefresh();
     }
   }
 

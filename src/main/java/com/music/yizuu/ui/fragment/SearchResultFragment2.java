@@ -199,7 +199,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
      */
     private void finishLoading(boolean reset) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.N();
+            smartRefreshLayout.finishRefresh();
             if (!reset) {
                 smartRefreshLayout.a(true);//没数据了 全部加载完成
             }

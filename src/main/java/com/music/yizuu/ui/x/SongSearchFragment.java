@@ -315,7 +315,7 @@ public class SongSearchFragment extends BaseInitialFragment implements d_2, b {
      */
     private void finishRefreshing(boolean success) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.N();
+            smartRefreshLayout.finishRefresh();
             if (!success) {
                 smartRefreshLayout.a(true);
             }
