@@ -117,18 +117,13 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scw
         return this;
     }
 
-    /** finishRefresh / finishLoadMore after a delay in ms */
-    public j c(int delayed) {
+    /** After a delay in ms, ends the refresh and (in this stand-in) a running load-more too. */
+    public j finishRefresh(int delayed) {
         postDelayed(() -> {
             finishRefresh();
             d();
         }, delayed);
         return this;
-    }
-
-    /** finishRefresh / finishLoadMore after a delay in ms */
-    public j T(int delayed) {
-        return c(delayed);
     }
 
     /** finishLoadMore */

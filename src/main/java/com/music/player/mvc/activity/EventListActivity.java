@@ -253,7 +253,7 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void finishRefreshDelayed() {
-        smartRefreshLayout.c(1000);
+        smartRefreshLayout.finishRefresh(1000);
     }
 
     private void onRequestDone(boolean hasMore) {

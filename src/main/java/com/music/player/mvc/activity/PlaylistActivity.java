@@ -231,7 +231,7 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
 
 
     private void finishRefreshDelayed() {
-        smartRefreshLayout.c(1000);
+        smartRefreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean hasMoreData) {

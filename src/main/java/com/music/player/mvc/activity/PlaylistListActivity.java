@@ -237,7 +237,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void finishRefresh(){
-        smartRefreshLayout.c(1000);
+        smartRefreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean isOnline){

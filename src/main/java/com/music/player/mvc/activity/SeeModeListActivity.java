@@ -274,7 +274,7 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.c(1000);
+        smartRefreshLayout.finishRefresh(1000);
     }
 
     private void finishLoad(boolean hasMoreData) {

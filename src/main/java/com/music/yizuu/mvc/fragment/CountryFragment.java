@@ -283,7 +283,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
     }
 
     private void finishLoadMore() {
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishRefresh(boolean isSuccess) {

@@ -331,7 +331,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void finishLoadMore() {
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishRefresh(boolean isSuccess) {

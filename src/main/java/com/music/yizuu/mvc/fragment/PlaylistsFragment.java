@@ -103,7 +103,7 @@ public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, Vi
     }
 
     private void finishRefreshWithDelay() {
-        refreshLayout.T(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void initViews() {

@@ -248,7 +248,7 @@ public class RecommendPlaylistFragment
 
 
     private void finishRefreshDelayed() {
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishRefresh(boolean success) {

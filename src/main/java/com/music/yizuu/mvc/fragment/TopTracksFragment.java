@@ -164,7 +164,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
     }
 
     private void stopRefreshAndLoading() {
-        refreshLayout.T(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     /**

@@ -219,7 +219,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
     }
 
     private void finishRefresh() {
-        refreshLayout.c(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void finishLoading(boolean resetNoMore) {
