@@ -121,20 +121,14 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scw
     public j finishRefresh(int delayed) {
         postDelayed(() -> {
             finishRefresh();
-            d();
+            finishLoadMore();
         }, delayed);
         return this;
     }
 
-    /** finishLoadMore */
-    public j d() {
+    public j finishLoadMore() {
         loading = false;
         return this;
-    }
-
-    /** finishLoadMore */
-    public j p() {
-        return d();
     }
 
     /** setNoMoreData */

@@ -257,7 +257,7 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void onRequestDone(boolean hasMore) {
-        smartRefreshLayout.d();
+        smartRefreshLayout.finishLoadMore();
         if (!hasMore) {
             smartRefreshLayout.t(true);
         }

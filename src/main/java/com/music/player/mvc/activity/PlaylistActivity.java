@@ -235,7 +235,7 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
     }
 
     private void finishLoading(boolean hasMoreData) {
-        smartRefreshLayout.d();
+        smartRefreshLayout.finishLoadMore();
         if (!hasMoreData) {
             smartRefreshLayout.t(true);
         }

@@ -241,7 +241,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void finishLoading(boolean isOnline){
-        smartRefreshLayout.d();
+        smartRefreshLayout.finishLoadMore();
         if (!isOnline){
             smartRefreshLayout.t(true);
         }

@@ -278,7 +278,7 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void finishLoad(boolean hasMoreData) {
-        smartRefreshLayout.d();
+        smartRefreshLayout.finishLoadMore();
         if (!hasMoreData) {
             smartRefreshLayout.t(true);
         }

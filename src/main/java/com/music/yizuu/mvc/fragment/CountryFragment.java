@@ -287,7 +287,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
     }
 
     private void finishRefresh(boolean isSuccess) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!isSuccess) {
             refreshLayout.t(true);
         }

@@ -481,7 +481,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
 
     private void finishLoadMore() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -335,7 +335,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void finishRefresh(boolean isSuccess) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!isSuccess) {
             refreshLayout.t(true);
         }

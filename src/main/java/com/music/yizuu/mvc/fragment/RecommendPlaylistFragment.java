@@ -252,7 +252,7 @@ public class RecommendPlaylistFragment
     }
 
     private void finishRefresh(boolean success) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!success) refreshLayout.t(true);
     }
 

@@ -223,7 +223,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
     }
 
     private void finishLoading(boolean resetNoMore) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!resetNoMore) {
             refreshLayout.t(true);
         }

@@ -378,7 +378,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
 
     private void finishLoading(boolean hasMoreData) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!hasMoreData) {
                 smartRefreshLayout.t(true);
             }

@@ -151,7 +151,7 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
 
     private void stopRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

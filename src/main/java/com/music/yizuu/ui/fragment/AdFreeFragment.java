@@ -233,14 +233,14 @@ public class AdFreeFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String body) {
                 if(swipeRefresh!=null) {
-                    swipeRefresh.p();
+                    swipeRefresh.finishLoadMore();
                 }
             }
 
             @Override
             public void onSuccess(int code, String body) {
                 if(swipeRefresh!=null) {
-                    swipeRefresh.p();
+                    swipeRefresh.finishLoadMore();
                 }
                 InviteInfo res = JsonUtils.fromJson2(body, InviteInfo.class);
                 if (res != null && res.getData() != null && progressLine != null) {

@@ -329,7 +329,7 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
 
     private void finishLoadMore(boolean success) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             // Every call shown passes true, so t(true) is never reached from here.
             if (!success)
                 smartRefreshLayout.t(true);

@@ -347,7 +347,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
 
     private void finishLoading(boolean success) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!success) {
                 smartRefreshLayout.t(true);
             }

@@ -339,7 +339,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
 
     private void finishLoadMore(boolean success) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!success) {
                 smartRefreshLayout.t(true);
             }

@@ -228,7 +228,7 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
 
     private void finishLoading(boolean noMoreData) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!noMoreData) {
                 smartRefreshLayout.t(true);
             }

@@ -472,7 +472,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
      */
     private void finishLoadMore(boolean success) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!success) smartRefreshLayout.t(true);
         }
     }

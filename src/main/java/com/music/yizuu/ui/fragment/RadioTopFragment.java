@@ -259,7 +259,7 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
 
     private void finishLoading(boolean isSuccess) {
         if (this.smartRefreshLayout != null) {
-            this.smartRefreshLayout.d();
+            this.smartRefreshLayout.finishLoadMore();
             if (!isSuccess) {
                 this.smartRefreshLayout.t(true);
             }

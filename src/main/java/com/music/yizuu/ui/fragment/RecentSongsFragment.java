@@ -315,7 +315,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
      */
     private void finishLoadMore(boolean hasMore) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishLoadMore();
             if (!hasMore) {
                 smartRefreshLayout.t(true);
             }

@@ -213,7 +213,7 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
 
   private void finishLoading(boolean hasMore) {
     if (smartRefreshLayout != null) {
-      smartRefreshLayout.d();
+      smartRefreshLayout.finishLoadMore();
       if (!hasMore) {
         smartRefreshLayout.t(true);
       }

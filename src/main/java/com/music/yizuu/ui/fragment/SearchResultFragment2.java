@@ -209,7 +209,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
     private void stopRefreshing() {
         // The null check lets this run while the view is not bound.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

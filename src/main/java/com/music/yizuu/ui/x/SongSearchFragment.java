@@ -324,7 +324,7 @@ public class SongSearchFragment extends BaseInitialFragment implements d_2, b {
 
     private void finishLoadMore() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
