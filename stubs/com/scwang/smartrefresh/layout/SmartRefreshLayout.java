@@ -131,15 +131,9 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scw
         return this;
     }
 
-    /** setNoMoreData */
-    public j t(boolean noMoreData) {
+    public j setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;
-    }
-
-    /** setNoMoreData */
-    public j a(boolean noMoreData) {
-        return t(noMoreData);
     }
 
     /** setEnableLoadMore */

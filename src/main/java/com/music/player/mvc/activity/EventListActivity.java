@@ -259,7 +259,7 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
     private void onRequestDone(boolean hasMore) {
         smartRefreshLayout.finishLoadMore();
         if (!hasMore) {
-            smartRefreshLayout.t(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
     }
 

@@ -237,7 +237,7 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
     private void finishLoading(boolean hasMoreData) {
         smartRefreshLayout.finishLoadMore();
         if (!hasMoreData) {
-            smartRefreshLayout.t(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
     }
 

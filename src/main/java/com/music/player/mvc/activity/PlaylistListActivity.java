@@ -243,7 +243,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     private void finishLoading(boolean isOnline){
         smartRefreshLayout.finishLoadMore();
         if (!isOnline){
-            smartRefreshLayout.t(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
     }
 

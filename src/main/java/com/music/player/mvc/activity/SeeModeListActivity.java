@@ -280,7 +280,7 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
     private void finishLoad(boolean hasMoreData) {
         smartRefreshLayout.finishLoadMore();
         if (!hasMoreData) {
-            smartRefreshLayout.t(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
     }
 

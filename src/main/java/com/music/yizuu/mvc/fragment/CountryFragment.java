@@ -289,7 +289,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
     private void finishRefresh(boolean isSuccess) {
         refreshLayout.finishLoadMore();
         if (!isSuccess) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 

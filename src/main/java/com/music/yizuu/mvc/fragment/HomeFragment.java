@@ -474,7 +474,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
             if (!success) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

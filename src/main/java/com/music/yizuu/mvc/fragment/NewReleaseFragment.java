@@ -337,7 +337,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
     private void finishRefresh(boolean isSuccess) {
         refreshLayout.finishLoadMore();
         if (!isSuccess) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 

@@ -98,7 +98,7 @@ public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, Vi
     private void finishRefresh(boolean success) {
         refreshLayout.finishRefresh();
         if (!success) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 

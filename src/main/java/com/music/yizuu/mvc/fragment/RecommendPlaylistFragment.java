@@ -253,7 +253,7 @@ public class RecommendPlaylistFragment
 
     private void finishRefresh(boolean success) {
         refreshLayout.finishLoadMore();
-        if (!success) refreshLayout.t(true);
+        if (!success) refreshLayout.setNoMoreData(true);
     }
 
     @Override

@@ -154,13 +154,13 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
     }
 
     /**
-     * With flag true it returns right after finishRefresh(), so a(true) is not reached; every caller here
-     * passes true.
+     * With flag true it returns right after finishRefresh(), so setNoMoreData(true) is not
+     * reached; every caller here passes true.
      */
     private void closeRefresh(boolean flag) {
         refreshLayout.finishRefresh();
         if (flag) return;
-        refreshLayout.a(true);
+        refreshLayout.setNoMoreData(true);
     }
 
     private void stopRefreshAndLoading() {

@@ -225,7 +225,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
     private void finishLoading(boolean resetNoMore) {
         refreshLayout.finishLoadMore();
         if (!resetNoMore) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 

@@ -380,7 +380,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
             if (!hasMoreData) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

@@ -73,13 +73,13 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
     }
 
     /**
-     * Only the local path and failed requests pass false, which adds the a(true) call.
+     * Only the local path and failed requests pass false, which adds the setNoMoreData(true) call.
      */
     private void finishLoading(boolean hasMore) {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
             if (!hasMore) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

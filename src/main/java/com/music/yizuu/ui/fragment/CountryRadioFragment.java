@@ -330,9 +330,9 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
     private void finishLoadMore(boolean success) {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
-            // Every call shown passes true, so t(true) is never reached from here.
+            // Every call shown passes true, so setNoMoreData(true) is never reached from here.
             if (!success)
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
         }
     }
 

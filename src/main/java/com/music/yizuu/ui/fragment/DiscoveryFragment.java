@@ -349,7 +349,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
             if (!success) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

@@ -341,7 +341,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
             if (!success) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

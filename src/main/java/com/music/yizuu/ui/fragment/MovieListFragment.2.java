@@ -230,7 +230,7 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
             if (!noMoreData) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

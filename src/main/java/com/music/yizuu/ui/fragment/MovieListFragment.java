@@ -473,7 +473,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
     private void finishLoadMore(boolean success) {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
-            if (!success) smartRefreshLayout.t(true);
+            if (!success) smartRefreshLayout.setNoMoreData(true);
         }
     }
 

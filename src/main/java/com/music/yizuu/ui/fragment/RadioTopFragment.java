@@ -261,7 +261,7 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
         if (this.smartRefreshLayout != null) {
             this.smartRefreshLayout.finishLoadMore();
             if (!isSuccess) {
-                this.smartRefreshLayout.t(true);
+                this.smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

@@ -317,7 +317,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
             if (!hasMore) {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }

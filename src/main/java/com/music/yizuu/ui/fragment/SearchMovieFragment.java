@@ -215,7 +215,7 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
     if (smartRefreshLayout != null) {
       smartRefreshLayout.finishLoadMore();
       if (!hasMore) {
-        smartRefreshLayout.t(true);
+        smartRefreshLayout.setNoMoreData(true);
       }
     }
   }

@@ -201,7 +201,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
             if (!reset) {
-                smartRefreshLayout.a(true);//没数据了 全部加载完成
+                smartRefreshLayout.setNoMoreData(true);//没数据了 全部加载完成
             }
         }
     }

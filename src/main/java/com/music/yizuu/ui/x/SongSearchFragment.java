@@ -317,7 +317,7 @@ public class SongSearchFragment extends BaseInitialFragment implements d_2, b {
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
             if (!success) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
         }
     }
