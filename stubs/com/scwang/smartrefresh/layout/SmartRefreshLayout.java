@@ -136,8 +136,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scw
         return this;
     }
 
-    /** setEnableLoadMore */
-    public j b(boolean enabled) {
+    public j setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }

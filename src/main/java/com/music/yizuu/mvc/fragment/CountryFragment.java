@@ -84,7 +84,7 @@ public class CountryFragment extends BaseInitialFragment implements View.OnClick
     private void setupRecyclerView() {
         retryButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);

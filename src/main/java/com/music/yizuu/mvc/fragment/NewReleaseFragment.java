@@ -108,7 +108,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
     private void setupRecyclerView() {
         retryButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);

@@ -83,7 +83,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
     private void setupViews() {
         retryButton.setOnClickListener(this);
         refreshLayout.a((d) this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);

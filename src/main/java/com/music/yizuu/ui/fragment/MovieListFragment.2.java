@@ -110,7 +110,7 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
         movieList = new ArrayList<>();
         smartRefreshLayout.a((OnRefreshListener) this);
         smartRefreshLayout.a((b) this);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
