@@ -141,8 +141,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scw
         return this;
     }
 
-    /** setEnableLoadMoreWhenContentNotFull */
-    public j I(boolean enabled) {
+    public j setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }

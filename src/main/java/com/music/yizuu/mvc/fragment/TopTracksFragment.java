@@ -320,7 +320,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
         retryButton.setOnClickListener(this);
 
         refreshLayout.i0(this);
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);

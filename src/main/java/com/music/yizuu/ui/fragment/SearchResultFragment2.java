@@ -405,7 +405,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
         sections = new ArrayList<>();
         smartRefreshLayout.i0(this);
         smartRefreshLayout.e0(this);
-        smartRefreshLayout.I(false);
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);

@@ -90,7 +90,7 @@ public class SongSearchFragment extends BaseInitialFragment implements d_2, b {
         dataList = new ArrayList<>();
         smartRefreshLayout.i0(this);
         smartRefreshLayout.e0(this);
-        smartRefreshLayout.I(false);
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
