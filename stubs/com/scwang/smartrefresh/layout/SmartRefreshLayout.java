@@ -146,8 +146,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scw
         return this;
     }
 
-    /** autoRefresh */
-    public boolean X() {
+    public boolean autoRefresh() {
         setRefreshing(true);
         onPulled();
         return true;

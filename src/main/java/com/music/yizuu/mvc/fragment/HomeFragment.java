@@ -661,7 +661,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
             if (TextUtils.equals(eventBusString, "DOUBLE_CLICK_REFRESH")) {
                 if (rcyv != null) {
                     rcyv.scrollToPosition(0);
-                    smartRefreshLayout.X();
+                    smartRefreshLayout.autoRefresh();
                 }
             }
         }

@@ -86,7 +86,7 @@ public class MyLibraryFragmentTest {
         }
         assertEquals("Morning Lights", post("user/playlist", "uid=" + uid + "&playlist_id=fav" + uid)
                 .getAsJsonArray("songs_info").get(0).getAsJsonObject().get("song_name").getAsString());
-        pull.X();
+        pull.autoRefresh();
         ListView created = pull.findViewById(R.id.igky);
         Set<String> names = new TreeSet<>();
         for (int i = 0; i < 6000 && (pull.isRefreshing() || names.size() < 3); i++) {
