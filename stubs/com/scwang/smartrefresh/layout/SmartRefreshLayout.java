@@ -15,9 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.d.d_2;
 
-public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scwang.smartrefresh.layout.b.j {
+public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
 
     private Runnable refreshListener;
     private Runnable loadMoreListener;
@@ -94,21 +93,14 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j, com.scw
         return a(listener);
     }
 
-    /** setOnRefreshListener */
-    public j i0(d_2 listener) {
-        refreshListener = () -> listener.E0(this);
-        return this;
-    }
-
     /** setOnLoadMoreListener */
     public j a(b listener) {
         loadMoreListener = () -> listener.a((j) this);
         return this;
     }
 
-    /** setOnLoadMoreListener */
-    public j e0(com.scwang.smartrefresh.layout.d.b listener) {
-        loadMoreListener = () -> listener.v0(this);
+    public j setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
+        loadMoreListener = () -> listener.onLoadMore(this);
         return this;
     }
 

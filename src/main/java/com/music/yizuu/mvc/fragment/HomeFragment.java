@@ -51,9 +51,9 @@ import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.TimeFormatUtil;
 import com.music.yizuu.util.UIHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Home feed screen: loads sections page by page, builds the row list locally and reacts to
  * download events posted on EventBus.
  */
-public class HomeFragment extends BaseInitialFragment implements d_2, b {
+public class HomeFragment extends BaseInitialFragment implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.dEtY)
     SmartRefreshLayout smartRefreshLayout;
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
      * 刷新
      */
     @Override
-    public void E0(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         LogUtils.info(tag, "onRefresh");
         // A refresh always restarts from the first page, which buildSections treats as a full
         // rebuild.
@@ -501,7 +501,7 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
      * 加载更多
      */
     @Override
-    public void v0(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.info(tag, "onLoadMore");
         // The page is advanced before the request; a failure or an empty result rolls it back.
         page++;
@@ -589,8 +589,8 @@ public class HomeFragment extends BaseInitialFragment implements d_2, b {
     }
 
     private void initRecyclerView() {
-        smartRefreshLayout.i0(this);
-        smartRefreshLayout.e0(this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);

@@ -24,9 +24,9 @@ import com.music.yizuu.mvc.model.PlaylistResponse;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Playlist screen: shows the cached first page at once, then pages through the server list.
  */
-public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, View.OnClickListener {
+public class PlaylistsFragment extends BaseInitialFragment implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
 
     private RecyclerView recyclerView;
     private TagPlaylistAdapter adapter;
@@ -108,8 +108,8 @@ public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, Vi
 
     private void initViews() {
         retryButton.setOnClickListener(this);
-        refreshLayout.i0(this);
-        refreshLayout.e0(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -212,14 +212,14 @@ public class PlaylistsFragment extends BaseInitialFragment implements d_2, b, Vi
     }
 
     @Override
-    public void E0(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         LogUtils.info(tag, "onRefresh");
         page = 1;
         loadPlaylists();
     }
 
     @Override
-    public void v0(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.info(tag, "onLoadMore");
         // The page is advanced before the request; a failure or an empty result rolls it back.
         page++;

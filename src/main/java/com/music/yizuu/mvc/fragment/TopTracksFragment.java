@@ -40,9 +40,9 @@ import com.music.yizuu.util.ResourceUtil;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Fragment listing the top-tracks playlist, shown from the saved copy first and then refreshed
  * from the network; download events from the EventBus update matching rows in place.
  */
-public class TopTracksFragment extends BaseInitialFragment implements SongListAdapter.OnSongItemActionListener, View.OnClickListener, d_2, b {
+public class TopTracksFragment extends BaseInitialFragment implements SongListAdapter.OnSongItemActionListener, View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private Button retryButton;
@@ -319,7 +319,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
     private void initRecycler() {
         retryButton.setOnClickListener(this);
 
-        refreshLayout.i0(this);
+        refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
         recyclerView.setFocusableInTouchMode(false);
@@ -380,13 +380,13 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
     }
 
     @Override
-    public void E0(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         LogUtils.info(tag, "onRefresh");
         requestTopTracks();
     }
 
     @Override
-    public void v0(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         LogUtils.info(tag, "onLoadMore");
         requestTopTracks();
     }

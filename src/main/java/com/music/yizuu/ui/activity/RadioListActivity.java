@@ -29,8 +29,9 @@ import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StatsReporter2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ import java.util.List;
  * Radio list that comes either from locally saved radios (sourceType 1) or from the server, page
  * by page, filtered by dataId and country.
  */
-public class RadioListActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.d_2, b {
+public class RadioListActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.djXZ)
     RecyclerView rcyv;
     @BindView(R.id.dFHo)
@@ -156,8 +157,8 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
     }
 
     private void initRecyclerView() {
-        this.smartRefreshLayout.i0(this);
-        this.smartRefreshLayout.e0(this);
+        this.smartRefreshLayout.setOnRefreshListener(this);
+        this.smartRefreshLayout.setOnLoadMoreListener(this);
         this.rcyv.setFocusableInTouchMode(false);
         this.rcyv.setFocusable(false);
         this.rcyv.setHasFixedSize(true);
@@ -186,14 +187,14 @@ public class RadioListActivity extends BaseActivity implements com.scwang.smartr
     }
 
     @Override
-    public void E0(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Restarts from page 1, so the next load clears the list.
         this.pageIndex = 1;
         loadRadioList();
     }
 
     @Override
-    public void v0(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Advances one page; for example, after the first load this requests page 2.
         this.pageIndex++;
         loadRadioList();

@@ -219,7 +219,7 @@ public class AdFreeFragment extends BaseFragment {
 
 
     private void initViews(){
-        swipeRefresh.i0(layout -> {
+        swipeRefresh.setOnRefreshListener(layout -> {
             // 下拉刷新
             loadInviteProgress();
         });

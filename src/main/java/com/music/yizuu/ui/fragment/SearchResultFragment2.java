@@ -58,9 +58,9 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StatsReporter2;
 import com.music.yizuu.util.UIHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ import java.util.Map;
  * Search results page that shows movie, song, related-word and playlist sections, with paging and
  * a separate movie cache for each tab.
  */
-public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b, HeaderAdapter.HeaderListener, SearchListAdapter.ListItemListener, GridAdapter.GridItemListener, SearchResultAdapter2.ItemListener {
+public class SearchResultFragment2 extends BaseInitialFragment implements OnRefreshListener, OnLoadMoreListener, HeaderAdapter.HeaderListener, SearchListAdapter.ListItemListener, GridAdapter.GridItemListener, SearchResultAdapter2.ItemListener {
 
     @BindView(R.id.djXZ)
     BetterRecyclerView rcyv;
@@ -403,8 +403,8 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
      */
     private void setupViews() {
         sections = new ArrayList<>();
-        smartRefreshLayout.i0(this);
-        smartRefreshLayout.e0(this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
         rcyv.setFocusableInTouchMode(false);
@@ -746,14 +746,14 @@ public class SearchResultFragment2 extends BaseInitialFragment implements d_2, b
     }
 
     @Override
-    public void E0(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Goes back to page 1, so the success handler clears sections before parsing.
         page = 1;
         loadSearchPage();
     }
 
     @Override
-    public void v0(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Moves to the next page, whose sections are added after the current ones.
         page++;
         loadSearchPage();

@@ -35,9 +35,9 @@ import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.util.ResourceUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
  * Shows songs in a three-column grid, pages through them with refresh and load-more gestures, and
  * filters the loaded titles locally as the user types.
  */
-public class SongSearchFragment extends BaseInitialFragment implements d_2, b {
+public class SongSearchFragment extends BaseInitialFragment implements OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.djXZ)
     RecyclerView rcyv;
     @BindView(R.id.dCoi)
@@ -88,8 +88,8 @@ public class SongSearchFragment extends BaseInitialFragment implements d_2, b {
      */
     private void initViews() {
         dataList = new ArrayList<>();
-        smartRefreshLayout.i0(this);
-        smartRefreshLayout.e0(this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
         rcyv.setFocusableInTouchMode(false);
@@ -214,7 +214,7 @@ public class SongSearchFragment extends BaseInitialFragment implements d_2, b {
     }
 
     @Override
-    public void E0(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         page = 1;
         loadData();
     }
@@ -305,7 +305,7 @@ public class SongSearchFragment extends BaseInitialFragment implements d_2, b {
     }
 
     @Override
-    public void v0(@NonNull j refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         page++;
         loadData();
     }
