@@ -1,7 +1,6 @@
 // Stands for SmartRefreshLayout of SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served for
 // AndroidX): a small working replacement on androidx SwipeRefreshLayout. Pulling down refreshes
 // (the refresh listener), scrolling the content to its end loads more (the load-more listener).
-// The short names are the obfuscated member names the callers use.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,11 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
 
     private Runnable refreshListener;
     private Runnable loadMoreListener;
@@ -77,40 +75,28 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
         loadMoreListener.run();
     }
 
-    /** setOnRefreshListener */
-    public j a(d listener) {
+    /**
+     * The listener type is named in full: SwipeRefreshLayout's own OnRefreshListener hides the
+     * import.
+     */
+    public RefreshLayout setOnRefreshListener(
+            com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         refreshListener = () -> listener.onRefresh(this);
         return this;
     }
 
-    /** setOnRefreshListener */
-    public j a(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
-        refreshListener = () -> listener.onRefresh(this);
-        return this;
-    }
-
-    public j setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
-        return a(listener);
-    }
-
-    /** setOnLoadMoreListener */
-    public j a(b listener) {
-        loadMoreListener = () -> listener.a((j) this);
-        return this;
-    }
-
-    public j setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = () -> listener.onLoadMore(this);
         return this;
     }
 
-    public j finishRefresh() {
+    public RefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }
 
     /** After a delay in ms, ends the refresh and (in this stand-in) a running load-more too. */
-    public j finishRefresh(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         postDelayed(() -> {
             finishRefresh();
             finishLoadMore();
@@ -118,22 +104,22 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements j {
         return this;
     }
 
-    public j finishLoadMore() {
+    public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }
 
-    public j setNoMoreData(boolean noMoreData) {
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;
     }
 
-    public j setEnableLoadMore(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    public j setEnableLoadMoreWhenContentNotFull(boolean enabled) {
+    public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }

@@ -27,9 +27,9 @@ import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
 import com.music.yizuu.util.ServiceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Paged two-column grid of playlists for one event. The event is passed in as JSON under
  * jsonDataKey.
  */
-public class EventListActivity extends BaseInitialActivity implements b, d {
+public class EventListActivity extends BaseInitialActivity implements OnLoadMoreListener, OnRefreshListener {
 
     public static String jsonDataKey = "Key_JsonData";
 
@@ -115,10 +115,8 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void setupRecyclerView() {
-        // The casts pick the overload; this class implements both listener types, so an uncast
-        // call would be ambiguous.
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
 
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
@@ -238,14 +236,14 @@ public class EventListActivity extends BaseInitialActivity implements b, d {
     }
 
     @Override //刷新
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.d(tag, "onRefresh");
         page = 1;
         loadEvents();
     }
 
     @Override //加载更多
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d(tag, "onLoadMore");
 
         // Leaves page as parseEvents last set it, so the next page is fetched.

@@ -27,9 +27,9 @@ import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows one playlist category in a grid, with pull-to-refresh and load-more. The activity is
  * registered as both refresh-layout listeners in initViews.
  */
-public class PlaylistActivity extends BaseInitialActivity implements b, d {
+public class PlaylistActivity extends BaseInitialActivity implements OnLoadMoreListener, OnRefreshListener {
 
     private List<RecommendPlaylist> playlists = new ArrayList<>();
     private PlaylistGridAdapter adapter;
@@ -109,10 +109,10 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
 
     private void initViews() {
 
-        // Pull-down calls onRefresh, which restarts at page 1. Pull-up calls a(), which requests
+        // Pull-down calls onRefresh, which restarts at page 1. Pull-up calls onLoadMore(), which requests
         // the current pageIndex.
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
 
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
@@ -217,14 +217,14 @@ public class PlaylistActivity extends BaseInitialActivity implements b, d {
 
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.d(TAG, "onRefresh");
         pageIndex = 1;
         loadPlaylists();
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d(TAG, "onLoadMore");
         loadPlaylists();
     }

@@ -27,9 +27,9 @@ import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.ServiceUtils;
 import com.music.yizuu.util.PlayerLauncher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Two-column grid of playlists for one category, which arrives as JSON in the intent under
  * jsonDataKey.
  */
-public class PlaylistListActivity extends BaseInitialActivity implements b, d {
+public class PlaylistListActivity extends BaseInitialActivity implements OnLoadMoreListener, OnRefreshListener {
 
     public static String jsonDataKey="Key_JsonData";
 
@@ -104,8 +104,8 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void initRecyclerView(){
-        smartRefreshLayout.a((d)this);
-        smartRefreshLayout.a((b)this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -216,7 +216,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.debug(TAG, "onRefresh");
         pageIndex=1;
         loadPlaylists();
@@ -226,7 +226,7 @@ public class PlaylistListActivity extends BaseInitialActivity implements b, d {
      * Continues from the current pageIndex without resetting it.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.debug(TAG, "onLoadMore");
         loadPlaylists();
     }

@@ -28,9 +28,9 @@ import com.music.yizuu.core.task.ToastUtils;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.PlayerLauncher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ import org.json.JSONObject;
 
 /**
  * Paged list of playlists for one module. The activity itself is registered as both refresh-layout
- * listeners: onRefresh reloads from page 1 and a(...) loads the next page.
+ * listeners: onRefresh reloads from page 1 and onLoadMore loads the next page.
  */
-public class SeeModeListActivity extends BaseInitialActivity implements b, d {
+public class SeeModeListActivity extends BaseInitialActivity implements OnLoadMoreListener, OnRefreshListener {
     /**
      * Intent extra key. The value must be a JSON string that JsonUtils can turn into a
      * ModuleConfig.
@@ -115,8 +115,8 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
     }
 
     private void initViews() {
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -259,14 +259,14 @@ public class SeeModeListActivity extends BaseInitialActivity implements b, d {
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.d(TAG, "onRefresh");
         page = 1;
         loadData();
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d(TAG, "onLoadMore");
         // Load-more leaves page as it is, because it was already advanced after the last
         // successful page.

@@ -24,9 +24,9 @@ import com.music.yizuu.mvc.utils.CacheUtils;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.Analytics;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class RecommendPlaylistFragment
         extends BaseInitialFragment
-        implements View.OnClickListener, b, d {
+        implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private Button retryButton;
@@ -84,8 +84,8 @@ public class RecommendPlaylistFragment
 
     private void setupViews() {
         retryButton.setOnClickListener(this);
-        refreshLayout.a((d) this);
-        refreshLayout.a((b) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -227,7 +227,7 @@ public class RecommendPlaylistFragment
 
     @Override
     public void onRefresh(
-            @NonNull j refreshLayout) {
+            @NonNull RefreshLayout refreshLayout) {
         Logger.log(logTag, "onRefresh");
         if (!isLoading) return;
         page = 1;
@@ -238,8 +238,8 @@ public class RecommendPlaylistFragment
      * Steps the page forward before loading; a failed or empty result steps it back.
      */
     @Override
-    public void a(
-            @NonNull j refreshLayout) {
+    public void onLoadMore(
+            @NonNull RefreshLayout refreshLayout) {
         Logger.log(logTag, "onLoadMore");
         if (!isLoading) return;
         page++;

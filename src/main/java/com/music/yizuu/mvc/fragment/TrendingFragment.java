@@ -31,8 +31,9 @@ import com.music.yizuu.ui.popwindow.SongMenuPopup2;
 import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ import java.util.List;
  */
 public class TrendingFragment extends BaseInitialFragment implements View.OnClickListener,
         SongListAdapter.OnSongItemActionListener,
-        b, d {
+        OnLoadMoreListener, OnRefreshListener {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -82,7 +83,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
 
     private void setupViews() {
         retryButton.setOnClickListener(this);
-        refreshLayout.a((d) this);
+        refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -204,7 +205,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.debug(tag, "onRefresh");
         loadTrending();
     }
@@ -213,7 +214,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
      * Reloads the whole playlist, the same as onRefresh. There is no paging.
      */
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.debug(tag, "onLoadMore");
         loadTrending();
     }

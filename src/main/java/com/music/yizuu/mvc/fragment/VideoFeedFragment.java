@@ -45,9 +45,9 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe;
  * A paged feed with pull-to-refresh and load-more. page starts at 1, and each request fetches
  * pageSize entries for the current page.
  */
-public class VideoFeedFragment extends BaseInitialFragment implements b, d {
+public class VideoFeedFragment extends BaseInitialFragment implements OnLoadMoreListener, OnRefreshListener {
     /**
      * This list is static, so every instance shares it. It is rebuilt on a background thread by
      * cacheVideoIds.
@@ -114,9 +114,8 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
     }
 
     private void setupRecyclerView() {
-        // The casts pick which overload of a registers each listener interface.
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
@@ -351,7 +350,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         Logger.d(tag, "onRefresh");
         page = 1;
         requestData();
@@ -361,7 +360,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements b, d {
      * This is the load-more callback. It advances the page before requesting.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Logger.d(tag, "onLoadMore");
         page++;
         requestData();

@@ -42,9 +42,9 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.ScreenUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ import java.util.List;
  * Country radio home screen. It builds an ordered list of sections and hands that list to a single
  * adapter. The fragment is both listeners of the refresh layout.
  */
-public class CountryRadioFragment extends BaseInitialFragment implements b,
-        d {
+public class CountryRadioFragment extends BaseInitialFragment implements OnLoadMoreListener,
+        OnRefreshListener {
 
     /**
      * Static, so every instance shares it. Each load overwrites it. The radio-list request and the
@@ -105,9 +105,8 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
 
     private void initViews() {
         sections = new ArrayList<>();
-        // The casts choose which of the two listener registrations receives this fragment.
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -410,12 +409,12 @@ public class CountryRadioFragment extends BaseInitialFragment implements b,
      * There is no paging here; load-more only ends its indicator.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         finishLoadMore(true);
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadCountryData();
     }
 }

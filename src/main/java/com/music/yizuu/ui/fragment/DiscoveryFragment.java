@@ -36,9 +36,9 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.ListUtils;
 import com.shapps.mintubeapp.eventbus.RxBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ import rx.functions.Action1;
 
 /**
  * Discovery feed screen. Rows are built into dataList from the discovery-hot response and paged
- * through the refresh layout. a(j) requests the next page; onRefresh and the retry button go back
+ * through the refresh layout. onLoadMore requests the next page; onRefresh and the retry button go back
  * to page 1.
  */
-public class DiscoveryFragment extends BaseInitialFragment implements HomeSectionAdapter.OnMoreClickListener, d, b {
+public class DiscoveryFragment extends BaseInitialFragment implements HomeSectionAdapter.OnMoreClickListener, OnRefreshListener, OnLoadMoreListener {
 
     public static final String TAG = "wtf";
     Unbinder unbinder;
@@ -100,8 +100,8 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
     private void initViews() {
         subscribeEvents();
         dataList = new ArrayList<>();
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -433,7 +433,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadData();
     }
@@ -442,7 +442,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
      * Restarts from page 1, which clears and rebuilds the list when the response succeeds.
      */
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadData();
     }

@@ -37,8 +37,7 @@ import com.music.yizuu.util.PrefUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.Date;
 import java.util.Set;
@@ -94,14 +93,12 @@ public class InviteRewardFragment extends BaseFragment {
         initRewardedVideo();
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadInviteInfo();
     }
 
     private void initSwipeRefresh() {
-        // The cast to d picks the listener type the library method takes for this method
-        // reference.
-        swipeRefresh.a((d) this::onRefresh);
+        swipeRefresh.setOnRefreshListener(this::onRefresh);
     }
 
     private void initRewardedVideo() {

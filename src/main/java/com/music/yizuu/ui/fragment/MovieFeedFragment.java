@@ -34,7 +34,7 @@ import com.music.yizuu.util.ListUtils;
 import com.music.yizuu.util.PrefUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
@@ -49,7 +49,7 @@ import rx.functions.Action1;
  * kind: 4 comes from the "banner" section, 1 holds history, 3 and 0 are the title and content pair
  * of a section, and 2 carries no data.
  */
-public class MovieFeedFragment extends BaseInitialFragment implements HomeSectionAdapter.OnMoreClickListener, b, OnRefreshListener {
+public class MovieFeedFragment extends BaseInitialFragment implements HomeSectionAdapter.OnMoreClickListener, OnLoadMoreListener, OnRefreshListener {
     /**
      * Rebuilt from scratch when page is 1 and appended to on later pages. Banner rows go to index
      * 0, so the history row sits at index 0 or 1.
@@ -103,8 +103,8 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
     private void setupViews() {
         subscribeRxBus();
         items = new ArrayList<>();
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -427,7 +427,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load more: the next page is appended to the current rows.
         page++;
         loadData();

@@ -31,7 +31,7 @@ import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.SharedPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
  * Shows movies in a three-column grid and pages forward through loadData. A successful page 1
  * replaces the list, and later pages append to it.
  */
-public class MovieListFragment extends BaseInitialFragment implements b, OnRefreshListener {
+public class MovieListFragment extends BaseInitialFragment implements OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
     @BindView(R.id.rcyv)
@@ -108,8 +108,8 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
     private void initViews() {
         // Must exist before loadData runs, since its callbacks clear and append to this list.
         movieList = new ArrayList<>();
-        smartRefreshLayout.a((OnRefreshListener) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         smartRefreshLayout.setEnableLoadMore(false);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
@@ -247,7 +247,7 @@ public class MovieListFragment extends BaseInitialFragment implements b, OnRefre
      * Advances the page counter and requests that page, and the callback appends the result.
      */
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadData();
     }

@@ -31,7 +31,7 @@ import com.music.yizuu.ui.adapter.SeriesAdapter;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
  * 电影和电视剧的列表页
  * 筛选条件：分类、排序、pub、genre。
  */
-public class MovieListFragment extends BaseFragment implements b, OnRefreshListener {
+public class MovieListFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.ifhh)
     RecyclerView rcyv;
     @BindView(R.id.iewj)
@@ -183,8 +183,8 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
         }
 
         items = new ArrayList<>();
-        smartRefreshLayout.a((OnRefreshListener) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         rcyv.setLayoutManager(manager);
         movieAdapter = new HomeAdapter(getActivity(), typeId);
@@ -496,7 +496,7 @@ public class MovieListFragment extends BaseFragment implements b, OnRefreshListe
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageNo = pageNo + 1;
         loadData(false);
     }

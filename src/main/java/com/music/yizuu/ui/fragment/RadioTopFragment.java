@@ -39,9 +39,9 @@ import com.music.yizuu.util.ScreenUtil;
 import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.List;
  * Lists top radio stations, showing cached ones first and fetching by country code when the cache
  * is empty.
  */
-public class RadioTopFragment  extends BaseInitialFragment implements b, d {
+public class RadioTopFragment  extends BaseInitialFragment implements OnLoadMoreListener, OnRefreshListener {
     /**
      * This is static, so the last resolved code is shared by every instance and outlives each one.
      */
@@ -121,8 +121,8 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
     }
 
     private void setupViews() {
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
         rcyv.setHasFixedSize(true);
@@ -281,7 +281,7 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         finishLoading(true);
     }
 
@@ -289,7 +289,7 @@ public class RadioTopFragment  extends BaseInitialFragment implements b, d {
      * Pull-to-refresh reruns the same cache-first load as the first display.
      */
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 }

@@ -39,9 +39,9 @@ import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.FileUtils;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.List;
  * Shows recently played songs. When none are stored, it loads the top-track playlist instead. It
  * registers itself as both refresh-layout listener types in setupViews.
  */
-public class RecentSongsFragment extends BaseInitialFragment implements b, d {
+public class RecentSongsFragment extends BaseInitialFragment implements OnLoadMoreListener, OnRefreshListener {
     /**
      * This is static, so all instances share it: 1 after recent songs were shown, 2 after falling
      * back to top tracks.
@@ -125,8 +125,8 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
     }
 
     private void setupViews() {
-        smartRefreshLayout.a((d) this);
-        smartRefreshLayout.a((b) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
 
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
@@ -300,7 +300,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshData();
     }
 
@@ -340,7 +340,7 @@ public class RecentSongsFragment extends BaseInitialFragment implements b, d {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         finishLoadMore(true);
     }
 

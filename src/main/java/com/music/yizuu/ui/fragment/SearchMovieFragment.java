@@ -28,18 +28,18 @@ import com.music.yizuu.util.Analytics;
 import com.music.yizuu.util.AppContextHolder;
 import com.music.yizuu.util.StringResources;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registered as both listeners of the refresh layout. a(j) loads the next page and onRefresh
+ * Registered as both listeners of the refresh layout. onLoadMore loads the next page and onRefresh
  * reloads page 1.
  */
-public class SearchMovieFragment extends BaseInitialFragment implements b, d {
+public class SearchMovieFragment extends BaseInitialFragment implements OnLoadMoreListener, OnRefreshListener {
 
   private List<SearchMovieResponse.SearchMovieDetailBean2> movies;
 
@@ -104,10 +104,9 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
   private void initViews() {
     movies = new ArrayList<>();
 
-    // The casts pick which a(...) overload registers each listener. Both are needed for refresh
-    // and load-more.
-    smartRefreshLayout.a((d) this);
-    smartRefreshLayout.a((b) this);
+    // Both listeners are needed for refresh and load-more.
+    smartRefreshLayout.setOnRefreshListener(this);
+    smartRefreshLayout.setOnLoadMoreListener(this);
 
     rcyv.setFocusableInTouchMode(false);
     rcyv.setFocusable(false);
@@ -238,7 +237,7 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
   }
 
   @Override
-  public void a(@NonNull j j) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // The page advances before the request and is rolled back on failure. The next load-more
     // asks for the same page again.
     page++;
@@ -246,7 +245,7 @@ public class SearchMovieFragment extends BaseInitialFragment implements b, d {
   }
 
   @Override
-  public void onRefresh(@NonNull j j) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     page = 1;
     loadMovies();
   }
