@@ -1,27 +1,27 @@
 // Stand-in for the ACRCloud music recognition SDK's ACRCloudConfig (no recognition service can be
-// had here), under the short field names the app sets: a host, b access key, c access secret,
-// d the listener (c or c_2), e the device ids (d_2), g/h/i extra values, l the recorder settings,
-// n the context. The stand-in clients (a, a_2) recognise nothing.
+// had here), with the fields the app sets: host, access key and secret, the listener, the device
+// ids (e, d_2), the three *Auto values, the recorder settings and the context. The stand-in client
+// (ACRCloudClient) recognises nothing.
 package com.acrcloud.rec;
 
 import android.content.Context;
 
 public class ACRCloudConfig {
-    public String a;
-    public String b;
-    public String c;
-    public Object d;
+    public String host;
+    public String accessKey;
+    public String accessSecret;
+    public Object acrcloudListener;
     public d_2 e;
-    public String g;
-    public String h;
-    public String i;
-    public b l = new b();
-    public Context n;
+    public String hostAuto;
+    public String accessKeyAuto;
+    public String accessSecretAuto;
+    public RecorderConfig recorderConfig = new RecorderConfig();
+    public Context context;
 
-    /** The recorder settings: a channels, b sample rate, f the recorder's switch. */
-    public static class b {
-        public int a;
-        public int b;
-        public boolean f;
+    /** The recorder settings: channels, sample rate, and whether volume callbacks are made. */
+    public static class RecorderConfig {
+        public int channels;
+        public int rate;
+        public boolean isVolumeCallback;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ACRCloud SDK's device-id provider (obfuscated d_2): the app hands in its ids,
-// which the stand-in clients never send anywhere.
+// which the stand-in client never sends anywhere.
 package com.acrcloud.rec;
 
 public interface d_2 {

@@ -17,9 +17,9 @@ import androidx.core.app.ActivityCompat;
 import butterknife.BindView;
 
 import com.acrcloud.rec.ACRCloudConfig;
-import com.acrcloud.rec.a_2;
-import com.acrcloud.rec.b_2;
-import com.acrcloud.rec.c_2;
+import com.acrcloud.rec.ACRCloudClient;
+import com.acrcloud.rec.ACRCloudResult;
+import com.acrcloud.rec.IACRCloudListener;
 import com.acrcloud.rec.d_2;
 import com.music.yizuu.R;
 import com.music.yizuu.base.BaseFragment;
@@ -34,10 +34,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fragment that starts a recognition session from a tap and shows the outcome. It implements c_2
- * so that a(b_2) and a(double) below receive its callbacks.
+ * Fragment that starts a recognition session from a tap and shows the outcome. It implements IACRCloudListener
+ * so that onResult and onVolumeChanged below receive its callbacks.
  */
-public class RecognizeFragment extends BaseFragment implements c_2 {
+public class RecognizeFragment extends BaseFragment implements IACRCloudListener {
     private static final int REQUEST_PERMISSION_CODE = 1;
     /**
      * If any one of these is missing, the whole set is requested in one call.
@@ -66,19 +66,19 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
      */
     private boolean isRecognizing = false;
     /**
-     * Holds the result of recorder.a(config). onDestroyView resets it to false.
+     * Holds the result of recorder.initWithConfig(config). onDestroyView resets it to false.
      */
     private boolean isInitialized = false;
 
     private String outputDir = "";
 
     /**
-     * Base for the elapsed seconds shown by a(double).
+     * Base for the elapsed seconds shown by onVolumeChanged.
      */
     private long startTime = 0;
 
     private ACRCloudConfig config = null;
-    private a_2 recorder = null;
+    private ACRCloudClient recorder = null;
 
     private AlertDialog.Builder dialogBuilder;
 
@@ -112,19 +112,19 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
             }
         });
 
-        // Every config field is assigned before config is passed to recorder.a below.
+        // Every config field is assigned before config is passed to recorder.initWithConfig below.
         config = new ACRCloudConfig();
-        this.config.d = this;
+        this.config.acrcloudListener = this;
 
-        this.config.n = getContext();
-        this.config.a = "identify-cn-north-1.acrcloud.cn";
-        this.config.b = "YOUR_ACCESS_KEY";
-        this.config.c = "YOUR_ACCESS_SECRET";
-        this.config.g = "";
-        this.config.h = "";
-        this.config.i = "";
-        this.config.l.b = 8000;
-        this.config.l.a = 1;
+        this.config.context = getContext();
+        this.config.host = "identify-cn-north-1.acrcloud.cn";
+        this.config.accessKey = "YOUR_ACCESS_KEY";
+        this.config.accessSecret = "YOUR_ACCESS_SECRET";
+        this.config.hostAuto = "";
+        this.config.accessKeyAuto = "";
+        this.config.accessSecretAuto = "";
+        this.config.recorderConfig.rate = 8000;
+        this.config.recorderConfig.channels = 1;
         this.config.e = new d_2() {
             @Override
             public String a() {
@@ -146,12 +146,12 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
                 return null;
             }
         };
-        this.config.l.f = true;
+        this.config.recorderConfig.isVolumeCallback = true;
 
-        this.recorder = new a_2();
+        this.recorder = new ACRCloudClient();
 
         // If this is false, every tap shows "init error" and returns.
-        this.isInitialized = this.recorder.a(this.config);
+        this.isInitialized = this.recorder.initWithConfig(this.config);
 
         // A server flag can block recognition by marking it as already running
         ApiClient.fetchConfig(new ResponseCallback() {
@@ -212,7 +212,7 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
             this.result.setText("");
 
             // Clearing the flag on failure lets the next tap try again.
-            if (this.recorder == null || !this.recorder.c()) {
+            if (this.recorder == null || !this.recorder.startRecognize()) {
                 this.isRecognizing = false;
                 this.result.setText("start error!");
                 return;
@@ -227,12 +227,12 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
     }
 
     @Override
-    public void a(b_2 recognition) {
+    public void onResult(ACRCloudResult recognition) {
         // Clearing the flag lets the next tap start a new session.
         this.isRecognizing = false;
         waveview.stopWave();
         waveview.setVisibility(View.GONE);
-        String tres = recognition.a();
+        String tres = recognition.getResult();
         // If status is 0 and there is no "music" key, the text shown is just a newline.
         String resultString = "\n";
         try {
@@ -283,7 +283,7 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
     }
 
     @Override
-    public void a(double v) {
+    public void onVolumeChanged(double v) {
         // The argument is unused. Integer division shows whole seconds: 2,500 ms is shown as "2
         // s".
         long time = (System.currentTimeMillis() - this.startTime) / 1000;
@@ -294,7 +294,7 @@ public class RecognizeFragment extends BaseFragment implements c_2 {
     public void onDestroyView() {
         super.onDestroyView();
         if (this.recorder != null) {
-            this.recorder.i();
+            this.recorder.release();
             // Until onActivityCreated runs again, taps report "init error".
             this.isInitialized = false;
             this.recorder = null;

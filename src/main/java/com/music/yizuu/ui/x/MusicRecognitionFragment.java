@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.acrcloud.rec.ACRCloudConfig;
-import com.acrcloud.rec.a;
-import com.acrcloud.rec.b;
-import com.acrcloud.rec.c;
+import com.acrcloud.rec.ACRCloudClient;
+import com.acrcloud.rec.ACRCloudResult;
+import com.acrcloud.rec.IACRCloudListener;
 import com.acrcloud.rec.d_2;
 import com.music.yizuu.R;
 import com.music.yizuu.ui.fragment.BaseFragment2;
@@ -33,9 +33,9 @@ import org.json.JSONObject;
 
 /**
  * Records on a tap and shows the recognition result both in a dialog and in the result text. It
- * receives the s and t callbacks.
+ * receives the onVolumeChanged and onResult callbacks.
  */
-public class MusicRecognitionFragment extends BaseFragment2 implements c {
+public class MusicRecognitionFragment extends BaseFragment2 implements IACRCloudListener {
 
     @BindView(R.id.dHKw)
     ImageView mStart;
@@ -62,7 +62,7 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
     private AlertDialog.Builder dialogBuilder;
     private long startTime = 0;
     private ACRCloudConfig config = null;
-    private a client = null;
+    private ACRCloudClient client = null;
 
     @Override
     protected int getLayoutId() {
@@ -98,21 +98,21 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
         // answer.
         checkPermissions();
         this.config = new ACRCloudConfig();
-        this.config.d = this;
-        this.config.n = getContext();
+        this.config.acrcloudListener = this;
+        this.config.context = getContext();
         // recognition host and account credentials
         ACRCloudConfig serverConfig = this.config;
-        serverConfig.a = "identify-cn-north-1.acrcloud.cn";
-        serverConfig.b = "YOUR_ACCESS_KEY";
-        serverConfig.c = "YOUR_ACCESS_SECRET";
+        serverConfig.host = "identify-cn-north-1.acrcloud.cn";
+        serverConfig.accessKey = "YOUR_ACCESS_KEY";
+        serverConfig.accessSecret = "YOUR_ACCESS_SECRET";
         ACRCloudConfig extraConfig = this.config;
-        extraConfig.g = "";
-        extraConfig.h = "";
-        extraConfig.i = "";
+        extraConfig.hostAuto = "";
+        extraConfig.accessKeyAuto = "";
+        extraConfig.accessSecretAuto = "";
         // recorder: 8000 Hz, one channel
-        ACRCloudConfig.b recorderConfig = extraConfig.l;
-        recorderConfig.b = 8000;
-        recorderConfig.a = 1;
+        ACRCloudConfig.RecorderConfig recorderConfig = extraConfig.recorderConfig;
+        recorderConfig.rate = 8000;
+        recorderConfig.channels = 1;
         extraConfig.e = new d_2() {
             @Override
             public String a() {
@@ -134,10 +134,10 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
                 return "";
             }
         };
-        this.config.l.f = true;
-        this.client = new a();
+        this.config.recorderConfig.isVolumeCallback = true;
+        this.client = new ACRCloudClient();
         // startRecognition refuses to start while this is false.
-        initialized = this.client.w(this.config);
+        initialized = this.client.initWithConfig(this.config);
     }
 
     private void showResult(String message) {
@@ -167,13 +167,13 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
             result.setText("");
 
             // A failed start clears the flag, so the next tap can try again.
-            if (this.client == null || !this.client.K()) {
+            if (this.client == null || !this.client.startRecognize()) {
                 recording = false;
                 result.setText("start error!");
                 return;
             }
 
-            // Base time for the elapsed seconds shown by s.
+            // Base time for the elapsed seconds shown by onVolumeChanged.
             startTime = System.currentTimeMillis();
 
             waveview.start();
@@ -182,7 +182,7 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
     }
 
     @Override
-    public void s(double volume) {
+    public void onVolumeChanged(double volume) {
         // Whole seconds, truncated. For example, 12,500 ms shows "12 s".
         long time = (System.currentTimeMillis() - startTime) / 1000;
 
@@ -210,19 +210,19 @@ public class MusicRecognitionFragment extends BaseFragment2 implements c {
         // initialized is reset so a tap after this gets the init error toast and never reaches the
         // nulled client.
         if (this.client != null) {
-            this.client.D();
+            this.client.release();
             initialized = false;
             this.client = null;
         }
     }
 
     @Override
-    public void t(b result) {
+    public void onResult(ACRCloudResult result) {
         // Hides the wave view on every result, matched or not.
         recording = false;
         waveview.stop();
         waveview.setVisibility(View.GONE);
-        String res = result.c();
+        String res = result.getResult();
 
         // the raw response is shown when it cannot be parsed
         String resultString = res;
