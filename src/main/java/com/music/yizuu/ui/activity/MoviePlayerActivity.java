@@ -326,7 +326,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     private AudioManager audioManager;
     private BrightnessHelper brightnessHelper;
     private boolean unusedFlag;
-    private pl.droidsonroids.casty.b castContext;
+    private pl.droidsonroids.casty.Casty castContext;
     boolean screenLocked;
     SubtitleSettingDialog subtitleDialog;
     private Window window;
@@ -1279,8 +1279,8 @@ public class MoviePlayerActivity extends BaseActivity implements
         // If cast setup throws, castContext stays null; the cast click handler catches the
         // resulting exception.
         try {
-            this.castContext = pl.droidsonroids.casty.b.n(this).F();
-            this.castContext.z(new pl.droidsonroids.casty.b.e_2() {
+            this.castContext = pl.droidsonroids.casty.Casty.create(this).F();
+            this.castContext.setOnConnectChangeListener(new pl.droidsonroids.casty.Casty.OnConnectChangeListener() {
                 @Override
                 public void onConnected() {
                     MoviePlayerActivity.this.ib_cast.setEnabled(true);
@@ -2175,10 +2175,10 @@ public class MoviePlayerActivity extends BaseActivity implements
     /**
      * Returns null when there is no detail or no URL yet, or when building the cast item throws.
      */
-    private pl.droidsonroids.casty.f_2 buildCastMedia() {
+    private pl.droidsonroids.casty.MediaData buildCastMedia() {
         try {
             if (this.movieDetail != null && this.movieDetail.data != null && !TextUtils.isEmpty(this.currentUrl)) {
-                return new pl.droidsonroids.casty.f_2.b(this.currentUrl).h(1).d("videos/*").e(1).j(this.movieDetail.data.title).a(this.movieDetail.data.cover).b();
+                return new pl.droidsonroids.casty.MediaData.Builder(this.currentUrl).setStreamType(1).setContentType("videos/*").setMediaType(1).setTitle(this.movieDetail.data.title).addPhotoUrl(this.movieDetail.data.cover).build();
             }
         } catch (Exception e) {
         }
@@ -2889,7 +2889,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                     // Any failure while casting is swallowed, including a null castContext from
                     // initViews.
                     if (buildCastMedia() != null) {
-                        this.castContext.s().i(buildCastMedia());
+                        this.castContext.getPlayer().loadMediaAndPlay(buildCastMedia());
                     }
                 } catch (Exception e) {
                 }

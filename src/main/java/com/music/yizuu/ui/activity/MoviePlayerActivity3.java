@@ -131,8 +131,8 @@ import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
 
-import pl.droidsonroids.casty.b;
-import pl.droidsonroids.casty.f_2;
+import pl.droidsonroids.casty.Casty;
+import pl.droidsonroids.casty.MediaData;
 
 /**
  * Player screen for one series. It resolves which episode to play, fetches that episode's stream
@@ -492,9 +492,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         window = getWindow();
         windowParams = window.getAttributes();
         startBrightness = windowParams.screenBrightness;
-        castManager = b.n(this).F();
+        castManager = Casty.create(this).F();
         // ib_cast is enabled on connect and disabled on disconnect.
-        castManager.z(new b.e_2() {
+        castManager.setOnConnectChangeListener(new Casty.OnConnectChangeListener() {
             @Override
             public void onConnected() {
                 ib_cast.setEnabled(true);
@@ -1151,7 +1151,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     private String hlsUrl = "";
     private String uptoboxUrl = "";
     private SubtitleListResponse subtitleList;
-    private b castManager;
+    private Casty castManager;
     private com.avery.subtitle.b subtitleRenderer = new com.avery.subtitle.b();
     private int retryCount = 5;
     private final Handler bannerHandler = new Handler();
@@ -1250,7 +1250,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 Analytics.logAction(movieId, movieTitle, sourceType, 14, "", "", 2, 0, "");
                 try {
                     if (buildCastMedia() != null)
-                        castManager.s().i(buildCastMedia());
+                        castManager.getPlayer().loadMediaAndPlay(buildCastMedia());
                 } catch (Exception e) {
 
                 }
@@ -1291,10 +1291,10 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     /**
      * Returns null unless the detail and a current URL are present; any exception also gives null.
      */
-    private f_2 buildCastMedia() {
+    private MediaData buildCastMedia() {
         try {
             if (movieDetail != null && movieDetail.data != null && !TextUtils.isEmpty(currentUrl)) {
-                return new f_2.b(currentUrl).h(1).d("videos/*").e(1).j(movieDetail.data.title).a(movieDetail.data.cover).b();
+                return new MediaData.Builder(currentUrl).setStreamType(1).setContentType("videos/*").setMediaType(1).setTitle(movieDetail.data.title).addPhotoUrl(movieDetail.data.cover).build();
             }
         } catch (Exception e) {
 

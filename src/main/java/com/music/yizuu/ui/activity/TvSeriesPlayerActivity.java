@@ -129,7 +129,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pl.droidsonroids.casty.f_2;
+import pl.droidsonroids.casty.MediaData;
 
 /**
  * Player screen for one TV series. It loads the series detail, picks an episode, resolves that
@@ -253,7 +253,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     /**
      * Created in initViews; its connection callbacks enable or disable the cast button.
      */
-    private pl.droidsonroids.casty.b castContext;
+    private pl.droidsonroids.casty.Casty castContext;
     /**
      * Both are music-stream steps. savedVolume is the baseline captured in onDown for the current
      * volume drag.
@@ -525,10 +525,10 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * Returns null when the detail is not loaded, no play URL is set yet, or building throws; the
      * cast click checks for null.
      */
-    private f_2 buildCastMediaInfo() {
+    private MediaData buildCastMediaInfo() {
         try {
             if (this.detailResponse != null && this.detailResponse.data != null && !TextUtils.isEmpty(this.playUrl)) {
-                return new f_2.b(this.playUrl).h(1).d("videos/*").e(1).j(this.detailResponse.data.title).a(this.detailResponse.data.cover).b();
+                return new MediaData.Builder(this.playUrl).setStreamType(1).setContentType("videos/*").setMediaType(1).setTitle(this.detailResponse.data.title).addPhotoUrl(this.detailResponse.data.cover).build();
             }
         } catch (Exception e) {
             return null;
@@ -979,8 +979,8 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         windowParams = window.getAttributes();
         // Can be -1, meaning the window follows the system setting; onDown converts that case.
         this.brightness = windowParams.screenBrightness;
-        this.castContext = pl.droidsonroids.casty.b.n(this).F();
-        this.castContext.z(new pl.droidsonroids.casty.b.e_2() {
+        this.castContext = pl.droidsonroids.casty.Casty.create(this).F();
+        this.castContext.setOnConnectChangeListener(new pl.droidsonroids.casty.Casty.OnConnectChangeListener() {
             @Override
             public void onConnected() {
                 TvSeriesPlayerActivity.this.ib_cast.setEnabled(true);
@@ -1558,7 +1558,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 try {
                     // Any exception from casting is swallowed.
                     if (buildCastMediaInfo() != null) {
-                        castContext.s().i(buildCastMediaInfo());
+                        castContext.getPlayer().loadMediaAndPlay(buildCastMediaInfo());
                         return;
                     }
                     return;
