@@ -1,6 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (push topics): there is no push service here, so every
 // topic subscription fails, through the real Task API of play-services-tasks.
-// a(topic) and g(topic) are the obfuscated names of subscribeToTopic, b() that of getInstance().
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -19,19 +18,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public static FirebaseMessaging b() {
-        return getInstance();
-    }
-
     public Task<Void> subscribeToTopic(String topic) {
         return Tasks.forException(new IOException("no push service"));
-    }
-
-    public Task<Void> a(String topic) {
-        return subscribeToTopic(topic);
-    }
-
-    public Task<Void> g(String topic) {
-        return subscribeToTopic(topic);
     }
 }

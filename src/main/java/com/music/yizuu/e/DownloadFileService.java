@@ -961,7 +961,7 @@ public class DownloadFileService extends Service {
         if (topic != null && topic.isEmpty()) {
             return;
         }
-        FirebaseMessaging.getInstance().a(topic)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

@@ -355,7 +355,7 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
      * The result is only logged; a failed subscription is not retried.
      */
     private void subscribeToTopic(String topic) {
-        FirebaseMessaging.getInstance().g(topic)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

@@ -181,7 +181,7 @@ public class MainTabFragment extends BaseInitialFragment {
         if(ipCode != null && ipCode.isEmpty()) {
             return;
         }
-        FirebaseMessaging.getInstance().a(ipCode).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(ipCode).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 String msg = task.isSuccessful() ? "" : "失败了";

@@ -240,7 +240,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements OnLoadMore
     }
 
     private void subscribeTopic(String topic) {
-        FirebaseMessaging.getInstance().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 // The message is non-empty only when the subscription failed.

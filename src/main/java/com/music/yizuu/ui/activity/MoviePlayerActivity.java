@@ -724,7 +724,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      */
     private void subscribeTopic(final String str) {
         if ((str == null || !str.isEmpty())) {
-            FirebaseMessaging.b().g(str).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic(str).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {

@@ -1113,7 +1113,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // An empty topic is skipped. The topic has the form "tv_wchd_" followed by tvId.
         if (topic != null && topic.isEmpty())
             return;
-        FirebaseMessaging.getInstance().a(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 task.isSuccessful();

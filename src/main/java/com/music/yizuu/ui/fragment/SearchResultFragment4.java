@@ -331,7 +331,7 @@ public class SearchResultFragment4 extends BaseRxFragment {
      */
     private void subscribeTopic(String s, final String tag) {
         if (s == null || !s.isEmpty()) {
-            FirebaseMessaging.getInstance().a(s).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic(s).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {

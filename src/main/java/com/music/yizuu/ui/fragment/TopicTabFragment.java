@@ -140,7 +140,7 @@ public class TopicTabFragment extends BaseFragment {
         if (topic == null || topic.isEmpty()) {
             return;
         }
-        FirebaseMessaging.getInstance().a(topic)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
