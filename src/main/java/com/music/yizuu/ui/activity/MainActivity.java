@@ -658,12 +658,12 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         loadRemoteConfig();
         loadYoutubeUrl();
         FirebaseAnalytics.getInstance(this);
-        com.google.firebase.j.b.d()
-                .b(getIntent())
-                .addOnSuccessListener(MainActivity.this, new OnSuccessListener<com.google.firebase.j.c>() {
+        com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(MainActivity.this, new OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(com.google.firebase.j.c pendingDynamicLinkData) {
-                        if ((pendingDynamicLinkData != null ? pendingDynamicLinkData.c() : null) != null) {
+                    public void onSuccess(com.google.firebase.dynamiclinks.PendingDynamicLinkData pendingDynamicLinkData) {
+                        if ((pendingDynamicLinkData != null ? pendingDynamicLinkData.getLink() : null) != null) {
                             SPUtils.put(MainActivity.this, "PRIORITY_SWITCH_STATUS", Boolean.TRUE);
                         }
                     }
