@@ -1,4 +1,4 @@
-// Stand-in for the IronSource ads SDK: init (obfuscated l) does nothing.
+// Stand-in for the IronSource ads SDK: init does nothing.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -9,6 +9,6 @@ public class IronSource {
         REWARDED_VIDEO, INTERSTITIAL
     }
 
-    public static void l(Activity activity, String appKey, AD_UNIT... adUnits) {
+    public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
     }
 }

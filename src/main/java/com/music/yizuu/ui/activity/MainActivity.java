@@ -383,7 +383,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     }
 
     private void initAds() {
-        IronSource.l(this, ResourceUtil.getString(R.string.ironSource_appkey), IronSource.AD_UNIT.REWARDED_VIDEO,
+        IronSource.init(this, ResourceUtil.getString(R.string.ironSource_appkey), IronSource.AD_UNIT.REWARDED_VIDEO,
                 IronSource.AD_UNIT.INTERSTITIAL);
         AdConfig2.getInstance().initBrandAd(this);
         String[] zone = {
