@@ -389,7 +389,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         String[] zone = {
                 ResourceUtil.getString(R.string.ADcolony_ZONE_ID_1),
                 ResourceUtil.getString(R.string.ADcolony_ZONE_ID_2), ResourceUtil.getString(R.string.ADcolony_ZONE_ID_3)};
-        com.adcolony.sdk.a.n(this, null, ResourceUtil.getString(R.string.ADcolony_ID), zone);
+        com.adcolony.sdk.AdColony.configure(this, null, ResourceUtil.getString(R.string.ADcolony_ID), zone);
 
         final Map<String, String> pangleConfiguration = new HashMap<>();
         pangleConfiguration.put("app_id", ResourceUtil.getString(R.string.Pangle_ID));
