@@ -1,5 +1,5 @@
-// Stand-in for the Display.io (brandio) ads controller (obfuscated members: G getInstance,
-// T isInitialized, i0 setEventListener, R initialize, h0 setMediationPlatform flag). It never
+// Stand-in for the Display.io (brandio) ads controller (getInstance, isInitialized,
+// setEventListener, initialize; obfuscated h0 a setMediationPlatform flag). It never
 // initialises and loads nothing.
 package com.brandio.ads;
 
@@ -11,18 +11,18 @@ public class Controller {
 
     private static final Controller instance = new Controller();
 
-    public static Controller G() {
+    public static Controller getInstance() {
         return instance;
     }
 
-    public boolean T() {
+    public boolean isInitialized() {
         return false;
     }
 
-    public void i0(d_2 listener) {
+    public void setEventListener(d_2 listener) {
     }
 
-    public void R(Context context, g_2 settings, String appId) {
+    public void initialize(Context context, g_2 settings, String appId) {
     }
 
     public void h0(boolean value) {

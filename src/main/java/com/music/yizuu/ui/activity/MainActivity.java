@@ -450,11 +450,11 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         });
         InterstitialAdManager.getInstance().loadInterstitial(this);
         BannerAdManager.getInstance().loadTopBanner();
-        Controller controller = Controller.G();
-        if (controller.T()) {
+        Controller controller = Controller.getInstance();
+        if (controller.isInitialized()) {
             return;
         }
-        controller.i0(new com.brandio.ads.listeners.d_2() {
+        controller.setEventListener(new com.brandio.ads.listeners.d_2() {
             @Override
             public void a(DIOError connectionError) {
                 System.out.println();
@@ -469,7 +469,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         settings.e(false);
         settings.d(CompliantState.UNKNOWN);
 
-        controller.R(this, settings, ResourceUtil.getString(R.string.Display_io_APPID));
+        controller.initialize(this, settings, ResourceUtil.getString(R.string.Display_io_APPID));
         controller.h0(true);
     }
 
