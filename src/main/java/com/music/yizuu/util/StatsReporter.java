@@ -82,9 +82,9 @@ public class StatsReporter {
         // A local file (the track menus pass its path) is shared as the file through Share2, as
         // the local player screen shares its track.
         if (source instanceof String && context instanceof Activity && new File((String) source).isFile()) {
-            new gdut.bsx.share2.c.b((Activity) context).l("*/*")
-                    .n(gdut.bsx.share2.b.f(context, null, new File((String) source)))
-                    .q(StringResources.getInstance().getString(331)).j().c();
+            new gdut.bsx.share2.Share2.Builder((Activity) context).setContentType("*/*")
+                    .setShareFileUri(gdut.bsx.share2.FileUtil.getFileUri(context, null, new File((String) source)))
+                    .setTitle(StringResources.getInstance().getString(331)).build().shareBySystem();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -65,7 +65,7 @@ import com.music.yizuu.util.SharedPrefs;
 import com.music.yizuu.util.DensityUtils;
 import com.shapps.mintubeapp.eventbus.RxBus;
 
-import gdut.bsx.share2.c;
+import gdut.bsx.share2.Share2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1031,9 +1031,9 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                     @Override
                     public void onResult(int code) {
                         if (currentPath != null && !TextUtils.isEmpty(currentPath)) {
-                            new c.b(LocalPlayerActivity.this).l("*/*").n(gdut.bsx.share2.b.f(LocalPlayerActivity.this, null, new File(currentPath)))
-                                    .q(StringResources.getInstance().getString(331))
-                                    .j().c();
+                            new Share2.Builder(LocalPlayerActivity.this).setContentType("*/*").setShareFileUri(gdut.bsx.share2.FileUtil.getFileUri(LocalPlayerActivity.this, null, new File(currentPath)))
+                                    .setTitle(StringResources.getInstance().getString(331))
+                                    .build().shareBySystem();
                         }
                     }
                 });

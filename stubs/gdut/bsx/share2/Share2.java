@@ -1,18 +1,18 @@
-// Small replacement for the Share2 library's obfuscated Share2 class (gdut.bsx.share2.c) and its
-// Builder (c.b): shares one file through the system chooser with Intent.ACTION_SEND.
+// Small replacement for the Share2 library's Share2 class and its Builder: shares one file
+// through the system chooser with Intent.ACTION_SEND.
 package gdut.bsx.share2;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-public class c {
+public class Share2 {
     private final Activity activity;
     private final String contentType;
     private final Uri fileUri;
     private final String title;
 
-    private c(b builder) {
+    private Share2(Builder builder) {
         activity = builder.activity;
         contentType = builder.contentType;
         fileUri = builder.fileUri;
@@ -20,7 +20,7 @@ public class c {
     }
 
     /** Opens the system share chooser for the file. */
-    public void c() {
+    public void shareBySystem() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(contentType);
         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -28,36 +28,36 @@ public class c {
         activity.startActivity(Intent.createChooser(intent, title));
     }
 
-    public static class b {
+    public static class Builder {
         private final Activity activity;
         private String contentType = "*/*";
         private Uri fileUri;
         private String title;
 
-        public b(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
         /** The content type. */
-        public b l(String contentType) {
+        public Builder setContentType(String contentType) {
             this.contentType = contentType;
             return this;
         }
 
         /** The file to share. */
-        public b n(Uri fileUri) {
+        public Builder setShareFileUri(Uri fileUri) {
             this.fileUri = fileUri;
             return this;
         }
 
         /** The chooser's title. */
-        public b q(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public c j() {
-            return new c(this);
+        public Share2 build() {
+            return new Share2(this);
         }
     }
 }
