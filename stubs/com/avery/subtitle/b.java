@@ -30,8 +30,8 @@ public class b {
     private long offsetMs;
     private List<c> cues = new ArrayList<>();
     private c current;
-    private com.avery.subtitle.c.b preparedListener;
-    private com.avery.subtitle.c.a changeListener;
+    private com.avery.subtitle.c.OnSubtitlePreparedListener preparedListener;
+    private com.avery.subtitle.c.OnSubtitleChangeListener changeListener;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -63,11 +63,11 @@ public class b {
         this.offsetMs = offsetMs;
     }
 
-    public void setOnSubtitlePreparedListener(com.avery.subtitle.c.b listener) {
+    public void setOnSubtitlePreparedListener(com.avery.subtitle.c.OnSubtitlePreparedListener listener) {
         preparedListener = listener;
     }
 
-    public void setOnSubtitleChangeListener(com.avery.subtitle.c.a listener) {
+    public void setOnSubtitleChangeListener(com.avery.subtitle.c.OnSubtitleChangeListener listener) {
         changeListener = listener;
     }
 

@@ -2080,7 +2080,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     private void attachSubtitles(final boolean z) {
         this.subtitleController.a(this.player);
         this.subtitleController.setSubtitlePath(this.subtitlePath);
-        this.subtitleController.setOnSubtitlePreparedListener(new com.avery.subtitle.c.b() {
+        this.subtitleController.setOnSubtitlePreparedListener(new com.avery.subtitle.c.OnSubtitlePreparedListener() {
             @Override
             public void b(@Nullable List<c> list) {
                 MoviePlayerActivity.this.subtitleController.start();
@@ -2097,7 +2097,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
             }
         });
-        this.subtitleController.setOnSubtitleChangeListener(new com.avery.subtitle.c.a() {
+        this.subtitleController.setOnSubtitleChangeListener(new com.avery.subtitle.c.OnSubtitleChangeListener() {
             @Override
             public void c(@Nullable c cVar) {
                 // With subtitles turned off, cue changes leave the text view as it is; a null cue

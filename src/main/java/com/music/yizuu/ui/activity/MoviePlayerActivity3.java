@@ -1415,13 +1415,13 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         subtitleRenderer.a(player);
         subtitleRenderer.u(subtitle.forward, subtitle.delay);
         subtitleRenderer.setSubtitlePath(path);
-        subtitleRenderer.setOnSubtitlePreparedListener(new com.avery.subtitle.c.b() {
+        subtitleRenderer.setOnSubtitlePreparedListener(new com.avery.subtitle.c.OnSubtitlePreparedListener() {
             @Override
             public void b(@Nullable List<com.avery.subtitle.i.c> subtitle1) {
                 subtitleRenderer.start();
             }
         });
-        subtitleRenderer.setOnSubtitleChangeListener(new com.avery.subtitle.c.a() {
+        subtitleRenderer.setOnSubtitleChangeListener(new com.avery.subtitle.c.OnSubtitleChangeListener() {
             @Override
             public void c(@Nullable com.avery.subtitle.i.c subtitle) {
                 // A null subtitle clears the text line.

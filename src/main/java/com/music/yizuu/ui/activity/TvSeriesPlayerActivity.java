@@ -1297,13 +1297,13 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         subtitleView.a(player);
         subtitleView.u(subtitleBean.forward, subtitleBean.delay);
         subtitleView.setSubtitlePath(srtPath);
-        subtitleView.setOnSubtitlePreparedListener(new com.avery.subtitle.c.b() {
+        subtitleView.setOnSubtitlePreparedListener(new com.avery.subtitle.c.OnSubtitlePreparedListener() {
             @Override
             public void b(@Nullable List<com.avery.subtitle.i.c> list) {
                 subtitleView.start();
             }
         });
-        subtitleView.setOnSubtitleChangeListener(new com.avery.subtitle.c.a() {
+        subtitleView.setOnSubtitleChangeListener(new com.avery.subtitle.c.OnSubtitleChangeListener() {
             @Override
             public void c(@Nullable com.avery.subtitle.i.c subtitle) {
                 if (subtitle != null) {

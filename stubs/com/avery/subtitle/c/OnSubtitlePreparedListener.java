@@ -1,9 +1,9 @@
-// Replacement for the avery subtitle library's OnSubtitlePreparedListener (obfuscated c.b): b() gets
+// Replacement for the avery subtitle library's OnSubtitlePreparedListener: b() gets
 // the cues read from the file.
 package com.avery.subtitle.c;
 
 import java.util.List;
 
-public interface b {
+public interface OnSubtitlePreparedListener {
     void b(List<com.avery.subtitle.i.c> list);
 }
