@@ -1,7 +1,7 @@
 // Stands for Android-PickerView's OptionsPickerView (the library is not served) under its own
-// name, as the sleep timer dialogs call it: the builder's c/a/b (title, confirm and cancel texts),
-// the look-setters, a() or build(), then a(...) or setPicker(...) for the wheels, a(listener) for
-// the dismiss listener and f() to show. It hands on to the replacement b.
+// name, as the sleep timer dialogs call it: the builder's setTitleText, setSubmitText, setCancelText,
+// the look-setters, setLabels and build(), then setPicker(...) for the wheels, setOnDismissListener
+// and show(). It hands on to the replacement b.
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -24,16 +24,16 @@ public class OptionsPickerView {
             builder = new b.a(context, listener::onOptionsSelect);
         }
 
-        public Builder c(String title) {
+        public Builder setTitleText(String title) {
             builder.p0(title);
             return this;
         }
 
-        public Builder a(String submitText) {
+        public Builder setSubmitText(String submitText) {
             return this;
         }
 
-        public Builder b(String cancelText) {
+        public Builder setCancelText(String cancelText) {
             return this;
         }
 
@@ -41,12 +41,8 @@ public class OptionsPickerView {
             return this;
         }
 
-        public Builder a(String label1, String label2, String label3) {
-            return this;
-        }
-
         public Builder setLabels(String label1, String label2, String label3) {
-            return a(label1, label2, label3);
+            return this;
         }
 
         public Builder a(int color) {
@@ -93,12 +89,8 @@ public class OptionsPickerView {
             return this;
         }
 
-        public OptionsPickerView a() {
-            return new OptionsPickerView(builder.M());
-        }
-
         public OptionsPickerView build() {
-            return a();
+            return new OptionsPickerView(builder.M());
         }
     }
 
@@ -108,19 +100,15 @@ public class OptionsPickerView {
         this.picker = picker;
     }
 
-    public void a(List<?> options1, List<? extends List<?>> options2) {
+    public void setPicker(List<?> options1, List<? extends List<?>> options2) {
         picker.F(options1, options2);
     }
 
-    public void setPicker(List<?> options1, List<? extends List<?>> options2) {
-        a(options1, options2);
-    }
-
-    public void a(final OnDismissListener listener) {
+    public void setOnDismissListener(final OnDismissListener listener) {
         picker.setOnDismissListener(dialog -> listener.onDismiss(OptionsPickerView.this));
     }
 
-    public void f() {
+    public void show() {
         picker.v();
     }
 }

@@ -362,7 +362,7 @@ public class PlayerMoreDialog extends BaseDialog {
                 RxBus.getInstance().post("TIME_SLEEP_TIME_START");
                 onTimeSelected(selectHour, selectMin);
             }
-        }).c("").a(StringResources.getInstance().getString(636)).b(StringResources.getInstance().getString(589))
+        }).setTitleText("").setSubmitText(StringResources.getInstance().getString(636)).setCancelText(StringResources.getInstance().getString(589))
                 .d(Color.WHITE).i(17)
                 .j(Color.LTGRAY).a(0, 0).d(Color.WHITE).g(14)
                 .e(Color.WHITE).f(Color.LTGRAY).b(AppContextHolder.getColor(R.color.cjg)).a(AppContextHolder.getColor(R.color.cjg))

@@ -182,7 +182,7 @@ public class SleepTimerDialog extends BaseDialog {
                 // Nothing happens when the picker has not been built yet, and the dialog then
                 // stays open.
                 if (picker != null) {
-                    picker.f();
+                    picker.show();
                     dismiss();
                 }
             }
@@ -272,9 +272,9 @@ public class SleepTimerDialog extends BaseDialog {
                 showSelectedTime(hour, min);
             }
         })
-                .c("")
-                .a(StringResources.getInstance().getString(636))
-                .b(StringResources.getInstance().getString(589))
+                .setTitleText("")
+                .setSubmitText(StringResources.getInstance().getString(636))
+                .setCancelText(StringResources.getInstance().getString(589))
                 .d(Color.WHITE)
                 .i(Gravity.CENTER)
                 .j(Color.LTGRAY)
@@ -287,11 +287,11 @@ public class SleepTimerDialog extends BaseDialog {
                 .a(AppContextHolder.getColor(R.color.cjg))
                 .k(AppContextHolder.getColor(R.color.cjg))
                 .d(false)
-                .a(StringResources.getInstance().getString(279), StringResources.getInstance().getString(223), "")
+                .setLabels(StringResources.getInstance().getString(279), StringResources.getInstance().getString(223), "")
                 .c(0x66000000)
-                .a();
-        picker.a(hourOptions, optionGroups);
-        picker.a(new com.bigkoo.pickerview.listener.OnDismissListener() {
+                .build();
+        picker.setPicker(hourOptions, optionGroups);
+        picker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
 

@@ -1451,7 +1451,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                         showTipToast(hour_time, minute_time);
                     }
                 })
-                .c("")
+                .setTitleText("")
                 .d(Color.WHITE)
                 .i(Gravity.CENTER)
                 .j(0xFFCCCCCC)
@@ -1464,14 +1464,14 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                 .a(AppContextHolder.getColor(R.color.cjg))
                 .k(AppContextHolder.getColor(R.color.cjg))
                 .d(false)
-                .a(
+                .setLabels(
                         StringResources.getInstance().getString(279),
                         StringResources.getInstance().getString(223),
                         "")
                 .c(0x66000000)
-                .a();
-        pvOptions.a(timeHour, timeMiniteParent);
-        pvOptions.f();
+                .build();
+        pvOptions.setPicker(timeHour, timeMiniteParent);
+        pvOptions.show();
     }
 
     /**
