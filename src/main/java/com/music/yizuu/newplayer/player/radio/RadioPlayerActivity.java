@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bigkoo.pickerview.b;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.facebook.CallbackManager;
 import com.facebook.ads.Ad;
 import com.facebook.ads.NativeAdLayout;
@@ -186,7 +186,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     List<SleepTimeOption> timeMinutes = new ArrayList<>(61);
     List<List<SleepTimeOption>> timeMinuteTable = new ArrayList<>();
 
-    b timePicker;
+    OptionsPickerView timePicker;
 
     private LinearLayout nativeAdContainer;
 
@@ -1155,9 +1155,9 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     }
 
     private void showTimeSleepPicker() {
-        timePicker = new b.a(this.activityContext, new b.b_2() {
+        timePicker = new OptionsPickerView.Builder(this.activityContext, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 int hour = timeHours.get(options1).getTime();
                 int minute = timeMinuteTable.get(options1).get(option2).getTime();
                 if (hour == 0 && minute == 0)
@@ -1169,29 +1169,29 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                 showSleepTimeToast(hour, minute);
             }
 
-        }).p0("")
-                .Q(Color.WHITE)
-                .T(Gravity.CENTER)
-                .W(0xffcccccc)
-                .e0(0, 0)
-                .Q(Color.WHITE)
-                .g0(14)
-                .m0(Color.WHITE)
-                .n0(0xffcccccc)
-                .R(ResourceUtil.getColor(R.color.afT))
-                .h0(ResourceUtil.getColor(R.color.afT))
-                .j0(ResourceUtil.getColor(R.color.afT))
-                .N(false)
-                .Y(
+        }).setTitleText("")
+                .d(Color.WHITE)
+                .i(Gravity.CENTER)
+                .j(0xffcccccc)
+                .a(0, 0)
+                .d(Color.WHITE)
+                .g(14)
+                .e(Color.WHITE)
+                .f(0xffcccccc)
+                .b(ResourceUtil.getColor(R.color.afT))
+                .a(ResourceUtil.getColor(R.color.afT))
+                .k(ResourceUtil.getColor(R.color.afT))
+                .d(false)
+                .setLabels(
                         StringResources.getInstance().getString(279),
                         StringResources.getInstance().getString(223),
                         ""
                 )
-                .P(0x66000000)
-                .M();
+                .c(0x66000000)
+                .build();
 
-        timePicker.F(timeHours, timeMinuteTable);
-        timePicker.v();
+        timePicker.setPicker(timeHours, timeMinuteTable);
+        timePicker.show();
     }
 
     private void showSleepTimeToast(int hours, int minutes) {
