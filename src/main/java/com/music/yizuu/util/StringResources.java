@@ -31,14 +31,6 @@ public class StringResources {
         return instance;
     }
 
-    public static StringResources get() {
-        return getInstance();
-    }
-
-    public static StringResources a() {
-        return getInstance();
-    }
-
     public static boolean isMovieFirst() {
         return movieFirst;
     }
@@ -88,14 +80,6 @@ public class StringResources {
         load();
         String text = texts.get(number);
         return text == null ? "" : text;
-    }
-
-    public String get(int number) {
-        return getString(number);
-    }
-
-    public String a(int number) {
-        return getString(number);
     }
 
     // The same place MainActivity.reloadResources writes the downloaded body to.

@@ -25,7 +25,7 @@ public class StringResourcesTest {
         StringResources.getInstance().reload();
 
         assertEquals("first made-up text", StringResources.getInstance().getString(7));
-        assertEquals("second\nline", StringResources.a().a(12));
-        assertEquals("", StringResources.get().getString(8));
+        assertEquals("second\nline", StringResources.getInstance().getString(12));
+        assertEquals("", StringResources.getInstance().getString(8));
     }
 }

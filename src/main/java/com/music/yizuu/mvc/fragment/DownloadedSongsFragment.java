@@ -98,10 +98,10 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
         playButton = view.findViewById(R.id.ikwl);
 
         TextView exportText = view.findViewById(R.id.igha);
-        exportText.setText(StringResources.getInstance().get(661));
+        exportText.setText(StringResources.getInstance().getString(661));
 
         TextView playText = view.findViewById(R.id.ijkl);
-        playText.setText(StringResources.getInstance().get(308));
+        playText.setText(StringResources.getInstance().getString(308));
 
         selectAllButton.setOnClickListener(this);
         exportButton.setOnClickListener(this);
@@ -114,19 +114,19 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
     }
 
     private void updateHeader() {
-        String categoryName = StringResources.getInstance().get(52);
+        String categoryName = StringResources.getInstance().getString(52);
         // The format string takes the category name and the song count, with the count passed as
         // text.
-        header.setText(String.format(StringResources.getInstance().get(266), categoryName, "" + songs.size()));
+        header.setText(String.format(StringResources.getInstance().getString(266), categoryName, "" + songs.size()));
         updateSelectAllState();
     }
 
     private void updateSelectAllState() {
         if (allSelected) {
-            selectAllLabel.setText(StringResources.getInstance().get(589));
+            selectAllLabel.setText(StringResources.getInstance().getString(589));
             selectAllIcon.setImageResource(R.drawable.z20billows_dialog);
         } else {
-            selectAllLabel.setText(StringResources.getInstance().get(540));
+            selectAllLabel.setText(StringResources.getInstance().getString(540));
             selectAllIcon.setImageResource(R.drawable.m20corrals_simples);
         }
     }
@@ -134,7 +134,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
     private void updateSelectedCount(int count) {
         if (count > 0) {
             selectedCountText.setVisibility(View.VISIBLE);
-            String selectedText = StringResources.getInstance().get(393);
+            String selectedText = StringResources.getInstance().getString(393);
             selectedCountText.setText(String.format(selectedText, count));
         } else {
             selectedCountText.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
         List<DownloadItem> selectedAudios = getSelectedSongs();
         // An empty selection shows a message and stops; nothing is added.
         if (selectedAudios.size() == 0) {
-            ToastUtils.showToast(StringResources.getInstance().get(372));
+            ToastUtils.showToast(StringResources.getInstance().getString(372));
             return;
         }
         List<Song> songList = new ArrayList<>();
@@ -298,7 +298,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
     private void playSelected() {
         List<DownloadItem> selectedAudios = getSelectedSongs();
         if (selectedAudios.size() == 0) {
-            ToastUtils.showToast(StringResources.getInstance().get(372));
+            ToastUtils.showToast(StringResources.getInstance().getString(372));
             return;
         }
         songPlayer.show(selectedAudios, false);

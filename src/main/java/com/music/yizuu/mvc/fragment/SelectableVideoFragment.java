@@ -85,8 +85,8 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
         playAllLayout = view.findViewById(R.id.ierp);
         downloadLayout = view.findViewById(R.id.ikwl);
 
-        ((TextView)view.findViewById(R.id.igha)).setText(StringResources.getInstance().get(661));
-        ((TextView)view.findViewById(R.id.ijkl)).setText(StringResources.getInstance().get(308));
+        ((TextView)view.findViewById(R.id.igha)).setText(StringResources.getInstance().getString(661));
+        ((TextView)view.findViewById(R.id.ijkl)).setText(StringResources.getInstance().getString(308));
 
         selectAllLayout.setOnClickListener(this);
         playAllLayout.setOnClickListener(this);
@@ -97,17 +97,17 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
     }
 
     private void updateCountText() {
-        String text = StringResources.getInstance().get(74) ;
-        countText.setText(String.format(StringResources.getInstance().get(266), text, "" + items.size()));
+        String text = StringResources.getInstance().getString(74) ;
+        countText.setText(String.format(StringResources.getInstance().getString(266), text, "" + items.size()));
         updateSelectAllState();
     }
 
     private void updateSelectAllState() {
         if (allSelected) {
-            selectAllText.setText(StringResources.getInstance().get(589));
+            selectAllText.setText(StringResources.getInstance().getString(589));
             selectAllIcon.setImageResource(R.drawable.z20billows_dialog);
         } else {
-            selectAllText.setText(StringResources.getInstance().get(540));
+            selectAllText.setText(StringResources.getInstance().getString(540));
             selectAllIcon.setImageResource(R.drawable.m20corrals_simples);
         }
     }
@@ -115,7 +115,7 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
     private void updateSelectedCount(int count) {
         if (count > 0) {
             selectedCountText.setVisibility(View.VISIBLE);
-            selectedCountText.setText(String.format(StringResources.getInstance().get(393), count));
+            selectedCountText.setText(String.format(StringResources.getInstance().getString(393), count));
         } else {
             selectedCountText.setVisibility(View.GONE);
         }
@@ -220,7 +220,7 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
     private void playSelected() {
         List<DownloadItem> list = getSelectedItems();
         if (list.size() == 0) {
-            ToastUtils.show(StringResources.getInstance().get(372));
+            ToastUtils.show(StringResources.getInstance().getString(372));
         } else {
             // Each song title is the file name without its last extension. The path is looked up
             // by the item's youtube id.
@@ -248,7 +248,7 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
     private void downloadSelected() {
         List<DownloadItem> list = getSelectedItems();
         if (list.size() == 0) {
-            ToastUtils.show(StringResources.getInstance().get(372));
+            ToastUtils.show(StringResources.getInstance().getString(372));
             return;
         }
         downloader.show(list, false);

@@ -129,9 +129,9 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
                 // A code of -2 is reported as 2 and any other failure as 4. Unlike the top-tracks
                 // screen, no network state is passed.
                 if (code == -2) {
-                    Analytics.track(2, response, StringResources.getInstance().get(365));
+                    Analytics.track(2, response, StringResources.getInstance().getString(365));
                 } else {
-                    Analytics.track(4, response, StringResources.getInstance().get(365));
+                    Analytics.track(4, response, StringResources.getInstance().getString(365));
                 }
             }
         });
@@ -153,13 +153,13 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
         }
         if (songs.size() == 0) {
             if (!cacheData) {
-                Analytics.track(3, "", StringResources.getInstance().get(365));
+                Analytics.track(3, "", StringResources.getInstance().getString(365));
             }
             recyclerView.setVisibility(View.GONE);
             retryButton.setVisibility(View.VISIBLE);
         } else {
             if (!cacheData) {
-                Analytics.track(playlistInfo != null ? 1 : 3, "", StringResources.getInstance().get(365));
+                Analytics.track(playlistInfo != null ? 1 : 3, "", StringResources.getInstance().getString(365));
             }
             recyclerView.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);

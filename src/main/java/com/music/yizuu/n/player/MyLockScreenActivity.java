@@ -107,7 +107,7 @@ public class MyLockScreenActivity extends BaseActivity implements PlayerEventLis
 
     @Override
     protected void setViewText() {
-        tv_clide_to_unlock.setText(StringResources.get().getString(626));
+        tv_clide_to_unlock.setText(StringResources.getInstance().getString(626));
     }
 
     private Ad mAdInfo;
@@ -503,7 +503,7 @@ public class MyLockScreenActivity extends BaseActivity implements PlayerEventLis
         View off = popView.findViewById(R.id.ikap);
 
         TextView tv_title = (TextView) popView.findViewById(R.id.iovl);
-        tv_title.setText(StringResources.get().getString(97));
+        tv_title.setText(StringResources.getInstance().getString(97));
 
         ImageView iv_off_image = (ImageView) popView.findViewById(R.id.iioi);
 

@@ -131,7 +131,7 @@ public class Aaye extends BaseActivity {
     @Override
     protected void setViewText() {
 
-        tv_des_no_eps.setText(StringResources.a().a(285));
+        tv_des_no_eps.setText(StringResources.getInstance().getString(285));
     }
 
 
@@ -294,7 +294,7 @@ public class Aaye extends BaseActivity {
     private void initViews() {
 
 
-        toolbar_title.setText(StringResources.a().a(164));
+        toolbar_title.setText(StringResources.getInstance().getString(164));
         ly_header_all.setBackgroundColor(getResources().getColor(R.color.chw));
         iv_icon_play.setImageDrawable(getResources().getDrawable(R.drawable.z21voice_handler));
         episodeAdapter = new EpisodeAdapter2(this);
@@ -494,9 +494,9 @@ public class Aaye extends BaseActivity {
     private void bindDetail(MovieDetailResponse detail) {
         toolbar_title.setText(detail.data.title);
         tv_rate_num.setText("IMDB: " + detail.data.rate);
-        tv_type.setText(StringResources.a().a(432) + ": " + detail.data.tags);
-        tv_stars.setText(StringResources.a().a(611) + ": " + detail.data.stars);
-        tv_county.setText(StringResources.a().a(678) + ": " + detail.data.country);
+        tv_type.setText(StringResources.getInstance().getString(432) + ": " + detail.data.tags);
+        tv_stars.setText(StringResources.getInstance().getString(611) + ": " + detail.data.stars);
+        tv_county.setText(StringResources.getInstance().getString(678) + ": " + detail.data.country);
         tv_description.setText(detail.data.description);
         tv_description.setEllipsize(TextUtils.TruncateAt.END);
         tv_description.setMaxLines(3);

@@ -108,8 +108,8 @@ public class DownloadMoviesActivity extends BaseActivity {
 
     @Override
     protected void setViewText() {
-        tv_used_title.setText(StringResources.getInstance().get(502));
-        tv_available_title.setText(StringResources.getInstance().get(414));
+        tv_used_title.setText(StringResources.getInstance().getString(502));
+        tv_available_title.setText(StringResources.getInstance().getString(414));
     }
 
     @Override
@@ -440,9 +440,9 @@ public class DownloadMoviesActivity extends BaseActivity {
         iv_icon_play.setVisibility(View.GONE);
 
         if (ConfigManager.getInstance().isLoggedIn()) {
-            toolbar_title.setText(StringResources.getInstance().get(9));
+            toolbar_title.setText(StringResources.getInstance().getString(9));
         } else {
-            toolbar_title.setText(StringResources.getInstance().get(124));
+            toolbar_title.setText(StringResources.getInstance().getString(124));
         }
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

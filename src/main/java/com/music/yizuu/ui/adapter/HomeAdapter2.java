@@ -147,7 +147,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Title and more-label text are set once per holder, not per bind, since they don't
             // depend on the section.
-            titleView.setText(StringResources.getInstance().get(100));
+            titleView.setText(StringResources.getInstance().getString(100));
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             downloadAdapter = new MovieDownloadAdapter(activity);
             recyclerView.setAdapter(downloadAdapter);
@@ -157,7 +157,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             animator.setSupportsChangeAnimations(false);
 
-            moreView.setText(StringResources.getInstance().get(270));
+            moreView.setText(StringResources.getInstance().getString(270));
         }
     }
 
@@ -180,12 +180,12 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             hiddenView.setVisibility(View.GONE);
 
-            titleView.setText(StringResources.getInstance().get(471));
+            titleView.setText(StringResources.getInstance().getString(471));
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             trailerAdapter = new TrailerAdapter(activity);
             recyclerView.setAdapter(trailerAdapter);
 
-            moreView.setText(StringResources.getInstance().get(270));
+            moreView.setText(StringResources.getInstance().getString(270));
         }
     }
 
@@ -208,12 +208,12 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             hiddenView.setVisibility(View.GONE);
 
-            titleView.setText(StringResources.getInstance().get(237));
+            titleView.setText(StringResources.getInstance().getString(237));
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             favoriteAdapter = new FavoriteAdapter(activity);
             recyclerView.setAdapter(favoriteAdapter);
 
-            moreView.setText(StringResources.getInstance().get(270));
+            moreView.setText(StringResources.getInstance().getString(270));
         }
     }
 

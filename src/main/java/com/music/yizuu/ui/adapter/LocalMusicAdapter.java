@@ -55,7 +55,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             String size = FileUtils.formatSize(context, fileSize);
             String date = DateFormatter.format(dateModified);
             // Format string 320 gets the size, the fixed label "MP3" and the modified date.
-            String titles = String.format(StringResources.get().getString(320), size, "MP3", date);
+            String titles = String.format(StringResources.getInstance().getString(320), size, "MP3", date);
             // localPath must be non-null and contain '/'; the text before the last '/' is the
             // parent folder.
             String substring = localPath.substring(0, localPath.lastIndexOf("/"));

@@ -100,7 +100,7 @@ public class MovieHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             holder.tagText.setTextColor(activity.getResources().getColor(R.color.cfv));
             holder.tagText.setBackgroundColor(activity.getResources().getColor(R.color.cfh));
-            holder.tagText.setText(StringResources.get().getString(444)+" · "+item.ss_eps);
+            holder.tagText.setText(StringResources.getInstance().getString(444)+" · "+item.ss_eps);
             holder.tagText.setTypeface(Typeface.DEFAULT_BOLD);
         }
         // Visibility depends only on ss_eps. When ss_eps is empty the tag is hidden even if

@@ -51,11 +51,11 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
             List<LocalMusic> localMusics = devicePlaylist.getLocalMusics();
             // A null music list counts as 0 tracks; the count is passed to format string 574 as
             // text.
-            viewHolder.setText(R.id.inew, String.format(StringResources.get().getString(574), (localMusics == null ? 0 : localMusics.size()) + ""));
+            viewHolder.setText(R.id.inew, String.format(StringResources.getInstance().getString(574), (localMusics == null ? 0 : localMusics.size()) + ""));
         }
         // The playlist whose name equals string 385 gets no overflow button, so this row offers no
         // rename or delete for it; both branches set visibility because rows are recycled.
-        if (devicePlaylist.getName().equals(StringResources.get().getString(385))){
+        if (devicePlaylist.getName().equals(StringResources.getInstance().getString(385))){
             viewHolder.getView(R.id.iohe).setVisibility(View.GONE);
         } else {
             viewHolder.getView(R.id.iohe).setVisibility(View.VISIBLE);
@@ -75,8 +75,8 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
                 final MenuItem deleteItem = popupMenu.getMenu().findItem(R.id.iafc);
                 // Titles come from StringResources, so they are set after inflating, replacing the
                 // titles from the menu resource.
-                renameItem.setTitle(StringResources.get().getString(535));
-                deleteItem.setTitle(StringResources.get().getString(661));
+                renameItem.setTitle(StringResources.getInstance().getString(535));
+                deleteItem.setTitle(StringResources.getInstance().getString(661));
 
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -85,7 +85,7 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
                         if (itemId == R.id.iapw) {
                             // The dialog starts with the current name. The new name goes into
                             // the in-memory object only once the repository call succeeds.
-                            RenameDialog2 renameDialog = new RenameDialog2(context, StringResources.get().getString(535), devicePlaylist.getName() + "", new RenameDialog2.RenameListener() {
+                            RenameDialog2 renameDialog = new RenameDialog2(context, StringResources.getInstance().getString(535), devicePlaylist.getName() + "", new RenameDialog2.RenameListener() {
                                 @Override
                                 public void onConfirm(String newName) {
                                     renamePlaylist(devicePlaylist, newName + "", i);
@@ -179,9 +179,9 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
     private void confirmDelete(final int position, final long playlistId) {
 
         dialog = PlaylistHelper.showDialog(context,
-                StringResources.get().getString(132),
-                StringResources.get().getString(589),
-                StringResources.get().getString(597),
+                StringResources.getInstance().getString(132),
+                StringResources.getInstance().getString(589),
+                StringResources.getInstance().getString(597),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -25,7 +25,7 @@ public class PlaylistAdapter4 extends BaseAdapter<LocalPlayList> {
     @Override
     public void convert(ViewHolder holder, final LocalPlayList playList, final int position) {
         holder.setText(R.id.iiow, "" + playList.getName());
-        holder.setText(R.id.inew, String.format(StringResources.get().getString(574), playList.getSongNumber() + ""));
+        holder.setText(R.id.inew, String.format(StringResources.getInstance().getString(574), playList.getSongNumber() + ""));
         holder.setVisibility(R.id.iohe, View.GONE);
         holder.setOnClickListener(R.id.ifhy, new View.OnClickListener() {
             @Override

@@ -53,8 +53,8 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public void refreshTexts() {
-        tvDesc.setText(StringResources.getInstance().get(505));
-        tv_ok.setText(StringResources.getInstance().get(586));
+        tvDesc.setText(StringResources.getInstance().getString(505));
+        tv_ok.setText(StringResources.getInstance().getString(586));
     }
 
     @Override

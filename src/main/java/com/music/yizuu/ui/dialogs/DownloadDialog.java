@@ -48,9 +48,9 @@ public class DownloadDialog extends BaseDialog implements DialogInterface.OnKeyL
 
     @Override
     public void refreshTexts() {
-        tv_start_all.setText(StringResources.getInstance().get(189));
-        tvDesc.setText(StringResources.getInstance().get(190));
-        tvClose.setText(StringResources.getInstance().get(589));
+        tv_start_all.setText(StringResources.getInstance().getString(189));
+        tvDesc.setText(StringResources.getInstance().getString(190));
+        tvClose.setText(StringResources.getInstance().getString(589));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MessageDialog extends BaseDialog implements DialogInterface.OnKeyLi
 	public void refreshTexts() {
 		// Default button text. A non-empty buttonText from the constructor replaces it in
 		// onCreate.
-		tv_button_text.setText(StringResources.getInstance().get(643));
+		tv_button_text.setText(StringResources.getInstance().getString(643));
 	}
 
 	@Override

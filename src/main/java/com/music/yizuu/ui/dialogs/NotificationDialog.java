@@ -66,14 +66,14 @@ public class NotificationDialog extends BaseDialog implements DialogInterface.On
 
 	@Override
 	public void refreshTexts() {
-		tvTitle.setText(StringResources.getInstance().get(606));
-		tv1.setText(StringResources.getInstance().get(604));
+		tvTitle.setText(StringResources.getInstance().getString(606));
+		tv1.setText(StringResources.getInstance().getString(604));
 		// The app name fills the placeholder in the localized format string.
-		tv11.setText(String.format(StringResources.getInstance().get(605), AppContextHolder.getString(R.string.app_name)));
-		tv2.setText(StringResources.getInstance().get(602));
-		tv_close.setText(StringResources.getInstance().get(637));
-		tv_gts.setText(StringResources.getInstance().get(601));
-		cb_select.setText(StringResources.getInstance().get(603));
+		tv11.setText(String.format(StringResources.getInstance().getString(605), AppContextHolder.getString(R.string.app_name)));
+		tv2.setText(StringResources.getInstance().getString(602));
+		tv_close.setText(StringResources.getInstance().getString(637));
+		tv_gts.setText(StringResources.getInstance().getString(601));
+		cb_select.setText(StringResources.getInstance().getString(603));
 
 	}
 

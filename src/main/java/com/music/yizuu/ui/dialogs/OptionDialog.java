@@ -83,12 +83,12 @@ public class OptionDialog extends BaseDialog {
 
     @Override
     public void refreshTexts() {
-        tv_desc_play.setText(StringResources.getInstance().get(458));
-        tv_send.setText(StringResources.getInstance().get(258));
-        tv_information.setText(StringResources.getInstance().get(533));
-        tv_set_ring.setText(StringResources.getInstance().get(389));
-        tv_desc_save.setText(StringResources.getInstance().get(159));
-        tv_desc_delete.setText(StringResources.getInstance().get(661));
+        tv_desc_play.setText(StringResources.getInstance().getString(458));
+        tv_send.setText(StringResources.getInstance().getString(258));
+        tv_information.setText(StringResources.getInstance().getString(533));
+        tv_set_ring.setText(StringResources.getInstance().getString(389));
+        tv_desc_save.setText(StringResources.getInstance().getString(159));
+        tv_desc_delete.setText(StringResources.getInstance().getString(661));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class OptionDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // Appending "" makes the argument a String even for a null name, which then shows as
         // "null".
-        tvname.setText(String.format(StringResources.getInstance().get(587), music.getName()+""));
+        tvname.setText(String.format(StringResources.getInstance().getString(587), music.getName()+""));
         // GONE rather than INVISIBLE, so the hidden row takes no space.
         vYtb.setVisibility(showYtb?View.VISIBLE:View.GONE);
     }

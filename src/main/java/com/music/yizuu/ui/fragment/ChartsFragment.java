@@ -113,9 +113,9 @@ public class ChartsFragment extends SubscriptionFragment {
             // Inflated without a parent, so the header appears only through addHeaderView.
             headerView = getActivity().getLayoutInflater().inflate
                     (R.layout.b1border_credential, null, false);
-            ((TextView)headerView.findViewById(R.id.ilef)).setText(StringResources.getInstance().get(422));
-            ((TextView)headerView.findViewById(R.id.ihbi)).setText(StringResources.getInstance().get(685));
-            ((TextView)headerView.findViewById(R.id.ifcl)).setText(StringResources.getInstance().get(500));
+            ((TextView)headerView.findViewById(R.id.ilef)).setText(StringResources.getInstance().getString(422));
+            ((TextView)headerView.findViewById(R.id.ihbi)).setText(StringResources.getInstance().getString(685));
+            ((TextView)headerView.findViewById(R.id.ifcl)).setText(StringResources.getInstance().getString(500));
 
             chartAdapter.addHeaderView(headerView);
         }
@@ -138,11 +138,11 @@ public class ChartsFragment extends SubscriptionFragment {
         // Titles are formatted only while attached, but the song ids are stored as view tags
         // either way.
         if (isAdded()){
-            firstSongName.setText(String.format(StringResources.getInstance().get(548),
+            firstSongName.setText(String.format(StringResources.getInstance().getString(548),
                     "" + hotSongs.getSongs().get(0).getName()));
-            secondSongName.setText(String.format(StringResources.getInstance().get(545),
+            secondSongName.setText(String.format(StringResources.getInstance().getString(545),
                     "" + hotSongs.getSongs().get(1).getName()));
-            thirdSongName.setText(String.format(StringResources.getInstance().get(546),
+            thirdSongName.setText(String.format(StringResources.getInstance().getString(546),
                     "" + hotSongs.getSongs().get(2).getName()));
         }
         firstSongName.setTag(hotSongs.getSongs().get(0).getId());
@@ -155,9 +155,9 @@ public class ChartsFragment extends SubscriptionFragment {
             @Override
             public void onClick(View v) {
                 if (isAdded()){
-                    Analytics.logEvent(17, "", StringResources.getInstance().get(422), false, "");
+                    Analytics.logEvent(17, "", StringResources.getInstance().getString(422), false, "");
                     PlayerLauncher.openPlaylist(getActivity(), StringResources.getInstance()
-                            .get(422), "" + hotSongs.getId(), -1, 16);
+                            .getString(422), "" + hotSongs.getId(), -1, 16);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class ChartsFragment extends SubscriptionFragment {
         // is made.
         btn_retry.setVisibility(View.GONE);
         if (!NetworkUtils.isConnected()){
-            String error = StringResources.getInstance().get(334);
+            String error = StringResources.getInstance().getString(334);
             showError(error);
             return;
         }
@@ -279,7 +279,7 @@ public class ChartsFragment extends SubscriptionFragment {
      * way.
      */
     private void showCharts(ChartResponse.DataBean data){
-        Analytics.logEvent(1, "", StringResources.getInstance().get(485));
+        Analytics.logEvent(1, "", StringResources.getInstance().getString(485));
         hideLoading();
         if (data != null && data.getHot_songs() != null && data.getHot_songs().size() > 0){
             showHotSongs(data.getHot_songs().get(0));
@@ -340,7 +340,7 @@ public class ChartsFragment extends SubscriptionFragment {
     }
 
     private void showError(String error){
-        Analytics.logEvent(4, error, StringResources.getInstance().get(485));
+        Analytics.logEvent(4, error, StringResources.getInstance().getString(485));
         hideLoading();
         // The "" + prefix turns a null message into the text "null" rather than passing null.
         ToastUtils.show(getActivity(), "" + error);

@@ -282,18 +282,18 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void refreshTitles() {
         if (ConfigManager.getInstance().isMovieEnabled()){
-            tv_down_my_movies_name.setText(StringResources.get().getString(9));
+            tv_down_my_movies_name.setText(StringResources.getInstance().getString(9));
         }else{
-            tv_down_my_movies_name.setText(StringResources.get().getString(124));
+            tv_down_my_movies_name.setText(StringResources.getInstance().getString(124));
         }
-        tv_play_list.setText(StringResources.get().getString(185));
-        textView_radio.setText(StringResources.get().getString(123));
-        tv_me_favorite_song_tip.setText(StringResources.get().getString(150));
-        tv_cloud_m.setText(StringResources.get().getString(24));
-        tv_my_title.setText(StringResources.get().getString(44));
-        tvCreateSong.setText(StringResources.get().getString(96));
-        title_create.setText(StringResources.get().getString(46));
-        tv_last_play.setText(StringResources.get().getString(477));
+        tv_play_list.setText(StringResources.getInstance().getString(185));
+        textView_radio.setText(StringResources.getInstance().getString(123));
+        tv_me_favorite_song_tip.setText(StringResources.getInstance().getString(150));
+        tv_cloud_m.setText(StringResources.getInstance().getString(24));
+        tv_my_title.setText(StringResources.getInstance().getString(44));
+        tvCreateSong.setText(StringResources.getInstance().getString(96));
+        title_create.setText(StringResources.getInstance().getString(46));
+        tv_last_play.setText(StringResources.getInstance().getString(477));
     }
 
     @Override
@@ -384,9 +384,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                     RadioFavListResponse response1 = JsonUtils.fromJson(response, RadioFavListResponse.class);
                     if (response1 == null || response1.data == null || response1.data.size() <= 0) {
 
-                        radio_fav_size.setText(String.format(StringResources.get().getString(403), "0"));
+                        radio_fav_size.setText(String.format(StringResources.getInstance().getString(403), "0"));
                     } else {
-                        radio_fav_size.setText(String.format(StringResources.get().getString(403), response1.data.size() + ""));
+                        radio_fav_size.setText(String.format(StringResources.getInstance().getString(403), response1.data.size() + ""));
                     }
                 }
 
@@ -400,9 +400,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             ArrayList list = NetworkUtil.getRadioFavorites();
             if (list == null || list.size() <= 0) {
 
-                radio_fav_size.setText(String.format(StringResources.get().getString(403), "0"));
+                radio_fav_size.setText(String.format(StringResources.getInstance().getString(403), "0"));
             } else {
-                radio_fav_size.setText(String.format(StringResources.get().getString(403), (list.size() + "")));
+                radio_fav_size.setText(String.format(StringResources.getInstance().getString(403), (list.size() + "")));
             }
         }
     }
@@ -530,7 +530,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             String PersonId = PrefUtil.getString(App.getContext(), "PERSONAL_UID", "");
             List<DownloadedVideo> list = UserSession.getCloudSongs(PersonId);
 
-            tv_cloud_music_size.setText(String.format(StringResources.get().getString(403), list.size() + ""));
+            tv_cloud_music_size.setText(String.format(StringResources.getInstance().getString(403), list.size() + ""));
         }
     }
 
@@ -596,12 +596,12 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             boolean isDownloadMode = PrefUtil.getBoolean(context, "DOWNLOAD_MODE", false);
             boolean downloadSwitchStatus = (Boolean) SharedPrefs.get(context, "PRIORITY_SWITCH_STATUS", false);
             if (isDownloadMode || downloadSwitchStatus) {
-                tv_down_audio_name.setText(StringResources.get().getString(149));
-                tv_down_audio_name.setText(StringResources.get().getString(52));
-                tv_down_video_name.setText(StringResources.get().getString(74));
+                tv_down_audio_name.setText(StringResources.getInstance().getString(149));
+                tv_down_audio_name.setText(StringResources.getInstance().getString(52));
+                tv_down_video_name.setText(StringResources.getInstance().getString(74));
             } else {
-                tv_down_audio_name.setText(StringResources.get().getString(52));
-                tv_down_video_name.setText(StringResources.get().getString(74));
+                tv_down_audio_name.setText(StringResources.getInstance().getString(52));
+                tv_down_video_name.setText(StringResources.getInstance().getString(74));
             }
         }
 
@@ -645,14 +645,14 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                     tv_down_audio_size.setVisibility(View.GONE);
                 } else {
                     tv_down_audio_size.setVisibility(View.VISIBLE);
-                    tv_down_audio_size.setText(String.format(StringResources.get().getString(403), downMusicList.size() + ""));
+                    tv_down_audio_size.setText(String.format(StringResources.getInstance().getString(403), downMusicList.size() + ""));
                 }
 
                 if (downVideoList.size() == 0) {
                     tv_down_video_size.setVisibility(View.GONE);
                 } else {
                     tv_down_video_size.setVisibility(View.VISIBLE);
-                    tv_down_video_size.setText(String.format(StringResources.get().getString(403), downVideoList.size() + ""));
+                    tv_down_video_size.setText(String.format(StringResources.getInstance().getString(403), downVideoList.size() + ""));
                 }
             } else {
                 tv_down_audio_size.setVisibility(View.GONE);
@@ -1023,7 +1023,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void run() {
                         if (isAdded())
-                            recent_size.setText(String.format(StringResources.get().getString(403), mRecentSongCount + ""));
+                            recent_size.setText(String.format(StringResources.getInstance().getString(403), mRecentSongCount + ""));
                     }
                 });
             }
@@ -1091,7 +1091,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                             favoritePlaylists.clear();
                             favoritePlaylists.addAll(finalLoadedFavorites);
                         }
-                        favoritesSize.setText(String.format(StringResources.get().getString(403), finalMFavoritesSongCount + ""));
+                        favoritesSize.setText(String.format(StringResources.getInstance().getString(403), finalMFavoritesSongCount + ""));
 
                         if (finalMFavoritesSongCount != 0) {
                             ImageLoader.load(context, favoritesIcon, finalCover);
@@ -1160,7 +1160,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 dismissDialog(loadingDialog);
                 final CreatePlaylistResponse response = JsonUtils.fromJson(resp, CreatePlaylistResponse.class);
                 if (response != null && response.data != null && !TextUtils.isEmpty(response.data.playlist_id)) {
-                    ToastUtils.show(StringResources.get().getString(40));
+                    ToastUtils.show(StringResources.getInstance().getString(40));
                     Analytics.reportCreatePlaylist("2", "1", "2", name);
                     ThreadUtils.runOnBackground(new Runnable() {
                         @Override
@@ -1172,7 +1172,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         }
                     });
                 } else {
-                    ToastUtils.show(StringResources.get().getString(121));
+                    ToastUtils.show(StringResources.getInstance().getString(121));
                     Analytics.reportCreatePlaylist("2", "1", "1", name);
                 }
             }
@@ -1181,7 +1181,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             public void onFailed(int code, String msg) {
                 dismissDialog(loadingDialog);
                 Analytics.reportCreatePlaylist("2", "1", "1", name);
-                ToastUtils.show(StringResources.get().getString(121));
+                ToastUtils.show(StringResources.getInstance().getString(121));
             }
         });
     }
@@ -1214,7 +1214,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show(StringResources.get().getString(121));
+                        ToastUtils.show(StringResources.getInstance().getString(121));
                     }
 
                     @Override
@@ -1268,7 +1268,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         if (tvDownloadTitle == null) {
             return;
         }
-        tvDownloadTitle.setText(StringResources.get().getString(567));
+        tvDownloadTitle.setText(StringResources.getInstance().getString(567));
         addSubscription(AppRepository.getInstance()
                 .queryPlayListMusic(1L)
                 .subscribeOn(Schedulers.io())
@@ -1295,7 +1295,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                                 tvDownsize.setVisibility(View.GONE);
                             } else {
                                 tvDownsize.setVisibility(View.VISIBLE);
-                                tvDownsize.setText(String.format(StringResources.get().getString(403), musicList.size() + ""));
+                                tvDownsize.setText(String.format(StringResources.getInstance().getString(403), musicList.size() + ""));
                             }
                         }
                     }
@@ -1343,7 +1343,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 songList.addAll(DataSource.favoritePlayList.songs);
             }
         }
-        openSongList(getContext(), StringResources.get().getString(229), songList, 7, 1, "");
+        openSongList(getContext(), StringResources.getInstance().getString(229), songList, 7, 1, "");
 
     }
 
@@ -1442,16 +1442,16 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (tv_cloud_music_size != null) {
-            tv_cloud_music_size.setText(String.format(StringResources.get().getString(403), "0"));
+            tv_cloud_music_size.setText(String.format(StringResources.getInstance().getString(403), "0"));
         }
 
         if (favoritesSize != null) {
-            favoritesSize.setText(String.format(StringResources.get().getString(403), "0"));
+            favoritesSize.setText(String.format(StringResources.getInstance().getString(403), "0"));
         }
 
         if (tvCreateSongNumber != null) {
 
-            tvCreateSongNumber.setText(String.format(StringResources.get().getString(403), "0"));
+            tvCreateSongNumber.setText(String.format(StringResources.getInstance().getString(403), "0"));
 
         }
         final PlaylistAdapter5 adapter1 = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_CREATE, new ArrayList<PlayList2>());
@@ -1460,7 +1460,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
         if (tvFavoriteSongNumber != null) {
 
-            tvFavoriteSongNumber.setText(String.format(StringResources.get().getString(403), "0"));
+            tvFavoriteSongNumber.setText(String.format(StringResources.getInstance().getString(403), "0"));
         }
         final PlaylistAdapter5 adapter2 = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_ONLINE_FAV, new ArrayList<PlayList2>());
         lv_onlineFav.setAdapter(adapter2);

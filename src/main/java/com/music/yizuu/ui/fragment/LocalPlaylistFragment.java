@@ -100,7 +100,7 @@ public class LocalPlaylistFragment extends BaseFragment  implements
             headerView = LayoutInflater.from(context).inflate
                     (R.layout.k25frontiers_preferred, null, false);
             ((TextView)headerView.findViewById(R.id.icrx))
-                    .setText(com.music.yizuu.util.StringResources.getInstance().get(84));
+                    .setText(com.music.yizuu.util.StringResources.getInstance().getString(84));
             mLocalList.addHeaderView(headerView);
         }
         headerView.setOnClickListener(new View.OnClickListener() {

@@ -335,7 +335,7 @@ public class PagedVideoFragment extends BaseFragment  implements ViewPager.OnPag
                             loadPage(0);
                         }else {
                             createSubscription();
-                            ToastUtils.show(context, StringResources.getInstance().get(126));
+                            ToastUtils.show(context, StringResources.getInstance().getString(126));
                         }
                     }
 

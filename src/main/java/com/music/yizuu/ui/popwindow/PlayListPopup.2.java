@@ -90,9 +90,9 @@ public class PlayListPopup extends PopupWindow {
             setOutsideTouchable(true);
             setBackgroundDrawable(context.getResources().getDrawable(R.drawable.r16refreshing_preview));
             setupList(context, positionSource);
-            mTvClose.setText(StringResources.get().getString(589));
-            tv_addto.setText(StringResources.get().getString(308));
-            tv_clear.setText(StringResources.get().getString(510));
+            mTvClose.setText(StringResources.getInstance().getString(589));
+            tv_addto.setText(StringResources.getInstance().getString(308));
+            tv_clear.setText(StringResources.getInstance().getString(510));
         }
     }
 
@@ -165,17 +165,17 @@ public class PlayListPopup extends PopupWindow {
         switch (playMode) {
             case LIST:
                 mIvPlayList.setImageResource(R.drawable.p13language_operations);
-                mTvType.setText(String.format(StringResources.get().getString(228),
+                mTvType.setText(String.format(StringResources.getInstance().getString(228),
                         "" + this.playlist.songs.size()));
                 break;
             case SHUFFLE:
                 mIvPlayList.setImageResource(R.drawable.m25execution_relation);
-                mTvType.setText(String.format(StringResources.get().getString(88),
+                mTvType.setText(String.format(StringResources.getInstance().getString(88),
                         "" + this.playlist.songs.size()));
                 break;
             case SINGLE:
                 mIvPlayList.setImageResource(R.drawable.b3reacquire_trigger);
-                mTvType.setText(String.format(StringResources.get().getString(663),
+                mTvType.setText(String.format(StringResources.getInstance().getString(663),
                         "" + this.playlist.songs.size()));
                 break;
         }
@@ -205,7 +205,7 @@ public class PlayListPopup extends PopupWindow {
                         // The count comes from the adapter and uses format 228, the one
                         // updatePlayMode uses for LIST.
                         if (o instanceof RemoveSongEvent) {
-                            PlayListPopup.this.mTvType.setText(String.format(StringResources.get().getString(228),
+                            PlayListPopup.this.mTvType.setText(String.format(StringResources.getInstance().getString(228),
                                     "" + PlayListPopup.this.adapter.getItemCount()));
                             PlayListPopup.this.adapter.notifyDataSetChanged();
                         }
