@@ -16,7 +16,7 @@ public class Analytics {
         Log.d(TAG, event + " " + Arrays.toString(values));
     }
 
-    public static void a(Object... values) { send("a", values); }
+    public static void reportSeriesDetailEvent(Object... values) { send("reportSeriesDetailEvent", values); }
     public static void init(Object... values) { send("init", values); }
     public static void logAboutClick(Object... values) { send("logAboutClick", values); }
     public static void logAboutPage(Object... values) { send("logAboutPage", values); }

@@ -167,7 +167,7 @@ public class Aaye extends BaseActivity {
         artist = getIntent().getStringExtra("artist");
         initViews();
         bindListeners();
-        Analytics.a(source, movieId, title, "", "", movieType, artist,
+        Analytics.reportSeriesDetailEvent(source, movieId, title, "", "", movieType, artist,
                 movieListId);
         loadDetail();
     }
@@ -213,7 +213,7 @@ public class Aaye extends BaseActivity {
             tv_description.setEllipsize(null);
             tv_description.setSingleLine(false);
             tv_more_info.setVisibility(View.GONE);
-            Analytics.a(movieId, toolbar_title.getText().toString(), source, 17,
+            Analytics.reportSeriesDetailEvent(movieId, toolbar_title.getText().toString(), source, 17,
                     "", "", 1, 0
                     , "", "", "");
         });
@@ -443,10 +443,10 @@ public class Aaye extends BaseActivity {
                         // A null list counts as 0 episodes for the event.
                         int episodeCount = response.data != null ? response.data.size() : 0;
                         if (seasonTitles != null && seasonTitles.size() > 0) {
-                            Analytics.a(source, movieId, detail.data.title, "", "", 3, episodeCount, seasonTitles.size());
+                            Analytics.reportSeriesDetailEvent(source, movieId, detail.data.title, "", "", 3, episodeCount, seasonTitles.size());
 
                         } else {
-                            Analytics.a(source, movieId, detail.data.title, "", "", 3, episodeCount, 0);
+                            Analytics.reportSeriesDetailEvent(source, movieId, detail.data.title, "", "", 3, episodeCount, 0);
                         }
                         control_progress_bar.setVisibility(View.GONE);
                     }
@@ -476,12 +476,12 @@ public class Aaye extends BaseActivity {
             }
             if (eid != null) {
                 // Exceptions are swallowed, including those thrown when detail has not loaded yet.
-                Analytics.a(movieId, detail.data.title, source, action,
+                Analytics.reportSeriesDetailEvent(movieId, detail.data.title, source, action,
                         "", eid, 3, 2,
                         currentSeasonTitle, episodeAdapter.getCount(), season_count);
 
             } else {
-                Analytics.a(movieId, detail.data.title, source, action,
+                Analytics.reportSeriesDetailEvent(movieId, detail.data.title, source, action,
                         "", "", 3, 2
                         , currentSeasonTitle, episodeAdapter.getCount(), season_count);
             }
