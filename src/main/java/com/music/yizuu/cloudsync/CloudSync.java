@@ -71,25 +71,25 @@ public class CloudSync {
      * Fire-and-forget variant. Both callback methods are empty, so the caller learns nothing about
      * success or failure.
      */
-    public static void addSongsToUserFavPlaylist(Context context, int i, List<Song> list) {
-        addSongsToUserFavPlaylistWithCallback(context, i, list, new ObjectResultCallback() {
+    public static void addSongsToUserFavPlaylist(Context context, int type, List<Song> list) {
+        addSongsToUserFavPlaylistWithCallback(context, type, list, new ObjectResultCallback() {
             @Override
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String message) {
             }
 
             @Override
-            public void onSuccess(int i, Object obj) {
+            public void onSuccess(int code, Object result) {
             }
         });
     }
 
     /**
-     * Adds the songs to playlist i on the server and, on success, writes them to the local
+     * Adds the songs to playlist "type" on the server and, on success, writes them to the local
      * favorites table. It returns without calling objectResultCallback when the callback is null,
      * the list is null or empty, the context is null, or no account is cached, so callers must not
      * wait on it in those cases.
      */
-    public static void addSongsToUserFavPlaylistWithCallback(Context context, int i, List<Song> list, final ObjectResultCallback objectResultCallback) {
+    public static void addSongsToUserFavPlaylistWithCallback(Context context, int type, List<Song> list, final ObjectResultCallback objectResultCallback) {
         if (objectResultCallback == null) {
             return;
         }
@@ -103,16 +103,16 @@ public class CloudSync {
         }
         // Joins youtube ids with commas and no trailing comma. For example, three songs a, b, c
         // give "a,b,c", and a single song gives just its id.
-        String str = "";
+        String youtubeIds = "";
         if (list.size() == 1) {
-            str = "" + list.get(0).youtube_id;
+            youtubeIds = "" + list.get(0).youtube_id;
         } else {
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                Song song = list.get(i2);
-                if (i2 == list.size() - 1) {
-                    str = str + song.youtube_id;
+            for (int i = 0; i < list.size(); i++) {
+                Song song = list.get(i);
+                if (i == list.size() - 1) {
+                    youtubeIds = youtubeIds + song.youtube_id;
                 } else {
-                    str = str + song.youtube_id + ",";
+                    youtubeIds = youtubeIds + song.youtube_id + ",";
                 }
             }
         }
@@ -122,9 +122,9 @@ public class CloudSync {
         loadingDialog.setMessage(ResourceUtil.getString(R.string.text_loading));
         loadingDialog.show();
 
-        // i is sent as the server playlist argument and also kept as the callback's type, which
+        // type is sent as the server playlist argument and also kept as the callback's type, which
         // FavPlaylistSaveTask uses to choose replace (0) or append (1).
-        ApiClient.addSongsToPlaylist(currentAccount.uid, i, "0", str, "", "", "0", new FavPlaylistSaveCallback(list, currentAccount, i, loadingDialog, objectResultCallback, context));
+        ApiClient.addSongsToPlaylist(currentAccount.uid, type, "0", youtubeIds, "", "", "0", new FavPlaylistSaveCallback(list, currentAccount, type, loadingDialog, objectResultCallback, context));
     }
 
     public static void savePlaylistSongs(String uid, String playlist_id, List<PlaylistSong> list) {
@@ -138,13 +138,13 @@ public class CloudSync {
         UserDataCache.setUserPlaylistCached(UserDataCache.getCurrentUid(), playlist_id, true);
     }
 
-    public static void saveRadioSongs(String str, List<MvItem> list) {
-        if (TextUtils.isEmpty(str) || list == null) {
+    public static void saveRadioSongs(String key, List<MvItem> list) {
+        if (TextUtils.isEmpty(key) || list == null) {
             return;
         }
-        // Replaces the stored MV rows for key str, then marks that key as cached.
-        MvDao.replaceMvs(str, list);
-        UserDataCache.setOnlineFavCached(str, true);
+        // Replaces the stored MV rows for this key, then marks that key as cached.
+        MvDao.replaceMvs(key, list);
+        UserDataCache.setOnlineFavCached(key, true);
     }
 
     /**
@@ -160,26 +160,26 @@ public class CloudSync {
         if (currentAccount == null) {
             return;
         }
-        String str = "";
+        String youtubeIds = "";
         if (list.size() == 1) {
-            str = "" + list.get(0).youtube_id;
+            youtubeIds = "" + list.get(0).youtube_id;
         } else {
             for (int i = 0; i < list.size(); i++) {
                 Song song = list.get(i);
                 if (i == list.size() - 1) {
-                    str = str + song.youtube_id;
+                    youtubeIds = youtubeIds + song.youtube_id;
                 } else {
-                    str = str + song.youtube_id + ",";
+                    youtubeIds = youtubeIds + song.youtube_id + ",";
                 }
             }
         }
         // Stores the joined id list per album under "saveList_<albumId>". Only this variant writes
         // it.
-        PrefsUtil.putString(context, "saveList_" + album.albumId, str);
+        PrefsUtil.putString(context, "saveList_" + album.albumId, youtubeIds);
         LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.setMessage(ResourceUtil.getString(R.string.text_loading));
         loadingDialog.show();
-        ApiClient.saveAlbumPlaylist(currentAccount.uid, "0", ""+str, album.albumId, "", "", "0", new AlbumSaveCallback(album, list, loadingDialog, currentAccount, context));
+        ApiClient.saveAlbumPlaylist(currentAccount.uid, "0", ""+youtubeIds, album.albumId, "", "", "0", new AlbumSaveCallback(album, list, loadingDialog, currentAccount, context));
     }
 
     /**
@@ -196,23 +196,23 @@ public class CloudSync {
             return;
         }
 
-        String str = "";
+        String youtubeIds = "";
         if (songs.size() == 1) {
-            str = "" + songs.get(0).youtube_id;
+            youtubeIds = "" + songs.get(0).youtube_id;
         } else {
             for (int i = 0; i < songs.size(); i++) {
                 Song song = songs.get(i);
                 if (i == songs.size() - 1) {
-                    str = str + song.youtube_id;
+                    youtubeIds = youtubeIds + song.youtube_id;
                 } else {
-                    str = str + song.youtube_id + ",";
+                    youtubeIds = youtubeIds + song.youtube_id + ",";
                 }
             }
         }
         LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.setMessage(ResourceUtil.getString(R.string.text_loading));
         loadingDialog.show();
-        ApiClient.saveAlbumPlaylist(currentAccount.uid, "0", ""+str, album.albumId, "", "", "0", new AlbumSaveWithResultCallback(album, songs, loadingDialog, currentAccount, context, saveListener));
+        ApiClient.saveAlbumPlaylist(currentAccount.uid, "0", ""+youtubeIds, album.albumId, "", "", "0", new AlbumSaveWithResultCallback(album, songs, loadingDialog, currentAccount, context, saveListener));
     }
 
     /**
@@ -386,15 +386,15 @@ public class CloudSync {
                         // account.
                         ApiClient.syncAllFavorites(PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", ""), str8, str9, str10, "0", "0", str5, str6, str7, new ResultCallback() {
                             @Override
-                            public void onFailure(int i, String str) {
+                            public void onFailure(int code, String message) {
                                 LogUtils.error("同步..本地歌单(收藏整体同步)到服务器..失败!");
                                 if (resultCallback != null) {
-                                    resultCallback.onFailure(500, str);
+                                    resultCallback.onFailure(500, message);
                                 }
                             }
 
                             @Override
-                            public void onSuccess(int i, String str) {
+                            public void onSuccess(int code, String body) {
                                 LogUtils.info("同步..本地歌单(收藏整体同步)到服务器..成功!");
                                 CloudSync.onCollectPlaylistUploaded();
                                 if (resultCallback != null) {
@@ -484,12 +484,12 @@ public class CloudSync {
                     public void run() {
                         ApiClient.syncAllFavorites(PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", ""), str8, str9, str10, "0", "0", str5, str6, str7, new ResultCallback() {
                             @Override
-                            public void onFailure(int i, String str) {
+                            public void onFailure(int code, String message) {
                                 LogUtils.error("同步..本地歌单(收藏整体同步)到服务器..失败!");
                             }
 
                             @Override
-                            public void onSuccess(int i, String str) {
+                            public void onSuccess(int code, String body) {
                                 LogUtils.info("同步..本地歌单(收藏整体同步)到服务器..成功!");
                                 CloudSync.onCollectPlaylistUploaded();
                             }
@@ -550,12 +550,12 @@ public class CloudSync {
                     public void run() {
                         ApiClient.syncPlayHistory(PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", ""), list, new ResultCallback() {
                             @Override
-                            public void onFailure(int i, String str) {
-                                LogUtils.error("同步..播放历史到服务器..失败! " + str);
+                            public void onFailure(int code, String message) {
+                                LogUtils.error("同步..播放历史到服务器..失败! " + message);
                             }
 
                             @Override
-                            public void onSuccess(int i, String str) {
+                            public void onSuccess(int code, String body) {
                                 LogUtils.info("同步..播放历史到服务器..成功!");
                                 CloudSync.onPlayHistoryUploaded();
                             }
@@ -593,12 +593,12 @@ public class CloudSync {
                     public void run() {
                         ApiClient.syncDownloadRecords(PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", ""), list, new ResultCallback() {
                             @Override
-                            public void onFailure(int i, String str) {
+                            public void onFailure(int code, String message) {
                                 LogUtils.error("同步..本地已下载音乐到服务器..失败!");
                             }
 
                             @Override
-                            public void onSuccess(int i, String str) {
+                            public void onSuccess(int code, String body) {
                                 LogUtils.info("同步..本地已下载音乐到服务器..成功!");
                                 CloudSync.onDownloadRecordsUploaded();
                             }
@@ -619,23 +619,23 @@ public class CloudSync {
 
     /**
      * Merges server play history into the local table with insertAll, whereas
-     * pullRecentlyPlayedFromServer replaces this user's rows. z controls whether the
+     * pullRecentlyPlayedFromServer replaces this user's rows. sendBroadcast controls whether the
      * "SaveToDb_RecentlyPlayed" broadcast is sent.
      */
-    public static void pullRecentlyPlayed(final boolean z) {
+    public static void pullRecentlyPlayed(final boolean sendBroadcast) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             LogUtils.error("拉取..播放历史..失败! 未找到用户账户信息");
         } else {
             ApiClient.fetchRecentlyPlayed(currentAccount.uid, new ResultCallback() {
                 @Override
-                public void onFailure(int i, String str) {
-                    LogUtils.error("拉取服务器数据...播放历史...失败! " + str);
+                public void onFailure(int code, String message) {
+                    LogUtils.error("拉取服务器数据...播放历史...失败! " + message);
                 }
 
                 @Override
-                public void onSuccess(int i, String str) {
-                    RecentlyPlayedResponse recentlyPlayedResponse = (RecentlyPlayedResponse) JsonUtils.fromJson(str, RecentlyPlayedResponse.class);
+                public void onSuccess(int code, String body) {
+                    RecentlyPlayedResponse recentlyPlayedResponse = (RecentlyPlayedResponse) JsonUtils.fromJson(body, RecentlyPlayedResponse.class);
                     // A body that fails to parse or lacks recently_played_info is only logged, and
                     // no flag is set.
                     if (recentlyPlayedResponse != null && recentlyPlayedResponse.recently_played_info != null) {
@@ -650,7 +650,7 @@ public class CloudSync {
                                     iterator.next().uid = currentAccount.uid;
                                 }
                                 PlayHistoryDao.insertAll(recently_played_info);
-                                CloudSync.onRecentlyPlayedPulled(z);
+                                CloudSync.onRecentlyPlayedPulled(sendBroadcast);
                             }
                         });
                         return;
@@ -665,37 +665,37 @@ public class CloudSync {
         pullDownloadRecords(true);
     }
 
-    static void onMydlPulled(boolean z) {
-        markMydlSaved(z);
+    static void onMydlPulled(boolean sendBroadcast) {
+        markMydlSaved(sendBroadcast);
     }
 
     /**
      * Deletes the given rows, then recounts from distinct songs, so duplicate rows count once.
      */
-    public static void deletePlaylistSongs(String str, String str2, List<PlaylistSong> list) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || list == null) {
+    public static void deletePlaylistSongs(String uid, String playlistId, List<PlaylistSong> list) {
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(playlistId) || list == null) {
             return;
         }
         PlaylistSongDao.deleteSongs(list);
-        PlaylistDao.updatePlaylistSongCount(str, 2, str2, UserDataCache.getDistinctSongs(str, str2).size());
+        PlaylistDao.updatePlaylistSongCount(uid, 2, playlistId, UserDataCache.getDistinctSongs(uid, playlistId).size());
     }
 
     /**
      * Same as deletePlaylistSongs, except rows are deleted by id.
      */
-    public static void removePlaylistSongs(String str, String str2, List<PlaylistSong> list) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || list == null) {
+    public static void removePlaylistSongs(String uid, String playlistId, List<PlaylistSong> list) {
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(playlistId) || list == null) {
             return;
         }
         PlaylistSongDao.deleteSongsByIds(list);
-        PlaylistDao.updatePlaylistSongCount(str, 2, str2, UserDataCache.getDistinctSongs(str, str2).size());
+        PlaylistDao.updatePlaylistSongCount(uid, 2, playlistId, UserDataCache.getDistinctSongs(uid, playlistId).size());
     }
 
     /**
      * Replaces this user's stored playlists of each type with the server lists. A null list leaves
      * that type untouched. pullPlaylists inserts instead of replacing.
      */
-    public static void pullPlaylistsAndCreated(final boolean z) {
+    public static void pullPlaylistsAndCreated(final boolean sendBroadcast) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             return;
@@ -703,13 +703,13 @@ public class CloudSync {
 
         ApiClient.fetchUserPlaylists(currentAccount.uid, new ResultCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                LogUtils.error("拉取服务器数据...收藏 在线和自建 歌单...失败!" + str);
+            public void onFailure(int code, String message) {
+                LogUtils.error("拉取服务器数据...收藏 在线和自建 歌单...失败!" + message);
             }
 
             @Override
-            public void onSuccess(int i, String str) {
-                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(str, PlaylistListResponse.class);
+            public void onSuccess(int code, String body) {
+                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(body, PlaylistListResponse.class);
                 if (playlistListResponse != null && playlistListResponse.data != null) {
                     final PlaylistListResponse playlistListResponse2 = playlistListResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -734,7 +734,7 @@ public class CloudSync {
                             }
                             // Runs only after both writes, so the flag means both types have been
                             // stored.
-                            CloudSync.markCollectOnlineFavSaved(z);
+                            CloudSync.markCollectOnlineFavSaved(sendBroadcast);
                         }
                     });
 
@@ -750,7 +750,7 @@ public class CloudSync {
      * writes, or 500 if the request fails. A body without data is only logged, and neither
      * callback method runs.
      */
-    public static void pullPlaylistsAndCreatedWithCallback(final boolean z, final ResultCallback resultCallback) {
+    public static void pullPlaylistsAndCreatedWithCallback(final boolean sendBroadcast, final ResultCallback resultCallback) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             return;
@@ -758,16 +758,16 @@ public class CloudSync {
 
         ApiClient.fetchUserPlaylists(currentAccount.uid, new ResultCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                LogUtils.error("拉取服务器数据...收藏 在线和自建 歌单...失败!" + str);
+            public void onFailure(int code, String message) {
+                LogUtils.error("拉取服务器数据...收藏 在线和自建 歌单...失败!" + message);
                 if (resultCallback != null) {
                     resultCallback.onFailure(500, "");
                 }
             }
 
             @Override
-            public void onSuccess(int i, String str) {
-                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(str, PlaylistListResponse.class);
+            public void onSuccess(int code, String body) {
+                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(body, PlaylistListResponse.class);
                 if (playlistListResponse != null && playlistListResponse.data != null) {
                     final PlaylistListResponse playlistListResponse2 = playlistListResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -788,7 +788,7 @@ public class CloudSync {
                                 }
                                 PlaylistDao.replacePlaylists(currentAccount.uid, 2, list2);
                             }
-                            CloudSync.markCollectOnlineFavSaved(z);
+                            CloudSync.markCollectOnlineFavSaved(sendBroadcast);
                             ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -807,28 +807,28 @@ public class CloudSync {
         });
     }
 
-    static void onRecentlyPlayedPulled(boolean z) {
-        markRecentlyPlayedSaved(z);
+    static void onRecentlyPlayedPulled(boolean sendBroadcast) {
+        markRecentlyPlayedSaved(sendBroadcast);
     }
 
     /**
      * Pulls the favorites playlist (fav_plid) and replaces this user's favorite rows.
      * pullFavorites inserts instead.
      */
-    public static void pullFavoritesFromServer(final boolean z) {
+    public static void pullFavoritesFromServer(final boolean sendBroadcast) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             return;
         }
         ApiClient.fetchPlaylistDetail(currentAccount.fav_plid, new ResultCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                LogUtils.error("拉取服务器数据...Favorites收藏歌单...失败!" + str);
+            public void onFailure(int code, String message) {
+                LogUtils.error("拉取服务器数据...Favorites收藏歌单...失败!" + message);
             }
 
             @Override
-            public void onSuccess(int i, String str) {
-                CloudPlaylistResponse cloudPlaylistResponse = (CloudPlaylistResponse) JsonUtils.fromJson(str, CloudPlaylistResponse.class);
+            public void onSuccess(int code, String body) {
+                CloudPlaylistResponse cloudPlaylistResponse = (CloudPlaylistResponse) JsonUtils.fromJson(body, CloudPlaylistResponse.class);
                 if (cloudPlaylistResponse != null && cloudPlaylistResponse.data != null && cloudPlaylistResponse.data.songs_info != null) {
                     final CloudPlaylistResponse cloudPlaylistResponse2 = cloudPlaylistResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -836,13 +836,13 @@ public class CloudSync {
                             List<FavoriteSong> songs_info = cloudPlaylistResponse2.data.songs_info;
                             // The whole response body is parsed again as ExpandDataBean, and the
                             // same JSON copy is stored on every song.
-                            String json = JsonUtils.beanToJson((ExpandDataBean) JsonUtils.fromJson(str, ExpandDataBean.class));
+                            String json = JsonUtils.beanToJson((ExpandDataBean) JsonUtils.fromJson(body, ExpandDataBean.class));
                             for (FavoriteSong favoriteSong : songs_info) {
                                 favoriteSong.uid = currentAccount.uid;
                                 favoriteSong.expandStr = json;
                             }
                             FavoriteSongDao.replaceForUser(currentAccount.uid, songs_info);
-                            CloudSync.markCollectFavorateSaved(z);
+                            CloudSync.markCollectFavorateSaved(sendBroadcast);
                         }
                     });
                     return;
@@ -860,32 +860,32 @@ public class CloudSync {
      * Merging variant of pullFavoritesFromServer: rows are added with insertAll, and existing rows
      * are kept.
      */
-    public static void pullFavorites(final boolean z) {
+    public static void pullFavorites(final boolean sendBroadcast) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             return;
         }
         ApiClient.fetchPlaylistDetail(currentAccount.fav_plid, new ResultCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                LogUtils.error("拉取服务器数据...Favorites收藏歌单...失败!" + str);
+            public void onFailure(int code, String message) {
+                LogUtils.error("拉取服务器数据...Favorites收藏歌单...失败!" + message);
             }
 
             @Override
-            public void onSuccess(int i, String str) {
-                CloudPlaylistResponse cloudPlaylistResponse = (CloudPlaylistResponse) JsonUtils.fromJson(str, CloudPlaylistResponse.class);
+            public void onSuccess(int code, String body) {
+                CloudPlaylistResponse cloudPlaylistResponse = (CloudPlaylistResponse) JsonUtils.fromJson(body, CloudPlaylistResponse.class);
                 if (cloudPlaylistResponse != null && cloudPlaylistResponse.data != null && cloudPlaylistResponse.data.songs_info != null) {
                     final CloudPlaylistResponse cloudPlaylistResponse2 = cloudPlaylistResponse;
                     ThreadUtils.runScheduled(new Runnable() {
                         public void run() {
                             List<FavoriteSong> songs_info = cloudPlaylistResponse2.data.songs_info;
-                            String json = JsonUtils.beanToJson((ExpandDataBean) JsonUtils.fromJson(str, ExpandDataBean.class));
+                            String json = JsonUtils.beanToJson((ExpandDataBean) JsonUtils.fromJson(body, ExpandDataBean.class));
                             for (FavoriteSong favoriteSong : songs_info) {
                                 favoriteSong.uid = currentAccount.uid;
                                 favoriteSong.expandStr = json;
                             }
                             FavoriteSongDao.insertAll(songs_info);
-                            CloudSync.markCollectFavorateSaved(z);
+                            CloudSync.markCollectFavorateSaved(sendBroadcast);
                         }
                     });
                     return;
@@ -910,17 +910,17 @@ public class CloudSync {
 
                     ArrayList<RadioFavorite> radioList = LoginChecker.getRadioList();
                     if (radioList != null && radioList.size() > 0) {
-                        String str = "";
+                        String radioIds = "";
                         for (int i = 0; i < radioList.size(); i++) {
                             if (i == radioList.size() - 1) {
-                                str = str + radioList.get(i).id;
+                                radioIds = radioIds + radioList.get(i).id;
                             } else {
-                                str = str + radioList.get(i).id + ",";
+                                radioIds = radioIds + radioList.get(i).id + ",";
                             }
                         }
-                        ApiClient.syncRadioList(UserDataCache.getCurrentUid(), str, new ResultCallback() {
+                        ApiClient.syncRadioList(UserDataCache.getCurrentUid(), radioIds, new ResultCallback() {
                             @Override
-                            public void onFailure(int i, String str) {
+                            public void onFailure(int code, String message) {
                                 UserInfo currentAccount = UserDataCache.getCurrentAccount();
                                 if (currentAccount == null) {
                                     return;
@@ -929,7 +929,7 @@ public class CloudSync {
                             }
 
                             @Override
-                            public void onSuccess(int i, String str) {
+                            public void onSuccess(int code, String body) {
                                 synchronized (CloudSync.class) {
                                 String uid = PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", "");
                                 String all_personal_data = PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", "");
@@ -957,20 +957,20 @@ public class CloudSync {
     /**
      * Inserts the server playlists without clearing existing ones, then sets the save flag.
      */
-    public static void pullPlaylists(final boolean z) {
+    public static void pullPlaylists(final boolean sendBroadcast) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             return;
         }
         ApiClient.fetchUserPlaylists(currentAccount.uid, new ResultCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                LogUtils.error("拉取服务器数据...收藏 在线和自建 歌单...失败!" + str);
+            public void onFailure(int code, String message) {
+                LogUtils.error("拉取服务器数据...收藏 在线和自建 歌单...失败!" + message);
             }
 
             @Override
-            public void onSuccess(int i, String str) {
-                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(str, PlaylistListResponse.class);
+            public void onSuccess(int code, String body) {
+                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(body, PlaylistListResponse.class);
                 if (playlistListResponse != null && playlistListResponse.data != null) {
                     final PlaylistListResponse playlistListResponse2 = playlistListResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -991,7 +991,7 @@ public class CloudSync {
                                 }
                                 PlaylistDao.insertPlaylists(list2);
                             }
-                            CloudSync.markCollectOnlineFavSaved(z);
+                            CloudSync.markCollectOnlineFavSaved(sendBroadcast);
                         }
                     });
                     return;
@@ -1010,13 +1010,13 @@ public class CloudSync {
         final UserPlaylist userPlaylist2 = userPlaylist;
         ApiClient.fetchPlaylistDetail(userPlaylist.playlist_id, new ResultCallback() {
             @Override
-            public void onFailure(int i, String str) {
-                LogUtils.error("checkCreatePlData..error:"+str);
+            public void onFailure(int code, String message) {
+                LogUtils.error("checkCreatePlData..error:"+message);
             }
 
             @Override
-            public void onSuccess(int i, String str) {
-                ApiResponse2 apiResponse2 = (ApiResponse2) JsonUtils.fromJson(str, ApiResponse2.class);
+            public void onSuccess(int code, String body) {
+                ApiResponse2 apiResponse2 = (ApiResponse2) JsonUtils.fromJson(body, ApiResponse2.class);
                 PlaylistDetailData data = apiResponse2 != null ? apiResponse2.data : null;
                 if (data != null) {
                     List<SongInfo> songs_info = data.songs_info;
@@ -1039,20 +1039,20 @@ public class CloudSync {
      * Replacing variant of pullDownloadRecords: this user's download rows are swapped for the
      * server list.
      */
-    public static void pullDownloadRecordsFromServer(final boolean z) {
+    public static void pullDownloadRecordsFromServer(final boolean sendBroadcast) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             LogUtils.error("拉取..下载文件记录..失败! 未找到用户账户信息");
         } else {
             ApiClient.fetchDownloadRecords(currentAccount.uid, new ResultCallback() {
                 @Override
-                public void onFailure(int i, String str) {
-                    LogUtils.error("拉取服务器数据...下载文件记录...失败!" + str);
+                public void onFailure(int code, String message) {
+                    LogUtils.error("拉取服务器数据...下载文件记录...失败!" + message);
                 }
 
                 @Override
-                public void onSuccess(int i, String str) {
-                    DownloadListResponse downloadListResponse = (DownloadListResponse) JsonUtils.fromJson(str, DownloadListResponse.class);
+                public void onSuccess(int code, String body) {
+                    DownloadListResponse downloadListResponse = (DownloadListResponse) JsonUtils.fromJson(body, DownloadListResponse.class);
                     if (downloadListResponse != null && downloadListResponse.data != null && downloadListResponse.data.dl_list != null) {
                         final DownloadListResponse downloadListResponse2 = downloadListResponse;
                         ThreadUtils.runScheduled(new Runnable() {
@@ -1063,7 +1063,7 @@ public class CloudSync {
                                     iterator.next().uid = currentAccount.uid;
                                 }
                                 DownloadRecordDao.replaceForUser(currentAccount.uid, dl_list);
-                                CloudSync.onMydlPulled(z);
+                                CloudSync.onMydlPulled(sendBroadcast);
                             }
                         });
                         return;
@@ -1078,20 +1078,20 @@ public class CloudSync {
      * Replacing variant of pullRecentlyPlayed: this user's history rows are swapped for the server
      * list.
      */
-    public static void pullRecentlyPlayedFromServer(final boolean z) {
+    public static void pullRecentlyPlayedFromServer(final boolean sendBroadcast) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             LogUtils.error("拉取..播放历史..失败! 未找到用户账户信息");
         } else {
             ApiClient.fetchRecentlyPlayed(currentAccount.uid, new ResultCallback() {
                 @Override
-                public void onFailure(int i, String str) {
-                    LogUtils.error("拉取服务器数据...播放历史...失败! " + str);
+                public void onFailure(int code, String message) {
+                    LogUtils.error("拉取服务器数据...播放历史...失败! " + message);
                 }
 
                 @Override
-                public void onSuccess(int i, String str) {
-                    RecentlyPlayedResponse recentlyPlayedResponse = (RecentlyPlayedResponse) JsonUtils.fromJson(str, RecentlyPlayedResponse.class);
+                public void onSuccess(int code, String body) {
+                    RecentlyPlayedResponse recentlyPlayedResponse = (RecentlyPlayedResponse) JsonUtils.fromJson(body, RecentlyPlayedResponse.class);
                     if (recentlyPlayedResponse != null && recentlyPlayedResponse.recently_played_info != null) {
                         final RecentlyPlayedResponse recentlyPlayedResponse2 = recentlyPlayedResponse;
                         ThreadUtils.runScheduled(new Runnable() {
@@ -1102,7 +1102,7 @@ public class CloudSync {
                                     iterator.next().uid = currentAccount.uid;
                                 }
                                 PlayHistoryDao.replaceForUser(currentAccount.uid, recently_played_info);
-                                CloudSync.onRecentlyPlayedPulled(z);
+                                CloudSync.onRecentlyPlayedPulled(sendBroadcast);
                             }
                         });
                         return;
@@ -1118,23 +1118,23 @@ public class CloudSync {
      * or lacks the uid, the stored map is rewritten to hold only the current account, which drops
      * the entries for other accounts.
      */
-    private static synchronized void markRecentlyPlayedSaved(final boolean z) {
+    private static synchronized void markRecentlyPlayedSaved(final boolean sendBroadcast) {
         LogUtils.info("[setDbSpRecentlyPlayed]..数据库添加完毕..开始处理记录本地数据sp....");
-        UserInfo currentAccount5 = UserDataCache.getCurrentAccount();
-        if (currentAccount5 == null) {
+        UserInfo currentAccount = UserDataCache.getCurrentAccount();
+        if (currentAccount == null) {
             LogUtils.error("[setDbSpRecentlyPlayed]..数据库..发生错误， 用户未登录。");
             return;
         }
         String all_personal_data = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
         try {
             Map<String, UserInfo> userData = UserDataCache.parseAccountMap(all_personal_data);
-            userData.get(currentAccount5.uid).isSuccess_SaveToDb_RecentlyPlayed = true;
+            userData.get(currentAccount.uid).isSuccess_SaveToDb_RecentlyPlayed = true;
             all_personal_data = JsonUtils.toJson(userData);
             PrefsUtil.putString(App.getAppContext(),"All_PERSONAL_DATA", all_personal_data);
         } catch (Exception e2) {
             try {
                 HashMap<String, UserInfo> usersData = new HashMap<>();
-                usersData.put(currentAccount5.uid, currentAccount5);
+                usersData.put(currentAccount.uid, currentAccount);
                 String jsonContent = JsonUtils.toJson(usersData);
                 PrefsUtil.putString(App.getAppContext(),"All_PERSONAL_DATA", jsonContent);
             } catch (Exception e) {
@@ -1144,7 +1144,7 @@ public class CloudSync {
         LogUtils.info("[setDbSpRecentlyPlayed]..数据库..记录本地数据sp..成功，All_PERSONAL_DATA：" + PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", ""));
         // The broadcast is sent only when the caller asked for it, but the flag is written either
         // way.
-        if (z) {
+        if (sendBroadcast) {
             LocalBroadcastHelper.sendLocalBroadcast("SaveToDb_RecentlyPlayed");
         }
     }
@@ -1153,23 +1153,23 @@ public class CloudSync {
      * Same pattern, for isSuccess_SaveToDb_FavoritSC and the "SaveToDb_CollectFavorate" broadcast.
      * Unlike the other mark methods, this one is public.
      */
-    public static synchronized void markCollectFavorateSaved(final boolean z) {
+    public static synchronized void markCollectFavorateSaved(final boolean sendBroadcast) {
         LogUtils.info("[setDbSpCollectFavorate]..数据库添加完毕..开始处理记录本地数据sp....");
-        UserInfo currentAccount3 = UserDataCache.getCurrentAccount();
-        if (currentAccount3 == null) {
+        UserInfo currentAccount = UserDataCache.getCurrentAccount();
+        if (currentAccount == null) {
             LogUtils.error("[setDbSpCollectFavorate]..数据库..发生错误， 用户未登录。");
             return;
         }
         String all_personal_data = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
         try {
             Map<String, UserInfo> userData = UserDataCache.parseAccountMap(all_personal_data);
-            userData.get(currentAccount3.uid).isSuccess_SaveToDb_FavoritSC = true;
+            userData.get(currentAccount.uid).isSuccess_SaveToDb_FavoritSC = true;
             all_personal_data = JsonUtils.toJson(userData);
             PrefsUtil.putString(App.getAppContext(),"All_PERSONAL_DATA", all_personal_data);
         } catch (Exception e2) {
             try {
                 HashMap<String, UserInfo> usersData2 = new HashMap<>();
-                usersData2.put(currentAccount3.uid, currentAccount3);
+                usersData2.put(currentAccount.uid, currentAccount);
                 String jsonString = JsonUtils.toJson(usersData2);
                 PrefsUtil.putString(App.getAppContext(), "All_PERSONAL_DATA", jsonString);
             } catch (Exception e) {
@@ -1177,30 +1177,30 @@ public class CloudSync {
             }
         }
         LogUtils.info("[setDbSpCollectFavorate]..数据库..记录本地数据sp..成功，All_PERSONAL_DATA：" + PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", ""));
-        if (z) {
+        if (sendBroadcast) {
             LocalBroadcastHelper.sendLocalBroadcast("SaveToDb_CollectFavorate");
         }
     }
     /**
      * Same pattern, for isSuccess_SaveToDb_CreateAndOnlineFavorit.
      */
-    private static synchronized void markCollectOnlineFavSaved(final boolean z) {
+    private static synchronized void markCollectOnlineFavSaved(final boolean sendBroadcast) {
         LogUtils.info("[setDbSpCollectOnlineFavAndCreate]..数据库添加完毕..开始处理记录本地数据sp....");
-        UserInfo currentAccount4 = UserDataCache.getCurrentAccount();
-        if (currentAccount4 == null) {
+        UserInfo currentAccount = UserDataCache.getCurrentAccount();
+        if (currentAccount == null) {
             LogUtils.error("[setDbSpCollectOnlineFavAndCreate]..数据库..发生错误， 用户未登录。");
             return;
         }
         String all_personal_data2 = PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", "");
         try {
             Map<String, UserInfo> userData = UserDataCache.parseAccountMap(all_personal_data2);
-            userData.get(currentAccount4.uid).isSuccess_SaveToDb_CreateAndOnlineFavorit = true;
+            userData.get(currentAccount.uid).isSuccess_SaveToDb_CreateAndOnlineFavorit = true;
             all_personal_data2 = JsonUtils.toJson(userData);
             PrefsUtil.putString(App.getAppContext(),"All_PERSONAL_DATA", all_personal_data2);
         } catch (Exception e) {
             try {
                 HashMap<String, UserInfo> usersData = new HashMap<>();
-                usersData.put(currentAccount4.uid, currentAccount4);
+                usersData.put(currentAccount.uid, currentAccount);
                 String jsonString = JsonUtils.toJson(usersData);
                 PrefsUtil.putString(App.getAppContext(), "All_PERSONAL_DATA", jsonString);
             } catch (Exception e2) {
@@ -1208,7 +1208,7 @@ public class CloudSync {
             }
         }
         LogUtils.info("[setDbSpCollectOnlineFavAndCreate]..数据库..记录本地数据sp..成功，All_PERSONAL_DATA：" + PrefsUtil.getString( App.getAppContext(),"All_PERSONAL_DATA", ""));
-        if (z) {
+        if (sendBroadcast) {
             LocalBroadcastHelper.sendLocalBroadcast("SaveToDb_CollectOnlineFavAndCreate");
         }
     }
@@ -1216,23 +1216,23 @@ public class CloudSync {
     /**
      * Same pattern, for isSuccess_SaveToDb_Mydl.
      */
-    private static synchronized void markMydlSaved(final boolean z) {
+    private static synchronized void markMydlSaved(final boolean sendBroadcast) {
         LogUtils.info("[setDbSpMydl]..数据库添加完毕..开始处理记录本地数据sp....");
-        UserInfo currentAccount2 = UserDataCache.getCurrentAccount();
-        if (currentAccount2 == null) {
+        UserInfo currentAccount = UserDataCache.getCurrentAccount();
+        if (currentAccount == null) {
             LogUtils.error("[setDbSpMydl]..数据库..发生错误， 用户未登录。");
             return;
         }
         String all_personal_data = PrefsUtil.getString( App.getAppContext(),"All_PERSONAL_DATA", "");
         try {
             Map<String, UserInfo> userData = UserDataCache.parseAccountMap(all_personal_data);
-            userData.get(currentAccount2.uid).isSuccess_SaveToDb_Mydl = true;
+            userData.get(currentAccount.uid).isSuccess_SaveToDb_Mydl = true;
             all_personal_data = JsonUtils.toJson(userData);
             PrefsUtil.putString(App.getAppContext(),"All_PERSONAL_DATA", all_personal_data);
         } catch (Exception e2) {
             try {
                 HashMap<String, UserInfo> usersData = new HashMap<>();
-                usersData.put(currentAccount2.uid, currentAccount2);
+                usersData.put(currentAccount.uid, currentAccount);
                 String jsonString = JsonUtils.toJson(usersData);
                 PrefsUtil.putString(App.getAppContext(),"All_PERSONAL_DATA", jsonString);
             } catch (Exception e) {
@@ -1240,7 +1240,7 @@ public class CloudSync {
             }
         }
         LogUtils.info("[setDbSpMydl]..数据库..记录本地数据sp..成功，All_PERSONAL_DATA：" + PrefsUtil.getString( App.getAppContext(),"All_PERSONAL_DATA", ""));
-        if (z) {
+        if (sendBroadcast) {
             LocalBroadcastHelper.sendLocalBroadcast("SaveToDb_Mydl");
         }
     }
@@ -1253,20 +1253,20 @@ public class CloudSync {
         LogUtils.info("[setSyncCollectPlaylist]..开始处理记录本地数据sp....");
         String uid = PrefsUtil.getString(App.getAppContext(), "PERSONAL_UID", "");
         String all_personal_data2 = PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", "");
-        boolean z = false;
+        boolean success = false;
         try {
             Map<String, UserInfo> userData = UserDataCache.parseAccountMap(all_personal_data2);
             if (userData.containsKey(uid)) {
                 userData.get(uid).isSuccess_Sync_CollectPlaylist = true;
                 all_personal_data2 = JsonUtils.toJson(userData);
                 PrefsUtil.putString(App.getAppContext(),"All_PERSONAL_DATA", all_personal_data2);
-                z = true;
+                success = true;
             }
         } catch (Exception e) {
             LogUtils.error("[setSyncCollectPlaylist]..发生异常：" + e.toString());
         }
         all_personal_data2 = PrefsUtil.getString(App.getAppContext(), "All_PERSONAL_DATA", "");
-        if (z) {
+        if (success) {
             LogUtils.info("[setSyncCollectPlaylist]..记录本地数据sp..成功，All_PERSONAL_DATA：" + all_personal_data2);
             pullFavorites();
             pullPlaylists();
@@ -1282,67 +1282,67 @@ public class CloudSync {
     public static boolean isSyncCollectPlaylistSuccess() {
         String uid = PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", "");
         String all_personal_data2 = PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", "");
-        boolean z = false;
+        boolean synced = false;
         try {
             Map<String, UserInfo> userData = UserDataCache.parseAccountMap(all_personal_data2);
             if (userData.containsKey(uid)) {
-                z = userData.get(uid).isSuccess_Sync_CollectPlaylist;
+                synced = userData.get(uid).isSuccess_Sync_CollectPlaylist;
             }
         } catch (Exception e) {
             LogUtils.error("[isSyncCollectPlaylistSuccess]..发生异常：" + e.toString());
         }
-        return z;
+        return synced;
     }
     public static boolean isSyncMydlSuccess() {
         String uid = PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", "");
         String all_personal_data2 = PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", "");
-        boolean z = false;
+        boolean synced = false;
         try {
             Map<String, UserInfo> userData = UserDataCache.parseAccountMap(all_personal_data2);
             if (userData.containsKey(uid)) {
-                z = userData.get(uid).isSuccess_Sync_Mydl;
+                synced = userData.get(uid).isSuccess_Sync_Mydl;
 
             }
         } catch (Exception e) {
             LogUtils.error("[isSyncMydlSuccess]..发生异常：" + e.toString());
         }
-        return z;
+        return synced;
     }
 
     public static boolean isSyncRecentlyPlayedSuccess() {
         String uid = PrefsUtil.getString(App.getAppContext(),"PERSONAL_UID", "");
         String all_personal_data2 = PrefsUtil.getString(App.getAppContext(),"All_PERSONAL_DATA", "");
-        boolean z = false;
+        boolean synced = false;
         try {
             Map<String, UserInfo> userData = UserDataCache.parseAccountMap(all_personal_data2);
             if (userData.containsKey(uid)) {
-                z = userData.get(uid).isSuccess_Sync_RecentlyPlayed;
+                synced = userData.get(uid).isSuccess_Sync_RecentlyPlayed;
 
             }
         } catch (Exception e) {
             LogUtils.error("[isSyncRecentlyPlayedSuccess]..发生异常：" + e.toString());
         }
-        return z;
+        return synced;
     }
 
     /**
      * Merging pull: download rows are added with insertAll, whereas pullDownloadRecordsFromServer
      * replaces them.
      */
-    public static void pullDownloadRecords(final boolean z) {
+    public static void pullDownloadRecords(final boolean sendBroadcast) {
         final UserInfo currentAccount = UserDataCache.getCurrentAccount();
         if (currentAccount == null) {
             LogUtils.error("拉取..下载文件记录..失败! 未找到用户账户信息");
         } else {
             ApiClient.fetchDownloadRecords(currentAccount.uid, new ResultCallback() {
                 @Override
-                public void onFailure(int i, String str) {
-                    LogUtils.error("拉取服务器数据...下载文件记录...失败!" + str);
+                public void onFailure(int code, String message) {
+                    LogUtils.error("拉取服务器数据...下载文件记录...失败!" + message);
                 }
 
                 @Override
-                public void onSuccess(int i, String str) {
-                    DownloadListResponse downloadListResponse = (DownloadListResponse) JsonUtils.fromJson(str, DownloadListResponse.class);
+                public void onSuccess(int code, String body) {
+                    DownloadListResponse downloadListResponse = (DownloadListResponse) JsonUtils.fromJson(body, DownloadListResponse.class);
                     if (downloadListResponse != null && downloadListResponse.data != null && downloadListResponse.data.dl_list != null) {
                         final DownloadListResponse downloadListResponse2 = downloadListResponse;
                         ThreadUtils.runScheduled(new Runnable() {
@@ -1353,7 +1353,7 @@ public class CloudSync {
                                     iterator.next().uid = currentAccount.uid;
                                 }
                                 DownloadRecordDao.insertAll(dl_list);
-                                CloudSync.onMydlPulled(z);
+                                CloudSync.onMydlPulled(sendBroadcast);
                             }
                         });
                         return;
