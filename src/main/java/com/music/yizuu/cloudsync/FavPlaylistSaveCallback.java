@@ -25,29 +25,29 @@ final class  FavPlaylistSaveCallback implements ResultCallback {
     final  ObjectResultCallback callback;
     final Context context;
 
-    FavPlaylistSaveCallback(List list, UserInfo userInfo, int i, LoadingDialog loadingDialog, ObjectResultCallback objectResultCallback, Context context1) {
+    FavPlaylistSaveCallback(List list, UserInfo userInfo, int type, LoadingDialog loadingDialog, ObjectResultCallback objectResultCallback, Context context) {
         this.list = list;
         this.userInfo = userInfo;
-        this.type = i;
+        this.type = type;
         this.loadingDialog = loadingDialog;
         this.callback = objectResultCallback;
-        this.context=context1;
+        this.context=context;
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String message) {
         // The server code is not passed on; callers always receive -1.
-        this.callback.onFailure(-1, str);
-        LogUtils.error("toUserFavPlaylist..error:".concat(String.valueOf(str)));
+        this.callback.onFailure(-1, message);
+        LogUtils.error("toUserFavPlaylist..error:".concat(String.valueOf(message)));
         CloudSync.dismissDialog(this.loadingDialog);
         // Only code -2 gets an extra toast.
-        if (i == -2) {
+        if (code == -2) {
             ToastUtils.showShort(StringResources.getInstance().getString(334));
         }
     }
 
     @Override
-    public void onSuccess(int i, String str) {
+    public void onSuccess(int code, String body) {
         // The database work runs in a scheduled task, which also closes the dialog.
         ThreadUtils.runScheduled(new FavPlaylistSaveTask(this));
     }
