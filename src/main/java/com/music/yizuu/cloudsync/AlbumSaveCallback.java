@@ -24,26 +24,26 @@ final class AlbumSaveCallback implements ResultCallback {
     final  UserInfo userInfo;
     final  Context context;
 
-     AlbumSaveCallback(Album album, List list, LoadingDialog loadingDialog, UserInfo userInfo, Context context1) {
+     AlbumSaveCallback(Album album, List list, LoadingDialog loadingDialog, UserInfo userInfo, Context context) {
         this.album = album;
         this.songs = list;
         this.loadingDialog = loadingDialog;
         this.userInfo = userInfo;
-        this.context=context1;
+        this.context=context;
     }
 
 
     @Override
-    public void onFailure(int i, String str) {
-        LogUtils.error("toUserSavePlaylist..error:".concat(String.valueOf(str)));
+    public void onFailure(int code, String message) {
+        LogUtils.error("toUserSavePlaylist..error:".concat(String.valueOf(message)));
         CloudSync.dismissDialog(this.loadingDialog);
-        if (i == -2) {
+        if (code == -2) {
             ToastUtils.showShort(StringResources.getInstance().getString(334));
         }
     }
 
     @Override
-    public void onSuccess(int i, String str) {
+    public void onSuccess(int code, String body) {
         // The local writes happen in AlbumSaveTask, outside this callback.
         ThreadUtils.runScheduled( new AlbumSaveTask(this));
     }
