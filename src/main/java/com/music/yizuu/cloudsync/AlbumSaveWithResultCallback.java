@@ -26,22 +26,22 @@ final class AlbumSaveWithResultCallback implements ResultCallback {
     final  Context context;
     final StatsReporter.SaveListener listener;
 
-     AlbumSaveWithResultCallback(Album album, List list, LoadingDialog loadingDialog, UserInfo userInfo, Context context1, StatsReporter.SaveListener saveListener) {
+     AlbumSaveWithResultCallback(Album album, List list, LoadingDialog loadingDialog, UserInfo userInfo, Context context, StatsReporter.SaveListener saveListener) {
         this.album = album;
         this.songs = list;
         this.loadingDialog = loadingDialog;
         this.userInfo = userInfo;
-        this.context=context1;
+        this.context=context;
         this.listener=saveListener;
 
     }
 
 
     @Override
-    public void onFailure(int i, String str) {
-        LogUtils.error("toUserSavePlaylist..error:".concat(String.valueOf(str)));
+    public void onFailure(int code, String message) {
+        LogUtils.error("toUserSavePlaylist..error:".concat(String.valueOf(message)));
         CloudSync.dismissDialog(this.loadingDialog);
-        if (i == -2) {
+        if (code == -2) {
             ToastUtils.showShort(StringResources.getInstance().getString(334));
         }
         // Called after the dialog is closed and the optional -2 toast is shown.
@@ -49,7 +49,7 @@ final class AlbumSaveWithResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int i, String str) {
+    public void onSuccess(int code, String body) {
         // Success is reported from AlbumSaveWithResultTask after the local write, not from this
         // callback.
         ThreadUtils.runScheduled( new AlbumSaveWithResultTask(this));
