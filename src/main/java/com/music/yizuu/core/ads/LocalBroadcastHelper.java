@@ -13,22 +13,22 @@ import com.music.yizuu.base.App;
  * application context rather than an activity.
  */
 public class LocalBroadcastHelper {
-    public static void sendLocalBroadcast(String str) {
+    public static void sendLocalBroadcast(String action) {
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(App.getAppContext());
         Intent intent = new Intent();
-        intent.setAction(str);
+        intent.setAction(action);
         instance.sendBroadcast(intent);
     }
 
     /**
-     * One filter carries every action in strArr. An empty array registers a receiver whose filter
+     * One filter carries every action in actions. An empty array registers a receiver whose filter
      * lists no actions.
      */
-    public static void registerReceiver(String[] strArr, BroadcastReceiver broadcastReceiver) {
+    public static void registerReceiver(String[] actions, BroadcastReceiver broadcastReceiver) {
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(App.getAppContext());
         IntentFilter intentFilter = new IntentFilter();
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            intentFilter.addAction(strArr[i2]);
+        for (int i = 0; i < actions.length; i++) {
+            intentFilter.addAction(actions[i]);
         }
         instance.registerReceiver(broadcastReceiver, intentFilter);
     }
