@@ -1858,8 +1858,8 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     // Downloads the text resources file when it is missing, then recreates the activity
     private void reloadResources(boolean needToReload) {
         String nativePath = PathUtil.getRootDir() + File.separator + DeviceIdUtil.getDeviceId(ResourceUtil.getContext()) + File.separator;
-        String str = DeviceIdUtil.getDeviceId(ResourceUtil.getContext()) + DeviceUtil.getLocaleCode() + ".txt";
-        String descripText = FileUtil.readText(new File(nativePath + str));
+        String fileName = DeviceIdUtil.getDeviceId(ResourceUtil.getContext()) + DeviceUtil.getLocaleCode() + ".txt";
+        String descripText = FileUtil.readText(new File(nativePath + fileName));
         if (TextUtils.isEmpty(descripText)) {
             ApiClient.fetchResourceText(new ResultCallback() {
                 @Override
@@ -1877,7 +1877,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     } else
                         StatsReporter.reportSwitchResult(2, 3, pageSource);
                     dismissDialog();
-                    FileUtil.writeText(body, nativePath, str);
+                    FileUtil.writeText(body, nativePath, fileName);
                     StringResources.getInstance().reload();
                     recreate();
                     btn_retry.setVisibility(View.GONE);
