@@ -33,7 +33,7 @@ public class LocalBroadcastHelper {
         instance.registerReceiver(broadcastReceiver, intentFilter);
     }
 
-    public static void unregisterReceiver2(BroadcastReceiver broadcastReceiver) {
+    public static void unregisterReceiver(BroadcastReceiver broadcastReceiver) {
         LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(broadcastReceiver);
     }
 }

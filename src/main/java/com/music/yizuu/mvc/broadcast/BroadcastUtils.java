@@ -17,6 +17,6 @@ public class BroadcastUtils {
     }
 
     public static void unregister(BroadcastReceiver receiver) {
-        LocalBroadcastHelper.unregisterReceiver2(receiver);
+        LocalBroadcastHelper.unregisterReceiver(receiver);
     }
 }
