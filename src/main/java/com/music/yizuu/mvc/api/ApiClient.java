@@ -249,7 +249,7 @@ public class ApiClient {
     public static void getMovieDetail(Object id, Object from, ResponseCallback cb) { read("movie", sink(cb), "id", id, "from", from); }
     public static void getMovieDetail(Object id, Object from, ResultCallback cb) { read("movie", sink(cb), "id", id, "from", from); }
     public static void getSignedMovieDetail(Object id, Object from, Object time, Object sign, ResultCallback cb) { read("movie", sink(cb), "id", id, "from", from, "time", time, "sign", sign); }
-    public static void q(Object id, ResponseCallback cb) { read("movie", sink(cb), "id", id); }
+    public static void getMovieDetail(Object id, ResponseCallback cb) { read("movie", sink(cb), "id", id); }
     public static void getTvDetail(Object id, ResponseCallback cb) { read("series", sink(cb), "id", id); }
     public static void getTvSeriesDetail(Object id, ResultCallback cb) { read("series", sink(cb), "id", id); }
     public static void j(Object seasonId, Object data, ResponseCallback cb) { read("episodes", sink(cb), "season", seasonId); }

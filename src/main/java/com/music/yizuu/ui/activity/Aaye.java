@@ -327,7 +327,7 @@ public class Aaye extends BaseActivity {
 
         control_progress_bar.setVisibility(View.VISIBLE);
         btn_retry.setVisibility(View.GONE);
-        ApiClient.q(movieId, new ResponseCallback() {
+        ApiClient.getMovieDetail(movieId, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
                 detail = JsonUtils.fromJson(responseBody, MovieDetailResponse.class);
