@@ -252,7 +252,7 @@ public class ApiClient {
     public static void getMovieDetail(Object id, ResponseCallback cb) { read("movie", sink(cb), "id", id); }
     public static void getTvDetail(Object id, ResponseCallback cb) { read("series", sink(cb), "id", id); }
     public static void getTvSeriesDetail(Object id, ResultCallback cb) { read("series", sink(cb), "id", id); }
-    public static void j(Object seasonId, Object data, ResponseCallback cb) { read("episodes", sink(cb), "season", seasonId); }
+    public static void getSeasonEpisodes(Object seasonId, Object data, ResponseCallback cb) { read("episodes", sink(cb), "season", seasonId); }
     public static void getEpisodeSources(Object episodeId, ResponseCallback cb) { read("play/links", sink(cb), "id", episodeId); }
     public static void getEpisodeLinks(Object episodeId, ResultCallback cb) { read("play/links", sink(cb), "id", episodeId); }
     public static void requestPlayLinks(Object id, ResponseCallback cb) { read("play/links", sink(cb), "id", id); }

@@ -420,7 +420,7 @@ public class Aaye extends BaseActivity {
 
     private void loadEpisodes(String sesidId, String responseBody) {
 
-        ApiClient.j(sesidId, responseBody, new ResponseCallback() {
+        ApiClient.getSeasonEpisodes(sesidId, responseBody, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
                 EpisodeListResponse response = JsonUtils.fromJson(responseBody, EpisodeListResponse.class);
