@@ -55,15 +55,15 @@ public class MainTabFragment extends BaseInitialFragment {
     private TextView adRewardStatus;
 
     private MainPagerAdapter pagerAdapter;
-    private LocalMusicFragment homeFragment;
-    private TopTracksFragment recentFragment;
-    private NewReleaseFragment localFragment;
-    private CountryRadioFragment mineFragment;
-    private TrendingFragment downloadFragment;
-    private YoutubeFragment videoFragment;
-    private PlaylistsFragment favoriteFragment;
-    private ChartsFragment moreFragment;
-    private CountryFragment extraFragment;
+    private LocalMusicFragment localMusicFragment;
+    private TopTracksFragment topTracksFragment;
+    private NewReleaseFragment newReleaseFragment;
+    private CountryRadioFragment countryRadioFragment;
+    private TrendingFragment trendingFragment;
+    private YoutubeFragment youtubeFragment;
+    private PlaylistsFragment playlistsFragment;
+    private ChartsFragment chartsFragment;
+    private CountryFragment countryFragment;
 
     private String tabTitleAlt = StringResources.getInstance().getString(82);
     private String tabTitleDefault = StringResources.getInstance().getString(365);
@@ -329,44 +329,44 @@ public class MainTabFragment extends BaseInitialFragment {
             return;
         }
         pageFragments.clear();
-        videoFragment = null;
+        youtubeFragment = null;
         Bundle value = new Bundle();
         value.putString("openSourse", "");
-        homeFragment = LocalMusicFragment.newInstanceWithArgs(value);
-        pageFragments.add(homeFragment);
-        recentFragment = new TopTracksFragment();
-        pageFragments.add(recentFragment);
+        localMusicFragment = LocalMusicFragment.newInstanceWithArgs(value);
+        pageFragments.add(localMusicFragment);
+        topTracksFragment = new TopTracksFragment();
+        pageFragments.add(topTracksFragment);
 
         int mType = (int) SharedPrefs.get(AppContextHolder.getContext(), "WEBVIEW_TYPE",0);
         if (currentMode == modeDownload) {
             if (mType == 1) {
 
-                videoFragment = YoutubeFragment.create();
-                pageFragments.add(videoFragment);
+                youtubeFragment = YoutubeFragment.create();
+                pageFragments.add(youtubeFragment);
             } else {
 
-                downloadFragment = new TrendingFragment();
-                pageFragments.add(downloadFragment);
+                trendingFragment = new TrendingFragment();
+                pageFragments.add(trendingFragment);
             }
         } else {
 
-            downloadFragment = new TrendingFragment();
-            pageFragments.add(downloadFragment);
+            trendingFragment = new TrendingFragment();
+            pageFragments.add(trendingFragment);
         }
 
-        favoriteFragment = new PlaylistsFragment();
-        pageFragments.add(favoriteFragment);
+        playlistsFragment = new PlaylistsFragment();
+        pageFragments.add(playlistsFragment);
         if (regionSpanish) {
-            extraFragment = new CountryFragment();
-            pageFragments.add(extraFragment);
+            countryFragment = new CountryFragment();
+            pageFragments.add(countryFragment);
         }
 
-        mineFragment = new CountryRadioFragment();
-        pageFragments.add(mineFragment);
-        localFragment = new NewReleaseFragment();
-        pageFragments.add(localFragment);
-        moreFragment = ChartsFragment.newInstance();
-        pageFragments.add(moreFragment);
+        countryRadioFragment = new CountryRadioFragment();
+        pageFragments.add(countryRadioFragment);
+        newReleaseFragment = new NewReleaseFragment();
+        pageFragments.add(newReleaseFragment);
+        chartsFragment = ChartsFragment.newInstance();
+        pageFragments.add(chartsFragment);
 
         pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), pageFragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
@@ -391,27 +391,27 @@ public class MainTabFragment extends BaseInitialFragment {
             // when the Country tab is present. If two titles have equal text, the first matching
             // branch wins.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (tabTitles == null || tabTitles.size() == 0) {
                     return;
                 }
-                currentPage = i;
-                String titled = tabTitles.get(i);
+                currentPage = position;
+                String titled = tabTitles.get(position);
                 if (tabTitleRecent.equals(titled)) {
-                    if (recentFragment != null) {
-                        recentFragment.showSupportPage();
+                    if (topTracksFragment != null) {
+                        topTracksFragment.showSupportPage();
                     }
                 } else if (tabTitleFifth.equals(titled)) {
-                    if (favoriteFragment != null) {
-                        favoriteFragment.reportStats();
+                    if (playlistsFragment != null) {
+                        playlistsFragment.reportStats();
                     }
                 } else if (tabTitleSixth.equals(titled)) {
-                    if (localFragment != null) {
-                        localFragment.reportStatistics();
+                    if (newReleaseFragment != null) {
+                        newReleaseFragment.reportStatistics();
                     }
                 } else if (tabTitleSeventh.equals(titled)) {
-                    if (moreFragment != null) {
-                        moreFragment.reportView();
+                    if (chartsFragment != null) {
+                        chartsFragment.reportView();
                     }
                 } else if (tabTitleAlt.equals(titled)) {
                     Analytics.logEvent(41, "", "", false, "");
@@ -424,20 +424,20 @@ public class MainTabFragment extends BaseInitialFragment {
                 }
                 // Fixed position. Without the Country tab, index 4 is the CountryRadioFragment
                 // page. With it, index 4 is the CountryFragment page.
-                if (i == 4) {
-                    if (mineFragment != null) {
-                        mineFragment.trackCountry();
+                if (position == 4) {
+                    if (countryRadioFragment != null) {
+                        countryRadioFragment.trackCountry();
                     }
                 }
 
                 // The YouTube page's web view runs only while its own tab is selected. Selecting
                 // any other tab pauses it.
-                if (videoFragment != null) {
+                if (youtubeFragment != null) {
                     if (tabTitleAlt.equals(titled)) {
                         onPageSelectedHook();
-                        videoFragment.resumeWebView();
+                        youtubeFragment.resumeWebView();
                     } else {
-                        videoFragment.pauseWebView();
+                        youtubeFragment.pauseWebView();
                     }
                 }
             }
