@@ -84,11 +84,11 @@ public abstract class BasePresenter<V> {
     /**
      * Nothing here is kept, so clearSubscriptions has no handle on this subscription.
      */
-    public <T> void subscribe2(io.reactivex.Flowable<T> observable, org.reactivestreams.Subscriber<T> cVar) {
+    public <T> void subscribe2(io.reactivex.Flowable<T> observable, org.reactivestreams.Subscriber<T> subscriber) {
         observable
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(cVar);
+                .subscribe(subscriber);
 
     }
 }
