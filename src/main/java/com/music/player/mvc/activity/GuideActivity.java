@@ -23,9 +23,9 @@ public class GuideActivity  extends BaseInitialActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.q2surety_localhost);
-        guideContainer = (LinearLayout) this.findViewById(R.id.ioou);
-        guideImage = (ImageView) this.findViewById(R.id.ibix);
-        guideImageAlt = (ImageView) this.findViewById(R.id.ijip);
+        guideContainer = this.findViewById(R.id.ioou);
+        guideImage = this.findViewById(R.id.ibix);
+        guideImageAlt = this.findViewById(R.id.ijip);
         loadGuideImage();
 
         guideContainer.setOnClickListener(new View.OnClickListener() {
