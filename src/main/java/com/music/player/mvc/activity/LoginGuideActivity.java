@@ -73,12 +73,12 @@ public class LoginGuideActivity extends BaseInitialActivity implements View.OnCl
 	}
 
 	private void initViews() {
-		closeButton = (ImageView) findViewById(R.id.iczn);
-		termsText = (TextView) findViewById(R.id.iaha);
-		firstOptionLayout = (LinearLayout) findViewById(R.id.iolb);
-		secondOptionLayout = (LinearLayout) findViewById(R.id.iawf);
-		thirdOptionText = (TextView) findViewById(R.id.ilja);
-		policyText = (TextView) findViewById(R.id.ikrb);
+		closeButton = findViewById(R.id.iczn);
+		termsText = findViewById(R.id.iaha);
+		firstOptionLayout = findViewById(R.id.iolb);
+		secondOptionLayout = findViewById(R.id.iawf);
+		thirdOptionText = findViewById(R.id.ilja);
+		policyText = findViewById(R.id.ikrb);
 
 		closeButton.setOnClickListener(this);
 		firstOptionLayout.setOnClickListener(this);
