@@ -51,10 +51,10 @@ public class TabPagerActivity extends BaseInitialActivity implements View.OnClic
     }
 
     private void bindViews() {
-        backIcon = (ImageView) findViewById(R.id.iczn);
-        localTab = (TextView) findViewById(R.id.iebz);
-        onlineTab = (TextView) findViewById(R.id.ikli);
-        viewPager = (ViewPager) findViewById(R.id.inku);
+        backIcon = findViewById(R.id.iczn);
+        localTab = findViewById(R.id.iebz);
+        onlineTab = findViewById(R.id.ikli);
+        viewPager = findViewById(R.id.inku);
 
         backIcon.setOnClickListener(this);
         localTab.setOnClickListener(this);
