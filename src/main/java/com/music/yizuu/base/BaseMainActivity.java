@@ -536,10 +536,10 @@ public abstract class BaseMainActivity extends AppCompatActivity
      * toolbar nothing is set and null is returned.
      */
     public Toolbar initToolbar(String title) {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.dEhR);
+        Toolbar mToolbar = findViewById(R.id.dEhR);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
-            TextView mTitle = (TextView) mToolbar.findViewById(R.id.dkMX);
+            TextView mTitle = mToolbar.findViewById(R.id.dkMX);
             mTitle.setText(title);
         }
         ActionBar ab = getSupportActionBar();
@@ -551,13 +551,13 @@ public abstract class BaseMainActivity extends AppCompatActivity
     }
 
     public Toolbar initToolbarWithBack(String title) {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.dEhR);
+        Toolbar mToolbar = findViewById(R.id.dEhR);
         if (mToolbar != null) {
             // Up is enabled below, so tapping this icon arrives at onOptionsItemSelected as
             // android.R.id.home and becomes a back press.
             mToolbar.setNavigationIcon(R.drawable.v17token_tube);
             setSupportActionBar(mToolbar);
-            TextView mTitle = (TextView) mToolbar.findViewById(R.id.dkMX);
+            TextView mTitle = mToolbar.findViewById(R.id.dkMX);
             mTitle.setText(title);
         }
         ActionBar ab = getSupportActionBar();
