@@ -766,7 +766,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
     Toolbar toolbar2;
 
     private void initToolbar() {
-        setSupportActionBar(toolbar2 = (Toolbar) findViewById(R.id.dEhR));
+        setSupportActionBar(toolbar2 = findViewById(R.id.dEhR));
         title.setText(ResourceUtil.getString(R.string.app_name_bold));
         title.setVisibility(View.GONE);
         mIvIconTask.setVisibility(View.GONE);
