@@ -635,7 +635,7 @@ public class CloudSync {
 
                 @Override
                 public void onSuccess(int code, String body) {
-                    RecentlyPlayedResponse recentlyPlayedResponse = (RecentlyPlayedResponse) JsonUtils.fromJson(body, RecentlyPlayedResponse.class);
+                    RecentlyPlayedResponse recentlyPlayedResponse = JsonUtils.fromJson(body, RecentlyPlayedResponse.class);
                     // A body that fails to parse or lacks recently_played_info is only logged, and
                     // no flag is set.
                     if (recentlyPlayedResponse != null && recentlyPlayedResponse.recently_played_info != null) {
@@ -709,7 +709,7 @@ public class CloudSync {
 
             @Override
             public void onSuccess(int code, String body) {
-                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(body, PlaylistListResponse.class);
+                PlaylistListResponse playlistListResponse = JsonUtils.fromJson(body, PlaylistListResponse.class);
                 if (playlistListResponse != null && playlistListResponse.data != null) {
                     final PlaylistListResponse playlistListResponse2 = playlistListResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -767,7 +767,7 @@ public class CloudSync {
 
             @Override
             public void onSuccess(int code, String body) {
-                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(body, PlaylistListResponse.class);
+                PlaylistListResponse playlistListResponse = JsonUtils.fromJson(body, PlaylistListResponse.class);
                 if (playlistListResponse != null && playlistListResponse.data != null) {
                     final PlaylistListResponse playlistListResponse2 = playlistListResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -828,7 +828,7 @@ public class CloudSync {
 
             @Override
             public void onSuccess(int code, String body) {
-                CloudPlaylistResponse cloudPlaylistResponse = (CloudPlaylistResponse) JsonUtils.fromJson(body, CloudPlaylistResponse.class);
+                CloudPlaylistResponse cloudPlaylistResponse = JsonUtils.fromJson(body, CloudPlaylistResponse.class);
                 if (cloudPlaylistResponse != null && cloudPlaylistResponse.data != null && cloudPlaylistResponse.data.songs_info != null) {
                     final CloudPlaylistResponse cloudPlaylistResponse2 = cloudPlaylistResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -873,7 +873,7 @@ public class CloudSync {
 
             @Override
             public void onSuccess(int code, String body) {
-                CloudPlaylistResponse cloudPlaylistResponse = (CloudPlaylistResponse) JsonUtils.fromJson(body, CloudPlaylistResponse.class);
+                CloudPlaylistResponse cloudPlaylistResponse = JsonUtils.fromJson(body, CloudPlaylistResponse.class);
                 if (cloudPlaylistResponse != null && cloudPlaylistResponse.data != null && cloudPlaylistResponse.data.songs_info != null) {
                     final CloudPlaylistResponse cloudPlaylistResponse2 = cloudPlaylistResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -970,7 +970,7 @@ public class CloudSync {
 
             @Override
             public void onSuccess(int code, String body) {
-                PlaylistListResponse playlistListResponse = (PlaylistListResponse) JsonUtils.fromJson(body, PlaylistListResponse.class);
+                PlaylistListResponse playlistListResponse = JsonUtils.fromJson(body, PlaylistListResponse.class);
                 if (playlistListResponse != null && playlistListResponse.data != null) {
                     final PlaylistListResponse playlistListResponse2 = playlistListResponse;
                     ThreadUtils.runScheduled(new Runnable() {
@@ -1016,7 +1016,7 @@ public class CloudSync {
 
             @Override
             public void onSuccess(int code, String body) {
-                ApiResponse2 apiResponse2 = (ApiResponse2) JsonUtils.fromJson(body, ApiResponse2.class);
+                ApiResponse2 apiResponse2 = JsonUtils.fromJson(body, ApiResponse2.class);
                 PlaylistDetailData data = apiResponse2 != null ? apiResponse2.data : null;
                 if (data != null) {
                     List<SongInfo> songs_info = data.songs_info;
@@ -1052,7 +1052,7 @@ public class CloudSync {
 
                 @Override
                 public void onSuccess(int code, String body) {
-                    DownloadListResponse downloadListResponse = (DownloadListResponse) JsonUtils.fromJson(body, DownloadListResponse.class);
+                    DownloadListResponse downloadListResponse = JsonUtils.fromJson(body, DownloadListResponse.class);
                     if (downloadListResponse != null && downloadListResponse.data != null && downloadListResponse.data.dl_list != null) {
                         final DownloadListResponse downloadListResponse2 = downloadListResponse;
                         ThreadUtils.runScheduled(new Runnable() {
@@ -1091,7 +1091,7 @@ public class CloudSync {
 
                 @Override
                 public void onSuccess(int code, String body) {
-                    RecentlyPlayedResponse recentlyPlayedResponse = (RecentlyPlayedResponse) JsonUtils.fromJson(body, RecentlyPlayedResponse.class);
+                    RecentlyPlayedResponse recentlyPlayedResponse = JsonUtils.fromJson(body, RecentlyPlayedResponse.class);
                     if (recentlyPlayedResponse != null && recentlyPlayedResponse.recently_played_info != null) {
                         final RecentlyPlayedResponse recentlyPlayedResponse2 = recentlyPlayedResponse;
                         ThreadUtils.runScheduled(new Runnable() {
@@ -1342,7 +1342,7 @@ public class CloudSync {
 
                 @Override
                 public void onSuccess(int code, String body) {
-                    DownloadListResponse downloadListResponse = (DownloadListResponse) JsonUtils.fromJson(body, DownloadListResponse.class);
+                    DownloadListResponse downloadListResponse = JsonUtils.fromJson(body, DownloadListResponse.class);
                     if (downloadListResponse != null && downloadListResponse.data != null && downloadListResponse.data.dl_list != null) {
                         final DownloadListResponse downloadListResponse2 = downloadListResponse;
                         ThreadUtils.runScheduled(new Runnable() {
