@@ -673,10 +673,10 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     public void onFailure(@NonNull Exception e) {
                     }
                 });
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(Intent.ACTION_SCREEN_OFF);
-        filter1.addAction(Intent.ACTION_SCREEN_ON);
-        filter1.setPriority(Integer.MAX_VALUE);
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        screenFilter.setPriority(Integer.MAX_VALUE);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         networkReceiver = new NetWorkReceiver();
