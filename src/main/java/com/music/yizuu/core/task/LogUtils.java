@@ -95,14 +95,14 @@ public class LogUtils {
     }
 
     /**
-     * Splits str into pieces of at most 4000 characters and logs each as its own entry, because
+     * Splits message into pieces of at most 4000 characters and logs each as its own entry, because
      * logcat cuts long single entries. A 9000-character string logs as 4000, 4000 and 1000. An
-     * empty string logs nothing, and str must not be null.
+     * empty string logs nothing, and message must not be null.
      */
-    public static void printChunked(String str, String level, String tag) {
-        for (int i = 0; i < str.length(); i += 4000) {
+    public static void printChunked(String message, String level, String tag) {
+        for (int i = 0; i < message.length(); i += 4000) {
             // The last piece takes the rest of the string, so substring never runs past the end.
-            String chunk = str.length() <= i + 4000 ? str.substring(i) : str.substring(i, i + 4000);
+            String chunk = message.length() <= i + 4000 ? message.substring(i) : message.substring(i, i + 4000);
             if ("i".equals(level)) {
                 Log.i(tag, chunk);
             } else if ("d".equals(level)) {
