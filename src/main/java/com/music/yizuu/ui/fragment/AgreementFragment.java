@@ -41,7 +41,6 @@ public class AgreementFragment extends BaseFragment {
     }
 
     public void loadAgreement() {
-        String str = AppContextHolder.getString(R.string.Agreement);
-        web.loadUrl(BaseUrl.page(str));
+        web.loadUrl(BaseUrl.page(AppContextHolder.getString(R.string.Agreement)));
     }
 }
