@@ -1,6 +1,5 @@
 package com.music.yizuu.cloudsync;
 
-import com.music.yizuu.core.callbacks.ObjectResultCallback;
 import com.music.yizuu.util.StringResources;
 import com.music.yizuu.util.ToastUtil;
 
@@ -17,13 +16,12 @@ class FavPlaylistSaveDone implements Runnable {
 
     @Override
     public void run() {
-        ObjectResultCallback objectResultCallback = this.parent.callback.callback;
-        objectResultCallback.onSuccess(200, 1);
-        int i= this.parent.callback.type;
+        this.parent.callback.callback.onSuccess(200, 1);
+        int type= this.parent.callback.type;
         // Types other than 0 and 1 get no toast.
-        if (i==1){
+        if (type==1){
             ToastUtil.show(this.parent.callback.context,StringResources.getInstance().getString(67));
-        }else if (i==0){
+        }else if (type==0){
             ToastUtil.show(this.parent.callback.context,StringResources.getInstance().getString(579));
         }
     }
