@@ -1370,8 +1370,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         }
         CleanupManager.getInstance().release();
         if (!(Boolean) SPUtils.get(App.getInstance(), "is_downloading_back", Boolean.TRUE)) {
-            Intent serviceintent = new Intent().setClassName(this, "com.music.yizuu.e.DownloadFileService");
-            stopService(serviceintent);
+            stopService(new Intent().setClassName(this, "com.music.yizuu.e.DownloadFileService"));
         }
     }
 
@@ -2325,8 +2324,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
     private void showGuidePopup(SelfGuideResponse.DataBean dataBean) {
         if (isFinishing()) return;
-        GuidePopup popup = new GuidePopup(this, dataBean);
-        popup.show();
+        new GuidePopup(this, dataBean).show();
     }
 
     private void loadDiscovery() {
