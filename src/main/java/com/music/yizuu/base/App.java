@@ -206,8 +206,7 @@ public class App extends Application {
             stopMethod.setAccessible(true);
             Field stopField = aClass.getDeclaredField("INSTANCE");
             stopField.setAccessible(true);
-            Object o = stopField.get(null);
-            stopMethod.invoke(o);
+            stopMethod.invoke(stopField.get(null));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
