@@ -137,8 +137,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         // 处理焦点
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(sourceType);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
         adapter = new CloudSongAdapter(sourceType, videos, this);
         adapter.setShowMenu(true, CloudSongAdapter.MODE_MENU);
         ShareParams config = new ShareParams();
