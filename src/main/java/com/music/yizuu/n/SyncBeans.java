@@ -234,10 +234,10 @@ public class SyncBeans {
         // empty.
         if (localList != null && localList.getSongs() != null && localList.getSongs().size() > 0 && !TextUtils.isEmpty(title)) {
             for (int i = 0; i < local.size(); i++) {
-                LocalSong item1 = local.get(i);
-                if (item1 != null) {
+                LocalSong track = local.get(i);
+                if (track != null) {
                     // If several tracks share nId, the last match wins.
-                    if(item1.getnId() == nId){
+                    if(track.getnId() == nId){
                        playList.playingIndex = i;
                     }
 
@@ -247,7 +247,7 @@ public class SyncBeans {
                     }
 
                     StreamInfoItemNew info = new StreamInfoItemNew();
-                    String name = item1.getFileName();
+                    String name = track.getFileName();
                     if (!TextUtils.isEmpty(name)) {
                         // For example "abc.playTemp.m4a" becomes "abc.m4a", and the extension
                         // strip then gives "abc".
@@ -264,11 +264,11 @@ public class SyncBeans {
                     }
                     info.serviceId = 0;
                     info.uploader_name = "";
-                    info.url = item1.getAbsPath();
+                    info.url = track.getAbsPath();
                     // Drops the last three characters of musicId, for example "ABCDEFGHI" becomes
                     // "ABCDEF". musicId needs at least three characters.
-                    info.id = item1.getMusicId().substring(0,item1.musicId.length() - 3);
-                    File file = new File(item1.getAbsPath());
+                    info.id = track.getMusicId().substring(0,track.musicId.length() - 3);
+                    File file = new File(track.getAbsPath());
                     // The cover is expected as hqdefault.jpg beside the audio file. Only the audio
                     // file's existence is checked.
                     if (file.exists()) {
@@ -280,7 +280,7 @@ public class SyncBeans {
                     // same order.
                     items.add(info);
 
-                    Song song = new Song(item1.getFileName(), info.thumbnailUrl, "",
+                    Song song = new Song(track.getFileName(), info.thumbnailUrl, "",
                             "", info.id);
                     // Type 3 marks a locally stored song.
                     song.setType(3);
@@ -317,14 +317,14 @@ public class SyncBeans {
         List<StreamInfoItemNew> items = new ArrayList<>();
         if (localList != null && localList.getSongs() != null && localList.getSongs().size() > 0 && !TextUtils.isEmpty(title)) {
             for (int i = 0; i < tracks.size(); i++) {
-                LocalSong item1 = tracks.get(i);
-                if (item1 != null) {
-                    if(item1.getnId() == selectId){
+                LocalSong track = tracks.get(i);
+                if (track != null) {
+                    if(track.getnId() == selectId){
                         playList.playingIndex = i;
                     }
 
                     StreamInfoItemNew info = new StreamInfoItemNew();
-                    String name = item1.getFileName();
+                    String name = track.getFileName();
                     if (!TextUtils.isEmpty(name)) {
                         if (name.contains(".playTemp")) {
                             name =  name.replaceAll(".playTemp", "");
@@ -339,9 +339,9 @@ public class SyncBeans {
                     }
                     info.serviceId = 0;
                     info.uploader_name = "";
-                    info.url = item1.getAbsPath();
-                    info.id = item1.getMusicId().substring(0,item1.musicId.length() - 3);
-                    File file = new File(item1.getAbsPath());
+                    info.url = track.getAbsPath();
+                    info.id = track.getMusicId().substring(0,track.musicId.length() - 3);
+                    File file = new File(track.getAbsPath());
                     if (file.exists()) {
                         info.thumbnailUrl = file.getParent()+"/hqdefault.jpg";
                     } else {
@@ -349,7 +349,7 @@ public class SyncBeans {
                     }
                     items.add(info);
 
-                    Song song = new Song(item1.getFileName(), info.thumbnailUrl, "",
+                    Song song = new Song(track.getFileName(), info.thumbnailUrl, "",
                             "", info.id);
                     song.setType(3);
                     list.add(song);
@@ -375,27 +375,27 @@ public class SyncBeans {
         List<StreamInfoItemNew> items = new ArrayList<>();
         if (local != null && local.size() > 0) {
             for (int i = 0; i < local.size(); i++) {
-                LocalMusic item1 = local.get(i);
-                if (item1 != null) {
+                LocalMusic track = local.get(i);
+                if (track != null) {
 
                     StreamInfoItemNew info = new StreamInfoItemNew();
-                    String name = item1.getName();
+                    String name = track.getName();
                     info.name = name;
                     info.serviceId = 0;
                     info.uploader_name = "";
-                    info.url = item1.getLocalPath();
-                    File file = new File(item1.getLocalPath());
+                    info.url = track.getLocalPath();
+                    File file = new File(track.getLocalPath());
                     if (file.exists()) {
                         info.thumbnailUrl = file.getParent()+"/hqdefault.jpg";
                     } else {
                         info.thumbnailUrl = "";
                     }
                     // The queue id comes from the defExtra field, not from the file path.
-                    info.id = item1.getDefExtra();
+                    info.id = track.getDefExtra();
                     items.add(info);
 
                     // Only the name is carried into the Song. Cover and id stay empty.
-                    Song song = new Song(item1.getName(), "", "",
+                    Song song = new Song(track.getName(), "", "",
                             "", "");
                     song.setType(3);
                     list.add(song);
