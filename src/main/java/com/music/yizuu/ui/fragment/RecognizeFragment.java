@@ -232,39 +232,39 @@ public class RecognizeFragment extends BaseFragment implements IACRCloudListener
         this.isRecognizing = false;
         waveview.stopWave();
         waveview.setVisibility(View.GONE);
-        String tres = recognition.getResult();
+        String resultText = recognition.getResult();
         // If status is 0 and there is no "music" key, the text shown is just a newline.
         String resultString = "\n";
         try {
-            JSONObject j = new JSONObject(tres);
-            JSONObject j1 = j.getJSONObject("status");
-            int status = j1.getInt("code");
+            JSONObject response = new JSONObject(resultText);
+            JSONObject statusJson = response.getJSONObject("status");
+            int status = statusJson.getInt("code");
             if (status == 0) {
-                JSONObject metadata = j.getJSONObject("metadata");
+                JSONObject metadata = response.getJSONObject("metadata");
                 if (metadata.has("music")) {
                     JSONArray musics = metadata.getJSONArray("music");
                     for (int i = 0; i < musics.length(); i++) {
-                        JSONObject tt = (JSONObject) musics.get(i);
-                        String title = tt.getString("title");
-                        JSONArray artistt = tt.getJSONArray("artists");
+                        JSONObject music = (JSONObject) musics.get(i);
+                        String title = music.getString("title");
+                        JSONArray artists = music.getJSONArray("artists");
                         // Only the first artist is used. A missing key throws JSONException, and
                         // the raw response is then shown unchanged.
-                        JSONObject art = (JSONObject) artistt.get(0);
-                        String artist = art.getString("name");
+                        JSONObject firstArtist = (JSONObject) artists.get(0);
+                        String artist = firstArtist.getString("name");
                         // Each match is added to the text
                         resultString += "Title: " + title + "\n    Artist: " + artist + "\n";
                     }
                 }
-                tres = resultString;
+                resultText = resultString;
             } else {
-                tres = "not found";
+                resultText = "not found";
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        showResultDialog(tres);
-        this.result.setText(tres);
+        showResultDialog(resultText);
+        this.result.setText(resultText);
         this.startTime = System.currentTimeMillis();
     }
 
