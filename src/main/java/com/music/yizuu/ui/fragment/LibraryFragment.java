@@ -877,22 +877,22 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         lv_create.setAdapter(adapter1);
 
         lv_create.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Same as 0 <= i < size. Out-of-range positions are logged instead of indexed.
-                if (0 <= i && i <= createPlayList.size() - 1) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Same as 0 <= position < size. Out-of-range positions are logged instead of indexed.
+                if (0 <= position && position <= createPlayList.size() - 1) {
                     if (isLogin) {
                         Analytics.reportLibraryClick(2, 8);
                     } else {
                         Analytics.reportLibraryClick(1, 8);
                     }
-                    PlayList2 playlist = createPlayList.get(i);
+                    PlayList2 playlist = createPlayList.get(position);
                     ShareUtil.setCurrentPlaylist(playlist.id + "", playlist.name + "", false, false);
                     adapter1.notifyDataSetChanged();
                     openPlaylist(getContext(), playlist.name, 9, playlist.cover, playlist.albumId + "");
 
                 }else{
                     Logger.error("My Library --> 自建条目点击，" + " 出现异常！position:"
-                            + i + ", createPlayList.size():" + createPlayList.size());
+                            + position + ", createPlayList.size():" + createPlayList.size());
                 }
             }
         });
@@ -964,9 +964,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         lv_onlineFav.setAdapter(adapter1);
 
         lv_onlineFav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (0 <= i && i <= onlineFavPlayList.size() - 1) {
-                    PlayList2 playlist = onlineFavPlayList.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (0 <= position && position <= onlineFavPlayList.size() - 1) {
+                    PlayList2 playlist = onlineFavPlayList.get(position);
                     ShareUtil.setCurrentPlaylist(playlist.albumId, playlist.name, false, false);
                     adapter1.notifyDataSetChanged();
                     // An empty or null cover takes the launcher variant without a cover argument.
@@ -978,7 +978,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
                 }else{
                     Logger.error("My Library --> 在线fav条目点击，" + " 出现异常！position:"
-                            + i + ", onlineFavPlayList.size():" + onlineFavPlayList.size());
+                            + position + ", onlineFavPlayList.size():" + onlineFavPlayList.size());
                 }
             }
         });
