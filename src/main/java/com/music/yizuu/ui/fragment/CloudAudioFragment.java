@@ -490,12 +490,12 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
     private void playAll() {
         ArrayList<Song> list = new ArrayList<>();
         for (int i = 0; i < songs.size(); i++) {
-            DownloadedVideo d = songs.get(i);
-            Song song = new Song(d.title,
-                    "https://i.ytimg.com/vi/" + d.ytbid + "/hqdefault.jpg",
-                "", d.artist, d.ytbid);
+            DownloadedVideo video = songs.get(i);
+            Song song = new Song(video.title,
+                    "https://i.ytimg.com/vi/" + video.ytbid + "/hqdefault.jpg",
+                "", video.artist, video.ytbid);
             song.setType(1);
-            song.youtube_id = d.ytbid;
+            song.youtube_id = video.ytbid;
             list.add(song);
         }
 
@@ -519,16 +519,16 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
     private void enqueueDownloads(List<DownloadedVideo> songs) {
         ArrayList<DownloadItem> items = new ArrayList<>();
         for (int i = 0; i < songs.size(); i++) {
-            DownloadedVideo d = songs.get(i);
+            DownloadedVideo video = songs.get(i);
             DownloadItem item = new DownloadItem();
             // An item without a ytbid is still enqueued, but with no id set.
-            if (d.ytbid != null && d.ytbid.length() > 0) {
+            if (video.ytbid != null && video.ytbid.length() > 0) {
                 item.setAudio(true);
                 // Appends "mp3" to the id, so "abc" is stored as "abcmp3". loadYoutubeIds strips
                 // this suffix again.
-                item.setYoutubeId(d.ytbid + "mp3");
+                item.setYoutubeId(video.ytbid + "mp3");
             }
-            item.setFileName(d.title);
+            item.setFileName(video.title);
             item.setIsfree(false);
             item.setVideofrom(0);
             item.videoFormat = 0;
