@@ -1459,11 +1459,11 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
 
     @Override
     public void onBackPressed() {
-        boolean MusicDownloading = DownloadManager2.getInstance().isDownloading();
-        boolean VideoDownloading = DownloadService.getInstance().isDownloading();
-        boolean MovieDownloading = DownloadManager2.getInstance().isDownloading();
+        boolean musicDownloading = DownloadManager2.getInstance().isDownloading();
+        boolean videoDownloading = DownloadService.getInstance().isDownloading();
+        boolean movieDownloading = DownloadManager2.getInstance().isDownloading();
 
-        if (!MusicDownloading && !VideoDownloading && !MovieDownloading) {
+        if (!musicDownloading && !videoDownloading && !movieDownloading) {
             handleBackPress();
         } else {
             showExitDialog();
