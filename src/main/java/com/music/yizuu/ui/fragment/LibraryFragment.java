@@ -381,12 +381,12 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             ApiClient.getRadioFavorites(UserSession.getUid(), new ResponseCallback() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
-                    RadioFavListResponse response1 = JsonUtils.fromJson(response, RadioFavListResponse.class);
-                    if (response1 == null || response1.data == null || response1.data.size() <= 0) {
+                    RadioFavListResponse favResponse = JsonUtils.fromJson(response, RadioFavListResponse.class);
+                    if (favResponse == null || favResponse.data == null || favResponse.data.size() <= 0) {
 
                         radio_fav_size.setText(String.format(StringResources.getInstance().getString(403), "0"));
                     } else {
-                        radio_fav_size.setText(String.format(StringResources.getInstance().getString(403), response1.data.size() + ""));
+                        radio_fav_size.setText(String.format(StringResources.getInstance().getString(403), favResponse.data.size() + ""));
                     }
                 }
 
@@ -823,7 +823,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 if (login) {
                     //如果已经登录
                     List<LocalPlaylist> createSongPlayList = UserSession.getLocalPlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
-                    List<PlayList2> playList2 = new ArrayList<>();
+                    List<PlayList2> playlists = new ArrayList<>();
                     for (LocalPlaylist list : createSongPlayList) {
                         PlayList2 p = new PlayList2();
                         p.id = list.id_auto_increment;
@@ -831,18 +831,18 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         p.name = list.name;
                         p.cover = list.cover;
                         p.albumId = list.playlist_id;
-                        playList2.add(p);
+                        playlists.add(p);
                     }
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showCreatePlaylists(true, playList2);
+                            showCreatePlaylists(true, playlists);
                         }
                     });
                 } else {
                     //如果没有登录
                     List<PlaylistRecord> createSongPlayList = FavoritePlaylistLoader.getLocalPlaylists();
-                    List<PlayList2> playList2 = new ArrayList<>();
+                    List<PlayList2> playlists = new ArrayList<>();
                     for (PlaylistRecord list : createSongPlayList) {
                         PlayList2 p = new PlayList2();
                         p.id = list.getId();
@@ -850,12 +850,12 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         p.name = list.getName();
                         p.cover = list.getCover();
                         p.albumId = list.getId() + "";
-                        playList2.add(p);
+                        playlists.add(p);
                     }
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showCreatePlaylists(false, playList2);
+                            showCreatePlaylists(false, playlists);
                         }
                     });
                 }
@@ -872,9 +872,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
         int count = createPlayList.size() + 1;
         tvCreateSongNumber.setText("( " + count + " )");
-        final PlaylistAdapter5 adapter1 = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_CREATE, createPlayList);
-        adapter1.setCreateMode(true);
-        lv_create.setAdapter(adapter1);
+        final PlaylistAdapter5 createAdapter = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_CREATE, createPlayList);
+        createAdapter.setCreateMode(true);
+        lv_create.setAdapter(createAdapter);
 
         lv_create.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -887,7 +887,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                     }
                     PlayList2 playlist = createPlayList.get(position);
                     ShareUtil.setCurrentPlaylist(playlist.id + "", playlist.name + "", false, false);
-                    adapter1.notifyDataSetChanged();
+                    createAdapter.notifyDataSetChanged();
                     openPlaylist(getContext(), playlist.name, 9, playlist.cover, playlist.albumId + "");
 
                 }else{
@@ -922,7 +922,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 if (login) {
                     //如果已经登录
                     List<LocalPlaylist> createSongPlayList = UserSession.getOnlineFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
-                    List<PlayList2> playList2 = new ArrayList<>();
+                    List<PlayList2> playlists = new ArrayList<>();
                     for (LocalPlaylist list : createSongPlayList) {
                         PlayList2 p = new PlayList2();
                         p.id = list.id_auto_increment;
@@ -930,12 +930,12 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         p.name = list.name;
                         p.cover = list.cover;
                         p.albumId = list.playlist_id;
-                        playList2.add(p);
+                        playlists.add(p);
                     }
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showFavoritePlaylists(playList2);
+                            showFavoritePlaylists(playlists);
                         }
                     });
                 } else {
@@ -960,15 +960,15 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         if (!isAdded()) return;
 
         tvFavoriteSongNumber.setText("( " + onlineFavPlayList.size() + " )");
-        final PlaylistAdapter5 adapter1 = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_ONLINE_FAV, onlineFavPlayList);
-        lv_onlineFav.setAdapter(adapter1);
+        final PlaylistAdapter5 favoriteAdapter = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_ONLINE_FAV, onlineFavPlayList);
+        lv_onlineFav.setAdapter(favoriteAdapter);
 
         lv_onlineFav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (0 <= position && position <= onlineFavPlayList.size() - 1) {
                     PlayList2 playlist = onlineFavPlayList.get(position);
                     ShareUtil.setCurrentPlaylist(playlist.albumId, playlist.name, false, false);
-                    adapter1.notifyDataSetChanged();
+                    favoriteAdapter.notifyDataSetChanged();
                     // An empty or null cover takes the launcher variant without a cover argument.
                     if (TextUtils.isEmpty(playlist.cover)) {
                         PlayerLauncher.openOnlinePlaylist(getActivity(), playlist.name, playlist.albumId, 0, 4);
@@ -1239,11 +1239,11 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
      * song's youtube_id are added only when the list is non-empty. type is not sent.
      */
     private void openSongList(Context context, String title, ArrayList<Song> songs, int type, int service, String albumId) {
-        String title2 = title == null ? AppContextHolder.getString(R.string.app_name_bold) : title;
+        String shownTitle = title == null ? AppContextHolder.getString(R.string.app_name_bold) : title;
         Intent intent = new Intent(context, PlaylistDetailActivity2.class);
         intent.putExtra("key_id", albumId);
         intent.putExtra("KEY_type", service);
-        intent.putExtra("title", title2);
+        intent.putExtra("title", shownTitle);
 
         if (songs != null && songs.size() > 0) {
             intent.putExtra("KEY_PLAY_LIST", songs);
@@ -1454,16 +1454,16 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             tvCreateSongNumber.setText(String.format(StringResources.getInstance().getString(403), "0"));
 
         }
-        final PlaylistAdapter5 adapter1 = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_CREATE, new ArrayList<PlayList2>());
-        lv_create.setAdapter(adapter1);
+        final PlaylistAdapter5 createAdapter = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_CREATE, new ArrayList<PlayList2>());
+        lv_create.setAdapter(createAdapter);
 
 
         if (tvFavoriteSongNumber != null) {
 
             tvFavoriteSongNumber.setText(String.format(StringResources.getInstance().getString(403), "0"));
         }
-        final PlaylistAdapter5 adapter2 = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_ONLINE_FAV, new ArrayList<PlayList2>());
-        lv_onlineFav.setAdapter(adapter2);
+        final PlaylistAdapter5 favoriteAdapter = new PlaylistAdapter5(context, PlaylistAdapter5.TYPE_ONLINE_FAV, new ArrayList<PlayList2>());
+        lv_onlineFav.setAdapter(favoriteAdapter);
     }
 
     /**
