@@ -122,7 +122,7 @@ public class VideoActionsDialog extends BaseDialog {
     }
 
     @OnClick({R.id.ihjn, R.id.iakf, R.id.ifbb, R.id.inlw})
-    public void onPassionListener(View view) {
+    public void onActionClick(View view) {
         switch (view.getId()) {
             case R.id.ihjn:
                 if (showMore) {

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds six display fields and routes four click targets to the single onPassionListener.
+ * Binds six display fields and routes four click targets to the single onActionClick.
  */
 public class VideoActionsDialog_ViewBinding implements Unbinder {
     private VideoActionsDialog target;
@@ -41,7 +41,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
         target.tvMoreText = Utils.findRequiredViewAsType(view, R.id.iglo, "field 'tvMoreText'", TextView.class);
         target.tvLikeText = Utils.findRequiredViewAsType(view, R.id.icis, "field 'tvLikeText'", TextView.class);
         target.tvReportText = Utils.findRequiredViewAsType(view, R.id.ievf, "field 'tvReportText'", TextView.class);
-        // The clicked view is passed on because onPassionListener switches on its id.
+        // The clicked view is passed on because onActionClick switches on its id.
         view2 = Utils.findRequiredView(view, R.id.inlw, "method 'onPassionListener'");
         downloadClickView = view2;
         // Debounced listeners drop further clicks until the main thread runs a posted reset. This
@@ -49,7 +49,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onPassionListener(p0);
+                target.onActionClick(p0);
             }
         });
         view2 = Utils.findRequiredView(view, R.id.iakf, "method 'onPassionListener'");
@@ -57,7 +57,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onPassionListener(p0);
+                target.onActionClick(p0);
             }
         });
         view2 = Utils.findRequiredView(view, R.id.ihjn, "method 'onPassionListener'");
@@ -65,7 +65,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onPassionListener(p0);
+                target.onActionClick(p0);
             }
         });
         view2 = Utils.findRequiredView(view, R.id.ifbb, "method 'onPassionListener'");
@@ -73,7 +73,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onPassionListener(p0);
+                target.onActionClick(p0);
             }
         });
     }
