@@ -151,18 +151,18 @@ public class GeneralSubActivity extends BaseMainActivity {
             // This fragment shows the edit-all button instead of the right button. It asks for
             // permission with request code 2 unless LOCAL_OR_SQLITE is set.
             if (this.className.equals("com.music.yizuu.ui.fragment.cfuuo")) {
-                this.imvRight.setVisibility(8);
-                this.ivEditAll.setVisibility(0);
+                this.imvRight.setVisibility(View.GONE);
+                this.ivEditAll.setVisibility(View.VISIBLE);
                 if (!PrefsUtil.getBoolean(this, "LOCAL_OR_SQLITE", false)) {
                     PermissionChecker.requestPermission(this, 2, this.permissionCallback);
                 }
             } else {
-                this.imvRight.setVisibility(0);
-                this.ivEditAll.setVisibility(8);
+                this.imvRight.setVisibility(View.VISIBLE);
+                this.ivEditAll.setVisibility(View.GONE);
                 setupRightButton();
             }
         } else {
-            this.rlBar.setVisibility(8);
+            this.rlBar.setVisibility(View.GONE);
         }
     }
 
