@@ -187,7 +187,7 @@ public class GeneralSubActivity extends BaseMainActivity {
     }
 
     @OnClick(R.id.dBrz)
-    public void onViewTask() {
+    public void openRecent() {
         UIHelper.openRecentActivity(this);
     }
 

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Only ivEditAll gets a click binding here, routed to onViewTask. The back button's click is wired
+ * Only ivEditAll gets a click binding here, routed to openRecent. The back button's click is wired
  * in onCreate, and only when a title is present.
  */
 public class GeneralSubActivity_ViewBinding implements Unbinder {
@@ -42,7 +42,7 @@ public class GeneralSubActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.onViewTask();
+                target.openRecent();
             }
         });
         target.rlBar = Utils.findRequiredViewAsType(source, R.id.dLGv, "field 'rlBar'", RelativeLayout.class);
