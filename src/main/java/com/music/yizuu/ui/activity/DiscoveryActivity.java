@@ -59,7 +59,7 @@ public class DiscoveryActivity extends BaseActivity
      * debouncing listener.
      */
     @OnClick({R.id.iilx})
-    public void onClicksListener(View v) {
+    public void onBackClick(View v) {
         switch (v.getId()) {
             case R.id.iilx:
                 finish();

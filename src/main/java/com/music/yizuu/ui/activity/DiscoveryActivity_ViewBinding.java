@@ -42,7 +42,7 @@ public class DiscoveryActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // target is final so the listener can call it. The listener still holds a reference to the
         // activity until unbind clears it.
-        target.onClicksListener(v);
+        target.onBackClick(v);
       }
     });
     target.listView = Utils.findRequiredViewAsType(source, R.id.ikzv, "field 'listView'", RecyclerView.class);
