@@ -70,17 +70,17 @@ public class MoreListActivity extends BaseActivity {
         this.btnRetry.setVisibility(View.GONE);
         // A saved country wins; with none, the code comes from the device locale.
         RadioCountryResponse.RadioCountryBean1 countryInfo = JsonUtils.fromJson2((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryResponse.RadioCountryBean1.class);
-        String str;
+        String countryCode;
         if (countryInfo != null) {
-            str = countryInfo.country_code;
+            countryCode = countryInfo.country_code;
         } else {
-            str = ScreenUtil.getCountryCode(ResourceUtil.getContext());
+            countryCode = ScreenUtil.getCountryCode(ResourceUtil.getContext());
         }
         // The request takes dataType minus one. An intent value of 1 sends 0, and a missing extra
         // (0) sends -1.
-        ApiClient.requestMoreList(this.dataType - 1, str, new ResultCallback() {
+        ApiClient.requestMoreList(this.dataType - 1, countryCode, new ResultCallback() {
             @Override
-            public void onFailure(int i, String str2) {
+            public void onFailure(int code, String message) {
                 // Hides loading and shows retry; btnRetry is checked for null first.
                 MoreListActivity.this.hideLoading();
                 Button button = MoreListActivity.this.btnRetry;
@@ -90,9 +90,9 @@ public class MoreListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, String str2) {
+            public void onSuccess(int code, String body) {
                 MoreListActivity.this.hideLoading();
-                CategoryResponse response = JsonUtils.fromJson2(str2, CategoryResponse.class);
+                CategoryResponse response = JsonUtils.fromJson2(body, CategoryResponse.class);
                 // Appends to the same list instance the adapter was given, so notifyDataSetChanged
                 // shows the new items. Assigning a new list to items would leave the adapter on
                 // the old one.
