@@ -155,11 +155,11 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = "";
+                String typedWord = "";
                 if (searchEditText != null) {
-                    str = searchEditText.getText().toString();
+                    typedWord = searchEditText.getText().toString();
                 }
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(typedWord)) {
                     searchType = 4;
                     Analytics.reportSearch(8,
                             keyword, 0, 4);
@@ -167,10 +167,10 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
                 } else {
                     searchType = 1;
                     Analytics.reportSearch(8,
-                            str,
+                            typedWord,
                             0, 1);
                 }
-                performSearch(str);
+                performSearch(typedWord);
             }
         });
 
