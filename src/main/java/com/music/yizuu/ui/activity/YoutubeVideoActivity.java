@@ -251,8 +251,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
                 // 1 = playing, 2 = paused
                 if (playerView.getPlaybackState() == 1
                         || playerView.getPlaybackState() == 2) {
-                    int seectProgress = seekBar.getProgress();
-                    playerView.seekTo(seectProgress, true);
+                    playerView.seekTo(seekBar.getProgress(), true);
                 }
             }
         });
@@ -260,32 +259,32 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
         playerView.initialize();
         playerView.setCurrentTimeListener(new YoutubePlayerView.FloatListener() {
             @Override
-            public void onValue(float v) {
-                Log.d(TAG, "setCurrentTimeListener==>" + v);
+            public void onValue(float seconds) {
+                Log.d(TAG, "setCurrentTimeListener==>" + seconds);
                 // The player reports fractional seconds. Rounding keeps the bars in whole seconds,
                 // so 12.6 s moves them to 13 while the label shows formatMillis(12600).
-                seekBar.setProgress(Math.round(v));
-                progressBar.setProgress(Math.round(v));
-                tvCurrent.setText(TimeFormatUtil.formatMillis(Math.round(1000 * v)) + "");
+                seekBar.setProgress(Math.round(seconds));
+                progressBar.setProgress(Math.round(seconds));
+                tvCurrent.setText(TimeFormatUtil.formatMillis(Math.round(1000 * seconds)) + "");
             }
         });
 
         playerView.setDurationListener(new YoutubePlayerView.FloatListener() {
             @Override
-            public void onValue(float v) {
-                Log.d(TAG, "setDurationListener==>" + v);
+            public void onValue(float seconds) {
+                Log.d(TAG, "setDurationListener==>" + seconds);
                 // Both bars take the rounded duration as max, so current-time progress and max
                 // share one unit. A 213.4 s video gives max 213.
-                seekBar.setMax(Math.round(v));
-                progressBar.setMax(Math.round(v));
-                tvTotal.setText(TimeFormatUtil.formatMillis(Math.round(1000 * v)) + "");
+                seekBar.setMax(Math.round(seconds));
+                progressBar.setMax(Math.round(seconds));
+                tvTotal.setText(TimeFormatUtil.formatMillis(Math.round(1000 * seconds)) + "");
             }
         });
 
         playerView.setVideoLoadedFractionListener(new YoutubePlayerView.FloatListener() {
             @Override
-            public void onValue(float v) {
-                Log.d(TAG, "setVideoLoadedFractionListener==>" + v);
+            public void onValue(float fraction) {
+                Log.d(TAG, "setVideoLoadedFractionListener==>" + fraction);
             }
         });
 
@@ -606,11 +605,11 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
     }
 
     @Override
-    public void showError(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void showError(String error) {
+        if (TextUtils.isEmpty(error)) {
             return;
         }
-        ToastUtil.show(this, str);
+        ToastUtil.show(this, error);
     }
 
     @Override
