@@ -129,7 +129,7 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
     }
 
     private void loadData() {
-        buildSections2(0);
+        showLoadingIfEmpty(0);
         btnRetry.setVisibility(View.GONE);
         ApiClient.getHomeList(page, pageSize, new ResultCallback() {
             @Override
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                     StatsReporter2.reportHomeResult(4, error);
                 }
 
-                onPageSelectedDone();
+                onRequestDone();
                 finishLoadMore();
                 finishRefresh(true);
                 // The retry button replaces the list only when nothing has loaded yet; rows
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
             @Override
             public void onSuccess(int code, String json) {
                 Log.d("jsonerror", json);
-                onPageSelectedDone();
+                onRequestDone();
                 finishLoadMore();
                 finishRefresh(true);
                 HomeResponse hr = JsonUtils.fromJson2(json, HomeResponse.class);
@@ -559,14 +559,14 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
     /**
      * Before a request: while the list has no rows yet, the loading indicator shows (0: no text).
      */
-    private void buildSections2(int messageRes) {
+    private void showLoadingIfEmpty(int messageRes) {
         if (sections.size() == 0) {
             showLoading(messageRes);
         }
     }
 
     /** The request has answered: the loading indicator goes. */
-    private void onPageSelectedDone() {
+    private void onRequestDone() {
         hideLoading();
     }
 
