@@ -532,8 +532,7 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                         // characters.
                         if (!TextUtils.isEmpty(youtubeId)) {
                             // keep the id without its last three characters
-                            int l = youtubeId.length();
-                            youtubeId = youtubeId.substring(0, l - 3);
+                            youtubeId = youtubeId.substring(0, youtubeId.length() - 3);
                             youtubeIdCache.add(youtubeId);
                         }
                     }
