@@ -60,24 +60,24 @@ public class ChartAdapter extends BaseRecyclerAdapter<ChartResponse.DataBean.Glo
 
         public ChartViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.ifys);
-            cover = (ImageView) itemView.findViewById(R.id.igqo);
-            name = (TextView) itemView.findViewById(R.id.igin);
-            updateTime = (TextView) itemView.findViewById(R.id.ifcl);
+            container = itemView.findViewById(R.id.ifys);
+            cover = itemView.findViewById(R.id.igqo);
+            name = itemView.findViewById(R.id.igin);
+            updateTime = itemView.findViewById(R.id.ifcl);
 
             // The side length is (screen width - 44dp) / 3, with integer division. For example, on
             // a 1080px screen at 3x density, 44dp is 132px, so (1080 - 132) / 3 = 316px.
-            int l = ScreenUtil.getScreenWidth(context) - DensityUtils.dp2px(context, 44.0f);
-            l = l / 3;
+            int side = ScreenUtil.getScreenWidth(context) - DensityUtils.dp2px(context, 44.0f);
+            side = side / 3;
             ViewGroup.LayoutParams params = cover.getLayoutParams();
-            params.width = l;
-            params.height = l;
+            params.width = side;
+            params.height = side;
             cover.setLayoutParams(params);
 
             // The container gets the same square size so the cell matches the cover exactly.
             params = container.getLayoutParams();
-            params.width = l;
-            params.height = l;
+            params.width = side;
+            params.height = side;
             container.setLayoutParams(params);
         }
     }
