@@ -52,9 +52,9 @@ public class WebPageActivity extends BaseInitialActivity implements View.OnClick
 	}
 
 	private void bindViews() {
-		closeButton = (ImageView) findViewById(R.id.iczn);
+		closeButton = findViewById(R.id.iczn);
 		ButterKnife.bind(this);
-		titleView = (TextView) findViewById(R.id.iogq);
+		titleView = findViewById(R.id.iogq);
 		closeButton.setOnClickListener(this);
 	}
 
