@@ -208,14 +208,14 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ilei);
-            coverImage = (ImageView) itemView.findViewById(R.id.ikqj);
-            titleText = (TextView) itemView.findViewById(R.id.iagp);
-            subtitleText = (TextView) itemView.findViewById(R.id.ijpb);
-            menuLayout = (RelativeLayout) itemView.findViewById(R.id.ihyx);
-            downloadIcon = (ImageView) itemView.findViewById(R.id.ipqi);
+            container = itemView.findViewById(R.id.ilei);
+            coverImage = itemView.findViewById(R.id.ikqj);
+            titleText = itemView.findViewById(R.id.iagp);
+            subtitleText = itemView.findViewById(R.id.ijpb);
+            menuLayout = itemView.findViewById(R.id.ihyx);
+            downloadIcon = itemView.findViewById(R.id.ipqi);
             newBadge = itemView.findViewById(R.id.iaas);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.iabv);
+            favoriteIcon = itemView.findViewById(R.id.iabv);
 
             bindClickListeners();
         }
