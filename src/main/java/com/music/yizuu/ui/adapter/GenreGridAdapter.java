@@ -50,7 +50,7 @@ public class GenreGridAdapter extends BaseAdapter<GenreResponse.DataBean.GenresD
             // String concatenation shows a null name as the text "null". The same applies to the
             // author name.
             holder.setText(R.id.ijpb, "" + item.getPdcst_name());
-            TextView textView = (TextView) holder.getView(R.id.ijpb);
+            TextView textView = holder.getView(R.id.ijpb);
             // setLines fixes both the minimum and the maximum at one line. setMaxLines then raises
             // the maximum, so the title takes one or two lines.
             textView.setLines(1);
@@ -58,7 +58,7 @@ public class GenreGridAdapter extends BaseAdapter<GenreResponse.DataBean.GenresD
             holder.setText(R.id.ibcj, "" + item.getAuthorname());
             holder.getView(R.id.ibcj).setVisibility(View.VISIBLE);
             holder.getView(R.id.iaje).setVisibility(View.GONE);
-            ImageView imageview = (ImageView) holder.getView(R.id.ipqh);
+            ImageView imageview = holder.getView(R.id.ipqh);
             ImageLoader.load(context, imageview, item.getBigcover());
         }
         // The click listener is attached even when item is null, and it reports the position
