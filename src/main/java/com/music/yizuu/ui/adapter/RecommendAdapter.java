@@ -46,13 +46,13 @@ public class RecommendAdapter extends BaseAdapter<RecommendResponse.DataBean.Rec
         if (null != item) {
             holder.setText(R.id.ijpb, item.getName() + "");
 
-            final TextView titleTv = (TextView) holder.getView(R.id.ijpb);
+            final TextView titleTv = holder.getView(R.id.ijpb);
             // setLines fixes the title at one line, then setMaxLines raises the maximum to two.
             // The title takes one or two lines.
             titleTv.setLines(1);
             titleTv.setMaxLines(2);
             holder.getView(R.id.iaje).setVisibility(View.GONE);
-            ImageView coverIv = (ImageView) holder.getView(R.id.ipqh);
+            ImageView coverIv = holder.getView(R.id.ipqh);
             ImageLoader.loadImage(mContext, coverIv, item.getCover());
         }
 
