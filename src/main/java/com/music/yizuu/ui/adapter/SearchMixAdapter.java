@@ -143,7 +143,7 @@ public class SearchMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SearchListHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.ifhh);
+            recyclerView = itemView.findViewById(R.id.ifhh);
             //设置列表样式
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             adapter = new SearchMovieAdapter(activity);
@@ -157,7 +157,7 @@ public class SearchMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public AdContainerHolder(View itemView) {
             super(itemView);
-            adContainer = (LinearLayout) itemView.findViewById(R.id.ikfr);
+            adContainer = itemView.findViewById(R.id.ikfr);
 
         }
     }
