@@ -87,11 +87,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public VideoHolder(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.ioou);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.ikqj);
-            titleView = (TextView) itemView.findViewById(R.id.iljw);
-            sizeView = (TextView) itemView.findViewById(R.id.iagb);
-            selectIcon = (ImageView) itemView.findViewById(R.id.icna);
+            container = itemView.findViewById(R.id.ioou);
+            thumbnailView = itemView.findViewById(R.id.ikqj);
+            titleView = itemView.findViewById(R.id.iljw);
+            sizeView = itemView.findViewById(R.id.iagb);
+            selectIcon = itemView.findViewById(R.id.icna);
 
             setupClick();
         }
