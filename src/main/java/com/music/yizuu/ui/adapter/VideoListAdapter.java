@@ -52,7 +52,7 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
         }
         holder.setText(R.id.ioxr, show);
         holder.setText(R.id.inve, item.getLength());
-        ImageView img = (ImageView) holder.getView(R.id.iaal);
+        ImageView img = holder.getView(R.id.iaal);
         ImageLoader.loadWithPlaceholder(context, img, "" + item.getCover(), R.drawable.i1icon_insanely);
         holder.setOnClickListener(R.id.ihgv, new View.OnClickListener() {
             @Override
