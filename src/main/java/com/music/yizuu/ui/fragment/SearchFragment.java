@@ -542,14 +542,14 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
     private void initArtistHeader() {
         if (adapter != null) {
             headerView = LayoutInflater.from(getContext()).inflate(R.layout.i15navi_host, null);
-            artistLayout = (LinearLayout) headerView.findViewById(R.id.dnxs);
-            artistCover = (ImageView) headerView.findViewById(R.id.dLPj);
-            artistNameText = (TextView) headerView.findViewById(R.id.dmcD);
-            TextView artistNameTag = (TextView) headerView.findViewById(R.id.dbDW);
+            artistLayout = headerView.findViewById(R.id.dnxs);
+            artistCover = headerView.findViewById(R.id.dLPj);
+            artistNameText = headerView.findViewById(R.id.dmcD);
+            TextView artistNameTag = headerView.findViewById(R.id.dbDW);
             artistNameTag.setText(StringResources.getInstance().getString(568));
-            artistNameTitle = (TextView) headerView.findViewById(R.id.dGMu);
+            artistNameTitle = headerView.findViewById(R.id.dGMu);
             artistNameTitle.setText(StringResources.getInstance().getString(410));
-            LinearLayout playAllLayout = (LinearLayout) headerView.findViewById(R.id.dfXm);
+            LinearLayout playAllLayout = headerView.findViewById(R.id.dfXm);
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -588,7 +588,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
     private void addPlaceholderHeader() {
         if (adapter != null) {
             View header = LayoutInflater.from(getContext()).inflate(R.layout.c18quick_localhost, null);
-            LinearLayout adLayout = (LinearLayout) header.findViewById(R.id.dmSc);
+            LinearLayout adLayout = header.findViewById(R.id.dmSc);
             adapter.addHeaderView(header);
         }
     }
