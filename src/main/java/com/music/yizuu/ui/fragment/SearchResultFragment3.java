@@ -497,7 +497,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
     private void addFilterHeader() {
         if (adapter != null) {
             View headerView = LayoutInflater.from(getContext()).inflate(R.layout.t2tacitly_filter, null);
-            final LinearLayout lay_filter = (LinearLayout) headerView.findViewById(R.id.ibgr);
+            final LinearLayout lay_filter = headerView.findViewById(R.id.ibgr);
             adapter.addHeaderView(headerView);
 
 
@@ -516,14 +516,14 @@ public class SearchResultFragment3 extends BaseLayoutFragment
         if (adapter != null) {
             View headerView = LayoutInflater.from(getContext()).inflate(R.layout.a10list_radius, null);
 
-            final LinearLayout bestMatchLayout = (LinearLayout) headerView.findViewById(R.id.ihbz);
-            ImageView bestMatchCoverView = (ImageView) headerView.findViewById(R.id.ijrw);
-            TextView bestMatchTitleView = (TextView) headerView.findViewById(R.id.iagp);
-            TextView bestView = (TextView) headerView.findViewById(R.id.ibal);
+            final LinearLayout bestMatchLayout = headerView.findViewById(R.id.ihbz);
+            ImageView bestMatchCoverView = headerView.findViewById(R.id.ijrw);
+            TextView bestMatchTitleView = headerView.findViewById(R.id.iagp);
+            TextView bestView = headerView.findViewById(R.id.ibal);
             bestView.setText(StringResources.getInstance().getString(568));
-            albumTitleView = (TextView) headerView.findViewById(R.id.ieuu);
+            albumTitleView = headerView.findViewById(R.id.ieuu);
             albumTitleView.setText(StringResources.getInstance().getString(410));
-            LinearLayout albumLayout = (LinearLayout) headerView.findViewById(R.id.ifof);
+            LinearLayout albumLayout = headerView.findViewById(R.id.ifof);
             loadBestMatch(headerView, bestMatchLayout, bestMatchCoverView, bestMatchTitleView,searchWord);
             // The tag is set only on a successful best-match response. Until then a click does
             // nothing.
