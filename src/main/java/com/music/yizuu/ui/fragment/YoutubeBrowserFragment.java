@@ -1194,68 +1194,68 @@ public class YoutubeBrowserFragment extends BaseFragment {
      */
     private void handleYoutubeUrl(String uri) {
         Logger.log(logTag, "--- uri ---:" + uri);
-        int i = uri.indexOf("v=");
-        int j = uri.indexOf("list=");
-        String temp;
-        if (i == -1 && j == -1) {
+        int videoStart = uri.indexOf("v=");
+        int listStart = uri.indexOf("list=");
+        String part;
+        if (videoStart == -1 && listStart == -1) {
             Logger.log(logTag, "no has!");
-        } else if (i == -1) {
-            temp = uri.substring(j, uri.length());
-            int k = temp.indexOf("&");
-            if (k != -1) {
-                temp = temp.substring(0, k);
+        } else if (videoStart == -1) {
+            part = uri.substring(listStart, uri.length());
+            int end = part.indexOf("&");
+            if (end != -1) {
+                part = part.substring(0, end);
             }
             String youtubeId = stripVideoId("");
-            String listId = stripListId(temp);
+            String listId = stripListId(part);
 
             Logger.log(logTag, "youtubeId=[" + youtubeId + "], listId=[" + listId + "]");
             Analytics.report("5", youtubeId, listId);
-        } else if (j == -1) {
-            temp = uri.substring(i, uri.length());
-            int k = temp.indexOf("&");
-            if (k != -1) {
-                temp = temp.substring(0, k);
+        } else if (listStart == -1) {
+            part = uri.substring(videoStart, uri.length());
+            int end = part.indexOf("&");
+            if (end != -1) {
+                part = part.substring(0, end);
             }
-            String youtubeId = stripVideoId(temp);
+            String youtubeId = stripVideoId(part);
             String listId = stripListId("");
 
             Logger.log(logTag, "youtubeId=[" + youtubeId + "], listId=[" + listId + "]");
             Analytics.report("5", youtubeId, listId);
-        } else if (i < j) {
-            String temp1 = uri.substring(i, j);
-            String temp2 = uri.substring(j, uri.length());
+        } else if (videoStart < listStart) {
+            String videoPart = uri.substring(videoStart, listStart);
+            String listPart = uri.substring(listStart, uri.length());
 
-            int k1 = temp1.indexOf("&");
-            int k2 = temp2.indexOf("&");
+            int videoEnd = videoPart.indexOf("&");
+            int listEnd = listPart.indexOf("&");
 
-            if (k1 != -1) {
-                temp1 = temp1.substring(0, k1);
+            if (videoEnd != -1) {
+                videoPart = videoPart.substring(0, videoEnd);
             }
-            if (k2 != -1) {
-                temp2 = temp2.substring(0, k2);
+            if (listEnd != -1) {
+                listPart = listPart.substring(0, listEnd);
             }
 
-            String youtubeId = stripVideoId(temp1);
-            String listId = stripListId(temp2);
+            String youtubeId = stripVideoId(videoPart);
+            String listId = stripListId(listPart);
 
             Logger.log(logTag, "youtubeId=[" + youtubeId + "], listId=[" + listId + "]");
             Analytics.report("5", youtubeId, listId);
-        } else if (i > j) {
-            String temp1 = uri.substring(i, uri.length());
-            String temp2 = uri.substring(j, i);
+        } else if (videoStart > listStart) {
+            String videoPart = uri.substring(videoStart, uri.length());
+            String listPart = uri.substring(listStart, videoStart);
 
-            int k1 = temp1.indexOf("&");
-            int k2 = temp2.indexOf("&");
+            int videoEnd = videoPart.indexOf("&");
+            int listEnd = listPart.indexOf("&");
 
-            if (k1 != -1) {
-                temp1 = temp1.substring(0, k1);
+            if (videoEnd != -1) {
+                videoPart = videoPart.substring(0, videoEnd);
             }
-            if (k2 != -1) {
-                temp2 = temp2.substring(0, k2);
+            if (listEnd != -1) {
+                listPart = listPart.substring(0, listEnd);
             }
 
-            String youtubeId = stripVideoId(temp1);
-            String listId = stripListId(temp2);
+            String youtubeId = stripVideoId(videoPart);
+            String listId = stripListId(listPart);
 
             Logger.log(logTag, "youtubeId=[" + youtubeId + "], listId=[" + listId + "]");
             Analytics.report("5", youtubeId, listId);
@@ -1266,36 +1266,36 @@ public class YoutubeBrowserFragment extends BaseFragment {
      * Callers pass text that starts at "v=". The first two characters are dropped whenever "v="
      * appears anywhere in it, and null or empty input gives "".
      */
-    private String stripVideoId(String temp) {
-        if (TextUtils.isEmpty(temp)) {
+    private String stripVideoId(String part) {
+        if (TextUtils.isEmpty(part)) {
             return "";
         }
 
-        int i = temp.indexOf("v=");
-        if (i != -1) {
-            temp = temp.substring("v=".length(), temp.length());
-            return temp;
+        int keyStart = part.indexOf("v=");
+        if (keyStart != -1) {
+            part = part.substring("v=".length(), part.length());
+            return part;
         }
 
-        return temp;
+        return part;
     }
 
     /**
      * Same rule as stripVideoId for "list=". Callers pass text that starts with it, and its 5
      * characters are dropped.
      */
-    private String stripListId(String temp) {
-        if (TextUtils.isEmpty(temp)) {
+    private String stripListId(String part) {
+        if (TextUtils.isEmpty(part)) {
             return "";
         }
 
-        int i = temp.indexOf("list=");
-        if (i != -1) {
-            temp = temp.substring("list=".length(), temp.length());
-            return temp;
+        int keyStart = part.indexOf("list=");
+        if (keyStart != -1) {
+            part = part.substring("list=".length(), part.length());
+            return part;
         }
 
-        return temp;
+        return part;
     }
 
     @OnClick(R.id.iozk)
