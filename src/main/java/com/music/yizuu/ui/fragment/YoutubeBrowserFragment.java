@@ -529,7 +529,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     }
 
     private void reportStatsAction(final int type) {
-        requestMode = REQUEST_MOD_POST;
+        requestMode = REQUEST_MODE_POST;
         reportPageStats();
     }
 
@@ -1433,7 +1433,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     private static final int REQUEST_MODE_PLAY = 3;
     private static final int REQUEST_MODE_ADD_PLAY = 5;
     private static final int REQUEST_MODE_DOWNLOAD = 4;
-    private static final int REQUEST_MOD_POST = 1;
+    private static final int REQUEST_MODE_POST = 1;
     private int requestMode = 0;
     private static final int REPORTTYPE_SEARCH = 6;
     private static final int TYPE_REPORT_NAV = 2;
