@@ -1299,7 +1299,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     }
 
     @OnClick(R.id.iozk)
-    public void setClick_browser_back() {
+    public void onBrowserBackClick() {
         if (webview == null) return;
 
         if (webview.canGoBack()) {
@@ -1313,7 +1313,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     }
 
     @OnClick(R.id.ibqa)
-    public void setClick_browser_forward() {
+    public void onBrowserForwardClick() {
         if (webview == null) return;
 
         if (webview.canGoForward()) {
@@ -1325,7 +1325,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     }
 
     @OnClick(R.id.ihzg)
-    public void setClick_browser_refresh() {
+    public void onBrowserRefreshClick() {
         if (webview != null) {
             loadError = false;
             webview.reload();
@@ -1334,7 +1334,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     }
 
     @OnClick(R.id.iqei)
-    public void setClick_browser_home() {
+    public void onBrowserHomeClick() {
         if (webview == null || TextUtils.isEmpty(homeUrl)) return;
 
         if (iv_download != null) {
@@ -1344,7 +1344,7 @@ public class YoutubeBrowserFragment extends BaseFragment {
     }
 
     @OnClick(R.id.incr)
-    public void setClick_browser_help() {
+    public void onBrowserHelpClick() {
         showGuideIfNeeded(true);
     }
 

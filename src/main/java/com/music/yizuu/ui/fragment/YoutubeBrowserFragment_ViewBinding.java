@@ -47,7 +47,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
         browserBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.setClick_browser_back();
+                target.onBrowserBackClick();
             }
         });
         View browserForwardView = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
@@ -56,7 +56,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
         browserForwardView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.setClick_browser_forward();
+                target.onBrowserForwardClick();
             }
         });
         View browserHomeView = Utils.findRequiredView(source, R.id.iqei, "field 'browserHome' and method 'setClick_browser_home'");
@@ -65,7 +65,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
         browserHomeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.setClick_browser_home();
+                target.onBrowserHomeClick();
             }
         });
         View browserHelpView = Utils.findRequiredView(source, R.id.incr, "field 'browserHelp' and method 'setClick_browser_help'");
@@ -74,7 +74,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
         browserHelpView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.setClick_browser_help();
+                target.onBrowserHelpClick();
             }
         });
         View browserRefreshView = Utils.findRequiredView(source, R.id.ihzg, "field 'browserRefresh' and method 'setClick_browser_refresh'");
@@ -83,7 +83,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
         browserRefreshView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.setClick_browser_refresh();
+                target.onBrowserRefreshClick();
             }
         });
         target.btn_retry = Utils.findRequiredViewAsType(source, R.id.igvp, "field 'btn_retry'", Button.class);
