@@ -1046,7 +1046,7 @@ public class YoutubeFragment extends BaseFragment {
     private int statExtra = 0;
 
     @OnClick({R.id.ihzg})//刷新
-    public void setClick_browser_refresh() {
+    public void onBrowserRefreshClick() {
         if (webview != null) {
             loadFailed = false;
             webview.reload();
@@ -1054,13 +1054,13 @@ public class YoutubeFragment extends BaseFragment {
     }
 
     @OnClick({R.id.incr})//帮助
-    public void setClick_browser_help() {
+    public void onBrowserHelpClick() {
         showGuideIfNeeded(true);
     }
 
 
     @OnClick({R.id.iqei})//主页
-    public void setClick_browser_home() {
+    public void onBrowserHomeClick() {
         if (webview != null) {
             webview.loadUrl(BaseUrl.page(homeUrl));
         }
@@ -1114,7 +1114,7 @@ public class YoutubeFragment extends BaseFragment {
     }
 
     @OnClick({R.id.iozk})//后退
-    public void setClick_browser_back() {
+    public void onBrowserBackClick() {
         if (webview == null) {
             return;
         }
@@ -1132,7 +1132,7 @@ public class YoutubeFragment extends BaseFragment {
     }
 
     @OnClick({R.id.ibqa})//前进
-    public void setClick_browser_forward() {
+    public void onBrowserForwardClick() {
         if (webview == null) {
             return;
         }

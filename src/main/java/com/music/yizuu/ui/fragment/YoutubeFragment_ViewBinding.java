@@ -21,7 +21,7 @@ import com.music.yizuu.ui.widget.MyRemoveButton;
 
 /**
  * Binds YoutubeFragment's browser views from its layout. Five image views are both fields and
- * click targets, and each forwards to its matching setClick_ method.
+ * click targets, and each forwards to its matching onBrowser...Click method.
  */
 public class YoutubeFragment_ViewBinding implements Unbinder {
   private YoutubeFragment target;
@@ -57,7 +57,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClick_browser_back();
+        target.onBrowserBackClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
@@ -66,7 +66,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClick_browser_forward();
+        target.onBrowserForwardClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.iqei, "field 'browserHome' and method 'setClick_browser_home'");
@@ -75,7 +75,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClick_browser_home();
+        target.onBrowserHomeClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.incr, "field 'browserHelp' and method 'setClick_browser_help'");
@@ -84,7 +84,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClick_browser_help();
+        target.onBrowserHelpClick();
       }
     });
     // Fields bound without a click handler only need to be nulled in unbind.
@@ -95,7 +95,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClick_browser_refresh();
+        target.onBrowserRefreshClick();
       }
     });
     target.ly_progress = Utils.findRequiredViewAsType(source, R.id.iapr, "field 'ly_progress'", LinearLayout.class);
