@@ -157,7 +157,7 @@ public class SearchResultFragment extends BaseFragment2 {
 
     mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
@@ -166,8 +166,7 @@ public class SearchResultFragment extends BaseFragment2 {
         if(position == 0){
           ly_go_youtube.setVisibility(View.GONE);
           if(pageListener != null){
-            // 0 and 8 equal View.VISIBLE and View.GONE.
-            pageListener.onVisibilityChanged(0);
+            pageListener.onVisibilityChanged(View.VISIBLE);
           }
         }else {
           // The page-change report is sent only in download mode.
@@ -179,14 +178,14 @@ public class SearchResultFragment extends BaseFragment2 {
 
           ly_go_youtube.setVisibility(View.GONE);
           if(pageListener != null){
-            pageListener.onVisibilityChanged(8);
+            pageListener.onVisibilityChanged(View.GONE);
           }
         }
 
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
