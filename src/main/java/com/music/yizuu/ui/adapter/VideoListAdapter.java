@@ -65,8 +65,8 @@ public class VideoListAdapter extends BaseAdapter<VideoListResponse.DataBean> {
         });
     }
 
-    public void setOnItemClickListener(ItemClickListener<VideoListResponse.DataBean> l){
-        this.listener = l;
+    public void setOnItemClickListener(ItemClickListener<VideoListResponse.DataBean> listener){
+        this.listener = listener;
     }
 
     @Override
