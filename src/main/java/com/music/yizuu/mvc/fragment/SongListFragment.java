@@ -157,9 +157,9 @@ public class SongListFragment extends BaseInitialFragment implements View.OnClic
      * An empty result shows the empty view and clears the list. The selected-count label is reset
      * to hidden either way.
      */
-    private void showSongs(List<DownloadItem> arrayList) {
+    private void showSongs(List<DownloadItem> loaded) {
         updateSelectedCount(0);
-        if (arrayList.size() == 0) {
+        if (loaded.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             songList.setVisibility(View.GONE);
             allSelected = false;
@@ -171,7 +171,7 @@ public class SongListFragment extends BaseInitialFragment implements View.OnClic
         emptyView.setVisibility(View.GONE);
         songList.setVisibility(View.VISIBLE);
         songs.clear();
-        songs.addAll(arrayList);
+        songs.addAll(loaded);
 
         // Sorted with the mode read once in setupRecycler from "sortAudioStatus", which defaults
         // to 101.
