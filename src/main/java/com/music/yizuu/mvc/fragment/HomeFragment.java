@@ -238,12 +238,12 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                     "WEBVIEW_TYPE", 0);
             if (webViewType == 1) {
                 HomeSection webViewItem = new HomeSection();
-                webViewItem.viewType = 1002;
+                webViewItem.viewType = HomeAdapter.TYPE_GUIDE;
                 sections.add(webViewItem);
             }
             if (!StringResources.isLimited()) {
                 HomeSection webViewItem = new HomeSection();
-                webViewItem.viewType = 1006;
+                webViewItem.viewType = HomeAdapter.TYPE_CUSTOM;
                 sections.add(webViewItem);
             }
         }
@@ -253,10 +253,10 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
             // Display type "1" is appended and "3" is inserted at index 0, above the header rows;
             // any other type is dropped.
             if ("1".equals(s.display_type)) {
-                s.viewType = 1003;
+                s.viewType = HomeAdapter.TYPE_TOPIC;
                 sections.add(s);
             } else if ("3".equals(s.display_type)) {
-                s.viewType = 1001;
+                s.viewType = HomeAdapter.TYPE_BANNER;
                 sections.add(0, s);
             }
             // On page 1 a 1005 row follows the second server section, whether or not that section
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
             // 1006, A, B, 1005, C.
             if (page == 1 && i == 1) {
                 HomeSection s2 = new HomeSection();
-                s2.viewType = 1005;
+                s2.viewType = HomeAdapter.TYPE_RECOMMEND;
                 sections.add(s2);
             }
         }
