@@ -274,12 +274,12 @@ public class VideoFeedFragment extends BaseInitialFragment implements OnLoadMore
             if (((Integer) SharedPrefs.get(AppContextHolder.get(), "WEBVIEW_TYPE", Integer.valueOf(0)))
                     .intValue() == 1) {
                 item = new HomeSection();
-                item.viewType = 1002;
+                item.viewType = HomeAdapter.TYPE_GUIDE;
                 items.add(item);
             }
             if (!StringResources.isAdsDisabled()) {
                 HomeSection nativeAdItem = new HomeSection();
-                nativeAdItem.viewType = 1006;
+                nativeAdItem.viewType = HomeAdapter.TYPE_CUSTOM;
                 items.add(nativeAdItem);
             }
         }
@@ -288,17 +288,17 @@ public class VideoFeedFragment extends BaseInitialFragment implements OnLoadMore
             // Only display_type "1" and "3" are shown. "3" rows go to index 0, ahead of the header
             // rows. All other types are dropped.
             if ("1".equals(item.display_type)) {
-                item.viewType = 1003;
+                item.viewType = HomeAdapter.TYPE_TOPIC;
                 items.add(item);
             } else if ("3".equals(item.display_type)) {
-                item.viewType = 1001;
+                item.viewType = HomeAdapter.TYPE_BANNER;
                 items.add(0, item);
             }
             // On page 1, a 1005 row follows the second data entry. It is added only when the page
             // has at least two entries.
             if (page == 1 && i == 1) {
                 HomeSection item2 = new HomeSection();
-                item2.viewType = 1005;
+                item2.viewType = HomeAdapter.TYPE_RECOMMEND;
                 items.add(item2);
             }
         }
