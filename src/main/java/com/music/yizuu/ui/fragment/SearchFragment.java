@@ -294,10 +294,10 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
                 }
                 final long endTime = System.currentTimeMillis();
                 StatsReporter2.reportSearchTime(endTime - startTime + "");
-                SearchResponse response2 = JsonUtils.fromJson2(response, SearchResponse.class);
+                SearchResponse searchResponse = JsonUtils.fromJson2(response, SearchResponse.class);
                 // A missing data or song list counts as no results (searchState 2) and stops
                 // further load-more.
-                if (response2.data == null || response2.data.song == null) {
+                if (searchResponse.data == null || searchResponse.data.song == null) {
                     //no more data
                     searchState = 2;
                     showMessageAndEndLoad("no_data");
@@ -305,11 +305,11 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
                 } else {
                     //has data
                     searchState = 1;
-                    appendSearchResults(response2);
+                    appendSearchResults(searchResponse);
                     showResultList();
                     // The best-match artist header is refreshed only with the first page.
                     if (page == 1) {
-                        showArtistHeader(response2.data.best_match);
+                        showArtistHeader(searchResponse.data.best_match);
                     }
                 }
                 System.out.println();
@@ -332,8 +332,8 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
      * Appends one page to the adapter. Page 1 clears existing rows first, so a refresh replaces
      * the list instead of extending it.
      */
-    private void appendSearchResults(SearchResponse response2) {
-        List<SearchResponse.SearchYoutubeBeanNew2> searchYoutubeBeanList = response2.data.song;
+    private void appendSearchResults(SearchResponse response) {
+        List<SearchResponse.SearchYoutubeBeanNew2> searchYoutubeBeanList = response.data.song;
 
         if (page == 1) {
             adapter.getData().clear();
