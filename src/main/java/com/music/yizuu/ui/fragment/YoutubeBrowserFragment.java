@@ -128,9 +128,9 @@ public class YoutubeBrowserFragment extends BaseFragment {
         wordType = getArguments().getInt("ARG_WORD_TYPE");
 
         if (getContext() != null) {
-            String s = (String) SharedPrefs.get(getContext(), "source", "-1");
-            if (!TextUtils.isEmpty(s)) {
-                source = s;
+            String storedSource = (String) SharedPrefs.get(getContext(), "source", "-1");
+            if (!TextUtils.isEmpty(storedSource)) {
+                source = storedSource;
             }
         }
 
@@ -226,11 +226,11 @@ public class YoutubeBrowserFragment extends BaseFragment {
                 // The " - YouTube" suffix is dropped from the shown title. For example, "Song -
                 // YouTube" becomes "Song " with the trailing space kept. A title of exactly "-
                 // YouTube" becomes empty, and handleUrl then hides the button.
-                String s = title;
+                String shownTitle = title;
                 if (title.contains("- YouTube")) {
-                    s = title.replace("- YouTube", "");
+                    shownTitle = title.replace("- YouTube", "");
                 }
-                pageTitle = s;
+                pageTitle = shownTitle;
 
                 FragmentActivity act = getActivity();
                 if (act instanceof ContainerActivity) {
@@ -1405,12 +1405,11 @@ public class YoutubeBrowserFragment extends BaseFragment {
             } catch (Exception e) {
             }
             super.onReceivedError(view, request, error);
-            CharSequence description = error.getDescription();
-            String s = description.toString();
+            String errorText = error.getDescription().toString();
             // Only aborted, unreachable and offline errors count as a load error. Errors on images
             // or scripts within the page also match if they carry these codes.
-            if (s.contains("net::ERR_CONNECTION_ABORTED") || s.contains("net::ERR_ADDRESS_UNREACHABLE")
-                    || s.contains("net::ERR_INTERNET_DISCONNECTED")) {
+            if (errorText.contains("net::ERR_CONNECTION_ABORTED") || errorText.contains("net::ERR_ADDRESS_UNREACHABLE")
+                    || errorText.contains("net::ERR_INTERNET_DISCONNECTED")) {
                 loadError = true;
             }
         }
