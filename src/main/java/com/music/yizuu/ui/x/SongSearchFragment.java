@@ -268,9 +268,9 @@ public class SongSearchFragment extends BaseInitialFragment implements OnRefresh
         super.onActivityCreated(savedInstanceState);
 
         // source changes only when a non-empty value is stored.
-        String s = (String) SharedPrefs.get(getContext(), "source", "");
-        if (!TextUtils.isEmpty(s)) {
-            this.source = s;
+        String storedSource = (String) SharedPrefs.get(getContext(), "source", "");
+        if (!TextUtils.isEmpty(storedSource)) {
+            this.source = storedSource;
         }
 
         initViews();
