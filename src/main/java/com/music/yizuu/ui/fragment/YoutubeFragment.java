@@ -940,13 +940,13 @@ public class YoutubeFragment extends BaseFragment {
         if (currentUrl == null || currentUrl.length() <= currentUrl.indexOf("=") + 1) {
             return;
         }
-        String videoId1 = "";
+        String videoId = "";
         if (currentUrl.contains("&") && currentUrl.indexOf("&") > currentUrl.indexOf("=") + 1) {
-            videoId1 = currentUrl.substring(currentUrl.indexOf("=") + 1, currentUrl.indexOf("&"));
+            videoId = currentUrl.substring(currentUrl.indexOf("=") + 1, currentUrl.indexOf("&"));
         } else {
-            videoId1 = currentUrl.substring(currentUrl.indexOf("=") + 1, currentUrl.length());
+            videoId = currentUrl.substring(currentUrl.indexOf("=") + 1, currentUrl.length());
         }
-        Song song = new Song("" + pageTitle, "", "", "", videoId1);
+        Song song = new Song("" + pageTitle, "", "", "", videoId);
         PlayList playlist = new PlayList(song);
         playlist.name = song.song_name;
         playlist.prepare();
@@ -963,21 +963,21 @@ public class YoutubeFragment extends BaseFragment {
                 if (DataSource.playList != null) {
                     DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                 }
-                PlayQueue pq = SyncBeans.initPlayList(playlist);
-                DataHolder.getInstance().save("play_queue_youtube", pq);
-                PlayerLauncher.playQueue(getContext(), pq, 1, 104);
+                PlayQueue playQueue = SyncBeans.initPlayList(playlist);
+                DataHolder.getInstance().save("play_queue_youtube", playQueue);
+                PlayerLauncher.playQueue(getContext(), playQueue, 1, 104);
                 return;
             } else {
                 PlayerLauncher.playList(getContext(), playlist, 22, 104, 1, null);
                 return;
             }
         } else if (ServiceUtils.isServiceRunning(AppContextHolder.getContext(), "com.music.yizuu.newplayer.player.BackgroundPlayer")) {
-            PlayQueue pq = SyncBeans.initPlayList(playlist);
+            PlayQueue playQueue = SyncBeans.initPlayList(playlist);
             if (DataSource.playList != null) {
                 DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
             }
-            DataHolder.getInstance().save("play_queue_youtube", pq);
-            PlayerLauncher.playQueue(getContext(), pq, 1, 104);
+            DataHolder.getInstance().save("play_queue_youtube", playQueue);
+            PlayerLauncher.playQueue(getContext(), playQueue, 1, 104);
             return;
         } else {
             PlayerLauncher.playList(getContext(), playlist, 22, 104, 1, null);
@@ -990,14 +990,14 @@ public class YoutubeFragment extends BaseFragment {
             return;
         }
 
-        PlayList playList2 = new PlayList();
+        PlayList playlist = new PlayList();
         List<Song> songs = new ArrayList<>();
         for (PlaylistResponse.PlaylistDataBean2 playlistDataBean2 : playlistResponse.data.song_list) {
             // 转化为PlayList
             Song song = new Song(playlistDataBean2.ytitle, "", "", "", playlistDataBean2.yid);
-            playList2.addSong(song);
+            playlist.addSong(song);
         }
-        playList2.prepare();
+        playlist.prepare();
         int playType = (int) SharedPrefs.get(AppContextHolder.getContext(), "PLAY_BACK_CHOOSE", -1);
         int mediaType = 0;
         if (PrefUtil.getBoolean(AppContextHolder.getContext(), "DOWNLOAD_MODE", false) || (boolean) SharedPrefs.get(AppContextHolder.getContext(), "PRIORITY_SWITCH_STATUS", false)) {
@@ -1005,14 +1005,14 @@ public class YoutubeFragment extends BaseFragment {
         }
         if (playType != 0) {
             if (mediaType == 0) {
-                PlayerLauncher.playList(getContext(), playList2, 22, 104, 1, null);
+                PlayerLauncher.playList(getContext(), playlist, 22, 104, 1, null);
                 return;
             } else {
-                PlayerLauncher.playList(getContext(), playList2, 22, 104, 1, null);
+                PlayerLauncher.playList(getContext(), playlist, 22, 104, 1, null);
                 return;
             }
         } else {
-            PlayerLauncher.playList(getContext(), playList2, 22, 104, 1, null);
+            PlayerLauncher.playList(getContext(), playlist, 22, 104, 1, null);
             return;
         }
     }
