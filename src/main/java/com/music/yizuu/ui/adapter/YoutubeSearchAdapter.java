@@ -53,14 +53,14 @@ public class YoutubeSearchAdapter extends BaseMultiItemQuickAdapter   implements
         try {
             String title = item.getSnippet().getTitle();
             String pattern = keyword;
-            String title2 = title.toLowerCase();
-            String pattern2 = pattern.toLowerCase();
-            if (title2.contains(pattern2)) {
-                int start1 = title2.indexOf(pattern2);
-                int end1 = pattern2.length();
+            String lowerTitle = title.toLowerCase();
+            String lowerPattern = pattern.toLowerCase();
+            if (lowerTitle.contains(lowerPattern)) {
+                int start = lowerTitle.indexOf(lowerPattern);
+                int matchLength = lowerPattern.length();
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
                 SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(title);
-                spannableBuilder.setSpan(colorSpan, start1, end1 + start1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableBuilder.setSpan(colorSpan, start, matchLength + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.setText(R.id.iagp, spannableBuilder);
             } else {
                 holder.setText(R.id.iagp, title);
