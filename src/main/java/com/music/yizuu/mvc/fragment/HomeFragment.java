@@ -166,16 +166,16 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                 onRequestDone();
                 finishLoadMore();
                 finishRefresh(true);
-                HomeResponse hr = JsonUtils.fromJson2(json, HomeResponse.class);
-                if (hr != null) {
-                    if (!TextUtils.isEmpty(hr.region)) {
-                        PrefsUtil.putString(activity, "n_region", hr.region);
-                        StatsReporter2.reportRegion(hr.region, networkConnected ? 1 : 2);
+                HomeResponse response = JsonUtils.fromJson2(json, HomeResponse.class);
+                if (response != null) {
+                    if (!TextUtils.isEmpty(response.region)) {
+                        PrefsUtil.putString(activity, "n_region", response.region);
+                        StatsReporter2.reportRegion(response.region, networkConnected ? 1 : 2);
                     } else {
                         StatsReporter2.reportRegion("0", networkConnected ? 1 : 2);
                     }
-                    if (!TextUtils.isEmpty(hr.ip_2_country)) {
-                        PrefsUtil.putString(activity, "n_ip_2_country", hr.ip_2_country);
+                    if (!TextUtils.isEmpty(response.ip_2_country)) {
+                        PrefsUtil.putString(activity, "n_ip_2_country", response.ip_2_country);
                     }
                     String language = Locale.getDefault().getLanguage();
                     // The topic is the MAC string with every '#' removed, or an empty string when
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                     String mac = ScreenUtil.getMac() == null ? "" : ScreenUtil.getMac().replace("#", "");
                     subscribeToTopic(mac);
                     subscribeToTopic(language);
-                    String region = hr.region;
+                    String region = response.region;
                     // A region such as "pt-BR" becomes the topic "mc_pt_BR"; a missing region
                     // gives just "mc_".
                     region = region == null ? "" : region.replace("-", "_");
@@ -191,8 +191,8 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                 }
                 // homeResponse is replaced only by a non-empty page, so an empty later page leaves
                 // the previous rows in place and rolls the page back.
-                if (hr != null && hr.data != null && hr.data.size() != 0) {
-                    homeResponse = hr;
+                if (response != null && response.data != null && response.data.size() != 0) {
+                    homeResponse = response;
                     if (rcyv != null) {
                         rcyv.setVisibility(View.VISIBLE);
                     }
@@ -249,23 +249,23 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
         }
 
         for (int i = 0; i < sectionList.size(); i++) {
-            HomeSection s = sectionList.get(i);
+            HomeSection section = sectionList.get(i);
             // Display type "1" is appended and "3" is inserted at index 0, above the header rows;
             // any other type is dropped.
-            if ("1".equals(s.display_type)) {
-                s.viewType = HomeAdapter.TYPE_TOPIC;
-                sections.add(s);
-            } else if ("3".equals(s.display_type)) {
-                s.viewType = HomeAdapter.TYPE_BANNER;
-                sections.add(0, s);
+            if ("1".equals(section.display_type)) {
+                section.viewType = HomeAdapter.TYPE_TOPIC;
+                sections.add(section);
+            } else if ("3".equals(section.display_type)) {
+                section.viewType = HomeAdapter.TYPE_BANNER;
+                sections.add(0, section);
             }
             // On page 1 a 1005 row follows the second server section, whether or not that section
             // was kept. With both headers and three type "1" sections A, B, C the rows are 1002,
             // 1006, A, B, 1005, C.
             if (page == 1 && i == 1) {
-                HomeSection s2 = new HomeSection();
-                s2.viewType = HomeAdapter.TYPE_RECOMMEND;
-                sections.add(s2);
+                HomeSection recommendRow = new HomeSection();
+                recommendRow.viewType = HomeAdapter.TYPE_RECOMMEND;
+                sections.add(recommendRow);
             }
         }
 
@@ -327,9 +327,9 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                                 List<SectionSong> songs = guideSection.data;
                                 List<Song> playlistSongs = new ArrayList<>();
                                 for (int i = 0; i < songs.size(); i++) {
-                                    SectionSong s = songs.get(i);
-                                    playlistSongs.add(new Song(s.name, s.cover,
-                                            "" + s.order, s.artist_name, s.yid));
+                                    SectionSong sectionSong = songs.get(i);
+                                    playlistSongs.add(new Song(sectionSong.name, sectionSong.cover,
+                                            "" + sectionSong.order, sectionSong.artist_name, sectionSong.yid));
                                 }
                                 PlayList playlist = new PlayList();
                                 playlist.addSong(playlistSongs, 0);
