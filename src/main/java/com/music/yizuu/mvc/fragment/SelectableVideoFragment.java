@@ -203,9 +203,9 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
      */
     private void toggleSelectAll() {
         allSelected = !allSelected;
-        Iterator i = items.iterator();
-        while (i.hasNext()) {
-            ((DownloadItem) i.next()).isSelect = allSelected;
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            ((DownloadItem) iterator.next()).isSelect = allSelected;
         }
         updateSelectAllState();
         if (allSelected) {
