@@ -268,8 +268,7 @@ public class SongListFragment extends BaseInitialFragment implements View.OnClic
         }
         allSelected = allChecked;
         refreshSelectAllState();
-        List<DownloadItem> ls = getSelectedSongs();
-        updateSelectedCount(ls.size());
+        updateSelectedCount(getSelectedSongs().size());
         songAdapter.notifyDataSetChanged();
     }
 
