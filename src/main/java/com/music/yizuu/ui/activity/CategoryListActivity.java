@@ -63,11 +63,11 @@ public class CategoryListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // If an extra is missing, categoryType and page fall back to 0 and title is null.
-        categoryType = i.getIntExtra("mordataType", 0);
-        title = i.getStringExtra("mordataTitle");
-        page = i.getIntExtra("morPage", 0);
+        categoryType = intent.getIntExtra("mordataType", 0);
+        title = intent.getStringExtra("mordataTitle");
+        page = intent.getIntExtra("morPage", 0);
         // initViews must run before loadData, because the success callback notifies
         // categoryAdapter, which initViews creates.
         initViews();
