@@ -297,9 +297,9 @@ public class VideoFeedFragment extends BaseInitialFragment implements OnLoadMore
             // On page 1, a 1005 row follows the second data entry. It is added only when the page
             // has at least two entries.
             if (page == 1 && i == 1) {
-                HomeSection item2 = new HomeSection();
-                item2.viewType = HomeAdapter.TYPE_RECOMMEND;
-                items.add(item2);
+                HomeSection recommendRow = new HomeSection();
+                recommendRow.viewType = HomeAdapter.TYPE_RECOMMEND;
+                items.add(recommendRow);
             }
         }
         cacheVideoIds();
