@@ -9,10 +9,10 @@ public class HeaderAdapter {
     public interface HeaderListener {
         void onSearchTabSelected(int tab);
 
-        void onMoreTab1();
+        void onMoreMovies();
 
-        void onMoreTab2();
+        void onMoreSongs();
 
-        void onMoreTab3();
+        void onMorePlaylists();
     }
 }

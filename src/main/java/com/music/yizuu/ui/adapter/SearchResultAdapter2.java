@@ -186,11 +186,11 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         return;
                     }
                     if (section.type == 0) {
-                        headerListener.onMoreTab1();
+                        headerListener.onMoreMovies();
                     } else if (section.type == 1) {
-                        headerListener.onMoreTab2();
+                        headerListener.onMoreSongs();
                     } else {
-                        headerListener.onMoreTab3();
+                        headerListener.onMorePlaylists();
                     }
                 });
                 layout.addView(more);

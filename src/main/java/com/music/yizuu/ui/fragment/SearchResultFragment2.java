@@ -760,7 +760,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
     }
 
     @Override
-    public void onMoreTab2() {
+    public void onMoreSongs() {
         offset = 0;
         clickType = 0;
         StatsReporter2.reportEvent(4, "", wordType, searchWord, 2, clickType, offset);
@@ -768,7 +768,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
     }
 
     @Override
-    public void onMoreTab1() {
+    public void onMoreMovies() {
         offset = 0;
         clickType = 0;
         StatsReporter2.reportEvent(4, "", wordType, searchWord, 1, clickType, offset);
@@ -776,7 +776,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
     }
 
     @Override
-    public void onMoreTab3() {
+    public void onMorePlaylists() {
         offset = 0;
         clickType = 0;
         StatsReporter2.reportEvent(4, "", wordType, searchWord, 3, clickType, offset);
