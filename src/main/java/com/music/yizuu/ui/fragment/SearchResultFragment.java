@@ -99,13 +99,13 @@ public class SearchResultFragment extends BaseFragment2 {
         .newInstance(1);
     SearchPlayListFragment playlistSearchFragment = SearchPlayListFragment
         .newInstanceWithType(searchWord, 1);
-    RadioSearchFragment2 chromecastFragment = RadioSearchFragment2
+    RadioSearchFragment2 radioFragment = RadioSearchFragment2
         .newInstance(searchWord, 1);
 
-    String tab_1 = StringResources.getInstance().getString(222);
-    String tab_2 = StringResources.getInstance().getString(131);
-    String tab_3 = StringResources.getInstance().getString(185);
-    String tab_4 = StringResources.getInstance().getString(614);
+    String musicTitle = StringResources.getInstance().getString(222);
+    String onlineTitle = StringResources.getInstance().getString(131);
+    String playlistTitle = StringResources.getInstance().getString(185);
+    String radioTitle = StringResources.getInstance().getString(614);
 
     boolean isDownLoad=PrefsUtil.getBoolean(getActivity(),"DOWNLOAD_MODE",false);
     int webViewMode=  (int) SharedPrefs.get(ResourceUtil.getContext(), "WEBVIEW_TYPE",
@@ -122,14 +122,14 @@ public class SearchResultFragment extends BaseFragment2 {
        */
       fragments.add(downloadMusicFragment);
       if (webViewMode == 1) {
-        tabTitles = new String[]{tab_1, tab_2, tab_3, tab_4};
+        tabTitles = new String[]{musicTitle, onlineTitle, playlistTitle, radioTitle};
         fragments.add(onlineFragment);
       }else {
-        tabTitles = new String[]{tab_1, tab_3, tab_4};
+        tabTitles = new String[]{musicTitle, playlistTitle, radioTitle};
       }
 
       fragments.add(playlistSearchFragment);
-      fragments.add(chromecastFragment);
+      fragments.add(radioFragment);
 
     }
     else
@@ -137,9 +137,9 @@ public class SearchResultFragment extends BaseFragment2 {
       /**
        * 设置2个标签
        */
-      tabTitles = new String[]{tab_1, tab_4};
+      tabTitles = new String[]{musicTitle, radioTitle};
       fragments.add(downloadMusicFragment);
-      fragments.add(chromecastFragment);
+      fragments.add(radioFragment);
     }
 
 
