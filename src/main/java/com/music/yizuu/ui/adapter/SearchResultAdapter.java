@@ -210,24 +210,24 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchRespons
 
                         // Runs one or two database queries on every bind of a row not found in
                         // downloadMap.
-                        DownloadItem downItem2 = queryDownloadRecord(item.youtube_id);
+                        DownloadItem storedRecord = queryDownloadRecord(item.youtube_id);
 
-                        if (downItem2 != null) {
-                            if (downItem2.getDownStatus() == 8) {
+                        if (storedRecord != null) {
+                            if (storedRecord.getDownStatus() == 8) {
                                 progressView.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
                                 download.setVisibility(View.VISIBLE);
                                 download.setImageResource(R.drawable.k22cruise_inactive);
-                            } else if (downItem2.getDownStatus() == 1) {
+                            } else if (storedRecord.getDownStatus() == 1) {
                                 progressView.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.VISIBLE);
                                 download.setVisibility(View.GONE);
-                            } else if (downItem2.getDownStatus() == 300) {
+                            } else if (storedRecord.getDownStatus() == 300) {
                                 progressView.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
                                 download.setVisibility(View.VISIBLE);
                                 download.setImageResource(R.drawable.z10observer_credential);
-                            } else if (downItem2.type == 7) {
+                            } else if (storedRecord.type == 7) {
                                 progressBar.setVisibility(View.GONE);
                                 download.setVisibility(View.VISIBLE);
                                 progressView.setVisibility(View.GONE);
