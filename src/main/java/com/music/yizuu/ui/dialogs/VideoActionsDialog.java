@@ -301,7 +301,7 @@ public class VideoActionsDialog extends BaseDialog {
     public void sendFeedback(int vid, int type, int reason) {
         // A successful report turns the SHOW_PROHUB_VIDEO preference off. A like changes nothing
         // locally.
-        ApiCallback2<StatusResponse> callback2 = new ApiCallback2<StatusResponse>() {
+        ApiCallback2<StatusResponse> callback = new ApiCallback2<StatusResponse>() {
             @Override
             public void onSuccess(StatusResponse data) {
                 onFeedbackSaved(data);
@@ -327,7 +327,7 @@ public class VideoActionsDialog extends BaseDialog {
                 }
             }
         };
-        executeRequest(RequestSources.postFeedBack(vid, type, reason), callback2);
+        executeRequest(RequestSources.postFeedBack(vid, type, reason), callback);
     }
 
     public interface VideoActionsListener {
