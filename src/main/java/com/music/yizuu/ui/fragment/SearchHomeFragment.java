@@ -142,8 +142,8 @@ public class SearchHomeFragment extends BaseFragment {
                         stringList.add(movieSearchHot.get(i).key_word);
                     }
                 }
-                HotTagAdapter tagAdapter1 = new HotTagAdapter(getActivity(), stringList);
-                tagAdapter1.setListener(new HotTagAdapter.HotTagListener() {
+                HotTagAdapter tagAdapter = new HotTagAdapter(getActivity(), stringList);
+                tagAdapter.setListener(new HotTagAdapter.HotTagListener() {
                     @Override
                     public void onTagClick(String keyword) {
                         // The analytics event is logged on every tap. The search type and search
@@ -163,7 +163,7 @@ public class SearchHomeFragment extends BaseFragment {
 
                     }
                 });
-                flow_layout_hot.setAdapter(tagAdapter1);
+                flow_layout_hot.setAdapter(tagAdapter);
             }
         }
     }
