@@ -888,8 +888,8 @@ public class YoutubeBrowserFragment extends BaseFragment {
             String song_name = song.getSong_name();
             // With no playing list, a new one-song list is started, with the title also used as
             // the song's second and fourth text fields.
-            Song song1 = new Song(song_name, song_name, "", song_name, youtube_id);
-            PlayList currPlayList = new PlayList(song1);
+            Song newSong = new Song(song_name, song_name, "", song_name, youtube_id);
+            PlayList currPlayList = new PlayList(newSong);
             currPlayList.prepare();
             ToastUtils.show(getActivity(), StringResources.getInstance().getString(681));
             PlayerLauncher.launch(getActivity(), currPlayList, -2, 0, 1, null);
