@@ -273,10 +273,10 @@ public class SearchResultFragment3 extends BaseLayoutFragment
 
     public void loadSearchResults(String searchKey) {
         // Taken before the request so onSuccess can report the round trip in milliseconds.
-        long request1 = System.currentTimeMillis();
+        long requestStart = System.currentTimeMillis();
         ApiClient.searchSongs(page, searchKey, new ExtendedCallback() {
             @Override
-            public void onExpFailed(int i, String msg, String exp) {
+            public void onExpFailed(int code, String msg, String exp) {
                 // Ends load-more so a failing page does not keep retrying. The error view appears
                 // only if the adapter is empty.
                 showErrorMessage(msg);
@@ -295,9 +295,9 @@ public class SearchResultFragment3 extends BaseLayoutFragment
                 if (mSwipeLayout != null) {
                     mSwipeLayout.setRefreshing(false);
                 }
-                long request2 = System.currentTimeMillis() - request1;
+                long elapsed = System.currentTimeMillis() - requestStart;
 
-                Analytics.trackSearchDuration("" + request2);
+                Analytics.trackSearchDuration("" + elapsed);
                 SearchResponse searchYoutubeNew = JsonUtils.fromJson(json, SearchResponse.class);
                 // A present but empty song list still counts as success. showResults then ends
                 // paging.
@@ -778,8 +778,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
 
                     @Override
                     public void onNext(Object o) {
-                        PlayList2 playList2 = (PlayList2) o;
-                        onFavoriteChanged(playList2);
+                        onFavoriteChanged((PlayList2) o);
                     }
 
                     public void onFavoriteChanged(PlayList2 result) {
