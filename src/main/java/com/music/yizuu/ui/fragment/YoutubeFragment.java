@@ -918,8 +918,8 @@ public class YoutubeFragment extends BaseFragment {
             }
             String id = song.getYoutube_id();
             String name = song.getSong_name();
-            Song song1_ = new Song(name, name, "", name, id);
-            PlayList playlist = new PlayList(song1_);
+            Song newSong = new Song(name, name, "", name, id);
+            PlayList playlist = new PlayList(newSong);
             playlist.prepare();
 
             ToastUtils.show(getActivity(), StringResources.getInstance().getString(681));
