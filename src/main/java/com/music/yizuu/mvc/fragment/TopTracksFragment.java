@@ -183,8 +183,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
                         // The last three characters of each stored id are dropped, for example a
                         // 14-character id keeps its first 11. Every non-empty stored id must be at
                         // least 3 characters long, or substring throws.
-                        int index = youtubeId.length() - 3;
-                        String id = youtubeId.substring(0, index);
+                        String id = youtubeId.substring(0, youtubeId.length() - 3);
                         ids.add(id);
                     }
                 }
