@@ -137,9 +137,9 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
     //换页面时 重新更新电影列表
     private void updateMovieSection(List<List<SearceAllSearchMovieDetail>> movie) {
         for (int i = 0; i < sections.size(); i++) {
-            SearchSection s = sections.get(i);
-            if (s.type == 0) {
-                s.mtt_list = movie;
+            SearchSection section = sections.get(i);
+            if (section.type == 0) {
+                section.mtt_list = movie;
                 break;
             }
         }
@@ -576,9 +576,9 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
                         // Only the first movie section is replaced. If there is none, the result
                         // is still cached but nothing changes on screen.
                         for (int i = 0; i < sections.size(); i++) {
-                            SearchSection s = sections.get(i);
-                            if (s.type == 0) {
-                                s.mtt_list = movies;
+                            SearchSection section = sections.get(i);
+                            if (section.type == 0) {
+                                section.mtt_list = movies;
                                 break;
                             }
                         }
@@ -591,9 +591,9 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
                 // movies do not stay on screen.
                 List<List<SearceAllSearchMovieDetail>> movies = new ArrayList<>();
                 for (int i = 0; i < sections.size(); i++) {
-                    SearchSection s = sections.get(i);
-                    if (s.type == 0) {
-                        s.mtt_list = movies;
+                    SearchSection section = sections.get(i);
+                    if (section.type == 0) {
+                        section.mtt_list = movies;
                         break;
                     }
                 }
