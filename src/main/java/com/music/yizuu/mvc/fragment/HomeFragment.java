@@ -242,9 +242,9 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                 sections.add(webViewItem);
             }
             if (!StringResources.isLimited()) {
-                HomeSection webViewItem = new HomeSection();
-                webViewItem.viewType = HomeAdapter.TYPE_CUSTOM;
-                sections.add(webViewItem);
+                HomeSection customItem = new HomeSection();
+                customItem.viewType = HomeAdapter.TYPE_CUSTOM;
+                sections.add(customItem);
             }
         }
 
