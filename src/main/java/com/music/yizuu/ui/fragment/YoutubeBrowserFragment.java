@@ -788,13 +788,12 @@ public class YoutubeBrowserFragment extends BaseFragment {
      * Every find() overwrites match. The result is group 1 of the last match, or "" when nothing
      * matches. The pattern must have at least one group, or group(1) throws.
      */
-    private String findFirstMatch(String reg, String body) {
-        Pattern r = Pattern.compile(reg);
-        Matcher m = r.matcher(body);
+    private String findFirstMatch(String regex, String body) {
+        Matcher matcher = Pattern.compile(regex).matcher(body);
 
         String match = "";
-        while (m.find()) {
-            MatchResult matchResult = m.toMatchResult();
+        while (matcher.find()) {
+            MatchResult matchResult = matcher.toMatchResult();
             match = matchResult.group(1);
             System.out.println();
         }
@@ -805,13 +804,12 @@ public class YoutubeBrowserFragment extends BaseFragment {
      * Returns group 1 of every match in order, or an empty list. Callers treat an empty list as
      * list id "0".
      */
-    private ArrayList<String> findAllMatches(String reg, String body) {
-        Pattern r = Pattern.compile(reg);
-        Matcher m = r.matcher(body);
+    private ArrayList<String> findAllMatches(String regex, String body) {
+        Matcher matcher = Pattern.compile(regex).matcher(body);
 
         ArrayList<String> matches = new ArrayList<>();
-        while (m.find()) {
-            MatchResult matchResult = m.toMatchResult();
+        while (matcher.find()) {
+            MatchResult matchResult = matcher.toMatchResult();
             matches.add(matchResult.group(1));
         }
         return matches;
@@ -1138,9 +1136,9 @@ public class YoutubeBrowserFragment extends BaseFragment {
             if (seek_bar.getProgress() == 100) {
                 webview.onPause();
                 if (getActivity() != null) {
-                    Intent mIt = new Intent();
-                    mIt.setAction("com.music.yizuu.youtobe.CHONGQI");
-                    getActivity().sendBroadcast(mIt);
+                    Intent intent = new Intent();
+                    intent.setAction("com.music.yizuu.youtobe.CHONGQI");
+                    getActivity().sendBroadcast(intent);
                 }
             }
         }
