@@ -68,11 +68,11 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * A null list is ignored entirely, and the previous keywords stay in place. Like setSections,
      * this does not notify.
      */
-    public void setSectionsWithKeywords(List<HomeSectionBean> sectionList, String one, String two, String three) {
+    public void setSectionsWithKeywords(List<HomeSectionBean> sectionList, String keywordOne, String keywordTwo, String keywordThree) {
         if (sectionList != null) {
-            this.keywordOne = one;
-            this.keywordTwo = two;
-            this.keywordThree = three;
+            this.keywordOne = keywordOne;
+            this.keywordTwo = keywordTwo;
+            this.keywordThree = keywordThree;
             sections.clear();
             sections.addAll(sectionList);
         }
