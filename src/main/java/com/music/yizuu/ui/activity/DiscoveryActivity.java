@@ -151,9 +151,9 @@ public class DiscoveryActivity extends BaseActivity
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Object obj = adapter.getItem(position);
-        if (obj instanceof DiscoveryResponse.DataBean) {
-            DiscoveryResponse.DataBean bean = (DiscoveryResponse.DataBean) obj;
+        Object item = adapter.getItem(position);
+        if (item instanceof DiscoveryResponse.DataBean) {
+            DiscoveryResponse.DataBean bean = (DiscoveryResponse.DataBean) item;
 
             // The first argument is "2" for a row tap and "1" for a child tap, which keeps the two
             // kinds apart in the logs.
@@ -166,9 +166,9 @@ public class DiscoveryActivity extends BaseActivity
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        Object obj = adapter.getItem(position);
-        if (obj instanceof DiscoveryResponse.DataBean) {
-            DiscoveryResponse.DataBean bean = (DiscoveryResponse.DataBean) obj;
+        Object item = adapter.getItem(position);
+        if (item instanceof DiscoveryResponse.DataBean) {
+            DiscoveryResponse.DataBean bean = (DiscoveryResponse.DataBean) item;
 
             Analytics.logClick("1", position + "", bean.tag_name + "");
 
