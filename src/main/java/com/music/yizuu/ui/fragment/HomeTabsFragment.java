@@ -125,12 +125,12 @@ public class HomeTabsFragment extends BaseFragment {
             Analytics.logTabEvent(1,"show",1);
     }
 
-    private void subscribeTopic(String setTopic) {
+    private void subscribeTopic(String topic) {
         // An empty topic name is skipped.
-        if (setTopic!=null && setTopic.isEmpty()) {
+        if (topic!=null && topic.isEmpty()) {
             return;
         }
-        FirebaseMessaging.getInstance().subscribeToTopic(setTopic)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
