@@ -131,9 +131,9 @@ public class PagedVideoFragment extends BaseFragment  implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Only the fragment whose index matches loads, and only while pageLoaded is still false.
-        if (i == pageIndex && !pageLoaded) {
+        if (position == pageIndex && !pageLoaded) {
             pageLoaded = true;
             DebugLog.log("dlj=frag=", "Acuq");
             requestPage();
