@@ -289,7 +289,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             }
 
             @Override
-            public void onSuccess(int i, String json) {
+            public void onSuccess(int code, String json) {
                 // ButterKnife's unbind nulls bound views. A response arriving after onDestroyView
                 // would otherwise touch a dead layout.
                 if (mSwipeLayout != null) {
@@ -315,7 +315,7 @@ public class SearchResultFragment3 extends BaseLayoutFragment
             }
 
             @Override
-            public void onFailed(int i, String msg) {
+            public void onFailed(int code, String msg) {
                 showErrorMessage(msg);
                 showErrorState();
                 if (mSwipeLayout != null) {
