@@ -311,9 +311,9 @@ public class YoutubeFragment extends BaseFragment {
 
         webview.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (webview.canGoBack()) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
