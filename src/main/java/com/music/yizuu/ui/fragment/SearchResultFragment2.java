@@ -166,7 +166,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
             }
 
             @Override
-            public void onFavoriteChanged(boolean b) {
+            public void onFavoriteChanged(boolean favorite) {
 
             }
 
