@@ -102,9 +102,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.isAutoPlayAllowed = true;
         this.permissionListener = new PermissionUtil.PermissionResultListener() {
             @Override
-            public void onResult(int n) {
+            public void onResult(int requestCode) {
                 if (ServicePlayerActivity.this.permissionCallback != null) {
-                    ServicePlayerActivity.this.permissionCallback.onGranted(n);
+                    ServicePlayerActivity.this.permissionCallback.onGranted(requestCode);
                 }
                 // This is posted on every permission result, whether or not a callback was stored.
                 RxBus.getInstance().post("dialog_permission_download");
@@ -112,9 +112,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         };
     }
 
-    private void updateRepeatIcon(final int n, final boolean b) {
+    private void updateRepeatIcon(final int repeatMode, final boolean shuffled) {
         // Values other than 0, 1 and 2 leave the current image unchanged.
-        switch (n) {
+        switch (repeatMode) {
             case 0: {
                 this.playButton.setImageResource(R.drawable.c23paused_center);
                 break;
@@ -130,7 +130,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         }
         // 255 is full opacity and 77 is about 30% (77/255), used to dim the shuffle button when
         // shuffle is off. setImageAlpha exists from API 16; older versions use the int setAlpha.
-        final int alpha = b ? 255 : 77;
+        final int alpha = shuffled ? 255 : 77;
         if (Build.VERSION.SDK_INT >= 16) {
             this.shuffleButton.setImageAlpha(alpha);
             return;
@@ -151,11 +151,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
      * Every title refresh also records a history entry, so each call here writes one. The duration
      * comes from ExoPlayer and can be C.TIME_UNSET before it is known.
      */
-    private void updateTitle(String title, final long n) {
+    private void updateTitle(String title, final long duration) {
         if (this.titleView != null) {
             this.titleView.setText(title);
         }
-        HistoryRecorder.getInstance().record(this, title, n);
+        HistoryRecorder.getInstance().record(this, title, duration);
     }
 
     private void startAutoPlayTimer() {
@@ -252,12 +252,12 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // The group is cleared before adding, so rebuilding the menu does not duplicate entries.
         // The item id is the array index, and each listener captures its own pitch value.
         this.playlistMenu.getMenu().removeGroup(97);
-        for (int n = 0; n < PlayerController.PLAYBACK_PITCHES.length; ++n) {
-            final float n2 = PlayerController.PLAYBACK_PITCHES[n];
-            final String b = PlayerTextFormatter.formatPitch(n2);
-            this.playlistMenu.getMenu().add(97, n, 0, (CharSequence) b).setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
+        for (int index = 0; index < PlayerController.PLAYBACK_PITCHES.length; ++index) {
+            final float pitch = PlayerController.PLAYBACK_PITCHES[index];
+            final String label = PlayerTextFormatter.formatPitch(pitch);
+            this.playlistMenu.getMenu().add(97, index, 0, (CharSequence) label).setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(final MenuItem menuItem) {
-                    ServicePlayerActivity.this.player.setPlaybackPitch(n2);
+                    ServicePlayerActivity.this.player.setPlaybackPitch(pitch);
                     return true;
                 }
             });
@@ -271,12 +271,12 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // The group is cleared before adding, so rebuilding the menu does not duplicate entries.
         // The item id is the array index, and each listener captures its own speed value.
         this.speedMenu.getMenu().removeGroup(61);
-        for (int n = 0; n < PlayerController.PLAYBACK_SPEEDS.length; ++n) {
-            final float n2 = PlayerController.PLAYBACK_SPEEDS[n];
-            final String b = PlayerTextFormatter.formatSpeed(n2);
-            this.speedMenu.getMenu().add(61, n, 0, (CharSequence) b).setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
+        for (int index = 0; index < PlayerController.PLAYBACK_SPEEDS.length; ++index) {
+            final float speed = PlayerController.PLAYBACK_SPEEDS[index];
+            final String label = PlayerTextFormatter.formatSpeed(speed);
+            this.speedMenu.getMenu().add(61, index, 0, (CharSequence) label).setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(final MenuItem menuItem) {
-                    ServicePlayerActivity.this.player.setPlaybackSpeed(n2);
+                    ServicePlayerActivity.this.player.setPlaybackSpeed(speed);
                     return true;
                 }
             });
@@ -327,7 +327,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 return true;
             }
 
-            public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int n) {
+            public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
             }
         };
     }
@@ -343,7 +343,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 }
                 ServicePlayerActivity.this.requestPermission(new PermissionCallback() {
                     @Override
-                    public void onGranted(final int n) {
+                    public void onGranted(final int requestCode) {
                         ServicePlayerActivity.this.downloadItem(playQueueItem);
                     }
                 });
@@ -399,17 +399,17 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 if (binder instanceof PlayerServiceBinder) {
                     ServicePlayerActivity.this.player = ((PlayerServiceBinder) binder).getPlayerInstance();
                     if (player != null) {
-                        final FrameLayout s = ServicePlayerActivity.this.player.getVideoLayout();
-                        if (s != null) {
+                        final FrameLayout videoLayout = ServicePlayerActivity.this.player.getVideoLayout();
+                        if (videoLayout != null) {
                             // A View can have only one parent, and addView throws if the child is
                             // still attached elsewhere. The player's video layout is therefore
                             // detached from wherever it was last shown before being placed here.
-                            final ViewGroup viewGroup = (ViewGroup) s.getParent();
+                            final ViewGroup viewGroup = (ViewGroup) videoLayout.getParent();
                             if (viewGroup != null && viewGroup instanceof ViewGroup) {
-                                viewGroup.removeView((View) s);
+                                viewGroup.removeView((View) videoLayout);
                             }
                             ServicePlayerActivity.this.controlsContainer.removeAllViews();
-                            ServicePlayerActivity.this.controlsContainer.addView((View) s);
+                            ServicePlayerActivity.this.controlsContainer.addView((View) videoLayout);
                             // MATCH_PARENT in both directions, so the video fills
                             // controlsContainer. It is applied to child 0, which is the layout
                             // just added after removeAllViews.
@@ -478,9 +478,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     @Override
     public void onProgressUpdate(final int progress, final int max, final int secondaryProgress,
-                                 final String s) {
+                                 final String url) {
         this.player.getPlayQueue().getItem();
-        if (s != null && s.contains("http")) {
+        if (url != null && url.contains("http")) {
             // The third value is a percentage of 0 to 100, scaled by the seek bar's current max
             // (the one set by the previous update). For example, with a max of 200000 and 40, the
             // buffered mark is at 80000. Only sources whose URL contains "http" show a buffered
@@ -491,10 +491,10 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         }
         // max and progress are in milliseconds and the formatter takes seconds. For example,
         // 185000 ms is passed as 185.
-        final String a = TimeFormatter.formatTime(max / 1000);
-        Log.d("triggerProgressUpdate", " triggerProgressUpdate = " + a);
+        final String durationText = TimeFormatter.formatTime(max / 1000);
+        Log.d("triggerProgressUpdate", " triggerProgressUpdate = " + durationText);
         this.seekBar.setMax(max);
-        this.durationView.setText((CharSequence) a);
+        this.durationView.setText((CharSequence) durationText);
         // While the user drags the thumb, playback progress is not written back, so the thumb does
         // not jump under the finger.
         if (!this.isSeeking) {
@@ -521,8 +521,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         }
     }
 
-    protected void applyPlaybackState(final int n) {
-        switch (n) {
+    protected void applyPlaybackState(final int state) {
+        switch (state) {
             case 124: {
                 this.rewindButton.setImageResource(R.drawable.n22menu_animated);
                 break;
@@ -538,7 +538,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         }
         // Only the three states 124, 126 and 128 re-enable the rewind button and hide the loading
         // bar. Any other state, including 125, leaves the rewind icon unchanged.
-        if (n == 124 || n == 126 || n == 128) {
+        if (state == 124 || state == 126 || state == 128) {
             this.rewindButton.setClickable(true);
             this.rewindButton.setVisibility(0);
             this.loadingBar.setVisibility(8);
@@ -800,8 +800,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                     this.collapsePlaylist();
                     // Visibility is read after collapsePlaylist, so the refresh applies to the
                     // playlist's state after collapsing.
-                    final boolean b = this.playlistView.getVisibility() == 0;
-                    if (this.playlistView != null && b) {
+                    final boolean playlistShown = this.playlistView.getVisibility() == 0;
+                    if (this.playlistView != null && playlistShown) {
                         // refresh the queue at most once per second while the playlist is shown
                         final long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - this.lastPlaylistClickTime > 1000L) {
@@ -979,8 +979,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.updateShareDot();
         this.voteSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
-            public void call(Object o) {
-                if (o instanceof VotEvent) {
+            public void call(Object event) {
+                if (event instanceof VotEvent) {
                     ServicePlayerActivity.this.updateShareDot();
                 }
             }
@@ -1023,18 +1023,18 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Only user drags update the time labels; programmatic setProgress calls are ignored here.
-        if (b) {
+        if (fromUser) {
             final TextView textView = this.currentTimeView;
-            final String time = TimeFormatter.formatTime(n / 1000);
+            final String time = TimeFormatter.formatTime(progress / 1000);
             textView.setText((CharSequence) time);
             this.seekTimeView.setText((CharSequence) time);
         }
     }
 
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        PermissionUtil.onRequestPermissionsResult(this, n, array, array2, this.permissionListener);
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this.permissionListener);
     }
 
     protected void onResume() {
@@ -1091,15 +1091,15 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     public abstract void onPlayerUnbound();
 
     @Override
-    public void onPlaybackChanged(final int n, final int n2, final boolean b, final PlaybackParameters playbackParameters) {
-        this.applyPlaybackState(n);
-        this.onPlayerStateChanged(n);
+    public void onPlaybackChanged(final int state, final int repeatMode, final boolean shuffled, final PlaybackParameters playbackParameters) {
+        this.applyPlaybackState(state);
+        this.onPlayerStateChanged(state);
         // When the state is 125 and the player is not playing, onPlayPause is invoked.
-        if (n == 125 && !this.player.isPlaying()) {
+        if (state == 125 && !this.player.isPlaying()) {
             this.player.onPlayPause();
         }
-        Log.d("dlj==", "repeatMode=" + n2 + "=shuffled=" + b);
-        this.updateRepeatIcon(n2, b);
+        Log.d("dlj==", "repeatMode=" + repeatMode + "=shuffled=" + shuffled);
+        this.updateRepeatIcon(repeatMode, shuffled);
         this.onPlaybackParams(playbackParameters);
         if (this.player.getPlayQueue() != null && this.player.getPlayQueue().getItem() != null) {
             this.updateTitle(DownloadManager2.getInstance().cleanTitle(this.player.getPlayQueue().getItem().getTitle()), this.player.getSimpleExoPlayer().getDuration());
@@ -1150,7 +1150,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     protected void onItemLongPress(PlayQueueItem playQueueItem){}
 
-    public void setFullscreenMode(final boolean b) {
+    public void setFullscreenMode(final boolean fullscreen) {
     }
 
     private void onPlaybackParams(final PlaybackParameters playbackParameters) {
