@@ -89,13 +89,13 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // These defaults match the portrait branch of onConfigurationChanged.
         this.portraitSpacing = 100;
         this.landscapeSpacing = 250;
-        // Message 1 is posted by scheduleControlsHide. Passing true to setControlsVisible hides
+        // Message 1 is posted by scheduleControlsHide. Passing true to setControlsHidden hides
         // the landscape overlay.
         this.handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 1) {
-                    ServicePlayerActivity.this.setControlsVisible(true);
+                    ServicePlayerActivity.this.setControlsHidden(true);
                 }
             }
         };
@@ -816,9 +816,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 } else if (view.getId() == this.controlsContainer.getId()) {
                     // The overlay toggles on each tap on the video area.
                     if (this.isControlsHidden()) {
-                        this.setControlsVisible(false);
+                        this.setControlsHidden(false);
                     } else {
-                        this.setControlsVisible(true);
+                        this.setControlsHidden(true);
                     }
                 } else if (view.getId() != this.discView.getId()) {
                     if (view.getId() == this.enterFullscreenButton.getId()) {
@@ -1109,11 +1109,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     /**
      * This only has an effect in landscape. true sets the overlay panels to GONE and false makes
-     * them VISIBLE again, so the parameter reads as "hide".
+     * them VISIBLE again.
      */
-    public void setControlsVisible(final boolean b) {
+    public void setControlsHidden(final boolean hidden) {
         if (this.appContext.getResources().getConfiguration().orientation == 2) {
-            if (b) {
+            if (hidden) {
                 this.lowerPanel.setVisibility(8);
                 this.topBar.setVisibility(8);
                 this.controlsBar.setVisibility(8);

@@ -100,7 +100,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     private PopupMenu speedMenu;
 
     /**
-     * Message what == 1 calls setControlsVisible(true), which hides the controls, and only in
+     * Message what == 1 calls setControlsHidden(true), which hides the controls, and only in
      * landscape. The handler uses the looper of the thread that creates the activity.
      */
     @SuppressLint("HandlerLeak")
@@ -108,7 +108,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1)
-                setControlsVisible(true);
+                setControlsHidden(true);
         }
     };
 
@@ -1093,9 +1093,9 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                 // The tap toggles the controls: if the control bar is hidden, false shows it,
                 // otherwise true hides it.
                 if (isListHidden()) {
-                    setControlsVisible(false);
+                    setControlsHidden(false);
                 } else {
-                    setControlsVisible(true);
+                    setControlsHidden(true);
                 }
             } else if (view.getId() == discView.getId()) {
             } else if (view.getId() == enterFullscreenButton.getId()) {
@@ -1183,9 +1183,9 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
      * Passing true hides the panels and passing false shows them. Outside landscape this method
      * does nothing.
      */
-    public void setControlsVisible(boolean hidded) {
+    public void setControlsHidden(boolean hidden) {
         if (activityContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (hidded) {
+            if (hidden) {
                 listPanel.setVisibility(View.GONE);
                 contentBar.setVisibility(View.GONE);
                 controlBar.setVisibility(View.GONE);
