@@ -292,8 +292,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
      * true clears FLAG_FULLSCREEN (1024), showing the status bar, and false adds it. Portrait
      * passes true and landscape passes false.
      */
-    private void setFullscreen(final boolean b) {
-        if (b) {
+    private void setStatusBarVisible(final boolean visible) {
+        if (visible) {
             this.getWindow().clearFlags(1024);
             return;
         }
@@ -877,7 +877,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 if (this.playlistView != null) {
                     this.playlistView.setVisibility(8);
                 }
-                this.setFullscreen(false);
+                this.setStatusBarVisible(false);
             } else {
                 // In portrait, the params captured from the inflated layout are restored, the
                 // panels become black again, and every overlay panel is made visible.
@@ -905,7 +905,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.controlsBar.setVisibility(0);
                 this.topPanel.setVisibility(0);
                 this.landscapeContainer.setVisibility(8);
-                this.setFullscreen(true);
+                this.setStatusBarVisible(true);
             }
         } catch (Exception ex) {
         }
