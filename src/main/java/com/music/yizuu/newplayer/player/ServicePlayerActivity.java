@@ -338,7 +338,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             public void onIconClick(final PlayQueueItem playQueueItem, final View view) {
                 // A download starts only after the permission result, and only while the playlist
                 // is shown.
-                if (ServicePlayerActivity.this.playlistView.getVisibility() != 0) {
+                if (ServicePlayerActivity.this.playlistView.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 ServicePlayerActivity.this.requestPermission(new PermissionCallback() {
@@ -351,7 +351,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
             @Override
             public void onHolderTouch(final PlayQueueItemHolder playQueueItemHolder) {
-                if (ServicePlayerActivity.this.playlistView.getVisibility() != 0) {
+                if (ServicePlayerActivity.this.playlistView.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 // Dragging happens only when dragHelper has been set; otherwise a touch on the
@@ -363,7 +363,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
             @Override
             public void onItemClick(final PlayQueueItem playQueueItem, final View view) {
-                if (ServicePlayerActivity.this.playlistView.getVisibility() != 0) {
+                if (ServicePlayerActivity.this.playlistView.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 LogUtil.debug("dlj=====2", "" + playQueueItem.getTitle());
@@ -384,7 +384,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             public void onItemLongClick(final PlayQueueItem playQueueItem, final View view) {
                 final int index = ServicePlayerActivity.this.player.getPlayQueue().indexOf(playQueueItem);
                 // Items no longer in the queue get no menu.
-                if (ServicePlayerActivity.this.playlistView.getVisibility() != 0 || index == -1) {
+                if (ServicePlayerActivity.this.playlistView.getVisibility() != View.VISIBLE || index == -1) {
                     return;
                 }
                 ServicePlayerActivity.this.showItemMenu(playQueueItem, view);
@@ -448,7 +448,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     private class ProgressReceiver extends BroadcastReceiver {
         public void onReceive(final Context context, final Intent intent) {
-            ServicePlayerActivity.this.loadingBar.setVisibility(0);
+            ServicePlayerActivity.this.loadingBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -466,7 +466,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         }
         View shareDotView2 = this.shareDotView;
         if (shareDotView2 != null) {
-            shareDotView2.setVisibility(8);
+            shareDotView2.setVisibility(View.GONE);
         }
     }
 
@@ -540,8 +540,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // bar. Any other state, including 125, leaves the rewind icon unchanged.
         if (state == 124 || state == 126 || state == 128) {
             this.rewindButton.setClickable(true);
-            this.rewindButton.setVisibility(0);
-            this.loadingBar.setVisibility(8);
+            this.rewindButton.setVisibility(View.VISIBLE);
+            this.loadingBar.setVisibility(View.GONE);
             ((Integer) SharedPrefs.get(ResourceUtil.getAppContext(), "MUSIC_TYPE", 1)).intValue();
             // The flag defaults to true, so the extension check runs unless the preference was
             // explicitly turned off.
@@ -555,7 +555,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                     final String url = currentItem.getUrl();
                     // only audio files ending in .mp3 keep the artwork visible
                     if (!url.substring(url.lastIndexOf("."), url.length()).equals(".mp3")) {
-                        this.albumArt.setVisibility(8);
+                        this.albumArt.setVisibility(View.GONE);
                         return;
                     }
                 } catch (Exception ex) {
@@ -565,8 +565,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             this.rewindButton.setClickable(false);
             // The loading bar and artwork are shown only for network URLs.
             if (this.player != null && this.player.currentItem != null && this.player.currentItem.getUrl() != null && this.player.currentItem.getUrl().contains("http")) {
-                this.loadingBar.setVisibility(0);
-                this.albumArt.setVisibility(0);
+                this.loadingBar.setVisibility(View.VISIBLE);
+                this.albumArt.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -631,7 +631,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             this.descriptionView.setText((CharSequence) this.player.currentItem.getTitle());
         }
         // The artwork is forced visible after every toggle, whatever applyPlaybackState decided.
-        this.albumArt.setVisibility(0);
+        this.albumArt.setVisibility(View.VISIBLE);
     }
 
     protected void collapsePlaylist() {
@@ -675,7 +675,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     public void scheduleControlsHide() {
         // This only acts in landscape (orientation 2): the overlay is hidden 5 s later. Each call
         // replaces any earlier pending message, so the delay counts from the latest call.
-        if (this.appContext.getResources().getConfiguration().orientation == 2) {
+        if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.handler.removeMessages(1);
             final Message obtainMessage = this.handler.obtainMessage(1);
             this.handler.sendMessageDelayed(obtainMessage, 5000L);
@@ -741,7 +741,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     public void onBackPressed() {
         // In landscape, Back returns to portrait instead of leaving the screen.
-        if (this.appContext.getResources().getConfiguration().orientation == 2) {
+        if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.setRequestedOrientation(1);
             return;
         }
@@ -800,7 +800,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                     this.collapsePlaylist();
                     // Visibility is read after collapsePlaylist, so the refresh applies to the
                     // playlist's state after collapsing.
-                    final boolean playlistShown = this.playlistView.getVisibility() == 0;
+                    final boolean playlistShown = this.playlistView.getVisibility() == View.VISIBLE;
                     if (this.playlistView != null && playlistShown) {
                         // refresh the queue at most once per second while the playlist is shown
                         final long currentTimeMillis = System.currentTimeMillis();
@@ -824,16 +824,16 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                     if (view.getId() == this.enterFullscreenButton.getId()) {
                         // Landscape is requested only when currently in portrait, but fullscreen
                         // mode is applied either way.
-                        if (this.appContext.getResources().getConfiguration().orientation == 1) {
+                        if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                             this.setRequestedOrientation(0);
                         }
                         this.setFullscreenMode(true);
                     } else if (view.getId() == this.exitFullscreenButton.getId()) {
-                        if (this.appContext.getResources().getConfiguration().orientation == 2) {
+                        if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             this.setRequestedOrientation(1);
                         }
                         this.setFullscreenMode(false);
-                    } else if (view.getId() == this.durationView.getId() && this.appContext.getResources().getConfiguration().orientation == 2) {
+                    } else if (view.getId() == this.durationView.getId() && this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         this.setRequestedOrientation(1);
                     }
                 }
@@ -856,9 +856,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             // In landscape, the layout params built in onCreate are applied, the panels become
             // transparent ("#00000000"), portrait-only buttons and the playlist are hidden, and
             // the window goes fullscreen.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Log.i("qwe", "-------------\u6a2a\u5c4f-------------");
-                this.infoLayout.setVisibility(8);
+                this.infoLayout.setVisibility(View.GONE);
                 this.topPanel.setLayoutParams((ViewGroup.LayoutParams) this.topLandscapeParams);
                 this.bottomContainer.setLayoutParams((ViewGroup.LayoutParams) this.bottomLandscapeParams);
                 this.discContainer.setLayoutParams((ViewGroup.LayoutParams) this.discLandscapeParams);
@@ -869,13 +869,13 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.lowerPanel.setBackgroundColor(Color.parseColor("#00000000"));
                 this.topBar.setBackgroundColor(Color.parseColor("#00000000"));
                 this.controlsBar.setBackgroundColor(Color.parseColor("#00000000"));
-                this.albumArtImage.setVisibility(8);
-                this.playButton.setVisibility(8);
-                this.playlistButton.setVisibility(8);
-                this.enterFullscreenButton.setVisibility(8);
-                this.landscapeContainer.setVisibility(0);
+                this.albumArtImage.setVisibility(View.GONE);
+                this.playButton.setVisibility(View.GONE);
+                this.playlistButton.setVisibility(View.GONE);
+                this.enterFullscreenButton.setVisibility(View.GONE);
+                this.landscapeContainer.setVisibility(View.VISIBLE);
                 if (this.playlistView != null) {
-                    this.playlistView.setVisibility(8);
+                    this.playlistView.setVisibility(View.GONE);
                 }
                 this.setStatusBarVisible(false);
             } else {
@@ -883,7 +883,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 // panels become black again, and every overlay panel is made visible.
                 this.portraitSpacing = 100;
                 this.landscapeSpacing = 250;
-                this.infoLayout.setVisibility(0);
+                this.infoLayout.setVisibility(View.VISIBLE);
                 Log.i("qwe", "-------------\u7ad6\u5c4f-------------");
                 this.topPanel.setLayoutParams((ViewGroup.LayoutParams) this.topPortraitParams);
                 this.bottomContainer.setLayoutParams((ViewGroup.LayoutParams) this.bottomPortraitParams);
@@ -895,16 +895,16 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.lowerPanel.setBackgroundColor(Color.parseColor("#000000"));
                 this.topBar.setBackgroundColor(Color.parseColor("#000000"));
                 this.controlsBar.setBackgroundColor(Color.parseColor("#000000"));
-                this.albumArtImage.setVisibility(0);
-                this.logoImage.setVisibility(0);
-                this.playButton.setVisibility(0);
-                this.playlistButton.setVisibility(0);
-                this.enterFullscreenButton.setVisibility(0);
-                this.lowerPanel.setVisibility(0);
-                this.topBar.setVisibility(0);
-                this.controlsBar.setVisibility(0);
-                this.topPanel.setVisibility(0);
-                this.landscapeContainer.setVisibility(8);
+                this.albumArtImage.setVisibility(View.VISIBLE);
+                this.logoImage.setVisibility(View.VISIBLE);
+                this.playButton.setVisibility(View.VISIBLE);
+                this.playlistButton.setVisibility(View.VISIBLE);
+                this.enterFullscreenButton.setVisibility(View.VISIBLE);
+                this.lowerPanel.setVisibility(View.VISIBLE);
+                this.topBar.setVisibility(View.VISIBLE);
+                this.controlsBar.setVisibility(View.VISIBLE);
+                this.topPanel.setVisibility(View.VISIBLE);
+                this.landscapeContainer.setVisibility(View.GONE);
                 this.setStatusBarVisible(true);
             }
         } catch (Exception ex) {
@@ -1067,7 +1067,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     @Override
     public void onStartTrackingTouch(final SeekBar seekBar) {
         this.isSeeking = true;
-        this.seekTimeView.setVisibility(0);
+        this.seekTimeView.setVisibility(View.VISIBLE);
     }
 
     protected void onStop() {
@@ -1082,7 +1082,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             // onProgressUpdate sets max to the duration in ms.
             this.player.exoPlayer.seekTo(seekBar.getProgress());
         }
-        this.seekTimeView.setVisibility(8);
+        this.seekTimeView.setVisibility(View.GONE);
         this.isSeeking = false;
     }
 
@@ -1112,19 +1112,19 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
      * them VISIBLE again.
      */
     public void setControlsHidden(final boolean hidden) {
-        if (this.appContext.getResources().getConfiguration().orientation == 2) {
+        if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (hidden) {
-                this.lowerPanel.setVisibility(8);
-                this.topBar.setVisibility(8);
-                this.controlsBar.setVisibility(8);
-                this.topPanel.setVisibility(8);
-                this.landscapeContainer.setVisibility(8);
+                this.lowerPanel.setVisibility(View.GONE);
+                this.topBar.setVisibility(View.GONE);
+                this.controlsBar.setVisibility(View.GONE);
+                this.topPanel.setVisibility(View.GONE);
+                this.landscapeContainer.setVisibility(View.GONE);
             } else {
-                this.lowerPanel.setVisibility(0);
-                this.topBar.setVisibility(0);
-                this.controlsBar.setVisibility(0);
-                this.topPanel.setVisibility(0);
-                this.landscapeContainer.setVisibility(0);
+                this.lowerPanel.setVisibility(View.VISIBLE);
+                this.topBar.setVisibility(View.VISIBLE);
+                this.controlsBar.setVisibility(View.VISIBLE);
+                this.topPanel.setVisibility(View.VISIBLE);
+                this.landscapeContainer.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1137,11 +1137,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
      * together with it.
      */
     public boolean isControlsHidden() {
-        return this.controlsBar.getVisibility() != 0;
+        return this.controlsBar.getVisibility() != View.VISIBLE;
     }
 
     public boolean isVideoMode() {
-        return this.videoContainer.getVisibility() == 0;
+        return this.videoContainer.getVisibility() == View.VISIBLE;
     }
 
     public abstract String getPlaylistTitle();
