@@ -213,15 +213,15 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.shuffleButton.setOnClickListener(this);
         this.speedButton.setOnClickListener(this);
         this.playlistButton.setOnClickListener(this);
-        this.speedMenu = new PopupMenu((Context) this, (View) this.speedButton);
-        this.playlistMenu = new PopupMenu((Context) this, (View) this.playlistButton);
+        this.speedMenu = new PopupMenu(this, this.speedButton);
+        this.playlistMenu = new PopupMenu(this, this.playlistButton);
         this.buildSpeedMenu();
         this.buildPitchMenu();
     }
 
     private void showItemMenu(final PlayQueueItem playQueueItem, final View view) {
-        final PopupMenu popupMenu = new PopupMenu((Context) this, view);
-        popupMenu.getMenu().add(47, 0, 0, (CharSequence) StringResources.getInstance().getString(569)).setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
+        final PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.getMenu().add(47, 0, 0, StringResources.getInstance().getString(569)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(final MenuItem menuItem) {
                 // The index is looked up when the item is clicked, not when the menu opens,
                 // because the queue may have been reordered or shortened in between. -1 means the
@@ -240,7 +240,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     private void setupMarquee() {
-        this.titleArea.setOnClickListener((View.OnClickListener) this);
+        this.titleArea.setOnClickListener(this);
         this.titleView.setSelected(true);
         this.descriptionView.setSelected(true);
     }
@@ -255,7 +255,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         for (int index = 0; index < PlayerController.PLAYBACK_PITCHES.length; ++index) {
             final float pitch = PlayerController.PLAYBACK_PITCHES[index];
             final String label = PlayerTextFormatter.formatPitch(pitch);
-            this.playlistMenu.getMenu().add(97, index, 0, (CharSequence) label).setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
+            this.playlistMenu.getMenu().add(97, index, 0, label).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(final MenuItem menuItem) {
                     ServicePlayerActivity.this.player.setPlaybackPitch(pitch);
                     return true;
@@ -274,7 +274,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         for (int index = 0; index < PlayerController.PLAYBACK_SPEEDS.length; ++index) {
             final float speed = PlayerController.PLAYBACK_SPEEDS[index];
             final String label = PlayerTextFormatter.formatSpeed(speed);
-            this.speedMenu.getMenu().add(61, index, 0, (CharSequence) label).setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
+            this.speedMenu.getMenu().add(61, index, 0, label).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(final MenuItem menuItem) {
                     ServicePlayerActivity.this.player.setPlaybackSpeed(speed);
                     return true;
@@ -284,8 +284,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     private void bindSeekBar() {
-        this.durationView.setOnClickListener((View.OnClickListener) this);
-        this.seekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+        this.durationView.setOnClickListener(this);
+        this.seekBar.setOnSeekBarChangeListener(this);
     }
 
     /**
@@ -393,7 +393,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     private ServiceConnection createServiceConnection() {
-        return (ServiceConnection) new ServiceConnection() {
+        return new ServiceConnection() {
             public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
                 Log.d(ServicePlayerActivity.this.getLogTag(), "Player service is connected");
                 if (binder instanceof PlayerServiceBinder) {
@@ -406,10 +406,10 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                             // detached from wherever it was last shown before being placed here.
                             final ViewGroup viewGroup = (ViewGroup) videoLayout.getParent();
                             if (viewGroup != null && viewGroup instanceof ViewGroup) {
-                                viewGroup.removeView((View) videoLayout);
+                                viewGroup.removeView(videoLayout);
                             }
                             ServicePlayerActivity.this.controlsContainer.removeAllViews();
-                            ServicePlayerActivity.this.controlsContainer.addView((View) videoLayout);
+                            ServicePlayerActivity.this.controlsContainer.addView(videoLayout);
                             // MATCH_PARENT in both directions, so the video fills
                             // controlsContainer. It is applied to child 0, which is the layout
                             // just added after removeAllViews.
@@ -494,12 +494,12 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         final String durationText = TimeFormatter.formatTime(max / 1000);
         Log.d("triggerProgressUpdate", " triggerProgressUpdate = " + durationText);
         this.seekBar.setMax(max);
-        this.durationView.setText((CharSequence) durationText);
+        this.durationView.setText(durationText);
         // While the user drags the thumb, playback progress is not written back, so the thumb does
         // not jump under the finger.
         if (!this.isSeeking) {
             this.seekBar.setProgress(progress);
-            this.currentTimeView.setText((CharSequence) TimeFormatter.formatTime(progress / 1000));
+            this.currentTimeView.setText(TimeFormatter.formatTime(progress / 1000));
         }
     }
 
@@ -512,7 +512,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.updateTitle(DownloadManager2.getInstance().cleanTitle(playQueueItem.getTitle()), this.player.getSimpleExoPlayer().getDuration());
             }
             if (playQueueItem.getDescription() != null) {
-                this.descriptionView.setText((CharSequence) playQueueItem.getDescription());
+                this.descriptionView.setText(playQueueItem.getDescription());
             }
             if (this.player.playQueue.getIndex() == 0) {
                 // Auto-scrolling happens only when the queue is back at index 0.
@@ -596,7 +596,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // directly.
         this.updateTitle(DownloadManager2.getInstance().cleanTitle(this.player.getPlayQueue().getItem().getTitle()), this.player.getSimpleExoPlayer().getDuration());
         if (this.player.currentItem != null) {
-            this.descriptionView.setText((CharSequence) this.player.currentItem.getTitle());
+            this.descriptionView.setText(this.player.currentItem.getTitle());
         }
     }
 
@@ -628,7 +628,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             this.updateTitle(DownloadManager2.getInstance().cleanTitle(this.player.getPlayQueue().getItem().getTitle()), this.player.getSimpleExoPlayer().getDuration());
         }
         if (this.player.currentItem != null) {
-            this.descriptionView.setText((CharSequence) this.player.currentItem.getTitle());
+            this.descriptionView.setText(this.player.currentItem.getTitle());
         }
         // The artwork is forced visible after every toggle, whatever applyPlaybackState decided.
         this.albumArt.setVisibility(View.VISIBLE);
@@ -641,14 +641,14 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     public void showPlaybackErrorDialog(final ExoPlaybackException ex) {
-        DialogUtil.showErrorDialog((Context) this, (View.OnClickListener) new View.OnClickListener() {
+        DialogUtil.showErrorDialog(this, new View.OnClickListener() {
             public void onClick(final View view) {
                 // Retry runs only while a player is bound; the second button does nothing.
                 if (ServicePlayerActivity.this.player != null && ex != null) {
                     ServicePlayerActivity.this.player.retryAfterError(ex);
                 }
             }
-        }, (View.OnClickListener) new View.OnClickListener() {
+        }, new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
             }
@@ -731,7 +731,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     protected void initPlaylist() {
-        (this.playlistView = (RecyclerView) this.findViewById(R.id.dgdW)).setLayoutManager(new LinearLayoutManager((Context) this));
+        (this.playlistView = this.findViewById(R.id.dgdW)).setLayoutManager(new LinearLayoutManager(this));
         this.playlistView.setAdapter(this.player.getPlayQueueAdapter());
         this.playlistView.setClickable(true);
         this.playlistView.setLongClickable(true);
@@ -774,7 +774,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.onNextClick();
                 this.updateTitle(DownloadManager2.getInstance().cleanTitle(this.player.getPlayQueue().getItem().getTitle()), this.player.getSimpleExoPlayer().getDuration());
                 if (this.player.currentItem != null) {
-                    this.descriptionView.setText((CharSequence) this.player.currentItem.getTitle());
+                    this.descriptionView.setText(this.player.currentItem.getTitle());
                 }
             } else if (view.getId() == this.rewindButton.getId()) {
                 BackgroundPlayerActivity.pendingAutoPlay = false;
@@ -922,23 +922,23 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // set.
         this.getWindow().requestFeature(1);
         super.onCreate(bundle);
-        this.appContext = (Context) this;
+        this.appContext = this;
         this.setContentView(R.layout.j4redirect_requires);
-        this.videoContainer = (RelativeLayout) (this.rootView = this.findViewById(R.id.dcWC)).findViewById(R.id.dpGV);
-        this.controlsContainer = (RelativeLayout) this.rootView.findViewById(R.id.dInu);
-        this.landscapeContainer = (RelativeLayout) this.rootView.findViewById(R.id.dDzH);
-        this.albumArt = (ImageView) this.rootView.findViewById(R.id.dGys);
-        this.smallArt = (ImageView) this.rootView.findViewById(R.id.dNYo);
-        this.controlsContainer.setOnClickListener((View.OnClickListener) this);
-        this.discView = (DiscView) this.findViewById(R.id.dpij);
+        this.videoContainer = (this.rootView = this.findViewById(R.id.dcWC)).findViewById(R.id.dpGV);
+        this.controlsContainer = this.rootView.findViewById(R.id.dInu);
+        this.landscapeContainer = this.rootView.findViewById(R.id.dDzH);
+        this.albumArt = this.rootView.findViewById(R.id.dGys);
+        this.smallArt = this.rootView.findViewById(R.id.dNYo);
+        this.controlsContainer.setOnClickListener(this);
+        this.discView = this.findViewById(R.id.dpij);
         this.shareDotView = this.findViewById(R.id.dBLh);
-        this.smallArt = (ImageView) this.findViewById(R.id.dNYo);
-        this.infoLayout = (LinearLayout) this.findViewById(R.id.dEba);
-        this.albumArtImage = (ImageView) this.findViewById(R.id.dPMx);
-        this.logoImage = (ImageView) this.findViewById(R.id.deFZ);
+        this.smallArt = this.findViewById(R.id.dNYo);
+        this.infoLayout = this.findViewById(R.id.dEba);
+        this.albumArtImage = this.findViewById(R.id.dPMx);
+        this.logoImage = this.findViewById(R.id.deFZ);
         // The portrait params are taken from the inflated layout so onConfigurationChanged can
         // restore them. The landscape variants are built once, here.
-        this.discPortraitParams = (RelativeLayout.LayoutParams) (this.discContainer = (RelativeLayout) this.findViewById(R.id.dIEw)).getLayoutParams();
+        this.discPortraitParams = (RelativeLayout.LayoutParams) (this.discContainer = this.findViewById(R.id.dIEw)).getLayoutParams();
         final int v = ResourceUtil.getScreenHeight(this);
         final int width = ResourceUtil.getScreenWidth(this);
         // The landscape disc is half the screen width and four fifths of the height, centred (rule
@@ -948,10 +948,10 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.topPortraitParams = (RelativeLayout.LayoutParams) (this.topPanel = this.findViewById(R.id.dHQj)).getLayoutParams();
         // In landscape, the top panel is 300 dp wide and keeps its portrait height.
         this.topLandscapeParams = new RelativeLayout.LayoutParams(ResourceUtil.dp2px(this, 300.0f), this.topPortraitParams.height);
-        this.exitFullscreenButton = (ImageView) this.findViewById(R.id.djej);
-        this.exitFullscreenButton.setOnClickListener((View.OnClickListener) this);
-        (this.enterFullscreenButton = (ImageView) this.findViewById(R.id.djnn)).setOnClickListener((View.OnClickListener) this);
-        this.bottomPortraitParams = (RelativeLayout.LayoutParams) (this.bottomContainer = (RelativeLayout) this.findViewById(R.id.dGvA)).getLayoutParams();
+        this.exitFullscreenButton = this.findViewById(R.id.djej);
+        this.exitFullscreenButton.setOnClickListener(this);
+        (this.enterFullscreenButton = this.findViewById(R.id.djnn)).setOnClickListener(this);
+        this.bottomPortraitParams = (RelativeLayout.LayoutParams) (this.bottomContainer = this.findViewById(R.id.dGvA)).getLayoutParams();
         this.bottomLandscapeParams = new RelativeLayout.LayoutParams(-1, -1);
         this.lowerPortraitParams = (RelativeLayout.LayoutParams) (this.lowerPanel = this.findViewById(R.id.dMYA)).getLayoutParams();
         (this.lowerParamsRight = new RelativeLayout.LayoutParams(-2, this.lowerPortraitParams.height)).addRule(11);
@@ -961,21 +961,21 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.topBarParamsBottom.setMargins(0, 0, 0, 5);
         this.controlsPortraitParams = (RelativeLayout.LayoutParams) (this.controlsBar = this.findViewById(R.id.dlxm)).getLayoutParams();
         (this.controlsBarParamsCenter = new RelativeLayout.LayoutParams(-1, this.controlsPortraitParams.height)).addRule(13);
-        this.titleArea = (LinearLayout) this.rootView.findViewById(R.id.daut);
-        this.titleView = (TextView) this.rootView.findViewById(R.id.dDBR);
-        this.descriptionView = (TextView) this.rootView.findViewById(R.id.dFIq);
-        this.playButton = (ImageButton) this.rootView.findViewById(R.id.dLno);
-        this.nextButton = (ImageButton) this.rootView.findViewById(R.id.dgBO);
-        this.rewindButton = (ImageButton) this.rootView.findViewById(R.id.dBtQ);
-        this.previousButton = (ImageButton) this.rootView.findViewById(R.id.dmWW);
-        this.shuffleButton = (ImageButton) this.rootView.findViewById(R.id.djxD);
-        this.speedButton = (ImageButton) this.rootView.findViewById(R.id.dnmD);
-        this.playlistButton = (ImageButton) this.rootView.findViewById(R.id.dkyV);
-        this.loadingBar = (ProgressBar) this.rootView.findViewById(R.id.dDOS);
-        this.currentTimeView = (TextView) this.rootView.findViewById(R.id.dKXt);
-        this.seekBar = (SeekBar) this.rootView.findViewById(R.id.desY);
-        this.durationView = (TextView) this.rootView.findViewById(R.id.dgnV);
-        this.seekTimeView = (TextView) this.rootView.findViewById(R.id.dipQ);
+        this.titleArea = this.rootView.findViewById(R.id.daut);
+        this.titleView = this.rootView.findViewById(R.id.dDBR);
+        this.descriptionView = this.rootView.findViewById(R.id.dFIq);
+        this.playButton = this.rootView.findViewById(R.id.dLno);
+        this.nextButton = this.rootView.findViewById(R.id.dgBO);
+        this.rewindButton = this.rootView.findViewById(R.id.dBtQ);
+        this.previousButton = this.rootView.findViewById(R.id.dmWW);
+        this.shuffleButton = this.rootView.findViewById(R.id.djxD);
+        this.speedButton = this.rootView.findViewById(R.id.dnmD);
+        this.playlistButton = this.rootView.findViewById(R.id.dkyV);
+        this.loadingBar = this.rootView.findViewById(R.id.dDOS);
+        this.currentTimeView = this.rootView.findViewById(R.id.dKXt);
+        this.seekBar = this.rootView.findViewById(R.id.desY);
+        this.durationView = this.rootView.findViewById(R.id.dgnV);
+        this.seekTimeView = this.rootView.findViewById(R.id.dipQ);
         this.updateShareDot();
         this.voteSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
@@ -1026,10 +1026,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Only user drags update the time labels; programmatic setProgress calls are ignored here.
         if (fromUser) {
-            final TextView textView = this.currentTimeView;
             final String time = TimeFormatter.formatTime(progress / 1000);
-            textView.setText((CharSequence) time);
-            this.seekTimeView.setText((CharSequence) time);
+            this.currentTimeView.setText(time);
+            this.seekTimeView.setText(time);
         }
     }
 
