@@ -800,7 +800,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
 
         playerMoreNewDialog.setListener(new PlayerMoreDialog.PlayerMoreListener() {
             @Override
-            public void onLrcClickListener() {
+            public void onLyricsClick() {
                 if (songList.getType() == 2) {
                     if (currentInfo == null || TextUtils.isEmpty(currentInfo.getDescription())) {
                         return;
@@ -815,7 +815,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             }
 
             @Override
-            public void onPointEventListener(int position) {
+            public void onMenuAction(int position) {
                 if (position == 18) {
 
                     if (search_keyword != null && search_keyword.length() > 0) {

@@ -945,7 +945,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                 moreActionDialog.updateSong(song, albumArt, song.youtube_id);
                 moreActionDialog.setListener(new PlayerMoreDialog.PlayerMoreListener() {
                     @Override
-                    public void onPointEventListener(int action) {
+                    public void onMenuAction(int action) {
                         if (action == 18) {//custom
                             if (searchWord != null && searchWord.length() > 0) {
                                 DataHolder.getInstance().getSearchPoint(searchWord).setPlaylist_music_numAdd();
@@ -998,7 +998,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     }
 
                     @Override
-                    public void onLrcClickListener() {
+                    public void onLyricsClick() {
                         if (song.getType() == 2) {
                             if(currentItem!=null&&!TextUtils.isEmpty(currentItem.getDescription())){
                                 lyricsView.setText(Html.fromHtml(currentItem.getDescription()));

@@ -180,13 +180,13 @@ public class PlayerMoreDialog extends BaseDialog {
         switch (view.getId()) {
             case R.id.icav:
                 if (listener != null) {
-                    listener.onPointEventListener(18);
+                    listener.onMenuAction(18);
                 }
                 showSongInfo();
                 break;
             case R.id.igry:
                 if (listener != null) {
-                    listener.onPointEventListener(22);
+                    listener.onMenuAction(22);
                     // Share closes the dialog only when a listener is set, so without one the tap
                     // has no visible effect.
                     this.dismiss();
@@ -194,7 +194,7 @@ public class PlayerMoreDialog extends BaseDialog {
                 break;
             case R.id.ipeb: {
                 if (listener != null) {
-                    listener.onPointEventListener(23);
+                    listener.onMenuAction(23);
                 }
                 // This dialog closes before the sleep timer dialog opens, so the two are never
                 // stacked.
@@ -204,31 +204,31 @@ public class PlayerMoreDialog extends BaseDialog {
             }
             case R.id.iagw: {
                 if (listener != null) {
-                    listener.onPointEventListener(24);
+                    listener.onMenuAction(24);
                 }
                 this.dismiss();
                 break;
             }
             case R.id.ibsz: {
                 if (listener != null) {
-                    listener.onPointEventListener(21);
+                    listener.onMenuAction(21);
                 }
                 showVideoPopup();
                 break;
             }
             case R.id.ihlf: {
                 if (listener != null) {
-                    listener.onPointEventListener(20);
+                    listener.onMenuAction(20);
                 }
                 if (listener != null) {
-                    listener.onLrcClickListener();
+                    listener.onLyricsClick();
                     this.dismiss();
                 }
                 break;
             }
             case R.id.ioci: {
                 if (listener != null) {
-                    listener.onPointEventListener(19);
+                    listener.onMenuAction(19);
                 }
                 break;
             }
@@ -395,8 +395,8 @@ public class PlayerMoreDialog extends BaseDialog {
      * Receives the lyric-row action and the numeric event codes listed in onMoreListener.
      */
     public interface PlayerMoreListener {
-        void onLrcClickListener();
-        void onPointEventListener(int num);
+        void onLyricsClick();
+        void onMenuAction(int action);
     }
 
     @Override

@@ -463,7 +463,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         }
         playerMoreNewDialog.updateSong(song, cover, song.youtube_id);
         playerMoreNewDialog.setListener(new PlayerMoreDialog.PlayerMoreListener() {
-            @Override public void onLrcClickListener() {
+            @Override public void onLyricsClick() {
                 if (song.getType() == 2) {
                     if (currentInfo == null || TextUtils.isEmpty(currentInfo.getDescription())) {
                         return;
@@ -484,7 +484,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                 }
             }
 
-            @Override public void onPointEventListener(int eventId) {
+            @Override public void onMenuAction(int eventId) {
                 if (eventId == 18) {
                     if (search_keyword != null && search_keyword.length() > 0) {
                         DataHolder.getInstance().getSearchPoint(search_keyword).setPlaylist_music_numAdd();

@@ -1232,7 +1232,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         moreDialog.updateSong(song, albumName, song.youtube_id);
         moreDialog.setListener(new PlayerMoreDialog.PlayerMoreListener() {
             @Override
-            public void onPointEventListener(int action) {
+            public void onMenuAction(int action) {
                 if (action == 18) {
                     if (searchWord != null && searchWord.length() > 0) {
                         DataHolder.getInstance().getSearchPoint(searchWord).setPlaylist_music_numAdd();
@@ -1285,7 +1285,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
             }
 
             @Override
-            public void onLrcClickListener() {
+            public void onLyricsClick() {
 
 
                 if (song.getType() == 2) {
