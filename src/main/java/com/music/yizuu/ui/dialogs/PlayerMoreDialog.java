@@ -176,7 +176,7 @@ public class PlayerMoreDialog extends BaseDialog {
      * download video 24.
      */
     @OnClick({R.id.iagw, R.id.ibsz, R.id.icav, R.id.igry, R.id.ihlf, R.id.ioci, R.id.ipeb})
-    public void onMoreListener(View view) {
+    public void onRowClick(View view) {
         switch (view.getId()) {
             case R.id.icav:
                 if (listener != null) {
@@ -392,7 +392,7 @@ public class PlayerMoreDialog extends BaseDialog {
     }
 
     /**
-     * Receives the lyric-row action and the numeric event codes listed in onMoreListener.
+     * Receives the lyric-row action and the numeric event codes listed in onRowClick.
      */
     public interface PlayerMoreListener {
         void onLyricsClick();

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds the views of PlayerMoreDialog and routes taps on its seven rows to onMoreListener.
+ * Binds the views of PlayerMoreDialog and routes taps on its seven rows to onRowClick.
  */
 public class PlayerMoreDialog_ViewBinding implements Unbinder {
   private PlayerMoreDialog target;
@@ -65,7 +65,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMoreListener(p0);
+        target.onRowClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ihlf, "field 'llLrc' and method 'onMoreListener'");
@@ -74,7 +74,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMoreListener(p0);
+        target.onRowClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ibsz, "field 'llAbout' and method 'onMoreListener'");
@@ -83,7 +83,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMoreListener(p0);
+        target.onRowClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ipeb, "field 'llTimer' and method 'onMoreListener'");
@@ -92,7 +92,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMoreListener(p0);
+        target.onRowClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ioci, "field 'll_save_and_download' and method 'onMoreListener'");
@@ -101,7 +101,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMoreListener(p0);
+        target.onRowClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.iagw, "field 'll_download_video' and method 'onMoreListener'");
@@ -110,7 +110,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMoreListener(p0);
+        target.onRowClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.igry, "field 'll_share' and method 'onMoreListener'");
@@ -119,7 +119,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMoreListener(p0);
+        target.onRowClick(p0);
       }
     });
   }
