@@ -78,7 +78,7 @@ public class FolderPlaylistDialog extends BaseDialog {
      * Both buttons route here, and the view id picks the action.
      */
     @OnClick({R.id.ijsn, R.id.icav})
-    public void onFunction(View view) {
+    public void onActionClick(View view) {
         switch (view.getId()) {
             case R.id.ijsn://create playlist
                 if (null != folder) {
@@ -100,10 +100,10 @@ public class FolderPlaylistDialog extends BaseDialog {
                     PlayMusicListDialog musicListDialog = new PlayMusicListDialog(context, folder.getMusicList(),false);
                     musicListDialog.setResultCallback(new PlayMusicListDialog.ResultCallback() {
                         @Override
-                        public void onResult(boolean b) {
+                        public void onResult(boolean played) {
                             // Only a true result closes this dialog, and only while it is still on
                             // screen.
-                            if (b && FolderPlaylistDialog.this.isShowing()) {
+                            if (played && FolderPlaylistDialog.this.isShowing()) {
                                 FolderPlaylistDialog.this.dismiss();
                             }
                         }

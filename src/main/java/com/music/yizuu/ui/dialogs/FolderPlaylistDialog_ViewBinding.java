@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds three text views and routes both buttons to onFunction. unbind() detaches the listeners so
+ * Binds three text views and routes both buttons to onActionClick. unbind() detaches the listeners so
  * the buttons stop calling into the dialog.
  */
 public class FolderPlaylistDialog_ViewBinding implements Unbinder {
@@ -39,11 +39,11 @@ public class FolderPlaylistDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ijsn, "method 'onFunction'");
     viewCreatePlaylist = view;
     // DebouncingOnClickListener ignores taps that arrive before the previous one is handled, so
-    // one tap reaches onFunction once.
+    // one tap reaches onActionClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onFunction(p0);
+        target.onActionClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.icav, "method 'onFunction'");
@@ -51,7 +51,7 @@ public class FolderPlaylistDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onFunction(p0);
+        target.onActionClick(p0);
       }
     });
   }
