@@ -97,7 +97,7 @@ public class RadioMenuDialog extends BaseDialog {
     }
 
     @OnClick({R.id.ijsn, R.id.ihzz, R.id.icav, R.id.ikwl})
-    public void onFunction(View v) {
+    public void onActionClick(View v) {
         switch (v.getId()) {
             // Save and rename have no action in this menu
             case R.id.icav:

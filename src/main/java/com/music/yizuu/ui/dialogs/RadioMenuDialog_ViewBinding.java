@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds RadioMenuDialog's views. The delete, rename, save and play views all route to onFunction,
+ * Binds RadioMenuDialog's views. The delete, rename, save and play views all route to onActionClick,
  * which switches on the clicked view's id.
  */
 public class RadioMenuDialog_ViewBinding implements Unbinder {
@@ -48,7 +48,7 @@ public class RadioMenuDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onFunction'");
@@ -57,7 +57,7 @@ public class RadioMenuDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onFunction'");
@@ -66,7 +66,7 @@ public class RadioMenuDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
     target.tvDescPlay = Utils.findRequiredViewAsType(source, R.id.iaqh, "field 'tvDescPlay'", TextView.class);
@@ -79,7 +79,7 @@ public class RadioMenuDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
   }
