@@ -386,7 +386,7 @@ public class LocalTabActivity extends MvpActivity<ContextPresenter> implements R
     }
 
     @OnClick(R.id.dOxL)
-	public void onclickToTask(){
+	public void onTasksClick(){
 		UIHelper.openFeedbackActivity(this);
 		tvDoingNum.setVisibility(View.GONE);
 	}

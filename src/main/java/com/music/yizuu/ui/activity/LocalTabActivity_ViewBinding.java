@@ -59,7 +59,7 @@ public class LocalTabActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onclickToTask();
+        target.onTasksClick();
       }
     });
     target.tvDoingNum = Utils.findRequiredViewAsType(source, R.id.dLLB, "field 'tvDoingNum'", TextView.class);
