@@ -1007,7 +1007,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         pathType = getIntent().getIntExtra(EXTRA_PATH_TYPE, -1);
         // When the extra is absent the id is 0 here, not the field's initial -1.
         playlistId = getIntent().getLongExtra(EXTRA_PATH_PLAYLIST, 0);
-        ivShare = (ImageView) findViewById(R.id.dPMx);
+        ivShare = findViewById(R.id.dPMx);
         // Dispatch on the intent's type: 2 loads the local playlist; 0 and 1 go through
         // playSingleFile; 3, 4 and 5 load a typed playlist. Anything else, including -1 when the
         // extra is absent, plays from the shared music list.
@@ -1280,11 +1280,11 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     @Override
-    public void onInfoChanged(String str, String str2) {
+    public void onInfoChanged(String musicName, String musicAuthor) {
     }
 
     @Override
-    public void onCoverChanged(String str) {
+    public void onCoverChanged(String cover) {
     }
 
     @Override
@@ -1299,10 +1299,10 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results also go to the callback manager created in onCreate.
-        this.callbackManager.onActivityResult(i, i2, intent);
+        this.callbackManager.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
