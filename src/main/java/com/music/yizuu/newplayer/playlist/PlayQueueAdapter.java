@@ -45,10 +45,10 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private View footerView = null;
     private Map<String, DownloadedSong> downloadedStreams = new HashMap<>();
 
-    public class HFHolder extends RecyclerView.ViewHolder {
+    public class FooterHolder extends RecyclerView.ViewHolder {
         public View contentView;
 
-        public HFHolder(View view) {
+        public FooterHolder(View view) {
             super(view);
             contentView = view;
         }
@@ -64,10 +64,10 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String id=item.getYoutubeId();
                 if(id==null || (item.getDownStatus() != DOWNLOADED) || TextUtils.isEmpty(id))continue;
                 // key by the id without its last three characters
-                int c = id.length()-3;
-                // Ids of three characters or fewer are skipped because c must be positive. For
+                int suffixStart = id.length()-3;
+                // Ids of three characters or fewer are skipped because suffixStart must be positive. For
                 // example, "abcdefxyz" is stored under "abcdef".
-                if(c >0 && id.length() > c)downloadedStreams.put(id.substring(0, c), item);
+                if(suffixStart >0 && id.length() > suffixStart)downloadedStreams.put(id.substring(0, suffixStart), item);
             }
         }
         streamHelper = new PlayQueueItemBinder(context);
@@ -134,10 +134,10 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The footer type is reported only at position streams.size(), and only under the same
         // conditions that add that extra position.
-        if (footerView != null && i == playQueue.getStreams().size() && footerVisible) {
+        if (footerView != null && position == playQueue.getStreams().size() && footerVisible) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
@@ -157,33 +157,33 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.streamHelper.setListener(playQueueItemListener);
     }
 
-    public void setFooterVisible(boolean z) {
-        this.footerVisible = z;
+    public void setFooterVisible(boolean visible) {
+        this.footerVisible = visible;
         notifyItemChanged(playQueue.size());
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PlayQueueItemHolder) {
             PlayQueueItemHolder playQueueItemHolder = (PlayQueueItemHolder) viewHolder;
-            streamHelper.bindView(playQueueItemHolder, playQueue.getStreams().get(i));
-            boolean selected = playQueue.getIndex() == i;
+            streamHelper.bindView(playQueueItemHolder, playQueue.getStreams().get(position));
+            boolean selected = playQueue.getIndex() == position;
             playQueueItemHolder.playingIndicator.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             playQueueItemHolder.itemView.setSelected(selected);
-        } else if (viewHolder instanceof HFHolder && i==playQueue.getStreams().size() && footerView != null && footerVisible) {
-            HFHolder footerHolder = (HFHolder) viewHolder;
+        } else if (viewHolder instanceof FooterHolder && position==playQueue.getStreams().size() && footerView != null && footerVisible) {
+            FooterHolder footerHolder = (FooterHolder) viewHolder;
             footerHolder.contentView = footerView;
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != TYPE_ITEM) {
-            if (i != TYPE_FOOTER) {
-                Log.e(TAG, "Attempting to create view holder with undefined type: " + i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType != TYPE_ITEM) {
+            if (viewType != TYPE_FOOTER) {
+                Log.e(TAG, "Attempting to create view holder with undefined type: " + viewType);
                 return null;
             }
-            return new HFHolder(footerView);
+            return new FooterHolder(footerView);
         }
         return new PlayQueueItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.s22display_wisest, viewGroup, false));
     }
@@ -231,8 +231,8 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for(DownloadedSong item : list) {
                 String id=item.getYoutubeId();
                 if(item.getDownStatus() != DOWNLOADED || TextUtils.isEmpty(id))continue;
-                int c = id.length()-3;
-                if(c >0 && id.length() > c)downloadedStreams.put(id.substring(0, c), item);
+                int suffixStart = id.length()-3;
+                if(suffixStart >0 && id.length() > suffixStart)downloadedStreams.put(id.substring(0, suffixStart), item);
             }
             if(streamHelper!=null) {
                 streamHelper.setDownloadedSongs(downloadedStreams);
