@@ -1213,9 +1213,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
                 try {
                     String download_url = intent.getStringExtra("obj");
-                    String str2 = player.getCurrentQueue().getItem().getId();
-                    String str1 = DownloadManager2.getInstance().parseYoutubeId(download_url);
-                    if (TextUtils.equals(str1, str2)) {
+                    String playingId = player.getCurrentQueue().getItem().getId();
+                    String downloadedId = DownloadManager2.getInstance().parseYoutubeId(download_url);
+                    if (TextUtils.equals(downloadedId, playingId)) {
 
                         CountDownTimer mCountDownTimer = new CountDownTimer(1000, 100) {
                             //总时间的1秒和每次减少的时间间隔100毫秒。
