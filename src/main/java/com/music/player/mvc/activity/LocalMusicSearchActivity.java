@@ -114,13 +114,13 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
     }
 
     private void bindViews() {
-        listContainer = (LinearLayout) findViewById(R.id.ifyr);
-        loadLocalMusic = (ClearEditText) findViewById(R.id.ihyf);
-        cancelButton = (TextView) findViewById(R.id.iaju);
-        searchLayout = (LinearLayout) findViewById(R.id.iana);
-        resultCountText = (TextView) findViewById(R.id.ionz);
-        recyclerView = (RecyclerView) findViewById(R.id.ifhh);
-        emptyText = (TextView) findViewById(R.id.ibka);
+        listContainer = findViewById(R.id.ifyr);
+        loadLocalMusic = findViewById(R.id.ihyf);
+        cancelButton = findViewById(R.id.iaju);
+        searchLayout = findViewById(R.id.iana);
+        resultCountText = findViewById(R.id.ionz);
+        recyclerView = findViewById(R.id.ifhh);
+        emptyText = findViewById(R.id.ibka);
 
         searchLayout.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
