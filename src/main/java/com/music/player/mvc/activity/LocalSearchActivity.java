@@ -106,13 +106,13 @@ public class LocalSearchActivity extends BaseInitialActivity implements View.OnC
 	}
 
 	private void initViews() {
-		searchContainer = (LinearLayout) findViewById(R.id.ifyr);
-		searchEditText = (ClearEditText) findViewById(R.id.ihyf);
-		cancelText = (TextView) findViewById(R.id.iaju);
-		searchButtonLayout = (LinearLayout) findViewById(R.id.iana);
-		resultCountText = (TextView) findViewById(R.id.ionz);
-		resultList = (RecyclerView) findViewById(R.id.ifhh);
-		emptyText = (TextView) findViewById(R.id.ibka);
+		searchContainer = findViewById(R.id.ifyr);
+		searchEditText = findViewById(R.id.ihyf);
+		cancelText = findViewById(R.id.iaju);
+		searchButtonLayout = findViewById(R.id.iana);
+		resultCountText = findViewById(R.id.ionz);
+		resultList = findViewById(R.id.ifhh);
+		emptyText = findViewById(R.id.ibka);
 		searchButtonLayout.setOnClickListener(this);
 		cancelText.setOnClickListener(this);
 
