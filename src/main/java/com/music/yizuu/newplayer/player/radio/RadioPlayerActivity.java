@@ -748,37 +748,37 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         searchWord = DataHolder.getInstance().getSearchWord();
         fromType = getIntent().getIntExtra("TYPE", 0);
 
-        contentLayout = (RelativeLayout) findViewById(R.id.dcWC);
+        contentLayout = findViewById(R.id.dcWC);
 
-        lyricsText = (TextView) findViewById(R.id.dkVq);
+        lyricsText = findViewById(R.id.dkVq);
         lyricsPlaceholder = findViewById(R.id.dmlL);
-        lyricsCloseButton = (ImageView) findViewById(R.id.daep);
+        lyricsCloseButton = findViewById(R.id.daep);
         lyricsText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        lyricsContainer = (RelativeLayout) findViewById(R.id.deOv);
+        lyricsContainer = findViewById(R.id.deOv);
 
-        playerContainer2 = (RelativeLayout) findViewById(R.id.dhTD);
+        playerContainer2 = findViewById(R.id.dhTD);
 
         downloadHint = findViewById(R.id.dnMJ);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.dKNz);
+        nativeAdContainer = findViewById(R.id.dKNz);
 
         facebookAdLayout = new NativeAdLayout(this);
         facebookAdLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        downloadButton = (ImageButton) findViewById(R.id.deFZ);
-        moreMenuButton = (ImageButton) findViewById(R.id.dnmD);
-        bottomBar = (LinearLayout) findViewById(R.id.dfEu);
-        downloadLayout = (RelativeLayout) findViewById(R.id.dCmT);
-        downloadBadge = (TextView) findViewById(R.id.dpTY);
+        downloadButton = findViewById(R.id.deFZ);
+        moreMenuButton = findViewById(R.id.dnmD);
+        bottomBar = findViewById(R.id.dfEu);
+        downloadLayout = findViewById(R.id.dCmT);
+        downloadBadge = findViewById(R.id.dpTY);
         adHeader = findViewById(R.id.dBHV);
 
         markMoreDotShown();
 
-        lyricsHeader = (RelativeLayout) findViewById(R.id.dnTD);
+        lyricsHeader = findViewById(R.id.dnTD);
 
-        emptyOverlay = (RelativeLayout) findViewById(R.id.dlQi);
-        contentOverlay = (RelativeLayout) findViewById(R.id.dgsg);
-        adCloseButton = (ImageView) findViewById(R.id.dOWF);
+        emptyOverlay = findViewById(R.id.dlQi);
+        contentOverlay = findViewById(R.id.dgsg);
+        adCloseButton = findViewById(R.id.dOWF);
 
 
         adCloseButton.setOnClickListener(new View.OnClickListener() {
@@ -794,9 +794,9 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
         updateDownloadHint();
 
-        discView = (DiscView) findViewById(R.id.dpij);
+        discView = findViewById(R.id.dpij);
 
-        moreButton2 = (ImageButton) findViewById(R.id.dgQJ);
+        moreButton2 = findViewById(R.id.dgQJ);
 
         if (DataHolder.getInstance().getTaskDownSize() == 0) {
             downloadBadge.setVisibility(View.GONE);
@@ -1114,7 +1114,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     private void initTimeSpinner() {
         currentItem = null;
-        timeSpinner = (Spinner) findViewById(R.id.dCGl);
+        timeSpinner = findViewById(R.id.dCGl);
     }
 
     private void markMoreDotShown() {
