@@ -139,7 +139,7 @@ public class LockScreenActivity extends BaseActivity {
         handler = HandlerFactory.create(this);
         handler.post(clockTicker);
 
-        mediaView = (RelativeLayout) findViewById(R.id.inuh);
+        mediaView = findViewById(R.id.inuh);
 
           RxBus.getInstance().toObservable()
                 .a(AndroidSchedulers.mainThread())
