@@ -197,9 +197,9 @@ public class PodcastListActivity extends MvpActivity<PodcastPresenter>
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.q17indicator_mode, parent, false);
                 holder = new ViewHolder();
-                holder.layout = (LinearLayout) convertView.findViewById(R.id.dcMD);
-                holder.titleView = (TextView) convertView.findViewById(R.id.dhFL);
-                holder.checkIcon = (ImageView) convertView.findViewById(R.id.djwW);
+                holder.layout = convertView.findViewById(R.id.dcMD);
+                holder.titleView = convertView.findViewById(R.id.dhFL);
+                holder.checkIcon = convertView.findViewById(R.id.djwW);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
