@@ -565,7 +565,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
         adapter3.addHeaderView(headerView2);
         playAllView = headerView2.findViewById(R.id.iknj);
         editView = headerView2.findViewById(R.id.iizq);
-        editTextView = (TextView) headerView2.findViewById(R.id.injp);
+        editTextView = headerView2.findViewById(R.id.injp);
         // The header label starts in its non-edit text, which toggleFavorite switches back to.
         editTextView.setText(StringResources.getInstance().getString(449));
 
