@@ -280,7 +280,7 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
                             }
                         });
 
-                        RecyclerView recyclerView = (RecyclerView) headerView.findViewById(R.id.ibln);
+                        RecyclerView recyclerView = headerView.findViewById(R.id.ibln);
                         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
 
                         GenreGridAdapter adapter = new GenreGridAdapter(activity, genreData.getGenres_data());
@@ -334,7 +334,7 @@ public class PodcastGenreFragment extends BaseFragment implements ViewPager.OnPa
                 }
             });
 
-            RecyclerView recyclerView = (RecyclerView) headerView.findViewById(R.id.ibln);
+            RecyclerView recyclerView = headerView.findViewById(R.id.ibln);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             genreAdapter.setItemClickListener(new OnItemClickListener<GenreResponse.DataBean.GenresDataBean>() {
                 @Override
