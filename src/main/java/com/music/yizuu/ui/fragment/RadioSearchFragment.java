@@ -255,7 +255,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
     private void addHeaderView() {
         if (this.adapter != null) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.o2platform_finished, null);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.ibgr);
+            LinearLayout layout = view.findViewById(R.id.ibgr);
             this.adapter.addHeaderView(view);
         }
     }
