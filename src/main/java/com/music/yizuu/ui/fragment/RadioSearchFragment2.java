@@ -290,7 +290,7 @@ public class RadioSearchFragment2 extends BaseRxFragment implements SwipeRefresh
     private void addHeaderView() {
         if (adapter != null) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.o2platform_finished, null);
-            LinearLayout report = (LinearLayout) view.findViewById(R.id.ibgr);
+            LinearLayout report = view.findViewById(R.id.ibgr);
             adapter.addHeaderView(view);
         }
     }
