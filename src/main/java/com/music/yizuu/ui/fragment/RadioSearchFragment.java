@@ -261,21 +261,20 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. Each show* method leaves exactly one of loading,
-     * list and error visible.
+     * Each show* method leaves exactly one of loading, list and error visible.
      */
     protected void showLoading() {
         RelativeLayout relativeLayout = this.mLayoutLoading;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
         RecyclerView recyclerView = this.mRecyclerview;
         if (recyclerView != null) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
         View view = this.error;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -286,17 +285,17 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
     protected void showError() {
         RelativeLayout relativeLayout = this.mLayoutLoading;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         RecyclerView recyclerView = this.mRecyclerview;
         if (recyclerView != null) {
-            recyclerView.setVisibility(this.adapter != null && this.adapter.getData().size() <= 0 ? 8 : 0);
+            recyclerView.setVisibility(this.adapter != null && this.adapter.getData().size() <= 0 ? View.GONE : View.VISIBLE);
         }
         View view = this.error;
         if (view != null) {
             RadioMultiAdapter radioListAdapter = this.adapter;
             if (radioListAdapter != null && radioListAdapter.getData().size() <= 0) {
-                this.error.setVisibility(0);
+                this.error.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -304,15 +303,15 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
     protected void showContent() {
         RelativeLayout relativeLayout = this.mLayoutLoading;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         RecyclerView recyclerView = this.mRecyclerview;
         if (recyclerView != null) {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         View view = this.error;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
