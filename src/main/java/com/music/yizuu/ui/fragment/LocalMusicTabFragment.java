@@ -265,7 +265,7 @@ public class LocalMusicTabFragment extends BaseFragment
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -274,26 +274,26 @@ public class LocalMusicTabFragment extends BaseFragment
      * currentPage unchanged but is still reported as position + 1.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        String sourse = "1";
+    public void onPageSelected(int position) {
+        String sourceType = "1";
         if (!TextUtils.isEmpty(openSource)) {
-            sourse = "2";
+            sourceType = "2";
         }
-        if (arg0 == 0) {
+        if (position == 0) {
             currentPage = 0;
-            Analytics.reportLocalTabShow("1", sourse);
-        } else if (arg0 == 1) {
+            Analytics.reportLocalTabShow("1", sourceType);
+        } else if (position == 1) {
             currentPage = 1;
-            Analytics.reportLocalTabShow("2", sourse);
-        } else if (arg0 == 2) {
+            Analytics.reportLocalTabShow("2", sourceType);
+        } else if (position == 2) {
             currentPage = 2;
-            Analytics.reportLocalTabShow("3", sourse);
+            Analytics.reportLocalTabShow("3", sourceType);
         }
-        LogUtil.log("=====position" + arg0);
+        LogUtil.log("=====position" + position);
         // While DataSource.isDowbload() holds, edit-all is switched on for the songs page and off
         // for the others.
         if (DataSource.isDowbload()) {
-            if (arg0 == 0)
+            if (position == 0)
                 RxBus.getInstance().post("download_editall");
             else
                 RxBus.getInstance().post("download_editall_no");
@@ -301,33 +301,33 @@ public class LocalMusicTabFragment extends BaseFragment
         Log.d("Other", "download_sd_permiss" + getActivity());
         // Outside DownloadActivity, and with startPage other than 1, page 0 posts nothing.
         if (startPage == 1) {
-            if (arg0 == 0) {
+            if (position == 0) {
                 PermissionChecker.requestPermission(this, 2, permissionCallback);
             }
         } else {
-            if (arg0 == 0 && getActivity() instanceof GeneralSubActivity) {
+            if (position == 0 && getActivity() instanceof GeneralSubActivity) {
                 RxBus.getInstance().post("download_sd_permiss_new");
             }
         }
 
-        if (arg0 == 2) {
+        if (position == 2) {
             EventBus.getDefault().post("folder_refersh");
         }
         // The extra load runs only when startPage is 1 and it is being selected, with the 3-title
         // set and before pageLoaded is set. Page 0 already loaded in setupViewPager.
-        if (arg0 == startPage && !pageLoaded) {
-            if (arg0 != 0) {
-                if (arg0 == 1 && tabTitles.length == 3) {
+        if (position == startPage && !pageLoaded) {
+            if (position != 0) {
+                if (position == 1 && tabTitles.length == 3) {
                     loadPresenterData();
                 }
             }
         }
 
-        Analytics.reportTabSelected((arg0 + 1), 1);
+        Analytics.reportTabSelected((position + 1), 1);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
