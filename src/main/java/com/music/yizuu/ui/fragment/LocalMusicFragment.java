@@ -329,14 +329,14 @@ public class LocalMusicFragment extends BaseFragment implements FolderSongsView,
             if (folderPaths.size() > 0) {
                 tvEmpty.setVisibility(View.GONE);
                 FolderInfo folderInfo;
-                for (String str : folderPaths) {
+                for (String folderPath : folderPaths) {
                     folderInfo = new FolderInfo();
-                    folderInfo.setFolderName(FileUtils.getFolderName(str));
-                    folderInfo.setFolderPath(str);
-                    folderInfo.setSongCount(FileUtils.getSongCount(str));
+                    folderInfo.setFolderName(FileUtils.getFolderName(folderPath));
+                    folderInfo.setFolderPath(folderPath);
+                    folderInfo.setSongCount(FileUtils.getSongCount(folderPath));
                     if (checkedFolders.size() > 0) {
                         for (String path : checkedFolders) {
-                            if (TextUtils.equals(str, path)) {
+                            if (TextUtils.equals(folderPath, path)) {
                                 folderInfo.setCheck(true);
                                 break;
                             }
