@@ -528,11 +528,11 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 observeOn(AndroidSchedulers.mainThread()).
                 doOnNext(new Action1<Object>() {
                     @Override
-                    public void call(Object obj) {
+                    public void call(Object event) {
                         // Only logged-in lists reload on this event. deleteSongsFromServer posts
                         // the same string, so a server delete also triggers a reload through here.
                         if (isLoggedIn2) {
-                            if (obj.equals("FAV_OR_UNFAV_PLAYLIST"))
+                            if (event.equals("FAV_OR_UNFAV_PLAYLIST"))
                                 initEmptyState();
                         }
                     }
