@@ -585,10 +585,10 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     }
 
     public void reportPlayerAction(int param) {
-        int i = 0;
+        int playerShown = 0;
         if (playerContainer2 != null) {
             if (playerContainer2.getVisibility() == View.VISIBLE) {
-                i = 1;
+                playerShown = 1;
             }
         }
 
@@ -606,16 +606,16 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         if (radioPlayer == null || radioPlayer.getCurrentQueue() == null || radioPlayer.getCurrentQueue().getItem() == null
                 || radioPlayer.getCurrentQueue().getItem().getTitle() == null) {
             if (musicType == 0) {
-                StatsReporter2.reportPlay(comeFrom + "", param + "", (i != 0) ? 1 : 2, strId, audioWebm, 2, fromType, comeFrom2, 1, "", playlistId);
+                StatsReporter2.reportPlay(comeFrom + "", param + "", (playerShown != 0) ? 1 : 2, strId, audioWebm, 2, fromType, comeFrom2, 1, "", playlistId);
             } else {
-                StatsReporter2.reportPlay(comeFrom + "", param + "", (i != 0) ? 1 : 2, strId, audioWebm, 1, fromType, comeFrom2, 1, "", playlistId);
+                StatsReporter2.reportPlay(comeFrom + "", param + "", (playerShown != 0) ? 1 : 2, strId, audioWebm, 1, fromType, comeFrom2, 1, "", playlistId);
             }
 
         } else {
             if (musicType == 0) {
-                StatsReporter2.reportPlay(comeFrom + "", param + "", (i != 0) ? 1 : 2, strId, audioWebm, 2, fromType, comeFrom2, 1, radioPlayer.getCurrentQueue().getItem().getTitle(), playlistId);
+                StatsReporter2.reportPlay(comeFrom + "", param + "", (playerShown != 0) ? 1 : 2, strId, audioWebm, 2, fromType, comeFrom2, 1, radioPlayer.getCurrentQueue().getItem().getTitle(), playlistId);
             } else {
-                StatsReporter2.reportPlay(comeFrom + "", param + "", (i != 0) ? 1 : 2, strId, audioWebm, 1, fromType, comeFrom2, 1, radioPlayer.getCurrentQueue().getItem().getTitle(), playlistId);
+                StatsReporter2.reportPlay(comeFrom + "", param + "", (playerShown != 0) ? 1 : 2, strId, audioWebm, 1, fromType, comeFrom2, 1, radioPlayer.getCurrentQueue().getItem().getTitle(), playlistId);
             }
 
         }
