@@ -45,7 +45,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, final LocalMusic localMusic, final int i) {
+    public void convert(ViewHolder viewHolder, final LocalMusic localMusic, final int position) {
 
         if (localMusic != null) {
             viewHolder.setText(R.id.iljw, "" + localMusic.getName());
@@ -85,7 +85,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(i, localMusic, v);
+                    listener.onItemClick(position, localMusic, v);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(i, localMusic, v);
+                    listener.onItemClick(position, localMusic, v);
                 }
             }
         });
