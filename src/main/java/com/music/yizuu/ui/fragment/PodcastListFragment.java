@@ -59,8 +59,8 @@ public class PodcastListFragment extends BaseRxFragment {
                 .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
                     @Override
-                    public void call(Object o) {
-                        if (o instanceof PodcastSubUpdatedEvent) {
+                    public void call(Object event) {
+                        if (event instanceof PodcastSubUpdatedEvent) {
                             loadPodcastSubs();
                         }
                     }
