@@ -996,9 +996,9 @@ public class AlbumSongsActivity extends BaseActivity {
                 .a(AndroidSchedulers.mainThread())
                 .c(new Action1<Object>() {
                     @Override
-                    public void call(Object o) {
-                        if (o instanceof FavoriteChangeEvent) {
-                            Song song = ((FavoriteChangeEvent) o).song;
+                    public void call(Object event) {
+                        if (event instanceof FavoriteChangeEvent) {
+                            Song song = ((FavoriteChangeEvent) event).song;
                             Song temp;
                             // Only the first song with the same YouTube id takes the new favorite
                             // flag.
