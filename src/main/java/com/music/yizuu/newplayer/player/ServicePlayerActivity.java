@@ -312,18 +312,18 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 return false;
             }
 
-            public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder viewHolder2) {
+            public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder target) {
                 // Moves between holders of different view types are rejected, so a row cannot be
                 // dropped onto a different kind of row.
-                if (viewHolder.getItemViewType() != viewHolder2.getItemViewType()) {
+                if (source.getItemViewType() != target.getItemViewType()) {
                     return false;
                 }
-                final int layoutPosition = viewHolder.getLayoutPosition();
-                final int layoutPosition2 = viewHolder2.getLayoutPosition();
-                LogUtil.debug("dlj=====3", layoutPosition + "==" + layoutPosition2);
+                final int fromPosition = source.getLayoutPosition();
+                final int toPosition = target.getLayoutPosition();
+                LogUtil.debug("dlj=====3", fromPosition + "==" + toPosition);
                 // The queue is reordered using layout positions, which assumes adapter rows map
                 // one-to-one onto queue indices.
-                ServicePlayerActivity.this.player.getPlayQueue().move(layoutPosition, layoutPosition2);
+                ServicePlayerActivity.this.player.getPlayQueue().move(fromPosition, toPosition);
                 return true;
             }
 
