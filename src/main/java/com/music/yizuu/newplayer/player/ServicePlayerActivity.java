@@ -461,12 +461,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // The dot is only ever hidden here: when the preference is true (the default), it is left
         // as it is.
         if (PrefsUtil.getBoolean(this, "SHOW_SHARE_DOT", true)) {
-            View shareDotView = this.shareDotView;
             return;
         }
-        View shareDotView2 = this.shareDotView;
-        if (shareDotView2 != null) {
-            shareDotView2.setVisibility(View.GONE);
+        View dotView = this.shareDotView;
+        if (dotView != null) {
+            dotView.setVisibility(View.GONE);
         }
     }
 
