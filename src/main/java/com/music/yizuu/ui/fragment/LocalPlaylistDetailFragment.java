@@ -79,7 +79,7 @@ import rx.schedulers.Schedulers;
 public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     public static final String PLAY_LIST_KEY = "KEY_PLAY_LIST";
     private String tag = getClass().getSimpleName();
-    private PlaylistSongAdapter adapter3;
+    private PlaylistSongAdapter songAdapter;
     private List<Song> songs;
     @BindView(R.id.ijkf)
     View mDelt;
@@ -95,7 +95,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     boolean isLoaded = false, isLoggedIn2 = false;
     String title, albumId;
 
-    View headerView2;
+    View headerView;
     Song selectedSong = null;
     View playAllView;
     View editView;
@@ -104,7 +104,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     @BindView(R.id.icgl)
     TextView tv_desc_nodata;
 
-    boolean editMode2 = false;
+    boolean editMode = false;
     private List<LocalSong> dbSongs;
 
     private LoadingDialog loadingDialog;
@@ -129,8 +129,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (adapter3 != null)
-                        adapter3.selectAll(isChecked);
+                    if (songAdapter != null)
+                        songAdapter.selectAll(isChecked);
                 }
             });
         isLoggedIn2 = App.sharedPrefs.getBoolean("IS_LOGIN", false);
@@ -266,10 +266,10 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter3 = new PlaylistSongAdapter(new ArrayList<Song>());
-        adapter3.setOnItemClickListener(this);
-        adapter3.setOnItemChildClickListener(this);
-        return adapter3;
+        songAdapter = new PlaylistSongAdapter(new ArrayList<Song>());
+        songAdapter.setOnItemClickListener(this);
+        songAdapter.setOnItemChildClickListener(this);
+        return songAdapter;
     }
 
     @Override
@@ -317,7 +317,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
         if (songs == null)
             songs = new ArrayList<>();
         // songs is never null past this point, so the adapter always gets a list.
-        adapter3.setData(songs);
+        songAdapter.setData(songs);
 
     }
 
@@ -453,7 +453,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 // The flag is saved and the adapter refreshed before the permission request, so
                 // the row updates even if permission is denied.
                 PrefUtil.putBoolean(getActivity(), "DOWN_PlayListNew_RED", true);
-                adapter3.notifyDataSetChanged();
+                songAdapter.notifyDataSetChanged();
                 requestPermission(new PermissionCallback() {
                     @Override
                     public void onSucceed(int requestCode) {
@@ -560,12 +560,12 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     }
 
     private void showAd() {
-        // adapter3 must already exist before the header is added. It is assigned in createAdapter.
-        headerView2 = LayoutInflater.from(getActivity()).inflate(R.layout.d2attributed_preview, null);
-        adapter3.addHeaderView(headerView2);
-        playAllView = headerView2.findViewById(R.id.iknj);
-        editView = headerView2.findViewById(R.id.iizq);
-        editTextView = headerView2.findViewById(R.id.injp);
+        // songAdapter must already exist before the header is added. It is assigned in createAdapter.
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.d2attributed_preview, null);
+        songAdapter.addHeaderView(headerView);
+        playAllView = headerView.findViewById(R.id.iknj);
+        editView = headerView.findViewById(R.id.iizq);
+        editTextView = headerView.findViewById(R.id.injp);
         // The header label starts in its non-edit text, which toggleFavorite switches back to.
         editTextView.setText(StringResources.getInstance().getString(449));
 
@@ -576,8 +576,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 Song selectedSong = null;
                 // Play-all always starts at index 0 and does nothing when the list has no Song
                 // items.
-                if (adapter3.getItem(0) instanceof Song)
-                    selectedSong = (Song) adapter3.getItem(0);
+                if (songAdapter.getItem(0) instanceof Song)
+                    selectedSong = (Song) songAdapter.getItem(0);
                 if (selectedSong == null)
                     return;
                 PlayList playList1 = new PlayList();
@@ -627,12 +627,12 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
      * Leaving it hides the checkbox, unchecks it and restores the label.
      */
     private void toggleFavorite() {
-        if (!editMode2) {
+        if (!editMode) {
             if (checkBox != null)
                 checkBox.setVisibility(View.VISIBLE);
             editTextView.setText(StringResources.getInstance().getString(589));
             logAction(3);
-            editMode2 = true;
+            editMode = true;
         } else {
             if (checkBox != null) {
                 checkBox.setVisibility(View.GONE);
@@ -642,12 +642,12 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             }
             editTextView.setText(StringResources.getInstance().getString(449));
             logAction(6);
-            editMode2 = false;
+            editMode = false;
 
         }
-        // The bottom bar and the adapter always follow the new value of editMode2.
-        updateEditMode(editMode2);
-        adapter3.setEditMode(editMode2);
+        // The bottom bar and the adapter always follow the new value of editMode.
+        updateEditMode(editMode);
+        songAdapter.setEditMode(editMode);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
 
     @OnClick({R.id.ijkf, R.id.ipfw})
     public void onClickOperate(View view) {
-        List<Song> selectedSongs = adapter3.getSelectedSongs();
+        List<Song> selectedSongs = songAdapter.getSelectedSongs();
         switch (view.getId()) {
             case R.id.ijkf:
                 logAction(5);
@@ -704,8 +704,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             public void onDismiss(DialogInterface dialog) {
                 // Dismissing the popup leaves edit mode. toggleFavorite flips the mode, so this
                 // expects edit mode to be on when the popup closes.
-                if (adapter3 != null) {
-                    adapter3.selectAll(false);
+                if (songAdapter != null) {
+                    songAdapter.selectAll(false);
                     toggleFavorite();
                 }
             }
@@ -795,8 +795,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             playListUpdated.songs = songs;
             // Observers get the rebuilt list, with the album id in the name field.
             RxBus.getInstance().post(new PlayListUpdatedEvent(playListUpdated));
-            adapter3.setData(songs);
-            adapter3.selectAll(false);
+            songAdapter.setData(songs);
+            songAdapter.selectAll(false);
         }
     }
 
@@ -834,8 +834,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                                 public void onUpdated(List<Song> favSongs) {
                                     RxBus.getInstance().post("delfav");
                                     LocalPlaylistDetailFragment.this.songs = favSongs;
-                                    adapter3.setData(favSongs);
-                                    adapter3.selectAll(false);
+                                    songAdapter.setData(favSongs);
+                                    songAdapter.selectAll(false);
                                     toggleFavorite();
                                 }
                             });
@@ -870,8 +870,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                                 public void onUpdated(PlayList playList) {
                                     RxBus.getInstance().post(new RefreshEvent());
                                     LocalPlaylistDetailFragment.this.songs = playList.songs;
-                                    adapter3.setData(playList.songs);
-                                    adapter3.selectAll(false);
+                                    songAdapter.setData(playList.songs);
+                                    songAdapter.selectAll(false);
                                     toggleFavorite();
                                     // The empty message appears only after the list has been saved
                                     // and shown, and only when the returned list has no songs.
@@ -915,8 +915,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                                 playListUpdated.songs = favPlaylistSongs;
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(playListUpdated));
                                 LocalPlaylistDetailFragment.this.songs = favPlaylistSongs;
-                                adapter3.setData(favPlaylistSongs);
-                                adapter3.selectAll(false);
+                                songAdapter.setData(favPlaylistSongs);
+                                songAdapter.selectAll(false);
                                 toggleFavorite();
                             }
                         });
@@ -1001,8 +1001,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                     playListUpdated.name = albumId;
                     playListUpdated.songs = this.songs;
                     RxBus.getInstance().post(new PlayListUpdatedEvent(playListUpdated));
-                    adapter3.setData(this.songs);
-                    adapter3.selectAll(false);
+                    songAdapter.setData(this.songs);
+                    songAdapter.selectAll(false);
                     toggleFavorite();
                 }
                 break;
@@ -1025,8 +1025,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                             ToastUtils.show(getActivity(), StringResources.getInstance().getString(579));
                         // The list is refetched from the server rather than edited locally.
                         initEmptyState();
-                        if (adapter3 != null) {
-                            adapter3.selectAll(false);
+                        if (songAdapter != null) {
+                            songAdapter.selectAll(false);
                             toggleFavorite();
                         }
                         RxBus.getInstance().post("FAV_OR_UNFAV_PLAYLIST");
