@@ -139,13 +139,12 @@ public class ExoCacheTool {
     private static ExoCacheItemBean findRecord(String id) {
         ExoCacheItemBean resultBean = null;
         try {
-            String json1 = PrefsUtil.getString(App.getAppContext(), SP_KEY, "");
-            if (TextUtils.isEmpty(json1)) {
+            String storedJson = PrefsUtil.getString(App.getAppContext(), SP_KEY, "");
+            if (TextUtils.isEmpty(storedJson)) {
                 return null;
             }
-            ExoCacheBean cacheItemList = JsonUtils.fromJson2(json1, ExoCacheBean.class);
-            List<ExoCacheItemBean> cacheItemList1 = cacheItemList.data;
-            for (ExoCacheItemBean item : cacheItemList1) {
+            ExoCacheBean cacheItemList = JsonUtils.fromJson2(storedJson, ExoCacheBean.class);
+            for (ExoCacheItemBean item : cacheItemList.data) {
                 if (id.equals(item.id)) {
                     resultBean = item;
                     break;
@@ -213,38 +212,36 @@ public class ExoCacheTool {
         record.videoUrl = videoUrl;
         record.fileSize = fileSize;
         String cacheData = "";
-        String json1 = PrefsUtil.getString(App.getAppContext(), SP_KEY, "");
-        boolean isCacheDataEmpty = TextUtils.isEmpty(json1);
+        String storedJson = PrefsUtil.getString(App.getAppContext(), SP_KEY, "");
+        boolean isCacheDataEmpty = TextUtils.isEmpty(storedJson);
         // 缓存数据为空
         if (isCacheDataEmpty) {
             ExoCacheBean listObj = new ExoCacheBean();
             List<ExoCacheItemBean> listItem = new ArrayList<>();
             listItem.add(record);
             listObj.data = listItem;
-            String json2 = JsonUtils.toJson2(listObj);
-            cacheData = json2;
+            cacheData = JsonUtils.toJson2(listObj);
         } // 缓存数据不为空，更新缓存数据
         else {
-            ExoCacheBean listObj = JsonUtils.fromJson2(json1, ExoCacheBean.class);
+            ExoCacheBean listObj = JsonUtils.fromJson2(storedJson, ExoCacheBean.class);
             List<ExoCacheItemBean> listItem = listObj.data;
             // 按id去重，新记录覆盖旧记录
-            Map<String, ExoCacheItemBean> dMap = new HashMap<>();
+            Map<String, ExoCacheItemBean> recordsById = new HashMap<>();
             for (ExoCacheItemBean item : listItem) {
-                dMap.put(item.id, item);
+                recordsById.put(item.id, item);
             }
-            dMap.put(record.id, record);
+            recordsById.put(record.id, record);
 
             // Rebuilt from a HashMap, so the stored list order is arbitrary.
             List<ExoCacheItemBean> newListItem = new ArrayList<>();
-            Collection<ExoCacheItemBean> values = dMap.values();
+            Collection<ExoCacheItemBean> values = recordsById.values();
             Iterator<ExoCacheItemBean> iterator = values.iterator();
             while (iterator.hasNext()) {
                 ExoCacheItemBean next = iterator.next();
                 newListItem.add(next);
             }
             listObj.data = newListItem;
-            String json2 = JsonUtils.toJson2(listObj);
-            cacheData = json2;
+            cacheData = JsonUtils.toJson2(listObj);
         }
         PrefsUtil.putString(App.getAppContext(), SP_KEY, cacheData);
         LogUtils.info(TAG, "...setCacheItemBean 【end】...");
