@@ -1201,8 +1201,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             }
             if (intent != null) {
                 if (downloadBadge.getVisibility() == View.VISIBLE) {
-                    String t1 = downloadBadge.getText().toString();
-                    int downCount = Integer.valueOf(t1) - 1;
+                    int downCount = Integer.valueOf(downloadBadge.getText().toString()) - 1;
                     if (downCount == 0) {
                         downloadBadge.setVisibility(View.GONE);
                     } else {
