@@ -1196,16 +1196,16 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
 
     private void showSleepTimeToast(int hours, int minutes) {
         if (hours == 0 && minutes == 0) return;
-        String h = StringResources.getInstance().getString(279);
-        String m = StringResources.getInstance().getString(223);
+        String hoursLabel = StringResources.getInstance().getString(279);
+        String minutesLabel = StringResources.getInstance().getString(223);
         String successHint = StringResources.getInstance().getString(214);
         String time;
         if (hours == 0) {
-            time = minutes + " " + m;
+            time = minutes + " " + minutesLabel;
         } else if (minutes == 0) {
-            time = hours + " " + h;
+            time = hours + " " + hoursLabel;
         } else {
-            time = hours + " " + h + " " + minutes + " " + m;
+            time = hours + " " + hoursLabel + " " + minutes + " " + minutesLabel;
         }
         if ("values-zh-rTW".equalsIgnoreCase(StringResources.getInstance().getString(633)))//zh-TW
             ToastUtils.showShort(time + " " + successHint);
