@@ -527,16 +527,16 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         if (pathType == 0) {
             isLocalMode = true;
             playList = new PlayList();
-            List<Song> aslist = new ArrayList<>(1);
+            List<Song> singleSongList = new ArrayList<>(1);
             Song song = new Song();
             File file = new File(localPath);
             song.setAbsPath(localPath);
             song.setFileName("" + file.getName());
-            aslist.add(song);
-            playList.setSongs(aslist);
+            singleSongList.add(song);
+            playList.setSongs(singleSongList);
             playList.setPlayingIndex(0);
             // One song is converted, so the shared music list ends up holding only this file.
-            List<Music> musics = MusicFileParser.toMusicList(aslist, localPath);
+            List<Music> musics = MusicFileParser.toMusicList(singleSongList, localPath);
             LocalMediaManager.getInstance().getMusicList().clear();
             LocalMediaManager.getInstance().getMusicList().addAll(musics);
             LocalLibraryManager.getInstance().getMusicStore().clear();
@@ -604,10 +604,10 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
 
         // With no matching record the flag step is skipped and only the metadata is read.
         if (res != null && res.size() > 0) {
-            DownloadItem audienFile = res.get(0);
-            if (audienFile.isRead()) {
-                audienFile.setRead(false);
-                LiteOrmHelper.getInstance().update(audienFile, ConflictAlgorithm.Replace);
+            DownloadItem downloadItem = res.get(0);
+            if (downloadItem.isRead()) {
+                downloadItem.setRead(false);
+                LiteOrmHelper.getInstance().update(downloadItem, ConflictAlgorithm.Replace);
             }
         }
 
