@@ -499,15 +499,15 @@ public class LocalMusicFragment extends BaseFragment implements FolderSongsView,
     }
 
     private void showFilterDialog() {
-        ShareParams cNumModel = new ShareParams();
-        cNumModel.sortStatus = sortType;
-        cNumModel.source = sourceType;
-        cNumModel.type = 0;
+        ShareParams filterParams = new ShareParams();
+        filterParams.sortStatus = sortType;
+        filterParams.source = sourceType;
+        filterParams.type = 0;
         // The dialog receives "flag_filter" in youtubeId and the current playMode as showType.
-        cNumModel.youtubeId = "flag_filter";
-        cNumModel.showType = playMode;
+        filterParams.youtubeId = "flag_filter";
+        filterParams.showType = playMode;
         TaskMenuDialog qualityDialog = new TaskMenuDialog(getActivity());
-        qualityDialog.setData(cNumModel);
+        qualityDialog.setData(filterParams);
         qualityDialog.show();
     }
 
