@@ -205,9 +205,9 @@ public class LocalMusicTabFragment extends BaseFragment
     private void setupViewPager() {
         if (songsFragment == null) {
             songsFragment = new LocalSongsFragment();
-            Bundle sondBundle = new Bundle();
-            sondBundle.putString("openSourse", openSource);
-            songsFragment.setArguments(sondBundle);
+            Bundle songsBundle = new Bundle();
+            songsBundle.putString("openSourse", openSource);
+            songsFragment.setArguments(songsBundle);
         }
         fragments.add(songsFragment);
 
