@@ -1359,17 +1359,17 @@ public class AlbumActivity extends BaseActivity {
         if (TextUtils.isEmpty(regId)) {
             return;
         }
-        String albumIdsss = null;
+        String albumIdText = null;
         String playlistName = "" + mTvTitle.getText().toString().trim();
 
         String songId = null;
         String youtubeId = null;
 
-        albumIdsss = "" + albumId;
+        albumIdText = "" + albumId;
         songId = "0";
         youtubeId = "0";
-        DebugLog.log("saveRegId", "=onSuccess=params=[regid:" + regId + "; name=" + playlistName + "; albumId=" + albumIdsss + "; songid=; youtubeId=]");
-        addSubscription(RequestSources.saveRagidAndPlaylist(1, regId, playlistName, albumIdsss, songId, youtubeId), new ApiCallback2() {
+        DebugLog.log("saveRegId", "=onSuccess=params=[regid:" + regId + "; name=" + playlistName + "; albumId=" + albumIdText + "; songid=; youtubeId=]");
+        addSubscription(RequestSources.saveRagidAndPlaylist(1, regId, playlistName, albumIdText, songId, youtubeId), new ApiCallback2() {
             @Override
             public void onSuccess(Object model) {
 
