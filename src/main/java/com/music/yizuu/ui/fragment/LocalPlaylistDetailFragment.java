@@ -152,44 +152,44 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 dbSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", Integer.valueOf(albumId)));
                 songs = new ArrayList<>();
                 if (dbSongs != null && dbSongs.size() > 0) {
-                    for (LocalSong mO : dbSongs) {
+                    for (LocalSong dbSong : dbSongs) {
                         // Type 1 rows are remote songs. Their cover is the hqdefault thumbnail URL
                         // built from the youtube id.
-                        if (mO.getType() == 1) {
-                            Song song = new Song(mO.getTitle(), "https://i.ytimg.com/vi/" + mO.getYoutubeId() + "/hqdefault.jpg", "",
-                                    mO.getArtistName(), mO.getYoutubeId());
-                            song.setId(mO.id);
+                        if (dbSong.getType() == 1) {
+                            Song song = new Song(dbSong.getTitle(), "https://i.ytimg.com/vi/" + dbSong.getYoutubeId() + "/hqdefault.jpg", "",
+                                    dbSong.getArtistName(), dbSong.getYoutubeId());
+                            song.setId(dbSong.id);
                             song.setType(1);
-                            song.youtube_id = mO.youtubeId;
+                            song.youtube_id = dbSong.youtubeId;
                             songs.add(song);
                         } else {
                             // A local file keeps its cover beside it. For example,
                             // /music/a/song.mp3 gives /music/a/hqdefault.jpg.
-                            File f = new File(mO.getAddress());
+                            File f = new File(dbSong.getAddress());
                             if (f.exists()) {
                                 String cover = f.getParent() + "/hqdefault.jpg";
-                                Song song = new Song(mO.getTitle(), cover, "",
-                                        mO.getArtistName(), "");
-                                song.setId(mO.id);
-                                song.youtube_id = mO.youtubeId;
+                                Song song = new Song(dbSong.getTitle(), cover, "",
+                                        dbSong.getArtistName(), "");
+                                song.setId(dbSong.id);
+                                song.youtube_id = dbSong.youtubeId;
                                 song.setType(3);
                                 songs.add(song);
                             } else {
                                 // The file is gone. A row with a youtube id falls back to a
                                 // streamable type 1 song, and one without it stays type 3 with no
                                 // cover.
-                                if (TextUtils.isEmpty(mO.getYoutubeId())) {
-                                    Song song = new Song(mO.getTitle(), "", "",
-                                            mO.getArtistName(), "");
-                                    song.setId(mO.id);
+                                if (TextUtils.isEmpty(dbSong.getYoutubeId())) {
+                                    Song song = new Song(dbSong.getTitle(), "", "",
+                                            dbSong.getArtistName(), "");
+                                    song.setId(dbSong.id);
                                     song.setType(3);
-                                    song.youtube_id = mO.youtubeId;
+                                    song.youtube_id = dbSong.youtubeId;
                                     songs.add(song);
                                 } else {
-                                    Song song = new Song(mO.getTitle(), "https://i.ytimg.com/vi/" + mO.getYoutubeId() + "/hqdefault.jpg", "",
-                                            mO.getArtistName(), mO.getYoutubeId());
-                                    song.setId(mO.id);
-                                    song.youtube_id = mO.youtubeId;
+                                    Song song = new Song(dbSong.getTitle(), "https://i.ytimg.com/vi/" + dbSong.getYoutubeId() + "/hqdefault.jpg", "",
+                                            dbSong.getArtistName(), dbSong.getYoutubeId());
+                                    song.setId(dbSong.id);
+                                    song.youtube_id = dbSong.youtubeId;
                                     song.setType(1);
                                     songs.add(song);
                                 }
@@ -216,9 +216,9 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     public static List distinctSongs(List<Song> list) {
         // Duplicates are removed through Song's equals and hashCode. Order is not kept, and the
         // passed list is emptied and refilled in place.
-        HashSet hs = new HashSet(list);
+        HashSet uniqueSongs = new HashSet(list);
         list.clear();
-        list.addAll(hs);
+        list.addAll(uniqueSongs);
         return list;
     }
 
@@ -727,33 +727,33 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             dbSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", Integer.valueOf(albumId)));
             songs = new ArrayList<>();
             if (dbSongs != null) {
-                for (LocalSong mO : dbSongs) {
-                    if (mO.getType() == 1) {
-                        Song song = new Song(mO.getTitle(), "https://i.ytimg.com/vi/" + mO.getYoutubeId() + "/hqdefault.jpg", "",
-                                mO.getArtistName(), mO.getYoutubeId());
-                        song.setId(mO.id);
+                for (LocalSong dbSong : dbSongs) {
+                    if (dbSong.getType() == 1) {
+                        Song song = new Song(dbSong.getTitle(), "https://i.ytimg.com/vi/" + dbSong.getYoutubeId() + "/hqdefault.jpg", "",
+                                dbSong.getArtistName(), dbSong.getYoutubeId());
+                        song.setId(dbSong.id);
                         song.setType(1);
                         songs.add(song);
                     } else {
-                        File f = new File(mO.getAddress());
+                        File f = new File(dbSong.getAddress());
                         if (f.exists()) {
                             String cover = f.getParent() + "/hqdefault.jpg";
-                            Song song = new Song(mO.getTitle(), cover, "",
-                                    mO.getArtistName(), "");
-                            song.setId(mO.id);
+                            Song song = new Song(dbSong.getTitle(), cover, "",
+                                    dbSong.getArtistName(), "");
+                            song.setId(dbSong.id);
                             song.setType(3);
                             songs.add(song);
                         } else {
-                            if (TextUtils.isEmpty(mO.getYoutubeId())) {
-                                Song song = new Song(mO.getTitle(), "", "",
-                                        mO.getArtistName(), "");
-                                song.setId(mO.id);
+                            if (TextUtils.isEmpty(dbSong.getYoutubeId())) {
+                                Song song = new Song(dbSong.getTitle(), "", "",
+                                        dbSong.getArtistName(), "");
+                                song.setId(dbSong.id);
                                 song.setType(3);
                                 songs.add(song);
                             } else {
-                                Song song = new Song(mO.getTitle(), "https://i.ytimg.com/vi/" + mO.getYoutubeId() + "/hqdefault.jpg", "",
-                                        mO.getArtistName(), mO.getYoutubeId());
-                                song.setId(mO.id);
+                                Song song = new Song(dbSong.getTitle(), "https://i.ytimg.com/vi/" + dbSong.getYoutubeId() + "/hqdefault.jpg", "",
+                                        dbSong.getArtistName(), dbSong.getYoutubeId());
+                                song.setId(dbSong.id);
                                 song.setType(1);
                                 songs.add(song);
                             }
@@ -764,17 +764,17 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 if (playLists != null && playLists.size() > 0) {
                     PlaylistRecord localPlayList = playLists.get(0);
                     if (dbSongs.size() > 0) {
-                        LocalSong mO = dbSongs.get(dbSongs.size() - 1);
-                        if (mO != null) {
+                        LocalSong dbSong = dbSongs.get(dbSongs.size() - 1);
+                        if (dbSong != null) {
                             // The stored song count drops by the number deleted. For example, 5
                             // stored with 1 deleted gives 4. The cover becomes that of the last
                             // remaining row.
                             localPlayList.setSongNumber(localPlayList.getSongNumber() - delSongs.size());
                             String cover = "";
-                            if (mO.getType() == 1) {
-                                cover = "https://i.ytimg.com/vi/" + mO.getYoutubeId() + "/hqdefault.jpg";
-                            } else if (mO != null) {
-                                File f = new File(mO.getAddress());
+                            if (dbSong.getType() == 1) {
+                                cover = "https://i.ytimg.com/vi/" + dbSong.getYoutubeId() + "/hqdefault.jpg";
+                            } else if (dbSong != null) {
+                                File f = new File(dbSong.getAddress());
                                 if (f.exists())
                                     cover = f.getParent() + "/hqdefault.jpg";
                             }
@@ -935,33 +935,33 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                     dbSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", Integer.valueOf(albumId)));
                     this.songs = new ArrayList<>();
                     if (dbSongs != null) {
-                        for (LocalSong mO : dbSongs) {
-                            if (mO.getType() == 1) {
-                                Song song = new Song(mO.getTitle(), "https://i.ytimg.com/vi/" + mO.getYoutubeId() + "/hqdefault.jpg", "",
-                                        mO.getArtistName(), mO.getYoutubeId());
-                                song.setId(mO.id);
+                        for (LocalSong dbSong : dbSongs) {
+                            if (dbSong.getType() == 1) {
+                                Song song = new Song(dbSong.getTitle(), "https://i.ytimg.com/vi/" + dbSong.getYoutubeId() + "/hqdefault.jpg", "",
+                                        dbSong.getArtistName(), dbSong.getYoutubeId());
+                                song.setId(dbSong.id);
                                 song.setType(1);
                                 this.songs.add(song);
                             } else {
-                                File f = new File(mO.getAddress());
+                                File f = new File(dbSong.getAddress());
                                 if (f.exists()) {
                                     String cover = f.getParent() + "/hqdefault.jpg";
-                                    Song song = new Song(mO.getTitle(), cover, "",
-                                            mO.getArtistName(), "");
-                                    song.setId(mO.id);
+                                    Song song = new Song(dbSong.getTitle(), cover, "",
+                                            dbSong.getArtistName(), "");
+                                    song.setId(dbSong.id);
                                     song.setType(3);
                                     this.songs.add(song);
                                 } else {
-                                    if (TextUtils.isEmpty(mO.getYoutubeId())) {
-                                        Song song = new Song(mO.getTitle(), "", "",
-                                                mO.getArtistName(), "");
-                                        song.setId(mO.id);
+                                    if (TextUtils.isEmpty(dbSong.getYoutubeId())) {
+                                        Song song = new Song(dbSong.getTitle(), "", "",
+                                                dbSong.getArtistName(), "");
+                                        song.setId(dbSong.id);
                                         song.setType(3);
                                         this.songs.add(song);
                                     } else {
-                                        Song song = new Song(mO.getTitle(), "https://i.ytimg.com/vi/" + mO.getYoutubeId() + "/hqdefault.jpg", "",
-                                                mO.getArtistName(), mO.getYoutubeId());
-                                        song.setId(mO.id);
+                                        Song song = new Song(dbSong.getTitle(), "https://i.ytimg.com/vi/" + dbSong.getYoutubeId() + "/hqdefault.jpg", "",
+                                                dbSong.getArtistName(), dbSong.getYoutubeId());
+                                        song.setId(dbSong.id);
                                         song.setType(1);
                                         this.songs.add(song);
                                     }
@@ -972,18 +972,18 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                         if (playLists != null && playLists.size() > 0) {
                             PlaylistRecord localPlayList = playLists.get(0);
                             if (dbSongs.size() > 0) {
-                                LocalSong mO = dbSongs.get(dbSongs.size() - 1);
-                                if (mO != null) {
+                                LocalSong dbSong = dbSongs.get(dbSongs.size() - 1);
+                                if (dbSong != null) {
                                     // The stored count drops by the number of selected songs, not
                                     // by a fresh count. For example, 10 stored with 3 deleted
                                     // gives 7. It only matches the table if the stored count was
                                     // already right.
                                     localPlayList.setSongNumber(localPlayList.getSongNumber() - songs.size());
                                     String cover = "";
-                                    if (mO.getType() == 1) {
-                                        cover = "https://i.ytimg.com/vi/" + mO.getYoutubeId() + "/hqdefault.jpg";
-                                    } else if (mO != null) {
-                                        File f = new File(mO.getAddress());
+                                    if (dbSong.getType() == 1) {
+                                        cover = "https://i.ytimg.com/vi/" + dbSong.getYoutubeId() + "/hqdefault.jpg";
+                                    } else if (dbSong != null) {
+                                        File f = new File(dbSong.getAddress());
                                         if (f.exists())
                                             cover = f.getParent() + "/hqdefault.jpg";
                                     }
