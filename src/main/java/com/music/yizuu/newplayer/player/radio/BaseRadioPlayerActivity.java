@@ -712,9 +712,9 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                     if (radioPlayer != null) {
                         FrameLayout playerLayout = radioPlayer.getPlayerLayout();
                         if (playerLayout != null) {
-                            ViewGroup parenPlayer = (ViewGroup) playerLayout.getParent();
-                            if (parenPlayer != null && parenPlayer instanceof ViewGroup) {
-                                parenPlayer.removeView(playerLayout);
+                            ViewGroup playerParent = (ViewGroup) playerLayout.getParent();
+                            if (playerParent != null && playerParent instanceof ViewGroup) {
+                                playerParent.removeView(playerLayout);
                             }
 
                             // Only one child is kept, so getChildAt(0) below is always
@@ -961,9 +961,9 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                     // A fav value other than 0 marks the item as favourite. A response that does
                     // not parse, or has no data, clears the mark. On failure the button keeps its
                     // state.
-                    FavouriteResponse ir = JsonUtils.fromJson2(response, FavouriteResponse.class);
-                    if (ir != null && ir.data != null) {
-                        favouriteButton.setSelected(ir.data.fav != 0);
+                    FavouriteResponse favouriteResponse = JsonUtils.fromJson2(response, FavouriteResponse.class);
+                    if (favouriteResponse != null && favouriteResponse.data != null) {
+                        favouriteButton.setSelected(favouriteResponse.data.fav != 0);
                     } else {
                         favouriteButton.setSelected(false);
                     }
