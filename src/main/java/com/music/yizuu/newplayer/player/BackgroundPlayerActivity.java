@@ -2292,12 +2292,12 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
 
         updateDownloadState();
         try {
-          String tit=  player.queue.getItem().getTitle();
+          String title=  player.queue.getItem().getTitle();
 
             if(videoMusicEnabled){
-                StatsReporter2.trackPlayerShow(pageType, "" + fromPage, 1, currentVideoId, entryType, mainComeFrom2, 1, "" + tit, playlistId);
+                StatsReporter2.trackPlayerShow(pageType, "" + fromPage, 1, currentVideoId, entryType, mainComeFrom2, 1, "" + title, playlistId);
             }else{
-                StatsReporter2.trackPlayerShow(pageType, "" + fromPage, 1, currentVideoId, entryType, mainComeFrom2, 1, "" + tit, playlistId);
+                StatsReporter2.trackPlayerShow(pageType, "" + fromPage, 1, currentVideoId, entryType, mainComeFrom2, 1, "" + title, playlistId);
             }
         }catch (Exception e){
 
