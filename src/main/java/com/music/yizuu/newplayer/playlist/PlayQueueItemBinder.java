@@ -43,9 +43,9 @@ public class PlayQueueItemBinder {
         final BitmapProcessor processor = new BitmapProcessor() {
             @Override
             public Bitmap process(Bitmap bitmap) {
-                Bitmap b = Bitmap.createScaledBitmap(bitmap, width, height, false);
+                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, false);
                 bitmap.recycle();
-                return b;
+                return scaled;
             }
         };
         return new DisplayImageOptions.Builder()
