@@ -238,9 +238,9 @@ public class SleepTimerDialog extends BaseDialog {
         super.show();
         Window window = getWindow();
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
-        WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = ScreenUtil.getScreenWidth(context);
-        window.setAttributes(wl);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = ScreenUtil.getScreenWidth(context);
+        window.setAttributes(layoutParams);
         window.setGravity(Gravity.CENTER);
 
         // The show event is sent only when the dialog is actually shown.
