@@ -1079,9 +1079,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             if (item.getType() == 1) {
                 if (!TextUtils.isEmpty(item.getId())) {
                     Song song = new Song(item.getTitle(), "", "", item.getUploader(), item.getId());
-                    List<Song> sl = new ArrayList<>();
-                    sl.add(song);
-                    DialogUtil.showDownloadDialog(this, sl, 6);
+                    List<Song> singleSongList = new ArrayList<>();
+                    singleSongList.add(song);
+                    DialogUtil.showDownloadDialog(this, singleSongList, 6);
                 }
             } else {
 
@@ -1093,9 +1093,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
                     showPlayerPopup(item.getId(), item.getTitle(), item, false, thumbnailUrl);
                 } else {
                     Song song1 = new Song(item.getTitle(), "", "", item.getUploader(), item.getId());
-                    List<Song> sl = new ArrayList<>();
-                    sl.add(song1);
-                    DialogUtil.showDownloadDialog(this, sl, 6);
+                    List<Song> singleSongList = new ArrayList<>();
+                    singleSongList.add(song1);
+                    DialogUtil.showDownloadDialog(this, singleSongList, 6);
                 }
             }
         }
@@ -1112,9 +1112,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             trackEvent(3);
             if (!isLoggedIn) {
                 Song song = playList.getCurrentSongNew(videoId);
-                List<Song> sl = new ArrayList<>();
-                sl.add(song);
-                DialogUtil.showSongMenuDialog(this, sl, 6);
+                List<Song> singleSongList = new ArrayList<>();
+                singleSongList.add(song);
+                DialogUtil.showSongMenuDialog(this, singleSongList, 6);
             } else {
                 toggleFavorite();
             }
@@ -1932,9 +1932,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             PlayQueueItem item = player.queue.getItem();
             if (!TextUtils.isEmpty(item.getId())) {
                 Song song = new Song(item.getTitle(), "", "", item.getUploader(), item.getId());
-                List<Song> sl = new ArrayList<>();
-                sl.add(song);
-                DialogUtil.showDownloadDialogWithCallback(this, sl, 6, new DialogUtil.DownloadCallback() {
+                List<Song> singleSongList = new ArrayList<>();
+                singleSongList.add(song);
+                DialogUtil.showDownloadDialogWithCallback(this, singleSongList, 6, new DialogUtil.DownloadCallback() {
                     @Override
                     public void onStart() {
 
