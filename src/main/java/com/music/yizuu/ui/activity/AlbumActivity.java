@@ -402,8 +402,8 @@ public class AlbumActivity extends BaseActivity {
         } else {
             ly_go_link.setVisibility(View.VISIBLE);
             String goSearch = StringResources.getInstance().getString(571);
-            String restext = String.format(goSearch, "" + filter);
-            tv_search_context.setText(restext);
+            String hintText = String.format(goSearch, "" + filter);
+            tv_search_context.setText(hintText);
             searchResults.clear();
             for (int i = 0; i < songs.size(); i++) {
                 Song song = songs.get(i);
@@ -612,8 +612,8 @@ public class AlbumActivity extends BaseActivity {
 
     private void refreshList(PlaylistResponse2 data) {
         String goSearch = StringResources.getInstance().getString(122);
-        String restext = String.format(goSearch, "" + albumTitle);
-        tv_gosearch.setHint(restext);
+        String hintText = String.format(goSearch, "" + albumTitle);
+        tv_gosearch.setHint(hintText);
         // The current selection is cleared before the rows are replaced. The selected-count label
         // is redrawn afterwards.
         adapter.getSelected().clear();
