@@ -172,24 +172,24 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.iczn);
-        bannerContainer = (LinearLayout) findViewById(R.id.ibfo);
-        settingsEntry = (TextView) findViewById(R.id.ibxy);
-        titleText = (TextView) findViewById(R.id.ijzv);
-        subtitleText = (TextView) findViewById(R.id.ilkz);
-        searchButton = (ImageView) findViewById(R.id.icue);
-        playAllLayout = (LinearLayout) findViewById(R.id.ieez);
-        countText = (TextView) findViewById(R.id.iogl);
+        backButton = findViewById(R.id.iczn);
+        bannerContainer = findViewById(R.id.ibfo);
+        settingsEntry = findViewById(R.id.ibxy);
+        titleText = findViewById(R.id.ijzv);
+        subtitleText = findViewById(R.id.ilkz);
+        searchButton = findViewById(R.id.icue);
+        playAllLayout = findViewById(R.id.ieez);
+        countText = findViewById(R.id.iogl);
 
-        sortLayout = (LinearLayout) findViewById(R.id.ihxu);
-        batchText = (TextView) findViewById(R.id.iowv);
-        this.actionText = (TextView) findViewById(R.id.iejs);
+        sortLayout = findViewById(R.id.ihxu);
+        batchText = findViewById(R.id.iowv);
+        this.actionText = findViewById(R.id.iejs);
 
-        recyclerView = (RecyclerView) findViewById(R.id.ifhh);
-        emptyView = (TextView) findViewById(R.id.ibka);
-        usedSpaceText = (TextView) findViewById(R.id.icpx);
-        freeSpaceText = (TextView) findViewById(R.id.inqo);
-        storageProgress = (ProgressBar) findViewById(R.id.iixj);
+        recyclerView = findViewById(R.id.ifhh);
+        emptyView = findViewById(R.id.ibka);
+        usedSpaceText = findViewById(R.id.icpx);
+        freeSpaceText = findViewById(R.id.inqo);
+        storageProgress = findViewById(R.id.iixj);
 
         backButton.setOnClickListener(this);
         settingsEntry.setOnClickListener(this);
