@@ -92,10 +92,10 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public FileViewHolder(View v) {
             super(v);
-            this.container = (LinearLayout) v.findViewById(R.id.ioou);
-            this.thumbnail = (ImageView) v.findViewById(R.id.ikqj);
-            this.nameText = (TextView) v.findViewById(R.id.iljw);
-            this.selectIcon = (ImageView) v.findViewById(R.id.icna);
+            this.container = v.findViewById(R.id.ioou);
+            this.thumbnail = v.findViewById(R.id.ikqj);
+            this.nameText = v.findViewById(R.id.iljw);
+            this.selectIcon = v.findViewById(R.id.icna);
             setClickListeners();
         }
 
