@@ -100,11 +100,11 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.ifys);
-            coverImage = (ImageView) itemView.findViewById(R.id.iayg);
-            titleText = (TextView) itemView.findViewById(R.id.iagp);
-            subContainer = (LinearLayout) itemView.findViewById(R.id.inja);
-            playCountText = (TextView) itemView.findViewById(R.id.ibay);
+            container = itemView.findViewById(R.id.ifys);
+            coverImage = itemView.findViewById(R.id.iayg);
+            titleText = itemView.findViewById(R.id.iagp);
+            subContainer = itemView.findViewById(R.id.inja);
+            playCountText = itemView.findViewById(R.id.ibay);
 
             // Square cover, half of (screen width - 16dp). For example, a 1080px screen where 16dp
             // is 48px gives (1080 - 48) / 2 = 516px.
