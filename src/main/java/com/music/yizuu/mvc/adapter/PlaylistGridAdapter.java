@@ -84,9 +84,9 @@ public class PlaylistGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ioou);
-            coverImage = (ImageView) itemView.findViewById(R.id.iayg);
-            titleText = (TextView) itemView.findViewById(R.id.ijpb);
+            container = itemView.findViewById(R.id.ioou);
+            coverImage = itemView.findViewById(R.id.iayg);
+            titleText = itemView.findViewById(R.id.ijpb);
 
             // Square cover, a third of (screen width - 62dp), using integer division. For example,
             // a 1080px screen where 62dp is 186px gives (1080 - 186) / 3 = 298px.
