@@ -76,14 +76,14 @@ public class DownloadSongsFragment
 
 
     private void initViews(View view) {
-        titleText = (TextView) view.findViewById(R.id.iljp);
-        selectedCountText = (TextView) view.findViewById(R.id.ijnq);
-        selectAllLayout = (LinearLayout) view.findViewById(R.id.ijen);
-        selectAllText = (TextView) view.findViewById(R.id.iikc);
-        selectAllIcon = (ImageView) view.findViewById(R.id.ihki);
-        songRecycler = (RecyclerView) view.findViewById(R.id.ifhh);
-        emptyText = (TextView) view.findViewById(R.id.ibka);
-        playAllLayout = (LinearLayout) view.findViewById(R.id.ikwl);
+        titleText = view.findViewById(R.id.iljp);
+        selectedCountText = view.findViewById(R.id.ijnq);
+        selectAllLayout = view.findViewById(R.id.ijen);
+        selectAllText = view.findViewById(R.id.iikc);
+        selectAllIcon = view.findViewById(R.id.ihki);
+        songRecycler = view.findViewById(R.id.ifhh);
+        emptyText = view.findViewById(R.id.ibka);
+        playAllLayout = view.findViewById(R.id.ikwl);
         ((TextView) view.findViewById(R.id.igha)).setText(StringResources.getInstance().getString(661));
         selectAllLayout.setOnClickListener(this);
         playAllLayout.setOnClickListener(this);
