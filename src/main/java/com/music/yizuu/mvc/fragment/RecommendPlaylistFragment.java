@@ -66,9 +66,9 @@ public class RecommendPlaylistFragment
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.x17placement_bawled, container, false);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.icly);
-        recyclerView = (RecyclerView) view.findViewById(R.id.ifhh);
-        retryButton = (Button) view.findViewById(R.id.igvp);
+        refreshLayout = view.findViewById(R.id.icly);
+        recyclerView = view.findViewById(R.id.ifhh);
+        retryButton = view.findViewById(R.id.igvp);
         loadingView = view.findViewById(R.id.iapr);
         return view;
     }
