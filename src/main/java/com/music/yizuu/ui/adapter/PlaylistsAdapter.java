@@ -59,9 +59,9 @@ public class PlaylistsAdapter extends BaseAdapter {
 			// No parent is passed to inflate, so the root layout params in the row XML are
 			// ignored.
 			view = LayoutInflater.from(context).inflate(R.layout.v3shovel_ease, null, false);
-			holder.coverView = (ImageView) view.findViewById(R.id.daJj);
-			holder.nameView = (TextView) view.findViewById(R.id.dJVu);
-			holder.countView = (TextView) view.findViewById(R.id.dDrq);
+			holder.coverView = view.findViewById(R.id.daJj);
+			holder.nameView = view.findViewById(R.id.dJVu);
+			holder.countView = view.findViewById(R.id.dDrq);
 			view.setTag(holder);
 		} else {
 			view = convertView;
