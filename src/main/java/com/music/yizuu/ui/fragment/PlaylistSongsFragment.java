@@ -518,7 +518,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
         playAllView = headerView.findViewById(R.id.iknj);
         manageView = headerView.findViewById(R.id.iizq);
-        manageText = (TextView) headerView.findViewById(R.id.injp);
+        manageText = headerView.findViewById(R.id.injp);
         manageText.setText(StringResources.getInstance().getString(449));
 
         playAllView.setOnClickListener(new View.OnClickListener() {
