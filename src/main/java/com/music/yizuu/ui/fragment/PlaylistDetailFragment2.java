@@ -69,7 +69,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
 
     private List<Song> songs;
     boolean loaded = false;
-    boolean isLoggedIn4 = false;
+    boolean loggedIn = false;
     @BindView(R.id.ipfw)
     View mAddto;
     @BindView(R.id.ijkf)
@@ -81,18 +81,18 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
     @BindView(R.id.icgl)
     TextView tv_desc_nodata;
     CheckBox selectAllBox;
-    private PlaylistSongAdapter adapter6;
+    private PlaylistSongAdapter listAdapter;
     boolean inEditMode = false;
     private String albumId;
 
-    int sourceFrom4;
+    int openedFrom;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Falls back to 4 when the caller gives no SOURCE_FROM. Only 7 and 8 choose an empty-state
         // message below.
-        sourceFrom4 = getArguments().getInt("SOURCE_FROM", 4);
+        openedFrom = getArguments().getInt("SOURCE_FROM", 4);
         type = getArguments().getInt(SongSource.class.getSimpleName());
         title = getArguments().getString("BUNDLE_KEY_TITLE", null);
         LogUtil.log("Agku==type>>" + type);
@@ -109,15 +109,15 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
             selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (adapter6 != null) adapter6.selectAll(isChecked);
+                    if (listAdapter != null) listAdapter.selectAll(isChecked);
                 }
             });
         }
-        isLoggedIn4 = App.appPrefs.getBoolean("IS_LOGIN", false);
+        loggedIn = App.appPrefs.getBoolean("IS_LOGIN", false);
         // The Recent list is always local, so it ignores the login flag and loads from arguments
         // and deletes through deleteSongs.
         if (type == 0) {
-            isLoggedIn4 = false;
+            loggedIn = false;
         }
 
     }
@@ -127,7 +127,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
 
         // The local path passes null to onSuccess. onDataLoaded then keeps the songs field set
         // here instead of reading a response.
-        if (isLoggedIn4 == false) {
+        if (loggedIn == false) {
             songs = (List<Song>) getArguments().getSerializable(PLAY_LIST_KEY);
 
             if (songs != null) {
@@ -224,18 +224,18 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter6 = new PlaylistSongAdapter(new ArrayList<>());
-        adapter6.setOnItemClickListener(this);
-        adapter6.setOnItemChildClickListener(this);
-        return adapter6;
+        listAdapter = new PlaylistSongAdapter(new ArrayList<>());
+        listAdapter.setOnItemClickListener(this);
+        listAdapter.setOnItemChildClickListener(this);
+        return listAdapter;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // showAd adds a header to adapter6, so it has to run after createAdapter has built the
+        // addListHeader adds a header to listAdapter, so it has to run after createAdapter has built the
         // adapter.
         super.onViewCreated(view, savedInstanceState);
-        showAd();
+        addListHeader();
         // Lists of type 2 offer no delete button.
         if (type == 2) {
             mDelt.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
             }
         }
         if (songs == null || songs.size() == 0) {
-            switch (sourceFrom4) {
+            switch (openedFrom) {
                 case 7:
                     if (mEmpty != null) {
                         mEmpty.setVisibility(View.VISIBLE);
@@ -278,16 +278,16 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
         if (songs == null) {
             songs = new ArrayList<>();
         }
-        adapter6.setData(songs);
+        listAdapter.setData(songs);
     }
 
 
     @Override
     protected void onLoadFailed(String msg) {
-        // The message depends on where the screen was opened from. Other sourceFrom4 values make
+        // The message depends on where the screen was opened from. Other openedFrom values make
         // the empty view visible only through the logged-in favourites check below.
         if (songs == null || songs.size() == 0) {
-            switch (sourceFrom4) {
+            switch (openedFrom) {
                 case 7:
                     if (mEmpty != null) {
                         mEmpty.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                     break;
             }
 
-            if (isLoggedIn4 && type == SongSource.FAVORITESONG.ordinal()) {
+            if (loggedIn && type == SongSource.FAVORITESONG.ordinal()) {
                 if (mEmpty != null) {
                     mEmpty.setVisibility(View.VISIBLE);
 
@@ -340,7 +340,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
             Analytics.logRecentEvent(3, "" + currentSong.getYoutube_id());
         }
 
-         PlayerLauncher.play(getContext(), pl, sourceFrom4, 110, 1,null);
+         PlayerLauncher.play(getContext(), pl, openedFrom, 110, 1,null);
     }
 
     @Override
@@ -367,16 +367,16 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                 requestPermission(new PermissionCallback() {
                     @Override
                     public void onSucceed(int requestCode) {
-                        Song sss = null;
+                        Song clickedSong = null;
 
                         if (adapter.getItem(position) instanceof Song) {
-                            sss = (Song) adapter.getItem(position);
+                            clickedSong = (Song) adapter.getItem(position);
                         }
 
-                        if (sss == null) return;
+                        if (clickedSong == null) return;
 
 
-                        Song downloadSong = sss;
+                        Song downloadSong = clickedSong;
 
                         if (downloadSong != null) {
                             // Songs without a YouTube id cannot be downloaded and are skipped.
@@ -391,7 +391,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                                 Analytics.logRecentEvent(4, "" + downloadSong.getYoutube_id());
                             }
 
-                            Analytics.logDownloadClick("" + sourceFrom4, "" + 8, "" + downloadSong.getYoutube_id(), "", position + "");
+                            Analytics.logDownloadClick("" + openedFrom, "" + 8, "" + downloadSong.getYoutube_id(), "", position + "");
                             // Records where the download was started from. Value "2" marks this
                             // screen.
                             PrefUtil.put(App.getAppContext(), "DOWN_CLICK_YOUTUBE_SOURCE", "2");
@@ -416,7 +416,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                     public void call(Object o) {
                         // Only server-backed lists refetch on this event. deleteFromServer posts
                         // the same string after a successful delete.
-                        if (isLoggedIn4 && o.equals("FAV_OR_UNFAV_PLAYLIST")) {
+                        if (loggedIn && o.equals("FAV_OR_UNFAV_PLAYLIST")) {
                             initEmptyState();
                         }
                     }
@@ -444,12 +444,12 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
     TextView headerTextView;
 
     /**
-     * Inflates the list header with the "play all" and edit buttons and adds it to adapter6, so it
+     * Inflates the list header with the "play all" and edit buttons and adds it to listAdapter, so it
      * must run once per adapter.
      */
-    private void showAd() {
+    private void addListHeader() {
         headerView4 = LayoutInflater.from(getActivity()).inflate(R.layout.d2attributed_preview, null);
-        adapter6.addHeaderView(headerView4);
+        listAdapter.addHeaderView(headerView4);
         playAllView = headerView4.findViewById(R.id.iknj);
         editView = headerView4.findViewById(R.id.iizq);
         headerTextView = headerView4.findViewById(R.id.injp);
@@ -462,8 +462,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                 playList.name = "" + title;
                 // Uses the adapter's current data, which after a delete is the list returned by
                 // the repository, not necessarily the songs field.
-                playList.addSong(adapter6.getData(), 0);
-                if (adapter6.getData() != null && adapter6.getData().size() > 0) {
+                playList.addSong(listAdapter.getData(), 0);
+                if (listAdapter.getData() != null && listAdapter.getData().size() > 0) {
                     playList.playingIndex = 0;
                     playList.prepare();
                     PlayerLauncher.playAll(getActivity(), playList, 0, -2, true, 110, 1, null);
@@ -503,12 +503,12 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
             inEditMode = false;
         }
         updateEditMode(inEditMode);
-        adapter6.setEditMode(inEditMode);
+        listAdapter.setEditMode(inEditMode);
     }
 
     @OnClick({R.id.ipfw, R.id.ijkf})
     public void onClickOperate(View v) {
-        List<Song> songList = adapter6.getSelectedSongs();
+        List<Song> songList = listAdapter.getSelectedSongs();
         switch (v.getId()) {
             case R.id.ipfw:
                 // Adding needs at least one selected song. Delete below passes the selection
@@ -522,7 +522,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
             case R.id.ijkf:
                 // Logged-out lists are edited locally by type. Logged-in lists are edited on the
                 // server by albumId.
-                if (!isLoggedIn4) {
+                if (!loggedIn) {
                     deleteSongs(type, songList);
                 } else {
                     deleteFromServer(songList);
@@ -540,8 +540,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
         popup.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (adapter6 != null) {
-                    adapter6.selectAll(false);
+                if (listAdapter != null) {
+                    listAdapter.selectAll(false);
                     // The add button is only reachable in edit mode, so toggling here leaves edit
                     // mode after the dialog closes.
                     toggleFavorite();
@@ -587,8 +587,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                                 private void handleSongs(List<Song> favSongs) {
                                     // Tells other screens that favourites changed.
                                     RxBus.getInstance().post("delfav");
-                                    adapter6.setData(favSongs);
-                                    adapter6.selectAll(false);
+                                    listAdapter.setData(favSongs);
+                                    listAdapter.selectAll(false);
                                     toggleFavorite();
                                 }
                             });
@@ -620,11 +620,11 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
 
                                 private void handleResult(PlayList2 playList) {
                                     RxBus.getInstance().post(new RefreshEvent());
-                                    adapter6.setData(playList.songs);
-                                    adapter6.selectAll(false);
+                                    listAdapter.setData(playList.songs);
+                                    listAdapter.selectAll(false);
                                     toggleFavorite();
                                     // An emptied Recent list shows the empty view with the same
-                                    // message as sourceFrom4 7.
+                                    // message as openedFrom 7.
                                     if (playList == null || playList.songs == null || playList.songs.size() == 0) {
 
                                         mEmpty.setVisibility(View.VISIBLE);
@@ -660,8 +660,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                                 playList2.albumId = albumId;
                                 playList2.songs = songs;
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(playList2));
-                                adapter6.setData(songs);
-                                adapter6.selectAll(false);
+                                listAdapter.setData(songs);
+                                listAdapter.selectAll(false);
                                 toggleFavorite();
                             }
                         });
@@ -691,8 +691,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                                 playList2.name = albumId;
                                 playList2.songs = songs;
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(playList2));
-                                adapter6.setData(songs);
-                                adapter6.selectAll(false);
+                                listAdapter.setData(songs);
+                                listAdapter.selectAll(false);
                                 toggleFavorite();
                             }
                         });
@@ -721,8 +721,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                         ToastUtils.show(getActivity(), StringResources.getInstance().getString(579));
                     // Refetches from the server rather than editing the adapter data locally.
                     initEmptyState();
-                    if (adapter6 != null) {
-                        adapter6.selectAll(false);
+                    if (listAdapter != null) {
+                        listAdapter.selectAll(false);
                         toggleFavorite();
                     }
                     // 通知收藏列表发生了变化
