@@ -70,7 +70,7 @@ import rx.schedulers.Schedulers;
 public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
     boolean loaded = false;
-    boolean isLoggedIn3 = false;
+    boolean loggedIn = false;
     @BindView(R.id.icgl)
     TextView tv_desc_nodata;
     @BindView(R.id.iogz)
@@ -85,7 +85,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
     private List<Song> songs;
     private Map<String, DownloadItem> downloadedSongs= new HashMap<>();
 
-    private PlaylistSongAdapter adapter4;
+    private PlaylistSongAdapter listAdapter;
 
     private LoadingDialog loadingDialog;
 
@@ -97,11 +97,11 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
     View manageView;
     TextView manageText;
-    boolean editMode3 = false;
+    boolean inEditMode = false;
     int type;
     public static final String KEY_PLAY_LIST_NAME = "KEY_PLAY_LIST";
     private String albumId;
-    int sourceFrom3;
+    int openedFrom;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
         }
         // SOURCE_FROM defaults to 4. Only 7 and 8 choose an empty-state message later; other
         // sources show no text.
-        sourceFrom3 = getArguments().getInt("SOURCE_FROM",4);
+        openedFrom = getArguments().getInt("SOURCE_FROM",4);
         type = getArguments().getInt(SongSource.class.getSimpleName());
         title = getArguments().getString("BUNDLE_KEY_TITLE",null);
         LogUtil.log("Agku==type>>"+type);
@@ -126,8 +126,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if(adapter4!=null){
-                        adapter4.setAllChecked(isChecked);
+                    if(listAdapter!=null){
+                        listAdapter.setAllChecked(isChecked);
                     }
                 }
             });
@@ -135,11 +135,11 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
         // Logged in means songs come from the server and deletes go to the server. Logged out
         // means the list comes from the arguments and deletes change local data.
-        isLoggedIn3 = App.appPrefs.getBoolean("IS_LOGIN",false);
+        loggedIn = App.appPrefs.getBoolean("IS_LOGIN",false);
 
         // Type 0 always uses the argument list and local deletes, whatever the login state.
         if(type==0){
-            isLoggedIn3=false;
+            loggedIn=false;
         }
 
         initEmptyState();
@@ -186,8 +186,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
                             }
                             // Runs on the main thread because of the observeOn call above. It
-                            // assumes createAdapter has already set adapter4.
-                            adapter4.setDownloadedSongs(downloadedSongs);
+                            // assumes createAdapter has already set listAdapter.
+                            listAdapter.setDownloadedSongs(downloadedSongs);
                         }
                     }
                 }));
@@ -197,7 +197,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
     protected void loadData(DataCallback callback) {
         // Logged-out path. The song list is whatever was serialized into the arguments under
         // KEY_PLAY_LIST_NAME.
-        if(!isLoggedIn3) {
+        if(!loggedIn) {
             songs = (List<Song>) getArguments().getSerializable(KEY_PLAY_LIST_NAME);
 
             if (songs != null) {
@@ -215,7 +215,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                 callback.onLoaded(null);
             }
         }else{
-            showAd();
+            loadFromServer();
         }
 
     }
@@ -235,7 +235,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
      * Logged-in load. It reports through the callback field, not the loadData parameter. Without
      * an albumId it fails at once with "Empty".
      */
-    private void showAd(){
+    private void loadFromServer(){
         String tpid = (String) SharedPrefs.get(getActivity(), "LOGIN_TPID", "");
         String userid = (String) SharedPrefs.get(getActivity(), "LOGIN_USERID", "");
         if(!TextUtils.isEmpty(albumId)) {
@@ -282,21 +282,21 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter4 = new PlaylistSongAdapter(new ArrayList<Song>());
-        adapter4.setOnItemClickListener(this);
-        adapter4.setOnItemChildClickListener(this);
+        listAdapter = new PlaylistSongAdapter(new ArrayList<Song>());
+        listAdapter.setOnItemClickListener(this);
+        listAdapter.setOnItemChildClickListener(this);
 
-        return adapter4;
+        return listAdapter;
     }
 
     /**
-     * toggleFavorite adds a header to adapter4, so the adapter must already exist here. Type 2
+     * addListHeader adds a header to listAdapter, so the adapter must already exist here. Type 2
      * lists hide the delete button.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        toggleFavorite();
+        addListHeader();
         if (type == 2) {
             mDelt.setVisibility(View.GONE);
         } else {
@@ -316,7 +316,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             }
         }
         if(songs==null || songs.size()==0) {
-            switch(sourceFrom3) {
+            switch(openedFrom) {
                 case 7:
                     if(null!=mEmpty) mEmpty.setVisibility(View.VISIBLE);
                     tv_desc_nodata.setText(StringResources.getInstance().getString(5));
@@ -335,7 +335,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
         if (songs == null) {
             songs = new ArrayList<>();
         }
-        adapter4.setData(this.songs);
+        listAdapter.setData(this.songs);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
         // The empty-state text is only set when there are no songs. The error view is hidden in
         // every case.
         if(this.songs==null || this.songs.size()==0) {
-            switch(sourceFrom3) {
+            switch(openedFrom) {
                 case 7:
                     if(null!=mEmpty) mEmpty.setVisibility(View.VISIBLE);
                     // isAdded guards the lookup, because this can run from a network callback
@@ -358,7 +358,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             }
             // A logged-in favorite-song list always gets the message with index 28, even over a
             // source-specific one.
-            if (isLoggedIn3) {
+            if (loggedIn) {
                 if (type == SongSource.FAVORITESONG.ordinal() ) {
                     if(null!=mEmpty) mEmpty.setVisibility(View.VISIBLE);
                     if(isAdded())tv_desc_nodata.setText(StringResources.getInstance().getString(28));
@@ -398,14 +398,14 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            PlayerLauncher.playSongs(getContext(),playList2, sourceFrom3, 109, 1,null);
+                            PlayerLauncher.playSongs(getContext(),playList2, openedFrom, 109, 1,null);
                         }
                     });
                 }else{
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            PlayerLauncher.playSongs(getContext(),playList2, sourceFrom3, 110, 1,null);
+                            PlayerLauncher.playSongs(getContext(),playList2, openedFrom, 110, 1,null);
                         }
                     });
                 }
@@ -433,7 +433,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             case R.id.ipqi:
                 // The flag is saved before redrawing, so the rows re-render with it set.
                 PrefUtil.putBoolean(getActivity(), "DOWN_Establish_RED", true);
-                adapter4.notifyDataSetChanged();
+                listAdapter.notifyDataSetChanged();
 
                 PermissionCallback call = new PermissionCallback() {
                     @Override
@@ -454,13 +454,13 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                                 Analytics.reportRecentListEvent(4, ""+song.getYoutube_id());
                             }
 
-                            Analytics.reportDownloadClick(""+sourceFrom3, "8", ""+song.getYoutube_id(), "",
+                            Analytics.reportDownloadClick(""+openedFrom, "8", ""+song.getYoutube_id(), "",
                                     position + "");
                             PrefUtil.putString(App.getAppContext(), "DOWN_CLICK_YOUTUBE_SOURCE", "2");
-                            Song song2 = new Song(song.getSong_name(), "", "", song.getArtist_name(), song.getYoutube_id());
+                            Song downloadSong = new Song(song.getSong_name(), "", "", song.getArtist_name(), song.getYoutube_id());
 
-                            List<Song> arrayList4 = new ArrayList<>();
-                            arrayList4.add(song2);
+                            List<Song> downloadSongs = new ArrayList<>();
+                            downloadSongs.add(downloadSong);
                         }
                     }
                 };
@@ -480,9 +480,9 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
         return RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                if(isLoggedIn3) {
+                if(loggedIn) {
                     if (o.equals("FAV_OR_UNFAV_PLAYLIST")) {
-                        showAd();
+                        loadFromServer();
                     }
                 }
             }
@@ -512,9 +512,9 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
      * Inflates the header holding play-all and manage, and adds it to the adapter. Each call adds
      * another header.
      */
-    private void toggleFavorite() {
+    private void addListHeader() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.d2attributed_preview, null);
-        adapter4.addHeaderView(headerView);
+        listAdapter.addHeaderView(headerView);
 
         playAllView = headerView.findViewById(R.id.iknj);
         manageView = headerView.findViewById(R.id.iizq);
@@ -530,9 +530,9 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                 playList2.name = ""+title;
                 // Copies the adapter's current rows, so play-all follows deletions made in this
                 // view.
-                playList2.addSong(adapter4.getData(), 0);
+                playList2.addSong(listAdapter.getData(), 0);
 
-                if (adapter4.getData() != null && adapter4.getData().size() > 0) {
+                if (listAdapter.getData() != null && listAdapter.getData().size() > 0) {
 
                     playList2.playingIndex = 0;
                     playList2.prepare();
@@ -554,15 +554,15 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
 
     /**
      * Flips edit mode. The header label, the select-all box, the bottom bar and the adapter all
-     * follow editMode3.
+     * follow inEditMode.
      */
     private void toggleEditMode() {
-        if (!editMode3) {
+        if (!inEditMode) {
             //Edit Mode
             if (selectAllBox != null) selectAllBox.setVisibility(View.VISIBLE);
             manageText.setText(StringResources.getInstance().getString(589));
             reportAction(3);
-            editMode3 = true;
+            inEditMode = true;
         } else {
             if (selectAllBox != null) {
                 selectAllBox.setVisibility(View.GONE);
@@ -572,10 +572,10 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             }
             manageText.setText(StringResources.getInstance().getString(449));
             reportAction(4);
-            editMode3 = false;
+            inEditMode = false;
         }
-        updateEditMode(editMode3);
-        adapter4.setEditMode(editMode3);
+        updateEditMode(inEditMode);
+        listAdapter.setEditMode(inEditMode);
     }
 
 
@@ -584,25 +584,25 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
      */
     @OnClick({R.id.ipfw, R.id.ijkf})
     public void onClickOperate(View view) {
-        List<Song> arrayList = adapter4.getSelectedSongs();
+        List<Song> selectedSongs = listAdapter.getSelectedSongs();
         switch (view.getId()) {
 
             case R.id.ipfw:
                 reportAction(4);
                 // Add-to does nothing when nothing is checked.
-                if (arrayList == null || arrayList.size() <= 0) return;
+                if (selectedSongs == null || selectedSongs.size() <= 0) return;
                 PlayList2 playList2 = new PlayList2();
-                playList2.addSong(arrayList, 0);
+                playList2.addSong(selectedSongs, 0);
                 showAddSongDialog(null, playList2);
                 break;
             case R.id.ijkf:
                 reportAction(5);
                 // Same split as loading: local removal by list type when logged out, a server call
                 // when logged in.
-                if (!isLoggedIn3) {
-                    deleteSongs(type, arrayList);
+                if (!loggedIn) {
+                    deleteSongs(type, selectedSongs);
                 } else {
-                    deleteFromPlaylist(arrayList);
+                    deleteFromPlaylist(selectedSongs);
                 }
                 break;
         }
@@ -615,8 +615,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
             public void onDismiss(DialogInterface dialog) {
                 // This popup opens only from the edit-mode bar, so toggling here leaves edit mode
                 // after the popup closes.
-                if (adapter4 != null) {
-                    adapter4.setAllChecked(false);
+                if (listAdapter != null) {
+                    listAdapter.setAllChecked(false);
                     toggleEditMode();
                 }
             }
@@ -656,8 +656,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                         @Override
                         public void onNext(PlayList2 playList2) {
                             RxBus.getInstance().post(new RefreshEvent());
-                            adapter4.setData(playList2.songs);
-                            adapter4.setAllChecked(false);
+                            listAdapter.setData(playList2.songs);
+                            listAdapter.setAllChecked(false);
                             toggleEditMode();
                             if(playList2==null ||playList2.songs == null || playList2.songs.size()==0){
                                 mEmpty.setVisibility(View.VISIBLE);
@@ -687,8 +687,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                         @Override
                         public void onNext(List<Song> songs) {
                             RxBus.getInstance().post("delfav");
-                            adapter4.setData(songs);
-                            adapter4.setAllChecked(false);
+                            listAdapter.setData(songs);
+                            listAdapter.setAllChecked(false);
                             toggleEditMode();
                         }
                     });
@@ -718,8 +718,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                         playList2.songs = songs;
                         RxBus.getInstance().post(new PlayListUpdatedEvent(playList2));
 
-                        adapter4.setData(songs);
-                        adapter4.setAllChecked(false);
+                        listAdapter.setData(songs);
+                        listAdapter.setAllChecked(false);
                         toggleEditMode();
                     }
                 });
@@ -745,8 +745,8 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                         playList2.songs = songs;
                         RxBus.getInstance().post(new PlayListUpdatedEvent(playList2));
 
-                        adapter4.setData(songs);
-                        adapter4.setAllChecked(false);
+                        listAdapter.setData(songs);
+                        listAdapter.setAllChecked(false);
                         toggleEditMode();
                     }
                 });
@@ -772,15 +772,15 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                     }
                     return;
                 }
-                // Only status 200 counts as success. It reloads the list through showAd, leaves
+                // Only status 200 counts as success. It reloads the list through loadFromServer, leaves
                 // edit mode and tells other views. Any other status changes nothing.
                 if (response.body().getStatus() == 200) {
                     if (isAdded() && getActivity() != null) {
                         ToastUtils.show(getActivity(),StringResources.getInstance().getString(579));
                     }
-                    showAd();
-                    if (adapter4 != null) {
-                        adapter4.setAllChecked(false);
+                    loadFromServer();
+                    if (listAdapter != null) {
+                        listAdapter.setAllChecked(false);
                         toggleEditMode();
                     }
                     RxBus.getInstance().post("FAV_OR_UNFAV_PLAYLIST");
