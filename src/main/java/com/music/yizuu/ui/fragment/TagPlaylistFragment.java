@@ -36,7 +36,7 @@ public class TagPlaylistFragment extends BaseListFragment<List<PlaylistItem>> im
      */
     int page = 1,pageSize=20;
     private String tagId;
-    private TagPlaylistAdapter adapter5;
+    private TagPlaylistAdapter playlistAdapter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,23 +96,23 @@ public class TagPlaylistFragment extends BaseListFragment<List<PlaylistItem>> im
         // Page 1 replaces the data even when result is null. Later pages append only non-null
         // results.
         if (page==1)
-            adapter5.setData(result);
+            playlistAdapter.setData(result);
         else if (result!=null)
-            adapter5.addData(result);
-        adapter5.loadMoreComplete();
+            playlistAdapter.addData(result);
+        playlistAdapter.loadMoreComplete();
     }
 
     @Override
     protected void onLoadFailed(String error) {
         // Any failure ends load-more for this list.
-        adapter5.loadMoreEnd();
+        playlistAdapter.loadMoreEnd();
     }
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter5 = new TagPlaylistAdapter(getContext(), new ArrayList<PlaylistItem>());
-        adapter5.setOnItemClickListener(this);
-        return adapter5;
+        playlistAdapter = new TagPlaylistAdapter(getContext(), new ArrayList<PlaylistItem>());
+        playlistAdapter.setOnItemClickListener(this);
+        return playlistAdapter;
     }
 
     @Override
