@@ -991,8 +991,8 @@ public class PlaylistSearchActivity extends BaseActivity
                                     PlaylistSearchActivity.this.songs.addAll(((PlayList2) o).songs);
                                     PlaylistSearchActivity.this.bindPlayList(null);
 
-                                    PlayListUpdatedEvent o1 = new PlayListUpdatedEvent(null);
-                                    RxBus.getInstance().post(o1);
+                                    PlayListUpdatedEvent updateEvent = new PlayListUpdatedEvent(null);
+                                    RxBus.getInstance().post(updateEvent);
                                 }
                             });
                 }
@@ -1017,12 +1017,12 @@ public class PlaylistSearchActivity extends BaseActivity
                             {
                                 List<Song> result = (List<Song>) o;
 
-                                PlayList2 zaluupdater = new PlayList2();
-                                zaluupdater.albumId = playlistId;
-                                zaluupdater.songs = result;
+                                PlayList2 updatedList = new PlayList2();
+                                updatedList.albumId = playlistId;
+                                updatedList.songs = result;
 
-                                PlayListUpdatedEvent o1 = new PlayListUpdatedEvent(zaluupdater);
-                                RxBus.getInstance().post(o1);
+                                PlayListUpdatedEvent updateEvent = new PlayListUpdatedEvent(updatedList);
+                                RxBus.getInstance().post(updateEvent);
 
                                 // The adapter shows the returned list directly. The songs field is
                                 // not updated in this case.
@@ -1098,8 +1098,8 @@ public class PlaylistSearchActivity extends BaseActivity
                     affected.name = playlistId;
                     affected.songs = PlaylistSearchActivity.this.songs;
 
-                    PlayListUpdatedEvent o1 = new PlayListUpdatedEvent(affected);
-                    RxBus.getInstance().post(o1);
+                    PlayListUpdatedEvent updateEvent = new PlayListUpdatedEvent(affected);
+                    RxBus.getInstance().post(updateEvent);
                 }
                 break;
             default:
@@ -1168,8 +1168,8 @@ public class PlaylistSearchActivity extends BaseActivity
                             ToastUtils.show(PlaylistSearchActivity.this, StringResources.getInstance().getString(4));
                         }
 
-                        PlayListUpdatedEvent o1 = new PlayListUpdatedEvent(favorite);
-                        RxBus.getInstance().post(o1);
+                        PlayListUpdatedEvent updateEvent = new PlayListUpdatedEvent(favorite);
+                        RxBus.getInstance().post(updateEvent);
                     }
                 });
 
