@@ -131,7 +131,7 @@ public class SongInfoDialog extends BaseDialog {
     }
 
     @OnClick({R.id.ifuy})
-    public void onPassionListener(View v) {
+    public void onCloseClick(View v) {
         switch (v.getId()) {
             case R.id.ifuy: {
                 dismiss();

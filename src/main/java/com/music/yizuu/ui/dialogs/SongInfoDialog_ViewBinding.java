@@ -14,7 +14,7 @@ import com.music.yizuu.R;
 
 /**
  * Binds fourteen labels of SongInfoDialog. Only the close text also takes clicks, through
- * onPassionListener.
+ * onCloseClick.
  */
 public class SongInfoDialog_ViewBinding implements Unbinder {
   private SongInfoDialog target;
@@ -46,14 +46,14 @@ public class SongInfoDialog_ViewBinding implements Unbinder {
     target.tvTimeTitle = Utils.findRequiredViewAsType(source, R.id.incg, "field 'tvTimeTitle'", TextView.class);
     target.tvSizeTitle = Utils.findRequiredViewAsType(source, R.id.ihnr, "field 'tvSizeTitle'", TextView.class);
     target.tvFilePathTitle = Utils.findRequiredViewAsType(source, R.id.ioyk, "field 'tvFilePathTitle'", TextView.class);
-    View view = Utils.findRequiredView(source, R.id.ifuy, "field 'tvClose' and method 'onPassionListener'");
+    View view = Utils.findRequiredView(source, R.id.ifuy, "field 'tvClose' and method 'onCloseClick'");
     target.tvClose = Utils.castView(view, R.id.ifuy, "field 'tvClose'", TextView.class);
     this.closeView = view;
     // Debounced, so a double tap on close calls dismiss once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onPassionListener(v);
+        target.onCloseClick(v);
       }
     });
   }
