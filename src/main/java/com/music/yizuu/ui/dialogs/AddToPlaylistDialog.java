@@ -331,15 +331,15 @@ public class AddToPlaylistDialog extends BaseDialog {
                         if (localPlayListList != null && localPlayListList.size() > 0) {
                             List<LocalPlayList> datas = new ArrayList<>();
                             for (int i = 0; i < localPlayListList.size(); i++) {
-                                PlaylistRecord localPlayList = localPlayListList.get(i);
-                                LocalPlayList localPlayList1 = new LocalPlayList();
-                                localPlayList1.setId((long) localPlayList.getId());
-                                localPlayList1.setSongNumber(localPlayList.getSongNumber());
-                                localPlayList1.setName(localPlayList.getName());
-                                localPlayList1.setCover(localPlayList.getCover());
+                                PlaylistRecord record = localPlayListList.get(i);
+                                LocalPlayList localPlayList = new LocalPlayList();
+                                localPlayList.setId((long) record.getId());
+                                localPlayList.setSongNumber(record.getSongNumber());
+                                localPlayList.setName(record.getName());
+                                localPlayList.setCover(record.getCover());
                                 // Every loaded row is shown with type 0.
-                                localPlayList1.setType(0);
-                                datas.add(localPlayList1);
+                                localPlayList.setType(0);
+                                datas.add(localPlayList);
                             }
                             playlists.clear();
                             playlists.addAll(datas);
@@ -423,17 +423,17 @@ public class AddToPlaylistDialog extends BaseDialog {
                                 }
                             }
 
-                            public void onPlaylistCreated(PlaylistRecord afei) {
-                                if (afei != null) {
+                            public void onPlaylistCreated(PlaylistRecord createdPlaylist) {
+                                if (createdPlaylist != null) {
                                     // Runs with the id assigned to the newly created playlist.
-                                    StatsReporter.reportPlaylistFavorite("" + afei.getId(), afei.getName(), false, true);
+                                    StatsReporter.reportPlaylistFavorite("" + createdPlaylist.getId(), createdPlaylist.getName(), false, true);
                                     LocalPlayList localPlayList = new LocalPlayList();
                                     localPlayList.setType(0);
-                                    localPlayList.setName(afei.getName());
+                                    localPlayList.setName(createdPlaylist.getName());
                                     // The row added to this list shows 0 songs, even though the
                                     // songs are inserted below.
                                     localPlayList.setSongNumber(0);
-                                    localPlayList.setId((long) afei.getId());
+                                    localPlayList.setId((long) createdPlaylist.getId());
                                     if (songs != null && songs.size() > 0) {
                                         for (LocalMusic localMusic : songs) {
                                             if (localMusic != null) {
@@ -446,7 +446,7 @@ public class AddToPlaylistDialog extends BaseDialog {
                                                         localSong.setYoutubeId(localMusic.getDefExtra().substring(0, tempEndIndex));
                                                     }
                                                 }
-                                                localSong.setSongId(afei.getId());
+                                                localSong.setSongId(createdPlaylist.getId());
                                                 localSong.setArtistName("");
                                                 localSong.setFilesize(localMusic.getFileSize());
                                                 localSong.setDuration(localMusic.getDuration());
