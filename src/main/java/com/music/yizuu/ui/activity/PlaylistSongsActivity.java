@@ -309,8 +309,8 @@ public class PlaylistSongsActivity extends BaseActivity {
      * ignoring case, are collected; for example, "Love" matches "lovely day". Every song needs a
      * non-null song_name here.
      */
-    private void filterSongs(String str) {
-        if (str == null || str.length() < 1) {
+    private void filterSongs(String query) {
+        if (query == null || query.length() < 1) {
             ly_go_link.setVisibility(View.GONE);
             if (songs == null || songs == null) {
             } else {
@@ -322,14 +322,14 @@ public class PlaylistSongsActivity extends BaseActivity {
         ly_go_link.setVisibility(View.VISIBLE);
         // The typed query is placed into string 571 and shown in the row that opens
         // SearchSongsActivity.
-        String linkSrt = String.format(StringResources.getInstance().getString(571), str);
-        tv_search_context.setText(linkSrt);
+        String linkText = String.format(StringResources.getInstance().getString(571), query);
+        tv_search_context.setText(linkText);
         // searchResults is reused between queries, so the adapter is always handed the same list
         // instance.
         searchResults.clear();
         for (int i = 0; i < songs.size(); i++) {
             Song song = songs.get(i);
-            if (song.song_name.toLowerCase().contains(str.toLowerCase())) {
+            if (song.song_name.toLowerCase().contains(query.toLowerCase())) {
                 searchResults.add(song);
             }
 
@@ -547,12 +547,12 @@ public class PlaylistSongsActivity extends BaseActivity {
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String response) {
-                        PlaylistResponse mum = JsonUtils.fromJson(response, PlaylistResponse.class);
+                        PlaylistResponse playlistResponse = JsonUtils.fromJson(response, PlaylistResponse.class);
                         // An empty or missing songs_info still reaches refreshList, so the list
                         // view replaces the loading view.
-                        if (mum.data != null && mum.data.songs_info != null && mum.data.songs_info.size() > 0) {
-                            for (int i = 0; i < mum.data.songs_info.size(); i++) {
-                                SongInfo track = mum.data.songs_info.get(i);
+                        if (playlistResponse.data != null && playlistResponse.data.songs_info != null && playlistResponse.data.songs_info.size() > 0) {
+                            for (int i = 0; i < playlistResponse.data.songs_info.size(); i++) {
+                                SongInfo track = playlistResponse.data.songs_info.get(i);
                                 Song song = new Song(track.song_name, track.album_name, "", track.artist_name, track.yid);
                                 song.setId(track.id);
                                 song.setType(1);
@@ -764,13 +764,13 @@ public class PlaylistSongsActivity extends BaseActivity {
                     @Override
                     public void call(Object o) {
                         if (o instanceof FavoriteChangeEvent) {
-                            Song s1 = ((FavoriteChangeEvent) o).song;
+                            Song changedSong = ((FavoriteChangeEvent) o).song;
                             // Only the first song with the same youtube_id is updated, and the
                             // adapter is not notified, so visible rows change on their next bind.
                             // Every shown song needs a non-null youtube_id.
-                            for (Song s2 : adapter.getSongs()) {
-                                if (s2.youtube_id.equals(s1.youtube_id)) {
-                                    s2.favorite = s1.favorite;
+                            for (Song shownSong : adapter.getSongs()) {
+                                if (shownSong.youtube_id.equals(changedSong.youtube_id)) {
+                                    shownSong.favorite = changedSong.favorite;
                                     break;
                                 }
                             }
@@ -1160,9 +1160,9 @@ public class PlaylistSongsActivity extends BaseActivity {
      */
     private void toggleFavorite(int position) {
         final Song song = adapter.getSongs().get(position);
-        Song track1 = new Song(song.song_name, song.album_name, "" + song.order, song.artist_name, song.youtube_id);
+        Song songCopy = new Song(song.song_name, song.album_name, "" + song.order, song.artist_name, song.youtube_id);
         List<Song> list = new ArrayList<Song>();
-        list.add(track1);
+        list.add(songCopy);
         PlayList2 playList = new PlayList2();
         playList.addSong(list, 0);
         AppRepository.getInstance()
