@@ -306,10 +306,10 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         setSelectMode(false);
 
         // setPackage limits delivery of this broadcast to receivers inside this app.
-        Intent intent2 = new Intent();
-        intent2.setAction("com.comm.myreceiver");
-        intent2.setPackage(getPackageName());
-        sendBroadcast(intent2);
+        Intent intent = new Intent();
+        intent.setAction("com.comm.myreceiver");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
 
         // The edit entry is shown when either the download-mode preference or the priority switch
         // is on.
@@ -516,17 +516,17 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         if (fav.isSuccess_SaveToDb_FavoritSC) {
             Logger.info(TAG + "..cha ben di ...");
             songs.clear();
-            List<FavoriteSong> db_favorit_data = UserSession.getOnlineFavoriteSongs(UserSession.getUid());
-            for (FavoriteSong itmp : db_favorit_data) {
-                Song song_tmp = new Song();
-                song_tmp.song_name = FileUtils.formatSongName(itmp.song_name);
-                song_tmp.album_name = itmp.album_name;
-                song_tmp.order = "" + itmp.order;
-                song_tmp.artist_name = itmp.artist_name;
-                song_tmp.youtube_id = itmp.youtube_id;
+            List<FavoriteSong> storedFavorites = UserSession.getOnlineFavoriteSongs(UserSession.getUid());
+            for (FavoriteSong favoriteSong : storedFavorites) {
+                Song song = new Song();
+                song.song_name = FileUtils.formatSongName(favoriteSong.song_name);
+                song.album_name = favoriteSong.album_name;
+                song.order = "" + favoriteSong.order;
+                song.artist_name = favoriteSong.artist_name;
+                song.youtube_id = favoriteSong.youtube_id;
                 // Every song rebuilt from the cloud store is marked type 1.
-                song_tmp.type = 1;//只要是已登录用户
-                songs.add(song_tmp);
+                song.type = 1;//只要是已登录用户
+                songs.add(song);
             }
             updateSongList((PlaylistResponse2) null);
         } else {
@@ -592,24 +592,24 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     private void loadLocalFavorites() {
         songs.clear();
         DataSource.favoritePlayList = FavoritePlaylistLoader.load();
-        List<Song> list1;
+        List<Song> favorites;
         if (DataSource.favoritePlayList != null
                 && DataSource.favoritePlayList.songs != null) {
             // A copy is reversed, so the order of the shared favorites list is not changed. Names
             // are still reformatted on the shared Song objects.
-            list1 = new ArrayList<>(DataSource.favoritePlayList.songs);
+            favorites = new ArrayList<>(DataSource.favoritePlayList.songs);
         } else {
-            list1 = new ArrayList<>();
+            favorites = new ArrayList<>();
         }
-        if (list1.size() > 2)
-            selectedSongs = FileUtils.copySongs(list1);
+        if (favorites.size() > 2)
+            selectedSongs = FileUtils.copySongs(favorites);
         // Songs are shown in the reverse of their stored order.
-        Collections.reverse(list1);
-        if (list1.size() > 0) {
-            for (Song song : list1) {
+        Collections.reverse(favorites);
+        if (favorites.size() > 0) {
+            for (Song song : favorites) {
                 song.song_name = FileUtils.formatSongName(song.getSong_name());
             }
-            songs.addAll(list1);
+            songs.addAll(favorites);
         }
         updateSongList((PlaylistResponse2) null);
     }
@@ -663,11 +663,11 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         break;
                     case R.id.ihyx:
                         AdManager.getInstance().closeBanner();
-                        boolean downloadMode2 = PrefUtil.getBoolean(PlaylistDetailActivity2.this, "DOWNLOAD_MODE", false);
-                        boolean status2 = (boolean) SharedPrefs.get(PlaylistDetailActivity2.this, "PRIORITY_SWITCH_STATUS", false);
+                        boolean downloadMode = PrefUtil.getBoolean(PlaylistDetailActivity2.this, "DOWNLOAD_MODE", false);
+                        boolean prioritySwitchOn = (boolean) SharedPrefs.get(PlaylistDetailActivity2.this, "PRIORITY_SWITCH_STATUS", false);
                         // In download mode the button queues the song for download after storage
                         // permission is granted. Otherwise it toggles the favorite.
-                        if (downloadMode2 || status2) {
+                        if (downloadMode || prioritySwitchOn) {
                             requestWriteStorage(new PermissionCallback() {
                                 @Override
                                 public void onSucceed(int requestCode) {
@@ -1544,9 +1544,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         final Song song = songs.get(position);
         // A fresh Song carries only the five identifying fields to the repository. The listed song
         // object is left untouched until the call succeeds.
-        Song song_new = new Song(song.song_name, song.album_name, "" + song.order, song.artist_name, song.youtube_id);
+        Song songCopy = new Song(song.song_name, song.album_name, "" + song.order, song.artist_name, song.youtube_id);
         List<Song> fList = new ArrayList<>();
-        fList.add(song_new);
+        fList.add(songCopy);
         PlayList2 playList2 = new PlayList2();
         playList2.addSong(fList, 0);
         AppRepository.getInstance()
