@@ -294,8 +294,8 @@ public class DownloadListFragment2 extends BaseFragment implements
             return;
         }
         searchResultLayout.setVisibility(View.VISIBLE);
-        String TextNmber = String.format(StringResources.getInstance().getString(571), query);
-        resultCountView.setText(TextNmber);
+        String resultCountText = String.format(StringResources.getInstance().getString(571), query);
+        resultCountView.setText(resultCountText);
 
         // The list is cleared and refilled in place because the adapter may still hold it from an
         // earlier search.
@@ -563,11 +563,11 @@ public class DownloadListFragment2 extends BaseFragment implements
         // Only the first row with this youtube_id is updated, and it is written back with Replace.
         ArrayList<DownloadItem> update = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("youtube_id", fileInfo.youtubeId));
         if (update != null && update.size() > 0) {
-            DownloadItem downloadItem2 = update.get(0);
-            downloadItem2.setProgress(fileInfo.progress);
-            downloadItem2.setByte_downed(fileInfo.loadingLength);
-            downloadItem2.setBytes_total(fileInfo.totalSize);
-            LiteOrmHelper.getInstance().update(downloadItem2, ConflictAlgorithm.Replace);
+            DownloadItem storedItem = update.get(0);
+            storedItem.setProgress(fileInfo.progress);
+            storedItem.setByte_downed(fileInfo.loadingLength);
+            storedItem.setBytes_total(fileInfo.totalSize);
+            LiteOrmHelper.getInstance().update(storedItem, ConflictAlgorithm.Replace);
         }
     }
 
@@ -686,9 +686,9 @@ public class DownloadListFragment2 extends BaseFragment implements
     private long lastScanTime = 0;
 
     @Subscribe
-    public void onEvent(String str) {
+    public void onEvent(String event) {
         // Ignored while the fragment is resumed. Otherwise a reload is queued.
-        if (str.equals("onDownLoadList")) {
+        if (event.equals("onDownLoadList")) {
             if (visible) {
                 return;
             }
@@ -698,7 +698,7 @@ public class DownloadListFragment2 extends BaseFragment implements
                 message.what = -2;
                 handler.sendMessageDelayed(message, 4000);
             }
-        } else if (str.equals("onDownLoadListScanStart")) {
+        } else if (event.equals("onDownLoadListScanStart")) {
             // scanStarted is reset when the scan completes or throws.
             if (!scanStarted && visible) {
                 scanStarted = true;
@@ -713,8 +713,8 @@ public class DownloadListFragment2 extends BaseFragment implements
                         @Override
                         public void run() {
                             try {
-                                DownloadManager2 manager2 = DownloadManager2.getInstance();
-                                manager2.scan(getActivity(), new DownloadManager2.ScanCallback() {
+                                DownloadManager2 scanManager = DownloadManager2.getInstance();
+                                scanManager.scan(getActivity(), new DownloadManager2.ScanCallback() {
                                     @Override
                                     public void onScanComplete() {
                                         LogUtil.log("Other   -----------5------------  ");
@@ -732,9 +732,9 @@ public class DownloadListFragment2 extends BaseFragment implements
                         }
                 });
             }
-        } else if (str.equals("onDownLoadListScanStart_me")) {
+        } else if (event.equals("onDownLoadListScanStart_me")) {
             scheduleScan();
-        } else if (str.equals("onDownLoadListBack")) {
+        } else if (event.equals("onDownLoadListBack")) {
             // Not done when hosted by DownloadActivity.
             if (getActivity() != null && presenter != null && !(getActivity()instanceof GeneralSubActivity)) {
                 Message message = Message.obtain();
@@ -770,8 +770,8 @@ public class DownloadListFragment2 extends BaseFragment implements
                     @Override
                     public void run() {
                         try {
-                            DownloadManager2 manager2 = DownloadManager2.getInstance();
-                            manager2.scan(getActivity(), new DownloadManager2.ScanCallback() {
+                            DownloadManager2 scanManager = DownloadManager2.getInstance();
+                            scanManager.scan(getActivity(), new DownloadManager2.ScanCallback() {
                                 @Override
                                 public void onScanComplete() {
                                     LogUtil.log("Other   -----------5------------  ");
