@@ -135,7 +135,7 @@ public class DownloadQualityActivity extends BaseActivity {
         requestStoragePermission();
         if (!TextUtils.isEmpty(videoId)) {
             Analytics.reportDownloadShow();
-            // reqaddtion is true, so this only highlights the saved choice. A saved -1 shows as
+            // highlightOnly is true, so this only highlights the saved choice. A saved -1 shows as
             // higher and sets currentDefinition to 1.
             applyDefinition(defaultDefinition, true);
             // With a saved default the chooser stays hidden, and updateViewsForCount starts the
@@ -217,9 +217,9 @@ public class DownloadQualityActivity extends BaseActivity {
 
 
     //更新所选清晰度的视图
-    private void applyDefinition(int definition, boolean reqaddtion) {
+    private void applyDefinition(int definition, boolean highlightOnly) {
         // Repaints the three options for the given definition and stores it in currentDefinition.
-        // With reqaddtion false it also acts: in default-choice mode it saves and closes,
+        // With highlightOnly false it also acts: in default-choice mode it saves and closes,
         // otherwise, if a default is saved, it downloads at once.
         switch (definition) {
             case 0:
@@ -279,7 +279,7 @@ public class DownloadQualityActivity extends BaseActivity {
 
         currentDefinition = definition;
         LogUtil.log("=============download====>>current>>chooseViews" + currentDefinition);
-        if (!reqaddtion) {
+        if (!highlightOnly) {
             if (TextUtils.isEmpty(videoId)) {
                 // Saves the possibly remapped value, so a tapped option is stored as 1, 2 or 3.
                 SharedPrefs.put(DownloadQualityActivity.this, "SAVE_DOWN_DEFAULT_DEFIN", definition);
