@@ -51,15 +51,15 @@ public class FileListAdapter extends RecyclerView.Adapter {
         if (holder != null) {
 
             // Show the file name without its extension.
-            String sd = "" + files.get(position).getFileName();
+            String shownName = "" + files.get(position).getFileName();
             // The last dot is used, so "song.live.mp3" shows "song.live". A null name becomes the
             // string "null", which has no dot.
-            int fot = sd.lastIndexOf(".");
-            if (fot > 0) {
+            int dotIndex = shownName.lastIndexOf(".");
+            if (dotIndex > 0) {
 
-                sd = sd.substring(0, fot);
+                shownName = shownName.substring(0, dotIndex);
             }
-            holder.nameText.setText(sd);
+            holder.nameText.setText(shownName);
 
             // Only the row whose absolute path equals the selected file's path shows the check.
             // With no listener, the icon's visibility is left as it is.
