@@ -95,11 +95,11 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
                 int index = file.getName().lastIndexOf(".");
                 // Takes the text after the last dot, upper-cased: "clip.mp4" gives "MP4". With no
                 // dot, index -1 yields the whole name.
-                String unTrueFileLength = file.getName().substring(index +1, file.getName().length()).toUpperCase();
+                String extension = file.getName().substring(index +1, file.getName().length()).toUpperCase();
                 String dateString = DateFormatter.formatDate(dateSize);
 
                 // String 320 takes size, extension and modified date, in that order.
-                holder.setText(R.id.iagb, String.format(StringResources.getInstance().getString(320), totalString, unTrueFileLength, dateString));
+                holder.setText(R.id.iagb, String.format(StringResources.getInstance().getString(320), totalString, extension, dateString));
                 holder.setOnClickListener(R.id.ifoz, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
