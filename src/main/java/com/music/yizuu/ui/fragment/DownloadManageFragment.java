@@ -162,8 +162,8 @@ public class DownloadManageFragment extends BaseFragment implements DownloadView
         complete.setName(StringResources.getInstance().getString(138));
         DownloadGroup downLoading = new DownloadGroup();
         downLoading.setName(StringResources.getInstance().getString(461));
-        DownloadGroup failes = new DownloadGroup();
-        failes.setName(StringResources.getInstance().getString(607));
+        DownloadGroup failedGroup = new DownloadGroup();
+        failedGroup.setName(StringResources.getInstance().getString(607));
         if (completed != null && completed.size() > 0) {
             completedList.addAll(completed);
         }
@@ -176,13 +176,13 @@ public class DownloadManageFragment extends BaseFragment implements DownloadView
 
         complete.setDvbList(completedList);
         downLoading.setDvbList(downloadingList);
-        failes.setDvbList(failedList);
+        failedGroup.setDvbList(failedList);
 
         // Group positions are fixed: 0 completed, 1 downloading, 2 failed. Empty groups are
         // included.
         groupList.add(complete);
         groupList.add(downLoading);
-        groupList.add(failes);
+        groupList.add(failedGroup);
 
         if(groupList!=null && groupList.size()>0){
             stateLayout.showContent();
