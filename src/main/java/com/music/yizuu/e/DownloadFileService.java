@@ -221,8 +221,8 @@ public class DownloadFileService extends Service {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.setAction("NOTIFY_TO_DOWNLOADDING");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        String ctitle = AppContextHolder.getString(R.string.app_name);
-        String ccontent = String.format(StringResources.getInstance().getString(157), totalCount, completedCount);
+        String channelName = AppContextHolder.getString(R.string.app_name);
+        String contentText = String.format(StringResources.getInstance().getString(157), totalCount, completedCount);
         notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -230,7 +230,7 @@ public class DownloadFileService extends Service {
             // null sound keeps the notification silent.
             String CHANNEL_ID = "2";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, ctitle, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
             notificationChannel.setSound(null, null);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationBuilder = new NotificationCompat.Builder(this);
@@ -238,7 +238,7 @@ public class DownloadFileService extends Service {
                     .setContentTitle(StringResources.getInstance().getString(171))
 
                     .setContentIntent(pendingIntent)
-                    .setContentText(ccontent)
+                    .setContentText(contentText)
 
 
                     .setAutoCancel(false)
@@ -250,7 +250,7 @@ public class DownloadFileService extends Service {
             notification = new NotificationCompat.Builder(this)
                     .setContentTitle(StringResources.getInstance().getString(171))
                     .setContentIntent(pendingIntent)
-                    .setContentText(ccontent)
+                    .setContentText(contentText)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setAutoCancel(false)
                     .setOngoing(true)//常驻通知栏
@@ -325,8 +325,8 @@ public class DownloadFileService extends Service {
                 fileInfo.currentTime = currentTime;
                 fileInfo.speed = 0;
             } else {
-                long ct = currentTime - fileInfo.currentTime;
-                if (ct > 1000) {
+                long elapsed = currentTime - fileInfo.currentTime;
+                if (elapsed > 1000) {
                     Log.e("downloadingtag", "==========" + "speed " + fileInfo.speed
                             + "    fileInfo.progress " + fileInfo.progress + "    fileInfo.downedLen " + downFileSize);
                     // The snapshot is a separate object, so later callbacks that change the live
