@@ -512,19 +512,19 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
         // The items are copied because toTracks reverses its argument in place, which would
         // otherwise reorder the caller's lists. The arguments must be non-null, since addAll
         // throws on null.
-        ArrayList<DownloadItem> list1 = new ArrayList<>();
-        ArrayList<DownloadItem> list2 = new ArrayList<>();
-        ArrayList<DownloadItem> list3 = new ArrayList<>();
-        list1.addAll(buyMusic);
-        list2.addAll(playlist);
-        list3.addAll(album);
+        ArrayList<DownloadItem> buyMusicCopy = new ArrayList<>();
+        ArrayList<DownloadItem> playlistCopy = new ArrayList<>();
+        ArrayList<DownloadItem> albumCopy = new ArrayList<>();
+        buyMusicCopy.addAll(buyMusic);
+        playlistCopy.addAll(playlist);
+        albumCopy.addAll(album);
 
         // toTracks reverses the list and the lines below reverse it back, so the original order is
         // kept. Example: [A, B, C] becomes tracks [C, B, A], which is reversed again to [A, B, C].
         // Only items with status 8 are kept.
-        firstTracks = toTracks(list1);
-        secondTracks = toTracks(list2);
-        thirdTracks = toTracks(list3);
+        firstTracks = toTracks(buyMusicCopy);
+        secondTracks = toTracks(playlistCopy);
+        thirdTracks = toTracks(albumCopy);
 
         if (firstTracks != null && firstTracks.size() > 0) {
             Collections.reverse(firstTracks);
@@ -1159,12 +1159,12 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
                     down_progress.setProgress(progress);
                     // String.format uses the default locale, so the decimal separator may be a
                     // comma.
-                    String tot1 = String.format("%.2f", tot);
-                    String used1 = String.format("%.2f", used);
-                    String free1 = String.format("%.2f", free);
-                    tv_used.setText("  " + used1 + "GB");
+                    String totalText = String.format("%.2f", tot);
+                    String usedText = String.format("%.2f", used);
+                    String freeText = String.format("%.2f", free);
+                    tv_used.setText("  " + usedText + "GB");
 
-                    tv_available.setText("  " + free1 + "GB");
+                    tv_available.setText("  " + freeText + "GB");
                     ly_botton_view.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
