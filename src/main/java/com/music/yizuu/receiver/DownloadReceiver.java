@@ -41,15 +41,15 @@ public class DownloadReceiver extends BroadcastReceiver {
                 case 1:
                     // The context is held weakly; once it is gone, polling stops and no further
                     // message is queued.
-                    Context mContext2 = contextRef.get();
-                    if (mContext2 == null) {
+                    Context context = contextRef.get();
+                    if (context == null) {
                         return;
                     }
                     if (downVideoBeanMap.size() > 0) {
                         // Uses the last id in downTagIds, the most recently added download, so
                         // downTagIds must be non-empty whenever the map has entries.
                         DownloadItem downVideoBean = downVideoBeanMap.get(downTagIds.get(downTagIds.size() - 1));
-                        pollProgress(mContext2, downVideoBean);
+                        pollProgress(context, downVideoBean);
                     }
 
                     break;
