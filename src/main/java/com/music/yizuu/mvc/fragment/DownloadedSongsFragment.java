@@ -287,12 +287,12 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
      * Cuts at the last dot, so "a.b.mp3" becomes "a.b". A name with no dot is returned unchanged.
      */
     private String getSongName(String fileName) {
-        String fileName2 = fileName;
-        int dotIndex = fileName2.lastIndexOf(".");
+        String name = fileName;
+        int dotIndex = name.lastIndexOf(".");
         if (dotIndex != -1) {
-            fileName2 = fileName2.substring(0, dotIndex);
+            name = name.substring(0, dotIndex);
         }
-        return fileName2;
+        return name;
     }
 
     private void playSelected() {
