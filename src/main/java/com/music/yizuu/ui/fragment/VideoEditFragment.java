@@ -130,12 +130,12 @@ public class VideoEditFragment extends BaseInitialFragment {
             @Override
             public void onSelectionChanged(boolean checked) {
                 if (checked) {
-                    List<VideoItem> items1 = adapter.getItems();
-                    if (items1 != null) {
-                        if (items1.size() > 0) {
+                    List<VideoItem> shownItems = adapter.getItems();
+                    if (shownItems != null) {
+                        if (shownItems.size() > 0) {
                             // Here selectAll means at least one item is still unselected.
                             boolean selectAll = false;
-                            for (VideoItem item : items1) {
+                            for (VideoItem item : shownItems) {
                                 if (!item.isSelect) {
                                     selectAll = true;
                                 }
@@ -158,24 +158,24 @@ public class VideoEditFragment extends BaseInitialFragment {
         tv_select_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<VideoItem> items1 = adapter.getItems();
-                if (items1 != null) {
-                    if (items1.size() > 0) {
+                List<VideoItem> shownItems = adapter.getItems();
+                if (shownItems != null) {
+                    if (shownItems.size() > 0) {
                         boolean selectAll = false;
-                        for (VideoItem item : items1) {
+                        for (VideoItem item : shownItems) {
                             if (!item.isSelect) {
                                 selectAll = true;
                             }
                         }
 
                         if (selectAll) {
-                            for (VideoItem item : items1) {
+                            for (VideoItem item : shownItems) {
                                 item.isSelect = true;
                             }
                             adapter.notifyDataSetChanged();
                             tv_select_all.setText(StringResources.getInstance().getString(246));
                         } else {
-                            for (VideoItem item : items1) {
+                            for (VideoItem item : shownItems) {
                                 item.isSelect = false;
                             }
                             adapter.notifyDataSetChanged();
@@ -193,13 +193,13 @@ public class VideoEditFragment extends BaseInitialFragment {
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<VideoItem> items1 = adapter.getItems();
-                if (items1 != null) {
-                    if (items1.size() > 0) {
+                List<VideoItem> shownItems = adapter.getItems();
+                if (shownItems != null) {
+                    if (shownItems.size() > 0) {
                         // This local list shadows the field items, which holds the grid data.
                         ArrayList<VideoItem> items = new ArrayList<>();
                         ArrayList<CollectionItem> collectionItems = new ArrayList<>();
-                        for (VideoItem item : items1) {
+                        for (VideoItem item : shownItems) {
                             if (item.isSelect) {
                                 if (item.videofrom == 0) {
                                     items.add(item);
@@ -241,18 +241,18 @@ public class VideoEditFragment extends BaseInitialFragment {
      */
     private void loadSavedItems() {
         items.clear();
-        ArrayList<VideoItem> videoItems1 = DownloadService.getInstance().getDownloadedItems();
-        ArrayList<VideoItem> videoItems2 = ListUtils.toVideoItems(CollectionManager.getInstance().getAllItems());
-        if (videoItems2 != null) {
-            videoItems1.addAll(videoItems2);
+        ArrayList<VideoItem> downloadedItems = DownloadService.getInstance().getDownloadedItems();
+        ArrayList<VideoItem> collectedItems = ListUtils.toVideoItems(CollectionManager.getInstance().getAllItems());
+        if (collectedItems != null) {
+            downloadedItems.addAll(collectedItems);
         }
-        if (videoItems1 != null) {
-            ListUtils.sortItems(videoItems1);
+        if (downloadedItems != null) {
+            ListUtils.sortItems(downloadedItems);
         }
-        if (videoItems1.size() < 1) {
+        if (downloadedItems.size() < 1) {
             getActivity().finish();
         } else {
-            items.addAll(videoItems1);
+            items.addAll(downloadedItems);
             refreshAdapter();
         }
     }
