@@ -1141,13 +1141,13 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         List<DownPageItem> downPageItems = sections.get(groupPosition).downPageItemList;
         final int index = childPosition;
         DownPageItem bean = downPageItems.get(index);
-        final DownloadItem bean2 = bean.downVideoBean;
+        final DownloadItem downloadItem = bean.downVideoBean;
         if (groupPosition == 0) {
-            Analytics.logDownPageClick(sourceType, 1, 1, 1, bean2.fileName);
+            Analytics.logDownPageClick(sourceType, 1, 1, 1, downloadItem.fileName);
         } else if (groupPosition == 1) {
-            Analytics.logDownPageClick(sourceType, 1, 1, 2, bean2.fileName);
+            Analytics.logDownPageClick(sourceType, 1, 1, 2, downloadItem.fileName);
         } else if (groupPosition == 2) {
-            Analytics.logDownPageClick(sourceType, 1, 1, 3, bean2.fileName);
+            Analytics.logDownPageClick(sourceType, 1, 1, 3, downloadItem.fileName);
         }
         // The dialog is dismissed here only for an empty address. Otherwise it closes in onResume,
         // onPause or onStop.
@@ -1155,17 +1155,17 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                openTask(groupPosition, index, bean2);
+                openTask(groupPosition, index, downloadItem);
             }
         });
     }
 
-    private void openTask(int groupPosition, final int index, DownloadItem bean2) {
+    private void openTask(int groupPosition, final int index, DownloadItem downloadItem) {
 
         // The read flag is cleared and saved before opening, so the row redraws without it.
-        if (bean2.isRead()) {
-            bean2.setRead(false);
-            LiteOrmHelper.getInstance().update(bean2, ConflictAlgorithm.Replace);
+        if (downloadItem.isRead()) {
+            downloadItem.setRead(false);
+            LiteOrmHelper.getInstance().update(downloadItem, ConflictAlgorithm.Replace);
 
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -1175,7 +1175,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             });
         }
 
-        if (TextUtils.isEmpty(bean2.getAddress())) {
+        if (TextUtils.isEmpty(downloadItem.getAddress())) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1186,23 +1186,23 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
         }
         PrefUtil.putBoolean(context, "DOWNLOAD_MODE", false);
         // The player is chosen by the file type of the stored address.
-        if (Utility.getFileType(bean2.getAddress()) == Utility.FileType.VIDEO) {
-            bean2.getYoutubeId().indexOf("/");
+        if (Utility.getFileType(downloadItem.getAddress()) == Utility.FileType.VIDEO) {
+            downloadItem.getYoutubeId().indexOf("/");
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE", 1);
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE_GO_BACK", true);
-            PlayerLauncher.playLocalFile(context, bean2.getAddress(), 6, bean2.getId(), 24, 106, 2, videoGroups);
+            PlayerLauncher.playLocalFile(context, downloadItem.getAddress(), 6, downloadItem.getId(), 24, 106, 2, videoGroups);
         } else {
             // MUSIC_TYPE is set to 0 only when the youtubeId contains no "/". Otherwise the
             // previous value stays.
-            if (bean2.getYoutubeId().indexOf("/") == -1) {
+            if (downloadItem.getYoutubeId().indexOf("/") == -1) {
                 SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE", 0);
             }
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE_GO_BACK", true);
             // Files with videofrom 2 play through otherGroups; the rest play through audioGroups.
-            if (bean2.getVideofrom() == 2) {
-                PlayerLauncher.playLocalFile(context, bean2.getAddress(), 4, bean2.getId(), 24, 106, 6, otherGroups);
+            if (downloadItem.getVideofrom() == 2) {
+                PlayerLauncher.playLocalFile(context, downloadItem.getAddress(), 4, downloadItem.getId(), 24, 106, 6, otherGroups);
             } else {
-                PlayerLauncher.playLocalFile(context, bean2.getAddress(), 3, bean2.getId(), 24, 106, 3, audioGroups);
+                PlayerLauncher.playLocalFile(context, downloadItem.getAddress(), 3, downloadItem.getId(), 24, 106, 3, audioGroups);
             }
         }
     }
@@ -1210,7 +1210,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
     private void playGroupItem(int groupPosition, int childPosition, boolean isLastChild) {
         List<DownPageItem> downPageItems = sections.get(groupPosition).downPageItemList;
         final int index = childPosition;
-        DownloadItem bean2 = downPageItems.get(index).downVideoBean;
+        DownloadItem downloadItem = downPageItems.get(index).downVideoBean;
         // Each of the first three groups sets its own playback preferences. Positions beyond 2 do
         // nothing.
         if (groupPosition == 0) {
@@ -1221,8 +1221,8 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             songInfo.source = sourceType;
             songInfo.pagetype = 1;
             songInfo.cardtype = 1;
-            songInfo.name = bean2.fileName;
-            presenter.showSongMenu(songInfo, bean2, 106, 2);
+            songInfo.name = downloadItem.fileName;
+            presenter.showSongMenu(songInfo, downloadItem, 106, 2);
         } else if (groupPosition == 1) {
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE2", true);
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE", 0);
@@ -1231,8 +1231,8 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             songInfo.source = sourceType;
             songInfo.pagetype = 1;
             songInfo.cardtype = 2;
-            songInfo.name = bean2.fileName;
-            presenter.showSongMenu(songInfo, bean2, 106, 3);
+            songInfo.name = downloadItem.fileName;
+            presenter.showSongMenu(songInfo, downloadItem, 106, 3);
         } else if (groupPosition == 2) {
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE2", false);
             SharedPrefs.put(AppContextHolder.getContext(), "MUSIC_TYPE", 0);
@@ -1241,8 +1241,8 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
             songInfo.source = sourceType;
             songInfo.pagetype = 1;
             songInfo.cardtype = 3;
-            songInfo.name = bean2.fileName;
-            presenter.showSongMenu(songInfo, bean2, 106, index);
+            songInfo.name = downloadItem.fileName;
+            presenter.showSongMenu(songInfo, downloadItem, 106, index);
         }
     }
 
