@@ -118,8 +118,8 @@ public class DownloadPresenter extends BasePresenter<FavSongView> {
                 .observeOn(AndroidSchedulers.mainThread())// UI线程
                 .subscribe(new Subscriber<List<DownloadItem>>() {// 订阅者
                     @Override
-                    public void onNext(List<DownloadItem> dvbxBeans) {
-                        buildCategories(dvbxBeans,isShowView);
+                    public void onNext(List<DownloadItem> downloadItems) {
+                        buildCategories(downloadItems,isShowView);
                     }
 
                     @Override
