@@ -38,8 +38,8 @@ public class PlayListAdapter extends BaseMultiItemQuickAdapter implements View.O
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        PlayListResponse.DataBean.PlayListBean vo = (PlayListResponse.DataBean.PlayListBean) item;
-        bindItem(helper, vo);
+        PlayListResponse.DataBean.PlayListBean playlist = (PlayListResponse.DataBean.PlayListBean) item;
+        bindItem(helper, playlist);
     }
 
     public PlayListAdapter(Context context, List<PlayListResponse.DataBean.PlayListBean> data, String key) {
@@ -158,11 +158,11 @@ public class PlayListAdapter extends BaseMultiItemQuickAdapter implements View.O
         AdManager2.getInstance().loadNative(mopubNative);
     }
 
-    private void showAd(LinearLayout adContaner){
+    private void showAd(LinearLayout adContainer){
         AdapterHelper adapterHelper = new AdapterHelper(context,0,3);
         // Without a loaded ad, the container is left as it is.
         if (adData != null){
-            AdManager2.getInstance().renderNative(adContaner,adData,adapterHelper);
+            AdManager2.getInstance().renderNative(adContainer,adData,adapterHelper);
         }
     }
 }
