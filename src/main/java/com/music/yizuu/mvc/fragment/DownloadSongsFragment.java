@@ -120,8 +120,7 @@ public class DownloadSongsFragment
     private void updateSelectedCount(int count) {
         if (count > 0) {
             selectedCountText.setVisibility(View.VISIBLE);
-            String selectedStr = StringResources.getInstance().getString(393);
-            selectedCountText.setText(String.format(selectedStr, count));
+            selectedCountText.setText(String.format(StringResources.getInstance().getString(393), count));
         } else {
             selectedCountText.setVisibility(View.GONE);
         }
