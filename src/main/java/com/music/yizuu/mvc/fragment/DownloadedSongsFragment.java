@@ -134,8 +134,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
     private void updateSelectedCount(int count) {
         if (count > 0) {
             selectedCountText.setVisibility(View.VISIBLE);
-            String selectedText = StringResources.getInstance().getString(393);
-            selectedCountText.setText(String.format(selectedText, count));
+            selectedCountText.setText(String.format(StringResources.getInstance().getString(393), count));
         } else {
             selectedCountText.setVisibility(View.GONE);
         }
