@@ -109,8 +109,7 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
         // Loading starts only when presenter is set. It is cast to DownloadPresenter
         // here and again on delete.
         if (presenter != null) {
-            DownloadPresenter streamOrDownload = (DownloadPresenter) presenter;
-            streamOrDownload.loadData(true);
+            ((DownloadPresenter) presenter).loadData(true);
         }
     }
 
@@ -176,8 +175,7 @@ public class DownloadEditActivity extends MvpActivity implements ExpandableListV
                 //  delete
                 if (adapter != null && presenter != null) {
                     List<DownloadItem> selectedList = adapter.getSelectedItems();
-                    DownloadPresenter deleteItems = (DownloadPresenter) presenter;
-                    deleteItems.delete(selectedList);
+                    ((DownloadPresenter) presenter).delete(selectedList);
                 }
                 break;
             case R.id.ipfw:
