@@ -615,8 +615,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     }
 
     private void updateSongList(PlaylistResponse2 response) {
-        String searchHint = String.format(StringResources.getInstance().getString(122), title);
-        tv_gosearch.setHint(searchHint);
+        tv_gosearch.setHint(String.format(StringResources.getInstance().getString(122), title));
         // Selections are cleared on every rebuild, so the count shown below is always 0 after a
         // reload.
         adapter.getSelectedSongs().clear();
@@ -634,8 +633,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         adapter.notifyDataSetChanged();
         mTvSongs.setText(String.format(StringResources.getInstance().getString(642), "" + songs.size()));
         showList();
-        String selectTitle = String.format(StringResources.getInstance().getString(393), adapter.getSelectedSongs().size());
-        tv_select_num.setText(selectTitle);
+        tv_select_num.setText(String.format(StringResources.getInstance().getString(393), adapter.getSelectedSongs().size()));
     }
 
 
@@ -1267,8 +1265,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             iv_add_to_download.setSelected(true);
             tv_add_to_download.setTextColor(getResources().getColor(R.color.ckf));
             tv_select_num.setVisibility(View.VISIBLE);
-            String selectTitle = String.format(StringResources.getInstance().getString(393), adapter.getSelectedSongs().size());
-            tv_select_num.setText(selectTitle);
+            tv_select_num.setText(String.format(StringResources.getInstance().getString(393), adapter.getSelectedSongs().size()));
         } else {
             iv_save_list.setSelected(false);
             tv_save_list.setTextColor(getResources().getColor(R.color.cka));
