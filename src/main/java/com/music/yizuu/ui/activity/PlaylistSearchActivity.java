@@ -299,8 +299,7 @@ public class PlaylistSearchActivity extends BaseActivity
         {
             ly_go_link.setVisibility(View.VISIBLE);
 
-            String s = String.format(StringResources.getInstance().getString(571), keyword);
-            tv_search_context.setText(s);
+            tv_search_context.setText(String.format(StringResources.getInstance().getString(571), keyword));
 
             // filteredSongs is reused for every keystroke. The adapter holds this same list
             // instance, so it is cleared and refilled in place.
@@ -509,8 +508,7 @@ public class PlaylistSearchActivity extends BaseActivity
      */
     private void bindPlayList(PlaylistResponse2 model)
     {
-        String hint = String.format(StringResources.getInstance().getString(122), playlistTitle);
-        mEtSearch.setHint(hint);
+        mEtSearch.setHint(String.format(StringResources.getInstance().getString(122), playlistTitle));
 
         adapter.getSelectedSongs().clear();
 
