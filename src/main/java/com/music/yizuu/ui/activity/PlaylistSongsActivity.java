@@ -322,8 +322,7 @@ public class PlaylistSongsActivity extends BaseActivity {
         ly_go_link.setVisibility(View.VISIBLE);
         // The typed query is placed into string 571 and shown in the row that opens
         // SearchSongsActivity.
-        String linkText = String.format(StringResources.getInstance().getString(571), query);
-        tv_search_context.setText(linkText);
+        tv_search_context.setText(String.format(StringResources.getInstance().getString(571), query));
         // searchResults is reused between queries, so the adapter is always handed the same list
         // instance.
         searchResults.clear();
@@ -596,8 +595,7 @@ public class PlaylistSongsActivity extends BaseActivity {
      * plays just the tapped song.
      */
     private void refreshList(PlaylistResponse2 response) {
-        String hint = String.format(StringResources.getInstance().getString(122), playlistTitle);
-        mEtSearch.setHint(hint);
+        mEtSearch.setHint(String.format(StringResources.getInstance().getString(122), playlistTitle));
         adapter.getSelectedSongs().clear();
         if (songs == null) {
             songs = new ArrayList<>();
