@@ -194,8 +194,7 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
                     public void onNext(Object o) {
                         // Items emitted by the repository must be DownloadItem, or this cast
                         // throws.
-                        DownloadItem newItem = (DownloadItem) o;
-                        onProgress(newItem);
+                        onProgress((DownloadItem) o);
                     }
 
 
