@@ -206,8 +206,7 @@ public class DownloadMenuDialog extends BaseDialog {
                 }
                 dismiss();
                 // The details dialog opens on the same context after this menu closes.
-                SongInfoDialog setDialog = new SongInfoDialog(context, address);
-                setDialog.show();
+                new SongInfoDialog(context, address).show();
                 break;
             case R.id.ihzz:
                 if (statInfo != null) {
