@@ -171,8 +171,7 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
             handler = new UiHandler(this);
         }
 
-        boolean b = PrefUtil.getBoolean(getActivity(), "LOCAL_OR_SQLITE", false);
-        if (b) {
+        if (PrefUtil.getBoolean(getActivity(), "LOCAL_OR_SQLITE", false)) {
             Message message = Message.obtain();
             message.what = -2;
             // Time 0 on the uptime clock is already past, so the message is handled as soon as the
