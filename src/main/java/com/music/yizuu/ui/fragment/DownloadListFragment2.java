@@ -294,8 +294,7 @@ public class DownloadListFragment2 extends BaseFragment implements
             return;
         }
         searchResultLayout.setVisibility(View.VISIBLE);
-        String resultCountText = String.format(StringResources.getInstance().getString(571), query);
-        resultCountView.setText(resultCountText);
+        resultCountView.setText(String.format(StringResources.getInstance().getString(571), query));
 
         // The list is cleared and refilled in place because the adapter may still hold it from an
         // earlier search.
