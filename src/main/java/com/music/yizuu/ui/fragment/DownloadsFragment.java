@@ -121,8 +121,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
         // pass (typeName, "12").
         String typeName = listType==1 ? StringResources.getInstance().getString(74) :
                 StringResources.getInstance().getString(52);
-        String str = StringResources.getInstance().getString(266);
-        tv_title_tip.setText(String.format(str, typeName, items.size()+""));
+        tv_title_tip.setText(String.format(StringResources.getInstance().getString(266), typeName, items.size()+""));
         updateCheckAllState();
     }
 
@@ -142,8 +141,7 @@ public class DownloadsFragment extends BaseFragment implements View.OnClickListe
             tv_select_num.setVisibility(View.GONE);
         } else {
             tv_select_num.setVisibility(View.VISIBLE);
-            String str = StringResources.getInstance().getString(393);
-            tv_select_num.setText(String.format(str, count));
+            tv_select_num.setText(String.format(StringResources.getInstance().getString(393), count));
         }
     }
 
