@@ -331,16 +331,16 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
 
         if (currentSong == null) return;
 
-        PlayList2 pl = new PlayList2();
+        PlayList2 playList = new PlayList2();
         // Plays the whole shown list starting at the tapped song. The adapter's current data is
         // used, which after a delete may differ from the songs field.
-        pl.songs = adapter.getData();
-        pl.playingIndex = position;
+        playList.songs = adapter.getData();
+        playList.playingIndex = position;
         if (type == 0) {//Recent
             Analytics.logRecentEvent(3, "" + currentSong.getYoutube_id());
         }
 
-         PlayerLauncher.play(getContext(), pl, openedFrom, 110, 1,null);
+         PlayerLauncher.play(getContext(), playList, openedFrom, 110, 1,null);
     }
 
     @Override
@@ -533,9 +533,9 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
     }
 
 
-    private void showAddSongDialog(Song song, PlayList2 pl) {
+    private void showAddSongDialog(Song song, PlayList2 playList) {
 
-        AddSongPopup popup = new AddSongPopup(getActivity(), song, pl);
+        AddSongPopup popup = new AddSongPopup(getActivity(), song, playList);
 
         popup.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -557,17 +557,17 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
      * Deletes the selection from the local store for the given list type (0, 1, 2 or 3). Each
      * branch then clears the selection and leaves edit mode once the store reports back.
      */
-    private void deleteSongs(int type, List<Song> sl) {
+    private void deleteSongs(int type, List<Song> songsToDelete) {
 
         switch (type) {
             case 1:
                 // Only proceeds when every selected song is still in the in-memory favourites.
                 // Those are removed first, then the deletion is persisted.
-                if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null && DataSource.favoritePlayList.songs.containsAll(sl)) {
-                    DataSource.favoritePlayList.songs.removeAll(sl);
+                if (DataSource.favoritePlayList != null && DataSource.favoritePlayList.songs != null && DataSource.favoritePlayList.songs.containsAll(songsToDelete)) {
+                    DataSource.favoritePlayList.songs.removeAll(songsToDelete);
 
                     AppRepository.getInstance()
-                            .deleteSongsAtFavList(sl)
+                            .deleteSongsAtFavList(songsToDelete)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<List<Song>>() {
@@ -597,8 +597,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
             case 0:
                 // Same containsAll check for the Recent list. The whole updated list is then
                 // saved, not just the removed songs.
-                if (DataSource.recentPlayList != null && DataSource.recentPlayList.songs != null && DataSource.recentPlayList.songs.containsAll(sl)) {
-                    DataSource.recentPlayList.songs.removeAll(sl);
+                if (DataSource.recentPlayList != null && DataSource.recentPlayList.songs != null && DataSource.recentPlayList.songs.containsAll(songsToDelete)) {
+                    DataSource.recentPlayList.songs.removeAll(songsToDelete);
 
                     AppRepository.getInstance()
                             .update(DataSource.recentPlayList)
@@ -637,7 +637,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
             case 2:
 
                 AppRepository.getInstance()
-                        .deleteSongsAtFavPlayList(sl, albumId)
+                        .deleteSongsAtFavPlayList(songsToDelete, albumId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<List<Song>>() {
@@ -668,7 +668,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                 break;
             case 3:
                 AppRepository.getInstance()
-                        .deleteSongsAtSelfCreateList(sl, albumId)
+                        .deleteSongsAtSelfCreateList(songsToDelete, albumId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<List<Song>>() {
@@ -702,9 +702,9 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
         }
     }
 
-    private void deleteFromServer(List<Song> sl) {
+    private void deleteFromServer(List<Song> songsToDelete) {
         // All selected ids go in one request.
-        String ids = ShareUtil.joinIds(sl);
+        String ids = ShareUtil.joinIds(songsToDelete);
         DataSource.userDelPlaylistSong(albumId, ids, new ICallback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
