@@ -736,9 +736,9 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
                                             DataSource.playList.playingIndex = DataSource.playList.playingIndex + 1;
                                         }
-                                        PlayQueue pq = SyncBeans.initPlayList(playList2);
-                                        DataHolder.getInstance().save("play_queue_youtube", pq);
-                                        PlayerLauncher.playQueue(PlaylistDetailActivity2.this, pq, 1, 104);
+                                        PlayQueue queue = SyncBeans.initPlayList(playList2);
+                                        DataHolder.getInstance().save("play_queue_youtube", queue);
+                                        PlayerLauncher.playQueue(PlaylistDetailActivity2.this, queue, 1, 104);
                                     } else {
                                         PlayList playList2 = new PlayList(song);
                                         playList2.name = song.song_name;
