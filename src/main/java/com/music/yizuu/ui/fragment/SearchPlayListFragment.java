@@ -300,11 +300,11 @@ public class SearchPlayListFragment extends BaseLayoutFragment implements
    * click is logged with the current search word.
    */
   @Override
-  public void onItemClick(BaseQuickAdapter adpater, View view, int position) {
-    Object obj = adpater.getData().get(position);
-    if (obj instanceof PlayListResponse.DataBean.PlayListBean) {
+  public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    Object row = adapter.getData().get(position);
+    if (row instanceof PlayListResponse.DataBean.PlayListBean) {
       final PlayListResponse.DataBean.PlayListBean item =
-          (PlayListResponse.DataBean.PlayListBean) obj;
+          (PlayListResponse.DataBean.PlayListBean) row;
 
       if (getActivity() == null) {
         return;
