@@ -502,18 +502,18 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         }
         // Cloud favorites are used when sync info exists. Otherwise the locally stored favorites
         // playlist is shown.
-        UserInfo fav = UserSession.getCurrentUser();
-        if (fav != null) {
-            showCloudFavorites(fav);
+        UserInfo user = UserSession.getCurrentUser();
+        if (user != null) {
+            showCloudFavorites(user);
         } else {
             loadLocalFavorites();
         }
     }
 
-    private void showCloudFavorites(UserInfo fav) {
+    private void showCloudFavorites(UserInfo user) {
         // Once the cloud favorites have been saved to the database, they are read from there
         // instead of being fetched again.
-        if (fav.isSuccess_SaveToDb_FavoritSC) {
+        if (user.isSuccess_SaveToDb_FavoritSC) {
             Logger.info(TAG + "..cha ben di ...");
             songs.clear();
             List<FavoriteSong> storedFavorites = UserSession.getOnlineFavoriteSongs(UserSession.getUid());
@@ -530,14 +530,14 @@ public class PlaylistDetailActivity2 extends BaseActivity {
             }
             updateSongList((PlaylistResponse2) null);
         } else {
-            loadNetCloudData(fav);
+            loadNetCloudData(user);
         }
     }
 
-    private void loadNetCloudData(UserInfo fav) {
+    private void loadNetCloudData(UserInfo user) {
         Logger.info(TAG + "..getNetCloudData...");
         showLoading();
-        ApiClient.getPlaylistSongs(fav.fav_plid, new ResponseCallback() {
+        ApiClient.getPlaylistSongs(user.fav_plid, new ResponseCallback() {
             @Override
             public void onSuccess(int status, String response) {
                 CloudPlaylistResponse favoriteSongs = JsonUtils.fromJson(response, CloudPlaylistResponse.class);
@@ -557,11 +557,11 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                             PlaylistResponse playlistResponse = JsonUtils.fromJson(response, PlaylistResponse.class);
                             String expandStr = JsonUtils.toJson(playlistResponse);
                             for (FavoriteSong item : songs) {
-                                item.uid = fav.uid;
+                                item.uid = user.uid;
                                 item.expandStr = expandStr;
                             }
                             // 保存到数据库
-                            FavoriteSongDao.replaceForUser(fav.uid, songs);
+                            FavoriteSongDao.replaceForUser(user.uid, songs);
                             CloudSync.markCollectFavorateSaved(false);
                             // The database write runs off the main thread. Views are touched only
                             // after control is back on the main thread.
