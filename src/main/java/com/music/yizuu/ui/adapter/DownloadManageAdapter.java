@@ -20,7 +20,7 @@ import java.util.List;
 public class DownloadManageAdapter extends BaseExpandableListAdapter {
 
     public interface OnChildDeleteListener {
-        void onChildDelete(DownloadGroup dg, DownloadItem dvb, int groupPos, int childPos, View v);
+        void onChildDelete(DownloadGroup group, DownloadItem item, int groupPos, int childPos, View v);
     }
 
     private final Context context;

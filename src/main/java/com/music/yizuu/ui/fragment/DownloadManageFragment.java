@@ -141,13 +141,13 @@ public class DownloadManageFragment extends BaseFragment implements DownloadView
     }
 
     @Override
-    public void onChildDelete(DownloadGroup dg, DownloadItem dvb, int groupPos, int childPos, View v) {
+    public void onChildDelete(DownloadGroup group, DownloadItem item, int groupPos, int childPos, View v) {
         Analytics.reportDownloadManage(1);
         // The entry is removed from the system DownloadManager by its tag id before the presenter
         // deletes its record.
         DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        dm.remove(dvb.getDownTagId());
-        ((DownloadPresenter) presenter).deleteDownload(dvb);
+        dm.remove(item.getDownTagId());
+        ((DownloadPresenter) presenter).deleteDownload(item);
     }
 
     @Override
