@@ -134,8 +134,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                 // The set drops order, so the sort below is what fixes the display order.
                 songs = removeDuplicates(songs);
                 Collections.sort(songs, new Comparator() {
-                    @Override public int compare(Object o, Object o1) {
-                        return compareSongs((Song) o, (Song) o1);
+                    @Override public int compare(Object first, Object second) {
+                        return compareSongs((Song) first, (Song) second);
                     }
 
                     public int compareSongs(Song s1, Song s2) {
