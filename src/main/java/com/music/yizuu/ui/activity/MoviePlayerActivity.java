@@ -511,18 +511,18 @@ public class MoviePlayerActivity extends BaseActivity implements
     /**
      * Returns group 1 of the last match, not the first, because the loop overwrites on every find.
      * A null or empty pattern, or no match at all, gives "". The pattern is compiled on every
-     * call, and str2 must not be null because Pattern.matcher rejects null.
+     * call, and text must not be null because Pattern.matcher rejects null.
      */
-    final String extractFirstMatch(String str, String str2) {
-        String construct = "";
-        if (str != null && !str.isEmpty()) {
-            Matcher matcher = Pattern.compile(str).matcher(str2);
+    final String extractFirstMatch(String pattern, String text) {
+        String match = "";
+        if (pattern != null && !pattern.isEmpty()) {
+            Matcher matcher = Pattern.compile(pattern).matcher(text);
             while (matcher.find()) {
-                construct = matcher.toMatchResult().group(1);
+                match = matcher.toMatchResult().group(1);
                 System.out.println();
             }
         }
-        return construct;
+        return match;
     }
 
     /**
