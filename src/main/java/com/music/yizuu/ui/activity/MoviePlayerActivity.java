@@ -383,7 +383,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     private List<HomeSectionBean> detailItems = new ArrayList<>();
     /**
      * Each pattern captures, lazily, 30 to 1000 characters of the "u" value that follows the given
-     * label. Group 1 is what extractFirstMatch returns.
+     * label. Group 1 is what extractLastMatch returns.
      */
     String picasa720Pattern = "\"Picasaweb 720p\",\"u\":\"(.{30,1000}?)\"";
     String picasa720Pattern2 = "\"Picasaweb 720p #2\",\"u\":\"(.{30,1000}?)\"";
@@ -513,7 +513,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      * A null or empty pattern, or no match at all, gives "". The pattern is compiled on every
      * call, and text must not be null because Pattern.matcher rejects null.
      */
-    final String extractFirstMatch(String pattern, String text) {
+    final String extractLastMatch(String pattern, String text) {
         String match = "";
         if (pattern != null && !pattern.isEmpty()) {
             Matcher matcher = Pattern.compile(pattern).matcher(text);

@@ -40,23 +40,23 @@ class SourceParseTask implements Runnable {
             // Falls back to the built-in patterns when the config is null or has both 720 and 360
             // empty. A non-empty 720 or 360 pattern keeps every configured one, 1080 included.
             if (tab9Bean == null || (tab9Bean.m720p.isEmpty() && tab9Bean.m360p.isEmpty())) {
-                matchRegexGroup = this.activity.extractFirstMatch(this.activity.picasa720Pattern, fetchHtml);
-                matchRegexGroup2 = this.activity.extractFirstMatch(this.activity.picasa720Pattern2, fetchHtml);
-                matchRegexGroup3 = this.activity.extractFirstMatch(this.activity.picasa360Pattern, fetchHtml);
-                matchRegexGroup4 = this.activity.extractFirstMatch(this.activity.picasa360Pattern2, fetchHtml);
-                matchRegexGroup5 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern, fetchHtml);
-                matchRegexGroup6 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern2, fetchHtml);
+                matchRegexGroup = this.activity.extractLastMatch(this.activity.picasa720Pattern, fetchHtml);
+                matchRegexGroup2 = this.activity.extractLastMatch(this.activity.picasa720Pattern2, fetchHtml);
+                matchRegexGroup3 = this.activity.extractLastMatch(this.activity.picasa360Pattern, fetchHtml);
+                matchRegexGroup4 = this.activity.extractLastMatch(this.activity.picasa360Pattern2, fetchHtml);
+                matchRegexGroup5 = this.activity.extractLastMatch(this.activity.picasa1080Pattern, fetchHtml);
+                matchRegexGroup6 = this.activity.extractLastMatch(this.activity.picasa1080Pattern2, fetchHtml);
             } else {
-                matchRegexGroup = this.activity.extractFirstMatch(tab9Bean.m720p, fetchHtml);
-                matchRegexGroup2 = this.activity.extractFirstMatch(tab9Bean.movie_720p_2, fetchHtml);
-                matchRegexGroup3 = this.activity.extractFirstMatch(tab9Bean.m360p, fetchHtml);
-                matchRegexGroup4 = this.activity.extractFirstMatch(tab9Bean.movie_360p_2, fetchHtml);
-                matchRegexGroup5 = this.activity.extractFirstMatch(tab9Bean.m1080p, fetchHtml);
-                matchRegexGroup6 = this.activity.extractFirstMatch(tab9Bean.movie_1080p_2, fetchHtml);
+                matchRegexGroup = this.activity.extractLastMatch(tab9Bean.m720p, fetchHtml);
+                matchRegexGroup2 = this.activity.extractLastMatch(tab9Bean.movie_720p_2, fetchHtml);
+                matchRegexGroup3 = this.activity.extractLastMatch(tab9Bean.m360p, fetchHtml);
+                matchRegexGroup4 = this.activity.extractLastMatch(tab9Bean.movie_360p_2, fetchHtml);
+                matchRegexGroup5 = this.activity.extractLastMatch(tab9Bean.m1080p, fetchHtml);
+                matchRegexGroup6 = this.activity.extractLastMatch(tab9Bean.movie_1080p_2, fetchHtml);
             }
-            this.activity.hydraxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hydraxPattern, fetchHtml).getBytes(), 0));
-            this.activity.hlsUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hlsPattern, fetchHtml).getBytes(), 0));
-            this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.uptoboxPattern, fetchHtml).getBytes(), 0));
+            this.activity.hydraxUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.hydraxPattern, fetchHtml).getBytes(), 0));
+            this.activity.hlsUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.hlsPattern, fetchHtml).getBytes(), 0));
+            this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.uptoboxPattern, fetchHtml).getBytes(), 0));
             // Prefix the HLS path with the scheme and host of the API URL
             String substring = this.movieDetail.data.api_url.substring(0, this.movieDetail.data.api_url.indexOf("//") + 2);
             String substring2 = this.movieDetail.data.api_url.substring(this.movieDetail.data.api_url.indexOf("//") + 2, this.movieDetail.data.api_url.length() - 1);

@@ -44,25 +44,25 @@ class UrlFetchTask implements Runnable {
             if (tab9Bean != null && (!tab9Bean.m720p.isEmpty() || !tab9Bean.m360p.isEmpty())) {
                 // str, str3 and str5 hold the main 720/360/1080 matches; str2, str4 and str6 hold
                 // their backups.
-                str = this.activity.extractFirstMatch(tab9Bean.m720p, html);
-                str2 = this.activity.extractFirstMatch(tab9Bean.movie_720p_2, html);
-                str3 = this.activity.extractFirstMatch(tab9Bean.m360p, html);
-                str4 = this.activity.extractFirstMatch(tab9Bean.movie_360p_2, html);
-                str5 = this.activity.extractFirstMatch(tab9Bean.m1080p, html);
-                str6 = this.activity.extractFirstMatch(tab9Bean.movie_1080p_2, html);
+                str = this.activity.extractLastMatch(tab9Bean.m720p, html);
+                str2 = this.activity.extractLastMatch(tab9Bean.movie_720p_2, html);
+                str3 = this.activity.extractLastMatch(tab9Bean.m360p, html);
+                str4 = this.activity.extractLastMatch(tab9Bean.movie_360p_2, html);
+                str5 = this.activity.extractLastMatch(tab9Bean.m1080p, html);
+                str6 = this.activity.extractLastMatch(tab9Bean.movie_1080p_2, html);
             } else {
-                str = this.activity.extractFirstMatch(this.activity.picasa720Pattern, html);
-                str2 = this.activity.extractFirstMatch(this.activity.picasa720Pattern2, html);
-                str3 = this.activity.extractFirstMatch(this.activity.picasa360Pattern, html);
-                str4 = this.activity.extractFirstMatch(this.activity.picasa360Pattern2, html);
-                str5 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern, html);
-                str6 = this.activity.extractFirstMatch(this.activity.picasa1080Pattern2, html);
+                str = this.activity.extractLastMatch(this.activity.picasa720Pattern, html);
+                str2 = this.activity.extractLastMatch(this.activity.picasa720Pattern2, html);
+                str3 = this.activity.extractLastMatch(this.activity.picasa360Pattern, html);
+                str4 = this.activity.extractLastMatch(this.activity.picasa360Pattern2, html);
+                str5 = this.activity.extractLastMatch(this.activity.picasa1080Pattern, html);
+                str6 = this.activity.extractLastMatch(this.activity.picasa1080Pattern2, html);
             }
             // Malformed Base64 throws IllegalArgumentException, which is handled as a failed
             // fetch. An empty match decodes to an empty string.
-            this.activity.hydraxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hydraxPattern, html).getBytes(), 0));
-            this.activity.hlsUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.hlsPattern, html).getBytes(), 0));
-            this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractFirstMatch(this.activity.uptoboxPattern, html).getBytes(), 0));
+            this.activity.hydraxUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.hydraxPattern, html).getBytes(), 0));
+            this.activity.hlsUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.hlsPattern, html).getBytes(), 0));
+            this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.uptoboxPattern, html).getBytes(), 0));
             // prefix the scheme and host of api_url
             String hostPart = this.detail.data.api_url.substring(this.detail.data.api_url.indexOf("//") + 2);
             int slash = hostPart.indexOf("/");
