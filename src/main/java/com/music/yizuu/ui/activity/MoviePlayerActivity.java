@@ -869,12 +869,12 @@ public class MoviePlayerActivity extends BaseActivity implements
                         // of -1500, the user part is +500 and the toast says "0.5s".
                         MoviePlayerActivity.this.subtitleOffsetMs -= 500;
                         MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
-                        long j = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
-                        String a = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) j) / 1000.0d)});
-                        if (j > 0) {
-                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(405), new Object[]{a + "s"}));
+                        long userOffsetMs = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
+                        String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) userOffsetMs) / 1000.0d)});
+                        if (userOffsetMs > 0) {
+                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(405), new Object[]{offsetSeconds + "s"}));
                         } else {
-                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(572), new Object[]{a + "s"}));
+                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(572), new Object[]{offsetSeconds + "s"}));
                         }
                     }
                 });
@@ -883,12 +883,12 @@ public class MoviePlayerActivity extends BaseActivity implements
                     public void onClick(View v) {
                         MoviePlayerActivity.this.subtitleOffsetMs += 500;
                         MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
-                        long j = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
-                        String a = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) j) / 1000.0d)});
-                        if (j > 0) {
-                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(650), new Object[]{a + "s"}));
+                        long userOffsetMs = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
+                        String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) userOffsetMs) / 1000.0d)});
+                        if (userOffsetMs > 0) {
+                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(650), new Object[]{offsetSeconds + "s"}));
                         } else {
-                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(456), new Object[]{a + "s"}));
+                            ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(456), new Object[]{offsetSeconds + "s"}));
                         }
                     }
                 });
@@ -919,18 +919,18 @@ public class MoviePlayerActivity extends BaseActivity implements
                             type = 3;
                         }
                         if (MoviePlayerActivity.this.subtitleLoaded) {
-                            long j = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
-                            String a = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) j) / 1000.0d)});
-                            if (j == 0) {
-                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, a, "3", "" + type, MoviePlayerActivity.this.subtitleLang);
-                            } else if (j > 0) {
-                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, a, "1", "" + type, MoviePlayerActivity.this.subtitleLang);
+                            long userOffsetMs = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
+                            String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) userOffsetMs) / 1000.0d)});
+                            if (userOffsetMs == 0) {
+                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, offsetSeconds, "3", "" + type, MoviePlayerActivity.this.subtitleLang);
+                            } else if (userOffsetMs > 0) {
+                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, offsetSeconds, "1", "" + type, MoviePlayerActivity.this.subtitleLang);
                             } else {
-                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, a, "2", "" + type, MoviePlayerActivity.this.subtitleLang);
+                                StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, offsetSeconds, "2", "" + type, MoviePlayerActivity.this.subtitleLang);
                             }
                             // The user part is saved so the cached-file path in loadSubtitle
                             // applies it again next time.
-                            PrefsUtil.putLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey, j);
+                            PrefsUtil.putLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey, userOffsetMs);
                         }
                     }
                 });
