@@ -1789,38 +1789,38 @@ public class MoviePlayerActivity extends BaseActivity implements
      * onPlayerError can step down the list. If every URL is empty, nothing is prepared and the
      * spinner stays.
      */
-    final void playFirstAvailable(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
-        this.url720p = str;
-        this.url360p = str2;
-        this.url1080p = str3;
-        this.url720pAlt = str4;
-        this.url360pAlt = str5;
-        this.url1080pAlt = str6;
-        this.mflxUrl = TextUtils.isEmpty(str7) ? str8 : str7;
-        if (!TextUtils.isEmpty(str3)) {
+    final void playFirstAvailable(String url720, String url360, String url1080, String url720Alt, String url360Alt, String url1080Alt, String mflxFastUrl, String mflxVidUrl, String movieId) {
+        this.url720p = url720;
+        this.url360p = url360;
+        this.url1080p = url1080;
+        this.url720pAlt = url720Alt;
+        this.url360pAlt = url360Alt;
+        this.url1080pAlt = url1080Alt;
+        this.mflxUrl = TextUtils.isEmpty(mflxFastUrl) ? mflxVidUrl : mflxFastUrl;
+        if (!TextUtils.isEmpty(url1080)) {
             this.playUrlType = 3;
-            preparePlayback(str3, str9);
-        } else if (!TextUtils.isEmpty(str6)) {
+            preparePlayback(url1080, movieId);
+        } else if (!TextUtils.isEmpty(url1080Alt)) {
             this.playUrlType = 4;
-            preparePlayback(str6, str9);
-        } else if (!TextUtils.isEmpty(str)) {
+            preparePlayback(url1080Alt, movieId);
+        } else if (!TextUtils.isEmpty(url720)) {
             this.playUrlType = 1;
-            preparePlayback(str, str9);
-        } else if (!TextUtils.isEmpty(str4)) {
+            preparePlayback(url720, movieId);
+        } else if (!TextUtils.isEmpty(url720Alt)) {
             this.playUrlType = 6;
-            preparePlayback(str4, str9);
-        } else if (!TextUtils.isEmpty(str2)) {
+            preparePlayback(url720Alt, movieId);
+        } else if (!TextUtils.isEmpty(url360)) {
             this.playUrlType = 2;
-            preparePlayback(str2, str9);
-        } else if (!TextUtils.isEmpty(str5)) {
+            preparePlayback(url360, movieId);
+        } else if (!TextUtils.isEmpty(url360Alt)) {
             this.playUrlType = 5;
-            preparePlayback(str5, str9);
-        } else if (!TextUtils.isEmpty(str7)) {
+            preparePlayback(url360Alt, movieId);
+        } else if (!TextUtils.isEmpty(mflxFastUrl)) {
             this.playUrlType = 7;
-            preparePlayback(str7, str9);
-        } else if (!TextUtils.isEmpty(str8)) {
+            preparePlayback(mflxFastUrl, movieId);
+        } else if (!TextUtils.isEmpty(mflxVidUrl)) {
             this.playUrlType = 8;
-            preparePlayback(str8, str9);
+            preparePlayback(mflxVidUrl, movieId);
         }
     }
 
