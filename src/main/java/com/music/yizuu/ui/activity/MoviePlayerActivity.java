@@ -1520,7 +1520,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      * from an earlier stage. With no api_url, order "1" gives up through tryNextSource (posted to
      * the main thread because it touches views), and order "2" moves on to the web resolver.
      */
-    final void tryPrimarySource(MovieDetailResponse movieDetailResponse, String str) {
+    final void tryPrimarySource(MovieDetailResponse movieDetailResponse, String movieId) {
         selectTab(3);
         this.detailStartMillis = new Date().getTime();
         this.fetchStage = 2;
@@ -1545,11 +1545,11 @@ public class MoviePlayerActivity extends BaseActivity implements
             }
             if (this.sourceOrder[0].equals("2")) {
                 MovieDetailResponse.MovieDetailBean1 movieDetailBean = movieDetailResponse.data;
-                tryWebSource(true, str, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
+                tryWebSource(true, movieId, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
             }
             return;
         }
-        ThreadUtils.runScheduled(new UrlFetchTask(this, movieDetailResponse, params, str));
+        ThreadUtils.runScheduled(new UrlFetchTask(this, movieDetailResponse, params, movieId));
     }
 
     /**
@@ -1752,7 +1752,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      * Same as tryPrimarySource, but it leaves the tab highlight alone and hands work to
      * SecondaryUrlTask. It is used when the user taps tab 3.
      */
-    private void tryAltSource(MovieDetailResponse movieDetailResponse, final String str) {
+    private void tryAltSource(MovieDetailResponse movieDetailResponse, final String movieId) {
         this.detailStartMillis = new Date().getTime();
         this.fetchStage = 2;
         this.playMode = 4;
@@ -1776,11 +1776,11 @@ public class MoviePlayerActivity extends BaseActivity implements
             }
             if (this.sourceOrder[0].equals("2")) {
                 MovieDetailResponse.MovieDetailBean1 movieDetailBean = movieDetailResponse.data;
-                tryWebSource(true, str, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
+                tryWebSource(true, movieId, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
             }
             return;
         }
-        ThreadUtils.runScheduled(new SecondaryUrlTask(this, movieDetailResponse, params, str));
+        ThreadUtils.runScheduled(new SecondaryUrlTask(this, movieDetailResponse, params, movieId));
     }
 
     /**
