@@ -2448,7 +2448,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      * calls, it follows sourceOrder. Without detail it falls back to external hosts and the retry
      * button.
      */
-    final void playCurrentSource(boolean z, final String str) {
+    final void playCurrentSource(boolean autoPlay, final String movieId) {
         this.retryCount = 3;
         if (this.fetchFlag != 2) {
             ConfigResponse.DataBean.Tab9Bean tab9 = AdConfig2.getInstance().getTab9Bean();
@@ -2471,22 +2471,22 @@ public class MoviePlayerActivity extends BaseActivity implements
                             if (this.sourceOrder != null && this.sourceOrder.length > 0) {
                                 if (this.sourceOrder[0].equals("1")) {
                                     MovieDetailResponse.MovieDetailBean1 movieDetailBean = this.movieDetail.data;
-                                    tryWebSource(z, str, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
+                                    tryWebSource(autoPlay, movieId, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
                                     return;
                                 }
                                 if (this.sourceOrder[0].equals("2")) {
-                                    trySecondarySource(z, str);
+                                    trySecondarySource(autoPlay, movieId);
                                 }
                                 return;
                             }
-                            trySecondarySource(z, str);
+                            trySecondarySource(autoPlay, movieId);
                             return;
                         }
                         // Default when config gives no order: web resolver first, then the
                         // secondary source.
                         this.sourceOrder = new String[]{"1", "2"};
                         MovieDetailResponse.MovieDetailBean1 movieDetailBean = this.movieDetail.data;
-                        tryWebSource(z, str, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
+                        tryWebSource(autoPlay, movieId, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
                         return;
                     }
                     selectTab(1);
@@ -2498,27 +2498,27 @@ public class MoviePlayerActivity extends BaseActivity implements
                     this.url360pAlt = "";
                     this.url1080pAlt = "";
                     this.mflxUrl = "";
-                    playFirstAvailable(url720p, url360p, url1080p, "", "", "", mflx_fast, mflx_vid, str);
+                    playFirstAvailable(url720p, url360p, url1080p, "", "", "", mflx_fast, mflx_vid, movieId);
                     return;
                 }
                 if (tab9 != null && tab9.rsrc_order != null) {
                     if (this.sourceOrder != null && this.sourceOrder.length > 0) {
                         if (this.sourceOrder[0].equals("1")) {
                             MovieDetailResponse.MovieDetailBean1 movieDetailBean = this.movieDetail.data;
-                            tryWebSource(z, str, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
+                            tryWebSource(autoPlay, movieId, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
                             return;
                         }
                         if (this.sourceOrder[0].equals("2")) {
-                            trySecondarySource(z, str);
+                            trySecondarySource(autoPlay, movieId);
                         }
                         return;
                     }
-                    trySecondarySource(z, str);
+                    trySecondarySource(autoPlay, movieId);
                     return;
                 }
                 this.sourceOrder = new String[]{"1", "2"};
                 MovieDetailResponse.MovieDetailBean1 movieDetailBean = this.movieDetail.data;
-                tryWebSource(z, str, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
+                tryWebSource(autoPlay, movieId, movieDetailBean.mflx_rq, movieDetailBean.mflx_url);
                 return;
             }
             if (!TextUtils.isEmpty(this.afdUrl) || !TextUtils.isEmpty(this.hydraxUrl) || !TextUtils.isEmpty(this.hlsUrl) || !TextUtils.isEmpty(this.uptoboxUrl)) {
