@@ -589,12 +589,12 @@ public class MoviePlayerActivity extends BaseActivity implements
      * downloaded and unzipped into the same dir, and it must unpack to that exact .srt name,
      * because attachSubtitles reads subtitlePath.
      */
-    private void loadSubtitle(SubtitleListResponse.MovieSubittleInfoBean2 movieSubittleInfoBean, boolean z) {
+    private void loadSubtitle(SubtitleListResponse.MovieSubittleInfoBean2 movieSubittleInfoBean, boolean userRequested) {
         this.subtitlePath = PathUtil.getSubtitleDir() + File.separator + "movie." + this.movieId + "." + movieSubittleInfoBean.lang + ".srt";
         this.subtitleKey = this.movieId + movieSubittleInfoBean.lang;
         if (new File(PathUtil.getSubtitleDir() + File.separator + "movie." + this.movieId + "." + movieSubittleInfoBean.lang + ".srt").exists()) {
             this.subtitleOffsetMs = PrefsUtil.getLong(getApplicationContext(), this.subtitleKey, 0L) + PrefsUtil.getLong(getApplicationContext(), this.subtitleKey + "server", 0L);
-            attachSubtitles(z);
+            attachSubtitles(userRequested);
         } else {
             ApiClient.downloadFile(movieSubittleInfoBean.sub, PathUtil.getSubtitleDir() + File.separator + "movie." + this.movieId + "." + movieSubittleInfoBean.lang + ".zip", new FileCallback() {
                 @Override
@@ -629,7 +629,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         // later be worked out as total minus server, and so that a reset can
                         // return to it.
                         PrefsUtil.putLong(getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", MoviePlayerActivity.this.subtitleOffsetMs);
-                        attachSubtitles(z);
+                        attachSubtitles(userRequested);
                     } catch (IOException e) {
                         e.printStackTrace();
                         MoviePlayerActivity.this.control_progress_bar2.setVisibility(8);
@@ -1436,11 +1436,11 @@ public class MoviePlayerActivity extends BaseActivity implements
     }
 
     /**
-     * z is true when the user asked for subtitles. Only then are error toasts shown and the dialog
+     * userRequested is true when the user asked for subtitles. Only then are error toasts shown and the dialog
      * opened after loading. On success, the subtitle whose short language code matches the device
      * language is loaded automatically.
      */
-    private void loadSubtitles(final boolean z) {
+    private void loadSubtitles(final boolean userRequested) {
         ApiClient.getSubtitles(this.movieId, "movie", new ResultCallback() {
             /**
              * 接口访问失败的callback
@@ -1451,7 +1451,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             @Override
             public void onFailure(int code, String errorMessage) {
                 MoviePlayerActivity.this.control_progress_bar2.setVisibility(View.GONE);
-                if (z) {
+                if (userRequested) {
                     if (code == 404 && errorMessage.equals("fail")) {
                         // A 404 with "fail" means the server has no subtitles for this movie.
                         // State 2 is sent with every later action report, and 1 means a list was
@@ -1501,7 +1501,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         String l_short = subittleInfoBean.l_short;
                         if (l_short != null && l_short.equals(hapPhoneLang)) {
                             subittleInfoBean.isSclect = true;
-                            MoviePlayerActivity.this.loadSubtitle(subittleInfoBean, z);
+                            MoviePlayerActivity.this.loadSubtitle(subittleInfoBean, userRequested);
                             MoviePlayerActivity.this.tv_subtitle.setVisibility(View.VISIBLE);
                             continue;
                         }
@@ -2075,9 +2075,9 @@ public class MoviePlayerActivity extends BaseActivity implements
     /**
      * Points the subtitle controller at the current player and file. When the cue list arrives, it
      * replaces subtitleList, sets subtitleLoaded and refreshes an open dialog; the offset is
-     * passed in again last. z true opens the dialog straight away.
+     * passed in again last. userRequested true opens the dialog straight away.
      */
-    private void attachSubtitles(final boolean z) {
+    private void attachSubtitles(final boolean userRequested) {
         this.subtitleController.a(this.player);
         this.subtitleController.setSubtitlePath(this.subtitlePath);
         this.subtitleController.setOnSubtitlePreparedListener(new com.avery.subtitle.c.OnSubtitlePreparedListener() {
@@ -2112,7 +2112,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 System.out.println();
             }
         });
-        if (z) {
+        if (userRequested) {
             showSubtitleDialog();
         }
     }
