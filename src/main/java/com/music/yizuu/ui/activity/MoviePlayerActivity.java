@@ -3320,7 +3320,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         String localizedMessage = error.toString();
-        String str = this.currentUrl;
+        String failedUrl = this.currentUrl;
         String quality;
         if (this.fetchStage == 1) {
             // Stage 1 chain: 1080 > 720 > 360 > mflx. When nothing is left, web mode moves to the
@@ -3345,26 +3345,26 @@ public class MoviePlayerActivity extends BaseActivity implements
                 quality = "mflx_fast";
             } else {
                 if (this.playMode == 5) {
-                    StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "5", "", 1, "mflx_vid", "", this.sourceType, this.webResolveType, str);
+                    StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "5", "", 1, "mflx_vid", "", this.sourceType, this.webResolveType, failedUrl);
                     trySecondarySource(true, this.movieId);
                 } else {
-                    StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "1", "", 1, "mflx_vid", "", this.sourceType, this.webResolveType, str);
+                    StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "1", "", 1, "mflx_vid", "", this.sourceType, this.webResolveType, failedUrl);
                     playCurrentSource(true, this.movieId);
                 }
                 return;
             }
             if (!localizedMessage.contains("open failed: ENOENT")) {
-                StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "1", "", 1, quality, "", this.sourceType, this.webResolveType, str);
+                StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "1", "", 1, quality, "", this.sourceType, this.webResolveType, failedUrl);
             }
         } else {
-            int i2 = 2;
+            int qualityType = 2;
             if (this.fetchStage == 2) {
                 // Stage 2 chain: 1080 > 1080 alt > 720 > 720 alt > 360 > 360 alt, then the third
-                // source. i2 is 1 when the failed URL was a primary one and 2 when it was an alt.
+                // source. qualityType is 1 when the failed URL was a primary one and 2 when it was an alt.
                 if (this.playUrlType == 3) {
                     this.playUrlType = 4;
                     preparePlayback(this.url1080pAlt, "");
-                    i2 = 1;
+                    qualityType = 1;
                     quality = "1080p";
                 } else if (this.playUrlType == 4) {
                     this.playUrlType = 1;
@@ -3373,7 +3373,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 } else if (this.playUrlType == 1) {
                     this.playUrlType = 6;
                     preparePlayback(this.url720pAlt, "");
-                    i2 = 1;
+                    qualityType = 1;
                     quality = "720p";
                 } else if (this.playUrlType == 6) {
                     this.playUrlType = 2;
@@ -3382,22 +3382,22 @@ public class MoviePlayerActivity extends BaseActivity implements
                 } else if (this.playUrlType == 2) {
                     this.playUrlType = 5;
                     preparePlayback(this.url360pAlt, "");
-                    i2 = 1;
+                    qualityType = 1;
                     quality = "360p";
                 } else {
-                    StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "4", "", 2, "360p", "", this.sourceType, this.webResolveType, str);
+                    StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "4", "", 2, "360p", "", this.sourceType, this.webResolveType, failedUrl);
                     tryThirdSource(this.movieDetail, this.movieId);
                     return;
                 }
                 Log.d("onPlayerError", localizedMessage + "222playUrlType=" + this.playUrlType);
-                StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "4", "", i2, quality, "", this.sourceType, this.webResolveType, str);
+                StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "4", "", qualityType, quality, "", this.sourceType, this.webResolveType, failedUrl);
             } else if (this.fetchStage == 3) {
                 // Stage 3 runs the same chain as stage 2. At the end, order "2" falls back to the
                 // web resolver, and otherwise playback gives up.
                 if (this.playUrlType == 3) {
                     this.playUrlType = 4;
                     preparePlayback(this.url1080pAlt, "");
-                    i2 = 1;
+                    qualityType = 1;
                     quality = "1080p";
                 } else if (this.playUrlType == 4) {
                     this.playUrlType = 1;
@@ -3406,7 +3406,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 } else if (this.playUrlType == 1) {
                     this.playUrlType = 6;
                     preparePlayback(this.url720pAlt, "");
-                    i2 = 1;
+                    qualityType = 1;
                     quality = "720p";
                 } else if (this.playUrlType == 6) {
                     this.playUrlType = 2;
@@ -3415,10 +3415,10 @@ public class MoviePlayerActivity extends BaseActivity implements
                 } else if (this.playUrlType == 2) {
                     this.playUrlType = 5;
                     preparePlayback(this.url360pAlt, "");
-                    i2 = 1;
+                    qualityType = 1;
                     quality = "360p";
                 } else {
-                    StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", "end_onFailed_no_url", "" + this.playMode, "", 2, "360p", "", this.sourceType, this.webResolveType, str);
+                    StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", "end_onFailed_no_url", "" + this.playMode, "", 2, "360p", "", this.sourceType, this.webResolveType, failedUrl);
                     if (this.sourceOrder[0].equals("2")) {
                         tryWebSource(true, this.movieId, this.movieDetail.data.mflx_rq, this.movieDetail.data.mflx_url);
                     } else {
@@ -3428,7 +3428,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                     return;
                 }
                 Log.d("onPlayerError", localizedMessage + "333playUrlType=" + this.playUrlType);
-                StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "2", "", i2, quality, "", this.sourceType, this.webResolveType, str);
+                StatsReporter2.reportPlayError(this.movieId, "" + this.fetchFlag, "3", error.getMessage(), "2", "", qualityType, quality, "", this.sourceType, this.webResolveType, failedUrl);
             }
         }
         System.out.println();
