@@ -1592,12 +1592,12 @@ public class MoviePlayerActivity extends BaseActivity implements
         this.webPlayResolver = new WebPlayResolver();
         this.webPlayResolver.resolve(this.webview, movie_id, mflx_rq, mflx_url, "", new WebPlayResolver.Callback() {
             @Override
-            public void onResolveType(int i) {
-                MoviePlayerActivity.this.webResolveType = i;
+            public void onResolveType(int type) {
+                MoviePlayerActivity.this.webResolveType = type;
             }
 
             @Override
-            public void onResolved(String str, int resolveType) {
+            public void onResolved(String url, int resolveType) {
                 MoviePlayerActivity.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity.this.webStartMillis) / 1000;
                 // Resolver type 1 maps to the "mflx_fast" label (7); every other type maps to
                 // "mflx_vid" (8).
@@ -1606,15 +1606,15 @@ public class MoviePlayerActivity extends BaseActivity implements
                 } else {
                     playUrlType = 8;
                 }
-                MoviePlayerActivity.this.mflxUrl = str;
-                MoviePlayerActivity.this.preparePlayback(str, movie_id);
+                MoviePlayerActivity.this.mflxUrl = url;
+                MoviePlayerActivity.this.preparePlayback(url, movie_id);
             }
 
             @Override
-            public void onFailed(String str) {
+            public void onFailed(String message) {
                 MoviePlayerActivity.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity.this.webStartMillis) / 1000;
                 Log.d("onFailed_no_url", "youngtunes_play_finished");
-                StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity.this.fetchFlag, "3", str, "5", "", 0, "", "", MoviePlayerActivity.this.sourceType, MoviePlayerActivity.this.webResolveType);
+                StatsReporter2.reportPlayResult(movie_id, "" + MoviePlayerActivity.this.fetchFlag, "3", message, "5", "", 0, "", "", MoviePlayerActivity.this.sourceType, MoviePlayerActivity.this.webResolveType);
                 // With order "1", the web source came first, so a failure moves on to the
                 // secondary source. With "2", it was the last option, so playback gives up.
                 if (MoviePlayerActivity.this.sourceOrder[0].equals("1")) {
@@ -1844,12 +1844,12 @@ public class MoviePlayerActivity extends BaseActivity implements
         this.webStartMillis = new Date().getTime();
         WebPlayResolver.getInstance().resolve(this.webview, movie_id, mflx_rq, mflx_url, "", new WebPlayResolver.Callback() {
             @Override
-            public void onResolveType(int i) {
-                MoviePlayerActivity.this.webResolveType = i;
+            public void onResolveType(int type) {
+                MoviePlayerActivity.this.webResolveType = type;
             }
 
             @Override
-            public void onResolved(String str, int resolveType) {
+            public void onResolved(String url, int resolveType) {
                 MoviePlayerActivity.this.allowAutoPlay = true;
                 MoviePlayerActivity.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity.this.webStartMillis) / 1000;
                 if (resolveType == 1) {
@@ -1857,12 +1857,12 @@ public class MoviePlayerActivity extends BaseActivity implements
                 } else {
                     playUrlType = 8;
                 }
-                MoviePlayerActivity.this.mflxUrl = str;
-                MoviePlayerActivity.this.preparePlayback(str, movie_id);
+                MoviePlayerActivity.this.mflxUrl = url;
+                MoviePlayerActivity.this.preparePlayback(url, movie_id);
             }
 
             @Override
-            public void onFailed(String str) {
+            public void onFailed(String message) {
                 MoviePlayerActivity.this.allowAutoPlay = true;
                 MoviePlayerActivity.this.webStartMillis = (new Date().getTime() - MoviePlayerActivity.this.webStartMillis) / 1000;
                 Log.d("onFailed_no_url", "youngtunes_play_finished");
