@@ -722,9 +722,9 @@ public class MoviePlayerActivity extends BaseActivity implements
      * On success a flag is stored so that addToFavorites does not subscribe again. A failed
      * subscription leaves the flag unset, so the next favorite retries.
      */
-    private void subscribeTopic(final String str) {
-        if ((str == null || !str.isEmpty())) {
-            FirebaseMessaging.getInstance().subscribeToTopic(str).addOnCompleteListener(new OnCompleteListener<Void>() {
+    private void subscribeTopic(final String topic) {
+        if ((topic == null || !topic.isEmpty())) {
+            FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {
