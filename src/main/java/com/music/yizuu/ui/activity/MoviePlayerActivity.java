@@ -632,7 +632,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         attachSubtitles(userRequested);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        MoviePlayerActivity.this.control_progress_bar2.setVisibility(8);
+                        MoviePlayerActivity.this.control_progress_bar2.setVisibility(View.GONE);
                     }
                     System.out.println();
                 }
@@ -641,7 +641,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 public void onFailed(String s) {
                     LinearLayout linearLayout2 = MoviePlayerActivity.this.control_progress_bar2;
                     if (linearLayout2 != null) {
-                        linearLayout2.setVisibility(8);
+                        linearLayout2.setVisibility(View.GONE);
                     }
                 }
             });
@@ -662,9 +662,9 @@ public class MoviePlayerActivity extends BaseActivity implements
                 this.retryState = 1;
                 showExternalOptions();
             }
-            this.control_progress_bar.setVisibility(8);
-            this.tv_progress_message.setVisibility(8);
-            this.btn_retry.setVisibility(0);
+            this.control_progress_bar.setVisibility(View.GONE);
+            this.tv_progress_message.setVisibility(View.GONE);
+            this.btn_retry.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1924,10 +1924,10 @@ public class MoviePlayerActivity extends BaseActivity implements
         releasePlayer();
         WebPlayResolver.getInstance().release();
         this.allowAutoPlay = false;
-        this.btn_retry.setVisibility(8);
-        this.player_mask.setVisibility(0);
+        this.btn_retry.setVisibility(View.GONE);
+        this.player_mask.setVisibility(View.VISIBLE);
         this.tv_subtitle.setText("");
-        this.control_progress_bar.setVisibility(0);
+        this.control_progress_bar.setVisibility(View.VISIBLE);
         this.tv_progress_message.setText(StringResources.getInstance().getString(516));
         this.durationSec = 0;
     }
@@ -3247,10 +3247,10 @@ public class MoviePlayerActivity extends BaseActivity implements
         this.progressSeekBar.setProgress(0);
         this.rewardShown = false;
         this.timeMap.clear();
-        this.btn_retry.setVisibility(8);
-        this.player_mask.setVisibility(0);
+        this.btn_retry.setVisibility(View.GONE);
+        this.player_mask.setVisibility(View.VISIBLE);
         this.tv_subtitle.setText("");
-        this.control_progress_bar2.setVisibility(0);
+        this.control_progress_bar2.setVisibility(View.VISIBLE);
         this.tv_progress_message.setText(StringResources.getInstance().getString(516));
         this.durationSec = 0;
         this.movieDetailRaw = null;
@@ -3451,8 +3451,8 @@ public class MoviePlayerActivity extends BaseActivity implements
                 updatePipAction();
                 player_mask.setVisibility(View.GONE);
                 System.out.println();
-                this.control_progress_bar.setVisibility(8);
-                this.tv_progress_message.setVisibility(8);
+                this.control_progress_bar.setVisibility(View.GONE);
+                this.tv_progress_message.setVisibility(View.GONE);
                 startProgressTimer();
                 SimpleExoPlayer simpleExoPlayer = this.player;
                 if (simpleExoPlayer != null) {
