@@ -602,10 +602,10 @@ public class MoviePlayerActivity extends BaseActivity implements
                     boolean useSecondary;
                     try {
                         FileUtil.unzip(file.getAbsolutePath(), PathUtil.getSubtitleDir(), true);
-                        int i = MoviePlayerActivity.this.playMode;
+                        int mode = MoviePlayerActivity.this.playMode;
                         // Web-resolver playback (mode 5) and direct mflx URLs (mode 1 with type 7
                         // or 8) use the mflx_* timing fields; every other source uses m123_*.
-                        if (i == 5 || (i == 1 && (MoviePlayerActivity.this.playUrlType == 7 || MoviePlayerActivity.this.playUrlType == 8))) {
+                        if (mode == 5 || (mode == 1 && (MoviePlayerActivity.this.playUrlType == 7 || MoviePlayerActivity.this.playUrlType == 8))) {
                             useSecondary = false;
                         } else {
                             useSecondary = true;
@@ -639,9 +639,9 @@ public class MoviePlayerActivity extends BaseActivity implements
 
                 @Override
                 public void onFailed(String s) {
-                    LinearLayout linearLayout2 = MoviePlayerActivity.this.control_progress_bar2;
-                    if (linearLayout2 != null) {
-                        linearLayout2.setVisibility(View.GONE);
+                    LinearLayout progressBar = MoviePlayerActivity.this.control_progress_bar2;
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
             });
@@ -655,9 +655,9 @@ public class MoviePlayerActivity extends BaseActivity implements
      * thread.
      */
     void tryNextSource() {
-        int i = this.retryLimit;
-        if (i > 0) {
-            this.retryLimit = i - 1;
+        int retriesLeft = this.retryLimit;
+        if (retriesLeft > 0) {
+            this.retryLimit = retriesLeft - 1;
             if (!TextUtils.isEmpty(this.afdUrl) || !TextUtils.isEmpty(this.hydraxUrl) || !TextUtils.isEmpty(this.hlsUrl) || !TextUtils.isEmpty(this.uptoboxUrl)) {
                 this.retryState = 1;
                 showExternalOptions();
@@ -3208,9 +3208,9 @@ public class MoviePlayerActivity extends BaseActivity implements
         if (this.player != null) {
             this.progressSeekBar.setProgress((int) this.seekTarget);
             this.player.seekTo(this.seekTarget);
-            String str = TimeFormatter.format(this.seekTarget / 1000);
-            progressCurrentTime.setText(str);
-            this.scl.setTvProgress(str + "/" + this.end_time.getText());
+            String positionText = TimeFormatter.format(this.seekTarget / 1000);
+            progressCurrentTime.setText(positionText);
+            this.scl.setTvProgress(positionText + "/" + this.end_time.getText());
             this.scl.setProgressVisibility(8);
             this.scl.show();
         }
