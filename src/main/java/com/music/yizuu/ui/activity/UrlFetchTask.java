@@ -20,21 +20,21 @@ class UrlFetchTask implements Runnable {
     final HashMap headers;
     final String key;
 
-    UrlFetchTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
+    UrlFetchTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap headers, String movieId) {
         this.activity = moviePlayerActivity;
         this.detail = movieDetailResponse;
-        this.headers = hashMap;
-        this.key = str;
+        this.headers = headers;
+        this.key = movieId;
     }
 
     @Override
     public void run() {
-        String str;
-        String str2;
-        String str3;
-        String str4;
-        String str5;
-        String str6;
+        String match720;
+        String match720Alt;
+        String match360;
+        String match360Alt;
+        String match1080;
+        String match1080Alt;
         try {
             String html = this.activity.fetchHtml(this.detail.data.rq, this.detail.data.api_url, this.headers);
             ConfigResponse.DataBean.Tab9Bean tab9Bean = AdConfig2.getInstance().getTab9Bean();
@@ -42,21 +42,21 @@ class UrlFetchTask implements Runnable {
             // pattern is non-empty. Otherwise the built-in patterns are used. A null m720p throws
             // here and lands in the catch.
             if (tab9Bean != null && (!tab9Bean.m720p.isEmpty() || !tab9Bean.m360p.isEmpty())) {
-                // str, str3 and str5 hold the main 720/360/1080 matches; str2, str4 and str6 hold
+                // match720, match360 and match1080 hold the main matches; the *Alt ones hold
                 // their backups.
-                str = this.activity.extractLastMatch(tab9Bean.m720p, html);
-                str2 = this.activity.extractLastMatch(tab9Bean.movie_720p_2, html);
-                str3 = this.activity.extractLastMatch(tab9Bean.m360p, html);
-                str4 = this.activity.extractLastMatch(tab9Bean.movie_360p_2, html);
-                str5 = this.activity.extractLastMatch(tab9Bean.m1080p, html);
-                str6 = this.activity.extractLastMatch(tab9Bean.movie_1080p_2, html);
+                match720 = this.activity.extractLastMatch(tab9Bean.m720p, html);
+                match720Alt = this.activity.extractLastMatch(tab9Bean.movie_720p_2, html);
+                match360 = this.activity.extractLastMatch(tab9Bean.m360p, html);
+                match360Alt = this.activity.extractLastMatch(tab9Bean.movie_360p_2, html);
+                match1080 = this.activity.extractLastMatch(tab9Bean.m1080p, html);
+                match1080Alt = this.activity.extractLastMatch(tab9Bean.movie_1080p_2, html);
             } else {
-                str = this.activity.extractLastMatch(this.activity.picasa720Pattern, html);
-                str2 = this.activity.extractLastMatch(this.activity.picasa720Pattern2, html);
-                str3 = this.activity.extractLastMatch(this.activity.picasa360Pattern, html);
-                str4 = this.activity.extractLastMatch(this.activity.picasa360Pattern2, html);
-                str5 = this.activity.extractLastMatch(this.activity.picasa1080Pattern, html);
-                str6 = this.activity.extractLastMatch(this.activity.picasa1080Pattern2, html);
+                match720 = this.activity.extractLastMatch(this.activity.picasa720Pattern, html);
+                match720Alt = this.activity.extractLastMatch(this.activity.picasa720Pattern2, html);
+                match360 = this.activity.extractLastMatch(this.activity.picasa360Pattern, html);
+                match360Alt = this.activity.extractLastMatch(this.activity.picasa360Pattern2, html);
+                match1080 = this.activity.extractLastMatch(this.activity.picasa1080Pattern, html);
+                match1080Alt = this.activity.extractLastMatch(this.activity.picasa1080Pattern2, html);
             }
             // Malformed Base64 throws IllegalArgumentException, which is handled as a failed
             // fetch. An empty match decodes to an empty string.
@@ -67,12 +67,12 @@ class UrlFetchTask implements Runnable {
             String hostPart = this.detail.data.api_url.substring(this.detail.data.api_url.indexOf("//") + 2);
             int slash = hostPart.indexOf("/");
             this.activity.hlsUrl = this.detail.data.api_url.substring(0, this.detail.data.api_url.indexOf("//") + 2) + (slash < 0 ? hostPart : hostPart.substring(0, slash)) + this.activity.hlsUrl;
-            String url720 = new String(Base64.decode(str.getBytes(), 0));
-            String url360 = new String(Base64.decode(str3.getBytes(), 0));
-            String url1080 = new String(Base64.decode(str5.getBytes(), 0));
-            String url720b = new String(Base64.decode(str2.getBytes(), 0));
-            String url360b = new String(Base64.decode(str4.getBytes(), 0));
-            String url1080b = new String(Base64.decode(str6.getBytes(), 0));
+            String url720 = new String(Base64.decode(match720.getBytes(), 0));
+            String url360 = new String(Base64.decode(match360.getBytes(), 0));
+            String url1080 = new String(Base64.decode(match1080.getBytes(), 0));
+            String url720b = new String(Base64.decode(match720Alt.getBytes(), 0));
+            String url360b = new String(Base64.decode(match360Alt.getBytes(), 0));
+            String url1080b = new String(Base64.decode(match1080Alt.getBytes(), 0));
             // Arguments follow the constructor's order: three main URLs, the page, then three
             // backups.
             ThreadUtils.runOnMainThread(new SourceUrlRunnable(this, url720, url360, url1080, html, url720b, url360b, url1080b));
