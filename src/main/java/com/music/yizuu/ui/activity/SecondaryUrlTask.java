@@ -19,40 +19,40 @@ class SecondaryUrlTask implements Runnable {
     final HashMap headers;
     final String key;
 
-    SecondaryUrlTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
+    SecondaryUrlTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap headers, String movieId) {
         this.activity = moviePlayerActivity;
         this.detail = movieDetailResponse;
-        this.headers = hashMap;
-        this.key = str;
+        this.headers = headers;
+        this.key = movieId;
     }
 
     @Override
     public void run() {
-        String str;
-        String str2;
-        String str3;
-        String str4;
-        String str5;
-        String str6;
+        String match720;
+        String match720Alt;
+        String match360;
+        String match360Alt;
+        String match1080;
+        String match1080Alt;
         try {
             String html = this.activity.fetchHtml(this.detail.data.rq, this.detail.data.api_url, this.headers);
             ConfigResponse.DataBean.Tab9Bean tab9Bean = AdConfig2.getInstance().getTab9Bean();
             // Server patterns win only when the config exists and its 720p or 360p pattern is
             // non-empty. A null m720p throws and lands in the catch.
             if (tab9Bean != null && (!tab9Bean.m720p.isEmpty() || !tab9Bean.m360p.isEmpty())) {
-                str = this.activity.extractLastMatch(tab9Bean.m720p, html);
-                str2 = this.activity.extractLastMatch(tab9Bean.movie_720p_2, html);
-                str3 = this.activity.extractLastMatch(tab9Bean.m360p, html);
-                str4 = this.activity.extractLastMatch(tab9Bean.movie_360p_2, html);
-                str5 = this.activity.extractLastMatch(tab9Bean.m1080p, html);
-                str6 = this.activity.extractLastMatch(tab9Bean.movie_1080p_2, html);
+                match720 = this.activity.extractLastMatch(tab9Bean.m720p, html);
+                match720Alt = this.activity.extractLastMatch(tab9Bean.movie_720p_2, html);
+                match360 = this.activity.extractLastMatch(tab9Bean.m360p, html);
+                match360Alt = this.activity.extractLastMatch(tab9Bean.movie_360p_2, html);
+                match1080 = this.activity.extractLastMatch(tab9Bean.m1080p, html);
+                match1080Alt = this.activity.extractLastMatch(tab9Bean.movie_1080p_2, html);
             } else {
-                str = this.activity.extractLastMatch(this.activity.picasa720Pattern, html);
-                str2 = this.activity.extractLastMatch(this.activity.picasa720Pattern2, html);
-                str3 = this.activity.extractLastMatch(this.activity.picasa360Pattern, html);
-                str4 = this.activity.extractLastMatch(this.activity.picasa360Pattern2, html);
-                str5 = this.activity.extractLastMatch(this.activity.picasa1080Pattern, html);
-                str6 = this.activity.extractLastMatch(this.activity.picasa1080Pattern2, html);
+                match720 = this.activity.extractLastMatch(this.activity.picasa720Pattern, html);
+                match720Alt = this.activity.extractLastMatch(this.activity.picasa720Pattern2, html);
+                match360 = this.activity.extractLastMatch(this.activity.picasa360Pattern, html);
+                match360Alt = this.activity.extractLastMatch(this.activity.picasa360Pattern2, html);
+                match1080 = this.activity.extractLastMatch(this.activity.picasa1080Pattern, html);
+                match1080Alt = this.activity.extractLastMatch(this.activity.picasa1080Pattern2, html);
             }
             this.activity.hydraxUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.hydraxPattern, html).getBytes(), 0));
             this.activity.hlsUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.hlsPattern, html).getBytes(), 0));
@@ -61,12 +61,12 @@ class SecondaryUrlTask implements Runnable {
             String hostPart = this.detail.data.api_url.substring(this.detail.data.api_url.indexOf("//") + 2);
             int slash = hostPart.indexOf("/");
             this.activity.hlsUrl = this.detail.data.api_url.substring(0, this.detail.data.api_url.indexOf("//") + 2) + (slash < 0 ? hostPart : hostPart.substring(0, slash)) + this.activity.hlsUrl;
-            String url720 = new String(Base64.decode(str.getBytes(), 0));
-            String url360 = new String(Base64.decode(str3.getBytes(), 0));
-            String url1080 = new String(Base64.decode(str5.getBytes(), 0));
-            String url720b = new String(Base64.decode(str2.getBytes(), 0));
-            String url360b = new String(Base64.decode(str4.getBytes(), 0));
-            String url1080b = new String(Base64.decode(str6.getBytes(), 0));
+            String url720 = new String(Base64.decode(match720.getBytes(), 0));
+            String url360 = new String(Base64.decode(match360.getBytes(), 0));
+            String url1080 = new String(Base64.decode(match1080.getBytes(), 0));
+            String url720b = new String(Base64.decode(match720Alt.getBytes(), 0));
+            String url360b = new String(Base64.decode(match360Alt.getBytes(), 0));
+            String url1080b = new String(Base64.decode(match1080Alt.getBytes(), 0));
             // The six URLs go main, main, main, then backup, backup, backup, matching the result
             // constructor.
             ThreadUtils.runOnMainThread(new SecondaryUrlResultRunnable(this, url720, url360, url1080, url720b, url360b, url1080b));
