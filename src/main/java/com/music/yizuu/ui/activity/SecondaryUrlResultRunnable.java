@@ -35,10 +35,10 @@ class SecondaryUrlResultRunnable implements Runnable {
         // Any one of the six URLs, backups included, is enough. TextUtils.isEmpty also treats null
         // as empty.
         if ((!TextUtils.isEmpty(this.url720) || !TextUtils.isEmpty(this.url360)) || (!TextUtils.isEmpty(this.url1080) || !TextUtils.isEmpty(this.url720b) || !TextUtils.isEmpty(this.url360b) || !TextUtils.isEmpty(this.url1080b))) {
-            this.secondaryUrlTask.activity.playFirstAvailable(this.url720, this.url360, this.url1080, this.url720b, this.url360b, this.url1080b, "", "", this.secondaryUrlTask.key);
+            this.secondaryUrlTask.activity.playFirstAvailable(this.url720, this.url360, this.url1080, this.url720b, this.url360b, this.url1080b, "", "", this.secondaryUrlTask.movieId);
         } else {
             // Nothing was decoded, so the current source is replayed.
-            this.secondaryUrlTask.activity.playCurrentSource(true, this.secondaryUrlTask.key);
+            this.secondaryUrlTask.activity.playCurrentSource(true, this.secondaryUrlTask.movieId);
         }
     }
 }

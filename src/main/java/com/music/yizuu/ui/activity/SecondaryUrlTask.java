@@ -17,13 +17,13 @@ class SecondaryUrlTask implements Runnable {
     final MoviePlayerActivity activity;
     final MovieDetailResponse detail;
     final HashMap headers;
-    final String key;
+    final String movieId;
 
     SecondaryUrlTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap headers, String movieId) {
         this.activity = moviePlayerActivity;
         this.detail = movieDetailResponse;
         this.headers = headers;
-        this.key = movieId;
+        this.movieId = movieId;
     }
 
     @Override
@@ -75,7 +75,7 @@ class SecondaryUrlTask implements Runnable {
             exception.printStackTrace();
             // Runs on this worker thread, whereas the success path is posted to the main thread.
             this.activity.allowAutoPlay = true;
-            this.activity.playCurrentSource(true, this.key);
+            this.activity.playCurrentSource(true, this.movieId);
         }
     }
 }

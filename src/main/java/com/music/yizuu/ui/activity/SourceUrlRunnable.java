@@ -40,11 +40,11 @@ class SourceUrlRunnable implements Runnable {
             // Only the three main URLs are tested. Backups alone never start playback here; the
             // page goes to cloud URL extraction instead.
             if ((this.url720.isEmpty() && this.url360.isEmpty()) && this.url1080.isEmpty()) {
-                StatsReporter2.reportPlayResult(this.urlFetchTask.key, this.urlFetchTask.activity.fetchFlag + "", "3", "no_url", "4", "", 0, "", "", this.urlFetchTask.activity.sourceType, this.urlFetchTask.activity.webResolveType);
-                this.urlFetchTask.activity.fetchCloudUrls(this.html, this.urlFetchTask.key);
+                StatsReporter2.reportPlayResult(this.urlFetchTask.movieId, this.urlFetchTask.activity.fetchFlag + "", "3", "no_url", "4", "", 0, "", "", this.urlFetchTask.activity.sourceType, this.urlFetchTask.activity.webResolveType);
+                this.urlFetchTask.activity.fetchCloudUrls(this.html, this.urlFetchTask.movieId);
                 return;
             }
-            this.urlFetchTask.activity.playFirstAvailable(this.url720, this.url360, this.url1080, this.url720b, this.url360b, this.url1080b, "", "", this.urlFetchTask.key);
+            this.urlFetchTask.activity.playFirstAvailable(this.url720, this.url360, this.url1080, this.url720b, this.url360b, this.url1080b, "", "", this.urlFetchTask.movieId);
         }
     }
 }

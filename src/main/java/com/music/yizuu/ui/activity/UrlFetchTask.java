@@ -18,13 +18,13 @@ class UrlFetchTask implements Runnable {
     final MoviePlayerActivity activity;
     final MovieDetailResponse detail;
     final HashMap headers;
-    final String key;
+    final String movieId;
 
     UrlFetchTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap headers, String movieId) {
         this.activity = moviePlayerActivity;
         this.detail = movieDetailResponse;
         this.headers = headers;
-        this.key = movieId;
+        this.movieId = movieId;
     }
 
     @Override
@@ -85,7 +85,7 @@ class UrlFetchTask implements Runnable {
                 MoviePlayerActivity activity = this.activity;
                 activity.retryCount--;
                 if (this.activity.retryCount > 0) {
-                    this.activity.tryPrimarySource(this.detail, this.key);
+                    this.activity.tryPrimarySource(this.detail, this.movieId);
                     return;
                 }
                 // Turns the start timestamp into elapsed seconds before handing off.
@@ -95,7 +95,7 @@ class UrlFetchTask implements Runnable {
                 if (this.activity.sourceOrder[0].equals("1")) {
                     ThreadUtils.runOnMainThread(new FallbackRunnable(this));
                 } else if (this.activity.sourceOrder[0].equals("2")) {
-                    this.activity.tryWebSource(true, this.key, this.detail.data.mflx_rq, this.detail.data.mflx_url);
+                    this.activity.tryWebSource(true, this.movieId, this.detail.data.mflx_rq, this.detail.data.mflx_url);
                 }
             }
         }
