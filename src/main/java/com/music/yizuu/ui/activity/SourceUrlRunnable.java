@@ -18,15 +18,15 @@ class SourceUrlRunnable implements Runnable {
     final String url360b;
     final String url1080b;
 
-    SourceUrlRunnable(UrlFetchTask urlFetchTask, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    SourceUrlRunnable(UrlFetchTask urlFetchTask, String url720, String url360, String url1080, String html, String url720b, String url360b, String url1080b) {
         this.urlFetchTask = urlFetchTask;
-        this.url720 = str;
-        this.url360 = str2;
-        this.url1080 = str3;
-        this.html = str4;
-        this.url720b = str5;
-        this.url360b = str6;
-        this.url1080b = str7;
+        this.url720 = url720;
+        this.url360 = url360;
+        this.url1080 = url1080;
+        this.html = html;
+        this.url720b = url720b;
+        this.url360b = url360b;
+        this.url1080b = url1080b;
     }
 
     @Override
