@@ -17,14 +17,14 @@ class SecondaryUrlResultRunnable implements Runnable {
     final String url360b;
     final String url1080b;
 
-    SecondaryUrlResultRunnable(SecondaryUrlTask secondaryUrlTask, String str, String str2, String str3, String str4, String str5, String str6) {
+    SecondaryUrlResultRunnable(SecondaryUrlTask secondaryUrlTask, String url720, String url360, String url1080, String url720b, String url360b, String url1080b) {
         this.secondaryUrlTask = secondaryUrlTask;
-        this.url720 = str;
-        this.url360 = str2;
-        this.url1080 = str3;
-        this.url720b = str4;
-        this.url360b = str5;
-        this.url1080b = str6;
+        this.url720 = url720;
+        this.url360 = url360;
+        this.url1080 = url1080;
+        this.url720b = url720b;
+        this.url360b = url360b;
+        this.url1080b = url1080b;
     }
 
     @Override
