@@ -18,15 +18,15 @@ class ResolvedSourcesTask implements Runnable {
     final String html;
     final SourceResolveTask task;
 
-    ResolvedSourcesTask(SourceResolveTask sourceResolveTask, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    ResolvedSourcesTask(SourceResolveTask sourceResolveTask, String url720, String url360, String url1080, String html, String url720Backup, String url360Backup, String url1080Backup) {
         this.task = sourceResolveTask;
-        this.url720 = str;
-        this.url360 = str2;
-        this.url1080 = str3;
-        this.html = str4;
-        this.url720Backup = str5;
-        this.url360Backup = str6;
-        this.url1080Backup = str7;
+        this.url720 = url720;
+        this.url360 = url360;
+        this.url1080 = url1080;
+        this.html = html;
+        this.url720Backup = url720Backup;
+        this.url360Backup = url360Backup;
+        this.url1080Backup = url1080Backup;
     }
 
     @Override
