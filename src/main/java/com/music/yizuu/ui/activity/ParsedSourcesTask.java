@@ -17,14 +17,14 @@ class ParsedSourcesTask implements Runnable {
     final String url1080Backup;
     final SourceParseTask task;
 
-    ParsedSourcesTask(SourceParseTask sourceParseTask, String str, String str2, String str3, String str4, String str5, String str6) {
+    ParsedSourcesTask(SourceParseTask sourceParseTask, String url720, String url360, String url1080, String url720Backup, String url360Backup, String url1080Backup) {
         this.task = sourceParseTask;
-        this.url720 = str;
-        this.url360 = str2;
-        this.url1080 = str3;
-        this.url720Backup = str4;
-        this.url360Backup = str5;
-        this.url1080Backup = str6;
+        this.url720 = url720;
+        this.url360 = url360;
+        this.url1080 = url1080;
+        this.url720Backup = url720Backup;
+        this.url360Backup = url360Backup;
+        this.url1080Backup = url1080Backup;
     }
 
     @Override
