@@ -20,11 +20,11 @@ class SourceResolveTask implements Runnable {
     final MovieDetailResponse movieDetail;
     final String sourceId;
 
-    SourceResolveTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
+    SourceResolveTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap headers, String sourceId) {
         this.activity = moviePlayerActivity;
         this.movieDetail = movieDetailResponse;
-        this.headers = hashMap;
-        this.sourceId = str;
+        this.headers = headers;
+        this.sourceId = sourceId;
     }
 
     @Override
