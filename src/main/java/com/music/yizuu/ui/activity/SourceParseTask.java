@@ -19,11 +19,11 @@ class SourceParseTask implements Runnable {
     final MovieDetailResponse movieDetail;
     final String sourceId;
 
-    SourceParseTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap hashMap, String str) {
+    SourceParseTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, HashMap headers, String sourceId) {
         this.activity = moviePlayerActivity;
         this.movieDetail = movieDetailResponse;
-        this.headers = hashMap;
-        this.sourceId = str;
+        this.headers = headers;
+        this.sourceId = sourceId;
     }
 
     @Override
