@@ -7,9 +7,9 @@ class PageLoadedTask implements Runnable {
     final String html;
     final FetchPageTask task;
 
-    PageLoadedTask(FetchPageTask fetchPageTask, String str) {
+    PageLoadedTask(FetchPageTask fetchPageTask, String html) {
         this.task = fetchPageTask;
-        this.html = str;
+        this.html = html;
     }
 
     @Override
