@@ -17,10 +17,10 @@ class PageFetchTask implements Runnable {
     final MovieDetailResponse detail;
     final String key;
 
-    PageFetchTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, String str) {
+    PageFetchTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, String key) {
         this.activity = moviePlayerActivity;
         this.detail = movieDetailResponse;
-        this.key = str;
+        this.key = key;
     }
 
     @Override
