@@ -11,9 +11,9 @@ class ManifestLoadCallback implements ResultCallback {
     final MoviePlayerActivity activity;
     final String url;
 
-    ManifestLoadCallback(MoviePlayerActivity moviePlayerActivity, String str) {
+    ManifestLoadCallback(MoviePlayerActivity moviePlayerActivity, String url) {
         this.activity = moviePlayerActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override // com.music.yizuu.core.callbacks.ResultCallback
