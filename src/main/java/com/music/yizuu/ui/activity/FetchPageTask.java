@@ -17,10 +17,10 @@ class FetchPageTask implements Runnable {
     final MovieDetailResponse movieDetail;
     final String sourceId;
 
-    FetchPageTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, String str) {
+    FetchPageTask(MoviePlayerActivity moviePlayerActivity, MovieDetailResponse movieDetailResponse, String sourceId) {
         this.activity = moviePlayerActivity;
         this.movieDetail = movieDetailResponse;
-        this.sourceId = str;
+        this.sourceId = sourceId;
     }
 
     @Override
