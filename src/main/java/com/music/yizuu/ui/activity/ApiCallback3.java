@@ -11,21 +11,21 @@ class ApiCallback3 implements ResultCallback {
     final MoviePlayerActivity activity;
     final String sourceId;
 
-    ApiCallback3(MoviePlayerActivity moviePlayerActivity, String str) {
+    ApiCallback3(MoviePlayerActivity moviePlayerActivity, String sourceId) {
         this.activity = moviePlayerActivity;
-        this.sourceId = str;
+        this.sourceId = sourceId;
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        StatsReporter2.reportPlayError(this.activity.movieId, this.activity.fetchFlag + "", "3", str, this.activity.playMode + "", "", 0, "", "", this.activity.sourceType, this.activity.webResolveType, "");
+    public void onFailure(int code, String message) {
+        StatsReporter2.reportPlayError(this.activity.movieId, this.activity.fetchFlag + "", "3", message, this.activity.playMode + "", "", 0, "", "", this.activity.sourceType, this.activity.webResolveType, "");
         this.activity.playCurrentSource(true, this.sourceId);
         System.out.println();
     }
 
     @Override
-    public void onSuccess(int i, String str) {
+    public void onSuccess(int code, String body) {
         // The success body is passed unchanged as the input of the manifest request.
-        ApiClient.requestManifest(str, new ManifestCallback(this));
+        ApiClient.requestManifest(body, new ManifestCallback(this));
     }
 }
