@@ -11,21 +11,21 @@ class FlaggedApiCallback implements ResultCallback {
     final MoviePlayerActivity activity;
     final String sourceId;
 
-    FlaggedApiCallback(MoviePlayerActivity moviePlayerActivity, String str) {
+    FlaggedApiCallback(MoviePlayerActivity moviePlayerActivity, String sourceId) {
         this.activity = moviePlayerActivity;
-        this.sourceId = str;
+        this.sourceId = sourceId;
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String message) {
         this.activity.allowAutoPlay = true;
         this.activity.playCurrentSource(true, this.sourceId);
         System.out.println();
     }
 
     @Override
-    public void onSuccess(int i, String str) {
+    public void onSuccess(int code, String body) {
         // Success chains to the flagged manifest stage, which sets the ready flag itself.
-        ApiClient.requestManifest(str, new FlaggedManifestCallback(this));
+        ApiClient.requestManifest(body, new FlaggedManifestCallback(this));
     }
 }
