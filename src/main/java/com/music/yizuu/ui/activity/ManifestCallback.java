@@ -17,17 +17,17 @@ class ManifestCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String message) {
         // Only the request failure is reported; an unparsable success body below advances
         // silently.
-        StatsReporter2.reportPlayError(this.callback.activity.movieId, this.callback.activity.fetchFlag + "", "3", str, this.callback.activity.playMode + "", "", 0, "", "", this.callback.activity.sourceType, this.callback.activity.webResolveType, "");
+        StatsReporter2.reportPlayError(this.callback.activity.movieId, this.callback.activity.fetchFlag + "", "3", message, this.callback.activity.playMode + "", "", 0, "", "", this.callback.activity.sourceType, this.callback.activity.webResolveType, "");
         this.callback.activity.playCurrentSource(true, this.callback.sourceId);
         System.out.println();
     }
 
     @Override
-    public void onSuccess(int i, String str) {
-        ManifestResponse manifestResponse = JsonUtils.fromJson2(str, ManifestResponse.class);
+    public void onSuccess(int code, String body) {
+        ManifestResponse manifestResponse = JsonUtils.fromJson2(body, ManifestResponse.class);
         if (manifestResponse == null || manifestResponse.data == null) {
             this.callback.activity.playCurrentSource(true, this.callback.sourceId);
         } else {
