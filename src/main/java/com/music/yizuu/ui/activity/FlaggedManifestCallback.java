@@ -16,16 +16,16 @@ class FlaggedManifestCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String message) {
         this.callback.activity.allowAutoPlay = true;
         this.callback.activity.playCurrentSource(true, this.callback.sourceId);
         System.out.println();
     }
 
     @Override
-    public void onSuccess(int i, String str) {
+    public void onSuccess(int code, String body) {
         this.callback.activity.allowAutoPlay = true;
-        ManifestResponse manifestResponse = JsonUtils.fromJson2(str, ManifestResponse.class);
+        ManifestResponse manifestResponse = JsonUtils.fromJson2(body, ManifestResponse.class);
         // A null response or null data advances to the next service.
         if (manifestResponse == null || manifestResponse.data == null) {
             this.callback.activity.playCurrentSource(true, this.callback.sourceId);
