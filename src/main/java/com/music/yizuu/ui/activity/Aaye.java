@@ -197,8 +197,8 @@ public class Aaye extends BaseActivity {
         listview.setOnItemClickListener((parent, view, position, id) -> {
             // Needs detail loaded, since detail.data is read below. The whole episode list of the
             // current season goes to the player along with the picked one.
-            selectedEpisode = (EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2) episodeAdapter.a().get(position);
-            List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> episodes = episodeAdapter.a();
+            selectedEpisode = (EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2) episodeAdapter.getEpisodes().get(position);
+            List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> episodes = episodeAdapter.getEpisodes();
             PlayerLauncher.a(this, toolbar_title.getText().toString(), selectedEpisode.title,
                     detail.data.cover,
                     selectedEpisode.slink, movieId, selectedEpisode.sid,
@@ -437,7 +437,7 @@ public class Aaye extends BaseActivity {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        episodeAdapter.a(response.data);
+                        episodeAdapter.setEpisodes(response.data);
                         episodeAdapter.notifyDataSetChanged();
 
                         // A null list counts as 0 episodes for the event.

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The episodes of one season on the series detail page, one title a row. a(list) sets them
- * (null: none) without notifying; a() gives them.
+ * The episodes of one season on the series detail page, one title a row. setEpisodes(list) sets
+ * them (null: none) without notifying; getEpisodes() gives them.
  */
 public class EpisodeAdapter2 extends BaseAdapter {
     private final Context context;
@@ -23,14 +23,14 @@ public class EpisodeAdapter2 extends BaseAdapter {
         this.context = context;
     }
 
-    public void a(List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list) {
+    public void setEpisodes(List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list) {
         episodes.clear();
         if (list != null) {
             episodes.addAll(list);
         }
     }
 
-    public List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> a() {
+    public List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> getEpisodes() {
         return episodes;
     }
 
