@@ -309,7 +309,7 @@ public class Aaye extends BaseActivity {
         ListView lv_category = popView.findViewById(R.id.iaby);
         SeasonAdapter adapter = new SeasonAdapter(this);
         lv_category.setAdapter(adapter);
-        adapter.a(seasonTitles);
+        adapter.setTitles(seasonTitles);
 
         lv_category.setOnItemClickListener((parent, view, position, id) -> {
             // seasonTitles and seasonIds are indexed together. Both come from the same page, so a

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The season picker's rows: one title each. a(titles) sets them (null: none) without notifying.
+ * The season picker's rows: one title each. setTitles(titles) sets them (null: none) without notifying.
  */
 public class SeasonAdapter extends BaseAdapter {
     private final Context context;
@@ -20,7 +20,7 @@ public class SeasonAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void a(List<String> list) {
+    public void setTitles(List<String> list) {
         titles.clear();
         if (list != null) {
             titles.addAll(list);
