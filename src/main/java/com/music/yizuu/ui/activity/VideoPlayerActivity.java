@@ -834,8 +834,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.k25observer_suspended, null);
         PopupWindow epiW = new EpisodePopupWindow(contentView, null).show();
-        final RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.ifhh);
-        final LinearLayout adContainer = (LinearLayout) contentView.findViewById(R.id.ibfo);
+        final RecyclerView recyclerView = contentView.findViewById(R.id.ifhh);
+        final LinearLayout adContainer = contentView.findViewById(R.id.ibfo);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         final EpisodeAdapter adapter = new EpisodeAdapter(VideoPlayerActivity.this);
 
