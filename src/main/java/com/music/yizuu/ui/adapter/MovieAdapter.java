@@ -211,11 +211,11 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public MovieViewHolder(View itemView) {
             super(itemView);
             itemContainer = itemView.findViewById(R.id.ioap);
-            cardLayout = (RelativeLayout) itemView.findViewById(R.id.icfc);
-            cover = (ImageView) itemView.findViewById(R.id.ipqh);
-            ratingText = (TextView) itemView.findViewById(R.id.ikij);
-            titleText = (TextView) itemView.findViewById(R.id.iljw);
-            tagText = (TextView) itemView.findViewById(R.id.ikul);
+            cardLayout = itemView.findViewById(R.id.icfc);
+            cover = itemView.findViewById(R.id.ipqh);
+            ratingText = itemView.findViewById(R.id.ikij);
+            titleText = itemView.findViewById(R.id.iljw);
+            tagText = itemView.findViewById(R.id.ikul);
             bottomBar = itemView.findViewById(R.id.ikbu);
             ratingBar = itemView.findViewById(R.id.iaug);
             actionText = itemView.findViewById(R.id.ibov);
