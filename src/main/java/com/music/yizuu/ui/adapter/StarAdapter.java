@@ -108,8 +108,8 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public StarViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.ipqh);
-            starName = (TextView) itemView.findViewById(R.id.iiez);
+            cover = itemView.findViewById(R.id.ipqh);
+            starName = itemView.findViewById(R.id.iiez);
         }
     }
 
