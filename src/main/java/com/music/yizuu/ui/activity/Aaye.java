@@ -197,7 +197,7 @@ public class Aaye extends BaseActivity {
         listview.setOnItemClickListener((parent, view, position, id) -> {
             // Needs detail loaded, since detail.data is read below. The whole episode list of the
             // current season goes to the player along with the picked one.
-            selectedEpisode = (EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2) episodeAdapter.getEpisodes().get(position);
+            selectedEpisode = episodeAdapter.getEpisodes().get(position);
             List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> episodes = episodeAdapter.getEpisodes();
             PlayerLauncher.a(this, toolbar_title.getText().toString(), selectedEpisode.title,
                     detail.data.cover,
