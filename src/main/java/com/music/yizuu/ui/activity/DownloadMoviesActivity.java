@@ -199,8 +199,7 @@ public class DownloadMoviesActivity extends BaseActivity {
                     refreshDownloadItem((FileMovieInfo) msg.obj);
                     break;
                 case 7:
-                    FileMovieInfo obj = (FileMovieInfo) msg.obj;
-                    refreshDownloadItem(obj);
+                    refreshDownloadItem((FileMovieInfo) msg.obj);
 
                     break;
                 case 8:
