@@ -95,7 +95,7 @@ public class DownloadMovieFileService extends Service {
 	 */
 	private LinkedHashMap<String, FileMovieInfo> downloadTasks = new LinkedHashMap<>();
 	/** The running downloads (FileDownloader's, shared with the music downloads). */
-	private final FileDownloader isLoggedIn = new FileDownloader();
+	private final FileDownloader downloader = new FileDownloader();
 	private int notificationId = 3;
 	// 服务是否已经被销毁
 	boolean destroyed = false;
@@ -353,7 +353,7 @@ public class DownloadMovieFileService extends Service {
 					// may start. A waiting task (1) is paused without a stop call. Anything else
 					// goes back to waiting and a start pass runs.
 					if (fileMovieInfo1.status == 2) {
-						isLoggedIn.stop(fileMovieInfo1.movieId);
+						downloader.stop(fileMovieInfo1.movieId);
 						fileMovieInfo1.status = 300;
 						if (downloadTasks.size() != 0) {
 							startPendingDownloads();
@@ -362,7 +362,7 @@ public class DownloadMovieFileService extends Service {
 						fileMovieInfo1.status = 300;
 						sendMessage(fileMovieInfo1, 7);
 					} else {
-						if (isLoggedIn.isIdle())
+						if (downloader.isIdle())
 							fileMovieInfo1.status = 1;
 						else
 							fileMovieInfo1.status = 1;
@@ -406,7 +406,7 @@ public class DownloadMovieFileService extends Service {
 					} else {
 						fileMovieInfo.status = 300;
 					}
-					isLoggedIn.stop(fileMovieInfo.movieId);
+					downloader.stop(fileMovieInfo.movieId);
 					DownloadService.getInstance().update(fileMovieInfo);
 				}
 				// Sent once after all tasks are stopped, with no task attached.
@@ -470,7 +470,7 @@ public class DownloadMovieFileService extends Service {
 					@Override
 					public void run() {
 						// Stops the task's download on a background thread.
-						isLoggedIn.stop(movieInfo.movieId);
+						downloader.stop(movieInfo.movieId);
 						DownloadService.getInstance().refresh();
 					}
 				});
@@ -487,7 +487,7 @@ public class DownloadMovieFileService extends Service {
 						for (int i = 0; i < fileInfos.size(); i++) {
 							FileMovieInfo fileInfo1 = fileInfos.get(i);
 							DataHolder.getInstance().removeTaskDownMap(fileInfo1.movieId);
-							isLoggedIn.stop(fileInfo1.movieId);
+							downloader.stop(fileInfo1.movieId);
 						}
 					}
 				});
@@ -502,7 +502,7 @@ public class DownloadMovieFileService extends Service {
 					if (fileMovieInfo.status != 300) {
 						fileMovieInfo.status = 800;
 					}
-					isLoggedIn.stop(fileMovieInfo.movieId);
+					downloader.stop(fileMovieInfo.movieId);
 					DownloadService.getInstance().update(fileMovieInfo);
 				}
 				downloadTasks.putAll(tmpTasks);
@@ -516,7 +516,7 @@ public class DownloadMovieFileService extends Service {
 					// up again.
 					if (fileMovieInfo.status != 300)
 						fileMovieInfo.status = 1;
-					isLoggedIn.stop(fileMovieInfo.movieId);
+					downloader.stop(fileMovieInfo.movieId);
 					DownloadService.getInstance().update(fileMovieInfo);
 				}
 				downloadTasks.putAll(tmpTasks);
@@ -603,18 +603,18 @@ public class DownloadMovieFileService extends Service {
 		LinkedHashMap<String, FileMovieInfo> tmpTasks = new LinkedHashMap<>();
 		tmpTasks.putAll(downloadTasks);
 		for (FileMovieInfo fileMovieInfo : tmpTasks.values()) {
-			// Only waiting tasks (1) are started, and each moves to 2 once isLoggedIn.start has
+			// Only waiting tasks (1) are started, and each moves to 2 once downloader.start has
 			// been called. If canStart refuses, a matching running job is stopped and the task
 			// stays at 1.
 			if (fileMovieInfo.status == 1) {
-				if(isLoggedIn.canStart(fileMovieInfo.movieId)){
-					isLoggedIn.start(fileMovieInfo.movieId, fileMovieInfo.url, fileMovieInfo.getDownloadFilePath(), downloadListener);
+				if(downloader.canStart(fileMovieInfo.movieId)){
+					downloader.start(fileMovieInfo.movieId, fileMovieInfo.url, fileMovieInfo.getDownloadFilePath(), downloadListener);
 					fileMovieInfo.status = 2;
 					DownloadService.getInstance().update(fileMovieInfo);
 					downloadPoster(fileMovieInfo);
 				} else {
-					if (isLoggedIn.isRunning(fileMovieInfo.movieId))
-						isLoggedIn.stop(fileMovieInfo.movieId);
+					if (downloader.isRunning(fileMovieInfo.movieId))
+						downloader.stop(fileMovieInfo.movieId);
 				}
 			}
 		}
