@@ -341,38 +341,38 @@ public class DownloadMovieFileService extends Service {
 					SharedPrefs.put(App.getContext(), "is_first_download", true);
 				}
 			} else if (intent.getAction().equals(STOP_OR_START_ACTION)) {
-				FileMovieInfo fileMovieInfo1 = downloadTasks.get(movieInfo.movieId);
+				FileMovieInfo task = downloadTasks.get(movieInfo.movieId);
 				// A changed URL is stored before the status toggle, so a later start uses the new
 				// address.
-				if (fileMovieInfo1 != null && fileMovieInfo1.url != null && !fileMovieInfo1.url.equals(movieInfo.url)) {
-					fileMovieInfo1.url = movieInfo.url;
-					DownloadService.getInstance().update(fileMovieInfo1);
+				if (task != null && task.url != null && !task.url.equals(movieInfo.url)) {
+					task.url = movieInfo.url;
+					DownloadService.getInstance().update(task);
 				}
-				if (fileMovieInfo1 != null) {
+				if (task != null) {
 					// Toggle rule: a running task (2) is stopped and paused at 300 and the rest
 					// may start. A waiting task (1) is paused without a stop call. Anything else
 					// goes back to waiting and a start pass runs.
-					if (fileMovieInfo1.status == 2) {
-						downloader.stop(fileMovieInfo1.movieId);
-						fileMovieInfo1.status = 300;
+					if (task.status == 2) {
+						downloader.stop(task.movieId);
+						task.status = 300;
 						if (downloadTasks.size() != 0) {
 							startPendingDownloads();
 						}
-					} else if (fileMovieInfo1.status == 1) {
-						fileMovieInfo1.status = 300;
-						sendMessage(fileMovieInfo1, 7);
+					} else if (task.status == 1) {
+						task.status = 300;
+						sendMessage(task, 7);
 					} else {
 						if (downloader.isIdle())
-							fileMovieInfo1.status = 1;
+							task.status = 1;
 						else
-							fileMovieInfo1.status = 1;
-						sendMessage(fileMovieInfo1, 6);
+							task.status = 1;
+						sendMessage(task, 6);
 
 						if (downloadTasks.size() != 0) {
 							startPendingDownloads();
 						}
 					}
-					DownloadService.getInstance().update(fileMovieInfo1);
+					DownloadService.getInstance().update(task);
 				} else {
 					movieInfo.status = 300;
 					downloadTasks.put(movieInfo.movieId, movieInfo);
@@ -382,11 +382,11 @@ public class DownloadMovieFileService extends Service {
 				}
 			}  else if (intent.getAction().equals(STOP_OR_START_TRY_ACTION)) {
 				try {
-					FileMovieInfo fileMovieInfo1 = (FileMovieInfo) intent.getSerializableExtra("FileMovieInfo");
-					if (fileMovieInfo1 != null && fileMovieInfo1.url != null ) {
-						FileMovieInfo fileMovieInfo2 = downloadTasks.get(fileMovieInfo1.movieId);
-						fileMovieInfo2.url = fileMovieInfo1.url;
-						DownloadService.getInstance().update(fileMovieInfo2);
+					FileMovieInfo requested = (FileMovieInfo) intent.getSerializableExtra("FileMovieInfo");
+					if (requested != null && requested.url != null ) {
+						FileMovieInfo task = downloadTasks.get(requested.movieId);
+						task.url = requested.url;
+						DownloadService.getInstance().update(task);
 					}
 				} catch (Exception e) {
 
@@ -485,9 +485,9 @@ public class DownloadMovieFileService extends Service {
 					@Override
 					public void run() {
 						for (int i = 0; i < fileInfos.size(); i++) {
-							FileMovieInfo fileInfo1 = fileInfos.get(i);
-							DataHolder.getInstance().removeTaskDownMap(fileInfo1.movieId);
-							downloader.stop(fileInfo1.movieId);
+							FileMovieInfo fileInfo = fileInfos.get(i);
+							DataHolder.getInstance().removeTaskDownMap(fileInfo.movieId);
+							downloader.stop(fileInfo.movieId);
 						}
 					}
 				});
