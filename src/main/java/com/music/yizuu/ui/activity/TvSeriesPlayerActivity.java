@@ -1695,15 +1695,15 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 rl_banner_all.setVisibility(View.VISIBLE);
                 scheduleBannerAd();
 
-                ViewGroup.LayoutParams lp2 = rl_native_all.getLayoutParams();
-                int screenWidth2 = getScreenHeight() / 2;
+                ViewGroup.LayoutParams panelParams = rl_native_all.getLayoutParams();
+                int halfScreenHeight = getScreenHeight() / 2;
                 // Landscape pause ad panel is height / 2 + 50 wide and 3/5 of that tall; portrait
                 // below uses + 40.
-                int W  = screenWidth2+50;
-                int H  = W*3/5;
-                lp2.width=W;
-                lp2.height=H;
-                rl_native_all.setLayoutParams(lp2);
+                int panelWidth  = halfScreenHeight+50;
+                int panelHeight  = panelWidth*3/5;
+                panelParams.width=panelWidth;
+                panelParams.height=panelHeight;
+                rl_native_all.setLayoutParams(panelParams);
                 return;
             }
             Log.i("qwe", "-------------竖屏-------------");
@@ -1720,13 +1720,13 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             hideSystemUi();
             ll_adcontainer.removeAllViews();
             rl_banner_all.setVisibility(View.GONE);
-            ViewGroup.LayoutParams lp2 = rl_native_all.getLayoutParams();
-            int screenWidth2 = getScreenHeight() / 2;
-            int W  = screenWidth2+40;
-            int H  = W*3/5;
-            lp2.width=W;
-            lp2.height=H;
-            rl_native_all.setLayoutParams(lp2);
+            ViewGroup.LayoutParams panelParams = rl_native_all.getLayoutParams();
+            int halfScreenHeight = getScreenHeight() / 2;
+            int panelWidth  = halfScreenHeight+40;
+            int panelHeight  = panelWidth*3/5;
+            panelParams.width=panelWidth;
+            panelParams.height=panelHeight;
+            rl_native_all.setLayoutParams(panelParams);
         } catch (Exception ignored) {
         }
     }
