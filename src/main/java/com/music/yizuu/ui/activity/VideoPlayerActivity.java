@@ -886,19 +886,19 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 item.setAddress(dataPath);
                 DownloadService.getInstance().addDownload(item, VideoPlayerActivity.this);
 
-                DownloadItem3 item2 = new DownloadItem3();
+                DownloadItem3 collectionItem = new DownloadItem3();
                 // This key has the same format as the lookup in resolvePlayback, so the episode is
                 // found as a local file on later opens.
-                item2.setTvId(watchId + "@@" + tvId + "@@TV@@mp4");
-                item2.setList_id(tvId + "@@TV" + seasonId);
-                item2.videofrom = 2;
-                item2.downPosterUrl = cover;
-                item2.setVideoType("mp4");
-                item2.setFileName(title);
-                item2.setTitle(title);
-                item2.listTitle = tvTitle;
+                collectionItem.setTvId(watchId + "@@" + tvId + "@@TV@@mp4");
+                collectionItem.setList_id(tvId + "@@TV" + seasonId);
+                collectionItem.videofrom = 2;
+                collectionItem.downPosterUrl = cover;
+                collectionItem.setVideoType("mp4");
+                collectionItem.setFileName(title);
+                collectionItem.setTitle(title);
+                collectionItem.listTitle = tvTitle;
 
-                CollectionManager.getInstance().add(item2, VideoPlayerActivity.this);
+                CollectionManager.getInstance().add(collectionItem, VideoPlayerActivity.this);
             }
 
             @Override
@@ -1212,8 +1212,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             // The field named duration is the current position in ms; ms here is that position in
             // whole seconds.
             long ms = duration / 1000;
-            String totalDuration2 = Localization.getDurationString(ms);
-            progressCurrentTime.setText(String.format("%s", totalDuration2));
+            String positionText = Localization.getDurationString(ms);
+            progressCurrentTime.setText(String.format("%s", positionText));
 
             //update progress bar
             progressSeekBar.setMax((int) totalDurationMs);
@@ -1316,9 +1316,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if ( exoPlayer != null ) {
             progressSeekBar.setProgress((int) seekTargetMS);
             exoPlayer.seekTo(seekTargetMS);
-            String totalDuration2 = Localization.getDurationString(seekTargetMS / 1000);
-            progressCurrentTime.setText(totalDuration2);
-            scl.setTvProgress(totalDuration2 + "/" + end_time.getText());
+            String positionText = Localization.getDurationString(seekTargetMS / 1000);
+            progressCurrentTime.setText(positionText);
+            scl.setTvProgress(positionText + "/" + end_time.getText());
             scl.setProgressVisibility(View.GONE);
             scl.show();
         }
@@ -1362,11 +1362,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Two view heights span the whole volume range. For example, a 1080 px view and max 15
         // give 144 px per step, so a 300 px upward swipe from 5 gives 7.
-        int height2 = ly_VG.getHeight() * 2;
-        int onePro = height2 / maxVolume;
-        int tmp = (int) ((e1.getY() - e2.getY()) / onePro + volume);
+        int swipeRange = ly_VG.getHeight() * 2;
+        int pxPerStep = swipeRange / maxVolume;
+        int newVolume = (int) ((e1.getY() - e2.getY()) / pxPerStep + volume);
         // Flag 1 is AudioManager.FLAG_SHOW_UI, so the system volume panel appears.
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tmp, 1);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 1);
     }
 
     private BrightnessHelper brightnessHelper;
@@ -1464,15 +1464,15 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         long bannerAdPlaySecs = AdConfig2.getInstance().videoInterval;
         // Both branches give the same remainder for positive seconds. With bannerInterval 300, the
         // banner triggers at 300, 600, 900 and so on.
-        long intervalInverse2 = -1;
+        long bannerRemainder = -1;
         if ( second <= bannerAdPlaySecs) {
-            intervalInverse2 = second % bannerAdPlaySecs;
+            bannerRemainder = second % bannerAdPlaySecs;
         } else {
-            intervalInverse2 = (second - bannerAdPlaySecs) % AdConfig2.getInstance().videoInterval;
+            bannerRemainder = (second - bannerAdPlaySecs) % AdConfig2.getInstance().videoInterval;
         }
 
-        Log.d("ProgressUpdate", intervalInverse2 +"node2----");
-        if ( second > 0 && intervalInverse2 == 0 ) {
+        Log.d("ProgressUpdate", bannerRemainder +"node2----");
+        if ( second > 0 && bannerRemainder == 0 ) {
             Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             //banner ad trigger
             AdPolicy.getInstance().show(this, TcashThumbnailGravity.BOTTOM_RIGHT, 0,0);
