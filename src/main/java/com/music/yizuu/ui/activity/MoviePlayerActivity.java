@@ -801,7 +801,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                     public void onDismiss() {
                         // Flag 128 is FLAG_KEEP_SCREEN_ON. Landscape goes back to immersive,
                         // because the dialog brings the system bars back.
-                        MoviePlayerActivity.this.getWindow().addFlags(128);
+                        MoviePlayerActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         if (MoviePlayerActivity.this.getResources().getConfiguration().orientation == 2) {
                             MoviePlayerActivity.this.enterImmersiveMode();
                         }
@@ -818,7 +818,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 this.subtitleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        MoviePlayerActivity.this.getWindow().addFlags(128);
+                        MoviePlayerActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         if (MoviePlayerActivity.this.getResources().getConfiguration().orientation == 2) {
                             MoviePlayerActivity.this.enterImmersiveMode();
                         }
@@ -2662,7 +2662,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(4102);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -3123,7 +3123,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.movieId = getIntent().getStringExtra("movie_id");
         this.source = getIntent().getIntExtra("Source", 0);
         initViews();
@@ -3545,15 +3545,14 @@ public class MoviePlayerActivity extends BaseActivity implements
 
     /**
      * Two full view heights of drag cover the whole volume range. With a 1000 px view and a max of
-     * 15, one step is 133 px, so dragging up 400 px from 5 gives 8. Flag 1 is
-     * AudioManager.FLAG_SHOW_UI.
+     * 15, one step is 133 px, so dragging up 400 px from 5 gives 8.
      */
     @Override
     public void onVolumeGesture(MotionEvent oldEvent, MotionEvent newEvent, float oldX, float oldY) {
         Log.d(this.logTag, "onVolumeGesture: oldVolume " + this.startVolume);
         int perVolume = (ly_VG.getHeight() * 2) / this.maxVolume;
         int newVolume = (int) ((oldEvent.getY() - newEvent.getY()) / perVolume + this.startVolume);
-        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 1);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_SHOW_UI);
     }
 
     @Override
