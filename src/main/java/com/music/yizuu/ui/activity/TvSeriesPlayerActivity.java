@@ -973,7 +973,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         ly_VG.setVideoGestureListener(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Stream 3 is the music stream; the volume gesture uses the same stream.
-        this.maxVolume = audioManager.getStreamMaxVolume(3);
+        this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         brightnessHelper = new BrightnessHelper(this);
         window = getWindow();
         windowParams = window.getAttributes();
@@ -1583,7 +1583,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             case R.id.dblv:
                 trackEvent(5);
                 // 6 is sensor landscape.
-                TvSeriesPlayerActivity.this.setRequestedOrientation(6);
+                TvSeriesPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 return;
             case R.id.dmtw:
                 if (player != null) {
@@ -1777,7 +1777,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             this.startPosition = player.getContentPosition();
         }
 
-        this.savedVolume = this.audioManager.getStreamVolume(3);
+        this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.brightness = windowParams.screenBrightness;
         // -1 means the window follows the system setting, so the system value (0..255) is scaled
         // instead, e.g. 128 gives about 0.5.
@@ -2107,7 +2107,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(gestureLogTag, "onVolumeGesture: oldVolume " + this.savedVolume);
         int offsetVolume = (ly_VG.getHeight() * 2) / this.maxVolume;
-        this.audioManager.setStreamVolume(3, (int) (((float) this.savedVolume) + ((e1.getY() - e2.getY()) / ((float) offsetVolume))), 1);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (((float) this.savedVolume) + ((e1.getY() - e2.getY()) / ((float) offsetVolume))), AudioManager.FLAG_SHOW_UI);
     }
 
     public void setListId(String listId) {
