@@ -436,7 +436,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // 手势
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Stream 3 is STREAM_MUSIC, the same stream the volume gesture changes.
-        maxVolume = audioManager.getStreamMaxVolume(3);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         brightnessHelper = new BrightnessHelper(this);
         window = getWindow();
         windowParams = window.getAttributes();
@@ -1365,8 +1365,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         int swipeRange = ly_VG.getHeight() * 2;
         int pxPerStep = swipeRange / maxVolume;
         int newVolume = (int) ((e1.getY() - e2.getY()) / pxPerStep + volume);
-        // Flag 1 is AudioManager.FLAG_SHOW_UI, so the system volume panel appears.
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 1);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_SHOW_UI);
     }
 
     private BrightnessHelper brightnessHelper;
