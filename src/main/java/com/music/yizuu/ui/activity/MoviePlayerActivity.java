@@ -2554,23 +2554,23 @@ public class MoviePlayerActivity extends BaseActivity implements
      * clearNativeAdViews removed. On failure, data is set only while the activity is alive.
      */
     @Override
-    public void onMovieClick(final MovieListResponse.DataBeanX.DataBean.Movies20Bean movie20) {
+    public void onMovieClick(final MovieListResponse.DataBeanX.DataBean.Movies20Bean movie) {
         clearNativeAdViews();
-        final StarPopup starPopup = new StarPopup(this, movie20.getTitle());
+        final StarPopup starPopup = new StarPopup(this, movie.getTitle());
         starPopup.showAsDropDown(this.rl_playerview_container);
         starPopup.setOnItemClickListener(item -> {
-            StarPopup itemPopup = new StarPopup(this, movie20.getTitle());
+            StarPopup itemPopup = new StarPopup(this, movie.getTitle());
             itemPopup.showAsDropDown(rl_playerview_container);
             List<HomeSectionBean> itemList = new ArrayList<>();
             item.type = 0;
-            item.moreTitle = movie20.getTitle();
+            item.moreTitle = movie.getTitle();
             itemList.add(item);
             itemPopup.setData(itemList);
             itemPopup.setOnCollapsedListener(() -> starPopup.dismiss());
         });
         starPopup.setOnCollapsedListener(() -> loadNativeAd());
         final List<HomeSectionBean> lists = new ArrayList<>();
-        ApiClient.getCastDetail(movie20.getId(), new ResultCallback() {
+        ApiClient.getCastDetail(movie.getId(), new ResultCallback() {
             @Override
             public void onSuccess(int code, String responseData) {
                 CastDetailResponse response = JsonUtils.fromJson2(responseData, CastDetailResponse.class);
@@ -2603,7 +2603,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                             item.secdisplayname = castPlaylist.getName();
                             item.secname = castPlaylist.getSecname();
                             item.videoType = castPlaylist.getInfo_type();
-                            item.moreTitle = movie20.getTitle();
+                            item.moreTitle = movie.getTitle();
                             item.display_type = castPlaylist.getDisplay_type();
                             item.data_type = castPlaylist.getData_type();
                             item.featureData = castPlaylist.getData();
@@ -2611,16 +2611,16 @@ public class MoviePlayerActivity extends BaseActivity implements
                         }
                     }
                     if (tvsPlist != null && tvsPlist.size() > 0) {
-                        for (CastItem castPlaylist2 : tvsPlist) {
+                        for (CastItem castItem : tvsPlist) {
                             item = new HomeSectionBean();
                             item.type = 3;
-                            item.mlist_id = castPlaylist2.getPlaylist_key();
-                            item.videoType = castPlaylist2.getInfo_type();
-                            item.data_type = castPlaylist2.getData_type();
+                            item.mlist_id = castItem.getPlaylist_key();
+                            item.videoType = castItem.getInfo_type();
+                            item.data_type = castItem.getData_type();
                             item.secdisplayname = "TV Shows";
-                            item.secname = castPlaylist2.getSecname();
-                            if (TextUtils.equals("1", castPlaylist2.getSeeall())) {
-                                item.moreTitle = castPlaylist2.getSeeall_value();
+                            item.secname = castItem.getSecname();
+                            if (TextUtils.equals("1", castItem.getSeeall())) {
+                                item.moreTitle = castItem.getSeeall_value();
                             }
                             if (tvshows != null && tvshows.size() > 0) {
                                 item.featureData = tvshows;
@@ -2628,14 +2628,14 @@ public class MoviePlayerActivity extends BaseActivity implements
                             lists.add(item);
                             item = new HomeSectionBean();
                             item.type = 0;
-                            item.mlist_id = castPlaylist2.getPlaylist_key();
-                            item.secdisplayname = castPlaylist2.getName();
-                            item.secname = castPlaylist2.getSecname();
-                            item.videoType = castPlaylist2.getInfo_type();
-                            item.moreTitle = movie20.getTitle();
-                            item.display_type = castPlaylist2.getDisplay_type();
-                            item.data_type = castPlaylist2.getData_type();
-                            item.featureData = castPlaylist2.getData();
+                            item.mlist_id = castItem.getPlaylist_key();
+                            item.secdisplayname = castItem.getName();
+                            item.secname = castItem.getSecname();
+                            item.videoType = castItem.getInfo_type();
+                            item.moreTitle = movie.getTitle();
+                            item.display_type = castItem.getDisplay_type();
+                            item.data_type = castItem.getData_type();
+                            item.featureData = castItem.getData();
                             lists.add(item);
                         }
                     }
