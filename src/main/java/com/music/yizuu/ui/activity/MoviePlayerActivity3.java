@@ -190,9 +190,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             // playMode 2 marks local playback and 1 marks network playback. The value is sent as
             // text with the error analytics.
             playMode = 2;
-            ArrayList<DownloadItem3> downloadItems2 = (ArrayList<DownloadItem3>) liteOrm.query(QueryBuilder.create(DownloadItem3.class).whereIn("tv_id", episodeId + "@@" + movieId + "@@TV@@mp4"));
+            ArrayList<DownloadItem3> episodeItems = (ArrayList<DownloadItem3>) liteOrm.query(QueryBuilder.create(DownloadItem3.class).whereIn("tv_id", episodeId + "@@" + movieId + "@@TV@@mp4"));
             // When this episode has no row of its own, the empty path below makes it stream.
-            DownloadItem3 downloadItem = downloadItems2 != null && !downloadItems2.isEmpty() ? downloadItems2.get(0) : null;
+            DownloadItem3 downloadItem = episodeItems != null && !episodeItems.isEmpty() ? episodeItems.get(0) : null;
             String local_address = downloadItem != null ? downloadItem.local_address : "";
             File videoFile = new File(local_address);
             if (videoFile.exists()) {
@@ -900,9 +900,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
                 ly_screen_da.setVisibility(View.GONE);
                 iv_back.setVisibility(View.GONE);
                 iv_back2.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams fullScreenParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
-                rl_playerview_container.setLayoutParams(lp3);
+                rl_playerview_container.setLayoutParams(fullScreenParams);
                 view_progress_bar.setLayoutParams(landscapeProgressParams);
                 hideSystemUi();
                 ViewGroup.LayoutParams lp = rl_banner_all.getLayoutParams();
@@ -994,8 +994,8 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
     private void loadNativeAd(final LinearLayout container) {
         nativeAdLoader = AdManager.getInstance().createNativeAd(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
             @Override
-            public void onNativeLoad(NativeAd nativeAd2) {
-                nativeAd = nativeAd2;
+            public void onNativeLoad(NativeAd ad) {
+                nativeAd = ad;
                 if (!InterstitialAdManager.adClosed) {
                     showNativeAd(container);
                 }
@@ -1023,8 +1023,8 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         if (secondaryAdLoader == null) {
             secondaryAdLoader = AdManager.getInstance().loadPauseNative(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
-                public void onNativeLoad(NativeAd nativeAd2) {
-                    secondaryNativeAd = nativeAd2;
+                public void onNativeLoad(NativeAd ad) {
+                    secondaryNativeAd = ad;
                 }
 
                 @Override
