@@ -218,18 +218,18 @@ public class MovieDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                         //删除ts下路径
                         String filePathTs = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
                                 android.os.Environment.DIRECTORY_DOWNLOADS + "/" + "MyMovies" + "/" + item.getTitle() + "_" + "TS";
-                        File file2 = new File(filePathTs);
-                        if(file2.exists())
+                        File tsDir = new File(filePathTs);
+                        if(tsDir.exists())
                         {
-                            FileUtil.deleteDir(file2.getPath());
+                            FileUtil.deleteDir(tsDir.getPath());
                         }
                         //删除mp4下路径
                         String filePathMp4 = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
                                 android.os.Environment.DIRECTORY_DOWNLOADS + "/" + "MyMovies" + "/" + item.getTitle() + "_" + "MP4";
-                        File file3 = new File(filePathMp4);
-                        if(file3.exists())
+                        File mp4Dir = new File(filePathMp4);
+                        if(mp4Dir.exists())
                         {
-                            FileUtil.deleteDir(file3.getPath());
+                            FileUtil.deleteDir(mp4Dir.getPath());
                         }
                         System.out.println();
 
