@@ -361,9 +361,9 @@ public class Aaye extends BaseActivity {
                 // -1).
                 try {
                     HashMap<String, String> tt_mflx = ConfigManager.getInstance().getTab9().tt_mflx;
-                    String responseBody1 = httpRequest("GET", detail.data.source_link);
-                    seasonIds = extractMatches(tt_mflx.get("season_id"), responseBody1);
-                    seasonTitles = extractMatches(tt_mflx.get("season_title"), responseBody1);
+                    String seriesPage = httpRequest("GET", detail.data.source_link);
+                    seasonIds = extractMatches(tt_mflx.get("season_id"), seriesPage);
+                    seasonTitles = extractMatches(tt_mflx.get("season_title"), seriesPage);
                     apiBase = tt_mflx.get("season_api");
                     if (seasonIndex != -1) {
                         // Set before the episode request, so an episode click uses this season.
@@ -379,9 +379,9 @@ public class Aaye extends BaseActivity {
 
                         // When season_api is empty, a fixed endpoint is used with the season id
                         // appended.
-                        final String responseBody2 = !TextUtils.isEmpty(apiBase) ?
+                        final String episodesPage = !TextUtils.isEmpty(apiBase) ?
                                 httpRequest("GET", apiBase + selectedSeasonId) : httpRequest("GET", "https://myflixer.com/ajax/v2/season/episodes/" + selectedSeasonId);
-                        loadEpisodes(seasonIds.get(seasonIndex), responseBody2);
+                        loadEpisodes(seasonIds.get(seasonIndex), episodesPage);
 
                     } else {
                         // No seasons means index -1, which throws into the catch below.
@@ -399,9 +399,9 @@ public class Aaye extends BaseActivity {
                             }
                         });
 
-                        final String responseBody2 = !TextUtils.isEmpty(apiBase) ?
+                        final String episodesPage = !TextUtils.isEmpty(apiBase) ?
                                 httpRequest("GET", apiBase + selectedSeasonId) : httpRequest("GET", "https://myflixer.to/ajax/season/episodes/" + selectedSeasonId);
-                        loadEpisodes(seasonIds.get(seasonIds.size() - 1), responseBody2);
+                        loadEpisodes(seasonIds.get(seasonIds.size() - 1), episodesPage);
                     }
                 } catch (Exception e) {
                     ThreadUtils.runOnMainThread(new Runnable() {
