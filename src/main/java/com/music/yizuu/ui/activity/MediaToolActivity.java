@@ -167,7 +167,7 @@ public class MediaToolActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -175,13 +175,13 @@ public class MediaToolActivity extends BaseActivity implements ViewPager.OnPageC
      * duplicate report.
      */
     @Override
-    public void onPageSelected(int i) {
-        currentPosition = i;
-        updateTabLine(i);
+    public void onPageSelected(int position) {
+        currentPosition = position;
+        updateTabLine(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
