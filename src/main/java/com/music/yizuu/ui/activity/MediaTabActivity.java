@@ -118,8 +118,7 @@ public class MediaTabActivity extends BaseActivity implements ViewPager.OnPageCh
         String keyword_format = StringResources.getInstance()
                 .getString(122);
         String keyword = StringResources.getInstance().getString(24);
-        String s2 = StringFormatter.format(keyword_format, keyword);
-        tv_gosearch.setText(s2);
+        tv_gosearch.setText(StringFormatter.format(keyword_format, keyword));
         ViewStyler.applyStyle(iv_title_play);
         Fragment video = new TrailerFragment();
         Fragment audio = new ChartFragment();
