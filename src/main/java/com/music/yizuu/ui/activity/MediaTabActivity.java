@@ -62,9 +62,9 @@ public class MediaTabActivity extends BaseActivity implements ViewPager.OnPageCh
     @OnClick(R.id.dMMa)
     public void titlePlay() {
         UIHelper.resumeCurrentPlayback(this, 102, 1);
-        Intent intent_gx = new Intent();
-        intent_gx.setAction("com.music.yizuu.youtobe.CHONGQI");
-        sendBroadcast(intent_gx);
+        Intent intent = new Intent();
+        intent.setAction("com.music.yizuu.youtobe.CHONGQI");
+        sendBroadcast(intent);
         if (selectedPosition == 0) {
             StatsReporter2.reportClick(1, 12);
         } else {
