@@ -1920,7 +1920,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      * Stops the current player and resolver before switching tabs. Setting durationSec to 0
      * disables the subtitle button until the new source reaches READY.
      */
-    private void resetPlayback(int i) {
+    private void resetPlayback(int tab) {
         releasePlayer();
         WebPlayResolver.getInstance().release();
         this.allowAutoPlay = false;
@@ -1968,7 +1968,7 @@ public class MoviePlayerActivity extends BaseActivity implements
      * Saves the seek bar position in ms as the resume point before any source switch, then
      * highlights tabs 1-4. Tabs 5 and 6 only get the progress save.
      */
-    public void selectTab(int i) {
+    public void selectTab(int tab) {
         if (progressSeekBar.getProgress() > 0) {
             MovieHistory movieRecord = DownloadService.getInstance().getRecord(movieId);
             if (movieRecord != null) {
@@ -1976,7 +1976,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 DownloadService.getInstance().saveRecord(movieRecord);
             }
         }
-        if (i == 1) {
+        if (tab == 1) {
             this.tvCategory1.setTextColor(getResources().getColor(R.color.aAi));
             this.tvCategory2.setTextColor(getResources().getColor(R.color.agH));
             this.tvCategory3.setTextColor(getResources().getColor(R.color.agH));
@@ -1986,7 +1986,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             this.tvCategory3.setBackgroundColor(getResources().getColor(R.color.ahx));
             this.tvCategory4.setBackgroundColor(getResources().getColor(R.color.ahx));
         }
-        if (i == 2) {
+        if (tab == 2) {
             this.tvCategory1.setTextColor(getResources().getColor(R.color.agH));
             this.tvCategory2.setTextColor(getResources().getColor(R.color.aAi));
             this.tvCategory3.setTextColor(getResources().getColor(R.color.agH));
@@ -1996,7 +1996,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             this.tvCategory3.setBackgroundColor(getResources().getColor(R.color.ahx));
             this.tvCategory4.setBackgroundColor(getResources().getColor(R.color.ahx));
         }
-        if (i == 3) {
+        if (tab == 3) {
             this.tvCategory1.setTextColor(getResources().getColor(R.color.agH));
             this.tvCategory2.setTextColor(getResources().getColor(R.color.agH));
             this.tvCategory3.setTextColor(getResources().getColor(R.color.aAi));
@@ -2006,7 +2006,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             this.tvCategory3.setBackgroundColor(getResources().getColor(R.color.agH));
             this.tvCategory4.setBackgroundColor(getResources().getColor(R.color.ahx));
         }
-        if (i == 4) {
+        if (tab == 4) {
             this.tvCategory1.setTextColor(getResources().getColor(R.color.agH));
             this.tvCategory2.setTextColor(getResources().getColor(R.color.agH));
             this.tvCategory3.setTextColor(getResources().getColor(R.color.agH));
