@@ -192,9 +192,9 @@ public class MovieDetailActivity extends BaseActivity {
         // during any load.
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView view, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 updateNavigationButtons();
-                super.onProgressChanged(view, i);
+                super.onProgressChanged(view, newProgress);
             }
 
             @Override
