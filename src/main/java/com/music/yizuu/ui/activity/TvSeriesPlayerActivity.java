@@ -510,7 +510,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         DelayedTask.cancel();
         DelayedTask.start(5000L, 1 , new DelayedTask.Callback() {
             @Override
-            public void doNext(long j) {
+            public void doNext(long number) {
                 if (ivScreenLock != null && ivScreenLock.getVisibility() == View.VISIBLE) {
                     ivScreenLock.setVisibility(View.GONE);
                 }
