@@ -238,7 +238,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private SimpleExoPlayer exoPlayer;
     private String currentUrl;
-    private LinkResolver myMovieDetailServer;
+    private LinkResolver linkResolver;
     private String episodeLink;
     private String quality;
     private int linkStage;
@@ -563,8 +563,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         linkSeconds = new Date().getTime();
-        myMovieDetailServer = new LinkResolver();
-        myMovieDetailServer.resolve(watchId, "GET", episodeLink, ttSource, new LinkResolver.LinkResolverListener() {
+        linkResolver = new LinkResolver();
+        linkResolver.resolve(watchId, "GET", episodeLink, ttSource, new LinkResolver.LinkResolverListener() {
 
             @Override
             public void onResolved(String url) {
@@ -1272,8 +1272,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // The pending link resolution is cancelled before teardown so its callbacks do not start
         // playback on a destroyed activity.
-        if ( myMovieDetailServer != null )
-            myMovieDetailServer.cancel();
+        if ( linkResolver != null )
+            linkResolver.cancel();
         super.onDestroy();
         progressHandler.removeCallbacks(progressRunnable);
         stopProgressTimer();
