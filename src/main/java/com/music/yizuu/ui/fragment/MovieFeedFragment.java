@@ -179,8 +179,8 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                 if (page == 1)
                     items.clear();
 
-                HomeMovieResult banalyServer = JsonUtils.fromJson(body, HomeMovieResult.class);
-                if (banalyServer != null && banalyServer.getData() != null) {
+                HomeMovieResult homeResult = JsonUtils.fromJson(body, HomeMovieResult.class);
+                if (homeResult != null && homeResult.getData() != null) {
 
                     if (page == 1) {
                         // The history row is built only with the first page. Later pages only
@@ -210,19 +210,19 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                         }
                     }
 
-                    for (int i = 0; i < banalyServer.getData().size(); i++) {
-                        HomeMovieResult.DataBeanX dataBean = banalyServer.getData().get(i);
+                    for (int i = 0; i < homeResult.getData().size(); i++) {
+                        HomeMovieResult.DataBeanX dataBean = homeResult.getData().get(i);
                         // The banner section goes to the very top, ahead of the history row, and
                         // adds no title row.
                         if (TextUtils.equals(dataBean.getSecname(), "banner")) {
-                            HomeSectionBean homeAdapterModel1 = new HomeSectionBean();
-                            homeAdapterModel1.type = 4;
-                            homeAdapterModel1.videoType = dataBean.getInfo_type();
-                            homeAdapterModel1.data_type = dataBean.getData_type();
-                            homeAdapterModel1.secname = dataBean.getSecname();
-                            homeAdapterModel1.secdisplayname = dataBean.getName();
-                            homeAdapterModel1.bannerData = dataBean.getData();
-                            items.add(0, homeAdapterModel1);
+                            HomeSectionBean section = new HomeSectionBean();
+                            section.type = 4;
+                            section.videoType = dataBean.getInfo_type();
+                            section.data_type = dataBean.getData_type();
+                            section.secname = dataBean.getSecname();
+                            section.secdisplayname = dataBean.getName();
+                            section.bannerData = dataBean.getData();
+                            items.add(0, section);
                         } else {
                             // With CLOSE_18_MOVIE set, sections whose data_type is "4" add no rows
                             // at all.
@@ -230,18 +230,18 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                             if (enable18Movie && TextUtils.equals(dataBean.getData_type(), "4")) {
                                 // section is hidden by the setting
                             } else {
-                                HomeSectionBean homeAdapterModel1 = new HomeSectionBean();
-                                homeAdapterModel1.type = 3;
-                                homeAdapterModel1.mlist_id = dataBean.getPlaylist_key();
-                                homeAdapterModel1.videoType = dataBean.getInfo_type();
-                                homeAdapterModel1.data_type = dataBean.getData_type();
+                                HomeSectionBean section = new HomeSectionBean();
+                                section.type = 3;
+                                section.mlist_id = dataBean.getPlaylist_key();
+                                section.videoType = dataBean.getInfo_type();
+                                section.data_type = dataBean.getData_type();
 
-                                homeAdapterModel1.secdisplayname = dataBean.getName();
-                                homeAdapterModel1.secname = dataBean.getSecname();
+                                section.secdisplayname = dataBean.getName();
+                                section.secname = dataBean.getSecname();
                                 if (TextUtils.equals("1", dataBean.getSeeall())) {
-                                    homeAdapterModel1.moreTitle = dataBean.getSeeall_value();
+                                    section.moreTitle = dataBean.getSeeall_value();
                                 }
-                                items.add(homeAdapterModel1);
+                                items.add(section);
 
                                 HomeSectionBean homeAdapterModel = new HomeSectionBean();
                                 homeAdapterModel.type = 0;
@@ -286,14 +286,14 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                                 // entry, so if entry 1 is the banner or a hidden section, no
                                 // type-2 row is added.
                                 if (page == 1) {
-                                    if (banalyServer.getData().size() >= 2 && i == 1) {
-                                        HomeSectionBean homeAdapterModel2 = new HomeSectionBean();
-                                        homeAdapterModel2.type = 2;
-                                        items.add(homeAdapterModel2);
-                                    } else if (banalyServer.getData().size() < 2 && (banalyServer.getData().size() - 1) == i) {
-                                        HomeSectionBean homeAdapterModel2 = new HomeSectionBean();
-                                        homeAdapterModel2.type = 2;
-                                        items.add(homeAdapterModel2);
+                                    if (homeResult.getData().size() >= 2 && i == 1) {
+                                        HomeSectionBean containerRow = new HomeSectionBean();
+                                        containerRow.type = 2;
+                                        items.add(containerRow);
+                                    } else if (homeResult.getData().size() < 2 && (homeResult.getData().size() - 1) == i) {
+                                        HomeSectionBean containerRow = new HomeSectionBean();
+                                        containerRow.type = 2;
+                                        items.add(containerRow);
                                     }
                                 }
                             }
@@ -414,10 +414,10 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                     realHistoryList.addAll(historyRowItemList);
                 }
 
-                HomeSectionBean historyAdModel2 = new HomeSectionBean();
-                historyAdModel2.type = 1;
-                historyAdModel2.historyData = realHistoryList;
-                items.add(position, historyAdModel2);
+                HomeSectionBean historyRow = new HomeSectionBean();
+                historyRow.type = 1;
+                historyRow.historyData = realHistoryList;
+                items.add(position, historyRow);
             }
         }
     }
