@@ -546,13 +546,13 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             @Override
             public void onSuccess(int statusCode, String response) {
                 detailResponse = JsonUtils.fromJson2(response, MovieTVSeriesDetailResponse.class);
-                SeriesHistory favoriteRequest = DownloadManager2.getInstance().getHistory(TvSeriesPlayerActivity.this.movieId);
+                SeriesHistory seriesHistory = DownloadManager2.getInstance().getHistory(TvSeriesPlayerActivity.this.movieId);
                 if (TvSeriesPlayerActivity.this.episodeId != null && TvSeriesPlayerActivity.this.episodeId.length() > 0) {
                     TvSeriesPlayerActivity.this.setListId(TvSeriesPlayerActivity.this.episodeId);
                 }
                 // History is used only when it exists and no listId was set yet.
-                if (!(favoriteRequest == null || TvSeriesPlayerActivity.this.getListId() != null)) {
-                    TvSeriesPlayerActivity.this.setListId(favoriteRequest.listId);
+                if (!(seriesHistory == null || TvSeriesPlayerActivity.this.getListId() != null)) {
+                    TvSeriesPlayerActivity.this.setListId(seriesHistory.listId);
                 }
                 // The first matching episode is marked playing and started, and the loop stops.
                 for (int i = 0; detailResponse.data.serie_info != null && i < detailResponse.data.serie_info.size(); i++) {
@@ -842,15 +842,15 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         tv_movie_info3.setText(movieInfo3);
         tv_movie_info4.setText(movieInfo4);
         tv_movie_info5.setText(movieInfo5);
-        SeriesHistory favoriteRequest = new SeriesHistory();
-        favoriteRequest.movieId = movieId;
-        favoriteRequest.postUrl =payInfo.data.cover;
-        favoriteRequest.title = payInfo.data.title;
-        favoriteRequest.rate = payInfo.data.rate;
-        favoriteRequest.videofrom = 1;
-        favoriteRequest.listId = getListId();
-        favoriteRequest.eps_cnts = payInfo.data.eps_cnts;
-        DownloadManager2.getInstance().saveHistory(favoriteRequest);
+        SeriesHistory seriesHistory = new SeriesHistory();
+        seriesHistory.movieId = movieId;
+        seriesHistory.postUrl =payInfo.data.cover;
+        seriesHistory.title = payInfo.data.title;
+        seriesHistory.rate = payInfo.data.rate;
+        seriesHistory.videofrom = 1;
+        seriesHistory.listId = getListId();
+        seriesHistory.eps_cnts = payInfo.data.eps_cnts;
+        DownloadManager2.getInstance().saveHistory(seriesHistory);
         this.episodeAdapter.setData(payInfo.data.serie_info);
         this.episodeAdapter.notifyDataSetChanged();
     }
@@ -1102,15 +1102,15 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                     loadSeriesDetail();
                 }
                 DownloadMovie downloadMovieItem = downloadList.get(0);
-                SeriesHistory favoriteRequest = new SeriesHistory();
-                favoriteRequest.movieId = movieId;
-                favoriteRequest.postUrl = downloadMovieItem.downPosterUrl;
-                favoriteRequest.title = downloadMovieItem.title;
-                favoriteRequest.rate = "0";
-                favoriteRequest.videofrom = 1;
-                favoriteRequest.listId = getListId();
-                favoriteRequest.eps_cnts = downloadMovieItem.getStringSpare1();
-                DownloadManager2.getInstance().saveHistory(favoriteRequest);
+                SeriesHistory seriesHistory = new SeriesHistory();
+                seriesHistory.movieId = movieId;
+                seriesHistory.postUrl = downloadMovieItem.downPosterUrl;
+                seriesHistory.title = downloadMovieItem.title;
+                seriesHistory.rate = "0";
+                seriesHistory.videofrom = 1;
+                seriesHistory.listId = getListId();
+                seriesHistory.eps_cnts = downloadMovieItem.getStringSpare1();
+                DownloadManager2.getInstance().saveHistory(seriesHistory);
                 return;
             }
         }
@@ -1165,9 +1165,9 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         if (this.lastPlayedUrl == null || !this.lastPlayedUrl.equals(this.playUrl)) {
             // playStartTime becomes whole seconds since preparePlayback.
             this.playStartTime = (new Date().getTime() - this.playStartTime) / 1000;
-            SeriesHistory favoriteRequest = DownloadManager2.getInstance().getHistory(this.movieId);
-            if (!(favoriteRequest == null || favoriteRequest.playProgress <= 0 || player == null)) {
-                player.seekTo((long) favoriteRequest.playProgress);
+            SeriesHistory seriesHistory = DownloadManager2.getInstance().getHistory(this.movieId);
+            if (!(seriesHistory == null || seriesHistory.playProgress <= 0 || player == null)) {
+                player.seekTo((long) seriesHistory.playProgress);
             }
             String url = "";
             String unusedUrl = "360p";
@@ -1757,10 +1757,10 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     @Override
     protected void onDestroy() {
         if (this.progressSeekBar.getProgress() > 0) {
-            SeriesHistory favoriteRequest = DownloadManager2.getInstance().getHistory(this.movieId);
-            if (favoriteRequest != null) {
-                favoriteRequest.playProgress = this.progressSeekBar.getProgress();
-                DownloadManager2.getInstance().saveHistory(favoriteRequest);
+            SeriesHistory seriesHistory = DownloadManager2.getInstance().getHistory(this.movieId);
+            if (seriesHistory != null) {
+                seriesHistory.playProgress = this.progressSeekBar.getProgress();
+                DownloadManager2.getInstance().saveHistory(seriesHistory);
             }
         }
         super.onDestroy();
