@@ -437,18 +437,18 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             @Override
             public void onSuccess(int statusCode, String response) {
                 TvSeriesPlayerActivity.this.linkRequestStart = (new Date().getTime() - TvSeriesPlayerActivity.this.linkRequestStart) / 1000;
-                CloudLinkResponse movieCloulLinkBean = JsonUtils.fromJson2(response, CloudLinkResponse.class);
-                if (movieCloulLinkBean != null) {
-                    final String v_360p = movieCloulLinkBean.data.v_360p;
-                    final String v_720p = movieCloulLinkBean.data.v_720p;
-                    final String v_1080p = movieCloulLinkBean.data.v_1080p;
-                    final String v_360p2 = movieCloulLinkBean.data.v_360p_2;
-                    final String v_720p2 = movieCloulLinkBean.data.v_720p_2;
-                    final String v_1080p2 = movieCloulLinkBean.data.v_1080p_2;
+                CloudLinkResponse cloudLinks = JsonUtils.fromJson2(response, CloudLinkResponse.class);
+                if (cloudLinks != null) {
+                    final String v_360p = cloudLinks.data.v_360p;
+                    final String v_720p = cloudLinks.data.v_720p;
+                    final String v_1080p = cloudLinks.data.v_1080p;
+                    final String v_360p2 = cloudLinks.data.v_360p_2;
+                    final String v_720p2 = cloudLinks.data.v_720p_2;
+                    final String v_1080p2 = cloudLinks.data.v_1080p_2;
 
-                    TvSeriesPlayerActivity.this.hydraxUrl = movieCloulLinkBean.data.Hydrax;
-                    TvSeriesPlayerActivity.this.hlsUrl = movieCloulLinkBean.data.HLS;
-                    TvSeriesPlayerActivity.this.uptoboxUrl = movieCloulLinkBean.data.Uptobox;
+                    TvSeriesPlayerActivity.this.hydraxUrl = cloudLinks.data.Hydrax;
+                    TvSeriesPlayerActivity.this.hlsUrl = cloudLinks.data.HLS;
+                    TvSeriesPlayerActivity.this.uptoboxUrl = cloudLinks.data.Uptobox;
 
                     if (TvSeriesPlayerActivity.this.getListId() != null && TvSeriesPlayerActivity.this.getListId().equals(bean.id)) {
                         TvSeriesPlayerActivity.this.setPlayUrls(emptyIfNull(v_720p), emptyIfNull(v_360p), emptyIfNull(v_1080p), emptyIfNull(v_720p2), emptyIfNull(v_360p2), emptyIfNull(v_1080p2));
@@ -556,15 +556,15 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 }
                 // The first matching episode is marked playing and started, and the loop stops.
                 for (int i = 0; detailResponse.data.serie_info != null && i < detailResponse.data.serie_info.size(); i++) {
-                    MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode2 = detailResponse.data.serie_info.get(i);
+                    MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode = detailResponse.data.serie_info.get(i);
                     if (TvSeriesPlayerActivity.this.getListId() == null || TvSeriesPlayerActivity.this.getListId().length() < 1) {
-                        episode2.isPlaying = true;
-                        TvSeriesPlayerActivity.this.setListId(episode2.id);
-                        TvSeriesPlayerActivity.this.playEpisode(episode2);
+                        episode.isPlaying = true;
+                        TvSeriesPlayerActivity.this.setListId(episode.id);
+                        TvSeriesPlayerActivity.this.playEpisode(episode);
                         break;
-                    } else if (TvSeriesPlayerActivity.this.getListId().equals(episode2.id)) {
-                        episode2.isPlaying = true;
-                        TvSeriesPlayerActivity.this.playEpisode(episode2);
+                    } else if (TvSeriesPlayerActivity.this.getListId().equals(episode.id)) {
+                        episode.isPlaying = true;
+                        TvSeriesPlayerActivity.this.playEpisode(episode);
                         break;
                     }
                 }
@@ -669,10 +669,10 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             @Override
             public void onSuccess(int statusCode, String response) {
                 TvSeriesPlayerActivity.this.episodeLoadTime = (new Date().getTime() - TvSeriesPlayerActivity.this.episodeLoadTime) / 1000;
-                SharedLinkResponse movieTVSeriesSharedResponse = JsonUtils.fromJson2(response, SharedLinkResponse.class);
-                final String v_360p = movieTVSeriesSharedResponse.data.v_360p;
-                final String v_720p = movieTVSeriesSharedResponse.data.v_720p;
-                final String v_1080p = movieTVSeriesSharedResponse.data.v_1080p;
+                SharedLinkResponse sharedLinks = JsonUtils.fromJson2(response, SharedLinkResponse.class);
+                final String v_360p = sharedLinks.data.v_360p;
+                final String v_720p = sharedLinks.data.v_720p;
+                final String v_1080p = sharedLinks.data.v_1080p;
                 // Stage 0: if all three shared links are empty, go straight to scraping; otherwise
                 // stage 1 plays them with no backups.
                 if (TvSeriesPlayerActivity.this.fetchStage == 0) {
@@ -816,32 +816,32 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         tv_title.setText(payInfo.data.title);
         tv_title2.setText(payInfo.data.title);
         // Only non-empty fields are joined, so the row hides when all three are missing.
-        String movieInfo1 = StringFormatter.joinNonEmpty("  ", payInfo.data.pub_date, payInfo.data.country, payInfo.data.tags);
+        String pubInfo = StringFormatter.joinNonEmpty("  ", payInfo.data.pub_date, payInfo.data.country, payInfo.data.tags);
         MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean1 data = payInfo.data;
-        final String movieInfo2 = data.director;
-        final String movieInfo3 = data.writer;
-        final String movieInfo4 = data.stars;
-        final String movieInfo5 = data.description;
-        if (movieInfo1.isEmpty()) {
+        final String director = data.director;
+        final String writer = data.writer;
+        final String stars = data.stars;
+        final String description = data.description;
+        if (pubInfo.isEmpty()) {
             tv_movie_info1.setVisibility(View.GONE);
         }
-        if (movieInfo2.isEmpty()) {
+        if (director.isEmpty()) {
             tv_movie_info2.setVisibility(View.GONE);
         }
-        if (movieInfo3.isEmpty()) {
+        if (writer.isEmpty()) {
             tv_movie_info3.setVisibility(View.GONE);
         }
-        if (movieInfo4.isEmpty()) {
+        if (stars.isEmpty()) {
             tv_movie_info4.setVisibility(View.GONE);
         }
-        if (movieInfo5.isEmpty()) {
+        if (description.isEmpty()) {
             tv_movie_info5.setVisibility(View.GONE);
         }
-        tv_movie_info1.setText(movieInfo1);
-        tv_movie_info2.setText(movieInfo2);
-        tv_movie_info3.setText(movieInfo3);
-        tv_movie_info4.setText(movieInfo4);
-        tv_movie_info5.setText(movieInfo5);
+        tv_movie_info1.setText(pubInfo);
+        tv_movie_info2.setText(director);
+        tv_movie_info3.setText(writer);
+        tv_movie_info4.setText(stars);
+        tv_movie_info5.setText(description);
         SeriesHistory seriesHistory = new SeriesHistory();
         seriesHistory.movieId = movieId;
         seriesHistory.postUrl =payInfo.data.cover;
@@ -1139,8 +1139,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 @Override
                 public void onSuccess(int statusCode, String response) {
                     subtitleResponse = JsonUtils.fromJson2(response, SubtitleListResponse.class);
-                    SubtitleListResponse.MovieSubittleInfoBean2 subtitle2 = new SubtitleListResponse().new MovieSubittleInfoBean2();
-                    subtitleResponse.data.subtitle.add(0, subtitle2);
+                    subtitleResponse.data.subtitle.add(0, new SubtitleListResponse().new MovieSubittleInfoBean2());
                     if (showDialog) {
                         showSubtitleDialog();
                     }
