@@ -1169,28 +1169,28 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 player.seekTo((long) seriesHistory.playProgress);
             }
             String url = "";
-            String unusedUrl = "360p";
+            String quality = "360p";
             if (urlIndex == 3) {
-                unusedUrl = "1080p";
+                quality = "1080p";
                 url = url1080;
             } else if (urlIndex == 4) {
-                unusedUrl = "1080p";
+                quality = "1080p";
                 url = url1080Backup;
             } else if (urlIndex == 1) {
-                unusedUrl = "720p";
+                quality = "720p";
                 url = url720;
             } else if (urlIndex == 6) {
-                unusedUrl = "720p";
+                quality = "720p";
                 url = url720Backup;
             } else if (urlIndex == 2) {
                 url = url360;
             } else if (urlIndex == 5) {
                 url = url360Backup;
             } else {
-                unusedUrl = "";
+                quality = "";
             }
             this.lastPlayedUrl = url;
-            ApiClient.reportPlayLink(url, getListId(), unusedUrl, new ResultCallback() {
+            ApiClient.reportPlayLink(url, getListId(), quality, new ResultCallback() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
                     System.out.println();
