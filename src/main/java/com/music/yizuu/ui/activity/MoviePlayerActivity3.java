@@ -248,10 +248,10 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             public void onSuccess(int code, String response) {
                 subtitleList = JsonUtils.fromJson(response, SubtitleListResponse.class);
                 // empty entry at the top of the list
-                SubtitleListResponse.MovieSubittleInfoBean2 liveSubtitle3 = new SubtitleListResponse().new MovieSubittleInfoBean2();
+                SubtitleListResponse.MovieSubittleInfoBean2 blankEntry = new SubtitleListResponse().new MovieSubittleInfoBean2();
                 // The blank entry goes in at index 0, before the server's entries. Every fetch
                 // replaces subtitleList, so the list holds only one such entry.
-                subtitleList.data.subtitle.add(0, liveSubtitle3);
+                subtitleList.data.subtitle.add(0, blankEntry);
                 if (isDialog) {
                     showSubtitleSettingDialog();
                 }
