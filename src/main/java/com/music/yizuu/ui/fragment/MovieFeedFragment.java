@@ -451,10 +451,10 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
             ApiClient.requestStarList(model.page, 9, model.mlist_id, model.filter_no, new ResponseCallback() {
                 @Override
                 public void onSuccess(int code, String body) {
-                    MovieListResponse uaTVShowResult = JsonUtils.fromJson(body, MovieListResponse.class);
-                    if (uaTVShowResult != null && uaTVShowResult.getData() != null) {
+                    MovieListResponse starsResult = JsonUtils.fromJson(body, MovieListResponse.class);
+                    if (starsResult != null && starsResult.getData() != null) {
                         model.page = model.page + 1;
-                        List<HomeMovieResult.DataBeanX.DataBean.Movies20Bean> stars_infoBeanList = uaTVShowResult.getData().getStars_info();
+                        List<HomeMovieResult.DataBeanX.DataBean.Movies20Bean> stars_infoBeanList = starsResult.getData().getStars_info();
                         // An empty page stops further loading by setting moreflag to "0".
                         if (stars_infoBeanList.size() == 0) {
                             model.moreflag = "0";
@@ -462,7 +462,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                             return;
                         }
                         model.bannerData.addAll(ListUtils.toDataBeans(stars_infoBeanList));
-                        int total = uaTVShowResult.getData().getTotal();
+                        int total = starsResult.getData().getTotal();
                         // Also stops once the loaded count reaches total. For example, 18 loaded
                         // plus 9 new with total 27 sets moreflag to "0".
                         if (total == model.bannerData.size()) {
@@ -483,17 +483,17 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
             ApiClient.requestTvShowList(model.page, 9, model.mlist_id, model.filter_no, new ResponseCallback() {
                 @Override
                 public void onSuccess(int code, String body) {
-                    MovieListResponse uaTVShowResult = JsonUtils.fromJson(body, MovieListResponse.class);
-                    if (uaTVShowResult != null && uaTVShowResult.getData() != null) {
+                    MovieListResponse tvShowsResult = JsonUtils.fromJson(body, MovieListResponse.class);
+                    if (tvShowsResult != null && tvShowsResult.getData() != null) {
                         model.page = model.page + 1;
-                        List<HomeMovieResult.DataBeanX.DataBean.Movies20Bean> moviesBeanList = uaTVShowResult.getData().getTvshow_info();
+                        List<HomeMovieResult.DataBeanX.DataBean.Movies20Bean> moviesBeanList = tvShowsResult.getData().getTvshow_info();
                         if (moviesBeanList.size() == 0) {
                             model.moreflag = "0";
                             adapter.notifyItemChanged(position);
                             return;
                         }
                         model.featureData.addAll(moviesBeanList);
-                        int total = uaTVShowResult.getData().getTotal();
+                        int total = tvShowsResult.getData().getTotal();
                         if (total == model.featureData.size()) {
                             model.moreflag = "0";
                         }
