@@ -338,10 +338,10 @@ public class DownloadMoviesActivity extends BaseActivity {
         items.clear();
 
         //下载记录的款
-        HomeSection typeBItem = new HomeSection();
-        typeBItem.type = 0;
-        typeBItem.downloadData = downList;
-        items.add(typeBItem);
+        HomeSection downloadsRow = new HomeSection();
+        downloadsRow.type = 0;
+        downloadsRow.downloadData = downList;
+        items.add(downloadsRow);
 
         //添加收藏列表的款
         ArrayList<MovieFavorite> favorites = DownloadService.getInstance().getFavorites();
@@ -358,9 +358,9 @@ public class DownloadMoviesActivity extends BaseActivity {
         items.add(trailerItem);
 
         //添加类型为 2 的款
-        HomeSection ppItem = new HomeSection();
-        ppItem.type = 2;
-        items.add(ppItem);
+        HomeSection containerRow = new HomeSection();
+        containerRow.type = 2;
+        items.add(containerRow);
 
         //如果所有的分类数据都是0，那么就直接提示暂无下载资源
         if (downList.size()==0&&favorites!=null&&favorites.size()==0&&trailers!=null&&trailers.size()==0){
