@@ -470,13 +470,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // missing. It is left unchanged when there is no record or watchId is empty.
         if ((result != null) && (result.size() > 0) && !TextUtils.isEmpty(watchId)) {
             sourceType = 2;
-            String saUrl = result.get(0).local_address;
-            if (!TextUtils.isEmpty(saUrl)) {
-                File file = new File(saUrl);
+            String localPath = result.get(0).local_address;
+            if (!TextUtils.isEmpty(localPath)) {
+                File file = new File(localPath);
                 if (file.exists()) {
                     control_progress_bar.setVisibility(View.GONE);
-                    lastSuccessUrl = saUrl;
-                    playUrl(saUrl, watchId);
+                    lastSuccessUrl = localPath;
+                    playUrl(localPath, watchId);
                     showDownloadedHint();
                 } else {
                     sourceType = 1;
@@ -825,15 +825,15 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
          * 手动选中一个
          */
         for (int i = 0; i < episodeList.size(); i++) {
-            EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2 itm = episodeList.get(i);
-            if (itm.sid.equals(watchId)) {
-                itm.isPlaying = true;
+            EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2 episode = episodeList.get(i);
+            if (episode.sid.equals(watchId)) {
+                episode.isPlaying = true;
                 break;
             }
         }
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.k25observer_suspended, null);
-        PopupWindow epiW = new EpisodePopupWindow(contentView, null).show();
+        PopupWindow episodePopup = new EpisodePopupWindow(contentView, null).show();
         final RecyclerView recyclerView = contentView.findViewById(R.id.ifhh);
         final LinearLayout adContainer = contentView.findViewById(R.id.ibfo);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
@@ -856,7 +856,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 AdManager.getInstance().hide();
-                epiW.dismiss();
+                episodePopup.dismiss();
                 hideSystemUi();
             }
         });
