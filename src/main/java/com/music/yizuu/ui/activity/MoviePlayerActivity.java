@@ -1493,13 +1493,13 @@ public class MoviePlayerActivity extends BaseActivity implements
                     });
                 } catch (Exception e) {
                 }
-                String hapPhoneLang = DeviceUtil.getLocaleCode();
+                String deviceLang = DeviceUtil.getLocaleCode();
                 for (SubtitleListResponse.MovieSubittleInfoBean2 subittleInfoBean : MoviePlayerActivity.this.movieDetailRaw.data.subtitle) {
                     // isSclect stops an item that was already picked from being loaded again on a
                     // later call.
                     if (!subittleInfoBean.isSclect) {
                         String l_short = subittleInfoBean.l_short;
-                        if (l_short != null && l_short.equals(hapPhoneLang)) {
+                        if (l_short != null && l_short.equals(deviceLang)) {
                             subittleInfoBean.isSclect = true;
                             MoviePlayerActivity.this.loadSubtitle(subittleInfoBean, userRequested);
                             MoviePlayerActivity.this.tv_subtitle.setVisibility(View.VISIBLE);
@@ -2163,10 +2163,10 @@ public class MoviePlayerActivity extends BaseActivity implements
             AdapterHelper adapterHelper = new AdapterHelper(this, 0, 3);
             linearLayout.removeAllViews();
             iv_native_close.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams params1 = rl_native_all.getLayoutParams();
-            params1.width = getScreenWidthPx() / 2 + 50;
-            params1.height = (getScreenWidthPx() / 2 + 50) * 3 / 5;
-            rl_native_all.setLayoutParams(params1);
+            ViewGroup.LayoutParams panelParams = rl_native_all.getLayoutParams();
+            panelParams.width = getScreenWidthPx() / 2 + 50;
+            panelParams.height = (getScreenWidthPx() / 2 + 50) * 3 / 5;
+            rl_native_all.setLayoutParams(panelParams);
             AdManager.getInstance().renderNativeAd(linearLayout, nativeAdSecond, adapterHelper);
         }
         AdManager.getInstance().loadAd(nativeLoader);
@@ -2738,9 +2738,9 @@ public class MoviePlayerActivity extends BaseActivity implements
         ApiClient.getPlaylist(data.mlist_id, 1, 30, new ResultCallback() {
             @Override
             public void onSuccess(int code, String responseData) {
-                MovieListResponse movieDetailResponse2 = JsonUtils.fromJson2(responseData, MovieListResponse.class);
-                if (!(movieDetailResponse2 == null || movieDetailResponse2.getData() == null)) {
-                    List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> mlistData = movieDetailResponse2.getData().getMovies_info();
+                MovieListResponse movieList = JsonUtils.fromJson2(responseData, MovieListResponse.class);
+                if (!(movieList == null || movieList.getData() == null)) {
+                    List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> mlistData = movieList.getData().getMovies_info();
                     if (mlistData != null && mlistData.size() > 0) {
                         HomeSectionBean item = new HomeSectionBean();
                         item.type = 0;
@@ -3081,9 +3081,9 @@ public class MoviePlayerActivity extends BaseActivity implements
                 // Landscape fills the screen. Portrait restores the params captured in initViews.
                 rl_playerview_container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 view_progress_bar.setLayoutParams(landscapeProgressParams);
-                ViewGroup.LayoutParams params1 = rl_banner_all.getLayoutParams();
-                params1.width = getScreenWidthPx() / 2;
-                rl_banner_all.setLayoutParams(params1);
+                ViewGroup.LayoutParams bannerParams = rl_banner_all.getLayoutParams();
+                bannerParams.width = getScreenWidthPx() / 2;
+                rl_banner_all.setLayoutParams(bannerParams);
                 rl_banner_all.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = rl_native_all.getLayoutParams();
                 params.width = getScreenWidthPx() / 2 + 50;
