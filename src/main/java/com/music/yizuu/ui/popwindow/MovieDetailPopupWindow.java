@@ -128,10 +128,10 @@ public class MovieDetailPopupWindow extends PopupWindow {
         this.tv_title.setText(movie.data.title);
         // Only non-null, non-empty fields are joined, so the string is empty when all three are
         // missing.
-        String movie_info1 = StringFormatter.joinNonEmpty("  ", movie.data.pub_date, movie.data.country, movie.data.tags);
-        String movie_info4 = movie.data.stars;
-        String movie_info5 = movie.data.description;
-        if (TextUtils.isEmpty(movie_info1)) {
+        String pubInfo = StringFormatter.joinNonEmpty("  ", movie.data.pub_date, movie.data.country, movie.data.tags);
+        String stars = movie.data.stars;
+        String description = movie.data.description;
+        if (TextUtils.isEmpty(pubInfo)) {
             this.tv_movie_info1.setVisibility(View.GONE);
         }
 
@@ -139,18 +139,18 @@ public class MovieDetailPopupWindow extends PopupWindow {
         this.tv_movie_info2.setVisibility(View.GONE);
         this.tv_movie_info3.setVisibility(View.GONE);
 
-        if (TextUtils.isEmpty(movie_info4)) {
+        if (TextUtils.isEmpty(stars)) {
             this.tv_movie_info4.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(movie_info5)) {
+        if (TextUtils.isEmpty(description)) {
             this.tv_movie_info5.setVisibility(View.GONE);
         }
-        // Row 4 ends up hidden whatever movie_info4 holds; its text is still set below.
+        // Row 4 ends up hidden whatever stars holds; its text is still set below.
         this.tv_movie_info4.setVisibility(View.GONE);
 
-        this.tv_movie_info1.setText(movie_info1);
-        this.tv_movie_info4.setText(movie_info4);
-        this.tv_movie_info5.setText(movie_info5);
+        this.tv_movie_info1.setText(pubInfo);
+        this.tv_movie_info4.setText(stars);
+        this.tv_movie_info5.setText(description);
     }
 
     /**
