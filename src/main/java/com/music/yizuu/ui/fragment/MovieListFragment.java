@@ -409,43 +409,43 @@ public class MovieListFragment extends BaseFragment implements OnLoadMoreListene
             if (pageNo == 1) {
                 if (movies.size() >= 9) {
 
-                    HomeSectionBean bean0 = new HomeSectionBean();
-                    bean0.type = 7;
-                    bean0.SearchData = new ArrayList<>();
-                    bean0.SearchData.addAll(movies.subList(0, 9));
-                    items.add(bean0);
+                    HomeSectionBean firstResults = new HomeSectionBean();
+                    firstResults.type = 7;
+                    firstResults.SearchData = new ArrayList<>();
+                    firstResults.SearchData.addAll(movies.subList(0, 9));
+                    items.add(firstResults);
 
-                    HomeSectionBean bean = new HomeSectionBean();
-                    bean.type = 2;
-                    items.add(bean);
+                    HomeSectionBean containerRow = new HomeSectionBean();
+                    containerRow.type = 2;
+                    items.add(containerRow);
 
                     // 其余结果
-                    HomeSectionBean bean1 = new HomeSectionBean();
-                    bean1.type = 7;
-                    bean1.SearchData = new ArrayList<>();
-                    bean1.SearchData.addAll(movies.subList(9, movies.size()));
-                    items.add(bean1);
+                    HomeSectionBean moreResults = new HomeSectionBean();
+                    moreResults.type = 7;
+                    moreResults.SearchData = new ArrayList<>();
+                    moreResults.SearchData.addAll(movies.subList(9, movies.size()));
+                    items.add(moreResults);
                 } else {
-                    HomeSectionBean bean0 = new HomeSectionBean();
-                    bean0.type = 7;
-                    bean0.SearchData = new ArrayList<>();
-                    bean0.SearchData.addAll(movies);
-                    items.add(bean0);
+                    HomeSectionBean results = new HomeSectionBean();
+                    results.type = 7;
+                    results.SearchData = new ArrayList<>();
+                    results.SearchData.addAll(movies);
+                    items.add(results);
 
-                    HomeSectionBean bean = new HomeSectionBean();
-                    bean.type = 2;
-                    items.add(bean);
+                    HomeSectionBean containerRow = new HomeSectionBean();
+                    containerRow.type = 2;
+                    items.add(containerRow);
 
                 }
             } else {
                 if (items.size() == 3) {
                     items.get(2).SearchData.addAll(movies);
                 } else {
-                    HomeSectionBean bean0 = new HomeSectionBean();
-                    bean0.type = 7;
-                    bean0.SearchData = new ArrayList<>();
-                    bean0.SearchData.addAll(movies);
-                    items.add(bean0);
+                    HomeSectionBean results = new HomeSectionBean();
+                    results.type = 7;
+                    results.SearchData = new ArrayList<>();
+                    results.SearchData.addAll(movies);
+                    items.add(results);
                 }
             }
         }
