@@ -32,7 +32,7 @@ public class DiscoveryActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.ifaq, "field 'tvTitle'", TextView.class);
     // A single lookup serves both the ivBack field and the click method. The description names
     // both, for the error message when the view is missing.
-    view = Utils.findRequiredView(source, R.id.iilx, "field 'ivBack' and method 'onClicksListener'");
+    view = Utils.findRequiredView(source, R.id.iilx, "field 'ivBack' and method 'onBackClick'");
     target.ivBack = Utils.castView(view, R.id.iilx, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Debouncing drops rapid repeat taps, so the back handler does not run twice for one burst of

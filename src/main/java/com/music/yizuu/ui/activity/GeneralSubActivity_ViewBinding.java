@@ -36,7 +36,7 @@ public class GeneralSubActivity_ViewBinding implements Unbinder {
         target.title = Utils.findRequiredViewAsType(source, R.id.dgkQ, "field 'title'", TextView.class);
         target.imvRight = Utils.findRequiredViewAsType(source, R.id.diOB, "field 'imvRight'", ImageView.class);
         // The view is kept so unbind() can remove its click listener.
-        View view = Utils.findRequiredView(source, R.id.dBrz, "field 'ivEditAll' and method 'onViewTask'");
+        View view = Utils.findRequiredView(source, R.id.dBrz, "field 'ivEditAll' and method 'openRecent'");
         target.ivEditAll = Utils.castView(view, R.id.dBrz, "field 'ivEditAll'", ImageView.class);
         this.editAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

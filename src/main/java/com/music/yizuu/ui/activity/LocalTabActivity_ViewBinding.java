@@ -52,7 +52,7 @@ public class LocalTabActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.ddEN, "field 'tvTitle'", TextView.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.dplr, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.dAIK, "field 'viewPager'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.id.dOxL, "field 'rlDoing' and method 'onclickToTask'");
+    view = Utils.findRequiredView(source, R.id.dOxL, "field 'rlDoing' and method 'onTasksClick'");
     target.rlDoing = Utils.castView(view, R.id.dOxL, "field 'rlDoing'", RelativeLayout.class);
     // Kept for unbind, which detaches this listener.
     tasksClickView = view;

@@ -362,7 +362,7 @@ public class MovieDetailActivity extends BaseActivity {
      * here.
      */
     @OnClick(R.id.iozk)
-    public void setClick_browser_back() {
+    public void onBrowserBackClick() {
         if (webview == null) return;
         if (webview.canGoBack()) {
             webview.goBack();
@@ -370,7 +370,7 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ibqa)
-    public void setClick_browser_forward() {
+    public void onBrowserForwardClick() {
         if (webview == null) return;
         if (webview.canGoForward()) {
             webview.goForward();
@@ -382,7 +382,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     // Was R.id.ivPlayerBrowserRefresh; the binding (like YoutubeFragment's) wires the refresh button as ihzg.
     @OnClick(R.id.ihzg)
-    public void setClick_browser_refresh() {
+    public void onBrowserRefreshClick() {
         if (webview != null) {
             webview.reload();
         }

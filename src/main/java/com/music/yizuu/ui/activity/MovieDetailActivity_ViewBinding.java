@@ -57,7 +57,7 @@ public class MovieDetailActivity_ViewBinding implements Unbinder {
     target.rl_rec = Utils.findRequiredViewAsType(source, R.id.ilpi, "field 'rl_rec'", RecyclerView.class);
     target.webview = Utils.findRequiredViewAsType(source, R.id.iefv, "field 'webview'", NestedScrollWebView.class);
     target.iv_sub = Utils.findRequiredViewAsType(source, R.id.ibac, "field 'iv_sub'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.iozk, "field 'browserBack' and method 'setClick_browser_back'");
+    view = Utils.findRequiredView(source, R.id.iozk, "field 'browserBack' and method 'onBrowserBackClick'");
     target.browserBack = Utils.castView(view, R.id.iozk, "field 'browserBack'", ImageView.class);
     browserBackView = view;
     // ButterKnife's debouncing listener ignores further clicks until it re-enables itself, so a
@@ -65,24 +65,24 @@ public class MovieDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClick_browser_back();
+        target.onBrowserBackClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
+    view = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'onBrowserForwardClick'");
     target.browserForward = Utils.castView(view, R.id.ibqa, "field 'browserForward'", ImageView.class);
     browserForwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClick_browser_forward();
+        target.onBrowserForwardClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ihzg, "method 'setClick_browser_refresh'");
+    view = Utils.findRequiredView(source, R.id.ihzg, "method 'onBrowserRefreshClick'");
     browserRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setClick_browser_refresh();
+        target.onBrowserRefreshClick();
       }
     });
   }

@@ -36,7 +36,7 @@ public class FolderPlaylistDialog_ViewBinding implements Unbinder {
     target.tvname = Utils.findRequiredViewAsType(source, R.id.ijie, "field 'tvname'", TextView.class);
     target.tv_desc_play = Utils.findRequiredViewAsType(source, R.id.iaqh, "field 'tv_desc_play'", TextView.class);
     target.tv_desc_save = Utils.findRequiredViewAsType(source, R.id.ikwg, "field 'tv_desc_save'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onActionClick'");
     viewCreatePlaylist = view;
     // DebouncingOnClickListener ignores taps that arrive before the previous one is handled, so
     // one tap reaches onActionClick once.
@@ -46,7 +46,7 @@ public class FolderPlaylistDialog_ViewBinding implements Unbinder {
         target.onActionClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.icav, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.icav, "method 'onActionClick'");
     viewPlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -57,7 +57,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
     target.tv_about_text = Utils.findRequiredViewAsType(source, R.id.ieay, "field 'tv_about_text'", TextView.class);
     target.tv_share_text = Utils.findRequiredViewAsType(source, R.id.ioyz, "field 'tv_share_text'", TextView.class);
     // The row view is kept in a field so unbind can detach its click listener later.
-    view = Utils.findRequiredView(source, R.id.icav, "field 'llSave' and method 'onMoreListener'");
+    view = Utils.findRequiredView(source, R.id.icav, "field 'llSave' and method 'onRowClick'");
     target.llSave = Utils.castView(view, R.id.icav, "field 'llSave'", RelativeLayout.class);
     llSaveView = view;
     // The debouncing listener ignores a repeated tap that arrives before the first one has been
@@ -68,7 +68,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
         target.onRowClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ihlf, "field 'llLrc' and method 'onMoreListener'");
+    view = Utils.findRequiredView(source, R.id.ihlf, "field 'llLrc' and method 'onRowClick'");
     target.llLrc = Utils.castView(view, R.id.ihlf, "field 'llLrc'", RelativeLayout.class);
     llLrcView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
         target.onRowClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibsz, "field 'llAbout' and method 'onMoreListener'");
+    view = Utils.findRequiredView(source, R.id.ibsz, "field 'llAbout' and method 'onRowClick'");
     target.llAbout = Utils.castView(view, R.id.ibsz, "field 'llAbout'", RelativeLayout.class);
     llAboutView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
         target.onRowClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ipeb, "field 'llTimer' and method 'onMoreListener'");
+    view = Utils.findRequiredView(source, R.id.ipeb, "field 'llTimer' and method 'onRowClick'");
     target.llTimer = Utils.castView(view, R.id.ipeb, "field 'llTimer'", RelativeLayout.class);
     llTimerView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -95,7 +95,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
         target.onRowClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ioci, "field 'll_save_and_download' and method 'onMoreListener'");
+    view = Utils.findRequiredView(source, R.id.ioci, "field 'll_save_and_download' and method 'onRowClick'");
     target.ll_save_and_download = Utils.castView(view, R.id.ioci, "field 'll_save_and_download'", RelativeLayout.class);
     llSaveAndDownloadView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -104,7 +104,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
         target.onRowClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iagw, "field 'll_download_video' and method 'onMoreListener'");
+    view = Utils.findRequiredView(source, R.id.iagw, "field 'll_download_video' and method 'onRowClick'");
     target.ll_download_video = Utils.castView(view, R.id.iagw, "field 'll_download_video'", RelativeLayout.class);
     llDownloadVideoView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -113,7 +113,7 @@ public class PlayerMoreDialog_ViewBinding implements Unbinder {
         target.onRowClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.igry, "field 'll_share' and method 'onMoreListener'");
+    view = Utils.findRequiredView(source, R.id.igry, "field 'll_share' and method 'onRowClick'");
     target.ll_share = Utils.castView(view, R.id.igry, "field 'll_share'", RelativeLayout.class);
     llShareView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

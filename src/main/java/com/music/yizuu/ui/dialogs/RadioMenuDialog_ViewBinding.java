@@ -42,7 +42,7 @@ public class RadioMenuDialog_ViewBinding implements Unbinder {
     target.vYtb = Utils.findRequiredViewAsType(source, R.id.iocs, "field 'vYtb'", LinearLayout.class);
     // Delete, rename and save are both fields and click targets, so one lookup serves both.
     // castView fails unless the view is a LinearLayout.
-    view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onActionClick'");
     target.vDelete = Utils.castView(view, R.id.ikwl, "field 'vDelete'", LinearLayout.class);
     deleteView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class RadioMenuDialog_ViewBinding implements Unbinder {
         target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onActionClick'");
     target.vRename = Utils.castView(view, R.id.ihzz, "field 'vRename'", LinearLayout.class);
     renameView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class RadioMenuDialog_ViewBinding implements Unbinder {
         target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onActionClick'");
     target.ll_save = Utils.castView(view, R.id.icav, "field 'll_save'", LinearLayout.class);
     saveView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class RadioMenuDialog_ViewBinding implements Unbinder {
     target.tvDescDelete = Utils.findRequiredViewAsType(source, R.id.igax, "field 'tvDescDelete'", TextView.class);
     target.tvDescRename = Utils.findRequiredViewAsType(source, R.id.ieeh, "field 'tvDescRename'", TextView.class);
     // Play is only a click target and has no matching field.
-    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onActionClick'");
     playView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

@@ -42,7 +42,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
         target.tvLikeText = Utils.findRequiredViewAsType(view, R.id.icis, "field 'tvLikeText'", TextView.class);
         target.tvReportText = Utils.findRequiredViewAsType(view, R.id.ievf, "field 'tvReportText'", TextView.class);
         // The clicked view is passed on because onActionClick switches on its id.
-        view2 = Utils.findRequiredView(view, R.id.inlw, "method 'onPassionListener'");
+        view2 = Utils.findRequiredView(view, R.id.inlw, "method 'onActionClick'");
         downloadClickView = view2;
         // Debounced listeners drop further clicks until the main thread runs a posted reset. This
         // keeps one tap from firing two actions or opening two report dialogs.
@@ -52,7 +52,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
                 target.onActionClick(p0);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.iakf, "method 'onPassionListener'");
+        view2 = Utils.findRequiredView(view, R.id.iakf, "method 'onActionClick'");
         cancelClickView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
                 target.onActionClick(p0);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.ihjn, "method 'onPassionListener'");
+        view2 = Utils.findRequiredView(view, R.id.ihjn, "method 'onActionClick'");
         likeClickView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
                 target.onActionClick(p0);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.ifbb, "method 'onPassionListener'");
+        view2 = Utils.findRequiredView(view, R.id.ifbb, "method 'onActionClick'");
         reportClickView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
         target.webview = Utils.findRequiredViewAsType(source, R.id.iefv, "field 'webview'", WebView.class);
         target.iv_download = Utils.findRequiredViewAsType(source, R.id.ipia, "field 'iv_download'", MyRemoveButton.class);
         target.seek_bar = Utils.findRequiredViewAsType(source, R.id.iaoc, "field 'seek_bar'", ProgressBar.class);
-        View browserBackView = Utils.findRequiredView(source, R.id.iozk, "field 'browserBack' and method 'setClick_browser_back'");
+        View browserBackView = Utils.findRequiredView(source, R.id.iozk, "field 'browserBack' and method 'onBrowserBackClick'");
         // The same view is stored twice: as the fragment's ImageView field and in this binding for
         // detaching the listener.
         target.browserBack = Utils.castView(browserBackView, R.id.iozk, "field 'browserBack'", ImageView.class);
@@ -50,7 +50,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.onBrowserBackClick();
             }
         });
-        View browserForwardView = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
+        View browserForwardView = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'onBrowserForwardClick'");
         target.browserForward = Utils.castView(browserForwardView, R.id.ibqa, "field 'browserForward'", ImageView.class);
         this.browserForwardView = browserForwardView;
         browserForwardView.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.onBrowserForwardClick();
             }
         });
-        View browserHomeView = Utils.findRequiredView(source, R.id.iqei, "field 'browserHome' and method 'setClick_browser_home'");
+        View browserHomeView = Utils.findRequiredView(source, R.id.iqei, "field 'browserHome' and method 'onBrowserHomeClick'");
         target.browserHome = Utils.castView(browserHomeView, R.id.iqei, "field 'browserHome'", ImageView.class);
         this.browserHomeView = browserHomeView;
         browserHomeView.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.onBrowserHomeClick();
             }
         });
-        View browserHelpView = Utils.findRequiredView(source, R.id.incr, "field 'browserHelp' and method 'setClick_browser_help'");
+        View browserHelpView = Utils.findRequiredView(source, R.id.incr, "field 'browserHelp' and method 'onBrowserHelpClick'");
         target.browserHelp = Utils.castView(browserHelpView, R.id.incr, "field 'browserHelp'", ImageView.class);
         this.browserHelpView = browserHelpView;
         browserHelpView.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class YoutubeBrowserFragment_ViewBinding implements Unbinder {
                 target.onBrowserHelpClick();
             }
         });
-        View browserRefreshView = Utils.findRequiredView(source, R.id.ihzg, "field 'browserRefresh' and method 'setClick_browser_refresh'");
+        View browserRefreshView = Utils.findRequiredView(source, R.id.ihzg, "field 'browserRefresh' and method 'onBrowserRefreshClick'");
         target.browserRefresh = Utils.castView(browserRefreshView, R.id.ihzg, "field 'browserRefresh'", ImageView.class);
         this.browserRefreshView = browserRefreshView;
         browserRefreshView.setOnClickListener(new DebouncingOnClickListener() {

@@ -51,7 +51,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
     // Every click target follows the same steps: find the view, cast it to the field type, keep it
     // for unbind, then attach a debounced listener. Keeping these steps in order matters, because
     // unbind relies on each kept reference being non-null.
-    view = Utils.findRequiredView(source, R.id.iozk, "field 'browserBack' and method 'setClick_browser_back'");
+    view = Utils.findRequiredView(source, R.id.iozk, "field 'browserBack' and method 'onBrowserBackClick'");
     target.browserBack = Utils.castView(view, R.id.iozk, "field 'browserBack'", ImageView.class);
     browserBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
         target.onBrowserBackClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'setClick_browser_forward'");
+    view = Utils.findRequiredView(source, R.id.ibqa, "field 'browserForward' and method 'onBrowserForwardClick'");
     target.browserForward = Utils.castView(view, R.id.ibqa, "field 'browserForward'", ImageView.class);
     browserForwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
         target.onBrowserForwardClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iqei, "field 'browserHome' and method 'setClick_browser_home'");
+    view = Utils.findRequiredView(source, R.id.iqei, "field 'browserHome' and method 'onBrowserHomeClick'");
     target.browserHome = Utils.castView(view, R.id.iqei, "field 'browserHome'", ImageView.class);
     browserHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
         target.onBrowserHomeClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.incr, "field 'browserHelp' and method 'setClick_browser_help'");
+    view = Utils.findRequiredView(source, R.id.incr, "field 'browserHelp' and method 'onBrowserHelpClick'");
     target.browserHelp = Utils.castView(view, R.id.incr, "field 'browserHelp'", ImageView.class);
     browserHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class YoutubeFragment_ViewBinding implements Unbinder {
     });
     // Fields bound without a click handler only need to be nulled in unbind.
     target.btn_retry = Utils.findRequiredViewAsType(source, R.id.igvp, "field 'btn_retry'", Button.class);
-    view = Utils.findRequiredView(source, R.id.ihzg, "field 'browserRefresh' and method 'setClick_browser_refresh'");
+    view = Utils.findRequiredView(source, R.id.ihzg, "field 'browserRefresh' and method 'onBrowserRefreshClick'");
     target.browserRefresh = Utils.castView(view, R.id.ihzg, "field 'browserRefresh'", ImageView.class);
     browserRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

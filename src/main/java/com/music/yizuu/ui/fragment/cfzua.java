@@ -479,7 +479,7 @@ public class cfzua extends BaseFragment {
      * The button is hidden before navigating. The next page title decides whether it shows again.
      */
     @OnClick(R.id.dHoU)
-    public void setClick_browser_back() {
+    public void onBrowserBackClick() {
         if (null == webview) {
             return;
         }
@@ -492,7 +492,7 @@ public class cfzua extends BaseFragment {
     }
 
     @OnClick(R.id.dJhM)
-    public void setClick_browser_forward() {
+    public void onBrowserForwardClick() {
         if (null == webview) {
             return;
         }
@@ -505,7 +505,7 @@ public class cfzua extends BaseFragment {
     }
 
     @OnClick(R.id.dgbO)
-    public void setClick_browser_refresh() {
+    public void onBrowserRefreshClick() {
         if (webview != null) {
             loadFailed = false;
             webview.reload();
@@ -514,12 +514,12 @@ public class cfzua extends BaseFragment {
     }
 
     @OnClick(R.id.ddOy)
-    public void setClick_browser_help() {
+    public void onBrowserHelpClick() {
         openSearchOrGuide(true);
     }
 
     @OnClick(R.id.deiR)
-    public void setClick_browser_home() {
+    public void onBrowserHomeClick() {
         if (webview != null) {
             if (!TextUtils.isEmpty(homeUrl)) {
                 if (null != iv_download) {
