@@ -136,7 +136,7 @@ public class DownloadMenuDialog extends BaseDialog {
     @OnClick({R.id.ijsn, R.id.icav, R.id.ikwl,
             R.id.ihzz, R.id.igry, R.id.ignc,
             R.id.ijvp})
-    public void onFunction(View view) {
+    public void onActionClick(View view) {
         // Each action sends a fixed event code, but only when statInfo is set: play 9, share 27,
         // ringtone 28, playlist 10, delete 11, details 29, rename 12.
         switch (view.getId()) {

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds DownloadMenuDialog's views and routes seven clickable rows to its onFunction. The View
+ * Binds DownloadMenuDialog's views and routes seven clickable rows to its onActionClick. The View
  * fields keep those rows so unbind can detach their listeners.
  */
 public class DownloadMenuDialog_ViewBinding implements Unbinder {
@@ -48,35 +48,35 @@ public class DownloadMenuDialog_ViewBinding implements Unbinder {
     this.target = target;
     target.tvname = Utils.findRequiredViewAsType(source, R.id.ijie, "field 'tvname'", TextView.class);
     target.vYtb = Utils.findRequiredViewAsType(source, R.id.iocs, "field 'vYtb'", LinearLayout.class);
-    // This row is both stored in vDelete and wired to onFunction. castView throws if the view
+    // This row is both stored in vDelete and wired to onActionClick. castView throws if the view
     // isn't a LinearLayout.
-    View view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onFunction'");
+    View view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onActionClick'");
     target.vDelete = Utils.castView(view, R.id.ikwl, "field 'vDelete'", LinearLayout.class);
     this.deleteView = view;
     // DebouncingOnClickListener drops a repeat click that lands before the main thread re-enables
-    // clicks, so one tap can't run onFunction twice.
+    // clicks, so one tap can't run onActionClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ignc, "field 'll_ring' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ignc, "field 'll_ring' and method 'onActionClick'");
     target.ll_ring = Utils.castView(view, R.id.ignc, "field 'll_ring'", LinearLayout.class);
     this.ringView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onActionClick'");
     target.vRename = Utils.castView(view, R.id.ihzz, "field 'vRename'", LinearLayout.class);
     this.renameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
     target.tv_desc_play = Utils.findRequiredViewAsType(source, R.id.iaqh, "field 'tv_desc_play'", TextView.class);
@@ -86,36 +86,36 @@ public class DownloadMenuDialog_ViewBinding implements Unbinder {
     target.tv_information = Utils.findRequiredViewAsType(source, R.id.ilkr, "field 'tv_information'", TextView.class);
     target.tv_desc_delete = Utils.findRequiredViewAsType(source, R.id.igax, "field 'tv_desc_delete'", TextView.class);
     // The last four rows are click targets only; the dialog gets no field for them.
-    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onActionClick'");
     this.playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.icav, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.icav, "method 'onActionClick'");
     this.saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.igry, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.igry, "method 'onActionClick'");
     this.shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ijvp, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ijvp, "method 'onActionClick'");
     this.infoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
   }

@@ -102,7 +102,7 @@ public class OptionDialog extends BaseDialog {
     }
 
     @OnClick({R.id.ikwl, R.id.ihzz,  R.id.icav, R.id.ijsn})
-    public void onFunction(View view) {
+    public void onActionClick(View view) {
         // Each case first sends analytics with its own action code: delete 11, rename 12, save 10,
         // play 9.
         switch (view.getId()) {

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds OptionDialog's views by ID. All four clickable views go to onFunction, which tells them
+ * Binds OptionDialog's views by ID. All four clickable views go to onActionClick, which tells them
  * apart by view ID.
  */
 public class OptionDialog_ViewBinding implements Unbinder {
@@ -42,7 +42,7 @@ public class OptionDialog_ViewBinding implements Unbinder {
     View view;
     target.tvname = Utils.findRequiredViewAsType(source, R.id.ijie, "field 'tvname'", TextView.class);
     target.vYtb = Utils.findRequiredViewAsType(source, R.id.iocs, "field 'vYtb'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onActionClick'");
     target.vDelete = Utils.castView(view, R.id.ikwl, "field 'vDelete'", LinearLayout.class);
     deleteView = view;
     // DebouncingOnClickListener ignores further clicks until the next frame is posted, so a double
@@ -50,25 +50,25 @@ public class OptionDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onFunction(p0);
+        target.onActionClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onActionClick'");
     target.vRename = Utils.castView(view, R.id.ihzz, "field 'vRename'", LinearLayout.class);
     renameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onFunction(p0);
+        target.onActionClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onActionClick'");
     target.ll_save = Utils.castView(view, R.id.icav, "field 'll_save'", LinearLayout.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onFunction(p0);
+        target.onActionClick(p0);
       }
     });
     target.tv_desc_play = Utils.findRequiredViewAsType(source, R.id.iaqh, "field 'tv_desc_play'", TextView.class);
@@ -79,12 +79,12 @@ public class OptionDialog_ViewBinding implements Unbinder {
     target.tv_desc_delete = Utils.findRequiredViewAsType(source, R.id.igax, "field 'tv_desc_delete'", TextView.class);
     // This view has no field in the dialog. It is kept here only so unbind can detach its
     // listener.
-    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onActionClick'");
     ytbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onFunction(p0);
+        target.onActionClick(p0);
       }
     });
   }

@@ -80,7 +80,7 @@ public class PlaylistActionDialog extends BaseDialog {
 
 
     @OnClick({R.id.ijsn, R.id.icav, R.id.ikwl, R.id.ihzz})
-    public void onFunction(View view) {
+    public void onActionClick(View view) {
         // One handler for four rows, dispatched by view id. Delete dereferences listener, so
         // setListener must be called before the dialog can receive a delete click.
         switch (view.getId()) {

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Routes all four clickable rows to onFunction.
+ * Routes all four clickable rows to onActionClick.
  */
 public class PlaylistActionDialog_ViewBinding implements Unbinder {
   private PlaylistActionDialog target;
@@ -41,42 +41,42 @@ public class PlaylistActionDialog_ViewBinding implements Unbinder {
     // tvname and vYtb are only looked up and have no click handler.
     target.tvname = Utils.findRequiredViewAsType(source, R.id.ijie, "field 'tvname'", TextView.class);
     target.vYtb = Utils.findRequiredViewAsType(source, R.id.iocs, "field 'vYtb'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onActionClick'");
     target.vDelete = Utils.castView(view, R.id.ikwl, "field 'vDelete'", LinearLayout.class);
     deleteView = view;
-    // Passes the clicked view through, so these ids must match the cases in onFunction's switch.
+    // Passes the clicked view through, so these ids must match the cases in onActionClick's switch.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onActionClick'");
     target.vRename = Utils.castView(view, R.id.ihzz, "field 'vRename'", LinearLayout.class);
     renameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
     // The save row is still wired here, although onCreate hides it.
-    view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onActionClick'");
     target.ll_save = Utils.castView(view, R.id.icav, "field 'll_save'", LinearLayout.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ijsn, "field 'll_play' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ijsn, "field 'll_play' and method 'onActionClick'");
     target.ll_play = Utils.castView(view, R.id.ijsn, "field 'll_play'", LinearLayout.class);
     playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
     target.tvDescRename = Utils.findRequiredViewAsType(source, R.id.ieeh, "field 'tvDescRename'", TextView.class);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet of actions for one local track. The tapped row's id decides which action onFunction
+ * Bottom sheet of actions for one local track. The tapped row's id decides which action onActionClick
  * runs.
  */
 public class SongMenuDialog extends BaseDialog {
@@ -116,7 +116,7 @@ public class SongMenuDialog extends BaseDialog {
     }
 
     @OnClick({R.id.icav, R.id.ikwl, R.id.ihzz, R.id.ignc, R.id.igry, R.id.ijsn, R.id.ijvp})
-    public void onFunction(View v) {
+    public void onActionClick(View v) {
         switch (v.getId()) {
             case R.id.ijsn: {
                 if (song != null) {

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.music.yizuu.R;
 
 /**
- * Binds SongMenuDialog's twelve view fields and wires seven rows to onFunction. Unlike the options
+ * Binds SongMenuDialog's twelve view fields and wires seven rows to onActionClick. Unlike the options
  * binding, the save row is also stored, in ll_save, so onCreate can hide it.
  */
 public class SongMenuDialog_ViewBinding implements Unbinder {
@@ -50,33 +50,33 @@ public class SongMenuDialog_ViewBinding implements Unbinder {
     target.tv_desc_play = Utils.findRequiredViewAsType(source, R.id.iaqh, "field 'tv_desc_play'", TextView.class);
     target.tv_desc_save = Utils.findRequiredViewAsType(source, R.id.ikwg, "field 'tv_desc_save'", TextView.class);
     target.vYtb = Utils.findRequiredViewAsType(source, R.id.iocs, "field 'vYtb'", LinearLayout.class);
-    View view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onFunction'");
+    View view = Utils.findRequiredView(source, R.id.ikwl, "field 'vDelete' and method 'onActionClick'");
     target.vDelete = Utils.castView(view, R.id.ikwl, "field 'vDelete'", LinearLayout.class);
     this.deleteView = view;
     // Debounced: a second tap before the main thread re-enables clicks is dropped, so one tap runs
-    // onFunction once.
+    // onActionClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ihzz, "field 'vRename' and method 'onActionClick'");
     target.vRename = Utils.castView(view, R.id.ihzz, "field 'vRename'", LinearLayout.class);
     this.renameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.icav, "field 'll_save' and method 'onActionClick'");
     target.ll_save = Utils.castView(view, R.id.icav, "field 'll_save'", LinearLayout.class);
     this.saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
     // Label views are required too; a missing one fails binding even though it has no listener.
@@ -86,36 +86,36 @@ public class SongMenuDialog_ViewBinding implements Unbinder {
     target.tv_desc_rename = Utils.findRequiredViewAsType(source, R.id.ieeh, "field 'tv_desc_rename'", TextView.class);
     target.tv_desc_delete = Utils.findRequiredViewAsType(source, R.id.igax, "field 'tv_desc_delete'", TextView.class);
     // The play, share, ring and info rows are click targets only, with no dialog field.
-    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ijsn, "method 'onActionClick'");
     this.playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.igry, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.igry, "method 'onActionClick'");
     this.shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ignc, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ignc, "method 'onActionClick'");
     this.ringView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ijvp, "method 'onFunction'");
+    view = Utils.findRequiredView(source, R.id.ijvp, "method 'onActionClick'");
     this.infoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFunction(v);
+        target.onActionClick(v);
       }
     });
   }
