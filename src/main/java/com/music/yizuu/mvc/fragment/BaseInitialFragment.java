@@ -8,21 +8,17 @@ import com.music.yizuu.base.BaseFragment;
 import com.music.yizuu.core.ui.LoadingDialog;
 
 /**
- * Base of the mvc fragments: BaseFragment's set-up, with the context also held under the names
- * these fragments read it by.
+ * Base of the mvc fragments: BaseFragment's set-up, with the attached context kept as mContext.
  */
 public abstract class BaseInitialFragment extends BaseFragment {
 
     protected Context mContext;
-    // The same context, under the name most of these fragments read it by.
-    protected Context sourceType;
     protected final String logTag = getClass().getSimpleName();
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
-        sourceType = context;
     }
 
     public void showLoading() {

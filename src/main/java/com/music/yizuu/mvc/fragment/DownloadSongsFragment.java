@@ -129,12 +129,12 @@ public class DownloadSongsFragment
 
     private void initRecycler() {
         // The sort order is read once per view; showSongs applies it to every load.
-        sortType = (Integer) SharedPrefs.get(sourceType, "sortVideoStatus", 101);
-        playlistHelper = new AddToPlaylistDialog(sourceType, this);
+        sortType = (Integer) SharedPrefs.get(mContext, "sortVideoStatus", 101);
+        playlistHelper = new AddToPlaylistDialog(mContext, this);
         songRecycler.setFocusableInTouchMode(false);
         songRecycler.setFocusable(false);
-        songRecycler.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new FileAdapter(sourceType, songs, this);
+        songRecycler.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new FileAdapter(mContext, songs, this);
         songRecycler.setAdapter(adapter);
     }
 

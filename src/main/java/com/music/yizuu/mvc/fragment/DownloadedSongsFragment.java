@@ -142,12 +142,12 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
 
     private void setupRecycler() {
         // The stored value must be an Integer for this cast; 101 is used when nothing is stored.
-        sortType = (int) SharedPrefs.get(sourceType, "sortAudioStatus", 101);
-        songPlayer = new AddToPlaylistDialog(sourceType, this);
+        sortType = (int) SharedPrefs.get(mContext, "sortAudioStatus", 101);
+        songPlayer = new AddToPlaylistDialog(mContext, this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new FileAdapter(sourceType, songs, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new FileAdapter(mContext, songs, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -279,7 +279,7 @@ public class DownloadedSongsFragment extends BaseInitialFragment implements
             Song mSong = new Song(getSongName(audio.fileName), "", "", "", DownloadManager2.getInstance().getVideoId(audio.getYoutubeId()));
             songList.add(mSong);
         }
-        PlaylistHelper.addSongs(sourceType, songList, 2);
+        PlaylistHelper.addSongs(mContext, songList, 2);
     }
 
     /**

@@ -135,7 +135,7 @@ public class MainTabFragment extends BaseInitialFragment {
             refreshTabMode();
         } else {
             // No context is attached yet, so skip the request; a later refreshOnVisible retries.
-            if(this.sourceType == null){
+            if(this.mContext == null){
                 return;
             }
             ApiClient.request(1, 10, new ResponseCallback() {
@@ -153,9 +153,9 @@ public class MainTabFragment extends BaseInitialFragment {
                         // Blank values are not written, so previously stored region and country
                         // values survive.
                         if (!TextUtils.isEmpty(userInfoWrapper.region))
-                            PrefUtil.putString(sourceType, "n_region", userInfoWrapper.region);
+                            PrefUtil.putString(mContext, "n_region", userInfoWrapper.region);
                         if (!TextUtils.isEmpty(userInfoWrapper.ip_2_country))
-                            PrefUtil.putString(sourceType, "n_ip_2_country", userInfoWrapper.ip_2_country);
+                            PrefUtil.putString(mContext, "n_ip_2_country", userInfoWrapper.ip_2_country);
 
                         String lang = Locale.getDefault().getLanguage();
                         // Subscribes to three topics: the channel without '#', which Firebase
@@ -243,8 +243,8 @@ public class MainTabFragment extends BaseInitialFragment {
         onRefreshStart();
         if (regionLoaded) {
             int mode = modeNormal;
-            boolean download = PrefUtil.getBoolean(sourceType, "DOWNLOAD_MODE", false);
-            boolean adtime = (boolean) SharedPrefs.get(sourceType, "PRIORITY_SWITCH_STATUS",false);
+            boolean download = PrefUtil.getBoolean(mContext, "DOWNLOAD_MODE", false);
+            boolean adtime = (boolean) SharedPrefs.get(mContext, "PRIORITY_SWITCH_STATUS",false);
             if (download || adtime) {
                 mode = modeDownload;
             }

@@ -113,8 +113,8 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new SongListAdapter(sourceType, songs, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new SongListAdapter(mContext, songs, this);
         adapter.setYoutubeIds(youtubeIds);
         recyclerView.setAdapter(adapter);
     }
@@ -282,7 +282,7 @@ public class NewReleaseFragment extends BaseInitialFragment implements View.OnCl
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
-        SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager, song, 103, 3);
+        SongMenuPopup2 popup = new SongMenuPopup2(mContext, callbackManager, song, 103, 3);
         ShareParams params = new ShareParams();
         params.isFromHome = true;
         params.youtubeId = song.youtube_id;

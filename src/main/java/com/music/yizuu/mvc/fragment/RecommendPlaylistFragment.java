@@ -90,9 +90,9 @@ public class RecommendPlaylistFragment
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        adapter = new TopicAdapter(sourceType, playlists);
+        adapter = new TopicAdapter(mContext, playlists);
         recyclerView.setAdapter(adapter);
     }
 

@@ -124,12 +124,12 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
     private void setupRecyclerView() {
         // The stored sort order falls back to 101, the same value the field starts with, so a
         // first run sorts the same way as later runs.
-        sortStatus = (int) SharedPrefs.get(sourceType, "sortVideoStatus", 101);
-        downloader = new AddToPlaylistDialog(sourceType, this);
+        sortStatus = (int) SharedPrefs.get(mContext, "sortVideoStatus", 101);
+        downloader = new AddToPlaylistDialog(mContext, this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new FileAdapter(sourceType, items, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new FileAdapter(mContext, items, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -229,7 +229,7 @@ public class SelectableVideoFragment extends BaseInitialFragment implements View
                 songs.add(new Song(stripExtension(item.fileName), "", "", "", DownloadManager2.getInstance()
                         .getVideoId(item.getYoutubeId())));
             }
-            PlaylistHelper.playSongs(sourceType, songs, 2);
+            PlaylistHelper.playSongs(mContext, songs, 2);
         }
     }
 

@@ -119,13 +119,13 @@ public class SongListFragment extends BaseInitialFragment implements View.OnClic
     }
 
     private void setupRecycler() {
-        sortMode = (int) SharedPrefs.get(sourceType, "sortAudioStatus",101);
-        selectionDialog = new AddToPlaylistDialog(sourceType, this);
+        sortMode = (int) SharedPrefs.get(mContext, "sortAudioStatus",101);
+        selectionDialog = new AddToPlaylistDialog(mContext, this);
         songList.setFocusableInTouchMode(false);
         songList.setFocusable(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(sourceType);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         songList.setLayoutManager(layoutManager);
-        songAdapter = new FileAdapter(sourceType, songs, this);
+        songAdapter = new FileAdapter(mContext, songs, this);
         songList.setAdapter(songAdapter);
     }
 

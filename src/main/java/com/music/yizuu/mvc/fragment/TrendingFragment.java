@@ -89,8 +89,8 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new SongListAdapter(sourceType, songs, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new SongListAdapter(mContext, songs, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -236,7 +236,7 @@ public class TrendingFragment extends BaseInitialFragment implements View.OnClic
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
-        SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager, mSong, 103, 3);
+        SongMenuPopup2 popup = new SongMenuPopup2(mContext, callbackManager, mSong, 103, 3);
         ShareParams options = new ShareParams();
         options.isFromHome = true;
         options.youtubeId = mSong.youtube_id;

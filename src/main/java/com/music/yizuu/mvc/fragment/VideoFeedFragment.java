@@ -122,7 +122,7 @@ public class VideoFeedFragment extends BaseInitialFragment implements OnLoadMore
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemViewCacheSize(300);
         recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-        LinearLayoutManager manager = new LinearLayoutManager(sourceType);
+        LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(manager);
         adapter = new HomeAdapter(activity, items);
         recyclerView.setAdapter(adapter);
@@ -166,13 +166,13 @@ public class VideoFeedFragment extends BaseInitialFragment implements OnLoadMore
                     // A missing region is logged as "0". A non-empty one is also saved to
                     // preferences.
                     if (!TextUtils.isEmpty(response.region)) {
-                        PrefUtil.put(sourceType, "n_region", response.region);
+                        PrefUtil.put(mContext, "n_region", response.region);
                         Analytics.logRegion(response.region, useRegionFlag ? 1 : 2);
                     } else {
                         Analytics.logRegion("0", useRegionFlag ? 1 : 2);
                     }
                     if (!TextUtils.isEmpty(response.ip_2_country)) {
-                        PrefUtil.put(sourceType, "n_ip_2_country", response.ip_2_country);
+                        PrefUtil.put(mContext, "n_ip_2_country", response.ip_2_country);
                     }
                     String lang = Locale.getDefault().getLanguage();
                     // The topics are subscribed on every non-null response: the device id with '#'

@@ -155,13 +155,13 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
         BroadcastUtils.register(actions, actionReceiver);
 
         // Reads the stored sort choice, or 101 if none was ever saved.
-        sortStatus = (int) SharedPrefs.get(sourceType, "sortAudioStatus", 101);
-        presenter = new AddToPlaylistDialog(sourceType,this);
+        sortStatus = (int) SharedPrefs.get(mContext, "sortAudioStatus", 101);
+        presenter = new AddToPlaylistDialog(mContext,this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         // sourceType is used as the Context for the layout manager, the adapter and the presenter.
-        recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new CloudSongAdapter(sourceType,songs,this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new CloudSongAdapter(mContext,songs,this);
         adapter.setShowMenu(true, CloudSongAdapter.MODE_MENU);
         ShareParams actionEvent = new ShareParams();
         actionEvent.type = 0;
@@ -327,7 +327,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
-        final SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager,song, 103, 3);
+        final SongMenuPopup2 popup = new SongMenuPopup2(mContext, callbackManager,song, 103, 3);
         ShareParams actionEvent = new ShareParams();
         actionEvent.isFromHome = true;
         actionEvent.youtubeId = song.youtube_id;
@@ -506,7 +506,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
         pl.addSong(list, 0);
         pl.prepare();
         pl.playingIndex = 0;
-        PlayerLauncher.playList(sourceType, pl, 0, 0, true, 0, 1, "");
+        PlayerLauncher.playList(mContext, pl, 0, 0, true, 0, 1, "");
     }
 
     private void downloadAll() {
@@ -559,10 +559,10 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
         else if ("CloudMusic_BatchOperation_audio".equals(intent.getAction())) {//批量操作
             // Batch operation opens only when sourceType is present, because it serves as the
             // Context for the Intent.
-            if (sourceType != null) {
-                Intent i = new Intent(sourceType, BatchOperationActivity.class);
+            if (mContext != null) {
+                Intent i = new Intent(mContext, BatchOperationActivity.class);
                 i.putExtra(EXTRA_MUSIC_TYPE,0);
-                sourceType.startActivity(i);
+                mContext.startActivity(i);
             }
         }
         //保存本地我的我的数据成功

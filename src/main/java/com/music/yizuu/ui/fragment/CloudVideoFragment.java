@@ -129,16 +129,16 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
     private void setupViews() {
         BroadcastUtils.register(actionNames, receiver);
         sortStatus = (Integer) SharedPrefs.get(
-                sourceType,
+                mContext,
                 "sortAudioStatus",
                 101
         );
-        presenter = new AddToPlaylistDialog(sourceType, this);
+        presenter = new AddToPlaylistDialog(mContext, this);
         // 处理焦点
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(sourceType));
-        adapter = new CloudSongAdapter(sourceType, videos, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new CloudSongAdapter(mContext, videos, this);
         adapter.setShowMenu(true, CloudSongAdapter.MODE_MENU);
         ShareParams config = new ShareParams();
         config.type = 1;
@@ -308,7 +308,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         if (callbackManager == null) {
             callbackManager = CallbackManager.Factory.create();
         }
-        final SongMenuPopup2 popup = new SongMenuPopup2(sourceType, callbackManager, videoItem, 0, 0);
+        final SongMenuPopup2 popup = new SongMenuPopup2(mContext, callbackManager, videoItem, 0, 0);
         ShareParams config = new ShareParams();
         config.isFromHome = true;
         config.youtubeId = videoItem.youtube_id;
@@ -565,10 +565,10 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
             downloadAll();
         } else if ("CloudMusic_BatchOperation_Video".equals(intent.getAction())) {
             // 批量操作
-            if (sourceType != null) {
-                Intent doIntent = new Intent(sourceType, BatchOperationActivity.class);
+            if (mContext != null) {
+                Intent doIntent = new Intent(mContext, BatchOperationActivity.class);
                 doIntent.putExtra(FragmentArgs.EXTRA_MUSIC_TYPE, 1);
-                sourceType.startActivity(doIntent);
+                mContext.startActivity(doIntent);
             }
         } else if ("SaveToDb_Mydl".equals(intent.getAction())) {
             loadVideos();

@@ -115,9 +115,9 @@ public class CountryRadioFragment extends BaseInitialFragment implements OnLoadM
         // into view.
         rcyv.setItemViewCacheSize(300);
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(sourceType);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rcyv.setLayoutManager(layoutManager);
-        adapter = new CountryRadioAdapter(sourceType);
+        adapter = new CountryRadioAdapter(mContext);
         adapter.setOnCountryMore(this::showMoreDialog);
         rcyv.setAdapter(adapter);
         if (countryReceiver == null) {

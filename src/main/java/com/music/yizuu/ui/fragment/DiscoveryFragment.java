@@ -108,9 +108,9 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
         rcyv.setNestedScrollingEnabled(false);
         rcyv.setItemViewCacheSize(300);
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(sourceType);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         rcyv.setLayoutManager(linearLayoutManager);
-        adapter = new HomeSectionAdapter((Activity) sourceType, 0);
+        adapter = new HomeSectionAdapter((Activity) mContext, 0);
         adapter.setOnMoreClickListener(this);
         rcyv.setAdapter(adapter);
     }
@@ -242,7 +242,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
                         } else {
                             // With the CLOSE_18_MOVIE preference on, sections of data type "4" are
                             // dropped entirely, title row included.
-                            if (PrefUtil.getBoolean(sourceType, "CLOSE_18_MOVIE", false) && TextUtils.equals(detailsBean.getData_type(), "4")) {
+                            if (PrefUtil.getBoolean(mContext, "CLOSE_18_MOVIE", false) && TextUtils.equals(detailsBean.getData_type(), "4")) {
                                 continue;
                             }
                             // Title and content rows are always added as a pair at adjacent

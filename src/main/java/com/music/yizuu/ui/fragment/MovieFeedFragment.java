@@ -115,9 +115,9 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
         // A pool of its own, so view holders are not shared with any other list.
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(sourceType);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rcyv.setLayoutManager(layoutManager);
-        adapter = new HomeSectionAdapter((Activity) sourceType, 1);
+        adapter = new HomeSectionAdapter((Activity) mContext, 1);
         adapter.setOnMoreClickListener(this);
         rcyv.setAdapter(adapter);
     }
@@ -226,7 +226,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                         } else {
                             // With CLOSE_18_MOVIE set, sections whose data_type is "4" add no rows
                             // at all.
-                            boolean enable18Movie = PrefUtil.getBoolean(sourceType, "CLOSE_18_MOVIE", false);
+                            boolean enable18Movie = PrefUtil.getBoolean(mContext, "CLOSE_18_MOVIE", false);
                             if (enable18Movie && TextUtils.equals(dataBean.getData_type(), "4")) {
                                 // section is hidden by the setting
                             } else {

@@ -128,9 +128,9 @@ public class TrendingSearchFragment extends BaseInitialFragment {
         rcyv.setItemViewCacheSize(300);
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(sourceType);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rcyv.setLayoutManager(layoutManager);
-        adapter = new TrendingSearchAdapter(sourceType, trendingList);
+        adapter = new TrendingSearchAdapter(mContext, trendingList);
         rcyv.setAdapter(adapter);
         // Registered on the host activity for the RadioCountryActivity.ACTIVITY_NAME action and
         // unregistered in onDestroy. The two calls must stay paired.

@@ -117,11 +117,11 @@ public class VideoEditFragment extends BaseInitialFragment {
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
         // Three columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(sourceType, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
 
         rcyv.setLayoutManager(layoutManager);
 
-        adapter = new SelectableVideoAdapter(sourceType);
+        adapter = new SelectableVideoAdapter(mContext);
         rcyv.setAdapter(adapter);
         // The label is only re-evaluated when an item becomes checked. It shows label 540 while
         // any item is unselected and 246 once all are. For example, with 3 items and 2 selected it
