@@ -37,7 +37,7 @@ class CreateCallback implements ResultCallback {
     @Override
     public void onSuccess(int statusCode, String data) {
         PlaylistCreator.dismissDialog(this.dialog);
-        CreatePlaylistResponse response = JsonUtils.fromJson2(data, CreatePlaylistResponse.class);
+        CreatePlaylistResponse response = JsonUtils.fromJson(data, CreatePlaylistResponse.class);
         if (response != null) {
             CreatePlaylistResponse.DataBean dataBean = response.data;
             if (dataBean != null && !TextUtils.isEmpty(dataBean.playlist_id)) {

@@ -41,7 +41,7 @@ public class ShareUtil {
         ApiClient.createPlaylist(uid, name, new ResultCallback() {
             @Override
             public void onSuccess(int code, String body) {
-                CreatePlaylistResponse response = JsonUtils.fromJson2(body, CreatePlaylistResponse.class);
+                CreatePlaylistResponse response = JsonUtils.fromJson(body, CreatePlaylistResponse.class);
                 if (response == null || response.data == null || TextUtils.isEmpty(response.data.playlist_id)) {
                     finish(listener, false);
                     return;

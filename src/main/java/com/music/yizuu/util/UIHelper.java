@@ -1074,7 +1074,7 @@ public class UIHelper {
             @Override
             public void run() {
                 try {
-                    String mToJson = JsonUtils.toJson2(info.getStreams());
+                    String mToJson = JsonUtils.toJson(info.getStreams());
                     FileUtil.writeText(mToJson, Environment.getExternalStorageDirectory() + File.separator + ResourceUtil.getString(R.string.package_name) + "data", "playlistJson.txt");
                 } catch (Exception e) {
                     Log.e("TestFile", "Error on write File:" + e);

@@ -32,14 +32,6 @@ public class JsonUtils {
         return new Gson().toJson(object);
     }
 
-    public static String toJson2(Object object) {
-        return new Gson().toJson(object);
-    }
-
-    public static <T> T fromJson2(String json, Class<T> type) {
-        return new Gson().fromJson(json, type);
-    }
-
     public static String listToJson(List<?> list) {
         return new Gson().toJson(list);
     }

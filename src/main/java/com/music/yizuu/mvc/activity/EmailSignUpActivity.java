@@ -122,7 +122,7 @@ public class EmailSignUpActivity extends BaseInitialActivity implements
             public void onSuccess(int statusCode, String content) {
                 dismissDialog(loadingDialog);
 
-                UserInfoResponse userInfoResponse = JsonUtils.fromJson2(
+                UserInfoResponse userInfoResponse = JsonUtils.fromJson(
                         content, UserInfoResponse.class);
                 UserInfo userInfo = userInfoResponse.data;
 
@@ -389,7 +389,7 @@ public class EmailSignUpActivity extends BaseInitialActivity implements
                         // Restores the neutral icons and the password hint once the server accepts
                         // the sign-up, even before the data check below.
                         resetErrorIcons();
-                        SignUpResponse signUpResponse = JsonUtils.fromJson2(
+                        SignUpResponse signUpResponse = JsonUtils.fromJson(
                                 content, SignUpResponse.class);
                         if (signUpResponse.data != null) {
                             loginAfterSignUp(signUpResponse);
@@ -421,7 +421,7 @@ public class EmailSignUpActivity extends BaseInitialActivity implements
                             emailErrorText.setText("");
                             LoginHintDialog loginHintDialog = new LoginHintDialog(context,source);
                             loginHintDialog.setEmail(EmailSignUpActivity.this.email);
-                            SignUpResponse signUpResponse = JsonUtils.fromJson2(rawData,SignUpResponse.class);
+                            SignUpResponse signUpResponse = JsonUtils.fromJson(rawData,SignUpResponse.class);
                             SignUpResponse.DataBean data = signUpResponse.data;
                             // When the error body has no data, the dialog is still shown, just
                             // without app name and icon content.

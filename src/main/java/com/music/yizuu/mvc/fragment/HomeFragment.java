@@ -166,7 +166,7 @@ public class HomeFragment extends BaseInitialFragment implements OnRefreshListen
                 onRequestDone();
                 finishLoadMore();
                 finishRefresh(true);
-                HomeResponse response = JsonUtils.fromJson2(json, HomeResponse.class);
+                HomeResponse response = JsonUtils.fromJson(json, HomeResponse.class);
                 if (response != null) {
                     if (!TextUtils.isEmpty(response.region)) {
                         PrefsUtil.putString(activity, "n_region", response.region);

@@ -62,7 +62,7 @@ public class PlaylistsFragment extends BaseInitialFragment implements OnRefreshL
     private void showCachedPlaylists(String json) {
         List<PlaylistItem> list = new ArrayList<>();
         try {
-            PlaylistResponse response = JsonUtils.fromJson2(json, PlaylistResponse.class);
+            PlaylistResponse response = JsonUtils.fromJson(json, PlaylistResponse.class);
             List<PlaylistItem> plist = response.data.recommend_playlist;
             if (plist != null && plist.size() != 0) {
                 list.addAll(plist);
@@ -177,7 +177,7 @@ public class PlaylistsFragment extends BaseInitialFragment implements OnRefreshL
     private void onPlaylistsLoaded(String json) {
         List<PlaylistItem> list = new ArrayList<>();
         try {
-            PlaylistResponse response = JsonUtils.fromJson2(json, PlaylistResponse.class);
+            PlaylistResponse response = JsonUtils.fromJson(json, PlaylistResponse.class);
             List<PlaylistItem> plist = response.data.recommend_playlist;
             if (plist == null || plist.size() == 0) {
                 rollbackPage();

@@ -123,7 +123,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
      * empties the list.
      */
     private void renderTracks(String json, boolean isFromCache) {
-        ApiResponse2 response = JsonUtils.fromJson2(json, ApiResponse2.class);
+        ApiResponse2 response = JsonUtils.fromJson(json, ApiResponse2.class);
         PlaylistDetailData data = response != null ? response.data : null;
         if (data != null) {
             tracks.clear();
@@ -255,7 +255,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
             public void onSuccess(int code, String data) {
                 loadingView.setVisibility(View.GONE);
 
-                HomePageResponse homePageResponse = JsonUtils.fromJson2(data,
+                HomePageResponse homePageResponse = JsonUtils.fromJson(data,
                         HomePageResponse.class);
                 if (homePageResponse != null && homePageResponse.getData() != null) {
                     // The id is turned into a string by concatenation before it is handed to the

@@ -143,7 +143,7 @@ public class ExoCacheTool {
             if (TextUtils.isEmpty(storedJson)) {
                 return null;
             }
-            ExoCacheBean cacheItemList = JsonUtils.fromJson2(storedJson, ExoCacheBean.class);
+            ExoCacheBean cacheItemList = JsonUtils.fromJson(storedJson, ExoCacheBean.class);
             for (ExoCacheItemBean item : cacheItemList.data) {
                 if (id.equals(item.id)) {
                     resultBean = item;
@@ -220,10 +220,10 @@ public class ExoCacheTool {
             List<ExoCacheItemBean> listItem = new ArrayList<>();
             listItem.add(record);
             listObj.data = listItem;
-            cacheData = JsonUtils.toJson2(listObj);
+            cacheData = JsonUtils.toJson(listObj);
         } // 缓存数据不为空，更新缓存数据
         else {
-            ExoCacheBean listObj = JsonUtils.fromJson2(storedJson, ExoCacheBean.class);
+            ExoCacheBean listObj = JsonUtils.fromJson(storedJson, ExoCacheBean.class);
             List<ExoCacheItemBean> listItem = listObj.data;
             // 按id去重，新记录覆盖旧记录
             Map<String, ExoCacheItemBean> recordsById = new HashMap<>();
@@ -241,7 +241,7 @@ public class ExoCacheTool {
                 newListItem.add(next);
             }
             listObj.data = newListItem;
-            cacheData = JsonUtils.toJson2(listObj);
+            cacheData = JsonUtils.toJson(listObj);
         }
         PrefsUtil.putString(App.getAppContext(), SP_KEY, cacheData);
         LogUtils.info(TAG, "...setCacheItemBean 【end】...");
@@ -322,7 +322,7 @@ public class ExoCacheTool {
             public void run() {
                 String jsonStr = HttpHelper.testConnectionWithTag(TAG, url);
                 if (jsonStr != null && jsonStr.length() > 0) {
-                    ContentInfo contentInfo = JsonUtils.fromJson2(jsonStr, ContentInfo.class);
+                    ContentInfo contentInfo = JsonUtils.fromJson(jsonStr, ContentInfo.class);
                     long fileSize = contentInfo.contentLength;
                     saveCacheItem(id, url, fileSize);
                     // Later failures for this id are ignored once it is marked here.

@@ -25,7 +25,7 @@ class FlaggedManifestCallback implements ResultCallback {
     @Override
     public void onSuccess(int code, String body) {
         this.callback.activity.allowAutoPlay = true;
-        ManifestResponse manifestResponse = JsonUtils.fromJson2(body, ManifestResponse.class);
+        ManifestResponse manifestResponse = JsonUtils.fromJson(body, ManifestResponse.class);
         // A null response or null data advances to the next service.
         if (manifestResponse == null || manifestResponse.data == null) {
             this.callback.activity.playCurrentSource(true, this.callback.sourceId);

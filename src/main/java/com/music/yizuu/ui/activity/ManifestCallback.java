@@ -27,7 +27,7 @@ class ManifestCallback implements ResultCallback {
 
     @Override
     public void onSuccess(int code, String body) {
-        ManifestResponse manifestResponse = JsonUtils.fromJson2(body, ManifestResponse.class);
+        ManifestResponse manifestResponse = JsonUtils.fromJson(body, ManifestResponse.class);
         if (manifestResponse == null || manifestResponse.data == null) {
             this.callback.activity.playCurrentSource(true, this.callback.sourceId);
         } else {

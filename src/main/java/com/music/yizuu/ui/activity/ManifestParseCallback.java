@@ -23,7 +23,7 @@ class ManifestParseCallback implements ResultCallback {
     @Override // com.music.yizuu.core.callbacks.ResultCallback
     public void onSuccess(int code, String body) {
         // Skips playback when the parsed response or its data is missing.
-        ManifestResponse manifestResponse = JsonUtils.fromJson2(body, ManifestResponse.class);
+        ManifestResponse manifestResponse = JsonUtils.fromJson(body, ManifestResponse.class);
         if (manifestResponse == null || manifestResponse.data == null) {
             return;
         }

@@ -69,7 +69,7 @@ public class MoreListActivity extends BaseActivity {
         showLoading(0);
         this.btnRetry.setVisibility(View.GONE);
         // A saved country wins; with none, the code comes from the device locale.
-        RadioCountryResponse.RadioCountryBean1 countryInfo = JsonUtils.fromJson2((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryResponse.RadioCountryBean1.class);
+        RadioCountryResponse.RadioCountryBean1 countryInfo = JsonUtils.fromJson((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryResponse.RadioCountryBean1.class);
         String countryCode;
         if (countryInfo != null) {
             countryCode = countryInfo.country_code;
@@ -92,7 +92,7 @@ public class MoreListActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String body) {
                 MoreListActivity.this.hideLoading();
-                CategoryResponse response = JsonUtils.fromJson2(body, CategoryResponse.class);
+                CategoryResponse response = JsonUtils.fromJson(body, CategoryResponse.class);
                 // Appends to the same list instance the adapter was given, so notifyDataSetChanged
                 // shows the new items. Assigning a new list to items would leave the adapter on
                 // the old one.

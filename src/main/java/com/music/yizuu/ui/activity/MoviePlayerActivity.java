@@ -1311,7 +1311,7 @@ public class MoviePlayerActivity extends BaseActivity implements
              */
             @Override
             public void onSuccess(int code, String responseData) {
-                ConfigResponse responseObj = JsonUtils.fromJson2(responseData, ConfigResponse.class);
+                ConfigResponse responseObj = JsonUtils.fromJson(responseData, ConfigResponse.class);
                 if (responseObj != null && responseObj.getStatus() == 200 && responseObj.getData() != null) {
                     if (responseObj.getData() != null) {
                         SharedPrefs.put(MoviePlayerActivity.this, "ADTIME_TIME_NEW4", responseObj.getData().prize_video_time);
@@ -1474,7 +1474,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             @Override
             public void onSuccess(int code, String responseData) {
                 MoviePlayerActivity.this.subtitleFetchState = 1;
-                MoviePlayerActivity.this.movieDetailRaw = JsonUtils.fromJson2(responseData, SubtitleListResponse.class);
+                MoviePlayerActivity.this.movieDetailRaw = JsonUtils.fromJson(responseData, SubtitleListResponse.class);
                 if (MoviePlayerActivity.this.movieDetailRaw == null) {
                     MoviePlayerActivity.this.control_progress_bar2.setVisibility(View.GONE);
                     return;
@@ -2044,7 +2044,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             @Override
             public void onSuccess(int code, String responseData) {
                 cloudStartMillis = (new Date().getTime() - cloudStartMillis) / 1000;
-                CloudLinkResponse response = JsonUtils.fromJson2(responseData, CloudLinkResponse.class);
+                CloudLinkResponse response = JsonUtils.fromJson(responseData, CloudLinkResponse.class);
                 if (response != null) {
                     CloudLinkResponse.CloudLinkBean data = response.data;
                     String v_360p = data.v_360p;
@@ -2318,7 +2318,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             @Override
             public void onSuccess(int code, String responseData) {
                 MoviePlayerActivity.this.fetchStartMillis = (new Date().getTime() - MoviePlayerActivity.this.fetchStartMillis) / 1000;
-                MoviePlayerActivity.this.movieDetail = JsonUtils.fromJson2(responseData, MovieDetailResponse.class);
+                MoviePlayerActivity.this.movieDetail = JsonUtils.fromJson(responseData, MovieDetailResponse.class);
                 if (MoviePlayerActivity.this.movieDetail == null || MoviePlayerActivity.this.movieDetail.data == null) {
                     MoviePlayerActivity.this.movieDetail = null;
                     onFailure(code, responseData);
@@ -2381,7 +2381,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             @Override
             public void onSuccess(int code, String responseData) {
                 MoviePlayerActivity.this.fetchStartMillis = (new Date().getTime() - MoviePlayerActivity.this.fetchStartMillis) / 1000;
-                MoviePlayerActivity.this.movieDetail = JsonUtils.fromJson2(responseData, MovieDetailResponse.class);
+                MoviePlayerActivity.this.movieDetail = JsonUtils.fromJson(responseData, MovieDetailResponse.class);
                 if (MoviePlayerActivity.this.movieDetail == null || MoviePlayerActivity.this.movieDetail.data == null) {
                     MoviePlayerActivity.this.movieDetail = null;
                     onFailure(code, responseData);
@@ -2573,7 +2573,7 @@ public class MoviePlayerActivity extends BaseActivity implements
         ApiClient.getCastDetail(movie.getId(), new ResultCallback() {
             @Override
             public void onSuccess(int code, String responseData) {
-                CastDetailResponse response = JsonUtils.fromJson2(responseData, CastDetailResponse.class);
+                CastDetailResponse response = JsonUtils.fromJson(responseData, CastDetailResponse.class);
                 if (response != null) {
                     CastDetailResponse.DataBean bean = response.getData();
                     List<CastItem> moviesPlist = bean.getCast_movie_20();
@@ -2738,7 +2738,7 @@ public class MoviePlayerActivity extends BaseActivity implements
         ApiClient.getPlaylist(data.mlist_id, 1, 30, new ResultCallback() {
             @Override
             public void onSuccess(int code, String responseData) {
-                MovieListResponse movieList = JsonUtils.fromJson2(responseData, MovieListResponse.class);
+                MovieListResponse movieList = JsonUtils.fromJson(responseData, MovieListResponse.class);
                 if (!(movieList == null || movieList.getData() == null)) {
                     List<MovieListResponse.DataBeanX.DataBean.Movies20Bean> mlistData = movieList.getData().getMovies_info();
                     if (mlistData != null && mlistData.size() > 0) {

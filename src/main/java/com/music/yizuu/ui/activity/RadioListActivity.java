@@ -106,7 +106,7 @@ public class RadioListActivity extends BaseActivity implements OnRefreshListener
             }
             // Uses the country stored under RADIO_COUNTRY_INFO. If parsing that yields null, the
             // device's country code is used.
-            RadioCountryResponse.RadioCountryBean1 countryBean = JsonUtils.fromJson2((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryResponse.RadioCountryBean1.class);
+            RadioCountryResponse.RadioCountryBean1 countryBean = JsonUtils.fromJson((String) SharedPrefs.get(this, "RADIO_COUNTRY_INFO", ""), RadioCountryResponse.RadioCountryBean1.class);
             String countryCode;
             if (countryBean != null) {
                 countryCode = countryBean.country_code;
@@ -130,7 +130,7 @@ public class RadioListActivity extends BaseActivity implements OnRefreshListener
                 @Override
                 public void onSuccess(int requestCode, String resultMsg) {
                     RadioListActivity.this.hideLoading();
-                    RadioListResponse parseBean = JsonUtils.fromJson2(resultMsg, RadioListResponse.class);
+                    RadioListResponse parseBean = JsonUtils.fromJson(resultMsg, RadioListResponse.class);
                     if (parseBean == null) {
                         if (btnRetry != null) {
                             btnRetry.setVisibility(View.VISIBLE);

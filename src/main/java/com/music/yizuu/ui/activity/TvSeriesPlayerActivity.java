@@ -437,7 +437,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             @Override
             public void onSuccess(int statusCode, String response) {
                 TvSeriesPlayerActivity.this.linkRequestStart = (new Date().getTime() - TvSeriesPlayerActivity.this.linkRequestStart) / 1000;
-                CloudLinkResponse cloudLinks = JsonUtils.fromJson2(response, CloudLinkResponse.class);
+                CloudLinkResponse cloudLinks = JsonUtils.fromJson(response, CloudLinkResponse.class);
                 if (cloudLinks != null) {
                     final String v_360p = cloudLinks.data.v_360p;
                     final String v_720p = cloudLinks.data.v_720p;
@@ -545,7 +545,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         ApiClient.getTvSeriesDetail(this.movieId, new ResultCallback() {
             @Override
             public void onSuccess(int statusCode, String response) {
-                detailResponse = JsonUtils.fromJson2(response, MovieTVSeriesDetailResponse.class);
+                detailResponse = JsonUtils.fromJson(response, MovieTVSeriesDetailResponse.class);
                 SeriesHistory seriesHistory = DownloadManager2.getInstance().getHistory(TvSeriesPlayerActivity.this.movieId);
                 if (TvSeriesPlayerActivity.this.episodeId != null && TvSeriesPlayerActivity.this.episodeId.length() > 0) {
                     TvSeriesPlayerActivity.this.setListId(TvSeriesPlayerActivity.this.episodeId);
@@ -669,7 +669,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             @Override
             public void onSuccess(int statusCode, String response) {
                 TvSeriesPlayerActivity.this.episodeLoadTime = (new Date().getTime() - TvSeriesPlayerActivity.this.episodeLoadTime) / 1000;
-                SharedLinkResponse sharedLinks = JsonUtils.fromJson2(response, SharedLinkResponse.class);
+                SharedLinkResponse sharedLinks = JsonUtils.fromJson(response, SharedLinkResponse.class);
                 final String v_360p = sharedLinks.data.v_360p;
                 final String v_720p = sharedLinks.data.v_720p;
                 final String v_1080p = sharedLinks.data.v_1080p;
@@ -1002,7 +1002,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         ApiClient.getAppConfig(new ResultCallback() {
             @Override
             public void onSuccess(int statusCode, String response) {
-                ConfigResponse config = JsonUtils.fromJson2(response, ConfigResponse.class);
+                ConfigResponse config = JsonUtils.fromJson(response, ConfigResponse.class);
                 if (config != null && config.getStatus() == 200 && config.getData() != null) {
                     if (config != null && config.getData() != null) {
                         if (config.getData() != null) {
@@ -1138,7 +1138,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             ApiClient.getSubtitles(this.getListId(), "tv", new ResultCallback() {
                 @Override
                 public void onSuccess(int statusCode, String response) {
-                    subtitleResponse = JsonUtils.fromJson2(response, SubtitleListResponse.class);
+                    subtitleResponse = JsonUtils.fromJson(response, SubtitleListResponse.class);
                     subtitleResponse.data.subtitle.add(0, new SubtitleListResponse().new MovieSubittleInfoBean2());
                     if (showDialog) {
                         showSubtitleDialog();

@@ -242,7 +242,7 @@ public class AdFreeFragment extends BaseFragment {
                 if(swipeRefresh!=null) {
                     swipeRefresh.finishLoadMore();
                 }
-                InviteInfo res = JsonUtils.fromJson2(body, InviteInfo.class);
+                InviteInfo res = JsonUtils.fromJson(body, InviteInfo.class);
                 if (res != null && res.getData() != null && progressLine != null) {
                     int total = res.getData().getCnts();
                     int current = res.getData().getCur_cnts();

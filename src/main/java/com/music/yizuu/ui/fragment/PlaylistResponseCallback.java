@@ -39,7 +39,7 @@ final class PlaylistResponseCallback implements ResultCallback {
         else if (task.fragment.pendingAction == 2) ac = 2;
         else if (task.fragment.pendingAction == 4) ac = 3;
         StatsReporter2.reportPlaylistResult("success", ac, task.fragment.currentUrl);
-        PlaylistResponse playlistList = JsonUtils.fromJson2(response, PlaylistResponse.class);
+        PlaylistResponse playlistList = JsonUtils.fromJson(response, PlaylistResponse.class);
         // An empty or unreadable list shows an error and is not retried. The budget is left as it
         // is.
         if (playlistList == null ||

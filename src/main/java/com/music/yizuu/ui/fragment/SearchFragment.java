@@ -294,7 +294,7 @@ public class SearchFragment extends BaseFragment2 implements BaseQuickAdapter.On
                 }
                 final long endTime = System.currentTimeMillis();
                 StatsReporter2.reportSearchTime(endTime - startTime + "");
-                SearchResponse searchResponse = JsonUtils.fromJson2(response, SearchResponse.class);
+                SearchResponse searchResponse = JsonUtils.fromJson(response, SearchResponse.class);
                 // A missing data or song list counts as no results (searchState 2) and stops
                 // further load-more.
                 if (searchResponse.data == null || searchResponse.data.song == null) {

@@ -486,7 +486,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
                 if (page == 1) {
                     sections.clear();
                 }
-                SearchResponse musicResponse = JsonUtils.fromJson2(response, SearchResponse.class);
+                SearchResponse musicResponse = JsonUtils.fromJson(response, SearchResponse.class);
                 if (musicResponse != null && musicResponse.data != null) {
                     parseSearchResponse(musicResponse);
                     refreshAdapter();
@@ -544,7 +544,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
                 if (ly_progress == null) return;
                 ly_progress.setVisibility(View.GONE);
                 ly_no_data.setVisibility(View.GONE);
-                SearchResponse musicResponse = JsonUtils.fromJson2(response, SearchResponse.class);
+                SearchResponse musicResponse = JsonUtils.fromJson(response, SearchResponse.class);
                 if (musicResponse != null && musicResponse.data != null) {
                     List<SearceAllSearchMovieDetail> mtt_list = musicResponse.data.mtt_list;
                     if (mtt_list != null && mtt_list.size() > 0) {

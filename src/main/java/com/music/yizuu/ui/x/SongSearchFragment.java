@@ -170,7 +170,7 @@ public class SongSearchFragment extends BaseInitialFragment implements OnRefresh
                     dataList.clear();
                 }
 
-                SearchResponse3 holder = JsonUtils.fromJson2(json, SearchResponse3.class);
+                SearchResponse3 holder = JsonUtils.fromJson(json, SearchResponse3.class);
 
                 if (holder != null) {
                     List<SearchResponse3.SongInfo> list = holder.data.infolist;

@@ -961,7 +961,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                     // A fav value other than 0 marks the item as favourite. A response that does
                     // not parse, or has no data, clears the mark. On failure the button keeps its
                     // state.
-                    FavouriteResponse favouriteResponse = JsonUtils.fromJson2(response, FavouriteResponse.class);
+                    FavouriteResponse favouriteResponse = JsonUtils.fromJson(response, FavouriteResponse.class);
                     if (favouriteResponse != null && favouriteResponse.data != null) {
                         favouriteButton.setSelected(favouriteResponse.data.fav != 0);
                     } else {
