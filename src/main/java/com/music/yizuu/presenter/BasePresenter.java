@@ -84,7 +84,7 @@ public abstract class BasePresenter<V> {
     /**
      * Nothing here is kept, so clearSubscriptions has no handle on this subscription.
      */
-    public <T> void subscribe2(io.reactivex.Flowable<T> observable, org.reactivestreams.Subscriber<T> subscriber) {
+    public <T> void subscribeOnIo(io.reactivex.Flowable<T> observable, org.reactivestreams.Subscriber<T> subscriber) {
         observable
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ public class GenrePresenter extends BasePresenter<DetailView> {
      */
     public void loadGenres(int page, int count) {
         if (view != null) view.hideLoading();
-        subscribe2(RequestSources.getGenresDatas(page, count), new ApiCallback<BaseResponse<ChannelDetail>>() {
+        subscribeOnIo(RequestSources.getGenresDatas(page, count), new ApiCallback<BaseResponse<ChannelDetail>>() {
             @Override
             public void onSuccess(BaseResponse<ChannelDetail> response) {
                 if (view != null) view.showChannelDetail(response.getData());

@@ -20,7 +20,7 @@ public class MoodPresenter extends BasePresenter<ArtistDetailView>{
         if(view != null) {
             view.hideLoading();
         }
-        subscribe2(RequestSources.getMoodsDatas(page,type),
+        subscribeOnIo(RequestSources.getMoodsDatas(page,type),
                 new ApiCallback<BaseResponse<ArtistInfo>>() {
 
             @Override

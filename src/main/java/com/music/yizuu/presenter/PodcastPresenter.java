@@ -17,7 +17,7 @@ public class PodcastPresenter extends BasePresenter<SearchResultView> {
      */
     public void loadPodcastList(String nextUrl) {
         view.hideLoading();
-        subscribe2(RequestSources.getPodcastListDatas(nextUrl),
+        subscribeOnIo(RequestSources.getPodcastListDatas(nextUrl),
                 new ApiCallback2<PodcastListResponse>() {
                     @Override
                     public void onSuccess(PodcastListResponse response) {
@@ -44,7 +44,7 @@ public class PodcastPresenter extends BasePresenter<SearchResultView> {
      * Categories load without touching the loading state.
      */
     public void loadPodcastCategories(){
-        subscribe2(RequestSources.getPodcastCategoryDatas(),
+        subscribeOnIo(RequestSources.getPodcastCategoryDatas(),
                 new ApiCallback2<CategoryResponse>() {
 
                     @Override

@@ -18,7 +18,7 @@ public class RecommendPresenter extends BasePresenter<DownloadView> {
         if(view!=null) {
             view.hideLoading();
         }
-        subscribe2(RequestSources.getRecomdDatas(type,channel),
+        subscribeOnIo(RequestSources.getRecomdDatas(type,channel),
                 new ApiCallback<BaseResponse<DownloadProgress>>() {
 
             /**请求成功回调*/

@@ -14,7 +14,7 @@ public class TabGenresPresenter extends BasePresenter<InfoView> {
     public void loadTabGenres() {
         if (view != null) view.hideLoading();
         // A null result or null message is ignored, so the view keeps its current state.
-        subscribe2(RequestSources.getTabGenresBean(), new ApiCallback2<InfoResponse>() {
+        subscribeOnIo(RequestSources.getTabGenresBean(), new ApiCallback2<InfoResponse>() {
             @Override
             public void onSuccess(InfoResponse response) {
                 if (view != null && response != null) view.showResult(response);

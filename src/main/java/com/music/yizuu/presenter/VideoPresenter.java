@@ -21,7 +21,7 @@ public class VideoPresenter extends BasePresenter<VideoInfoView>{
         if(view != null) {
             view.hideLoading();// 隐藏加载页面
         }
-        subscribe2(RequestSources.getMoreVideos(type,channel),
+        subscribeOnIo(RequestSources.getMoreVideos(type,channel),
                 new ApiCallback2<VideoListResponse>() {
 
             /**

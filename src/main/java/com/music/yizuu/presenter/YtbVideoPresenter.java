@@ -15,7 +15,7 @@ public class YtbVideoPresenter extends BasePresenter<VideoView> {
     }
 
     public void loadRelatedVideos(String youtubeId, String category) {
-        subscribe2(RequestSources.getRelatedVideos(youtubeId, category), new ApiCallback2<VideoListResponse>() {
+        subscribeOnIo(RequestSources.getRelatedVideos(youtubeId, category), new ApiCallback2<VideoListResponse>() {
             @Override
             public void onSuccess(VideoListResponse response) {
                 if (view != null) {

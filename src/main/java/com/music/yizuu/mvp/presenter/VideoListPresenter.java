@@ -17,7 +17,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
 
     /** Asks for the page (from 1); the view gets it in showList, or the failure in showError. */
     public void loadVideos(int page) {
-        subscribe2(RequestSources.getVideoList(page), new ApiCallback2<VideoListResponse>() {
+        subscribeOnIo(RequestSources.getVideoList(page), new ApiCallback2<VideoListResponse>() {
             @Override
             public void onSuccess(VideoListResponse response) {
                 if (view != null) {
