@@ -888,8 +888,8 @@ public class DownloadFileService extends Service {
         LogUtil.log("Other 保存完成时，下载进度过滤   " + fileInfo.progress);
 
         File file = new File(fileInfo.getDownloadFilePath());
-        file.renameTo(new File(fileInfo.getCashFilePath()));
-        String filePath = fileInfo.getCashFilePath();
+        file.renameTo(new File(fileInfo.getCompletedFilePath()));
+        String filePath = fileInfo.getCompletedFilePath();
         // The topic subscription is attempted on each completion until one succeeds and sets this
         // flag.
         if (!(boolean) SharedPrefs.get(AppContextHolder.getContext(), "ADD_MV_SUCCESS_TOPIC", false)) {
@@ -902,7 +902,7 @@ public class DownloadFileService extends Service {
             String ext = filePath.substring(filePath.lastIndexOf("."), filePath.length());
             if (!TextUtils.isEmpty(ext) && ext.contains("mp4")) {
                 final String outFile = filePath.substring(0, filePath.lastIndexOf(".")) + ".mp3";
-                AudioConverter.convert(fileInfo.getCashFilePath(), outFile, new AudioConverter.ConvertCallback() {
+                AudioConverter.convert(fileInfo.getCompletedFilePath(), outFile, new AudioConverter.ConvertCallback() {
                     @Override
                     public void onSuccess() {
                         onDownloadFinished(fileInfo, outFile);
@@ -915,7 +915,7 @@ public class DownloadFileService extends Service {
                         if (new File(outFile).exists()) {
                             onDownloadFinished(fileInfo, outFile);
                         } else {
-                            onDownloadFinished(fileInfo, fileInfo.getCashFilePath());
+                            onDownloadFinished(fileInfo, fileInfo.getCompletedFilePath());
                         }
                     }
                 });
@@ -925,7 +925,7 @@ public class DownloadFileService extends Service {
         } else if (fileInfo.type == 0) {
             // For type 0 the cache file carries the .mp3 name. It is renamed to .mp4 and then
             // converted back into the .mp3 name, e.g. "a.mp3" → "a.mp4" → "a.mp3".
-            final String mp3File = fileInfo.getCashFilePath();
+            final String mp3File = fileInfo.getCompletedFilePath();
             File toFile = new File(mp3File);
             final String mp4File = mp3File.replace(".mp3", ".mp4");
             toFile.renameTo(new File(mp4File));
@@ -941,7 +941,7 @@ public class DownloadFileService extends Service {
                         onDownloadFinished(fileInfo, mp3File);
                     } else {
                         new File(mp4File).renameTo(new File(mp3File));
-                        onDownloadFinished(fileInfo, fileInfo.getCashFilePath());
+                        onDownloadFinished(fileInfo, fileInfo.getCompletedFilePath());
                     }
                 }
             });

@@ -43,7 +43,7 @@ public class DownloadStateStore {
         item.downStatus = info.status;
         item.downUrl = info.url;
         item.address2 = info.path;
-        item.address = info.getCashFilePath();
+        item.address = info.getCompletedFilePath();
         item.progress = info.progress;
         item.bytes_total = info.totalSize;
         item.totalSize = info.totalSize;

@@ -50,7 +50,7 @@ public class FileInfo implements Serializable {
      * Uses the same naming as getDownloadFilePath but without ".octmp", so the two paths differ
      * only by that suffix.
      */
-    public String getCashFilePath() {
+    public String getCompletedFilePath() {
         if (path.contains("=ytb") || name.contains("=ytb")) {
             return path + "/" + name;
         }else if (path.contains("Podcast")) {

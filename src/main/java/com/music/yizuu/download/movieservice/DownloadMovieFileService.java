@@ -884,9 +884,9 @@ public class DownloadMovieFileService extends Service {
 		File file = new File(fileInfo.getDownloadFilePath());
 		// 名称过滤非法字符
 		fileInfo.name = Pattern.compile("[\\\\/:\\*\\?\\\"\\$<>\\|\\#]").matcher(fileInfo.name).replaceAll("");
-		file.renameTo(new File(fileInfo.getCashFilePath()));
+		file.renameTo(new File(fileInfo.getCompletedFilePath()));
 		// 保存数据库
-		saveFinishedRecord(fileInfo, fileInfo.getCashFilePath());
+		saveFinishedRecord(fileInfo, fileInfo.getCompletedFilePath());
 	}
 
 	private void subscribeTopic(String s) {

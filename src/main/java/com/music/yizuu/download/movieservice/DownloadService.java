@@ -196,7 +196,7 @@ public class DownloadService {
         }
         new File(row.path).mkdirs();
         FileMovieInfo info = new FileMovieInfo(row.fileName + "." + row.getVideoType(), url, row.path);
-        row.setAddress(info.getCashFilePath());
+        row.setAddress(info.getCompletedFilePath());
         LiteOrmHelper.getInstance().save(row);
         info.movieId = key;
         info.posterUrl = row.downPosterUrl;

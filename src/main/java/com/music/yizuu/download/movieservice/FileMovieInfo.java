@@ -59,7 +59,7 @@ public class FileMovieInfo implements Serializable{
     /**
      * This is the download path without ".octmp", for example "/dl/m".
      */
-    public String getCashFilePath() {
+    public String getCompletedFilePath() {
         if (isAudio) {
             return path + "/" + name + "";
         } else {
