@@ -1731,7 +1731,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                     }
                 }
             }
-        }).b(RxBus.errorHandler());
+        }).b(RxBus.emptyAction());
     }
 
     @Override

@@ -153,8 +153,8 @@ public final class BackgroundPlayer extends Service {
         PlaybackNotifier.getInstance().attach(this);
 
         addSubscription(RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Sleep timer start / stop events. A player closed for the radio (whose
@@ -168,7 +168,7 @@ public final class BackgroundPlayer extends Service {
                             }
                         }
                     }
-                }).b(RxBus.defaultSubscriber()));
+                }).subscribe(RxBus.defaultSubscriber()));
     }
     /**
      * Null subscriptions are ignored, and the composite is only created when the first one is

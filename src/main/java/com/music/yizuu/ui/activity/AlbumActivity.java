@@ -840,8 +840,8 @@ public class AlbumActivity extends BaseActivity {
     @Override
     protected Subscription subscribeEvents() {
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Copies a favorite change made elsewhere onto the first row with the same
@@ -857,7 +857,7 @@ public class AlbumActivity extends BaseActivity {
                             }
                         }
                     }
-                }).b(RxBus.getScheduler());
+                }).subscribe(RxBus.defaultSubscriber());
     }
 
     /**

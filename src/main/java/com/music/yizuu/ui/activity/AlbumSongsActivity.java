@@ -993,8 +993,8 @@ public class AlbumSongsActivity extends BaseActivity {
     protected Subscription subscribeEvents() {
         return RxBus.getDefault()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof FavoriteChangeEvent) {
@@ -1013,7 +1013,7 @@ public class AlbumSongsActivity extends BaseActivity {
                         }
                     }
                 })
-                .b(RxBus.errorAction());
+                .subscribe(RxBus.emptyAction());
     }
 
     private void toggleFavorite() {

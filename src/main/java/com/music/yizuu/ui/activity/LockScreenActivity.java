@@ -142,13 +142,13 @@ public class LockScreenActivity extends BaseActivity {
         mediaView = findViewById(R.id.inuh);
 
           RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                        @Override
                        public void call(Object o) {
                        }
                    })
-                .b(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     @OnClick(R.id.ikce)

@@ -2525,6 +2525,6 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                     }
                 }
             }
-        }).subscribe(RxBus.errorAction());
+        }).subscribe(RxBus.emptyAction());
     }
 }

@@ -823,8 +823,8 @@ public class PlaylistDetailActivity2 extends BaseActivity {
     @Override
     protected Subscription subscribeEvents() {
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Only the flag of the first song with the same YouTube id is updated.
@@ -840,7 +840,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         }
                     }
                 })
-                .b(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     private void toggleFavorite() {

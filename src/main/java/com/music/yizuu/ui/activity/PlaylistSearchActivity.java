@@ -697,7 +697,7 @@ public class PlaylistSearchActivity extends BaseActivity
 
     @Override protected Subscription subscribeEvents()
     {
-        return RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>()
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>()
         {
             @Override public void call(Object event)
             {
@@ -717,7 +717,7 @@ public class PlaylistSearchActivity extends BaseActivity
                     }
                 }
             }
-        }).b(RxBus.errorHandler());
+        }).subscribe(RxBus.emptyAction());
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)

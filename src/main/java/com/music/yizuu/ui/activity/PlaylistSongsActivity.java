@@ -757,8 +757,8 @@ public class PlaylistSongsActivity extends BaseActivity {
     @Override
     protected Subscription subscribeEvents() {
         return RxBus.getDefault().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o instanceof FavoriteChangeEvent) {
@@ -775,7 +775,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                         }
                     }
                 })
-                .b(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     CallbackManager callbackManager;

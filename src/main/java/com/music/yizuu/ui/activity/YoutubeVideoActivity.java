@@ -363,7 +363,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
                         }
                     }
                 })
-                .subscribe(RxBus.errorAction());
+                .subscribe(RxBus.emptyAction());
     }
 
     @OnClick(R.id.dACW)

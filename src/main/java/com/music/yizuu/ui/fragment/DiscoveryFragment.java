@@ -130,8 +130,8 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
     public void subscribeEvents() {
         eventSubscription = RxBus.getInstance()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o == null) return;
@@ -150,7 +150,7 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
                         }
                     }
                 })
-                .b(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     @Override

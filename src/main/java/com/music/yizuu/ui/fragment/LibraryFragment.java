@@ -1493,8 +1493,8 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     private Subscription subscribeEvents() {
         return RxBus.getDefault()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof PlayListUpdatedEvent) {
@@ -1539,7 +1539,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 })
-                .b(RxBus.errorAction());
+                .subscribe(RxBus.emptyAction());
     }
 
     /**

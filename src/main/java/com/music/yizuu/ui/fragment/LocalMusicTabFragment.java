@@ -127,8 +127,8 @@ public class LocalMusicTabFragment extends BaseFragment
             busSubscription.unsubscribe();
         }
         busSubscription = RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new rx.functions.Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         // Only this bus message is acted on. It requests storage with code 2
@@ -137,7 +137,7 @@ public class LocalMusicTabFragment extends BaseFragment
                             PermissionChecker.requestPermission(LocalMusicTabFragment.this, 2, permissionCallback);
                         }
                     }
-                }).b(RxBus.defaultSubscriber());
+                }).subscribe(RxBus.defaultSubscriber());
     }
 
     /**

@@ -124,8 +124,8 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
 
     public void subscribeRxBus() {
         // Events are delivered on the main thread, where items and the adapter are changed.
-        RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (null != o) {
@@ -146,7 +146,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
                         }
                     }
                 })
-                .b(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     @Override

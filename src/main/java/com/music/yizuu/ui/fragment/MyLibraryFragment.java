@@ -169,8 +169,8 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
         // "my_aa" token is told apart with equals.
         return RxBus.getInstance()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         if (object instanceof PlayListUpdatedEvent) {
@@ -186,7 +186,7 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 })
-                .b(RxBus.getScheduler());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     private void bindListeners() {

@@ -198,7 +198,7 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
 
     @Override
     protected Subscription createSubscription() {
-        return RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // Other bus events are ignored. Only the first song with a matching youtube_id is
@@ -214,7 +214,7 @@ public class PlaylistDetailFragment extends BaseListFragment<PlaylistResponse2> 
                     }
                 }
             }
-        }).b(RxBus.errorAction());
+        }).subscribe(RxBus.emptyAction());
     }
 
     @Override

@@ -410,8 +410,8 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
     protected Subscription createSubscription() {
         return RxBus.getInstance()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         // Only server-backed lists refetch on this event. deleteFromServer posts
@@ -421,7 +421,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
                         }
                     }
                 })
-                .b(RxBus.errorAction());
+                .subscribe(RxBus.emptyAction());
     }
 
 

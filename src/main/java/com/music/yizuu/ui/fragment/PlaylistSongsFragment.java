@@ -477,7 +477,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
      */
     @Override
     protected Subscription createSubscription() {
-        return RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).c(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if(loggedIn) {
@@ -486,7 +486,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                     }
                 }
             }
-        }).b(RxBus.errorAction());
+        }).subscribe(RxBus.emptyAction());
     }
 
     private void updateEditMode(boolean flag) {

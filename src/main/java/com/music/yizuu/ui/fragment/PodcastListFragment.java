@@ -56,8 +56,8 @@ public class PodcastListFragment extends BaseRxFragment {
         // Bus events are handled on the main thread. Event types other than PodcastSubUpdatedEvent
         // are ignored.
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof PodcastSubUpdatedEvent) {
@@ -65,7 +65,7 @@ public class PodcastListFragment extends BaseRxFragment {
                         }
                     }
                 })
-                .b(RxBus.emptyAction());
+                .subscribe(RxBus.emptyAction());
     }
 
     public void loadPodcastSubs() {

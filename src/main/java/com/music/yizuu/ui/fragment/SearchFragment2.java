@@ -457,8 +457,8 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
     @Override
     protected Subscription createSubscription() {
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         // Any other bus event is ignored.
@@ -467,7 +467,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
                         }
                     }
 
-                }).b(RxBus.defaultSubscriber());
+                }).subscribe(RxBus.defaultSubscriber());
     }
 
     private void requestSearchFocus(View v) {

@@ -371,8 +371,8 @@ public class SettingsFragment extends BaseFragment  implements View.OnClickListe
     protected Subscription createSubscription() {
         return RxBus.getInstance()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         // Only UserInfoEvent objects update the avatar; the "islogin" string and
@@ -384,7 +384,7 @@ public class SettingsFragment extends BaseFragment  implements View.OnClickListe
                         }
                     }
                 })
-                .b(RxBus.onError());
+                .subscribe(RxBus.defaultSubscriber());
     }
 
     private void initSwitches() {

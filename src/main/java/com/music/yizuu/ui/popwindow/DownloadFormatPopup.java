@@ -107,7 +107,7 @@ public class DownloadFormatPopup extends PopupWindow {
             if (busSubscription != null) {
                 busSubscription.unsubscribe();
             }
-            busSubscription = RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread())
+            busSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
