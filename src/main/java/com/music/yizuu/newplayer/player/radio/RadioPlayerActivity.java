@@ -76,7 +76,6 @@ import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
 import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.ui.dialogs.PlayerMoreDialog;
 import com.music.yizuu.ui.popwindow.PlayerPopup;
-import com.music.yizuu.ui.widget.DiscView;
 import com.music.yizuu.util.DialogUtil;
 import com.music.yizuu.util.DownloadManager2;
 import com.music.yizuu.util.DebugLog;
