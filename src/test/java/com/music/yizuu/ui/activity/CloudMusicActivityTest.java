@@ -37,6 +37,9 @@ import java.util.function.BooleanSupplier;
 public class CloudMusicActivityTest {
 
     static void await(BooleanSupplier done) throws Exception {
+        // The main thread runs what it was handed first: a butterknife click's re-enabling is
+        // posted there, and a test that ends before it runs leaves the next test's taps dropped.
+        ShadowLooper.idleMainLooper();
         for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
