@@ -54,9 +54,8 @@ public class DownloadMenuDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         View view = LayoutInflater.from(context).inflate(R.layout.f21cheeks_from, null, false);
-        // Feature 1 is FEATURE_NO_TITLE. Window features must be requested before setContentView,
-        // so this order must stay.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView, so this order must stay.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
         bindViews(view);
     }

@@ -50,7 +50,7 @@ public class EmailBindDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.x3display_trigger, null, false);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
         bindViews(view);
     }

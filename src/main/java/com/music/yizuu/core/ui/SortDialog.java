@@ -47,7 +47,7 @@ public class SortDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         View view = LayoutInflater.from(context).inflate(R.layout.b20solemnly_concerted, null, false);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
         bindViews(view);
     }

@@ -91,7 +91,7 @@ public class TaskMenuDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         View view = LayoutInflater.from(context).inflate(R.layout.g19gradient_action, null, false);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
         // bindViews must follow setContentView, because two labels are looked up through the
         // dialog's own findViewById, which only sees installed content.
