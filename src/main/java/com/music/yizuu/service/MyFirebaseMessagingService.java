@@ -62,8 +62,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void k(String s) {
-        super.k(s);
-        Log.d("MyFirebase", "Refreshed token: " + s);
+    public void k(String token) {
+        super.k(token);
+        Log.d("MyFirebase", "Refreshed token: " + token);
     }
 }
