@@ -171,7 +171,7 @@ public class App extends Application {
 
     private void initLibraries() {
         NewPipe.init(DownloaderFactory.create());
-        createNotificationChannel2();
+        createNotificationChannel();
         ImageLoaderConfiguration config =
                 new ImageLoaderConfiguration.Builder(this).build();
         ImageLoader.getInstance().init(config);
@@ -369,7 +369,7 @@ public class App extends Application {
      * Channels exist only on Android O and later. The app_name string is used as both the channel
      * id and its name.
      */
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
