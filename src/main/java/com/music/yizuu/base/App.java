@@ -201,12 +201,12 @@ public class App extends Application {
      */
     public void disableFinalizerWatchdog() {
         try {
-            Class aClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
-            Method stopMethod = aClass.getSuperclass().getDeclaredMethod("stop");
+            Class watchdogClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
+            Method stopMethod = watchdogClass.getSuperclass().getDeclaredMethod("stop");
             stopMethod.setAccessible(true);
-            Field stopField = aClass.getDeclaredField("INSTANCE");
-            stopField.setAccessible(true);
-            stopMethod.invoke(stopField.get(null));
+            Field instanceField = watchdogClass.getDeclaredField("INSTANCE");
+            instanceField.setAccessible(true);
+            stopMethod.invoke(instanceField.get(null));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
