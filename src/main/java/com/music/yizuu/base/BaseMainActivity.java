@@ -408,13 +408,13 @@ public abstract class BaseMainActivity extends AppCompatActivity
         }
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem menuItem)
     {
-        if (paramMenuItem.getItemId() == android.R.id.home) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
 
