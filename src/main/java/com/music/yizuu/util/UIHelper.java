@@ -310,9 +310,7 @@ public class UIHelper {
                 openSeriesPlayer(context,tvTitle,title,cover,path,movieId,watchId,seasonId,from,list,false,0,playLink);
             }
         }else {
-            // Arguments are matched by position. tvTitle, title, cover, path, movieId, watchId and
-            // seasonId land in openSeriesPlayer parameters that have different names, with
-            // performClick false and position 0.
+            // The series player opens at once, with performClick false and position 0.
             openSeriesPlayer(context,tvTitle,title,cover,path,movieId,watchId,seasonId,from,list,false,0,playLink);
         }
     }
@@ -563,20 +561,20 @@ public class UIHelper {
      * A null context does nothing. Both background players are told to close before the episode
      * player opens.
      */
-    public static void openSeriesPlayer(Context context, String youtubeId, String songName, String channelName, String country, String watch_id, String type_id, String sort
+    public static void openSeriesPlayer(Context context, String tvTitle, String title, String cover, String path, String movieId, String watchId, String seasonId
             ,int from, List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list, boolean performClick, int pos, String playLink) {
         if (context != null) {
             context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundPlayer.CLOSE"));
             context.sendBroadcast(new Intent("com.music.yizuu.player.BackgroundRadioPlayer.CLOSE"));
             // The episode player is VideoPlayerActivity; these are the extras its start() puts.
             Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.VideoPlayerActivity");
-            intent.putExtra("link", country);
-            intent.putExtra("watch_id", type_id);
-            intent.putExtra("tv_id", watch_id);
-            intent.putExtra("title", songName);
-            intent.putExtra("TVtitle", youtubeId);
-            intent.putExtra("season_id", sort);
-            intent.putExtra("cover", channelName);
+            intent.putExtra("link", path);
+            intent.putExtra("watch_id", watchId);
+            intent.putExtra("tv_id", movieId);
+            intent.putExtra("title", title);
+            intent.putExtra("TVtitle", tvTitle);
+            intent.putExtra("season_id", seasonId);
+            intent.putExtra("cover", cover);
             intent.putExtra("Source", from);
             intent.putExtra("currentProgress", pos);
             intent.putExtra("isFirstShowVideo", performClick);
