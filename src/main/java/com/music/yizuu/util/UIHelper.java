@@ -1072,8 +1072,8 @@ public class UIHelper {
             @Override
             public void run() {
                 try {
-                    String mToJson = JsonUtils.toJson(info.getStreams());
-                    FileUtil.writeText(mToJson, Environment.getExternalStorageDirectory() + File.separator + ResourceUtil.getString(R.string.package_name) + "data", "playlistJson.txt");
+                    String json = JsonUtils.toJson(info.getStreams());
+                    FileUtil.writeText(json, Environment.getExternalStorageDirectory() + File.separator + ResourceUtil.getString(R.string.package_name) + "data", "playlistJson.txt");
                 } catch (Exception e) {
                     Log.e("TestFile", "Error on write File:" + e);
                 }
@@ -1150,11 +1150,11 @@ public class UIHelper {
         InterstitialAdManager.getInstance().showInterstitial(context, event);
     }
 
-    public static void openLocalFolder(Context mAppActivity, boolean isLocalFolder, String path) {
-        Intent intent = new Intent(mAppActivity, LocalSongPickActivity.class);
+    public static void openLocalFolder(Context context, boolean isLocalFolder, String path) {
+        Intent intent = new Intent(context, LocalSongPickActivity.class);
         intent.putExtra("IS_ALL_LOCAL",isLocalFolder);
         intent.putExtra("PATH_FOLDER",path);
-        mAppActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -1300,14 +1300,14 @@ public class UIHelper {
      * attached, because its Activity builds the intent. The result comes back to the fragment with
      * requestCode.
      */
-    public static void openSelectForResult(Fragment fragment,int CurrentPlay, int requestCode) {
+    public static void openSelectForResult(Fragment fragment,int currentPlay, int requestCode) {
         Intent intent = new Intent().setClassName(fragment.getActivity(), "com.music.yizuu.ui.activity.EpisodeSelectActivity");
-        intent.putExtra(EpisodeRef.DataBean.class.getSimpleName(),CurrentPlay);
+        intent.putExtra(EpisodeRef.DataBean.class.getSimpleName(),currentPlay);
         fragment.startActivityForResult(intent,requestCode);
     }
     //打开新歌曲
-    public static void openNewSongsActivity(Context mAppActivity) {
-        mAppActivity.startActivity(new Intent().setClassName(mAppActivity, "com.music.yizuu.ui.activity.NewSongsActivity"));
+    public static void openNewSongsActivity(Context context) {
+        context.startActivity(new Intent().setClassName(context, "com.music.yizuu.ui.activity.NewSongsActivity"));
     }
 
     public static void openRecentActivity(Context context) {
@@ -1317,13 +1317,13 @@ public class UIHelper {
     /**
      * These extras are fixed: playlist_id "0", musicType 1 and source 2.
      */
-    public static void openSearchResults(Context mAppActivity, String input) {
-        Intent intent = new Intent().setClassName(mAppActivity, "com.music.yizuu.ui.activity.SearchResultActivity");
+    public static void openSearchResults(Context context, String input) {
+        Intent intent = new Intent().setClassName(context, "com.music.yizuu.ui.activity.SearchResultActivity");
         intent.putExtra("search_string",input);
         intent.putExtra("playlist_id","0");
         intent.putExtra("musicType", 1);
         intent.putExtra("source", 2);
-        mAppActivity.startActivity(intent);
+        context.startActivity(intent);
     }
     /**
      * Same flow as playDetailQueue, but the queue comes from a playlist id and everything runs on
