@@ -126,10 +126,10 @@ public class UIHelper {
             public void run() {
                 // 0 = normal mode, 1 = download mode or priority switch on
                 int mode = !PrefsUtil.getBoolean(context, "DOWNLOAD_MODE", false)
-                        && !((Boolean) SharedPrefs.get(context, "PRIORITY_SWITCH_STATUS", Boolean.FALSE)).booleanValue() ? 0 : 1;
+                        && !(Boolean) SharedPrefs.get(context, "PRIORITY_SWITCH_STATUS", false) ? 0 : 1;
                 // The default of -1 means an unset PLAY_BACK_CHOOSE acts like any nonzero choice
                 // and takes this branch. Only an explicit 0 goes to the else branch.
-                if (((Integer) SharedPrefs.get(context, "PLAY_BACK_CHOOSE", Integer.valueOf(-1))).intValue() != 0) {
+                if ((Integer) SharedPrefs.get(context, "PLAY_BACK_CHOOSE", -1) != 0) {
                     if (mode == 0) {
                         // In normal mode MUSIC_TYPE2 and MUSIC_TYPE are set back to false and 0,
                         // replacing what playPlaylist and the first line here wrote. This happens
