@@ -114,8 +114,7 @@ public class DownloadMovieFileService extends Service {
 	@SuppressLint("WrongConstant")
 	@Override
 	public IBinder onBind(Intent intent) {
-		Messenger messenger = new Messenger(messageHandler);
-		return messenger.getBinder();
+		return new Messenger(messageHandler).getBinder();
 	}
 
 	@Override
