@@ -288,16 +288,16 @@ public class DownloadMovieFileService extends Service {
 	/**
 	 * 发送消息给绑定的客户端
 	 *
-	 * @param obj
+	 * @param movieInfo
 	 * @param what 消息类型
 	 */
-	private void sendMessage(FileMovieInfo obj, int what) {
+	private void sendMessage(FileMovieInfo movieInfo, int what) {
 		// With no registered client, status messages are dropped.
 		if (clientMessenger == null)
 			return;
 		Message msg = new Message();
 		msg.what = what;
-		msg.obj = obj;
+		msg.obj = movieInfo;
 		try {
 			clientMessenger.send(msg);
 		} catch (RemoteException e) {
