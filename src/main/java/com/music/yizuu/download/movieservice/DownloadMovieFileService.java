@@ -875,7 +875,7 @@ public class DownloadMovieFileService extends Service {
 	private void moveToCache(FileMovieInfo fileInfo) {
 		// The topic is subscribed until a success is stored in the prefs. A failed attempt leaves
 		// the flag false, so the next completion tries again.
-		if ((Boolean) SharedPrefs.get(AppContextHolder.getContext(), "D_MV_SUCCESS_TOPIC", false) != (boolean) true)
+		if ((Boolean) SharedPrefs.get(AppContextHolder.getContext(), "D_MV_SUCCESS_TOPIC", false) != true)
 			subscribeTopic("behavm_dlmsucc");
 		LogUtil.log("Other 保存完成时，下载进度过滤   " + fileInfo.progress);
 		// Keep this before the name is rewritten. The rename source must be the path the download
