@@ -888,10 +888,10 @@ public class DownloadMovieFileService extends Service {
 		saveFinishedRecord(fileInfo, fileInfo.getCompletedFilePath());
 	}
 
-	private void subscribeTopic(String s) {
-		if(s != null && s.isEmpty())
+	private void subscribeTopic(String topic) {
+		if(topic != null && topic.isEmpty())
 			return;
-		FirebaseMessaging.getInstance().subscribeToTopic(s).addOnCompleteListener(new OnCompleteListener< Void>() {
+		FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener< Void>() {
 			@Override
 			public void onComplete(@NonNull Task< Void> task) {
 				if(!task.isSuccessful()){
