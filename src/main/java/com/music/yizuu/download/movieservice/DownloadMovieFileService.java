@@ -825,9 +825,9 @@ public class DownloadMovieFileService extends Service {
 				public void run() {
 					// Only DownloadMovie rows matching movie_id get progress written here. Episode
 					// rows are not updated by this method.
-					ArrayList<DownloadMovie> queryTvs = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", movieInfo.movieId));
-					if (queryTvs != null && queryTvs.size() > 0) {
-						DownloadMovie downLoadModel = queryTvs.get(0);
+					ArrayList<DownloadMovie> queryMovies = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", movieInfo.movieId));
+					if (queryMovies != null && queryMovies.size() > 0) {
+						DownloadMovie downLoadModel = queryMovies.get(0);
 						downLoadModel.setProgress(movieInfo.progress);
 						downLoadModel.setLoadingLength(movieInfo.loadingLength);
 						downLoadModel.setTotalSize(movieInfo.totalSize);
@@ -908,9 +908,9 @@ public class DownloadMovieFileService extends Service {
 	 */
 	private void saveFinishedRecord(final FileMovieInfo fileInfo, String name) {
 		LiteOrm liteOrm = LiteOrmHelper.getInstance();
-		ArrayList<DownloadMovie> queryTvs = liteOrm.query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", fileInfo.movieId));
-		if (queryTvs != null && queryTvs.size() > 0) {
-			DownloadMovie downLoadModel = queryTvs.get(0);
+		ArrayList<DownloadMovie> queryMovies = liteOrm.query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", fileInfo.movieId));
+		if (queryMovies != null && queryMovies.size() > 0) {
+			DownloadMovie downLoadModel = queryMovies.get(0);
 			// Type 6 marks the row finished, which keeps it out of the onCreate reload and the
 			// notification count.
 			downLoadModel.type = 6;
