@@ -281,8 +281,8 @@ public class DownloadFileService extends Service {
             // The second number is totalCount minus the tasks still alive: a totalCount of 5 with
             // 3 alive shows 2.
             notificationBuilder.setContentText(String.format(StringResources.getInstance().getString(157), aliveCount, totalCount - aliveCount));
-            // Id 2 matches notificationId, so this replaces the foreground notification.
-            notificationManager.notify(2, notification);
+            // The foreground notification's id, so this replaces it.
+            notificationManager.notify(notificationId, notification);
         }
     }
 
