@@ -67,8 +67,8 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
 
-    public void pollProgress(Context mContext, DownloadItem downVideoBean) {
-        AppRepository.getInstance().getCurrentProgress(mContext, downVideoBean).timeout(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+    public void pollProgress(Context context, DownloadItem downVideoBean) {
+        AppRepository.getInstance().getCurrentProgress(context, downVideoBean).timeout(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DownloadItem>() {
             @Override
             public void onCompleted() {
