@@ -140,13 +140,12 @@ public class DownloadPresenter extends BasePresenter<FavSongView> {
         if (activity == null) {
             return;
         }
-        List<DownloadItem> dbList = downloadItems;
-        if (dbList != null && dbList.size() > 0) {
-            final int[] remaining = {dbList.size()};
-            for (int i = 0 ; i < dbList.size() ; i ++){
-                DownloadItem db = dbList.get(i);
-                File videoFile = new File(db.getAddress());
-                AppRepository.getInstance().removeDownVideo(db)
+        if (downloadItems != null && downloadItems.size() > 0) {
+            final int[] remaining = {downloadItems.size()};
+            for (int i = 0 ; i < downloadItems.size() ; i ++){
+                DownloadItem item = downloadItems.get(i);
+                File videoFile = new File(item.getAddress());
+                AppRepository.getInstance().removeDownVideo(item)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Object>() {
