@@ -7,7 +7,7 @@ import com.music.yizuu.view.ViewMarker;
  */
 public class HomePresenter extends BasePresenter<ViewMarker> {
 
-    public HomePresenter(ViewMarker mView) {
-        super(mView);
+    public HomePresenter(ViewMarker view) {
+        super(view);
     }
 }

@@ -8,8 +8,8 @@ import com.music.yizuu.view.SearchResultView;
 
 /**播客列表与分类*/
 public class PodcastPresenter extends BasePresenter<SearchResultView> {
-    public PodcastPresenter(SearchResultView reasdFragment) {
-        super(reasdFragment);
+    public PodcastPresenter(SearchResultView view) {
+        super(view);
     }
 
     /**
