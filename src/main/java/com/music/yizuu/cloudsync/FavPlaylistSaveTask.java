@@ -23,7 +23,7 @@ class FavPlaylistSaveTask implements Runnable {
 
     @Override
     public void run() {
-        List<FavoriteSong> arrayList = new ArrayList<>();
+        List<FavoriteSong> favorites = new ArrayList<>();
         for (Song song : (List<Song>) this.callback.list) {
             FavoriteSong favoritesSong = new FavoriteSong();
             favoritesSong.uid = this.callback.userInfo.uid;
@@ -40,14 +40,14 @@ class FavPlaylistSaveTask implements Runnable {
                 favoritesSong.order = 0;
             }
             favoritesSong.song_name = song.song_name;
-            arrayList.add(favoritesSong);
+            favorites.add(favoritesSong);
         }
         // Type 0 replaces all favorite rows and type 1 appends. Any other type writes nothing but
         // still broadcasts and reports success.
         if (this.callback.type == 0) {
-            FavoriteSongDao.replaceAll(arrayList);
+            FavoriteSongDao.replaceAll(favorites);
         } else if (this.callback.type == 1) {
-            FavoriteSongDao.insertAll(arrayList);
+            FavoriteSongDao.insertAll(favorites);
         }
         LocalBroadcastHelper.sendLocalBroadcast("SaveToDb_CollectFavorate");
         CloudSync.dismissDialog(this.callback.loadingDialog);
