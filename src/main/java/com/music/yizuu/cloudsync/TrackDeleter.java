@@ -74,8 +74,7 @@ public class TrackDeleter {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The asking page shows its list again (the download list pages that
-                        // named refreshList here are in no file; refreshData is their reload).
+                        // The asking page shows its list again (refreshData is its reload).
                         fragment.refreshData();
                     }
                 });
