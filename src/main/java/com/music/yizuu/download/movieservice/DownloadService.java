@@ -291,8 +291,8 @@ public class DownloadService {
      * True while a subscribed movie is in the downloading state (downStatus 3).
      */
     public boolean isDownloading() {
-        for (Object row : LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class))) {
-            if (((DownloadMovie) row).getDownStatus() == 3) {
+        for (DownloadMovie row : LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadMovie.class))) {
+            if (row.getDownStatus() == 3) {
                 return true;
             }
         }
@@ -317,8 +317,8 @@ public class DownloadService {
      */
     public ArrayList<MovieHistory> getPlayHistory() {
         ArrayList<MovieHistory> list = new ArrayList<>();
-        for (Object row : LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieHistory.class))) {
-            list.add((MovieHistory) row);
+        for (MovieHistory row : LiteOrmHelper.getInstance().query(QueryBuilder.create(MovieHistory.class))) {
+            list.add(row);
         }
         Collections.sort(list, new Comparator<MovieHistory>() {
             @Override
