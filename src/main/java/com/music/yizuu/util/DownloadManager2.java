@@ -388,8 +388,8 @@ public class DownloadManager2 {
      */
     public ArrayList<SeriesHistory> getPlayHistory() {
         ArrayList<SeriesHistory> list = new ArrayList<>();
-        for (Object row : LiteOrmHelper.getInstance().query(QueryBuilder.create(SeriesHistory.class))) {
-            list.add((SeriesHistory) row);
+        for (SeriesHistory row : LiteOrmHelper.getInstance().query(QueryBuilder.create(SeriesHistory.class))) {
+            list.add(row);
         }
         java.util.Collections.sort(list, (a, b) -> Long.compare(b.savedate == null ? 0 : b.savedate.getTime(),
                 a.savedate == null ? 0 : a.savedate.getTime()));
