@@ -239,9 +239,8 @@ public class DownloadMovieFileService extends Service {
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String CHANNEL_ONE_ID = "2";
-			String CHANNEL_ONE_NAME = app_name;
 			NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
-					CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+					app_name, NotificationManager.IMPORTANCE_DEFAULT);
 			// A null sound keeps the channel silent, so frequent progress updates make no noise.
 			notificationChannel.setSound(null, null);
 			notificationManager.createNotificationChannel(notificationChannel);
