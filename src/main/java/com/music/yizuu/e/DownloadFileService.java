@@ -229,8 +229,7 @@ public class DownloadFileService extends Service {
             // Creating a channel that already exists is allowed, so this runs on every build; the
             // null sound keeps the notification silent.
             String CHANNEL_ID = "2";
-            int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setSound(null, null);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationBuilder = new NotificationCompat.Builder(this);
