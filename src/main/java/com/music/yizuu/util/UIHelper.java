@@ -977,9 +977,7 @@ public class UIHelper {
         video.setIsfree(false);
         video.setVideofrom(0);
         video.videoFormat = 0;
-        boolean result = DownloadManager2.getInstance().addAudioTask(video,context);
-
-        return result;
+        return DownloadManager2.getInstance().addAudioTask(video,context);
     }
     /**
      * Same setup as downloadAudioFile, but queued with addTask.
