@@ -187,8 +187,7 @@ public class DownloadMovieFileService extends Service {
 	}
 
 	private void scheduleCheck() {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (!destroyed) {
