@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
@@ -19,6 +20,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -188,8 +191,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     private void bindPlayerService() {
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if it is not running.
-        final boolean bindService = this.bindService(this.createServiceIntent(), this.serviceConnection, 1);
+        // BIND_AUTO_CREATE starts the service if it is not running.
+        final boolean bindService = this.bindService(this.createServiceIntent(), this.serviceConnection, Context.BIND_AUTO_CREATE);
         // A failed bind still releases the connection. isBound then stays false, so
         // disconnectPlayerService will not unbind a second time.
         if (!bindService) {
@@ -289,21 +292,21 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     /**
-     * true clears FLAG_FULLSCREEN (1024), showing the status bar, and false adds it. Portrait
+     * true clears FLAG_FULLSCREEN, showing the status bar, and false adds it. Portrait
      * passes true and landscape passes false.
      */
     private void setStatusBarVisible(final boolean visible) {
         if (visible) {
-            this.getWindow().clearFlags(1024);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             return;
         }
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private ItemTouchHelper.SimpleCallback createDragCallback() {
-        // Drag directions 3 are UP | DOWN, with no swipe directions. Drags start only through
+        // The drag directions are UP | DOWN, with no swipe directions. Drags start only through
         // onHolderTouch, because long-press dragging is disabled.
-        return new ItemTouchHelper.SimpleCallback(3, 0) {
+        return new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
             public boolean isItemViewSwipeEnabled() {
                 return false;
             }
@@ -413,7 +416,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                             // MATCH_PARENT in both directions, so the video fills
                             // controlsContainer. It is applied to child 0, which is the layout
                             // just added after removeAllViews.
-                            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                             ServicePlayerActivity.this.controlsContainer.getChildAt(0).setLayoutParams((ViewGroup.LayoutParams) layoutParams);
                         }
                         ServicePlayerActivity.this.attachPlayerView();
@@ -659,12 +662,12 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     public void updateMediaView(final MedioType medioType) {
-        // Audio locks the screen to portrait (1); video shows its container without changing
+        // Audio locks the screen to portrait; video shows its container without changing
         // orientation.
         if (medioType == MedioType.Audio) {
             this.discView.setVisibility(View.VISIBLE);
             this.videoContainer.setVisibility(View.GONE);
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         this.discView.setVisibility(View.GONE);
@@ -672,7 +675,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     public void scheduleControlsHide() {
-        // This only acts in landscape (orientation 2): the overlay is hidden 5 s later. Each call
+        // This only acts in landscape: the overlay is hidden 5 s later. Each call
         // replaces any earlier pending message, so the delay counts from the latest call.
         if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.handler.removeMessages(1);
@@ -741,7 +744,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     public void onBackPressed() {
         // In landscape, Back returns to portrait instead of leaving the screen.
         if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         super.onBackPressed();
@@ -824,16 +827,16 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                         // Landscape is requested only when currently in portrait, but fullscreen
                         // mode is applied either way.
                         if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                            this.setRequestedOrientation(0);
+                            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                         this.setFullscreenMode(true);
                     } else if (view.getId() == this.exitFullscreenButton.getId()) {
                         if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            this.setRequestedOrientation(1);
+                            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
                         this.setFullscreenMode(false);
                     } else if (view.getId() == this.durationView.getId() && this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        this.setRequestedOrientation(1);
+                        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             }
@@ -917,9 +920,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     public abstract Intent createServiceIntent();
 
     protected void onCreate(Bundle bundle) {
-        // This is feature 1, Window.FEATURE_NO_TITLE. It must be requested before any content is
-        // set.
-        this.getWindow().requestFeature(1);
+        // FEATURE_NO_TITLE must be requested before any content is set.
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         this.appContext = this;
         this.setContentView(R.layout.j4redirect_requires);
@@ -940,10 +942,10 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.discPortraitParams = (RelativeLayout.LayoutParams) (this.discContainer = this.findViewById(R.id.dIEw)).getLayoutParams();
         final int v = ResourceUtil.getScreenHeight(this);
         final int width = ResourceUtil.getScreenWidth(this);
-        // The landscape disc is half the screen width and four fifths of the height, centred (rule
-        // 13, CENTER_IN_PARENT). For example, a 1080x1920 screen gives 540x1536.
+        // The landscape disc is half the screen width and four fifths of the height, centred
+        // (CENTER_IN_PARENT). For example, a 1080x1920 screen gives 540x1536.
         this.discLandscapeParams = new RelativeLayout.LayoutParams(width / 2, v * 4 / 5);
-        this.discLandscapeParams.addRule(13);
+        this.discLandscapeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.topPortraitParams = (RelativeLayout.LayoutParams) (this.topPanel = this.findViewById(R.id.dHQj)).getLayoutParams();
         // In landscape, the top panel is 300 dp wide and keeps its portrait height.
         this.topLandscapeParams = new RelativeLayout.LayoutParams(ResourceUtil.dp2px(this, 300.0f), this.topPortraitParams.height);
@@ -951,15 +953,15 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.exitFullscreenButton.setOnClickListener(this);
         (this.enterFullscreenButton = this.findViewById(R.id.djnn)).setOnClickListener(this);
         this.bottomPortraitParams = (RelativeLayout.LayoutParams) (this.bottomContainer = this.findViewById(R.id.dGvA)).getLayoutParams();
-        this.bottomLandscapeParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.bottomLandscapeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.lowerPortraitParams = (RelativeLayout.LayoutParams) (this.lowerPanel = this.findViewById(R.id.dMYA)).getLayoutParams();
-        (this.lowerParamsRight = new RelativeLayout.LayoutParams(-2, this.lowerPortraitParams.height)).addRule(11);
+        (this.lowerParamsRight = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, this.lowerPortraitParams.height)).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.lowerParamsRight.setMargins(0, 0, ResourceUtil.dp2px(this, 5.0f), 0);
         this.topPortraitBarParams = (RelativeLayout.LayoutParams) (this.topBar = this.findViewById(R.id.dEiO)).getLayoutParams();
-        (this.topBarParamsBottom = new RelativeLayout.LayoutParams(-1, this.topPortraitBarParams.height)).addRule(12);
+        (this.topBarParamsBottom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.topPortraitBarParams.height)).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.topBarParamsBottom.setMargins(0, 0, 0, 5);
         this.controlsPortraitParams = (RelativeLayout.LayoutParams) (this.controlsBar = this.findViewById(R.id.dlxm)).getLayoutParams();
-        (this.controlsBarParamsCenter = new RelativeLayout.LayoutParams(-1, this.controlsPortraitParams.height)).addRule(13);
+        (this.controlsBarParamsCenter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.controlsPortraitParams.height)).addRule(RelativeLayout.CENTER_IN_PARENT);
         this.titleArea = this.rootView.findViewById(R.id.daut);
         this.titleView = this.rootView.findViewById(R.id.dDBR);
         this.descriptionView = this.rootView.findViewById(R.id.dFIq);
@@ -1008,8 +1010,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        // 16908332 is android.R.id.home; the Up button closes the activity.
-        if (menuItem.getItemId() != 16908332) {
+        // The Up button closes the activity.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         this.finish();
