@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.music.yizuu.R;
 import com.music.yizuu.base.App;
 import com.music.yizuu.callback.PermissionCallback;
@@ -116,17 +117,17 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     private void updateRepeatIcon(final int repeatMode, final boolean shuffled) {
-        // Values other than 0, 1 and 2 leave the current image unchanged.
+        // Values other than the three repeat modes leave the current image unchanged.
         switch (repeatMode) {
-            case 0: {
+            case Player.REPEAT_MODE_OFF: {
                 this.playButton.setImageResource(R.drawable.c23paused_center);
                 break;
             }
-            case 1: {
+            case Player.REPEAT_MODE_ONE: {
                 this.playButton.setImageResource(R.drawable.j10officers_from);
                 break;
             }
-            case 2: {
+            case Player.REPEAT_MODE_ALL: {
                 this.playButton.setImageResource(R.drawable.o14updated_number);
                 break;
             }
@@ -224,7 +225,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     private void showItemMenu(final PlayQueueItem playQueueItem, final View view) {
         final PopupMenu popupMenu = new PopupMenu(this, view);
-        popupMenu.getMenu().add(47, 0, 0, StringResources.getInstance().getString(569)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        popupMenu.getMenu().add(MENU_GROUP_REMOVE, 0, 0, StringResources.getInstance().getString(569)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(final MenuItem menuItem) {
                 // The index is looked up when the item is clicked, not when the menu opens,
                 // because the queue may have been reordered or shortened in between. -1 means the
@@ -254,11 +255,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         }
         // The group is cleared before adding, so rebuilding the menu does not duplicate entries.
         // The item id is the array index, and each listener captures its own pitch value.
-        this.playlistMenu.getMenu().removeGroup(97);
+        this.playlistMenu.getMenu().removeGroup(MENU_GROUP_PITCH);
         for (int index = 0; index < PlayerController.PLAYBACK_PITCHES.length; ++index) {
             final float pitch = PlayerController.PLAYBACK_PITCHES[index];
             final String label = PlayerTextFormatter.formatPitch(pitch);
-            this.playlistMenu.getMenu().add(97, index, 0, label).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            this.playlistMenu.getMenu().add(MENU_GROUP_PITCH, index, 0, label).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(final MenuItem menuItem) {
                     ServicePlayerActivity.this.player.setPlaybackPitch(pitch);
                     return true;
@@ -273,11 +274,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         }
         // The group is cleared before adding, so rebuilding the menu does not duplicate entries.
         // The item id is the array index, and each listener captures its own speed value.
-        this.speedMenu.getMenu().removeGroup(61);
+        this.speedMenu.getMenu().removeGroup(MENU_GROUP_SPEED);
         for (int index = 0; index < PlayerController.PLAYBACK_SPEEDS.length; ++index) {
             final float speed = PlayerController.PLAYBACK_SPEEDS[index];
             final String label = PlayerTextFormatter.formatSpeed(speed);
-            this.speedMenu.getMenu().add(61, index, 0, label).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            this.speedMenu.getMenu().add(MENU_GROUP_SPEED, index, 0, label).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(final MenuItem menuItem) {
                     ServicePlayerActivity.this.player.setPlaybackSpeed(speed);
                     return true;
@@ -525,22 +526,22 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     protected void applyPlaybackState(final int state) {
         switch (state) {
-            case 124: {
+            case PlayerController.STATE_PLAYING: {
                 this.rewindButton.setImageResource(R.drawable.n22menu_animated);
                 break;
             }
-            case 126: {
+            case PlayerController.STATE_PAUSED: {
                 this.rewindButton.setImageResource(R.drawable.d21platform_rendered);
                 break;
             }
-            case 128: {
+            case PlayerController.STATE_COMPLETED: {
                 this.rewindButton.setImageResource(R.drawable.l25indicator_dialog);
                 break;
             }
         }
-        // Only the three states 124, 126 and 128 re-enable the rewind button and hide the loading
-        // bar. Any other state, including 125, leaves the rewind icon unchanged.
-        if (state == 124 || state == 126 || state == 128) {
+        // Only the playing, paused and completed states re-enable the rewind button and hide the
+        // loading bar. Any other state, including buffering, leaves the rewind icon unchanged.
+        if (state == PlayerController.STATE_PLAYING || state == PlayerController.STATE_PAUSED || state == PlayerController.STATE_COMPLETED) {
             this.rewindButton.setClickable(true);
             this.rewindButton.setVisibility(View.VISIBLE);
             this.loadingBar.setVisibility(View.GONE);
@@ -619,12 +620,12 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     public void togglePlayPause() {
-        // Pausing happens only when playing, but both branches apply state 125.
+        // Pausing happens only when playing, but both branches apply the buffering state.
         if (this.player.isPlaying()) {
             this.player.onPlayPause();
-            this.applyPlaybackState(125);
+            this.applyPlaybackState(PlayerController.STATE_BUFFERING);
         } else {
-            this.applyPlaybackState(125);
+            this.applyPlaybackState(PlayerController.STATE_BUFFERING);
         }
         if (this.player != null && this.player.getPlayQueue() != null && this.player.getPlayQueue().getItem() != null && this.player.getPlayQueue().getItem().getTitle() != null) {
             this.updateTitle(DownloadManager2.getInstance().cleanTitle(this.player.getPlayQueue().getItem().getTitle()), this.player.getSimpleExoPlayer().getDuration());
@@ -1094,8 +1095,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     public void onPlaybackChanged(final int state, final int repeatMode, final boolean shuffled, final PlaybackParameters playbackParameters) {
         this.applyPlaybackState(state);
         this.onPlayerStateChanged(state);
-        // When the state is 125 and the player is not playing, onPlayPause is invoked.
-        if (state == 125 && !this.player.isPlaying()) {
+        // When the state is buffering and the player is not playing, onPlayPause is invoked.
+        if (state == PlayerController.STATE_BUFFERING && !this.player.isPlaying()) {
             this.player.onPlayPause();
         }
         Log.d("dlj==", "repeatMode=" + repeatMode + "=shuffled=" + shuffled);
@@ -1219,8 +1220,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     public static String showDownloadExtra = "SHOW_DL";
     private long lastPlaylistClickTime;
     /**
-     * These group ids match the literals used above. removeGroup depends on every item of a menu
-     * sharing one group.
+     * removeGroup depends on every item of a menu sharing one group.
      */
     private static final int MENU_GROUP_SPEED = 61;
     private static final int MENU_GROUP_PITCH = 97;
