@@ -193,13 +193,13 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     private void bindPlayerService() {
         // BIND_AUTO_CREATE starts the service if it is not running.
-        final boolean bindService = this.bindService(this.createServiceIntent(), this.serviceConnection, Context.BIND_AUTO_CREATE);
+        final boolean bound = this.bindService(this.createServiceIntent(), this.serviceConnection, Context.BIND_AUTO_CREATE);
         // A failed bind still releases the connection. isBound then stays false, so
         // disconnectPlayerService will not unbind a second time.
-        if (!bindService) {
+        if (!bound) {
             this.unbindService(this.serviceConnection);
         }
-        this.isBound = bindService;
+        this.isBound = bound;
     }
 
     private void setupControls() {
@@ -361,7 +361,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 // Dragging happens only when dragHelper has been set; otherwise a touch on the
                 // holder does nothing.
                 if (ServicePlayerActivity.this.dragHelper != null) {
-                    ServicePlayerActivity.this.dragHelper.startDrag((RecyclerView.ViewHolder) playQueueItemHolder);
+                    ServicePlayerActivity.this.dragHelper.startDrag(playQueueItemHolder);
                 }
             }
 
@@ -371,14 +371,14 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                     return;
                 }
                 LogUtil.debug("dlj=====2", "" + playQueueItem.getTitle());
-                final int indexOf = ServicePlayerActivity.this.player.playQueue.indexOf(playQueueItem);
+                final int index = ServicePlayerActivity.this.player.playQueue.indexOf(playQueueItem);
                 // Tapping the item that is already current skips reselection and only collapses
                 // the playlist.
-                if (indexOf != ServicePlayerActivity.this.player.playQueue.getIndex()) {
+                if (index != ServicePlayerActivity.this.player.playQueue.getIndex()) {
                     ServicePlayerActivity.this.togglePlayPause();
                     ServicePlayerActivity.this.player.selectQueueItem(playQueueItem);
-                    ServicePlayerActivity.this.playlistView.scrollToPosition(indexOf);
-                    ServicePlayerActivity.this.discView.setCurrentPosition(indexOf);
+                    ServicePlayerActivity.this.playlistView.scrollToPosition(index);
+                    ServicePlayerActivity.this.discView.setCurrentPosition(index);
                     ServicePlayerActivity.this.onItemPlayed();
                 }
                 ServicePlayerActivity.this.collapsePlaylist();
@@ -418,7 +418,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                             // controlsContainer. It is applied to child 0, which is the layout
                             // just added after removeAllViews.
                             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                            ServicePlayerActivity.this.controlsContainer.getChildAt(0).setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+                            ServicePlayerActivity.this.controlsContainer.getChildAt(0).setLayoutParams(layoutParams);
                         }
                         ServicePlayerActivity.this.attachPlayerView();
                         App.getInstance().setPlayer(player);
@@ -583,11 +583,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.isAutoPlayAllowed = true;
         this.scheduleControlsHide();
         this.getIntent().getIntExtra("MAIN_COME_FROM", 4);
-        final String stringExtra = this.getIntent().getStringExtra("SEARCH_KEYWORD");
+        final String keyword = this.getIntent().getStringExtra("SEARCH_KEYWORD");
         // The per-keyword counter is advanced only when the launching intent carried a non-empty
         // keyword.
-        if (stringExtra != null && stringExtra.length() > 0) {
-            DataHolder.getInstance().getSearchPoint(stringExtra).setNext_music_numAdd();
+        if (keyword != null && keyword.length() > 0) {
+            DataHolder.getInstance().getSearchPoint(keyword).setNext_music_numAdd();
         }
         if (this.player != null && this.playlistView != null) {
             this.player.onPlayPrevious();
@@ -680,8 +680,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // replaces any earlier pending message, so the delay counts from the latest call.
         if (this.appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.handler.removeMessages(1);
-            final Message obtainMessage = this.handler.obtainMessage(1);
-            this.handler.sendMessageDelayed(obtainMessage, 5000L);
+            this.handler.sendMessageDelayed(this.handler.obtainMessage(1), 5000L);
         }
     }
 
@@ -718,9 +717,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             return;
         }
         this.getIntent().getIntExtra("MAIN_COME_FROM", 4);
-        final String stringExtra = this.getIntent().getStringExtra("SEARCH_KEYWORD");
-        if (stringExtra != null && stringExtra.length() > 0) {
-            DataHolder.getInstance().getSearchPoint(stringExtra).setNext_music_numAdd();
+        final String keyword = this.getIntent().getStringExtra("SEARCH_KEYWORD");
+        if (keyword != null && keyword.length() > 0) {
+            DataHolder.getInstance().getSearchPoint(keyword).setNext_music_numAdd();
         }
         if (this.player != null && this.playlistView != null) {
             this.player.onPlayPrevious();
@@ -862,12 +861,12 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Log.i("qwe", "-------------\u6a2a\u5c4f-------------");
                 this.infoLayout.setVisibility(View.GONE);
-                this.topPanel.setLayoutParams((ViewGroup.LayoutParams) this.topLandscapeParams);
-                this.bottomContainer.setLayoutParams((ViewGroup.LayoutParams) this.bottomLandscapeParams);
-                this.discContainer.setLayoutParams((ViewGroup.LayoutParams) this.discLandscapeParams);
-                this.lowerPanel.setLayoutParams((ViewGroup.LayoutParams) this.lowerParamsRight);
-                this.topBar.setLayoutParams((ViewGroup.LayoutParams) this.topBarParamsBottom);
-                this.controlsBar.setLayoutParams((ViewGroup.LayoutParams) this.controlsBarParamsCenter);
+                this.topPanel.setLayoutParams(this.topLandscapeParams);
+                this.bottomContainer.setLayoutParams(this.bottomLandscapeParams);
+                this.discContainer.setLayoutParams(this.discLandscapeParams);
+                this.lowerPanel.setLayoutParams(this.lowerParamsRight);
+                this.topBar.setLayoutParams(this.topBarParamsBottom);
+                this.controlsBar.setLayoutParams(this.controlsBarParamsCenter);
                 this.topPanel.setBackgroundColor(Color.parseColor("#00000000"));
                 this.lowerPanel.setBackgroundColor(Color.parseColor("#00000000"));
                 this.topBar.setBackgroundColor(Color.parseColor("#00000000"));
@@ -888,12 +887,12 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.landscapeSpacing = 250;
                 this.infoLayout.setVisibility(View.VISIBLE);
                 Log.i("qwe", "-------------\u7ad6\u5c4f-------------");
-                this.topPanel.setLayoutParams((ViewGroup.LayoutParams) this.topPortraitParams);
-                this.bottomContainer.setLayoutParams((ViewGroup.LayoutParams) this.bottomPortraitParams);
-                this.discContainer.setLayoutParams((ViewGroup.LayoutParams) this.discPortraitParams);
-                this.lowerPanel.setLayoutParams((ViewGroup.LayoutParams) this.lowerPortraitParams);
-                this.topBar.setLayoutParams((ViewGroup.LayoutParams) this.topPortraitBarParams);
-                this.controlsBar.setLayoutParams((ViewGroup.LayoutParams) this.controlsPortraitParams);
+                this.topPanel.setLayoutParams(this.topPortraitParams);
+                this.bottomContainer.setLayoutParams(this.bottomPortraitParams);
+                this.discContainer.setLayoutParams(this.discPortraitParams);
+                this.lowerPanel.setLayoutParams(this.lowerPortraitParams);
+                this.topBar.setLayoutParams(this.topPortraitBarParams);
+                this.controlsBar.setLayoutParams(this.controlsPortraitParams);
                 this.topPanel.setBackgroundColor(Color.parseColor("#000000"));
                 this.lowerPanel.setBackgroundColor(Color.parseColor("#000000"));
                 this.topBar.setBackgroundColor(Color.parseColor("#000000"));
@@ -941,11 +940,11 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // The portrait params are taken from the inflated layout so onConfigurationChanged can
         // restore them. The landscape variants are built once, here.
         this.discPortraitParams = (RelativeLayout.LayoutParams) (this.discContainer = this.findViewById(R.id.dIEw)).getLayoutParams();
-        final int v = ResourceUtil.getScreenHeight(this);
+        final int height = ResourceUtil.getScreenHeight(this);
         final int width = ResourceUtil.getScreenWidth(this);
         // The landscape disc is half the screen width and four fifths of the height, centred
         // (CENTER_IN_PARENT). For example, a 1080x1920 screen gives 540x1536.
-        this.discLandscapeParams = new RelativeLayout.LayoutParams(width / 2, v * 4 / 5);
+        this.discLandscapeParams = new RelativeLayout.LayoutParams(width / 2, height * 4 / 5);
         this.discLandscapeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.topPortraitParams = (RelativeLayout.LayoutParams) (this.topPanel = this.findViewById(R.id.dHQj)).getLayoutParams();
         // In landscape, the top panel is 300 dp wide and keeps its portrait height.
@@ -1001,7 +1000,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         super.onDestroy();
         this.disconnectPlayerService();
         if (this.progressReceiver != null) {
-            this.unregisterReceiver((BroadcastReceiver) this.progressReceiver);
+            this.unregisterReceiver(this.progressReceiver);
         }
         if (this.voteSubscription != null) {
             this.voteSubscription.unsubscribe();
