@@ -1503,7 +1503,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
             if (player != null && !player.isBusy()) {
                 player.skipToNext();
             }
-        } else if (view.getId() == rewindButton.getId()) {
+        } else if (view.getId() == playPauseButton.getId()) {
             discView.onRewindClick();
         }
     }

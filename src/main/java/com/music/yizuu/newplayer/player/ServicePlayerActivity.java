@@ -120,15 +120,15 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         // Values other than the three repeat modes leave the current image unchanged.
         switch (repeatMode) {
             case Player.REPEAT_MODE_OFF: {
-                this.playButton.setImageResource(R.drawable.c23paused_center);
+                this.repeatButton.setImageResource(R.drawable.c23paused_center);
                 break;
             }
             case Player.REPEAT_MODE_ONE: {
-                this.playButton.setImageResource(R.drawable.j10officers_from);
+                this.repeatButton.setImageResource(R.drawable.j10officers_from);
                 break;
             }
             case Player.REPEAT_MODE_ALL: {
-                this.playButton.setImageResource(R.drawable.o14updated_number);
+                this.repeatButton.setImageResource(R.drawable.o14updated_number);
                 break;
             }
         }
@@ -164,7 +164,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
 
     private void startAutoPlayTimer() {
         // This opens an 8-second window during which isAutoPlayAllowed is false, so repeated item
-        // changes do not restart the timer. A next, previous or rewind click sets the flag back to
+        // changes do not restart the timer. A next, previous or play/pause click sets the flag back to
         // true first, and the delayed runnable then leaves pendingAutoPlay alone.
         if (this.isAutoPlayAllowed && BackgroundPlayerActivity.pendingAutoPlay) {
             this.isAutoPlayAllowed = false;
@@ -210,9 +210,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     }
 
     private void bindClickListeners() {
-        this.playButton.setOnClickListener(this);
+        this.repeatButton.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
-        this.rewindButton.setOnClickListener(this);
+        this.playPauseButton.setOnClickListener(this);
         this.previousButton.setOnClickListener(this);
         this.shuffleButton.setOnClickListener(this);
         this.speedButton.setOnClickListener(this);
@@ -527,23 +527,23 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     protected void applyPlaybackState(final int state) {
         switch (state) {
             case PlayerController.STATE_PLAYING: {
-                this.rewindButton.setImageResource(R.drawable.n22menu_animated);
+                this.playPauseButton.setImageResource(R.drawable.n22menu_animated);
                 break;
             }
             case PlayerController.STATE_PAUSED: {
-                this.rewindButton.setImageResource(R.drawable.d21platform_rendered);
+                this.playPauseButton.setImageResource(R.drawable.d21platform_rendered);
                 break;
             }
             case PlayerController.STATE_COMPLETED: {
-                this.rewindButton.setImageResource(R.drawable.l25indicator_dialog);
+                this.playPauseButton.setImageResource(R.drawable.l25indicator_dialog);
                 break;
             }
         }
-        // Only the playing, paused and completed states re-enable the rewind button and hide the
-        // loading bar. Any other state, including buffering, leaves the rewind icon unchanged.
+        // Only the playing, paused and completed states re-enable the play/pause button and hide the
+        // loading bar. Any other state, including buffering, leaves the play/pause icon unchanged.
         if (state == PlayerController.STATE_PLAYING || state == PlayerController.STATE_PAUSED || state == PlayerController.STATE_COMPLETED) {
-            this.rewindButton.setClickable(true);
-            this.rewindButton.setVisibility(View.VISIBLE);
+            this.playPauseButton.setClickable(true);
+            this.playPauseButton.setVisibility(View.VISIBLE);
             this.loadingBar.setVisibility(View.GONE);
             ((Integer) SharedPrefs.get(ResourceUtil.getAppContext(), "MUSIC_TYPE", 1)).intValue();
             // The flag defaults to true, so the extension check runs unless the preference was
@@ -565,7 +565,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 }
             }
         } else {
-            this.rewindButton.setClickable(false);
+            this.playPauseButton.setClickable(false);
             // The loading bar and artwork are shown only for network URLs.
             if (this.player != null && this.player.currentItem != null && this.player.currentItem.getUrl() != null && this.player.currentItem.getUrl().contains("http")) {
                 this.loadingBar.setVisibility(View.VISIBLE);
@@ -756,8 +756,8 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             return;
         }
         try {
-            if (view.getId() == this.playButton.getId()) {
-                // This marks that the user pressed play; the controller's repeat action is then
+            if (view.getId() == this.repeatButton.getId()) {
+                // This marks the press in isPlayRequested; the controller's repeat action is then
                 // invoked.
                 this.isPlayRequested = true;
                 if (this.player != null) {
@@ -778,7 +778,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 if (this.player.currentItem != null) {
                     this.descriptionView.setText(this.player.currentItem.getTitle());
                 }
-            } else if (view.getId() == this.rewindButton.getId()) {
+            } else if (view.getId() == this.playPauseButton.getId()) {
                 BackgroundPlayerActivity.pendingAutoPlay = false;
                 this.isAutoPlayAllowed = true;
                 this.scheduleControlsHide();
@@ -872,7 +872,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.topBar.setBackgroundColor(Color.parseColor("#00000000"));
                 this.controlsBar.setBackgroundColor(Color.parseColor("#00000000"));
                 this.albumArtImage.setVisibility(View.GONE);
-                this.playButton.setVisibility(View.GONE);
+                this.repeatButton.setVisibility(View.GONE);
                 this.playlistButton.setVisibility(View.GONE);
                 this.enterFullscreenButton.setVisibility(View.GONE);
                 this.landscapeContainer.setVisibility(View.VISIBLE);
@@ -899,7 +899,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.controlsBar.setBackgroundColor(Color.parseColor("#000000"));
                 this.albumArtImage.setVisibility(View.VISIBLE);
                 this.logoImage.setVisibility(View.VISIBLE);
-                this.playButton.setVisibility(View.VISIBLE);
+                this.repeatButton.setVisibility(View.VISIBLE);
                 this.playlistButton.setVisibility(View.VISIBLE);
                 this.enterFullscreenButton.setVisibility(View.VISIBLE);
                 this.lowerPanel.setVisibility(View.VISIBLE);
@@ -965,9 +965,9 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
         this.titleArea = this.rootView.findViewById(R.id.daut);
         this.titleView = this.rootView.findViewById(R.id.dDBR);
         this.descriptionView = this.rootView.findViewById(R.id.dFIq);
-        this.playButton = this.rootView.findViewById(R.id.dLno);
+        this.repeatButton = this.rootView.findViewById(R.id.dLno);
         this.nextButton = this.rootView.findViewById(R.id.dgBO);
-        this.rewindButton = this.rootView.findViewById(R.id.dBtQ);
+        this.playPauseButton = this.rootView.findViewById(R.id.dBtQ);
         this.previousButton = this.rootView.findViewById(R.id.dmWW);
         this.shuffleButton = this.rootView.findViewById(R.id.djxD);
         this.speedButton = this.rootView.findViewById(R.id.dnmD);
@@ -1205,10 +1205,10 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
     private TextView currentTimeView;
     private TextView durationView;
     private TextView seekTimeView;
-    private ImageButton playButton;
+    private ImageButton repeatButton;
     protected ImageButton nextButton;
     private ImageButton shuffleButton;
-    protected ImageButton rewindButton;
+    protected ImageButton playPauseButton;
     protected ImageButton previousButton;
     public ImageButton speedButton;
     private PopupMenu speedMenu;
