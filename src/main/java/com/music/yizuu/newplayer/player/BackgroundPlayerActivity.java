@@ -1462,17 +1462,17 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
     @Override
     protected void onPlayerStateChanged(int state) {
         super.onPlayerStateChanged(state);
-        if (state == 124) {
+        if (state == PlayerController.STATE_PLAYING) {
             if (discView != null) {
                 discView.onPlaying();
             }
             Log.d("==aaaa======", "222222222");
-        } else if (state == 126) {
+        } else if (state == PlayerController.STATE_PAUSED) {
             if (discView != null) {
                 discView.onPaused();
             }
             Log.d("==aaaa======", "111111111");
-        } else if (state == 128) {
+        } else if (state == PlayerController.STATE_COMPLETED) {
             Log.d("==aaaa======", "333333333");
             if (discView != null) {
                 discView.onCompleted();

@@ -551,8 +551,8 @@ public abstract class PlayerController implements Player.Listener {
     public void onPlaybackStateChanged(final int playbackState) {
         switch (playbackState) {
             case Player.STATE_BUFFERING:
-                // The screens play on 125 when not playing: a paused item that buffers (a seek)
-                // reports the paused seek; a new item's buffering stays 125.
+                // The screens play on STATE_BUFFERING when not playing: a paused item that buffers
+                // (a seek) reports the paused seek; a new item's buffering stays STATE_BUFFERING.
                 changeState(prepared && !exoPlayer.getPlayWhenReady() ? STATE_PAUSED_SEEK : STATE_BUFFERING);
                 break;
             case Player.STATE_READY:

@@ -48,6 +48,7 @@ import com.music.yizuu.data.bean.FavouriteResponse;
 import com.music.yizuu.data.event.VotEvent;
 import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.newplayer.player.BackgroundPlayerActivity;
+import com.music.yizuu.newplayer.player.PlayerController;
 import com.music.yizuu.newplayer.player.event.PlayerEventListener;
 import com.music.yizuu.newplayer.player.format.PlayerTextFormatter;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
@@ -481,18 +482,18 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
      * 更新播放模式
      */
     protected void updatePlaybackState(int state) {
-        if (state == 124) {
+        if (state == PlayerController.STATE_PLAYING) {
             modeButton.setImageResource(R.drawable.n22menu_animated);
-        } else if (state == 126) {
+        } else if (state == PlayerController.STATE_PAUSED) {
             modeButton.setImageResource(R.drawable.d21platform_rendered);
-        } else if (state == 128) {
+        } else if (state == PlayerController.STATE_COMPLETED) {
             modeButton.setImageResource(R.drawable.l25indicator_dialog);
         }
 
-        // Any state other than 124, 126 and 128 keeps the current icon and disables the mode
+        // Any other state keeps the current icon and disables the mode
         // button. For http items it also shows the loading bar. The method then returns before the
         // button is re-enabled.
-        if (state != 124 && state != 126 && state != 128) {
+        if (state != PlayerController.STATE_PLAYING && state != PlayerController.STATE_PAUSED && state != PlayerController.STATE_COMPLETED) {
             modeButton.setClickable(false);
             if (radioPlayer != null && radioPlayer.currentItem != null
                     && radioPlayer.currentItem.getUrl() != null
@@ -894,16 +895,16 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     }
 
     /**
-     * If playing, onPlayPause pauses first. Either way, 125 lies outside the three icon states, so
-     * updatePlaybackState disables the mode button and may show the loading bar. The thumbnail is
+     * If playing, onPlayPause pauses first. Either way, buffering lies outside the three icon states,
+     * so updatePlaybackState disables the mode button and may show the loading bar. The thumbnail is
      * shown again here, and a later updatePlaybackState may hide it for a non-".mp3" URL.
      */
     public void refreshPlayback() {
         if (radioPlayer.isPlaying()) {
             radioPlayer.onPlayPause();
-            updatePlaybackState(125);
+            updatePlaybackState(PlayerController.STATE_BUFFERING);
         } else {
-            updatePlaybackState(125);
+            updatePlaybackState(PlayerController.STATE_BUFFERING);
         }
         if (radioPlayer != null && radioPlayer.getPlayQueue() != null && radioPlayer.getPlayQueue().getItem() != null && radioPlayer.getPlayQueue().getItem().getTitle() != null) {
             updateTitle(DownloadManager2.getInstance().formatTitle(radioPlayer.getPlayQueue().getItem().getTitle()), radioPlayer.getExoPlayer().getDuration());
@@ -1156,8 +1157,8 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     @Override
     public void onPlaybackUpdate(int state, int repeatMode, boolean shuffled, PlaybackParameters parameters) {
         updatePlaybackState(state);
-        // When 125 arrives while the player is not playing, onPlayPause starts playback.
-        if (state == 125 && !radioPlayer.isPlaying()) {
+        // When STATE_BUFFERING arrives while the player is not playing, onPlayPause starts playback.
+        if (state == PlayerController.STATE_BUFFERING && !radioPlayer.isPlaying()) {
             radioPlayer.onPlayPause();
         }
 

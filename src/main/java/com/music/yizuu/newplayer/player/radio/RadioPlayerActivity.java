@@ -70,6 +70,7 @@ import com.music.yizuu.data.newnet.BaseResponse;
 import com.music.yizuu.data.newnet.RequestSources;
 import com.music.yizuu.localplayer.LocalPlayerController;
 import com.music.yizuu.localplayer.LocalPlayerHelper;
+import com.music.yizuu.newplayer.player.PlayerController;
 import com.music.yizuu.newplayer.playlist.PlayQueueItem;
 import com.music.yizuu.callback.PermissionCallback;
 import com.music.yizuu.newplayer.playlist.PlayQueueAdapter;
@@ -514,20 +515,20 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     protected void updatePlaybackState(int state) {
         super.updatePlaybackState(state);
         switch (state) {
-            case 126:
+            case PlayerController.STATE_PAUSED:
                 if (discView != null) {
                     discView.resume();
                 }
                 Log.d("==aaaa======", "111111111");
                 break;
-            case 124:
+            case PlayerController.STATE_PLAYING:
                 if (discView != null) {
                     discView.pause();
                 }
                 Log.d("==aaaa======", "222222222");
 
                 break;
-            case 128:
+            case PlayerController.STATE_COMPLETED:
                 Log.d("==aaaa======", "333333333");
                 if (discView != null) {
                     discView.stop();
