@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.music.yizuu.R;
 import com.music.yizuu.mvc.api.ApiClient;
 import com.music.yizuu.core.callbacks.ResultCallback;
@@ -532,18 +533,18 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     }
 
     /**
-     * Repeat modes 0, 1 and 2 each set a play/pause icon, and any other value keeps the current
+     * The three repeat modes each set a play/pause icon, and any other value keeps the current
      * one. Shuffle is shown by opacity: 255 is opaque, and 77 is about 30 % (77/255).
      */
-    private void updateModeIcons(int repeateMode, boolean shuffled) {
-        switch (repeateMode) {
-            case 0:
+    private void updateModeIcons(int repeatMode, boolean shuffled) {
+        switch (repeatMode) {
+            case Player.REPEAT_MODE_OFF:
                 playPauseButton.setImageResource(R.drawable.c23paused_center);
                 break;
-            case 1:
+            case Player.REPEAT_MODE_ONE:
                 playPauseButton.setImageResource(R.drawable.j10officers_from);
                 break;
-            case 2:
+            case Player.REPEAT_MODE_ALL:
                 playPauseButton.setImageResource(R.drawable.o14updated_number);
                 break;
         }
