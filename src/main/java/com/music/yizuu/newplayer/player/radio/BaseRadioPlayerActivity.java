@@ -146,9 +146,9 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     protected ImageView exitFullscreenButton;
     protected ImageView enterFullscreenButton;
 
-    private ImageButton playPauseButton;
+    private ImageButton repeatButton;
     protected ImageButton previousButton;
-    protected ImageButton modeButton;
+    protected ImageButton playPauseButton;
     protected ImageButton nextButton;
 
     public ImageView moreButton;
@@ -484,18 +484,18 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
      */
     protected void updatePlaybackState(int state) {
         if (state == PlayerController.STATE_PLAYING) {
-            modeButton.setImageResource(R.drawable.n22menu_animated);
+            playPauseButton.setImageResource(R.drawable.n22menu_animated);
         } else if (state == PlayerController.STATE_PAUSED) {
-            modeButton.setImageResource(R.drawable.d21platform_rendered);
+            playPauseButton.setImageResource(R.drawable.d21platform_rendered);
         } else if (state == PlayerController.STATE_COMPLETED) {
-            modeButton.setImageResource(R.drawable.l25indicator_dialog);
+            playPauseButton.setImageResource(R.drawable.l25indicator_dialog);
         }
 
-        // Any other state keeps the current icon and disables the mode
+        // Any other state keeps the current icon and disables the play/pause
         // button. For http items it also shows the loading bar. The method then returns before the
         // button is re-enabled.
         if (state != PlayerController.STATE_PLAYING && state != PlayerController.STATE_PAUSED && state != PlayerController.STATE_COMPLETED) {
-            modeButton.setClickable(false);
+            playPauseButton.setClickable(false);
             if (radioPlayer != null && radioPlayer.currentItem != null
                     && radioPlayer.currentItem.getUrl() != null
                     && radioPlayer.currentItem.getUrl().contains("http")) {
@@ -504,8 +504,8 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
             return;
         }
 
-        modeButton.setClickable(true);
-        modeButton.setVisibility(View.VISIBLE);
+        playPauseButton.setClickable(true);
+        playPauseButton.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
 
         int music_type = (int) SharedPrefs.get(ResourceUtil.getAppContext(), "MUSIC_TYPE", 1);
@@ -533,19 +533,19 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     }
 
     /**
-     * The three repeat modes each set a play/pause icon, and any other value keeps the current
+     * The three repeat modes each set a repeat icon, and any other value keeps the current
      * one. Shuffle is shown by opacity: 255 is opaque, and 77 is about 30 % (77/255).
      */
     private void updateModeIcons(int repeatMode, boolean shuffled) {
         switch (repeatMode) {
             case Player.REPEAT_MODE_OFF:
-                playPauseButton.setImageResource(R.drawable.c23paused_center);
+                repeatButton.setImageResource(R.drawable.c23paused_center);
                 break;
             case Player.REPEAT_MODE_ONE:
-                playPauseButton.setImageResource(R.drawable.j10officers_from);
+                repeatButton.setImageResource(R.drawable.j10officers_from);
                 break;
             case Player.REPEAT_MODE_ALL:
-                playPauseButton.setImageResource(R.drawable.o14updated_number);
+                repeatButton.setImageResource(R.drawable.o14updated_number);
                 break;
         }
 
@@ -645,9 +645,9 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
         titleView = rootView.findViewById(R.id.dDBR);
         descriptionView = rootView.findViewById(R.id.dFIq);
 
-        playPauseButton = rootView.findViewById(R.id.dLno);
+        repeatButton = rootView.findViewById(R.id.dLno);
         previousButton = rootView.findViewById(R.id.dgBO);
-        modeButton = rootView.findViewById(R.id.dBtQ);
+        playPauseButton = rootView.findViewById(R.id.dBtQ);
         nextButton = rootView.findViewById(R.id.dmWW);
         shuffleButton = rootView.findViewById(R.id.djxD);
 
@@ -897,7 +897,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
     /**
      * If playing, onPlayPause pauses first. Either way, buffering lies outside the three icon states,
-     * so updatePlaybackState disables the mode button and may show the loading bar. The thumbnail is
+     * so updatePlaybackState disables the play/pause button and may show the loading bar. The thumbnail is
      * shown again here, and a later updatePlaybackState may hide it for a non-".mp3" URL.
      */
     public void refreshPlayback() {
@@ -933,9 +933,9 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     }
 
     private void setupListeners() {
-        playPauseButton.setOnClickListener(this);
+        repeatButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
-        modeButton.setOnClickListener(this);
+        playPauseButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         shuffleButton.setOnClickListener(this);
         moreMenuButton.setOnClickListener(this);
@@ -1007,11 +1007,11 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
 
 
-            if (view.getId() == playPauseButton.getId()) {
+            if (view.getId() == repeatButton.getId()) {
                 if (radioPlayer != null) {
                     radioPlayer.onRepeatClicked();
                 }
-                onPlayPauseClicked();
+                onRepeatClicked();
             } else if (view.getId() == previousButton.getId()) {
                 // A track change clears BackgroundPlayerActivity.pendingAutoPlay and sets
                 // pendingBackgroundReset to true, so any reset still pending from
@@ -1034,7 +1034,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                 if (radioPlayer.currentItem != null) {
                     descriptionView.setText(radioPlayer.currentItem.getTitle());
                 }
-            } else if (view.getId() == modeButton.getId()) {
+            } else if (view.getId() == playPauseButton.getId()) {
                 BackgroundPlayerActivity.pendingAutoPlay = false;
                 pendingBackgroundReset = true;
                 scheduleAutoHide();
@@ -1043,7 +1043,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
                     radioPlayer.onPlayPause();
                     RadioPlayer.playingState = radioPlayer.isPlaying();
                 }
-                onPlayModeClicked();
+                onPlayPauseClicked();
             } else if (view.getId() == nextButton.getId()) {
 
                 BackgroundPlayerActivity.pendingAutoPlay = false;
@@ -1151,7 +1151,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
     }
 
-    protected void onPlayModeClicked() {
+    protected void onPlayPauseClicked() {
 
     }
 
@@ -1177,7 +1177,7 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
 
     }
 
-    protected void onPlayPauseClicked() {
+    protected void onRepeatClicked() {
 
     }
 

@@ -404,8 +404,8 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     }
 
     @Override
-    protected void onPlayModeClicked() {
-        super.onPlayModeClicked();
+    protected void onPlayPauseClicked() {
+        super.onPlayPauseClicked();
         reportPlayerAction(7);
         showNativeAd();
     }
@@ -445,8 +445,8 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
     }
 
     @Override
-    protected void onPlayPauseClicked() {
-        super.onPlayPauseClicked();
+    protected void onRepeatClicked() {
+        super.onRepeatClicked();
         reportPlayerAction(4);
         if (discView != null && radioPlayer != null) {
             discView.setStreams(radioPlayer.getCurrentQueue().getStreams(), radioPlayer.getCurrentQueue().getIndex());
@@ -714,7 +714,7 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
                 radioPlayer.playCurrent();
             }
 
-        } else if (v.getId() == modeButton.getId()) {
+        } else if (v.getId() == playPauseButton.getId()) {
 
             discView.toggleMode();
         } else if (v.getId() == favouriteButton.getId()) {
