@@ -1,5 +1,6 @@
 package com.music.player.mvc.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -261,7 +262,7 @@ public class DownloadPageActivity extends BaseInitialActivity implements View.On
     }
 
     private void checkStoragePermissionAndLoad() {
-        if (!PermissionChecker.hasPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!PermissionChecker.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The callback is set before the request so a grant can start the first scan. It
             // clears the first-run flag so a later resume does not scan a second time.
             requestPermission(new PermissionCallback() {

@@ -1,5 +1,6 @@
 package com.music.player.mvc.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -217,7 +218,7 @@ public class LocalMusicSearchActivity extends BaseInitialActivity
     public void loadData() {
         // Without storage permission nothing is loaded here; after it is granted, a scan starts
         // only if LOCAL_OR_SQLITE is false.
-        if (!PermissionChecker.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!PermissionChecker.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             setPermissionCallback(new PermissionCallback() {
                 @Override
                 public void onSucceed(int requestCode) {

@@ -1,5 +1,6 @@
 package com.music.yizuu.mvc.fragment;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -265,7 +266,7 @@ public class DownloadPageFragment extends BaseInitialFragment implements Downloa
 
     private void loadData() {
         // Without write storage permission nothing is queried.
-        if (!PermissionChecker.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!PermissionChecker.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
         ThreadUtils.runInBackground(new Runnable() {
