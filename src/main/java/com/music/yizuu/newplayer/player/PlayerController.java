@@ -345,7 +345,7 @@ public abstract class PlayerController implements Player.Listener {
         if (videoLayout == null) {
             videoLayout = new FrameLayout(context);
             final SurfaceView surface = new SurfaceView(context);
-            videoLayout.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+            videoLayout.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             exoPlayer.setVideoSurfaceView(surface);
         }
         return videoLayout;
