@@ -1645,7 +1645,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity
         orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int rotation) {
-                if (rotation == -1) {
+                if (rotation == ORIENTATION_UNKNOWN) {
                     return;
                 }
 
