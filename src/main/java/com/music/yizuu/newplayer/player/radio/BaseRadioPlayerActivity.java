@@ -692,9 +692,9 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     }
 
     private void updateShareDot() {
-        boolean flag = PrefsUtil.getBoolean(this, "SHOW_SHARE_DOT", true);
+        boolean showShareDot = PrefsUtil.getBoolean(this, "SHOW_SHARE_DOT", true);
         // The dot is only ever hidden here, never shown again
-        if (!flag && shareDot != null) {
+        if (!showShareDot && shareDot != null) {
             shareDot.setVisibility(View.GONE);
         }
     }
@@ -1329,12 +1329,12 @@ public abstract class BaseRadioPlayerActivity extends AppCompatActivity
     }
 
     private void bindPlayer() {
-        boolean flag = bindService(createServiceIntent(), serviceConnection, Context.BIND_AUTO_CREATE);
-        if (!flag) {
+        boolean bound = bindService(createServiceIntent(), serviceConnection, Context.BIND_AUTO_CREATE);
+        if (!bound) {
             unbindService(serviceConnection);
         }
         // isBound mirrors the bindService result. unbindPlayer only unbinds and releases when this
         // is true.
-        isBound = flag;
+        isBound = bound;
     }
 }
