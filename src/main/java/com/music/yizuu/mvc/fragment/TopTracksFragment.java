@@ -154,12 +154,12 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
     }
 
     /**
-     * With flag true it returns right after finishRefresh(), so setNoMoreData(true) is not
+     * With hasMoreData true it returns right after finishRefresh(), so setNoMoreData(true) is not
      * reached; every caller here passes true.
      */
-    private void closeRefresh(boolean flag) {
+    private void closeRefresh(boolean hasMoreData) {
         refreshLayout.finishRefresh();
-        if (flag) return;
+        if (hasMoreData) return;
         refreshLayout.setNoMoreData(true);
     }
 
