@@ -215,17 +215,17 @@ public class LocalSongsFragment extends BaseInitialFragment implements View.OnCl
         localSong.isSelect = !localSong.isSelect;
         // Select-all turns on only when this item has just been selected and every other item is
         // selected too; clearing any item always turns it off.
-        boolean tmp = false;
+        boolean everySelected = false;
         if (localSong.isSelect) {
-            tmp = true;
+            everySelected = true;
             for (DownloadItem song : localSongs) {
                 if (!song.isSelect) {
-                    tmp = false;
+                    everySelected = false;
                     break;
                 }
             }
         }
-        allSelected = tmp;
+        allSelected = everySelected;
         updateSelectAllState();
         updateCountText(getSelectedSongs().size());
 
