@@ -856,7 +856,7 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
             this.portraitSpacing = 250;
             this.landscapeSpacing = 100;
             // In landscape, the layout params built in onCreate are applied, the panels become
-            // transparent ("#00000000"), portrait-only buttons and the playlist are hidden, and
+            // transparent, portrait-only buttons and the playlist are hidden, and
             // the window goes fullscreen.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Log.i("qwe", "-------------\u6a2a\u5c4f-------------");
@@ -867,10 +867,10 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.lowerPanel.setLayoutParams(this.lowerParamsRight);
                 this.topBar.setLayoutParams(this.topBarParamsBottom);
                 this.controlsBar.setLayoutParams(this.controlsBarParamsCenter);
-                this.topPanel.setBackgroundColor(Color.parseColor("#00000000"));
-                this.lowerPanel.setBackgroundColor(Color.parseColor("#00000000"));
-                this.topBar.setBackgroundColor(Color.parseColor("#00000000"));
-                this.controlsBar.setBackgroundColor(Color.parseColor("#00000000"));
+                this.topPanel.setBackgroundColor(Color.TRANSPARENT);
+                this.lowerPanel.setBackgroundColor(Color.TRANSPARENT);
+                this.topBar.setBackgroundColor(Color.TRANSPARENT);
+                this.controlsBar.setBackgroundColor(Color.TRANSPARENT);
                 this.albumArtImage.setVisibility(View.GONE);
                 this.repeatButton.setVisibility(View.GONE);
                 this.playlistButton.setVisibility(View.GONE);
@@ -893,10 +893,10 @@ public abstract class ServicePlayerActivity extends AppCompatActivity implements
                 this.lowerPanel.setLayoutParams(this.lowerPortraitParams);
                 this.topBar.setLayoutParams(this.topPortraitBarParams);
                 this.controlsBar.setLayoutParams(this.controlsPortraitParams);
-                this.topPanel.setBackgroundColor(Color.parseColor("#000000"));
-                this.lowerPanel.setBackgroundColor(Color.parseColor("#000000"));
-                this.topBar.setBackgroundColor(Color.parseColor("#000000"));
-                this.controlsBar.setBackgroundColor(Color.parseColor("#000000"));
+                this.topPanel.setBackgroundColor(Color.BLACK);
+                this.lowerPanel.setBackgroundColor(Color.BLACK);
+                this.topBar.setBackgroundColor(Color.BLACK);
+                this.controlsBar.setBackgroundColor(Color.BLACK);
                 this.albumArtImage.setVisibility(View.VISIBLE);
                 this.logoImage.setVisibility(View.VISIBLE);
                 this.repeatButton.setVisibility(View.VISIBLE);
