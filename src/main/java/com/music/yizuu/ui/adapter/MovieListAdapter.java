@@ -265,8 +265,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 layoutParams = infoLayout.getLayoutParams();
                 layoutParams.width = w;
-                // -1 is MATCH_PARENT, so the info block fills the height of its parent.
-                layoutParams.height = -1;
+                // The info block fills the height of its parent.
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 infoLayout.setLayoutParams(layoutParams);
             } else {
                 // Height from a third of the screen width; 720px-wide screens use a different margin and ratio.
