@@ -198,9 +198,8 @@ public class SearchMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             layoutParams = infoLayout.getLayoutParams();
             layoutParams.width = w;
-            // -2 is WRAP_CONTENT, so the info block matches the poster width and takes the height
-            // of its text.
-            layoutParams.height = -2;
+            // The info block matches the poster width and takes the height of its text.
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             infoLayout.setLayoutParams(layoutParams);
         }
     }
