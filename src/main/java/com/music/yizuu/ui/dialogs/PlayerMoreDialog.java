@@ -363,7 +363,7 @@ public class PlayerMoreDialog extends BaseDialog {
                 onTimeSelected(selectHour, selectMin);
             }
         }).setTitleText("").setSubmitText(StringResources.getInstance().getString(636)).setCancelText(StringResources.getInstance().getString(589))
-                .d(Color.WHITE).i(17)
+                .d(Color.WHITE).i(Gravity.CENTER)
                 .j(Color.LTGRAY).a(0, 0).d(Color.WHITE).g(14)
                 .e(Color.WHITE).f(Color.LTGRAY).b(AppContextHolder.getColor(R.color.cjg)).a(AppContextHolder.getColor(R.color.cjg))
                 .k(AppContextHolder.getColor(R.color.cjg)).d(false).setLabels(StringResources.getInstance().getString(279), StringResources.getInstance().getString(223), "")
