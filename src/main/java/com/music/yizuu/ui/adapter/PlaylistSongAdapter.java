@@ -174,7 +174,7 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
             }
             boolean showReCPlaylistDot = PrefUtil.getBoolean(mContext, "DOWN_PlayListNew_RED", false);
             // The pref can only hide igcc here. A view already hidden stays hidden.
-            if (((View) holder.getView(R.id.igcc)).getVisibility() == View.VISIBLE) {
+            if (holder.getView(R.id.igcc).getVisibility() == View.VISIBLE) {
                 if (showReCPlaylistDot) {
                     holder.getView(R.id.igcc).setVisibility(View.GONE);
                 } else {
@@ -184,7 +184,7 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
         }
 
 
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.iiyq);
+        CheckBox checkBox = holder.getView(R.id.iiyq);
         // The tag records this row's data index at bind time, and the listener parses it back.
         checkBox.setTag(holder.getLayoutPosition() - this.getHeaderLayoutCount());
         // The new listener must be attached before setChecked below. Otherwise a recycled checkbox
