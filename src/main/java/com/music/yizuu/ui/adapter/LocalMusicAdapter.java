@@ -70,7 +70,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
                 }
             }
             viewHolder.setText(R.id.iosq, substring);
-            ImageView imageView = (ImageView) viewHolder.getView(R.id.ikex);
+            ImageView imageView = viewHolder.getView(R.id.ikex);
             // Falls back to the default drawable when there is no map or no entry. Both branches
             // set the image because the view is recycled.
             if (coverCache != null && coverCache.get(localMusic.getLocalPath()) != null) {
@@ -195,7 +195,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             holder.setText(R.id.ijbh, "" + (position + 1));
             //歌曲名
             holder.setText(R.id.iqbc, item.getName() + "");
-            final CheckBox itemCheckBx = (CheckBox) holder.getView(R.id.iiyq);
+            final CheckBox itemCheckBx = holder.getView(R.id.iiyq);
 
             View containerView2 = holder.getView(R.id.iabv);
             containerView2.setVisibility(!isEditMode ? View.VISIBLE : View.GONE);
@@ -298,7 +298,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
                 // Format resource 320 takes size, type and date in that order.
                 holder.setText(R.id.iagb, String.format(StringResources.getInstance().getString(320), sizeStr, type, dateStr));
             }
-            final CheckBox box = (CheckBox) holder.getView(R.id.ifpw);
+            final CheckBox box = holder.getView(R.id.ifpw);
             // The box's tag is the layout position. There are no header rows here.
             box.setTag(holder.getLayoutPosition());
             // Set before the restore below, so restoring a recycled box updates this row's music, not
