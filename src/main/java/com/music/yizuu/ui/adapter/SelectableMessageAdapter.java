@@ -80,13 +80,13 @@ public class SelectableMessageAdapter extends BaseAdapter<NoticeList.DataBean> {
 
     @Override
     public void bindItem(ViewHolder holder, NoticeList.DataBean item, int position) {
-        TextView titleText = (TextView) holder.getView(R.id.ipvr);
-        TextView timeText = (TextView) holder.getView(R.id.ifzj);
-        CheckBox selectBox = (CheckBox) holder.getView(R.id.ifpw);
-        ImageView imageView = (ImageView) holder.getView(R.id.ibzn);
+        TextView titleText = holder.getView(R.id.ipvr);
+        TextView timeText = holder.getView(R.id.ifzj);
+        CheckBox selectBox = holder.getView(R.id.ifpw);
+        ImageView imageView = holder.getView(R.id.ibzn);
         View photoMaskView = holder.getView(R.id.ioio);
         View musicContainer = holder.getView(R.id.ieja);
-        ImageView musicImageView = (ImageView) holder.getView(R.id.ifxa);
+        ImageView musicImageView = holder.getView(R.id.ifxa);
 
         titleText.setText(item.getText());
         // push_time is multiplied by 1000 before formatting, which treats it as seconds. For
