@@ -2,7 +2,6 @@ package com.music.yizuu.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -69,7 +68,7 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
                 File picFile = new File(file.getParent() + "/hqdefault.jpg");
 
                 holder.setVisibility(R.id.ilwb, View.GONE);
-                ImageView imageView = ((ImageView) holder.getView(R.id.ikex));
+                ImageView imageView = holder.getView(R.id.ikex);
                 ImageLoader.loadFile(context, imageView, picFile, R.mipmap.t5unleashed_bawled);
                 imageView.setVisibility(View.VISIBLE);
 
@@ -82,7 +81,7 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
                 holder.setVisibility(R.id.ifpw, View.GONE);
                 holder.setVisibility(R.id.iecg, View.VISIBLE);
 
-                ((CheckBox) holder.getView(R.id.ifpw)).setTag(file);
+                holder.getView(R.id.ifpw).setTag(file);
                 holder.setOnClickListener(R.id.iecg, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -131,12 +130,12 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
             File picFile = new File(file.getParent() + "/hqdefault.jpg");
 
             holder.setVisibility(R.id.icen, View.GONE);
-            ImageView imageView = ((ImageView) holder.getView(R.id.iaou));
+            ImageView imageView = holder.getView(R.id.iaou);
             ImageLoader.loadFile(context, imageView, picFile, R.mipmap.t5unleashed_bawled);
             imageView.setVisibility(View.VISIBLE);
 
             // The tag ties the bar to its download so recycled rows are not updated by stale progress
-            ProgressBar progressBar = (ProgressBar) holder.getView(R.id.iixj);
+            ProgressBar progressBar = holder.getView(R.id.iixj);
             progressBar.setTag(downloadItem.getDownTagId());
             int tagId = Integer.parseInt(progressBar.getTag().toString());
 
@@ -222,7 +221,7 @@ public class VideoDownloadAdapter extends BaseAdapter<DownloadItem> {
                             holder.getView(R.id.ialz).setVisibility(View.GONE);
                         }
 
-                        ProgressBar progressBar = (ProgressBar) holder.getView(R.id.iixj);
+                        ProgressBar progressBar = holder.getView(R.id.iixj);
                         // The tag was set from getDownTagId in convert, so it parses as an int.
                         int tagId = Integer.parseInt(progressBar.getTag().toString());
 
