@@ -47,7 +47,7 @@ public class VideoFavAdapter extends BaseAdapter<VideoListResponse.DataBean> {
                     .setText(R.id.ioxr, "" + AppContextHolder.format(StringResources.getInstance().getString(338),
                             FileUtil.formatCount(netBean.getBrowser_count())));
 
-            ImageView ivImg = (ImageView) holder.getView(R.id.iaal);
+            ImageView ivImg = holder.getView(R.id.iaal);
             ImageLoader.loadCover(context, ivImg, netBean.getCover() + "", R.drawable.i1icon_insanely);
             // Both click targets report the same position and item, so the listener must use the
             // view to tell them apart.
