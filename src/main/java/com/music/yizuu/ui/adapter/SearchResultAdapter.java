@@ -129,7 +129,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchRespons
         switch (holder.getItemViewType()) {
             case 1: {
                 //bind ad
-                bindNativeAd((LinearLayout) holder.getView(R.id.ikfr));
+                bindNativeAd(holder.getView(R.id.ikfr));
             }
             break;
 
