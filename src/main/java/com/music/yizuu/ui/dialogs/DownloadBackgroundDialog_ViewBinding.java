@@ -20,8 +20,8 @@ import com.music.yizuu.R;
 public class DownloadBackgroundDialog_ViewBinding implements Unbinder {
     private DownloadBackgroundDialog target;
 
-    private View view2131297072;
-    private View view2131296957;
+    private View yesView;
+    private View closeView;
 
     @UiThread
     public DownloadBackgroundDialog_ViewBinding(DownloadBackgroundDialog target) {
@@ -38,7 +38,7 @@ public class DownloadBackgroundDialog_ViewBinding implements Unbinder {
         // findRequiredView throws if the layout lacks this id.
         view = Utils.findRequiredView(source, R.id.igfz, "field 'tv_yes' and method 'onYes'");
         target.tv_yes = Utils.castView(view, R.id.igfz, "field 'tv_yes'", TextView.class);
-        view2131297072 = view;
+        yesView = view;
         // DebouncingOnClickListener collapses rapid repeat taps, so preferences, analytics and the
         // service call run once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class DownloadBackgroundDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iexv, "field 'tv_cloae' and method 'onClose'");
         target.tv_cloae = Utils.castView(view, R.id.iexv, "field 'tv_cloae'", TextView.class);
-        view2131296957 = view;
+        closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClose();
@@ -71,10 +71,10 @@ public class DownloadBackgroundDialog_ViewBinding implements Unbinder {
         target.cb_downloadding_select = null;
 
         // Detaching the listeners releases the dialog held by the anonymous handlers.
-        view2131297072.setOnClickListener(null);
-        view2131297072 = null;
-        view2131296957.setOnClickListener(null);
-        view2131296957 = null;
+        yesView.setOnClickListener(null);
+        yesView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
 
     }
 }
