@@ -20,8 +20,8 @@ import com.music.yizuu.R;
 public class HydraxDialog_ViewBinding implements Unbinder {
     private HydraxDialog target;
 
-    private View view2131297067;
-    private View view2131297033;
+    private View hydraxView;
+    private View closeView;
 
     @UiThread
     public HydraxDialog_ViewBinding(HydraxDialog target) {
@@ -40,7 +40,7 @@ public class HydraxDialog_ViewBinding implements Unbinder {
         // calls onSelect.
         view = Utils.findRequiredView(source, R.id.igew, "field 'tv_Hydrax' and method 'onAddNext'");
         target.tv_Hydrax = Utils.castView(view, R.id.igew, "field 'tv_Hydrax'", TextView.class);
-        view2131297067 = view;
+        hydraxView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onAddNext();
@@ -48,7 +48,7 @@ public class HydraxDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ifuy, "field 'tv_close' and method 'onClose'");
         target.tv_close = Utils.castView(view, R.id.ifuy, "field 'tv_close'", TextView.class);
-        view2131297033 = view;
+        closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClose();
@@ -70,10 +70,10 @@ public class HydraxDialog_ViewBinding implements Unbinder {
         target.tv_close = null;
 
         // Detaching the listeners releases the dialog held by the anonymous handlers.
-        view2131297067.setOnClickListener(null);
-        view2131297067 = null;
-        view2131297033.setOnClickListener(null);
-        view2131297033 = null;
+        hydraxView.setOnClickListener(null);
+        hydraxView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
 
     }
 }
