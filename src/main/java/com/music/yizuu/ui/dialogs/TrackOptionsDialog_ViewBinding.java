@@ -19,10 +19,10 @@ import com.music.yizuu.R;
 public class TrackOptionsDialog_ViewBinding implements Unbinder {
     private TrackOptionsDialog target;
 
-    private View view2131297095;
-    private View view2131297205;
-    private View view2131297597;
-    private View view2131297033;
+    private View downloadView;
+    private View playView;
+    private View addNextView;
+    private View closeView;
 
     @UiThread
     public TrackOptionsDialog_ViewBinding(TrackOptionsDialog target) {
@@ -40,7 +40,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
         // button ids.
         view = Utils.findRequiredView(source, R.id.ignl, "field 'tvDownload' and method 'onDownload'");
         target.tvDownload = Utils.castView(view, R.id.ignl, "field 'tvDownload'", TextView.class);
-        view2131297095 = view;
+        downloadView = view;
         // DebouncingOnClickListener collapses rapid repeat taps, so the handler and its dismiss
         // run once per burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ihrp, "field 'tvPlay' and method 'onPlay'");
         target.tvPlay = Utils.castView(view, R.id.ihrp, "field 'tvPlay'", TextView.class);
-        view2131297205 = view;
+        playView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onPlay();
@@ -58,7 +58,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ilsl, "field 'tvAddNext' and method 'onAddNext'");
         target.tvAddNext = Utils.castView(view, R.id.ilsl, "field 'tvAddNext'", TextView.class);
-        view2131297597 = view;
+        addNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onAddNext();
@@ -66,7 +66,7 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ifuy, "field 'tvClose' and method 'onClose'");
         target.tvClose = Utils.castView(view, R.id.ifuy, "field 'tvClose'", TextView.class);
-        view2131297033 = view;
+        closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onClose();
@@ -92,14 +92,14 @@ public class TrackOptionsDialog_ViewBinding implements Unbinder {
 
         // Clearing listeners drops the anonymous handlers' hold on the dialog. These fields are
         // only non-null after a full bind, so unbind must follow one.
-        view2131297095.setOnClickListener(null);
-        view2131297095 = null;
-        view2131297205.setOnClickListener(null);
-        view2131297205 = null;
-        view2131297597.setOnClickListener(null);
-        view2131297597 = null;
-        view2131297033.setOnClickListener(null);
-        view2131297033 = null;
+        downloadView.setOnClickListener(null);
+        downloadView = null;
+        playView.setOnClickListener(null);
+        playView = null;
+        addNextView.setOnClickListener(null);
+        addNextView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
 
     }
 }
