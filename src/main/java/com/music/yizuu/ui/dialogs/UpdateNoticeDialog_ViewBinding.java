@@ -19,8 +19,8 @@ import com.music.yizuu.R;
 public class UpdateNoticeDialog_ViewBinding implements Unbinder {
     private UpdateNoticeDialog target;
 
-    private View view2131297316;
-    private View view2131296621;
+    private View updateView;
+    private View cancelView;
 
     @UiThread
     public UpdateNoticeDialog_ViewBinding(UpdateNoticeDialog target) {
@@ -37,7 +37,7 @@ public class UpdateNoticeDialog_ViewBinding implements Unbinder {
         target.tv_title = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tv_title'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iive, "field 'tv_update' and method 'onViewClicked'");
         target.tv_update = Utils.castView(view, R.id.iive, "field 'tv_update'", TextView.class);
-        view2131297316 = view;
+        updateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 // The clicked view is passed through so the shared handler can switch on its id.
@@ -46,7 +46,7 @@ public class UpdateNoticeDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iaju, "field 'tv_cancel' and method 'onViewClicked'");
         target.tv_cancel = Utils.castView(view, R.id.iaju, "field 'tv_cancel'", TextView.class);
-        view2131296621 = view;
+        cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -69,10 +69,10 @@ public class UpdateNoticeDialog_ViewBinding implements Unbinder {
 
         // Detaching the listeners releases the dialog held by the anonymous handlers. Both views
         // must have been bound for this to run.
-        view2131297316.setOnClickListener(null);
-        view2131297316 = null;
-        view2131296621.setOnClickListener(null);
-        view2131296621 = null;
+        updateView.setOnClickListener(null);
+        updateView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
 
     }
 }
