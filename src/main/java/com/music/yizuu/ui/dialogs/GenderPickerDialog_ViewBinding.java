@@ -30,28 +30,28 @@ public class GenderPickerDialog_ViewBinding implements Unbinder {
     }
 
     @UiThread
-    public GenderPickerDialog_ViewBinding(final GenderPickerDialog target, View view) {
+    public GenderPickerDialog_ViewBinding(final GenderPickerDialog target, View source) {
         this.target = target;
 
-        View view2;
+        View view;
         // One view is both the ly_by_location field and the onClose target. A missing id throws
         // with this description.
-        view2 = Utils.findRequiredView(view, R.id.icsf, "field 'ly_by_location' and method 'onClose'");
-        target.ly_by_location = view2;
-        locationClickView = view2;
+        view = Utils.findRequiredView(source, R.id.icsf, "field 'ly_by_location' and method 'onClose'");
+        target.ly_by_location = view;
+        locationClickView = view;
         // The debouncing listener drops further clicks until the main thread runs a posted reset,
         // so one tap cannot close twice.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClose();
             }
         });
-        target.tv_female = Utils.findRequiredViewAsType(view, R.id.iovn, "field 'tv_female'", TextView.class);
-        target.tv_male = Utils.findRequiredViewAsType(view, R.id.iazz, "field 'tv_male'", TextView.class);
-        view2 = Utils.findRequiredView(view, R.id.icqz, "method 'onYes'");
-        yesClickView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        target.tv_female = Utils.findRequiredViewAsType(source, R.id.iovn, "field 'tv_female'", TextView.class);
+        target.tv_male = Utils.findRequiredViewAsType(source, R.id.iazz, "field 'tv_male'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.icqz, "method 'onYes'");
+        yesClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onYes();
