@@ -29,28 +29,28 @@ public class ScanResultDialog_ViewBinding implements Unbinder {
     }
 
     @UiThread
-    public ScanResultDialog_ViewBinding(final ScanResultDialog target, View view) {
+    public ScanResultDialog_ViewBinding(final ScanResultDialog target, View source) {
         this.target = target;
 
-        View view2;
-        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.iljw, "field 'tvTitle'", TextView.class);
-        target.tvContent = Utils.findRequiredViewAsType(view, R.id.ifkz, "field 'tvContent'", TextView.class);
+        View view;
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.iljw, "field 'tvTitle'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.ifkz, "field 'tvContent'", TextView.class);
         // Found as a plain View for the click listener, then cast to TextView for tvGo. A wrong
         // type throws with the field's name.
-        view2 = Utils.findRequiredView(view, R.id.ihpv, "field 'tvGo' and method 'onclickListener'");
-        target.tvGo = Utils.castView(view2, R.id.ihpv, "field 'tvGo'", TextView.class);
-        goClickView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ihpv, "field 'tvGo' and method 'onclickListener'");
+        target.tvGo = Utils.castView(view, R.id.ihpv, "field 'tvGo'", TextView.class);
+        goClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onclickListener(p0);
             }
         });
         // The close icon is bound the same way, cast to ImageView for ivClose.
-        view2 = Utils.findRequiredView(view, R.id.ilyz, "field 'ivClose' and method 'onclickListener'");
-        target.ivClose = Utils.castView(view2, R.id.ilyz, "field 'ivClose'", ImageView.class);
-        closeClickView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ilyz, "field 'ivClose' and method 'onclickListener'");
+        target.ivClose = Utils.castView(view, R.id.ilyz, "field 'ivClose'", ImageView.class);
+        closeClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onclickListener(p0);
