@@ -31,46 +31,46 @@ public class VideoActionsDialog_ViewBinding implements Unbinder {
     }
 
     @UiThread
-    public VideoActionsDialog_ViewBinding(final VideoActionsDialog target, View view) {
+    public VideoActionsDialog_ViewBinding(final VideoActionsDialog target, View source) {
         this.target = target;
 
-        View view2;
-        target.more = Utils.findRequiredViewAsType(view, R.id.ipip, "field 'more'", RelativeLayout.class);
-        target.divider = Utils.findRequiredView(view, R.id.iasq, "field 'divider'");
-        target.tvDownText = Utils.findRequiredViewAsType(view, R.id.ifjy, "field 'tvDownText'", TextView.class);
-        target.tvMoreText = Utils.findRequiredViewAsType(view, R.id.iglo, "field 'tvMoreText'", TextView.class);
-        target.tvLikeText = Utils.findRequiredViewAsType(view, R.id.icis, "field 'tvLikeText'", TextView.class);
-        target.tvReportText = Utils.findRequiredViewAsType(view, R.id.ievf, "field 'tvReportText'", TextView.class);
+        View view;
+        target.more = Utils.findRequiredViewAsType(source, R.id.ipip, "field 'more'", RelativeLayout.class);
+        target.divider = Utils.findRequiredView(source, R.id.iasq, "field 'divider'");
+        target.tvDownText = Utils.findRequiredViewAsType(source, R.id.ifjy, "field 'tvDownText'", TextView.class);
+        target.tvMoreText = Utils.findRequiredViewAsType(source, R.id.iglo, "field 'tvMoreText'", TextView.class);
+        target.tvLikeText = Utils.findRequiredViewAsType(source, R.id.icis, "field 'tvLikeText'", TextView.class);
+        target.tvReportText = Utils.findRequiredViewAsType(source, R.id.ievf, "field 'tvReportText'", TextView.class);
         // The clicked view is passed on because onActionClick switches on its id.
-        view2 = Utils.findRequiredView(view, R.id.inlw, "method 'onActionClick'");
-        downloadClickView = view2;
+        view = Utils.findRequiredView(source, R.id.inlw, "method 'onActionClick'");
+        downloadClickView = view;
         // Debounced listeners drop further clicks until the main thread runs a posted reset. This
         // keeps one tap from firing two actions or opening two report dialogs.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onActionClick(p0);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.iakf, "method 'onActionClick'");
-        cancelClickView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.iakf, "method 'onActionClick'");
+        cancelClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onActionClick(p0);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.ihjn, "method 'onActionClick'");
-        likeClickView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ihjn, "method 'onActionClick'");
+        likeClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onActionClick(p0);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.ifbb, "method 'onActionClick'");
-        reportClickView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ifbb, "method 'onActionClick'");
+        reportClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onActionClick(p0);
