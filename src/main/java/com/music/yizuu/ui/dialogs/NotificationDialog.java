@@ -136,7 +136,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface.On
 	}
 
 	@Override
-	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Consumes every key so the dialog cannot be dismissed with keys
 		return true;
 	}
