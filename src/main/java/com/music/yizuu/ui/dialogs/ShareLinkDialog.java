@@ -115,7 +115,7 @@ public class ShareLinkDialog extends BaseDialog implements DialogInterface.OnKey
     }
 
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         return true;
     }
 }
