@@ -48,7 +48,7 @@ public class DatePickerDialog2 extends BaseDialog {
         dp_datepicker.init(year, monthOfYear, dayOfMonth, new DatePicker.OnDateChangedListener() {
 
             @Override
-            public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
 
             }
