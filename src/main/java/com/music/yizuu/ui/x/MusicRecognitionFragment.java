@@ -1,5 +1,6 @@
 package com.music.yizuu.ui.x;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -52,9 +53,9 @@ public class MusicRecognitionFragment extends BaseFragment2 implements IACRCloud
     /**
      * All four are needed. checkPermissions asks for the whole list as soon as any one is missing.
      */
-    private static String[] PERMISSIONS = {"android.permission.ACCESS_NETWORK_STATE",
-            "android.permission.ACCESS_WIFI_STATE", "android.permission.INTERNET",
-            "android.permission.RECORD_AUDIO"};
+    private static String[] PERMISSIONS = {Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET,
+            Manifest.permission.RECORD_AUDIO};
     private boolean recording = false;
     private boolean initialized = false;
 
