@@ -50,8 +50,8 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
      */
     Map<Integer, Boolean> checkedStates = new HashMap<>();
 
-    public void setEditMode(boolean flag) {
-        editMode = flag;
+    public void setEditMode(boolean enabled) {
+        editMode = enabled;
         notifyDataSetChanged();
     }
 
@@ -251,17 +251,17 @@ public class PlaylistSongAdapter extends BaseMultiItemQuickAdapter {
      * Both branches write every index 0..size-1, so with 5 songs keys 0 to 4 exist afterwards.
      * Clearing stores false rather than removing keys.
      */
-    public void selectAll(boolean flag) {
-        if (flag) {
+    public void selectAll(boolean selected) {
+        if (selected) {
             selectedSongs.clear();
             selectedSongs.addAll(getData());
             for (int i = 0; i < getData().size(); i++) {
-                checkedStates.put(i, flag);
+                checkedStates.put(i, selected);
             }
         } else {
             selectedSongs.clear();
             for (int i = 0; i < getData().size(); i++) {
-                checkedStates.put(i, flag);
+                checkedStates.put(i, selected);
             }
         }
 
