@@ -20,7 +20,7 @@ import java.util.List;
 public class PlayMusicListDialog extends BaseDialog {
 
     public interface ResultCallback {
-        void onResult(boolean b);
+        void onResult(boolean played);
     }
 
     private final List<LocalMusic> musics;
