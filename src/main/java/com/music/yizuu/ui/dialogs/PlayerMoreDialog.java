@@ -345,11 +345,11 @@ public class PlayerMoreDialog extends BaseDialog {
     private void initTimePicker() {
         timePicker = new OptionsPickerView.Builder(this.mContext, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Picker indices equal the values, because each TimeOption is built from its own
                 // index.
                 int selectHour = hours.get(options1).getTime();
-                int selectMin = minuteOptions.get(options1).get(option2).getTime();
+                int selectMin = minuteOptions.get(options1).get(options2).getTime();
                 // A choice of 0 h 0 min is ignored: nothing is stored and no event is posted.
                 if (selectHour == 0 && selectMin == 0) {
                     return;
