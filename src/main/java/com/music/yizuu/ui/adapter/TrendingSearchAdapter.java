@@ -43,8 +43,7 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.h21never_subtitle, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void bindItem(final ViewHolder holder, final int position) {
