@@ -197,8 +197,7 @@ public class LocalMusicAdapter extends BaseAdapter<LocalMusic> {
             holder.setText(R.id.iqbc, item.getName() + "");
             final CheckBox itemCheckBx = holder.getView(R.id.iiyq);
 
-            View containerView2 = holder.getView(R.id.iabv);
-            containerView2.setVisibility(!isEditMode ? View.VISIBLE : View.GONE);
+            holder.getView(R.id.iabv).setVisibility(!isEditMode ? View.VISIBLE : View.GONE);
             itemCheckBx.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
             // The tag and listener are replaced before setChecked below. The listener fired by
             // setChecked therefore updates this row's position and item, not the recycled view's
