@@ -170,16 +170,16 @@ public class SongSearchFragment extends BaseInitialFragment implements OnRefresh
                     dataList.clear();
                 }
 
-                SearchResponse3 holder = JsonUtils.fromJson(json, SearchResponse3.class);
+                SearchResponse3 response = JsonUtils.fromJson(json, SearchResponse3.class);
 
-                if (holder != null) {
-                    List<SearchResponse3.SongInfo> list = holder.data.infolist;
+                if (response != null) {
+                    List<SearchResponse3.SongInfo> list = response.data.infolist;
 
                     if (list != null && list.size() > 0) {
                         // pageToken is updated only from responses that carried songs.
-                        pageToken = holder.data.vreg;
+                        pageToken = response.data.vreg;
 
-                        dataList.addAll(holder.data.infolist);
+                        dataList.addAll(response.data.infolist);
                         refreshAdapter();
 
                     } else {
