@@ -32,7 +32,7 @@ public class GenreGridAdapter extends BaseAdapter<GenreResponse.DataBean.GenresD
      * Replaces the list by reference, then redraws everything.
      */
     public void setData(List<GenreResponse.DataBean.GenresDataBean> data) {
-        this.sourceType = data;
+        this.data = data;
         notifyDataSetChanged();
     }
 

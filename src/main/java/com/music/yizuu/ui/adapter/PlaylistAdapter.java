@@ -163,8 +163,8 @@ public class PlaylistAdapter extends BaseAdapter<LocalPlayList> {
                     public void refresh(List<LocalPlayList> localPlaylists) {
                         // The repository's returned list replaces the whole backing list, but only
                         // the row at position is notified to redraw.
-                        sourceType.clear();
-                        sourceType.addAll(localPlaylists);
+                        data.clear();
+                        data.addAll(localPlaylists);
                         notifyItemChanged(position);
                     }
                 });

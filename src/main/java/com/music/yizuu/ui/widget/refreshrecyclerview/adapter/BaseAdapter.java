@@ -19,13 +19,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context context;
     protected Context mContext;
     protected int layoutId;
-    protected List<T> sourceType;
+    protected List<T> data;
 
     public BaseAdapter(Context context, int layoutId, List<T> datas) {
         this.context = context;
         this.mContext = context;
         this.layoutId = layoutId;
-        this.sourceType = datas == null ? new ArrayList<T>() : datas;
+        this.data = datas == null ? new ArrayList<T>() : datas;
     }
 
     @NonNull
@@ -36,7 +36,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        convert(holder, sourceType.get(position), position);
+        convert(holder, data.get(position), position);
     }
 
     @Override
@@ -44,13 +44,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            convert(holder, sourceType.get(position), position, payloads);
+            convert(holder, data.get(position), position, payloads);
         }
     }
 
     @Override
     public int getItemCount() {
-        return sourceType.size();
+        return data.size();
     }
 
     public void convert(ViewHolder holder, T item, int position) {
@@ -75,17 +75,17 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /** The empty state: no rows. */
     public void showEmpty() {
-        sourceType.clear();
+        data.clear();
         notifyDataSetChanged();
     }
 
     public List<T> getData() {
-        return sourceType;
+        return data;
     }
 
     /** Shows the given list (kept by reference). */
     public void setData(List<T> datas) {
-        sourceType = datas == null ? new ArrayList<T>() : datas;
+        data = datas == null ? new ArrayList<T>() : datas;
         notifyDataSetChanged();
     }
 
@@ -102,19 +102,19 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public void addData(List<T> datas) {
-        int start = sourceType.size();
-        sourceType.addAll(datas);
+        int start = data.size();
+        data.addAll(datas);
         notifyItemRangeInserted(start, datas.size());
     }
 
     public void removeItem(int position) {
-        sourceType.remove(position);
+        data.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, sourceType.size() - position);
+        notifyItemRangeChanged(position, data.size() - position);
     }
 
     public void clearData() {
-        sourceType.clear();
+        data.clear();
         notifyDataSetChanged();
     }
 
