@@ -310,7 +310,7 @@ public class SleepTimerDialog extends BaseDialog {
 
     private void startSleepTimer(int min) {
         // Stored as min * 60. For example, 10 gives 600 and 60 gives 3600.
-        PrefUtil.putLong(context, "TIME_SLEEP", (long) (min * 60));
+        PrefUtil.putLong(context, "TIME_SLEEP", min * 60);
         RxBus.getInstance().post("TIME_SLEEP_TIME_START");
         showSelectedTime(0, min);
     }
