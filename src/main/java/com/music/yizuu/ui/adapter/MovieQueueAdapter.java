@@ -196,7 +196,7 @@ public class MovieQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return String.format(StringResources.getInstance().getString(350), (float) (speed / 1024))
                     + "KB";
         } else {
-            return String.format(StringResources.getInstance().getString(350), (float) (speed / 1024f / 1024f))
+            return String.format(StringResources.getInstance().getString(350), speed / 1024f / 1024f)
                     + "MB";
         }
     }
