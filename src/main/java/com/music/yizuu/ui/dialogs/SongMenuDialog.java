@@ -129,7 +129,7 @@ public class SongMenuDialog extends BaseDialog {
                 }
 
                 if (music != null) {
-                    List<LocalMusic> list = new ArrayList();
+                    List<LocalMusic> list = new ArrayList<>();
                     if (music != null)
                         list.add(music);
                     // Plays a one-item queue starting at index 0.
@@ -145,7 +145,7 @@ public class SongMenuDialog extends BaseDialog {
                     Analytics.logEvent(song.source, song.pagetype, 10, song.cardtype, song.name);
                 }
                 if (music != null) {
-                    List<LocalMusic> list = new ArrayList(1);
+                    List<LocalMusic> list = new ArrayList<>(1);
                     list.add(music);
                     AddToPlaylistDialog addToPlaylistDialog = new AddToPlaylistDialog(context, list, local);
                     // The menu closes only once the track was added; a cancelled or failed add
