@@ -157,8 +157,8 @@ public class MyLibraryFragment extends BaseFragment implements View.OnClickListe
         // The subscription is handed to addSubscription so it is tied to the fragment's lifetime
         // rather than left open on the bus.
         addSubscription(subscribeEvents());
-        // A sign-in (or sign-up) marks the account's data for a sync, as the first commit's
-        // library screen (LibraryFragment) does on these broadcasts.
+        // A sign-in (or sign-up) marks the account's data for a sync, as LibraryFragment does on
+        // these broadcasts.
         BroadcastUtils.register(new String[]{"User_Login_Success", "User_SignUp_Success"}, signInReceiver);
         bindListeners();
         reloadData();
