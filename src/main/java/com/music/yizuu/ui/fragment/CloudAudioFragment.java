@@ -83,7 +83,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
     private TextView playAllLabel;
 
 
-    private AddToPlaylistDialog presenter;
+    private AddToPlaylistDialog addToPlaylistDialog;
     private CloudSongAdapter adapter;
     private List<DownloadedVideo> songs = new ArrayList<>();
 
@@ -156,16 +156,16 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
 
         // Reads the stored sort choice, or 101 if none was ever saved.
         sortStatus = (int) SharedPrefs.get(mContext, "sortAudioStatus", 101);
-        presenter = new AddToPlaylistDialog(mContext,this);
+        addToPlaylistDialog = new AddToPlaylistDialog(mContext,this);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
-        // sourceType is used as the Context for the layout manager, the adapter and the presenter.
+        // mContext is used as the Context for the layout manager, the adapter and the dialog.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new CloudSongAdapter(mContext,songs,this);
         adapter.setShowMenu(true, CloudSongAdapter.MODE_MENU);
-        ShareParams actionEvent = new ShareParams();
-        actionEvent.type = 0;
-        adapter.setConfig(actionEvent);
+        ShareParams params = new ShareParams();
+        params.type = 0;
+        adapter.setConfig(params);
         recyclerView.setAdapter(adapter);
     }
 
@@ -176,14 +176,14 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
      * stored uid.
      */
     private void refreshSongs() {
-        UserInfo downloadState = UserSession.getCurrentUser();
-        if (downloadState == null) {
+        UserInfo user = UserSession.getCurrentUser();
+        if (user == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             return;
         }
 
-        if (!downloadState.isSuccess_SaveToDb_Mydl) {
+        if (!user.isSuccess_SaveToDb_Mydl) {
             emptyView.setText(StringResources.getInstance().getString(281));
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -328,11 +328,11 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
             callbackManager = CallbackManager.Factory.create();
         }
         final SongMenuPopup2 popup = new SongMenuPopup2(mContext, callbackManager,song, 103, 3);
-        ShareParams actionEvent = new ShareParams();
-        actionEvent.isFromHome = true;
-        actionEvent.youtubeId = song.youtube_id;
-        actionEvent.type = 0;
-        popup.setParams(actionEvent);
+        ShareParams params = new ShareParams();
+        params.isFromHome = true;
+        params.youtubeId = song.youtube_id;
+        params.type = 0;
+        popup.setParams(params);
         popup.setOnMenuListener(new SongMenuPopup2.OnMenuListener() {
             @Override
             public void onDismiss(boolean isRefresh) {
@@ -473,12 +473,12 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void showSortDialog() {
-        ShareParams actionEvent = new ShareParams();
-        actionEvent.sortStatus = sortStatus;
-        actionEvent.type = 0;
+        ShareParams params = new ShareParams();
+        params.sortStatus = sortStatus;
+        params.type = 0;
 
         SortDialog dialog = new SortDialog(getActivity());
-        dialog.setData(actionEvent);
+        dialog.setData(params);
         dialog.show();
     }
 
@@ -547,7 +547,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
     }
 
     private void onBroadcast(Context context, Intent intent) {
-        // Handlers touch views and sourceType, so broadcasts arriving while the fragment is
+        // Handlers touch views and mContext, so broadcasts arriving while the fragment is
         // detached are dropped.
         if (!isAdded()) {
             return;
@@ -557,7 +557,7 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
             downloadAll();
         }
         else if ("CloudMusic_BatchOperation_audio".equals(intent.getAction())) {//批量操作
-            // Batch operation opens only when sourceType is present, because it serves as the
+            // Batch operation opens only when mContext is present, because it serves as the
             // Context for the Intent.
             if (mContext != null) {
                 Intent i = new Intent(mContext, BatchOperationActivity.class);
