@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
      */
     private int sortStatus = 101;
     private List<String> youtubeIds = new ArrayList<>();
-    private AddToPlaylistDialog presenter;
+    private AddToPlaylistDialog addToPlaylistDialog;
 
     @Nullable
     @Override
@@ -133,7 +134,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                 "sortAudioStatus",
                 101
         );
-        presenter = new AddToPlaylistDialog(mContext, this);
+        addToPlaylistDialog = new AddToPlaylistDialog(mContext, this);
         // 处理焦点
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -147,18 +148,18 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
     }
 
     /**
-     * Checks run in order. With no cloud status, the empty view is shown. With a failed sync,
+     * Checks run in order. With no current user, the empty view is shown. With a failed sync,
      * message 281 is shown and the sync status is reset. Otherwise the default empty text is
      * restored and the records are fetched off the UI thread.
      */
     private void loadVideos() {
-        UserInfo status = UserSession.getCurrentUser();
-        if (status == null) {
+        UserInfo user = UserSession.getCurrentUser();
+        if (user == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             return;
         }
-        if (!status.isSuccess_SaveToDb_Mydl) {
+        if (!user.isSuccess_SaveToDb_Mydl) {
             // 同步失败时显示提示
             emptyView.setText(StringResources.getInstance().getString(281));
             emptyView.setVisibility(View.VISIBLE);
@@ -332,13 +333,13 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
 
             }
 
-            // Wraps the row in a one-item list and passes it through downloadVideos, which
+            // Wraps the row in a one-item list and passes it through deleteSelected, which
             // forwards it to deleteVideos without the confirmDelete dialog.
             @Override
             public void onDelete() {
                 List<DownloadedVideo> songs = new ArrayList<>();
                 songs.add(videos.get(index));
-                downloadVideos(songs);
+                deleteSelected(songs);
                 if (popup.isShowing()) {
                     popup.dismiss();
                 }
@@ -352,7 +353,7 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
     /**
      * An empty list shows string 372 and sends nothing. Any other list goes to deleteVideos.
      */
-    private void downloadVideos(List<DownloadedVideo> videos) {
+    private void deleteSelected(List<DownloadedVideo> videos) {
         if (videos.size() == 0) {
             ToastUtils.show(StringResources.getInstance().getString(372));
             return;
@@ -377,8 +378,8 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
                 .show();
         // getButton returns the buttons only once the dialog has been shown, so the colours are
         // set after show().
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(0xff000000);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(0xff000000);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
     /**
