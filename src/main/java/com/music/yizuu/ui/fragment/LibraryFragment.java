@@ -231,7 +231,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     ImageView iv_create_song_select_type;   //我创建显示状态图标
 
     private List<LocalPlaylist> createPlaylists = new ArrayList<>();
-    private List<FavoriteSong> favoritePlaylists = new ArrayList<>();
+    private List<FavoriteSong> favoriteSongs = new ArrayList<>();
     @BindView(R.id.iezo)
     TextView textView_playlist;
 
@@ -527,8 +527,8 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
         boolean isLogin = UserSession.isLoggedIn();
         if (isLogin) {
-            String PersonId = PrefUtil.getString(App.getContext(), "PERSONAL_UID", "");
-            List<DownloadedVideo> list = UserSession.getCloudSongs(PersonId);
+            String uid = PrefUtil.getString(App.getContext(), "PERSONAL_UID", "");
+            List<DownloadedVideo> list = UserSession.getCloudSongs(uid);
 
             tv_cloud_music_size.setText(String.format(StringResources.getInstance().getString(403), list.size() + ""));
         }
@@ -557,20 +557,20 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 boolean isLogin = UserSession.isLoggedIn();
                 if (isLogin) {
 
-                    String PersonId = PrefUtil.getString(App.getContext(), "PERSONAL_UID", "");
+                    String uid = PrefUtil.getString(App.getContext(), "PERSONAL_UID", "");
 
-                    int favorite_number = UserSession.getOnlineFavoritePlaylists(PersonId).size();
-                    int playListNumber = UserSession.getHistory(PersonId).size();
-                    int partner_number = UserSession.getOnlineFavoriteSongs(PersonId).size();
-                    List<LocalPlaylist> createSongNumber = UserSession.getLocalPlaylists(PersonId);
-                    Analytics.reportLibraryStats(2, favorite_number,
-                            createSongNumber.size(), playListNumber, partner_number, UserSession.getSubscriptions(PersonId).size(), UserSession.getRadios(PersonId).size());
+                    int favoritePlaylistCount = UserSession.getOnlineFavoritePlaylists(uid).size();
+                    int historyCount = UserSession.getHistory(uid).size();
+                    int favoriteSongCount = UserSession.getOnlineFavoriteSongs(uid).size();
+                    List<LocalPlaylist> createdPlaylists = UserSession.getLocalPlaylists(uid);
+                    Analytics.reportLibraryStats(2, favoritePlaylistCount,
+                            createdPlaylists.size(), historyCount, favoriteSongCount, UserSession.getSubscriptions(uid).size(), UserSession.getRadios(uid).size());
                 } else {
-                    int favorite_number = FavoritePlaylistLoader.getFavoritePlaylistCount();
-                    int playListNumber = FavoritePlaylistLoader.getHistoryCount();
-                    int partner_number = FavoritePlaylistLoader.getFavoriteSongCount();
-                    Analytics.reportLibraryStats(1, favorite_number, FavoritePlaylistLoader.getCreatedPlaylistCount(),
-                            playListNumber, partner_number, FavoritePlaylistLoader.getSubscriptionCount(), FavoritePlaylistLoader.getRadioCount());
+                    int favoritePlaylistCount = FavoritePlaylistLoader.getFavoritePlaylistCount();
+                    int historyCount = FavoritePlaylistLoader.getHistoryCount();
+                    int favoriteSongCount = FavoritePlaylistLoader.getFavoriteSongCount();
+                    Analytics.reportLibraryStats(1, favoritePlaylistCount, FavoritePlaylistLoader.getCreatedPlaylistCount(),
+                            historyCount, favoriteSongCount, FavoritePlaylistLoader.getSubscriptionCount(), FavoritePlaylistLoader.getRadioCount());
 
                 }
 
@@ -759,14 +759,14 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 boolean login = UserSession.isLoggedIn();
                 if (login) {
                     //如果已经登录
-                    List<LocalPlaylist> createSongPlayList = UserSession.getOnlineFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
-                    List<LocalPlaylist> favoritePlayist = UserSession.getLocalPlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
+                    List<LocalPlaylist> favoritePlaylists = UserSession.getOnlineFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
+                    List<LocalPlaylist> createdPlaylists = UserSession.getLocalPlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
                     int totalPlayList = 1;
-                    if (createSongPlayList != null) {
-                        totalPlayList += createSongPlayList.size();
+                    if (favoritePlaylists != null) {
+                        totalPlayList += favoritePlaylists.size();
                     }
-                    if (favoritePlayist != null) {
-                        totalPlayList += favoritePlayist.size();
+                    if (createdPlaylists != null) {
+                        totalPlayList += createdPlaylists.size();
                     }
                     // playlistCount is written in the background task and then read in the posted
                     // UI task. Each refresh overwrites it.
@@ -779,14 +779,14 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                     });
                 } else {
                     //如果没有登录
-                    List<PlayList2> createSongPlayList = FavoritePlaylistLoader.getFavoritePlaylists();
-                    List<PlaylistRecord> favoritePlayist = FavoritePlaylistLoader.getLocalPlaylists();
+                    List<PlayList2> favoritePlaylists = FavoritePlaylistLoader.getFavoritePlaylists();
+                    List<PlaylistRecord> createdPlaylists = FavoritePlaylistLoader.getLocalPlaylists();
                     int totalPlayList = 1;
-                    if (createSongPlayList != null) {
-                        totalPlayList += createSongPlayList.size();
+                    if (favoritePlaylists != null) {
+                        totalPlayList += favoritePlaylists.size();
                     }
-                    if (favoritePlayist != null) {
-                        totalPlayList += favoritePlayist.size();
+                    if (createdPlaylists != null) {
+                        totalPlayList += createdPlaylists.size();
                     }
                     playlistCount = totalPlayList;
                     ThreadUtils.runOnUiThread(new Runnable() {
@@ -921,9 +921,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 boolean login = UserSession.isLoggedIn();
                 if (login) {
                     //如果已经登录
-                    List<LocalPlaylist> createSongPlayList = UserSession.getOnlineFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
+                    List<LocalPlaylist> favoritePlaylists = UserSession.getOnlineFavoritePlaylists(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
                     List<PlayList2> playlists = new ArrayList<>();
-                    for (LocalPlaylist list : createSongPlayList) {
+                    for (LocalPlaylist list : favoritePlaylists) {
                         PlayList2 p = new PlayList2();
                         p.id = list.id_auto_increment;
                         p.numOfSongs = list.songs_cnts;
@@ -940,12 +940,12 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                     });
                 } else {
                     //如果没有登录
-                    final List<PlayList2> createSongPlayList = FavoritePlaylistLoader.getFavoritePlaylists();
+                    final List<PlayList2> favoritePlaylists = FavoritePlaylistLoader.getFavoritePlaylists();
 
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showFavoritePlaylists(createSongPlayList);
+                            showFavoritePlaylists(favoritePlaylists);
                         }
                     });
                 }
@@ -1031,7 +1031,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * For logged-in users this also refills favoritePlaylists, which openFavorites reads later. A
+     * For logged-in users this also refills favoriteSongs, which openFavorites reads later. A
      * user who opens favorites before this has run gets an empty list.
      */
     private void refreshFavoritesCount() {
@@ -1058,12 +1058,12 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 // index 4. It is built here from the same list that was counted.
                 boolean isLogin = UserSession.isLoggedIn();
                 if (isLogin) {
-                    List<FavoriteSong> createSongNumber =
+                    List<FavoriteSong> onlineFavoriteSongs =
                             UserSession.getOnlineFavoriteSongs(PrefUtil.getString(App.getContext(), "PERSONAL_UID", ""));
-                    loadedFavorites = createSongNumber;
-                    mFavoritesSongCount = createSongNumber.size();
+                    loadedFavorites = onlineFavoriteSongs;
+                    mFavoritesSongCount = onlineFavoriteSongs.size();
                     if (mFavoritesSongCount != 0) {
-                        loadedCover = "https://i.ytimg.com/vi/" + createSongNumber.get(mFavoritesSongCount - 1).youtube_id + "/hqdefault.jpg";
+                        loadedCover = "https://i.ytimg.com/vi/" + onlineFavoriteSongs.get(mFavoritesSongCount - 1).youtube_id + "/hqdefault.jpg";
                     }
 
                 } else {
@@ -1088,8 +1088,8 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                         if (finalLoadedFavorites != null) {
                             // Cleared and refilled rather than replaced, so the list object openFavorites
                             // iterates stays the same.
-                            favoritePlaylists.clear();
-                            favoritePlaylists.addAll(finalLoadedFavorites);
+                            favoriteSongs.clear();
+                            favoriteSongs.addAll(finalLoadedFavorites);
                         }
                         favoritesSize.setText(String.format(StringResources.getInstance().getString(403), finalMFavoritesSongCount + ""));
 
@@ -1334,7 +1334,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         if (UserSession.isLoggedIn()) {
             Analytics.reportLibraryClick(2, 7);
             //如果登录
-            for (FavoriteSong fs : favoritePlaylists) {
+            for (FavoriteSong fs : favoriteSongs) {
                 songList.add(new Song(fs.song_name, fs.album_name, fs.order + "", fs.artist_name, fs.youtube_id));
             }
         } else {
