@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.fragment;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -137,9 +138,8 @@ public class PodcastDownloadFragment extends BaseFragment implements DownloadVie
     @Override
     public void onItemDelete(DownloadItem downloadItem, int position, View view) {
         Analytics.trackDelete(1);
-        // "download" is the DownloadManager service name. The system download entry is removed
-        // before the presenter deletes the item.
-        DownloadManager dm = (DownloadManager) activity.getSystemService("download");
+        // The system download entry is removed before the presenter deletes the item.
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         dm.remove(downloadItem.getDownTagId());
         ((DownloadPresenter)presenter).deleteItem(downloadItem);
     }
