@@ -358,7 +358,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      * The chosen image is passed through cropImage before it is used.
      */
     private void pickImage() {
-        Intent intent = new Intent("android.intent.action.PICK", null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
