@@ -1,5 +1,6 @@
 package com.music.yizuu.ui.fragment;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -43,10 +44,10 @@ public class RecognizeFragment extends BaseFragment implements IACRCloudListener
      * If any one of these is missing, the whole set is requested in one call.
      */
     private static String[] PERMISSIONS = {
-            "android.permission.ACCESS_NETWORK_STATE",
-            "android.permission.ACCESS_WIFI_STATE",
-            "android.permission.INTERNET",
-            "android.permission.RECORD_AUDIO"
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.INTERNET,
+            Manifest.permission.RECORD_AUDIO
     };
 
     @BindView(R.id.iaiw)
