@@ -91,8 +91,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     View mEmpty;
 
     CheckBox checkBox;
-    int sourceFrom2, listType2;
-    boolean isLoaded = false, isLoggedIn2 = false;
+    int sourceFrom, listType;
+    boolean isLoaded = false, isLoggedIn = false;
     String title, albumId;
 
     View headerView;
@@ -116,15 +116,15 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             loadingDialog = new LoadingDialog(getContext());
         // Arguments must be set, or getArguments() returns null here. SOURCE_FROM defaults to 4,
         // which has no empty-state message.
-        sourceFrom2 = getArguments().getInt("SOURCE_FROM", 4);
-        listType2 = getArguments().getInt(SongSource.class.getSimpleName());
+        sourceFrom = getArguments().getInt("SOURCE_FROM", 4);
+        listType = getArguments().getInt(SongSource.class.getSimpleName());
         title = getArguments().getString("BUNDLE_KEY_TITLE", null);
-        LogUtil.log("Agku==type>>" + listType2);
+        LogUtil.log("Agku==type>>" + listType);
 
         albumId = getArguments().getString("ALBUMID");
         LogUtil.log("Agku==ALBUMID>>" + albumId);
         if (getActivity() != null)
-            checkBox = ((CheckBox) getActivity().findViewById(R.id.inns));
+            checkBox = getActivity().findViewById(R.id.inns);
         if (checkBox != null)
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -133,11 +133,11 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                         songAdapter.selectAll(isChecked);
                 }
             });
-        isLoggedIn2 = App.sharedPrefs.getBoolean("IS_LOGIN", false);
+        isLoggedIn = App.sharedPrefs.getBoolean("IS_LOGIN", false);
 
         // List type 0 always reads from the local database, even when the user is logged in.
-        if (listType2 == 0) {
-            isLoggedIn2 = false;
+        if (listType == 0) {
+            isLoggedIn = false;
         }
     }
 
@@ -145,7 +145,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     protected void loadData(BaseListFragment.DataCallback callback) {
         // Logged-out users read rows from the local database. Logged-in users fetch the playlist
         // from the server through initEmptyState.
-        if (!isLoggedIn2) {
+        if (!isLoggedIn) {
             if (albumId != null && albumId.length() > 0) {
                 // albumId must be a decimal integer string. Integer.valueOf throws
                 // NumberFormatException otherwise.
@@ -255,7 +255,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     public void onClick(View v) {
         super.onClick(v);
         // Analytics for these header buttons are sent only for list type 0.
-        if (listType2 == 0) {
+        if (listType == 0) {
             if (v.getId() == R.id.ipoh) {
                 Analytics.track(1, "0");
             } else if (v.getId() == R.id.iozq) {
@@ -278,7 +278,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
         showAd();
 
         // List type 2 hides the delete button. All other types show it.
-        if (listType2 == 2) {
+        if (listType == 2) {
             mDelt.setVisibility(View.GONE);
         } else {
             mDelt.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
         // Only source 7 and source 8 get an empty-state message, and each uses its own string.
         // Other sources show nothing here.
         if (songs == null || songs.size() == 0) {
-            switch (sourceFrom2) {
+            switch (sourceFrom) {
                 case 7:
                     if (mEmpty != null)
                         mEmpty.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
     @Override
     protected void onLoadFailed(String reason) {
         if (songs == null || songs.size() == 0) {
-            switch (sourceFrom2) {
+            switch (sourceFrom) {
                 case 7:
                     if (mEmpty != null)
                         mEmpty.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             }
             // A logged-in favorites list shows the same empty text as source 8, whatever the
             // source.
-            if (isLoggedIn2 && listType2 == SongSource.FAVORITESONG.ordinal()) {
+            if (isLoggedIn && listType == SongSource.FAVORITESONG.ordinal()) {
                 if (mEmpty != null)
                     mEmpty.setVisibility(View.VISIBLE);
                 if (isAdded())
@@ -371,15 +371,15 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
         ThreadUtils.runBackground(new Runnable() {
             @Override
             public void run() {
-                final PlayList playList1 = new PlayList();
-                playList1.songs = songs;
+                final PlayList playList = new PlayList();
+                playList.songs = songs;
                 DataSource.playList.playMode = PlayMode.LIST;
-                playList1.playingIndex = position;
-                if (listType2 == 0)
+                playList.playingIndex = position;
+                if (listType == 0)
                     Analytics.track(3, "" + selectedSong.getYoutube_id());
 
-                playList1.numOfSongs = songs.size();
-                DataSource.playList = playList1;
+                playList.numOfSongs = songs.size();
+                DataSource.playList = playList;
                 PlaylistInfo playlistInfo = new PlaylistInfo();
                 // The queue is built from dbSongs, not songs, at the same index. This lines up
                 // because every LocalSong row yields exactly one Song, in query order, in loadData
@@ -389,7 +389,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                         playlistInfo.url,
                         playlistInfo.getNextUrl(),
                         dbSongs,
-                        playList1.playingIndex);
+                        playList.playingIndex);
 
                 // This flag is written before the player launches, so it is already set when
                 // playback starts.
@@ -405,10 +405,10 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                     public void run() {
                         if (isDownMode) {
                             if (queue != null) {
-                                PlayerLauncher.launch(getActivity(), queue, listType2, 0, 111, 1);
+                                PlayerLauncher.launch(getActivity(), queue, listType, 0, 111, 1);
                             }
                         } else {
-                            PlayerLauncher.launch(getActivity(), playList1, 0, 0, true, 111, 1, null);
+                            PlayerLauncher.launch(getActivity(), playList, 0, 0, true, 111, 1, null);
                         }
                     }
                 });
@@ -445,7 +445,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 if (mSong == null)
                     return;
                 // Analytics for the song menu are sent only for list type 0.
-                if (listType2 == 0)
+                if (listType == 0)
                     Analytics.track(5, "" + mSong.getYoutube_id());
                 showSongMenu(mSong);
                 break;
@@ -472,7 +472,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                                     selectedSong.getArtist_name(), selectedSong.getYoutube_id());
                             List<Song> songList = new ArrayList<>();
                             songList.add(song);
-                            if (listType2 == 0) {
+                            if (listType == 0) {
                                 Analytics.track(4, "" + selectedSong.getYoutube_id());
                             }
                         } else if (selectedSong != null && selectedSong.getType() == 3) {
@@ -531,7 +531,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                     public void call(Object event) {
                         // Only logged-in lists reload on this event. deleteSongsFromServer posts
                         // the same string, so a server delete also triggers a reload through here.
-                        if (isLoggedIn2) {
+                        if (isLoggedIn) {
                             if (event.equals("FAV_OR_UNFAV_PLAYLIST"))
                                 initEmptyState();
                         }
@@ -580,32 +580,32 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                     selectedSong = (Song) songAdapter.getItem(0);
                 if (selectedSong == null)
                     return;
-                PlayList playList1 = new PlayList();
-                playList1.songs = songs;
-                playList1.playingIndex = 0;
-                if (listType2 == 0)
+                PlayList playList = new PlayList();
+                playList.songs = songs;
+                playList.playingIndex = 0;
+                if (listType == 0)
                     Analytics.track(3, "" + selectedSong.getYoutube_id());
-                playList1.numOfSongs = songs.size();
-                DataSource.playList = playList1;
+                playList.numOfSongs = songs.size();
+                DataSource.playList = playList;
                 PlaylistInfo playlistInfo = new PlaylistInfo();
                 SongListPlayQueue queue = new SongListPlayQueue(
                         playlistInfo.getServiceId(),
                         playlistInfo.url,
                         playlistInfo.getNextUrl(),
                         dbSongs,
-                        playList1.playingIndex);
+                        playList.playingIndex);
 
                 boolean isDownMode = PrefUtil.getBoolean(getActivity(), "DOWNLOAD_MODE", false)
                         || (boolean) SharedPrefs.get(getActivity(), "PRIORITY_SWITCH_STATUS", false);
 
                 if (isDownMode) {
-                    PlayerLauncher.launch(getActivity(), queue, listType2, 0, 111, 1);
+                    PlayerLauncher.launch(getActivity(), queue, listType, 0, 111, 1);
                 } else {
                     // Any queue saved earlier is removed first, so the player picks up the one
                     // built for this list.
                     DataHolder.getInstance().remove("play_queue_youtube");
                     DataHolder.getInstance().save("play_queue_youtube", queue);
-                    PlayerLauncher.launch(getActivity(), playList1, 0, 0, true, 111, 1, null);
+                    PlayerLauncher.launch(getActivity(), playList, 0, 0, true, 111, 1, null);
                 }
             }
         });
@@ -676,8 +676,8 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 logAction(5);
                 // Logged-out users delete locally by list type. Logged-in users delete through the
                 // server for this album.
-                if (!isLoggedIn2) {
-                    removeSongsFromList(listType2, selectedSongs);
+                if (!isLoggedIn) {
+                    removeSongsFromList(listType, selectedSongs);
                 } else {
                     deleteSongsFromServer(selectedSongs);
                 }
@@ -685,20 +685,20 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
             case R.id.ipfw:
                 logAction(4);
                 if (selectedSongs != null && selectedSongs.size() > 0) {
-                    PlayList playList1 = new PlayList();
+                    PlayList playList = new PlayList();
                     // The selection is added starting at index 0 of a new PlayList, which the
                     // popup then adds to a chosen list.
-                    playList1.addSong(selectedSongs, 0);
+                    playList.addSong(selectedSongs, 0);
 
-                    showAddSongDialog(null, playList1);
+                    showAddSongDialog(null, playList);
                 }
                 break;
 
         }
     }
 
-    private void showAddSongDialog(Song song, PlayList playList1) {
-        AddSongPopup addSongPopup = new AddSongPopup(getActivity(), song, playList1);
+    private void showAddSongDialog(Song song, PlayList playList) {
+        AddSongPopup addSongPopup = new AddSongPopup(getActivity(), song, playList);
         addSongPopup.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1047,9 +1047,9 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
         });
     }
 
-    private void showPlayerPopup(String listType1, String playListId, PlayQueueItem QueueItem, boolean isNewPlayer, String playMode1) {
+    private void showPlayerPopup(String listType, String playListId, PlayQueueItem queueItem, boolean isNewPlayer, String playMode) {
 
-        PlayQueuePopup playSongPopup = new PlayQueuePopup(getActivity(), listType1, playListId, QueueItem, isNewPlayer, playMode1);
+        PlayQueuePopup playSongPopup = new PlayQueuePopup(getActivity(), listType, playListId, queueItem, isNewPlayer, playMode);
         playSongPopup.setPickerListener(new PlayQueuePopup.PickerListener() {
             @Override
             public void click(int position) {
