@@ -198,7 +198,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     TextView tvDownloadTitle;
 
     //data
-    private DataObserver presenter;
+    private DataObserver dataObserver;
     private Context context;
     private AppRepository appRepository;
     /**
@@ -306,10 +306,10 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The presenter must exist before refreshPlaylistCount runs. That method calls
-        // presenter.notifyChanged() in a background task, and onResume, which comes later,
+        // The observer must exist before refreshPlaylistCount runs. That method calls
+        // dataObserver.notifyChanged() in a background task, and onResume, which comes later,
         // triggers it.
-        presenter = new DataObserver(new DataObserver.Callback() {
+        dataObserver = new DataObserver(new DataObserver.Callback() {
             @Override
             public void onChanged() {
                 refreshPlaylistCount();
@@ -738,8 +738,8 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                presenter.notifyChanged();
-                // Reloads the shared recent and favorite playlists together with the presenter, in
+                dataObserver.notifyChanged();
+                // Reloads the shared recent and favorite playlists together with the observer, in
                 // the same background task.
                 DataSource.recentPlayList = FavoritePlaylistLoader.getRecentPlayList();
                 DataSource.favoritePlayList = FavoritePlaylistLoader.getFavoritePlayList();
