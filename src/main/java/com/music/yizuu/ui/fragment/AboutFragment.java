@@ -117,10 +117,10 @@ public class AboutFragment extends BaseFragment {
     public void onClickAction(View v) {
         switch (v.getId()) {
             case R.id.iciz://service
-                Intent forIntent = new Intent(getActivity(), WebPageActivity.class);
-                forIntent.putExtra("BUNDLE_URL", AppContextHolder.getString(R.string.Service));
-                forIntent.putExtra("TITLE", AppContextHolder.getString(R.string.Introduce_policy_6));
-                getActivity().startActivity(forIntent);
+                Intent intent = new Intent(getActivity(), WebPageActivity.class);
+                intent.putExtra("BUNDLE_URL", AppContextHolder.getString(R.string.Service));
+                intent.putExtra("TITLE", AppContextHolder.getString(R.string.Introduce_policy_6));
+                getActivity().startActivity(intent);
                 break;
             case R.id.igpx:
                 Analytics.logAboutClick("1");
