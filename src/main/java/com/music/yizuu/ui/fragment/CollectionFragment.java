@@ -89,9 +89,9 @@ public class CollectionFragment extends BaseInitialFragment {
         rcyv.setNestedScrollingEnabled(false);
         rcyv.setItemViewCacheSize(300);
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-        // The grid has three columns, whatever the variable name says.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3);
-        rcyv.setLayoutManager(linearLayoutManager);
+        // The grid has three columns.
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
+        rcyv.setLayoutManager(layoutManager);
         adapter = new CollectionAdapter(context);
         rcyv.setAdapter(adapter);
         // The label is recomputed only when the adapter reports a selection. When it reports none,
