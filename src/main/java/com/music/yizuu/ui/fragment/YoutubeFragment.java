@@ -259,9 +259,9 @@ public class YoutubeFragment extends BaseFragment {
                     Log.d("showtitle", pageTitle + "2222222");
                     Activity activity = getActivity();
                     if (activity instanceof ContainerActivity) {
-                        ContainerActivity mainAivity = (ContainerActivity) activity;
+                        ContainerActivity containerActivity = (ContainerActivity) activity;
                         if (homeUrl.contains("youtube")) {
-                            mainAivity.tv_title.setText(pageTitle);
+                            containerActivity.tv_title.setText(pageTitle);
                         }
                     }
                     if (isAdded()) {
