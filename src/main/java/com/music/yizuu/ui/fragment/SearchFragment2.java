@@ -69,7 +69,7 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
     TextView searchTextView;
     TextView searchButton;
     private String keyword;
-    private SearchHomeFragment hotWordsPresenter;
+    private SearchHomeFragment searchHomeFragment;
     private int searchState;
 
     private boolean searchEnabled = true;
@@ -97,8 +97,8 @@ public class SearchFragment2 extends BaseLazyFragment implements TextView.OnEdit
 
         rootLayout = view.findViewById(R.id.ilpz);
 
-        hotWordsPresenter = SearchHomeFragment.newInstance();
-        hotWordsPresenter.setSearchListener(this);
+        searchHomeFragment = SearchHomeFragment.newInstance();
+        searchHomeFragment.setSearchListener(this);
 
         historyFragment = SearchHomeFragment.newInstance();
         historyFragment.setSearchListener(this);
