@@ -387,10 +387,10 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                PlayList playList2 = new PlayList();
+                PlayList playList = new PlayList();
                 // The adapter's current data, which after a delete may differ from the songs field.
-                playList2.songs = adapter.getData();
-                playList2.playingIndex = position;
+                playList.songs = adapter.getData();
+                playList.playingIndex = position;
                 // Type 0 passes 109 to the player and every other type passes 110. The launch is
                 // posted back to the main thread.
                 if(type==0){
@@ -398,14 +398,14 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            PlayerLauncher.playSongs(getContext(),playList2, openedFrom, 109, 1,null);
+                            PlayerLauncher.playSongs(getContext(),playList, openedFrom, 109, 1,null);
                         }
                     });
                 }else{
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            PlayerLauncher.playSongs(getContext(),playList2, openedFrom, 110, 1,null);
+                            PlayerLauncher.playSongs(getContext(),playList, openedFrom, 110, 1,null);
                         }
                     });
                 }
@@ -435,7 +435,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                 PrefUtil.putBoolean(getActivity(), "DOWN_Establish_RED", true);
                 listAdapter.notifyDataSetChanged();
 
-                PermissionCallback call = new PermissionCallback() {
+                PermissionCallback permissionCallback = new PermissionCallback() {
                     @Override
                     public void onSucceed(int requestCode) {
 
@@ -464,7 +464,7 @@ public class PlaylistSongsFragment extends PlaylistDetailFragment {
                         }
                     }
                 };
-                requestPermission(call);
+                requestPermission(permissionCallback);
                 break;
             default:
                 break;
