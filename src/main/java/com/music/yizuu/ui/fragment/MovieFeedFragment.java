@@ -390,14 +390,14 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
     private void updateHistoryRow(int position) {
         if (items.size() <= position)
             return;
-        HomeSectionBean historyAdModel = items.get(position);
+        HomeSectionBean row = items.get(position);
         ArrayList historyRowItemList = ListUtils.toHistoryList(DownloadService.getInstance().getHistoryList());
         if (historyRowItemList != null) {
             ListUtils.sortHistory(historyRowItemList);
         }
-        if (historyAdModel.type == 1) {
+        if (row.type == 1) {
             if (historyRowItemList != null && historyRowItemList.size() > 0) {
-                historyAdModel.historyData = historyRowItemList;
+                row.historyData = historyRowItemList;
             } else {
                 items.remove(position);
             }
