@@ -858,8 +858,8 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
         String findId = item.youtube_id;
         String artistName = item.name;
         // item.name fills the title and both artist slots.
-        Song songirl = new Song(artistName, artistName, "", artistName, findId);
-        new PlayList(songirl).prepare();
+        Song song = new Song(artistName, artistName, "", artistName, findId);
+        new PlayList(song).prepare();
         if (DataSource.playList == null) {
             DataSource.playList = new PlayList();
         }
@@ -868,7 +868,7 @@ public class SearchResultFragment2 extends BaseInitialFragment implements OnRefr
         if (DataSource.playList.playingIndex == -1) {
             DataSource.playList.playingIndex++;
         }
-        DataSource.playList.addSong(songirl, DataSource.playList.playingIndex);
+        DataSource.playList.addSong(song, DataSource.playList.playingIndex);
         UIHelper.showPlayAdThenPlay(context, DataSource.playList, 1, -2, false, 104, 1, null);
 
     }
