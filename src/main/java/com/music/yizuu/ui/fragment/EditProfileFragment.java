@@ -310,7 +310,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog dialog1 = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // The picker's month is 0-based, and the result is padded to yyyy-MM-dd.
@@ -319,7 +319,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         tv_birthady.setText(birthday);
                     }
                 }, year, month, day);
-                dialog1.show();
+                dialog.show();
                 break;
             }
 
