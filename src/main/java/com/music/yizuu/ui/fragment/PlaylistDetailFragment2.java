@@ -440,7 +440,7 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
         }
     }
 
-    View headerView4, playAllView, editView;
+    View headerView, playAllView, editView;
     TextView headerTextView;
 
     /**
@@ -448,11 +448,11 @@ public class PlaylistDetailFragment2 extends PlaylistDetailFragment {
      * must run once per adapter.
      */
     private void addListHeader() {
-        headerView4 = LayoutInflater.from(getActivity()).inflate(R.layout.d2attributed_preview, null);
-        listAdapter.addHeaderView(headerView4);
-        playAllView = headerView4.findViewById(R.id.iknj);
-        editView = headerView4.findViewById(R.id.iizq);
-        headerTextView = headerView4.findViewById(R.id.injp);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.d2attributed_preview, null);
+        listAdapter.addHeaderView(headerView);
+        playAllView = headerView.findViewById(R.id.iknj);
+        editView = headerView.findViewById(R.id.iizq);
+        headerTextView = headerView.findViewById(R.id.injp);
         headerTextView.setText(StringResources.getInstance().getString(449));
 
         playAllView.setOnClickListener(new View.OnClickListener() {
