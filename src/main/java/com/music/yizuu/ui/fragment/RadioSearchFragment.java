@@ -150,7 +150,7 @@ public class RadioSearchFragment extends BaseLazyFragment implements SwipeRefres
         // Text in the host activity's search box wins over the argument word whenever that view
         // exists. Otherwise the previous searchWord is reused. getActivity() must be non-null
         // here.
-        ClearEditText etRadioSearch = (ClearEditText) getActivity().findViewById(R.id.ihyf);
+        ClearEditText etRadioSearch = getActivity().findViewById(R.id.ihyf);
         if (etRadioSearch != null) {
             this.searchWord = etRadioSearch.getText().toString();
         }

@@ -171,7 +171,7 @@ public class RadioSearchFragment2 extends BaseRxFragment implements SwipeRefresh
     private void requestRadios() {
         // When the activity's search box exists, its current text replaces the argument word, so
         // later pages and refreshes use the edited query.
-        ClearEditText searchEditText = (ClearEditText) getActivity().findViewById(R.id.ihyf);
+        ClearEditText searchEditText = getActivity().findViewById(R.id.ihyf);
         if (searchEditText != null) {
             searchWord = searchEditText.getText().toString();
         }

@@ -161,7 +161,7 @@ public class SearchResultFragment4 extends BaseRxFragment {
      * the host activity, so the activity must contain R.id.ihyf and this must run while attached.
      */
     private void initTabs() {
-        searchEditText = (ClearEditText) getActivity().findViewById(R.id.ihyf);
+        searchEditText = getActivity().findViewById(R.id.ihyf);
         String searchText = String.format(StringResources.getInstance().getString(145), searchEditText.getText().toString());
         tv_search_context.setText(searchText);
 
