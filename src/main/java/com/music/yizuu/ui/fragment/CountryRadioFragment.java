@@ -81,9 +81,9 @@ public class CountryRadioFragment extends BaseInitialFragment implements OnLoadM
     private CountryRadioAdapter adapter;
     Unbinder unbinder;
 
-    public static CountryRadioFragment newInstance(String param1) {
+    public static CountryRadioFragment newInstance(String param) {
         Bundle args = new Bundle();
-        args.putString("param", param1);
+        args.putString("param", param);
         CountryRadioFragment fragment = new CountryRadioFragment();
         fragment.setArguments(args);
         return fragment;

@@ -75,9 +75,9 @@ public class DiscoveryFragment extends BaseInitialFragment implements HomeSectio
     private int pageSize = 30;
     private Subscription eventSubscription;
 
-    public static DiscoveryFragment newInstance(String param1) {
+    public static DiscoveryFragment newInstance(String param) {
         Bundle args = new Bundle();
-        args.putString("param", param1);
+        args.putString("param", param);
         DiscoveryFragment fragment = new DiscoveryFragment();
         fragment.setArguments(args);
         return fragment;
