@@ -704,11 +704,11 @@ public class DownloadListFragment extends BaseFragment implements ExpandableList
      * fragment's fields directly.
      */
     class UiHandler extends Handler {
-        WeakReference<DownloadListFragment> activityRef;
+        WeakReference<DownloadListFragment> fragmentRef;
         private Map<String, Long> lastUpdateTimes = new HashMap<>();
 
-        UiHandler(DownloadListFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        UiHandler(DownloadListFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override

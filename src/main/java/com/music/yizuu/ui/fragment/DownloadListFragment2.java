@@ -593,9 +593,9 @@ public class DownloadListFragment2 extends BaseFragment implements
      */
     class DownHandler extends Handler {
         private Map<String, Long> youtubeLastUpdate = new HashMap<>();
-        WeakReference<DownloadListFragment2> activityRef;
-        DownHandler(DownloadListFragment2 activity){
-            activityRef = new WeakReference(activity);
+        WeakReference<DownloadListFragment2> fragmentRef;
+        DownHandler(DownloadListFragment2 fragment){
+            fragmentRef = new WeakReference(fragment);
         }
         @Override
         public void handleMessage(Message msg) {
