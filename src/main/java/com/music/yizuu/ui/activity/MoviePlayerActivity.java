@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Icon;
@@ -21,6 +22,7 @@ import android.text.Layout;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Rational;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -574,9 +576,9 @@ public class MoviePlayerActivity extends BaseActivity implements
         if (currentSec > 0 && offsetMinutes == 0) {
             Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             AdBannerTool.getInstance().load();
-            // 8 is View.GONE and 2 is landscape. The banner is shown only in landscape and only
+            // The banner is shown only in landscape and only
             // when it is not already on screen.
-            if (iv_banner_close.getVisibility() == 8 && getResources().getConfiguration().orientation == 2) {
+            if (iv_banner_close.getVisibility() == View.GONE && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 showBannerAd();
                 Log.d("ProgressUpdate", "start-----showAD3");
             }
@@ -753,7 +755,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             if (subtitles != null && subtitles.size() > 0) {
                 this.control_progress_bar2.setVisibility(View.GONE);
                 int type;
-                if (getResources().getConfiguration().orientation == 2) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     type = 2;
                 } else {
                     type = 1;
@@ -799,10 +801,10 @@ public class MoviePlayerActivity extends BaseActivity implements
                      */
                     @Override
                     public void onDismiss() {
-                        // Flag 128 is FLAG_KEEP_SCREEN_ON. Landscape goes back to immersive,
+                        // Landscape goes back to immersive,
                         // because the dialog brings the system bars back.
                         MoviePlayerActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                        if (MoviePlayerActivity.this.getResources().getConfiguration().orientation == 2) {
+                        if (MoviePlayerActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             MoviePlayerActivity.this.enterImmersiveMode();
                         }
                     }
@@ -819,7 +821,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         MoviePlayerActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                        if (MoviePlayerActivity.this.getResources().getConfiguration().orientation == 2) {
+                        if (MoviePlayerActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             MoviePlayerActivity.this.enterImmersiveMode();
                         }
                     }
@@ -1263,7 +1265,7 @@ public class MoviePlayerActivity extends BaseActivity implements
         portraitProgressParams = (RelativeLayout.LayoutParams) view_progress_bar.getLayoutParams();
         // Landscape progress bar: full width, same height as in portrait, pinned to the bottom
         // with a 5 px bottom margin.
-        landscapeProgressParams = new RelativeLayout.LayoutParams(-1, portraitProgressParams.height);
+        landscapeProgressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, portraitProgressParams.height);
         landscapeProgressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         landscapeProgressParams.setMargins(0, 0, 0, 5);
         ly_VG.setVideoGestureListener(this);
@@ -2652,16 +2654,12 @@ public class MoviePlayerActivity extends BaseActivity implements
         });
     }
 
-    /**
-     * 4102 is HIDE_NAVIGATION (2) | FULLSCREEN (4) | IMMERSIVE_STICKY (4096), and 1024 is
-     * FLAG_FULLSCREEN.
-     */
     public void enterImmersiveMode() {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk > 11 && sdk < 19) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(4102);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
@@ -2706,17 +2704,17 @@ public class MoviePlayerActivity extends BaseActivity implements
     public void exitImmersiveMode() {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk > 11 && sdk < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
     /**
-     * 3 is STATE_READY. Buffering or paused both count as not playing.
+     * Buffering or paused both count as not playing.
      */
     public boolean isPlaying() {
-        return this.player != null && this.player.getPlaybackState() == 3 && this.player.getPlayWhenReady();
+        return this.player != null && this.player.getPlaybackState() == Player.STATE_READY && this.player.getPlayWhenReady();
     }
 
     public boolean isProgressTimerActive() {
@@ -2849,8 +2847,8 @@ public class MoviePlayerActivity extends BaseActivity implements
      */
     @Override
     public void onBackPressed() {
-        if (getResources().getConfiguration().orientation == 2) {
-            setRequestedOrientation(1);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             enterPipMode();
         } else {
@@ -3026,7 +3024,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 break;
             case R.id.dblv:
                 reportAction(5);
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             case R.id.dfJl:
                 addToFavorites();
@@ -3079,7 +3077,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 iv_back.setVisibility(View.GONE);
                 iv_back2.setVisibility(View.VISIBLE);
                 // Landscape fills the screen. Portrait restores the params captured in initViews.
-                rl_playerview_container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                rl_playerview_container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 view_progress_bar.setLayoutParams(landscapeProgressParams);
                 ViewGroup.LayoutParams bannerParams = rl_banner_all.getLayoutParams();
                 bannerParams.width = getScreenWidthPx() / 2;
@@ -3089,8 +3087,8 @@ public class MoviePlayerActivity extends BaseActivity implements
                 params.width = getScreenWidthPx() / 2 + 50;
                 params.height = (getScreenWidthPx() / 2 + 50) * 3 / 5;
                 rl_native_all.setLayoutParams(params);
-                // Unit 2 is sp: 22 sp in landscape, 12 sp in portrait.
-                tv_subtitle.setTextSize(2, 22.0f);
+                // 22 sp in landscape, 12 sp in portrait.
+                tv_subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);
                 enterImmersiveMode();
             } else {
                 maxSmallSize = 100;
@@ -3113,7 +3111,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 params.width = getScreenWidthPx() / 2 + 50;
                 params.height = (getScreenWidthPx() / 2 + 50) * 3 / 5;
                 rl_native_all.setLayoutParams(params);
-                tv_subtitle.setTextSize(2, 12.0f);
+                tv_subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             }
         } catch (Exception e) {
         }
@@ -3122,7 +3120,6 @@ public class MoviePlayerActivity extends BaseActivity implements
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.movieId = getIntent().getStringExtra("movie_id");
         this.source = getIntent().getIntExtra("Source", 0);
@@ -3211,7 +3208,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             String positionText = TimeFormatter.format(this.seekTarget / 1000);
             progressCurrentTime.setText(positionText);
             this.scl.setTvProgress(positionText + "/" + this.end_time.getText());
-            this.scl.setProgressVisibility(8);
+            this.scl.setProgressVisibility(View.GONE);
             this.scl.show();
         }
     }
