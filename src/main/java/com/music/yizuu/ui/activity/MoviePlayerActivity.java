@@ -2101,12 +2101,12 @@ public class MoviePlayerActivity extends BaseActivity implements
         });
         this.subtitleController.setOnSubtitleChangeListener(new com.avery.subtitle.c.OnSubtitleChangeListener() {
             @Override
-            public void c(@Nullable c cVar) {
+            public void c(@Nullable c subtitle) {
                 // With subtitles turned off, cue changes leave the text view as it is; a null cue
                 // clears the text only while subtitles are on.
                 if (MoviePlayerActivity.this.subtitleEnabled) {
-                    if (cVar != null) {
-                        MoviePlayerActivity.this.tv_subtitle.setText(cVar.e);
+                    if (subtitle != null) {
+                        MoviePlayerActivity.this.tv_subtitle.setText(subtitle.e);
                     } else {
                         MoviePlayerActivity.this.tv_subtitle.setText("");
                     }
