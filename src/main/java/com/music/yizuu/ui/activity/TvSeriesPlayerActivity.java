@@ -1,5 +1,6 @@
 package com.music.yizuu.ui.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -763,7 +764,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             public void onDenied(String[] permissionsEnable) {
 
             }
-        }, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, false, null);
+        }, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, false, null);
     }
     private void shareMovie() {
         trackEvent(8);
@@ -939,8 +940,8 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         int portraitProgressBarHeight = portraitProgressParams.height;
         // Landscape progress bar: full width, same height as in portrait, aligned to the parent's
         // bottom with a 5 px bottom margin.
-        landscapeProgressParams = new RelativeLayout.LayoutParams(-1, portraitProgressBarHeight);
-        landscapeProgressParams.addRule(12);
+        landscapeProgressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, portraitProgressBarHeight);
+        landscapeProgressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         landscapeProgressParams.setMargins(0, 0, 0, 5);
         // Episodes are laid out eight per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -1386,14 +1387,14 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     }
 
     /**
-     * Used when going to portrait: API 12 to 18 get flags 0, API 19 and up get
-     * SYSTEM_UI_FLAG_FULLSCREEN (4). Lower APIs are left alone.
+     * Used when going to portrait: API 12 to 18 get no flags, API 19 and up get
+     * SYSTEM_UI_FLAG_FULLSCREEN. Lower APIs are left alone.
      */
     public void hideSystemUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -1454,14 +1455,14 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
 
 
     /**
-     * Used when going to landscape: API 19 and up get 4102, immersive sticky with fullscreen and
-     * hidden navigation (4096 + 4 + 2).
+     * Used when going to landscape: API 19 and up get immersive sticky with fullscreen and
+     * hidden navigation.
      */
     public void showSystemUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(4102);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -1683,7 +1684,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 this.ly_screen_da.setVisibility(View.GONE);
                 this.iv_back.setVisibility(View.GONE);
                 this.iv_back2.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams playerParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams playerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 this.rl_playerview_container.setLayoutParams(playerParams);
                 view_progress_bar.setLayoutParams(landscapeProgressParams);
                 showSystemUi();
@@ -1827,8 +1828,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             String nowDuration = TimeFormatter.format(this.seekTarget / 1000);
             progressCurrentTime.setText(nowDuration);
             scl.setTvProgress(nowDuration + "/" + this.end_time.getText());
-            // 8 is View.GONE.
-            scl.setProgressVisibility(8);
+            scl.setProgressVisibility(View.GONE);
 
             scl.show();
         }
