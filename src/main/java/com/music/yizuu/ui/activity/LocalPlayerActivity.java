@@ -200,9 +200,9 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     private void adjustVideoLayout(String path) {
 
         if (path != null && Utility.getFileType(path) == Utility.FileType.VIDEO) {
-            // A video gets a full-width (-1 is MATCH_PARENT), 200 dp tall container with 30 px
+            // A video gets a full-width, 200 dp tall container with 30 px
             // side margins, and the disc is hidden.
-            RelativeLayout.LayoutParams lp_video = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this, 200.0F));
+            RelativeLayout.LayoutParams lp_video = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 200.0F));
             lp_video.addRule(RelativeLayout.CENTER_IN_PARENT);
             lp_video.setMargins(30, 0, 30, 0);
             rlVideoCtn.setLayoutParams(lp_video);
