@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -543,7 +544,7 @@ public class DownloadQualityActivity extends BaseActivity {
                                             // Opens the system wireless settings in a new task.
                                             // The try/catch stops a missing settings activity from
                                             // crashing the screen.
-                                            Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+                                            Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
                                         } catch (Exception ex) {
