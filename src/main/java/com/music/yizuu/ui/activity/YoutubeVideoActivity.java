@@ -373,7 +373,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
         // but the click is still reported.
         if (videoBean != null && videoBean.getYoutube_id() != null && !TextUtils.isEmpty(videoBean.getYoutube_id())) {
             Uri uri = Uri.parse("https://www.youtube.com/watch?v=" + videoBean.getYoutube_id());
-            Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(viewIntent);
         }
     }
@@ -841,7 +841,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
             this.originalOrientation = getRequestedOrientation();
             this.customViewCallback = callback;
             ((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 }
