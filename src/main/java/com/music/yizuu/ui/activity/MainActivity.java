@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -678,7 +679,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenFilter.setPriority(Integer.MAX_VALUE);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetWorkReceiver();
         registerReceiver(networkReceiver, filter);
 
