@@ -1965,7 +1965,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
 
     public void showSystemUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
