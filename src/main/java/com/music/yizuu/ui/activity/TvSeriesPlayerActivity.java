@@ -1390,7 +1390,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * Used when going to portrait: API 12 to 18 get no flags, API 19 and up get
      * SYSTEM_UI_FLAG_FULLSCREEN. Lower APIs are left alone.
      */
-    public void hideSystemUi() {
+    public void showSystemUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= 19) {
@@ -1458,7 +1458,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
      * Used when going to landscape: API 19 and up get immersive sticky with fullscreen and
      * hidden navigation.
      */
-    public void showSystemUi() {
+    public void hideSystemUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else if (Build.VERSION.SDK_INT >= 19) {
@@ -1687,7 +1687,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
                 LinearLayout.LayoutParams playerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 this.rl_playerview_container.setLayoutParams(playerParams);
                 view_progress_bar.setLayoutParams(landscapeProgressParams);
-                showSystemUi();
+                hideSystemUi();
                 ViewGroup.LayoutParams lp = rl_banner_all.getLayoutParams();
                 // Banner panel width is half the screen height.
                 lp.width = getScreenHeight() / 2;
@@ -1717,7 +1717,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             this.iv_back2.setVisibility(View.INVISIBLE);
             this.rl_playerview_container.setLayoutParams(portraitPlayerParams);
             view_progress_bar.setLayoutParams(portraitProgressParams);
-            hideSystemUi();
+            showSystemUi();
             ll_adcontainer.removeAllViews();
             rl_banner_all.setVisibility(View.GONE);
             ViewGroup.LayoutParams panelParams = rl_native_all.getLayoutParams();
