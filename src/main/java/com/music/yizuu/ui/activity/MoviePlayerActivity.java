@@ -872,7 +872,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         MoviePlayerActivity.this.subtitleOffsetMs -= 500;
                         MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
                         long userOffsetMs = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
-                        String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) userOffsetMs) / 1000.0d)});
+                        String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(userOffsetMs / 1000.0d)});
                         if (userOffsetMs > 0) {
                             ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(405), new Object[]{offsetSeconds + "s"}));
                         } else {
@@ -886,7 +886,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         MoviePlayerActivity.this.subtitleOffsetMs += 500;
                         MoviePlayerActivity.this.subtitleController.t(MoviePlayerActivity.this.subtitleOffsetMs);
                         long userOffsetMs = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
-                        String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) userOffsetMs) / 1000.0d)});
+                        String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(userOffsetMs / 1000.0d)});
                         if (userOffsetMs > 0) {
                             ToastUtil.show(MoviePlayerActivity.this.getApplicationContext(), StringFormatter.format(StringResources.getInstance().getString(650), new Object[]{offsetSeconds + "s"}));
                         } else {
@@ -922,7 +922,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         }
                         if (MoviePlayerActivity.this.subtitleLoaded) {
                             long userOffsetMs = MoviePlayerActivity.this.subtitleOffsetMs - PrefsUtil.getLong(MoviePlayerActivity.this.getApplicationContext(), MoviePlayerActivity.this.subtitleKey + "server", 0L);
-                            String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(((double) userOffsetMs) / 1000.0d)});
+                            String offsetSeconds = StringFormatter.format("%.1f", new Object[]{Math.abs(userOffsetMs / 1000.0d)});
                             if (userOffsetMs == 0) {
                                 StatsReporter2.reportSubtitleOffset(MoviePlayerActivity.this.movieTitle, 1, MoviePlayerActivity.this.movieId, offsetSeconds, "3", "" + type, MoviePlayerActivity.this.subtitleLang);
                             } else if (userOffsetMs > 0) {
@@ -984,7 +984,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             long currentSec = currentPos / 1000;
             progressCurrentTime.setText(TimeFormatter.format(currentSec));
             this.progressSeekBar.setMax((int) duration);
-            this.progressSeekBar.setSecondaryProgress((int) (((float) this.progressSeekBar.getMax()) * (((float) percent) / 100.0f)));
+            this.progressSeekBar.setSecondaryProgress((int) (this.progressSeekBar.getMax() * (percent / 100.0f)));
             progressSeekBar.setProgress((int) currentPos);
             handleAdTick(currentSec);
         }
@@ -2863,7 +2863,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     @Override
     public void onBrightnessGesture(MotionEvent oldEvent, MotionEvent newEvent, float oldX, float oldY) {
         Log.d(logTag, "onBrightnessGesture: old" + startBrightness);
-        float newBrightness = (oldEvent.getY() - newEvent.getY()) / ((float) ly_VG.getHeight()) + startBrightness;
+        float newBrightness = (oldEvent.getY() - newEvent.getY()) / ly_VG.getHeight() + startBrightness;
         Log.d(logTag, "onBrightnessGesture: new" + newBrightness);
         if (newBrightness < 0) {
             newBrightness = 0f;
@@ -3191,13 +3191,13 @@ public class MoviePlayerActivity extends BaseActivity implements
         this.seekTarget = this.seekStart;
         if (gesturesX > 50.0f) {
             this.scl.setImageResource(R.drawable.q8inline_bounce);
-            this.seekTarget = (long) (((float) this.seekStart) + (gesturesX * 800.0f));
+            this.seekTarget = (long) (this.seekStart + (gesturesX * 800.0f));
             if (this.player != null && this.seekTarget > this.player.getDuration()) {
                 this.seekTarget = this.player.getDuration();
             }
         } else if (gesturesX < -50.0f) {
             this.scl.setImageResource(R.drawable.d22platform_delete);
-            this.seekTarget = (long) (((float) this.seekStart) + (gesturesX * 800.0f));
+            this.seekTarget = (long) (this.seekStart + (gesturesX * 800.0f));
             if (this.seekTarget < 0) {
                 this.seekTarget = 0;
             }
