@@ -888,7 +888,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             return;
         }
         this.playStartTime = new Date().getTime();
-        MediaSource mediaSource = buildMediaSource(url, (String) null);
+        MediaSource mediaSource = buildMediaSource(url, null);
         player.prepare(mediaSource, true, false);
         resumePlayback();
     }
@@ -1167,7 +1167,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
             this.playStartTime = (new Date().getTime() - this.playStartTime) / 1000;
             SeriesHistory seriesHistory = DownloadManager2.getInstance().getHistory(this.movieId);
             if (!(seriesHistory == null || seriesHistory.playProgress <= 0 || player == null)) {
-                player.seekTo((long) seriesHistory.playProgress);
+                player.seekTo(seriesHistory.playProgress);
             }
             String url = "";
             String quality = "360p";
@@ -1524,7 +1524,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     @Override
     public void onBrightnessGesture(android.view.MotionEvent e1, android.view.MotionEvent e2, float distanceX, float distanceY) {
         Log.d(gestureLogTag, "onBrightnessGesture: old" + brightness);
-        float newBrightness = brightness + ((e1.getY() - e2.getY()) / ((float) ly_VG.getHeight()));
+        float newBrightness = brightness + ((e1.getY() - e2.getY()) / ly_VG.getHeight());
         Log.d(gestureLogTag, "onBrightnessGesture: new" + newBrightness);
         if (newBrightness < 0.0f) {
             newBrightness = 0.0f;
@@ -1782,7 +1782,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         // -1 means the window follows the system setting, so the system value (0..255) is scaled
         // instead, e.g. 128 gives about 0.5.
         if (this.brightness == -1.0f) {
-            this.brightness = ((float) brightnessHelper.getBrightness()) / 255.0f;
+            this.brightness = brightnessHelper.getBrightness() / 255.0f;
         }
     }
 
@@ -1810,13 +1810,13 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
         if (eventX > 50.0f) {
 
             scl.setImageResource(R.drawable.q8inline_bounce);
-            this.seekTarget = (long) (((float) this.startPosition) + 800.0f * eventX);
+            this.seekTarget = (long) (this.startPosition + 800.0f * eventX);
             if (player != null && this.seekTarget > player.getDuration()) {
                 this.seekTarget = player.getDuration();
             }
         } else if (eventX < -50.0f) {
             scl.setImageResource(R.drawable.d22platform_delete);
-            this.seekTarget = (long) (((float) this.startPosition) + 800.0f * eventX);
+            this.seekTarget = (long) (this.startPosition + 800.0f * eventX);
             if (this.seekTarget < 0) {
                 this.seekTarget = 0;
             }
@@ -2084,7 +2084,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (player != null) {
-            player.seekTo((long) seekBar.getProgress());
+            player.seekTo(seekBar.getProgress());
         }
     }
     @Override
@@ -2106,7 +2106,7 @@ public class TvSeriesPlayerActivity extends BaseActivity implements Player.Event
     public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.d(gestureLogTag, "onVolumeGesture: oldVolume " + this.savedVolume);
         int offsetVolume = (ly_VG.getHeight() * 2) / this.maxVolume;
-        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (((float) this.savedVolume) + ((e1.getY() - e2.getY()) / ((float) offsetVolume))), AudioManager.FLAG_SHOW_UI);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (this.savedVolume + ((e1.getY() - e2.getY()) / offsetVolume)), AudioManager.FLAG_SHOW_UI);
     }
 
     public void setListId(String listId) {
