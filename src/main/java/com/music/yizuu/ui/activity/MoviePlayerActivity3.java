@@ -183,7 +183,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
 
     private void initPlayback() {
         LiteOrm liteOrm = LiteOrmHelper.getInstance();
-        ArrayList<DownloadMovie> downloadItems = (ArrayList<DownloadMovie>) liteOrm.query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", movieId + "@@TV"));
+        ArrayList<DownloadMovie> downloadItems = liteOrm.query(QueryBuilder.create(DownloadMovie.class).whereIn("movie_id", movieId + "@@TV"));
 
         // a downloaded episode is played from the local file
         if (downloadItems != null && downloadItems.size() > 0 && downloadItems.get(0).type == 6 && episodeId != null && !episodeId.isEmpty()) {
