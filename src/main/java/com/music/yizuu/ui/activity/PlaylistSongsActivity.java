@@ -1088,7 +1088,7 @@ public class PlaylistSongsActivity extends BaseActivity {
                     // This reload must run before songRecords is read below. Otherwise the cover
                     // would be taken from a song that was just deleted.
                     loadSongs();
-                    List<PlaylistRecord> historys = (List<PlaylistRecord>) LiteOrmHelper.getInstance().query(QueryBuilder.create
+                    List<PlaylistRecord> historys = LiteOrmHelper.getInstance().query(QueryBuilder.create
                             (PlaylistRecord.class).whereIn("id", Integer.valueOf(playlistId)));
 
                     if (historys != null && historys.size() > 0) {
