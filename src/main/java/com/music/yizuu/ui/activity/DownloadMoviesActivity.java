@@ -613,7 +613,7 @@ public class DownloadMoviesActivity extends BaseActivity {
         for (DownloadMovie downItem : items.size() == 0 ? new ArrayList<DownloadMovie>() : items.get(0).downloadData) {
             if (downItem.getDownStatus() != 8 && downItem.type != 6 && downItem.type != 2) {
                 // 7.0 compares equal to type 7 after numeric promotion.
-                if (downItem.type != 1 && downItem.type != 7.0 && downItem.type != 5) {
+                if (downItem.type != 1 && downItem.type != 7 && downItem.type != 5) {
                     downItem.setType(3);
                     if (300 == status) {
                         downItem.setDownStatus(status);
