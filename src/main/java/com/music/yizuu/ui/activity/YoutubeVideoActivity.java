@@ -812,7 +812,7 @@ public class YoutubeVideoActivity extends MvpActivity<YtbVideoPresenter> impleme
             if (YoutubeVideoActivity.this == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(YoutubeVideoActivity.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(YoutubeVideoActivity.this.getApplicationContext().getResources(), R.drawable.youtube_poster);
         }
 
         @Override
