@@ -410,15 +410,15 @@ public class PlaylistDetailActivity2 extends BaseActivity {
 
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means fully expanded. The offset grows more negative as the bar
                 // collapses, down to minus the total scroll range.
-                if (i == 0) {
+                if (verticalOffset == 0) {
                     if (collapsingState != CollapsingToolbarLayoutState.EXPANDED) {
                         collapsingState = CollapsingToolbarLayoutState.EXPANDED;
                         //修改状态标记为展开
                     }
-                } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     if (collapsingState != CollapsingToolbarLayoutState.COLLAPSED) {
                         collapsingState = CollapsingToolbarLayoutState.COLLAPSED;
                         //修改状态标记为折叠
@@ -433,7 +433,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                 }
                 // The header fades as the bar collapses. For example, with a range of 300 and an
                 // offset of -150, alpha is 0.5 and the header is drawn at 0.5.
-                float alpha = (float) Math.abs(i) / appBarLayout.getTotalScrollRange();
+                float alpha = (float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange();
                 mRlCtn.setAlpha(1 - alpha);
             }
         });
