@@ -165,9 +165,9 @@ public class PlaylistDetailActivity extends MvpActivity<PlayListMusicPresenter> 
 			// The checkbox selects or clears every row in the adapter.
 			mCbExit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+				public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 					if(adapter!=null){
-						adapter.selectAll(b);
+						adapter.selectAll(isChecked);
 					}
 				}
 			});
