@@ -144,13 +144,13 @@ public class MediaToolActivity extends BaseActivity implements ViewPager.OnPageC
         viewPager.setCurrentItem(1);
     }
 
-    private void updateTabLine(int p) {
-        if (p == 0) {
+    private void updateTabLine(int position) {
+        if (position == 0) {
             // Tab numbers are 1-based: page 0 reports 1 and page 1 reports 2.
             reportPageIndex(1);
             audio_line.setVisibility(View.VISIBLE);
             video_line.setVisibility(View.INVISIBLE);
-        } else if (p == 1) {
+        } else if (position == 1) {
             audio_line.setVisibility(View.INVISIBLE);
             video_line.setVisibility(View.VISIBLE);
             reportPageIndex(2);
