@@ -1417,7 +1417,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
         subtitleRenderer.setSubtitlePath(path);
         subtitleRenderer.setOnSubtitlePreparedListener(new com.avery.subtitle.c.OnSubtitlePreparedListener() {
             @Override
-            public void b(@Nullable List<com.avery.subtitle.i.c> subtitle1) {
+            public void b(@Nullable List<com.avery.subtitle.i.c> subtitles) {
                 subtitleRenderer.start();
             }
         });
