@@ -1798,8 +1798,8 @@ public class AlbumSongsActivity extends BaseActivity {
     }
 
     private void toggleSongFavorite(final int position) {
-        final Song song1 = songs.get(position);
-        Song song = new Song(song1.song_name, song1.album_name, "" + song1.order, song1.artist_name, song1.youtube_id);
+        final Song listedSong = songs.get(position);
+        Song song = new Song(listedSong.song_name, listedSong.album_name, "" + listedSong.order, listedSong.artist_name, listedSong.youtube_id);
 
         List<Song> songs = new ArrayList<>();
         songs.add(song);
@@ -1807,7 +1807,7 @@ public class AlbumSongsActivity extends BaseActivity {
         list.addSong(songs, 0);
         // The favorite flag and toast change only after the repository reports success. Errors
         // leave the song unchanged.
-        AppRepository.getInstance().setSongAsFavorite(list, !song1.favorite)
+        AppRepository.getInstance().setSongAsFavorite(list, !listedSong.favorite)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PlayList2>() {
@@ -1825,11 +1825,11 @@ public class AlbumSongsActivity extends BaseActivity {
                     }
 
                     public void onFavoriteToggled(PlayList2 list) {
-                        if (!song1.favorite) {
-                            song1.favorite = true;
+                        if (!listedSong.favorite) {
+                            listedSong.favorite = true;
                             ToastUtils.show(AlbumSongsActivity.this, StringResources.getInstance().getString(147));
                         } else {
-                            song1.favorite = false;
+                            listedSong.favorite = false;
                             ToastUtils.show(AlbumSongsActivity.this, StringResources.getInstance().getString(4));
                         }
 
