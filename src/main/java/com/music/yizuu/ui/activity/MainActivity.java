@@ -1648,14 +1648,14 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
                 }
                 SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE2", Boolean.TRUE);
                 SPUtils.put(ResourceUtil.getContext(), "MUSIC_TYPE_GO_BACK", Boolean.TRUE);
-                List<DownloadItem> list1 = new ArrayList<>();
-                DownloadItem item1 = new DownloadItem();
-                item1.setFileName(pushData.getFileName());
-                item1.setAbsPath(pushData.getAddress());
-                item1.setMusicId(pushData.getYoutubeId());
-                item1.setnId(pushData.getId());
-                list1.add(item1);
-                UIHelper.playDownloadedFile(this, pushData.getAddress(), 3, pushData.getId(), 0, 106, 3, list1);
+                List<DownloadItem> downloadItems = new ArrayList<>();
+                DownloadItem downloadItem = new DownloadItem();
+                downloadItem.setFileName(pushData.getFileName());
+                downloadItem.setAbsPath(pushData.getAddress());
+                downloadItem.setMusicId(pushData.getYoutubeId());
+                downloadItem.setnId(pushData.getId());
+                downloadItems.add(downloadItem);
+                UIHelper.playDownloadedFile(this, pushData.getAddress(), 3, pushData.getId(), 0, 106, 3, downloadItems);
             }
         } catch (Exception ex) {
         }
