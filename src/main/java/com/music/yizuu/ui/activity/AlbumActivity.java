@@ -824,7 +824,7 @@ public class AlbumActivity extends BaseActivity {
     /**
      * Playback starts from the first track.
      */
-    @OnClick(2131296597)
+    @OnClick(R.id.playlist_detail_play)
     public void onViewClicked() {
 
         if (playlist != null) {

@@ -978,7 +978,7 @@ public class AlbumSongsActivity extends BaseActivity {
         ly_download_all.setVisibility(isDownloadMode ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick(2131296597)
+    @OnClick(R.id.playlist_detail_play)
     public void onViewClicked() {
         if (playList != null)
             playList.playingIndex = 0;

@@ -175,7 +175,7 @@ public class LockScreenActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131297567, 2131297551, 2131296729, 2131297252})
+    @OnClick({R.id.iljf, R.id.ilfw, R.id.ibps, R.id.iiep})
     public void onClickController(View view) {
         switch (view.getId()) {
             // Next posts 3 and previous posts 1 on RxBus. Receivers must agree on these values.

@@ -474,8 +474,8 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         controller.h0(true);
     }
 
-    @OnClick({2131296967, 2131297175, 2131297105, 2131297952, 2131297651, 2131297813, 2131296613, 2131297747,
-            2131297721})
+    @OnClick({R.id.dlcr, R.id.dCXx, R.id.dNDG, R.id.dJOO, R.id.dLoC, R.id.dfxH, R.id.djLd, R.id.dhmY,
+            R.id.dhLp})
     public void onAction(View v) {
         int currentItem;
         if (isExamineMode()) {
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         });
     }
 
-    @OnClick(2131296912)
+    @OnClick(R.id.dIPX)
     public void goSearch() {
         String words = sc_scrolltextview.getText();
         Intent data = new Intent().setClassName(this, "com.music.yizuu.ui.activity.SearchActivity");
@@ -1217,7 +1217,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         searchSource = 1;
     }
 
-    @OnClick(2131296665)
+    @OnClick(R.id.dDXR)
     public void goSearchMovie() {
         int currentItem = mViewPager.getCurrentItem();
         PagerAdapter adapter = mViewPager.getAdapter();
@@ -1264,7 +1264,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         searchSource = 1;
     }
 
-    @OnClick(2131297048)
+    @OnClick(R.id.dKih)
     public void onViewClicked() {
         StatsReporter.reportSearchEntry("2");
         UIHelper.openPlayingPage(this, 102, 1);
@@ -1273,7 +1273,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         sendBroadcast(intent);
     }
 
-    @OnClick(2131297019)
+    @OnClick(R.id.dKPz)
     public void onfeedBackClickd() {
         StatsReporter.reportToolbarClick(1, 0, 5, 5, "");
         Intent intent = new Intent().setClassName(this, "com.music.yizuu.ui.activity.FeedbackActivity");
@@ -1281,7 +1281,7 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         startActivity(intent);
     }
 
-    @OnClick({2131297287, 2131297150})
+    @OnClick({R.id.dMZh, R.id.dPMx})
     public void onMainClick(View v) {
         switch (v.getId()) {
             case R.id.dMZh:
@@ -1682,13 +1682,13 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         });
     }
 
-    @OnClick(2131296769)
+    @OnClick(R.id.dFaT)
     public void onViewAdTime() {
         showLoadingDialog(0);
         StatsReporter.reportAdTimeClick(33, "0", "0", false, "0");
     }
 
-    @OnClick({2131298130, 2131297559, 2131297835, 2131296754, 2131296985, 2131298085})
+    @OnClick({R.id.doqO, R.id.debY, R.id.djfR, R.id.dFHo, R.id.doAL, R.id.dJgu})
     public void onClickListener(View view) {
         switch (view.getId()) {
             case R.id.dFHo:
@@ -2139,14 +2139,14 @@ public class MainActivity extends BaseMainActivity implements PlayerEventListene
         });
     }
 
-    @OnClick(2131297531)
+    @OnClick(R.id.ddzJ)
     public void onViewSearch() {
         StatsReporter.reportToolbarClick(1, 0, 6, 5, "");
         SPUtils.put(this, "source", "3");
         UIHelper.openSearch(this);
     }
 
-    @OnClick(2131297473)
+    @OnClick(R.id.dctC)
     public void onViewTask() {
         StatsReporter.reportToolbarClick(1, 0, 7, 5, "");
         LocalBroadcastHelper.sendLocalBroadcast("DownloadPageFra_EditMore");

@@ -807,7 +807,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
         ly_download_all.setVisibility(downloadMode ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick(2131296597)
+    @OnClick(R.id.playlist_detail_play)
     public void onViewClicked() {
         // Play-all from this button always starts at the first song.
         if (playList != null)
