@@ -131,8 +131,8 @@ public class DownloadsActivity extends BaseActivity implements ItemClickListener
      * When true, the error view replaces the list; the message is set in both branches, so tvError
      * is never left blank.
      */
-    private void showEmptyState(boolean flag) {
-        if (flag) {
+    private void showEmptyState(boolean empty) {
+        if (empty) {
             mListView.setVisibility(View.GONE);
             error.setVisibility(View.VISIBLE);
             tvError.setText(StringResources.getInstance().getString(64));
