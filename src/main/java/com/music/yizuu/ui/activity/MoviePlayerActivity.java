@@ -2808,25 +2808,25 @@ public class MoviePlayerActivity extends BaseActivity implements
     public MediaSource buildMediaSource(String url, String fileType) {
         MediaSource mediaSource;
         Uri uri = Uri.parse(url);
-        int i;
+        int type;
         if (TextUtils.isEmpty(fileType)) {
-            i = Util.inferContentType(uri);
+            type = Util.inferContentType(uri);
         } else {
-            i = Util.inferContentType("." + fileType);
+            type = Util.inferContentType("." + fileType);
         }
         DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
         DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory("ExoCastDemoPlayer", defaultBandwidthMeter, 8000, 8000, true);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, defaultBandwidthMeter, httpDataSourceFactory);
-        switch (i) {
-            case 0:
+        switch (type) {
+            case C.TYPE_DASH:
                 mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), httpDataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_DASH...");
                 break;
-            case 1:
+            case C.TYPE_SS:
                 mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), httpDataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_SS...");
                 break;
-            case 2:
+            case C.TYPE_HLS:
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
@@ -2835,7 +2835,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 LogUtils.info(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default:
-                throw new IllegalStateException("Unsupported type: " + i);
+                throw new IllegalStateException("Unsupported type: " + type);
         }
         return new WeakReference<>(mediaSource).get();
     }
