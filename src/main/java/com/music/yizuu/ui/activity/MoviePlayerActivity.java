@@ -3432,19 +3432,19 @@ public class MoviePlayerActivity extends BaseActivity implements
     }
 
     /**
-     * States: 1 idle, 2 buffering, 3 ready, 4 ended. Buffering shows the spinner and stops the
+     * Buffering shows the spinner and stops the
      * position runnable. Ready hides the spinner, starts the timer, sets the duration and runs
      * onPlaybackReady; the first READY of a movie also offers the reward ad.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState != 1) {
-            if (playbackState == 2) {
+        if (playbackState != Player.STATE_IDLE) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 this.control_progress_bar.setVisibility(View.VISIBLE);
                 this.tv_progress_message.setVisibility(View.VISIBLE);
                 System.out.println();
                 this.handler.removeCallbacks(this.progressRunnable);
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 updatePipAction();
                 player_mask.setVisibility(View.GONE);
                 System.out.println();
@@ -3469,7 +3469,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                         maybeShowRewardAd();
                     }
                 }
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 stopProgressTimer();
                 System.out.println();
             }
