@@ -754,17 +754,17 @@ public class MoviePlayerActivity extends BaseActivity implements
             List<SubtitleListResponse.MovieSubittleInfoBean2> subtitles = this.movieDetailRaw.data.subtitle;
             if (subtitles != null && subtitles.size() > 0) {
                 this.control_progress_bar2.setVisibility(View.GONE);
-                int type;
+                int orientation;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    type = 2;
+                    orientation = Configuration.ORIENTATION_LANDSCAPE;
                 } else {
-                    type = 1;
+                    orientation = Configuration.ORIENTATION_PORTRAIT;
                 }
                 ViewGroup.LayoutParams params = this.rl_playerview_container.getLayoutParams();
                 if (this.subtitleDialog != null && this.subtitleDialog.isShowing()) {
                     return;
                 }
-                this.subtitleDialog = new SubtitleSettingDialog(this, this.subtitleEnabled, this.movieId, this.movieTitle, type, this.movieDetailRaw.data.subtitle, params.height, new SubtitleSettingDialog.SubtitleListener() {
+                this.subtitleDialog = new SubtitleSettingDialog(this, this.subtitleEnabled, this.movieId, this.movieTitle, orientation, this.movieDetailRaw.data.subtitle, params.height, new SubtitleSettingDialog.SubtitleListener() {
                     /**
                      * 当字幕开关被切换时调用
                      * @param enable 当前开关状态
