@@ -1323,7 +1323,7 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
 
     /**
      * Opens the dialog when the list has entries; otherwise it loads the list and opens the dialog
-     * once it arrives. The orientation is passed as 2 for landscape and 1 for portrait. In
+     * once it arrives. In
      * landscape the container params are MATCH_PARENT, so the height passed is -1.
      */
     private void showSubtitleSettingDialog() {
@@ -1332,9 +1332,9 @@ public class MoviePlayerActivity3 extends BaseActivity implements View.OnClickLi
             int orientation;
             if (getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE) {
-                orientation = 2;
+                orientation = Configuration.ORIENTATION_LANDSCAPE;
             } else {
-                orientation = 1;
+                orientation = Configuration.ORIENTATION_PORTRAIT;
             }
             ViewGroup.LayoutParams lp = rl_playerview_container.getLayoutParams();
             int videoHeight = lp.height;
