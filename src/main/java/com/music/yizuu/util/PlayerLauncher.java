@@ -249,8 +249,8 @@ public class PlayerLauncher {
     }
 
     // ---- series episodes
-    public static void a(Context context, String tvTitle, String title, String cover, String path, String movieId, String watchId, String seasonId,
-                         int from, List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list, String playLink) {
+    public static void playTvSeries(Context context, String tvTitle, String title, String cover, String path, String movieId, String watchId, String seasonId,
+                                    int from, List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> list, String playLink) {
         UIHelper.playTvSeries(context, tvTitle, title, cover, path, movieId, watchId, seasonId, from, list, playLink);
     }
 

@@ -199,7 +199,7 @@ public class Aaye extends BaseActivity {
             // current season goes to the player along with the picked one.
             selectedEpisode = episodeAdapter.getEpisodes().get(position);
             List<EpisodeListResponse.MovieTVSeriesMyflixerDetailEPSBean2> episodes = episodeAdapter.getEpisodes();
-            PlayerLauncher.a(this, toolbar_title.getText().toString(), selectedEpisode.title,
+            PlayerLauncher.playTvSeries(this, toolbar_title.getText().toString(), selectedEpisode.title,
                     detail.data.cover,
                     selectedEpisode.slink, movieId, selectedEpisode.sid,
                     selectedSeasonId, source, episodes, detail.data.source);

@@ -405,7 +405,7 @@ public class MovieQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void playMovie(DownloadItem3 movie) {
-        PlayerLauncher.a(
+        PlayerLauncher.playTvSeries(
                 context,
                 movie.listTitle,
                 movie.title,
