@@ -15,19 +15,19 @@ public class PrefUtils {
     /**
      * Reading a key stored with another type throws ClassCastException, as SharedPreferences does.
      */
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
-    public static long getLong2(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
@@ -35,19 +35,19 @@ public class PrefUtils {
      * commit writes to disk synchronously and returns whether the write succeeded, so each put
      * blocks the calling thread.
      */
-    public static boolean putBoolean2(String key, boolean value) {
+    public static boolean putBoolean(String key, boolean value) {
         return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
-    public static boolean putInt2(String key, int value) {
+    public static boolean putInt(String key, int value) {
         return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
-    public static boolean putLong2(String key, long value) {
+    public static boolean putLong(String key, long value) {
         return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 
-    public static boolean putString2(String key, String value) {
+    public static boolean putString(String key, String value) {
         return App.getAppContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 }

@@ -120,7 +120,7 @@ public class PlaylistsFragment extends BaseInitialFragment implements OnRefreshL
     }
 
     private synchronized void loadPlaylists() {
-        String json = PrefUtils.getString2(
+        String json = PrefUtils.getString(
                 "home_artists", "");
         // "home_artists" holds the JSON of the last successful first page, shown before the
         // request is sent.
@@ -203,7 +203,7 @@ public class PlaylistsFragment extends BaseInitialFragment implements OnRefreshL
         recyclerView.setVisibility(View.VISIBLE);
         if (page == 1) {
             playlists.clear();
-            PrefUtils.putString2(
+            PrefUtils.putString(
                     "home_artists", json);
         }
         playlists.addAll(list);

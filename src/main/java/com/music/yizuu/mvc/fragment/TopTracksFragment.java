@@ -149,7 +149,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
             refreshDownloadedIds();
             // Only a non-empty network response that parses is saved, so an empty or unreadable
             // reply never overwrites a good saved list.
-            if (!isFromCache && data != null) PrefUtils.putString2("home_topTracks", json);
+            if (!isFromCache && data != null) PrefUtils.putString("home_topTracks", json);
         }
     }
 
@@ -244,7 +244,7 @@ public class TopTracksFragment extends BaseInitialFragment implements SongListAd
      * while they run.
      */
     private void requestTopTracks() {
-        String cached = PrefUtils.getString2("home_topTracks", "");
+        String cached = PrefUtils.getString("home_topTracks", "");
         if (!TextUtils.isEmpty(cached)) {
             renderTracks(cached, true);
         }
