@@ -29,8 +29,8 @@ public class SelectableItemAdapter extends BaseAdapter<ItemsResponse.ItemsBean> 
     private List<ItemsResponse.ItemsBean> selectedItems = new ArrayList<>();
     private Context context;
     private OnItemClickListener<ItemsResponse.ItemsBean> listener;
-    public SelectableItemAdapter(Context context, List<ItemsResponse.ItemsBean> sourceType) {
-        super(context, R.layout.m4screen_resource, sourceType);
+    public SelectableItemAdapter(Context context, List<ItemsResponse.ItemsBean> data) {
+        super(context, R.layout.m4screen_resource, data);
         this.context = context;
     }
 
@@ -72,13 +72,13 @@ public class SelectableItemAdapter extends BaseAdapter<ItemsResponse.ItemsBean> 
                 if (isChecked) {
                     checkedPositions.put(position, isChecked);
                     // The contains check keeps selectedItems free of duplicates.
-                    if (!selectedItems.contains(SelectableItemAdapter.this.sourceType.get(i))) {
-                        selectedItems.add(SelectableItemAdapter.this.sourceType.get(i));
+                    if (!selectedItems.contains(SelectableItemAdapter.this.data.get(i))) {
+                        selectedItems.add(SelectableItemAdapter.this.data.get(i));
                     }
                 } else {
                     checkedPositions.remove(position);
-                    if (selectedItems.contains(SelectableItemAdapter.this.sourceType.get(i))) {
-                        selectedItems.remove(SelectableItemAdapter.this.sourceType.get(i));
+                    if (selectedItems.contains(SelectableItemAdapter.this.data.get(i))) {
+                        selectedItems.remove(SelectableItemAdapter.this.data.get(i));
                     }
                 }
             }
@@ -155,13 +155,13 @@ public class SelectableItemAdapter extends BaseAdapter<ItemsResponse.ItemsBean> 
         // entry, true or false.
         if (isSelect) {
             selectedItems.clear();
-            selectedItems.addAll(sourceType);
-            for (int i = 0; i < sourceType.size(); i++) {
+            selectedItems.addAll(data);
+            for (int i = 0; i < data.size(); i++) {
                 checkedPositions.put(i, true);
             }
         } else {
             selectedItems.clear();
-            for (int i = 0; i < sourceType.size(); i++) {
+            for (int i = 0; i < data.size(); i++) {
                 checkedPositions.put(i, false);
             }
         }
