@@ -141,7 +141,7 @@ public class ApiClient {
     public static void fetchTopTracks(ResultCallback cb) { read("charts", sink(cb)); }
     public static void requestTopTrackInfo(ResponseCallback cb) { read("charts", sink(cb)); }
     public static void getNewReleasePlaylistId(ResponseCallback cb) { read("charts", sink(cb), "type", "new"); }
-    public static void fetchSongList(ResultCallback cb) { read("songs/grid", sink(cb)); }
+    public static void fetchSongList(Object page, Object pageSize, ResultCallback cb) { read("songs/grid", sink(cb), "page", page, "size", pageSize); }
     public static void loadCategory(Object type, Object country, ResponseCallback cb) { read("categories", sink(cb), "type", type, "country", country); }
     public static void fetchFeed(Object page, Object pageSize, ResponseCallback cb) { read("home", sink(cb), "page", page, "size", pageSize); }
 

@@ -138,7 +138,7 @@ public class SongSearchFragment extends BaseInitialFragment implements OnRefresh
     private void loadData() {
         ly_progress.setVisibility(View.VISIBLE);
         btnRetry.setVisibility(View.GONE);
-        ApiClient.fetchSongList(new ResultCallback() {
+        ApiClient.fetchSongList(page, pageSize, new ResultCallback() {
 
             @Override
             public void onFailure(int code, String msg) {
