@@ -152,9 +152,11 @@ public class SongSearchFragment extends BaseInitialFragment implements OnRefresh
                 }
 
                 // The empty state shows only on page 1. A failed later page keeps the rows already
-                // loaded.
+                // loaded and is asked for again at the next load-more.
                 if (page == 1) {
                     ly_no_data.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
             }
 
