@@ -1527,6 +1527,7 @@ public class AlbumActivity extends BaseActivity {
                         );
                     }
                     loadSongs();
+                    localSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", Integer.valueOf(albumId)));
 
                     // albumId must be a numeric string here, because Integer.valueOf throws
                     // otherwise.

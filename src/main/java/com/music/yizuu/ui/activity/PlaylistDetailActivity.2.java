@@ -390,6 +390,7 @@ public class PlaylistDetailActivity extends BaseActivity {
                         LiteOrmHelper.getInstance().delete(WhereBuilder.create(PlaylistSong.class).andEquals("id", Integer.valueOf(item.id)));
                     }
                     loadData();
+                    localSongs = LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistSong.class).whereIn("songId", Integer.valueOf(playlistId)));
                     List<LocalPlaylist> lists = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalPlaylist.class).whereIn("id", Integer.valueOf(playlistId)));
                     if (lists != null && lists.size() > 0) {
                         LocalPlaylist mPlayList = lists.get(0);

@@ -1454,6 +1454,7 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         LiteOrmHelper.getInstance().delete(WhereBuilder.create(LocalSong.class).andEquals("id", song.id));
                     }
                     refreshData();
+                    downloadItems = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSong.class).whereIn("songId", Integer.valueOf(albumId)));
                     // albumId must parse as an integer here. Integer.valueOf throws
                     // NumberFormatException otherwise.
                     List<PlaylistRecord> localRecords = LiteOrmHelper.getInstance().query(QueryBuilder.create(PlaylistRecord.class).

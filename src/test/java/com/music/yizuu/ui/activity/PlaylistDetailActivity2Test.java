@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -23,7 +24,9 @@ import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.core.ui.LoadingDialog;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.FavStatusResponse;
+import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlayList2;
+import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.StatusResponse;
 import com.music.yizuu.data.db.LiteOrmHelper;
@@ -232,6 +235,51 @@ public class PlaylistDetailActivity2Test {
         assertEquals(2, adapter.getSongs().size());
         assertEquals("Harbor Lights", adapter.getSongs().get(0).song_name);
     }
+
+    /**
+     * The own playlist of two online songs, the first played lately, opened on the screen as type 3,
+     * its rows all removed in edit mode; the playlist as stored afterwards.
+     */
+    private static <T extends Activity> PlaylistRecord ownPlaylistAfterRemoving(Class<T> screen, String idKey, String typeKey) {
+        PlaylistRecord own = new PlaylistRecord();
+        own.setSongNumber(2);
+        LiteOrmHelper.getInstance().save(own);
+        DataSource.recentPlayList = new PlayList2();
+        for (String youtubeId : new String[]{"yz000000001", "yz000000002"}) {
+            LocalSong row = new LocalSong();
+            row.songId = own.id;
+            row.type = 1;
+            row.youtubeId = youtubeId;
+            LiteOrmHelper.getInstance().save(row);
+            if (DataSource.recentPlayList.songs.isEmpty()) {
+                Song played = new Song("Morning Lights", "", "", "Ana Vell", youtubeId);
+                played.setId(row.id);
+                DataSource.recentPlayList.addSong(played, 0);
+            }
+        }
+        Intent intent = new Intent(App.getAppContext(), screen).putExtra(idKey, "" + own.id).putExtra(typeKey, 3);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        activity.findViewById(R.id.iozq).performClick();
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) activity.findViewById(R.id.inns)).setChecked(true);
+        try {
+            activity.findViewById(R.id.ijol).performClick();
+        } finally {
+            // butterknife lets the next click through once the main looper has run.
+            ShadowLooper.idleMainLooper();
+        }
+        return LiteOrmHelper.getInstance().query(PlaylistRecord.class).get(0);
+    }
+
+    @Test
+    public void removingFromAnOwnPlaylistStoresTheSongsLeft() {
+        PlaylistRecord own = ownPlaylistAfterRemoving(PlaylistDetailActivity2.class, PlaylistDetailActivity2.KEY_ID, PlaylistDetailActivity2.KEY_TYPE);
+        assertEquals("https://i.ytimg.com/vi/yz000000002/hqdefault.jpg", own.getCover());
+    }
+
+    @Test
+    public void removingFromAnOwnPlaylistOnTheAlbumScreenStoresTheSongsLeft() {
+        PlaylistRecord own = ownPlaylistAfterRemoving(AlbumActivity.class, AlbumActivity.KEY_ID_EXTRA, AlbumActivity.KEY_TYPE_EXTRA);
+        assertEquals("https://i.ytimg.com/vi/yz000000002/mqdefault.jpg", own.getCover());
+    }
 }
-
-
