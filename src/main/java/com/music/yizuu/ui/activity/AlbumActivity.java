@@ -1541,9 +1541,8 @@ public class AlbumActivity extends BaseActivity {
                         if (localSongs.size() > 0) {
                             LocalSong localSong = localSongs.get(localSongs.size() - 1);
                             if (localSong != null) {
-                                // The stored count drops by the number removed: for example, 10
-                                // minus 3 gives 7.
-                                data.setSongNumber(data.getSongNumber() - songs.size());
+                                // The stored count is the number of the playlist's songs left.
+                                data.setSongNumber(localSongs.size());
                                 // Type 1 entries use the video's remote thumbnail. Others look for
                                 // hqdefault.jpg beside the local file and keep an empty cover if
                                 // the file is gone.

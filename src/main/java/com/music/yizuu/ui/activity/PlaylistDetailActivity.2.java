@@ -398,8 +398,8 @@ public class PlaylistDetailActivity extends BaseActivity {
                         if (localSongs.size() > 0) {
                             PlaylistSong song = localSongs.get(localSongs.size() - 1);
                             if (song != null) {
-                                // The stored song count drops by the number of songs passed in.
-                                mPlayList.setSongNumber(mPlayList.getSongNumber() - songs.size());
+                                // The stored song count is the number of the playlist's songs left.
+                                mPlayList.setSongNumber(localSongs.size());
                                 String artUrl = "";
                                 // Type 1 songs take their cover from the online thumbnail built
                                 // from the YouTube id. Other songs use hqdefault.jpg in the same

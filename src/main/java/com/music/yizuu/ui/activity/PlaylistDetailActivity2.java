@@ -1464,9 +1464,8 @@ public class PlaylistDetailActivity2 extends BaseActivity {
                         if (downloadItems.size() > 0) {
                             LocalSong localSong = downloadItems.get(downloadItems.size() - 1);
                             if (localSong != null) {
-                                // The stored count drops by the number of songs removed. For
-                                // example, a record with 10 songs that loses 2 is saved with 8.
-                                record.setSongNumber(record.getSongNumber() - songsToDelete.size());
+                                // The stored count is the number of the playlist's songs left.
+                                record.setSongNumber(downloadItems.size());
                                 String coverSrc = "";
 
                                 // Type 1 songs take a remote thumbnail built from their YouTube

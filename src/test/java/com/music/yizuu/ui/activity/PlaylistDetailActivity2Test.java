@@ -274,12 +274,14 @@ public class PlaylistDetailActivity2Test {
     @Test
     public void removingFromAnOwnPlaylistStoresTheSongsLeft() {
         PlaylistRecord own = ownPlaylistAfterRemoving(PlaylistDetailActivity2.class, PlaylistDetailActivity2.KEY_ID, PlaylistDetailActivity2.KEY_TYPE);
+        assertEquals(1, own.getSongNumber());
         assertEquals("https://i.ytimg.com/vi/yz000000002/hqdefault.jpg", own.getCover());
     }
 
     @Test
     public void removingFromAnOwnPlaylistOnTheAlbumScreenStoresTheSongsLeft() {
         PlaylistRecord own = ownPlaylistAfterRemoving(AlbumActivity.class, AlbumActivity.KEY_ID_EXTRA, AlbumActivity.KEY_TYPE_EXTRA);
+        assertEquals(1, own.getSongNumber());
         assertEquals("https://i.ytimg.com/vi/yz000000002/mqdefault.jpg", own.getCover());
     }
 }
