@@ -1122,7 +1122,7 @@ public class PlaylistSearchActivity extends BaseActivity
 
     private void toggleFavorite(int position)
     {
-        final Song song = songs.get(position);
+        final Song song = adapter.getSongs().get(position);
 
         // A copy is sent so that the listed song's flag changes only when the repository returns.
         // On error the flag stays as it was.
