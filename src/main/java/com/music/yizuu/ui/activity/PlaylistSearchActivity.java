@@ -628,9 +628,9 @@ public class PlaylistSearchActivity extends BaseActivity
                                         playList.name = song.song_name;
                                         playList.prepare();
                                         // Example: if the shared list is playing index 4, the song
-                                        // is inserted at 5, the shared index moves to 5, and the
-                                        // new single-song list also gets playingIndex 5.
-                                        playList.playingIndex = DataSource.playList.playingIndex + 1;
+                                        // is inserted at 5 and the shared index moves to 5. The
+                                        // new single-song list plays its only entry, index 0.
+                                        playList.playingIndex = 0;
                                         if (DataSource.playList != null)
                                         {
                                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);
@@ -643,7 +643,7 @@ public class PlaylistSearchActivity extends BaseActivity
                                         PlayList playList = new PlayList(song);
                                         playList.name = song.song_name;
                                         playList.prepare();
-                                        playList.playingIndex = DataSource.playList.playingIndex + 1;
+                                        playList.playingIndex = 0;
                                         if (DataSource.playList != null)
                                         {
                                             DataSource.playList.addSong(song, DataSource.playList.playingIndex + 1);

@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.activity;
 
 import static com.music.yizuu.ui.activity.CloudMusicActivityTest.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.yizuu.R;
+import com.music.yizuu.data.DataSource;
+import com.music.yizuu.data.bean.PlayList;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.ui.adapter.PlaylistSongAdapter;
 
@@ -53,5 +56,16 @@ public class PlaylistSearchActivityTest {
         await(() -> road.favorite || morning.favorite);
         assertTrue(road.favorite);
         assertFalse(morning.favorite);
+    }
+
+    @Test
+    public void aFilteredRowTappedWhileASongPlaysPlaysTheTappedSong() throws Exception {
+        PlayList playing = new PlayList(new Song("Neon Skies", "", "", "Kaito", "yz000000003"));
+        playing.prepare();
+        DataSource.playList = playing;
+        RecyclerView list = searchFor(twoSongs(), "road");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> DataSource.playList != playing);
+        assertEquals("Road Song", DataSource.playList.getCurrentSong().song_name);
     }
 }
