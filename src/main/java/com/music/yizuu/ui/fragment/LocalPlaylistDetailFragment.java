@@ -295,6 +295,19 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 songs = body.getData().getSongs_info();
             else
                 songs = null;
+            // A server list has no stored rows, so the queue's rows are made from its songs, one
+            // each, in the same order.
+            dbSongs = new ArrayList<>();
+            if (songs != null) {
+                for (Song song : songs) {
+                    LocalSong dbSong = new LocalSong();
+                    dbSong.setType(1);
+                    dbSong.setYoutubeId(song.youtube_id);
+                    dbSong.setTitle(song.song_name);
+                    dbSong.setArtistName(song.artist_name);
+                    dbSongs.add(dbSong);
+                }
+            }
         }
         // Only source 7 and source 8 get an empty-state message, and each uses its own string.
         // Other sources show nothing here.
@@ -383,7 +396,7 @@ public class LocalPlaylistDetailFragment extends PlaylistDetailFragment {
                 PlaylistInfo playlistInfo = new PlaylistInfo();
                 // The queue is built from dbSongs, not songs, at the same index. This lines up
                 // because every LocalSong row yields exactly one Song, in query order, in loadData
-                // and deleteSongs.
+                // and deleteSongs, and every served Song one row in onDataLoaded.
                 final PlayQueue queue = new SongListPlayQueue(
                         playlistInfo.getServiceId(),
                         playlistInfo.url,

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.music.yizuu.R;
+import com.music.yizuu.base.App;
 import com.music.yizuu.data.DataSource;
 import com.music.yizuu.data.bean.PlayList2;
 import com.music.yizuu.data.bean.Song;
@@ -19,6 +20,7 @@ import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
 import com.music.yizuu.newplayer.playlist.SongListPlayQueue;
+import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.PrefUtil;
 
 import java.io.File;
@@ -126,5 +128,38 @@ public class LocalPlaylistDetailFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("bbb", DataSource.playList.songs.get(DataSource.playList.playingIndex).getYoutube_id());
+    }
+
+    @Test
+    public void aSignedInTapOnAServedPlaylistsSongPlaysThatPlaylistsQueue() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        App.appPrefs.putBoolean("IS_LOGIN", true);
+        PrefUtil.putBoolean(app, "DOWNLOAD_MODE", true);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LocalPlaylistDetailFragment fragment = new LocalPlaylistDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("ALBUMID", "201");
+        args.putInt("SongSource", 2);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        fragment.onItemClick(adapter, null, 1);
+        Intent service = null;
+        for (int i = 0; i < 6000 && service == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            service = Shadows.shadowOf(app).getNextStartedService();
+        }
+        SongListPlayQueue queue = (SongListPlayQueue) service.getSerializableExtra("play_queue");
+        assertEquals(3, queue.size());
+        assertEquals(((Song) adapter.getItem(1)).getYoutube_id(), queue.getItem(queue.getIndex()).getId());
     }
 }
