@@ -189,6 +189,15 @@ public class PlayListPopup extends PopupWindow {
         this.showAtLocation(this.getContentView(), Gravity.BOTTOM, 0, 0);
     }
 
+    /**
+     * The bus subscriptions end when the popup closes, so the bus no longer holds it.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        this.subscriptions.unsubscribe();
+    }
+
 
     /**
      * Subscribe event

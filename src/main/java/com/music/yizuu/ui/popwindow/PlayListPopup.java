@@ -159,6 +159,16 @@ public class PlayListPopup extends PopupWindow {
         showAtLocation(getContentView(), Gravity.BOTTOM, 0, 0);
     }
 
+    /**
+     * A closed popup is not shown again (its screen builds a new one), so its bus subscriptions
+     * end with it.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        subscriptions.unsubscribe();
+    }
+
     public interface PlayListListener {
         PlayMode getPlayMode();
 

@@ -11,11 +11,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.music.yizuu.Host;
 import com.music.yizuu.R;
+import com.music.yizuu.data.bean.Song;
+import com.music.yizuu.data.event.RemoveLocalEvent;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.ui.popwindow.PlayListPopup;
+import com.shapps.mintubeapp.eventbus.RxBus;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +66,35 @@ public class LocalPlayerActivityTest {
             next = shadowOf(home).getNextStartedActivity();
         } while (next != null && !LocalPlayerActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(LocalPlayerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedPlayListPopupNoLongerTakesRemoveEvents() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getFilesDir(), "Tunes/tone.mp3");
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, new Intent(app, LocalPlayerActivity.class)
+                .putExtra(LocalPlayerActivity.EXTRA_PATH_LOCAL, song.getPath())
+                .putExtra(LocalPlayerActivity.EXTRA_PATH_TYPE, 0)).setup().get();
+        ShadowLooper.idleMainLooper();
+        player.findViewById(R.id.dBUx).performClick();
+        ShadowLooper.idleMainLooper();
+        PlayListPopup popup = player.playListPopup;
+        AtomicInteger redraws = new AtomicInteger();
+        ((RecyclerView) popup.getContentView().findViewById(R.id.igqe)).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        redraws.incrementAndGet();
+                    }
+                });
+        popup.getContentView().findViewById(R.id.ifuy).performClick();
+        ShadowLooper.idleMainLooper();
+        RxBus.getInstance().post(new RemoveLocalEvent(new Song(), 0, false));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, redraws.get());
     }
 }
