@@ -31,7 +31,7 @@ public class ChartAdapter extends BaseRecyclerAdapter<ChartResponse.DataBean.Glo
 
 
     public void setCharts(List<ChartResponse.DataBean.GlobalChartsBean> list) {
-        addDatas(list);
+        setDatas(list);
     }
 
     @Override

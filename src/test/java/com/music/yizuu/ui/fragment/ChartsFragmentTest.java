@@ -40,4 +40,22 @@ public class ChartsFragmentTest {
         assertEquals("Top Hits", adapter.getDatas().get(0).getGlobal_charts().get(0).getName());
         assertEquals("101", adapter.getHeaderView().findViewById(R.id.icxr).getTag());
     }
+
+    /** A chart grid's holder bound again, as when the list is scrolled back to it, shows its two charts once. */
+    @Test
+    public void aReboundChartGridShowsItsChartsOnce() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChartsFragment fragment = ChartsFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ibwv);
+        ChartsSectionAdapter adapter = (ChartsSectionAdapter) list.getAdapter();
+        for (int i = 0; i < 6000 && adapter.getDatas().isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView.ViewHolder grid = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(grid, 1);
+        adapter.bindViewHolder(grid, 1);
+        assertEquals(2, ((RecyclerView) grid.itemView.findViewById(R.id.ifhh)).getAdapter().getItemCount());
+    }
 }
