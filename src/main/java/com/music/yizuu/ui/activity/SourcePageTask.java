@@ -1,5 +1,7 @@
 package com.music.yizuu.ui.activity;
 
+import android.view.View;
+
 import com.music.yizuu.core.task.ThreadUtils;
 import com.music.yizuu.data.bean.MovieTVSeriesDetailResponse;
 
@@ -28,13 +30,21 @@ class SourcePageTask implements Runnable {
             ThreadUtils.runOnMainThread(new SourcePageCallback(this, html));
         } catch (IOException e) {
             // An IOException costs one shared retry; another attempt starts while any remain. At
-            // zero, the spinner is left as is.
+            // zero, the spinner goes and the retry button shows.
             e.printStackTrace();
             activity.retryCount--;
             int remaining = activity.retryCount;
             if (remaining > 0) {
                 activity.fetchSourcePage(bean);
+                return;
             }
+            ThreadUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.control_progress_bar.setVisibility(View.GONE);
+                    activity.btn_retry.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 }

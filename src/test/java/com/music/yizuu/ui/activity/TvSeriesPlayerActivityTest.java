@@ -1,16 +1,19 @@
 package com.music.yizuu.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.DownloadMovie;
+import com.music.yizuu.data.bean.MovieTVSeriesDetailResponse;
 import com.music.yizuu.download.movieservice.DownloadService;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.UIHelper;
@@ -86,5 +89,27 @@ public class TvSeriesPlayerActivityTest {
     @Test
     public void movieWithoutLinksPlaysTheSourceOfItsPage() throws Exception {
         assertTrue(playing("601").matches("http://127\\.0\\.0\\.1:\\d+/media/clip\\.wav\\?s=3&id=601"));
+    }
+
+    /** The episode's page can't be had (404) on the last retry left: the spinner goes and the retry button shows. */
+    @Test
+    public void anEpisodePageFailingOnTheLastRetryShowsTheRetryButton() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TvSeriesPlayerActivity.startWithEpisode(from, "603", "802", 1);
+        TvSeriesPlayerActivity activity = Robolectric.buildActivity(TvSeriesPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
+        for (int i = 0; i < 6000 && player.getCurrentMediaItem() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode = new MovieTVSeriesDetailResponse().new MovieTVSeriesDetailBean2();
+        episode.rq = "GET";
+        episode.api_url = LocalBackend.start() + "watch/none";
+        activity.control_progress_bar.setVisibility(View.VISIBLE);
+        activity.retryCount = 1;
+        new SourcePageTask(activity, episode).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.control_progress_bar.getVisibility());
+        assertEquals(View.VISIBLE, activity.btn_retry.getVisibility());
     }
 }
