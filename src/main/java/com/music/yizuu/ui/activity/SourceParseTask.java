@@ -59,9 +59,10 @@ class SourceParseTask implements Runnable {
             this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.uptoboxPattern, fetchHtml).getBytes(), 0));
             // Prefix the HLS path with the scheme and host of the API URL
             String schemePart = this.movieDetail.data.api_url.substring(0, this.movieDetail.data.api_url.indexOf("//") + 2);
-            String hostPart = this.movieDetail.data.api_url.substring(this.movieDetail.data.api_url.indexOf("//") + 2, this.movieDetail.data.api_url.length() - 1);
-            // A URL with no "/" after the host throws here and lands in the catch.
-            this.activity.hlsUrl = schemePart + hostPart.substring(0, hostPart.indexOf("/")) + this.activity.hlsUrl;
+            String hostPart = this.movieDetail.data.api_url.substring(this.movieDetail.data.api_url.indexOf("//") + 2);
+            // A URL with no "/" after the host is all host.
+            int slash = hostPart.indexOf("/");
+            this.activity.hlsUrl = schemePart + (slash < 0 ? hostPart : hostPart.substring(0, slash)) + this.activity.hlsUrl;
             // Argument order is 720, 360, 1080, then their backups.
             ThreadUtils.runOnMainThread(new ParsedSourcesTask(this, new String(Base64.decode(match720.getBytes(), 0)), new String(Base64.decode(match360.getBytes(), 0)), new String(Base64.decode(match1080.getBytes(), 0)), new String(Base64.decode(match720Alt.getBytes(), 0)), new String(Base64.decode(match360Alt.getBytes(), 0)), new String(Base64.decode(match1080Alt.getBytes(), 0))));
             System.out.println();

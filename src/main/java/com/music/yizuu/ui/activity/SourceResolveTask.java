@@ -62,10 +62,10 @@ class SourceResolveTask implements Runnable {
             this.activity.uptoboxUrl = new String(Base64.decode(this.activity.extractLastMatch(this.activity.uptoboxPattern, fetchHtml).getBytes(), 0));
             // Prefix the HLS path with the scheme and host of the API URL
             String schemePart = this.movieDetail.data.api_url.substring(0, this.movieDetail.data.api_url.indexOf("//") + 2);
-            String hostPart = this.movieDetail.data.api_url.substring(this.movieDetail.data.api_url.indexOf("//") + 2, this.movieDetail.data.api_url.length() - 1);
-            // With no "/" after the host, indexOf returns -1, substring throws and the catch path
-            // runs.
-            this.activity.hlsUrl = schemePart + hostPart.substring(0, hostPart.indexOf("/")) + this.activity.hlsUrl;
+            String hostPart = this.movieDetail.data.api_url.substring(this.movieDetail.data.api_url.indexOf("//") + 2);
+            // With no "/" after the host, the rest is all host.
+            int slash = hostPart.indexOf("/");
+            this.activity.hlsUrl = schemePart + (slash < 0 ? hostPart : hostPart.substring(0, slash)) + this.activity.hlsUrl;
             // The constructor takes 720, 360, 1080, the page, then the three backups in that
             // order, so groups 1, 3, 5 come before 2, 4, 6.
             ThreadUtils.runOnMainThread(new ResolvedSourcesTask(this, new String(Base64.decode(match720.getBytes(), 0)), new String(Base64.decode(match360.getBytes(), 0)), new String(Base64.decode(match1080.getBytes(), 0)), fetchHtml, new String(Base64.decode(match720Alt.getBytes(), 0)), new String(Base64.decode(match360Alt.getBytes(), 0)), new String(Base64.decode(match1080Alt.getBytes(), 0))));
