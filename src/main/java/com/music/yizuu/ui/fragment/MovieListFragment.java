@@ -292,6 +292,7 @@ public class MovieListFragment extends BaseFragment implements OnLoadMoreListene
         ll_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ll_filter.removeView(stickyPanelView);
                 ll_filter.addView(stickyPanelView);
                 tv_filter.setVisibility(View.GONE);
             }

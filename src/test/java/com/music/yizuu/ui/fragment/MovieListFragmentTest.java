@@ -44,6 +44,16 @@ public class MovieListFragmentTest {
         assertEquals(3, open(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 1).getAdapter().getItemCount());
     }
 
+    /** A second tap on the sticky filter bar while its panel is shown keeps the one panel open. */
+    @Test
+    public void aSecondTapOnTheStickyFilterBarKeepsItsPanel() throws Exception {
+        RecyclerView list = open(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 1);
+        android.view.ViewGroup bar = list.getRootView().findViewById(R.id.iosx);
+        bar.performClick();
+        bar.performClick();
+        assertEquals(2, bar.getChildCount()); // Its label and the one panel
+    }
+
     /** The list laid out on a phone's screen: its titles' grid (row 1). */
     private static RecyclerView titles(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
