@@ -358,7 +358,12 @@ public class MovieListFragment extends BaseFragment implements OnLoadMoreListene
             public void onFailed(int code, String msg) {
                 if (btnRetry != null) btnRetry.setVisibility(View.VISIBLE);
                 if (ly_progress != null) ly_progress.setVisibility(View.GONE);
+                // Both spinners end, and the list is not marked complete: the failed page is asked
+                // for again by the next load-more.
+                finishRefresh();
+                finishLoadMore(true);
                 int currentPageNum = pageNo;
+                if (currentPageNum > 1) pageNo = currentPageNum - 1;
                 System.out.println();
             }
         });

@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,6 +53,26 @@ public class MovieListFragmentTest {
         bar.performClick();
         bar.performClick();
         assertEquals(2, bar.getChildCount()); // Its label and the one panel
+    }
+
+    /** A pull-to-refresh that fails (the connection is down) ends its spinner and offers the retry button. */
+    @Test
+    public void aFailedRefreshEndsItsSpinner() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open(activity, 1);
+        MovieListFragment fragment = (MovieListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        LocalBackend.stop();
+        try {
+            fragment.smartRefreshLayout.autoRefresh();
+            for (int i = 0; i < 3000 && fragment.btnRetry.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.VISIBLE, fragment.btnRetry.getVisibility());
+            assertFalse(fragment.smartRefreshLayout.isRefreshing());
+        } finally {
+            LocalBackend.start();
+        }
     }
 
     /** The list laid out on a phone's screen: its titles' grid (row 1). */
