@@ -150,18 +150,19 @@ public class MovieListFragment extends BaseInitialFragment implements OnLoadMore
     }
 
     /**
-     * Shows the progress view and hides retry while the request runs. The page field decides
-     * whether the result replaces or extends the list.
+     * Shows the progress view and hides retry while the request runs. The page asked for decides
+     * whether the result replaces or extends the list; an answer that comes after another page
+     * was asked for (a refresh during a load more) is dropped.
      */
     private void loadData() {
         ly_progress.setVisibility(View.VISIBLE);
         btnRetry.setVisibility(View.GONE);
 
-
-        ApiClient.request(new ResponseCallback() {
+        final int requestedPage = page;
+        ApiClient.requestHomeList(page, pageSize, new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String responseBodyString) {
-                if (ly_progress == null) {
+                if (ly_progress == null || requestedPage != page) {
                     return;
                 }
                 ly_progress.setVisibility(View.GONE);
@@ -193,7 +194,7 @@ public class MovieListFragment extends BaseInitialFragment implements OnLoadMore
 
             @Override
             public void onFailed(int statusCode, String responseBodyString) {
-                if (ly_progress == null) {
+                if (ly_progress == null || requestedPage != page) {
                     return;
                 }
                 ly_progress.setVisibility(View.GONE);

@@ -303,8 +303,11 @@ public class MovieListFragment extends BaseFragment implements OnLoadMoreListene
 
     /**
      * 获取筛选列表的数据
+     * An answer that comes after another page was asked for (a refresh or a new filter during a
+     * load-more) is dropped.
      */
     private void loadData(final boolean isScrollToPosition) {
+        final int requestedPage = pageNo;
         SearchMovieAdapter.trackSource = orderId;
         SearchMovieAdapter.trackChannel = pubId;
         SearchMovieAdapter.trackPage = genreId;
@@ -314,6 +317,7 @@ public class MovieListFragment extends BaseFragment implements OnLoadMoreListene
         ApiClient.requestScreenList(orderId, typeId, genreId, pubId, pageNo, pageSize, new ResponseCallback() {
             @Override
             public void onSuccess(int code, String json) {
+                if (requestedPage != pageNo) return;
                 topFilterPanel.setVisibility(View.VISIBLE);
                 ly_progress.setVisibility(View.GONE);
                 finishRefresh();
@@ -356,6 +360,7 @@ public class MovieListFragment extends BaseFragment implements OnLoadMoreListene
 
             @Override
             public void onFailed(int code, String msg) {
+                if (requestedPage != pageNo) return;
                 if (btnRetry != null) btnRetry.setVisibility(View.VISIBLE);
                 if (ly_progress != null) ly_progress.setVisibility(View.GONE);
                 // Both spinners end, and the list is not marked complete: the failed page is asked

@@ -75,6 +75,27 @@ public class MovieListFragmentTest {
         }
     }
 
+    /** The next page's answer that comes in after a refresh was asked for (here one that fails) is not taken for the first page. */
+    @Test
+    public void aLoadMoreAnsweredAfterARefreshLeavesTheListAsItWas() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = open(activity, 1);
+        MovieListFragment fragment = (MovieListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onLoadMore(fragment.smartRefreshLayout);
+        Thread.sleep(500); // The second page's answer waits on the main thread.
+        LocalBackend.stop();
+        try {
+            fragment.onRefresh(fragment.smartRefreshLayout);
+            for (int i = 0; i < 3000 && fragment.btnRetry.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(3, list.getAdapter().getItemCount());
+        } finally {
+            LocalBackend.start();
+        }
+    }
+
     /** The list laid out on a phone's screen: its titles' grid (row 1). */
     private static RecyclerView titles(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
