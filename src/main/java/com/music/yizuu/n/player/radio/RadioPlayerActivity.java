@@ -1760,6 +1760,9 @@ public final class RadioPlayerActivity extends BaseRadioPlayerActivity implement
         if (mCompositeDisposable != null) {
             mCompositeDisposable.a();
         }
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
+        }
     }
 
     protected Subscription subscribeEvents() {
