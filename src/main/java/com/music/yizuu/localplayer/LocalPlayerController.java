@@ -80,6 +80,10 @@ public class LocalPlayerController implements MediaPlayer.OnPreparedListener,
         }
     }
 
+    public void removePlayerListener(OnPlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setPlaybackCallback(PlaybackCallback playbackCallback) {
         this.playbackCallback = playbackCallback;
     }

@@ -1145,6 +1145,8 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         // The progress timer is stopped here because it is static and would otherwise keep
         // running.
         cancelProgressTimer();
+        // The controller outlives the screen, so the screen stops listening to it here.
+        LocalPlayerController.getInstance().removePlayerListener(this);
         if (playListPopup != null) {
             // Dismiss and drop the popup so it does not outlive the screen.
             playListPopup.dismiss();

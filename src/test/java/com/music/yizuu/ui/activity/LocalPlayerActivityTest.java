@@ -17,6 +17,8 @@ import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.event.RemoveLocalEvent;
+import com.music.yizuu.localplayer.LocalPlayerController;
+import com.music.yizuu.localplayer.Music;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.popwindow.PlayListPopup;
 import com.shapps.mintubeapp.eventbus.RxBus;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +99,27 @@ public class LocalPlayerActivityTest {
         RxBus.getInstance().post(new RemoveLocalEvent(new Song(), 0, false));
         ShadowLooper.idleMainLooper();
         assertEquals(0, redraws.get());
+    }
+
+    @Test
+    public void aClosedPlayerScreenNoLongerFollowsTheLocalPlayer() throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getFilesDir(), "Tunes/tone.mp3");
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        ActivityController<LocalPlayerActivity> screen = Robolectric.buildActivity(LocalPlayerActivity.class, new Intent(app, LocalPlayerActivity.class)
+                .putExtra(LocalPlayerActivity.EXTRA_PATH_LOCAL, song.getPath())
+                .putExtra(LocalPlayerActivity.EXTRA_PATH_TYPE, 0)).setup();
+        ShadowLooper.idleMainLooper();
+        screen.pause().stop().destroy();
+
+        // The player goes on after the screen is closed; the closed screen is no longer told of it.
+        Music next = new Music();
+        next.setTitle("other.mp3");
+        next.setPath(song.getPath());
+        LocalPlayerController.getInstance().play(next);
+        assertEquals("tone", ((TextView) screen.get().findViewById(R.id.dmcD)).getText().toString());
     }
 }
