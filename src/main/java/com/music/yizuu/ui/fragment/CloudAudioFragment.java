@@ -127,6 +127,13 @@ public class CloudAudioFragment extends BaseInitialFragment implements View.OnCl
         setupList();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // setupList registers the receiver again each time the view is made.
+        BroadcastUtils.unregister(actionReceiver);
+    }
+
 
 
     @Override

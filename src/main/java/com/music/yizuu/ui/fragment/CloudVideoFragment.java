@@ -103,6 +103,13 @@ public class CloudVideoFragment extends BaseInitialFragment implements View.OnCl
         setupViews();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // setupViews registers the receiver again each time the view is made.
+        BroadcastUtils.unregister(receiver);
+    }
+
     private void initViews(View rootView) {
         recyclerView = rootView.findViewById(R.id.ifhh);
         emptyView = rootView.findViewById(R.id.ibka);

@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.music.yizuu.R;
 import com.music.yizuu.core.callbacks.ResultCallback;
 import com.music.yizuu.mvc.api.ApiClient;
+import com.music.yizuu.mvc.broadcast.BroadcastUtils;
 import com.music.yizuu.mvc.model.DownloadedVideo;
 import com.music.yizuu.mvc.model.UserInfo;
 import com.music.yizuu.mvc.player.UserSession;
@@ -87,5 +91,23 @@ public class CloudMusicActivityTest {
         await(() -> songs.getAdapter().getItemCount() == 0);
         assertEquals(0, songs.getAdapter().getItemCount());
         assertTrue(UserSession.getCloudSongs(uid).isEmpty());
+    }
+
+    @Test
+    public void aCloudPageWhoseViewIsMadeAgainAnswersEachMenuBroadcastOnce() throws Exception {
+        LocalBackend.start();
+        CloudMusicActivity cloud = Robolectric.buildActivity(CloudMusicActivity.class).setup().get();
+        // A pager detaches a page and attaches it again, which makes the page's view anew.
+        FragmentManager manager = cloud.getSupportFragmentManager();
+        for (Fragment page : manager.getFragments()) {
+            manager.beginTransaction().detach(page).commitNow();
+            manager.beginTransaction().attach(page).commitNow();
+        }
+        BroadcastUtils.send("CloudMusic_BatchOperation_audio");
+        BroadcastUtils.send("CloudMusic_BatchOperation_Video");
+        ShadowLooper.idleMainLooper();
+        assertEquals(BatchOperationActivity.class.getName(), shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BatchOperationActivity.class.getName(), shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(cloud).getNextStartedActivity());
     }
 }
