@@ -141,14 +141,14 @@ public class LockScreenActivity extends BaseActivity {
 
         mediaView = findViewById(R.id.inuh);
 
-          RxBus.getInstance().toObservable()
+          addSubscription(RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                        @Override
                        public void call(Object o) {
                        }
                    })
-                .subscribe(RxBus.defaultSubscriber());
+                .subscribe(RxBus.defaultSubscriber()));
     }
 
     @OnClick(R.id.ikce)
