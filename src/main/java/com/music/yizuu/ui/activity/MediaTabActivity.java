@@ -111,8 +111,8 @@ public class MediaTabActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * Fragments must be in the list before the adapter is built from it. Page 0 is the video list
-     * and page 1 the audio list.
+     * Fragments must be in the list before the adapter is built from it. Page 0 is the audio list
+     * and page 1 the video list.
      */
     private void initViewPager() {
         String keyword_format = StringResources.getInstance()
@@ -122,8 +122,8 @@ public class MediaTabActivity extends BaseActivity implements ViewPager.OnPageCh
         ViewStyler.applyStyle(iv_title_play);
         Fragment video = new TrailerFragment();
         Fragment audio = new ChartFragment();
-        fragments.add(video);
         fragments.add(audio);
+        fragments.add(video);
         adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
