@@ -39,20 +39,13 @@ public class LocalPlayerActivityTest {
 
     @Test
     public void aLocalFilePlaysOnTheLocalPlayerWhoseNotificationOpensItAgain() throws Exception {
-        LocalBackend.start();
-        Host.bindServices();
         Application app = RuntimeEnvironment.getApplication();
-        File song = new File(app.getFilesDir(), "Tunes/tone.mp3");
-        song.getParentFile().mkdirs();
-        song.createNewFile();
+        File song = tone(app);
         // An audio file opened from another app comes to the launcher screen.
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg");
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
 
-        LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, new Intent(app, LocalPlayerActivity.class)
-                .putExtra(LocalPlayerActivity.EXTRA_PATH_LOCAL, song.getPath())
-                .putExtra(LocalPlayerActivity.EXTRA_PATH_TYPE, 0)).setup().get();
-        ShadowLooper.idleMainLooper();
+        LocalPlayerActivity player = openPlayer(app, song).get();
         assertEquals("tone", ((TextView) player.findViewById(R.id.dmcD)).getText().toString());
 
         // The local player's notification shows the track; tapping it opens the player screen.
@@ -73,16 +66,9 @@ public class LocalPlayerActivityTest {
 
     @Test
     public void aClosedPlayListPopupNoLongerTakesRemoveEvents() throws Exception {
-        LocalBackend.start();
-        Host.bindServices();
         Application app = RuntimeEnvironment.getApplication();
-        File song = new File(app.getFilesDir(), "Tunes/tone.mp3");
-        song.getParentFile().mkdirs();
-        song.createNewFile();
-        LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, new Intent(app, LocalPlayerActivity.class)
-                .putExtra(LocalPlayerActivity.EXTRA_PATH_LOCAL, song.getPath())
-                .putExtra(LocalPlayerActivity.EXTRA_PATH_TYPE, 0)).setup().get();
-        ShadowLooper.idleMainLooper();
+        File song = tone(app);
+        LocalPlayerActivity player = openPlayer(app, song).get();
         player.findViewById(R.id.dBUx).performClick();
         ShadowLooper.idleMainLooper();
         PlayListPopup popup = player.playListPopup;
@@ -103,16 +89,9 @@ public class LocalPlayerActivityTest {
 
     @Test
     public void aClosedPlayerScreenNoLongerFollowsTheLocalPlayer() throws Exception {
-        LocalBackend.start();
-        Host.bindServices();
         Application app = RuntimeEnvironment.getApplication();
-        File song = new File(app.getFilesDir(), "Tunes/tone.mp3");
-        song.getParentFile().mkdirs();
-        song.createNewFile();
-        ActivityController<LocalPlayerActivity> screen = Robolectric.buildActivity(LocalPlayerActivity.class, new Intent(app, LocalPlayerActivity.class)
-                .putExtra(LocalPlayerActivity.EXTRA_PATH_LOCAL, song.getPath())
-                .putExtra(LocalPlayerActivity.EXTRA_PATH_TYPE, 0)).setup();
-        ShadowLooper.idleMainLooper();
+        File song = tone(app);
+        ActivityController<LocalPlayerActivity> screen = openPlayer(app, song);
         screen.pause().stop().destroy();
 
         // The player goes on after the screen is closed; the closed screen is no longer told of it.
@@ -121,5 +100,23 @@ public class LocalPlayerActivityTest {
         next.setPath(song.getPath());
         LocalPlayerController.getInstance().play(next);
         assertEquals("tone", ((TextView) screen.get().findViewById(R.id.dmcD)).getText().toString());
+    }
+
+    /** Starts the local server and the services, and makes an empty audio file to open. */
+    private static File tone(Application app) throws Exception {
+        LocalBackend.start();
+        Host.bindServices();
+        File song = new File(app.getFilesDir(), "Tunes/tone.mp3");
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        return song;
+    }
+
+    private static ActivityController<LocalPlayerActivity> openPlayer(Application app, File song) {
+        ActivityController<LocalPlayerActivity> screen = Robolectric.buildActivity(LocalPlayerActivity.class, new Intent(app, LocalPlayerActivity.class)
+                .putExtra(LocalPlayerActivity.EXTRA_PATH_LOCAL, song.getPath())
+                .putExtra(LocalPlayerActivity.EXTRA_PATH_TYPE, 0)).setup();
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 }

@@ -75,14 +75,8 @@ public class TvSeriesPlayerActivityTest {
         series.type = 6;
         series.setDownStatus(8);
         DownloadService.getInstance().addDownload(series, null);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TvSeriesPlayerActivity.startWithEpisode(from, "603", "802", 1);
-        TvSeriesPlayerActivity activity = Robolectric.buildActivity(TvSeriesPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TvSeriesPlayerActivity activity = playingEpisode802();
         Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
-        for (int i = 0; i < 6000 && player.getCurrentMediaItem() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().contains("/media/clip.wav?s=3&id=80"));
     }
 
@@ -94,14 +88,7 @@ public class TvSeriesPlayerActivityTest {
     /** The episode's page can't be had (404) on the last retry left: the spinner goes and the retry button shows. */
     @Test
     public void anEpisodePageFailingOnTheLastRetryShowsTheRetryButton() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TvSeriesPlayerActivity.startWithEpisode(from, "603", "802", 1);
-        TvSeriesPlayerActivity activity = Robolectric.buildActivity(TvSeriesPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
-        for (int i = 0; i < 6000 && player.getCurrentMediaItem() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        TvSeriesPlayerActivity activity = playingEpisode802();
         MovieTVSeriesDetailResponse.MovieTVSeriesDetailBean2 episode = new MovieTVSeriesDetailResponse().new MovieTVSeriesDetailBean2();
         episode.rq = "GET";
         episode.api_url = LocalBackend.start() + "watch/none";
@@ -111,5 +98,18 @@ public class TvSeriesPlayerActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.control_progress_bar.getVisibility());
         assertEquals(View.VISIBLE, activity.btn_retry.getVisibility());
+    }
+
+    /** Opens series 603 on episode 802 and waits until its player has a media item. */
+    private static TvSeriesPlayerActivity playingEpisode802() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TvSeriesPlayerActivity.startWithEpisode(from, "603", "802", 1);
+        TvSeriesPlayerActivity activity = Robolectric.buildActivity(TvSeriesPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Player player = ((PlayerView) activity.findViewById(R.id.dCZn)).getPlayer();
+        for (int i = 0; i < 6000 && player.getCurrentMediaItem() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
     }
 }

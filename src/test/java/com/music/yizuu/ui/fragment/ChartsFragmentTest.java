@@ -26,15 +26,8 @@ public class ChartsFragmentTest {
 
     @Test
     public void chartsScreenShowsTheServedChartsAndHotSongs() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChartsFragment fragment = ChartsFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.ibwv);
+        RecyclerView list = shownCharts();
         ChartsSectionAdapter adapter = (ChartsSectionAdapter) list.getAdapter();
-        for (int i = 0; i < 6000 && adapter.getDatas().isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
         // Header, one grid of the two charts, then the ad row.
         assertEquals(3, adapter.getItemCount());
         assertEquals("Top Hits", adapter.getDatas().get(0).getGlobal_charts().get(0).getName());
@@ -44,18 +37,24 @@ public class ChartsFragmentTest {
     /** A chart grid's holder bound again, as when the list is scrolled back to it, shows its two charts once. */
     @Test
     public void aReboundChartGridShowsItsChartsOnce() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChartsFragment fragment = ChartsFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.ibwv);
+        RecyclerView list = shownCharts();
         ChartsSectionAdapter adapter = (ChartsSectionAdapter) list.getAdapter();
-        for (int i = 0; i < 6000 && adapter.getDatas().isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
         RecyclerView.ViewHolder grid = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(grid, 1);
         adapter.bindViewHolder(grid, 1);
         assertEquals(2, ((RecyclerView) grid.itemView.findViewById(R.id.ifhh)).getAdapter().getItemCount());
+    }
+
+    /** Shows the charts screen and waits for its sections; gives its list. */
+    private static RecyclerView shownCharts() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChartsFragment fragment = ChartsFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ibwv);
+        for (int i = 0; i < 6000 && ((ChartsSectionAdapter) list.getAdapter()).getDatas().isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
     }
 }

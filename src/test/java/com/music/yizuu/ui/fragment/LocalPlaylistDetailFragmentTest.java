@@ -19,6 +19,7 @@ import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.bean.LocalSong;
 import com.music.yizuu.data.bean.PlaylistRecord;
 import com.music.yizuu.data.db.LiteOrmHelper;
+import com.music.yizuu.newplayer.player.BackgroundPlayer;
 import com.music.yizuu.newplayer.playlist.SongListPlayQueue;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.util.PrefUtil;
@@ -53,27 +54,13 @@ public class LocalPlaylistDetailFragmentTest {
         LiteOrmHelper.getInstance().save(song);
         PrefUtil.putBoolean(app, "DOWNLOAD_MODE", true);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LocalPlaylistDetailFragment fragment = new LocalPlaylistDetailFragment();
-        Bundle args = new Bundle();
-        args.putString("ALBUMID", "" + record.getId());
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LocalPlaylistDetailFragment fragment = open("" + record.getId(), 0, 2);
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
 
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         assertEquals("tone", ((Song) adapter.getItem(0)).getSong_name());
         fragment.onItemClick(adapter, null, 0);
-        Intent service = null;
-        for (int i = 0; i < 6000 && service == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            service = Shadows.shadowOf(app).getNextStartedService();
-        }
+        Intent service = startedService(app);
         SongListPlayQueue queue = (SongListPlayQueue) service.getSerializableExtra("play_queue");
         assertEquals(file.getPath(), queue.getItem(0).getUrl());
     }
@@ -96,18 +83,8 @@ public class LocalPlaylistDetailFragmentTest {
         }
         LiteOrmHelper.getInstance().save(kept);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LocalPlaylistDetailFragment fragment = new LocalPlaylistDetailFragment();
-        Bundle args = new Bundle();
-        args.putString("ALBUMID", kept.albumId);
-        args.putInt("SongSource", 2);
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LocalPlaylistDetailFragment fragment = open(kept.albumId, 2, 4);
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 4; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
         // Ticks the first song in edit mode and deletes it.
         fragment.editView.performClick();
         ShadowLooper.idleMainLooper();
@@ -128,6 +105,8 @@ public class LocalPlaylistDetailFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("bbb", DataSource.playList.songs.get(DataSource.playList.playingIndex).getYoutube_id());
+        // The player is launched after the list is set: it is let start here, not in the next test.
+        assertEquals(BackgroundPlayer.class.getName(), startedService(RuntimeEnvironment.getApplication()).getComponent().getClassName());
     }
 
     @Test
@@ -137,29 +116,41 @@ public class LocalPlaylistDetailFragmentTest {
         App.appPrefs.putBoolean("IS_LOGIN", true);
         PrefUtil.putBoolean(app, "DOWNLOAD_MODE", true);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LocalPlaylistDetailFragment fragment = new LocalPlaylistDetailFragment();
-        Bundle args = new Bundle();
-        args.putString("ALBUMID", "201");
-        args.putInt("SongSource", 2);
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LocalPlaylistDetailFragment fragment = open("201", 2, 4);
         RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
-        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 4; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
 
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         fragment.onItemClick(adapter, null, 1);
+        Intent service = startedService(app);
+        SongListPlayQueue queue = (SongListPlayQueue) service.getSerializableExtra("play_queue");
+        assertEquals(3, queue.size());
+        assertEquals(((Song) adapter.getItem(1)).getYoutube_id(), queue.getItem(queue.getIndex()).getId());
+    }
+
+    /** Shows the playlist (source 0 leaves the argument unset) and waits for its rows. */
+    private static LocalPlaylistDetailFragment open(String albumId, int source, int rows) throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LocalPlaylistDetailFragment fragment = new LocalPlaylistDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("ALBUMID", albumId);
+        if (source != 0) args.putInt("SongSource", source);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ikzv);
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < rows; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return fragment;
+    }
+
+    private static Intent startedService(Application app) throws Exception {
         Intent service = null;
         for (int i = 0; i < 6000 && service == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             service = Shadows.shadowOf(app).getNextStartedService();
         }
-        SongListPlayQueue queue = (SongListPlayQueue) service.getSerializableExtra("play_queue");
-        assertEquals(3, queue.size());
-        assertEquals(((Song) adapter.getItem(1)).getYoutube_id(), queue.getItem(queue.getIndex()).getId());
+        return service;
     }
 }
