@@ -107,8 +107,9 @@ public class DownloadMoviesActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UIHelper.openVideoPlayerPage(from, "601", "The Quiet Valley", 1, 9, "", "", false);
         MoviePlayerActivity player = Robolectric.buildActivity(MoviePlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        // The player once it shows the movie's detail.
-        for (int i = 0; i < 6000 && ((android.widget.TextView) player.findViewById(R.id.dFlD)).getText().length() == 0; i++) {
+        // The player once it shows the movie's detail (its header is in the list once the detail comes).
+        android.widget.TextView date;
+        for (int i = 0; i < 6000 && ((date = player.findViewById(R.id.dFlD)) == null || date.getText().length() == 0); i++) {
             idle();
         }
         player.findViewById(R.id.dhTD).performClick();

@@ -12,6 +12,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
 import com.music.yizuu.ui.adapter.RadioMultiAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioSearchFragment2Test {
@@ -45,13 +50,26 @@ public class RadioSearchFragment2Test {
 
     @Test
     public void aFailedNextPageKeepsTheShownStations() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, RadioSearchFragment2.newInstance("jazz")).commitNow();
-        // The first page is on its way; the network is lost before the next page is asked for.
-        String baseUrl = System.getProperty(BaseUrl.PROPERTY);
-        System.setProperty(BaseUrl.PROPERTY, "http://127.0.0.1:1/");
+        // A front for the backend that passes on the first page; the network is lost for the next.
+        String backend = LocalBackend.start();
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", ex -> {
+            if (ex.getRequestURI().getRawQuery().contains("&page=1&")) {
+                byte[] body;
+                try (InputStream in = new URL(backend + ex.getRequestURI().toString().substring(1)).openStream()) {
+                    body = in.readAllBytes();
+                }
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        front.start();
+        System.setProperty(BaseUrl.PROPERTY, "http://127.0.0.1:" + front.getAddress().getPort() + "/");
         try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, RadioSearchFragment2.newInstance("jazz")).commitNow();
             RecyclerView list = activity.findViewById(R.id.ikzv);
             RadioMultiAdapter adapter = (RadioMultiAdapter) list.getAdapter();
             // The next page's failure ends load-more, which takes its row away.
@@ -62,7 +80,8 @@ public class RadioSearchFragment2Test {
             assertEquals(2, adapter.getData().size());
             assertEquals(View.VISIBLE, list.getVisibility());
         } finally {
-            System.setProperty(BaseUrl.PROPERTY, baseUrl);
+            front.stop(0);
+            System.setProperty(BaseUrl.PROPERTY, backend);
         }
     }
 }
