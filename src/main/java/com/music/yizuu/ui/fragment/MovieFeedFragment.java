@@ -41,6 +41,7 @@ import com.shapps.mintubeapp.eventbus.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -65,6 +66,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
     @BindView(R.id.igvp)
     Button btnRetry;
     Unbinder unbinder;
+    private Subscription busSubscription;
 
     private HomeSectionAdapter adapter;
     /**
@@ -124,7 +126,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
 
     public void subscribeRxBus() {
         // Events are delivered on the main thread, where items and the adapter are changed.
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+        busSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -157,6 +159,7 @@ public class MovieFeedFragment extends BaseInitialFragment implements HomeSectio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        busSubscription.unsubscribe();
         unbinder.unbind();
     }
 

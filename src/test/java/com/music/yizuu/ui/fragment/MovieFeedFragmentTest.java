@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +18,7 @@ import com.music.yizuu.R;
 import com.music.yizuu.core.ads.config.AdConfig2;
 import com.music.yizuu.data.newnet.BaseUrl;
 import com.music.yizuu.server.LocalBackend;
+import com.music.yizuu.util.ShareUtil;
 import com.music.yizuu.ui.activity.Aaye;
 import com.music.yizuu.ui.activity.MainActivity;
 import com.music.yizuu.ui.activity.TvSeriesPlayerActivity;
@@ -102,6 +104,31 @@ public class MovieFeedFragmentTest {
         assertEquals("Lantern Street", ((TextView) page.findViewById(R.id.ihpj)).getText().toString());
         assertEquals("Season 1", ((TextView) page.findViewById(R.id.icab)).getText().toString());
         assertEquals(2, episodes.getAdapter().getCount());
+    }
+
+    /** A feed whose view is made again (detached and attached) rebinds its rows once for each share event. */
+    @Test
+    public void aFeedWhoseViewIsMadeAgainAnswersEachBusEventOnce() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        feed(activity);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.ifhh);
+        for (int i = 0; i < 6000 && list.getAdapter().getItemCount() < 6; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        int[] rebinds = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rebinds[0]++;
+            }
+        });
+        ShareUtil.checkShare(activity);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rebinds[0]);
     }
 
     /** A first answer without sections offers retry; the retry's served sections show in the list. */
