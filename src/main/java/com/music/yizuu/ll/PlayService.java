@@ -59,6 +59,7 @@ public class PlayService extends Service {
             switch (action) {
                 case "com.music.yizuu.ACTION_STOP":
                     stopPlayback();
+                    stopSelf();
                     break;
 
                 default:

@@ -1,6 +1,7 @@
 package com.music.yizuu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import com.music.yizuu.Host;
 import com.music.yizuu.R;
 import com.music.yizuu.data.bean.Song;
 import com.music.yizuu.data.event.RemoveLocalEvent;
+import com.music.yizuu.ll.PlayService;
 import com.music.yizuu.localplayer.LocalPlayerController;
 import com.music.yizuu.localplayer.Music;
 import com.music.yizuu.server.LocalBackend;
@@ -103,6 +105,14 @@ public class LocalPlayerActivityTest {
     }
 
     /** Starts the local server and the services, and makes an empty audio file to open. */
+    /** The play service that the screens bind stops itself on its stop action. */
+    @Test
+    public void theStopActionEndsThePlayService() {
+        Intent stop = new Intent(RuntimeEnvironment.getApplication(), PlayService.class).setAction("com.music.yizuu.ACTION_STOP");
+        PlayService service = Robolectric.buildService(PlayService.class, stop).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     private static File tone(Application app) throws Exception {
         LocalBackend.start();
         Host.bindServices();
