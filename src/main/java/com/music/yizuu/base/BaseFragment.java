@@ -81,6 +81,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && !lazyLoaded && isResumed()) {
+            lazyLoaded = true;
+            onLazyLoad();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         onPageHidden();
